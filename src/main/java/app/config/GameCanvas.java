@@ -1,0 +1,888 @@
+package app.config;
+
+import app.effect.AnimationLoader;
+
+import app.resource.BitmapFont;
+import app.resource.ResourceLoader;
+
+import com.appon.util.DisplayUtil;
+import com.appon.util.Util;
+import com.nazara.gulaabgang.GulaabGangMidlet;
+
+import app.audio.SoundControl;
+import app.audio.SoundManager;
+import app.lang.LanguageScreen;
+import app.menu.LevelPager;
+import app.menu.MenuScreen;
+import app.menu.SceneController;
+import app.menu.SlotRow;
+import app.menu.StageScreen;
+import app.menu.StoryController;
+import app.menu.UpgradeScreen;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import app.ui.control.ControlPanel;
+import app.ui.control.LabelWidget;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.entity.EnemyTables;
+import game.entity.UpgradeTable;
+
+/**
+ * Single canvas that runs the whole app as an integer state machine. Each paint advances the
+ * current state's work by one step and then draws it. Input is routed by the same state, and a
+ * background thread keeps requesting repaints.
+ */
+public final class GameCanvas extends Canvas implements Runnable {
+  private static GameCanvas instance;
+  
+  private GameScreen play;
+  
+  private SceneController menuScene;
+  
+  private MenuScreen shopScreen;
+  
+  private UpgradeScreen gameHud;
+  
+  private StageScreen dialogScreen;
+  
+  private UpgradeTable mapModel;
+  
+  private SlotRow effects;
+  
+  private long frameDelay = 0L, frameStart = 0L;
+  
+  private Menu loadingScreen, menuView;
+  
+  public static boolean pointerTouched = false;
+  
+  private static int state;
+  
+  private static int previousState;
+  
+  private static int stepIndex;
+  
+  private boolean hidden = false;
+  
+  private static StoryController helpScreen;
+  
+  private Image offscreenBuffer;
+  
+  /**
+   * instance is set first because setState reads instance.hidden. State 0 is set before the thread
+   * starts so the first paint begins boot loading.
+   */
+  public GameCanvas() {
+    instance = this;
+    GameConfig.gameState = new LanguageScreen();
+    DisplayUtil.init();
+    DisplayUtil.attach(this);
+    setState(0);
+    setFullScreenMode(true);
+    (new Thread(this)).start();
+    GulaabGangMidlet.loadState();
+  }
+  
+  /**
+   * Stops audio and marks the canvas hidden so setState does not start music. Only play sub-state
+   * 21 is switched to 25, since matching 21 already excludes every other listed value.
+   */
+  protected final void hideNotify() {
+    SoundManager.getInstance().stopPlayer();
+    this.hidden = true;
+    if (state == 9 && 
+      GameScreen.getCurrentState() == 21 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 33 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 24 && GameScreen.getCurrentState() != 26 && GameScreen.getCurrentState() != 27 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 29 && GameScreen.getCurrentState() != 30 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 37 && GameScreen.getCurrentState() != 39)
+      GameScreen.setState(25); 
+  }
+  
+  private int stateTimer = 0;
+  
+  private int frameCounter;
+  
+  private boolean blinkOn = true;
+  
+  private int blinkFrames = GameConfig.startLevel;
+  
+  /**
+   * Restarts music for the state being shown. Menu music plays for the listed menu states. Game
+   * music plays for state 17, or for play unless the play sub-state is one of those listed. Every
+   * other state stays silent.
+   */
+  protected final void showNotify() {
+    this.hidden = false;
+    if (state == 2 || state == 11 || state == 4 || state == 13 || state == 14 || state == 16 || state == 15) {
+      SoundControl.playMenuMusic();
+    } else if (state == 17 || (state == 9 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 33)) {
+      SoundControl.playGameMusic();
+    } 
+  }
+  
+  /**
+   * Exceptions are printed and dropped, so one failing frame does not stop the repaint loop.
+   */
+  public final void paint(Graphics graphics) {
+    try {
+      boolean done = false;
+      switch (state) {
+        case 20:
+          GameConfig.gameState.load();
+          break;
+        case 40:
+          break;
+        case 9:
+          this.play.update();
+          break;
+        case 2:
+          break;
+        // Logo chain counted in frames. State 43 lasts 31 frames and then goes to 42. State 42
+        // lasts 41 frames and then goes to 41. State 41 waits 11 more before loading state 1.
+        case 41:
+          this.stateTimer++;
+          if (this.stateTimer > 10)
+            setState(1); 
+          break;
+        case 42:
+          this.stateTimer++;
+          if (this.stateTimer > 40) {
+            this.stateTimer = 0;
+            setState(41);
+          } 
+          break;
+        case 43:
+          this.stateTimer++;
+          if (this.stateTimer > 30) {
+            this.stateTimer = 0;
+            setState(42);
+          } 
+          break;
+        // Steps depend on earlier ones. Step 1 needs play from state 0 and creates menuScene,
+        // dialogScreen and gameHud, which steps 3 to 10 use. Steps 12 to 14 only move the bar.
+        // helpScreen exists only after step 11, and setState(40) dereferences it.
+        case 1: {
+          // Loading runs one step per frame while the progress bar advances.
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          controlPanel.setSpeed(16);
+          controlPanel.setFrame(stepIndex);
+          done = false;
+          switch (stepIndex) {
+            case 0:
+              LanguageScreen.refresh();
+              break;
+            case 2:
+              GameConfig.winEffect = AnimationLoader.load(ResourceLoader.open("/winEffect.effect"));
+              ResourceCache.getInstance().clear();
+              break;
+            case 4:
+              this.menuScene.dispatchState(4);
+              this.menuScene.dispatchState(5);
+              break;
+            case 5:
+              this.menuScene.dispatchState(6);
+              break;
+            case 6:
+              this.menuScene.dispatchState(7);
+              break;
+            case 7:
+              this.menuScene.dispatchState(8);
+              break;
+            case 8:
+              this.menuScene.dispatchState(9);
+              break;
+            case 9:
+              this.menuScene.dispatchState(10);
+              break;
+            case 3:
+              GameConfig.applogoImage.load();
+              GameConfig.logoImage2.load();
+              this.menuScene.dispatchState(2);
+              this.menuScene.dispatchState(3);
+              break;
+            case 10:
+              this.dialogScreen.layoutStage();
+              this.shopScreen = new MenuScreen();
+              this.shopScreen.pointer.start();
+              LevelPager.startPage = EnemyTables.endState + 1;
+              break;
+            case 1:
+              GameConfig.bannerImage = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);
+              this.menuScene = new SceneController();
+              GameConfig.score = GameConfig.backgroundImage.measure(LanguageScreen.getText(4));
+              this.effects = new SlotRow();
+              this.mapModel = new UpgradeTable();
+              this.mapModel.refreshStats(9);
+              this.dialogScreen = new StageScreen();
+              this.dialogScreen.onCommand(this.play.getHeroState());
+              this.gameHud = new UpgradeScreen(this.mapModel);
+              this.gameHud.setState(this.play.getHeroState());
+              break;
+            case 15:
+              ResourceCache.getInstance().clear();
+              setState(2);
+              controlPanel.setFrame(0);
+              // setState has already reset stepIndex to 0 for the new state; done keeps the
+              // increment below from turning it into 1. States 5 and 0 end their loads the same
+              // way.
+              done = true;
+              break;
+            case 11:
+              helpScreen = new StoryController(GameConfig.photoImages);
+              break;
+          } 
+          // A step that throws never reaches this increment, so the same step is retried on the
+          // next frame.
+          if (!done)
+            stepIndex++; 
+          break;
+        }
+        // Dispatches indices 0, 1, 3 and 8 to 15, one per frame, skipping 2 and 4 to 7. At 16 it
+        // shows the current screen and moves to state 4.
+        case 3: {
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          controlPanel.setSpeed(16);
+          controlPanel.setFrame(stepIndex);
+          if (stepIndex < 16) {
+            if (stepIndex != 2 && stepIndex != 4 && stepIndex != 5 && stepIndex != 6 && stepIndex != 7)
+              this.menuScene.dispatchState(stepIndex); 
+            stepIndex++;
+            break;
+          } 
+          LayoutUtils.show((Menu)this.menuScene.getCurrentScreen());
+          GameConfig.splashImage.reset();
+          startEffects();
+          setState(4);
+          controlPanel.setFrame(0);
+          stepIndex = 0;
+          break;
+        }
+        // Level load, one step per frame at bar speed 30. Steps 0 to 8 call loadStep, 9 to 16 load
+        // level assets 0 to 7, and 17 to 26 run effect steps 0 to 9. Steps 27 and 28 only advance
+        // the bar, 29 starts the level and 30 enters play state 9.
+        case 5: {
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          controlPanel.setSpeed(30);
+          controlPanel.setFrame(stepIndex);
+          done = false;
+          switch (stepIndex) {
+            case 0:
+              this.menuScene.refreshAll();
+              this.play.loadStep(0);
+              this.effects.resetSlots();
+              break;
+            case 1:
+              this.play.loadStep(1);
+              break;
+            case 2:
+              this.play.loadStep(2);
+              break;
+            case 3:
+              this.play.loadStep(3);
+              break;
+            case 4:
+              this.play.loadStep(4);
+              break;
+            case 5:
+              this.play.loadStep(5);
+              break;
+            case 6:
+              this.play.loadStep(6);
+              break;
+            case 7:
+              this.play.loadStep(7);
+              break;
+            case 8:
+              this.play.loadStep(8);
+              break;
+            case 9:
+              this.play.updateLevelAssets(0);
+              break;
+            case 10:
+              this.play.updateLevelAssets(1);
+              break;
+            case 11:
+              this.play.updateLevelAssets(2);
+              break;
+            case 12:
+              this.play.updateLevelAssets(3);
+              break;
+            case 13:
+              this.play.updateLevelAssets(4);
+              break;
+            case 14:
+              this.play.updateLevelAssets(5);
+              break;
+            case 15:
+              this.play.updateLevelAssets(6);
+              break;
+            case 16:
+              this.play.updateLevelAssets(7);
+              break;
+            case 17:
+              this.play.loadEffectStep(0);
+              break;
+            case 18:
+              this.play.loadEffectStep(1);
+              break;
+            case 19:
+              this.play.loadEffectStep(2);
+              break;
+            case 20:
+              this.play.loadEffectStep(3);
+              break;
+            case 21:
+              this.play.loadEffectStep(4);
+              break;
+            case 22:
+              this.play.loadEffectStep(5);
+              break;
+            case 23:
+              this.play.loadEffectStep(6);
+              break;
+            case 24:
+              this.play.loadEffectStep(7);
+              break;
+            case 25:
+              this.play.loadEffectStep(8);
+              break;
+            case 26:
+              this.play.loadEffectStep(9);
+              break;
+            case 29:
+              this.play.startLevel();
+              break;
+            case 30:
+              setState(9);
+              getInstance();
+              startEffects();
+              controlPanel.setFrame(0);
+              done = true;
+              break;
+          } 
+          if (!done)
+            stepIndex++; 
+          // This runs after every step that did not switch state, because stepIndex is at least 1
+          // after the increment. On step 30 setState has zeroed it, so the slots are not filled.
+          if (stepIndex != 0)
+            this.effects.fillSlots(); 
+          break;
+        }
+        // First boot. loadingScreen is built at step 0, so the bar is skipped on that frame; steps
+        // 3 to 14 only advance the bar.
+        case 0:
+          done = false;
+          if (this.loadingScreen != null) {
+            ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingScreen, 1);
+            controlPanel.setSpeed(15);
+            controlPanel.setFrame(stepIndex);
+          } 
+          switch (stepIndex) {
+            case 2:
+              GameConfig.gameState.applyMenuFont();
+              loadMenuScreen();
+              break;
+            case 15:
+              this.loadingScreen.finish();
+              ResourceCache.getInstance().clear();
+              SoundManager.getInstance().loadClips();
+              setState(43);
+              GameConfig.logoImage2.reset();
+              done = true;
+              break;
+            case 0:
+              // The screen size is captured once here; menus, the rotated buffer and the touch
+              // mapping all use it.
+              GameConfig.screenOffsetX = getWidth();
+              GameConfig.screenOffsetY = getHeight();
+              GameConfig.applyScreenScale();
+              this.play = new GameScreen();
+              GameConfig.applogoImage.reset();
+              GameConfig.applogoImage.getImage();
+              // The logo is cached as image 0 before the loading menu is parsed; loadMenuScreen
+              // clears the cache at step 2.
+              ResourceCache.getInstance().putImage(0, GameConfig.applogoImage.getImage());
+              this.loadingScreen = LayoutUtils.createMenu(ResourceLoader.open("/logoloading.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, pointerTouched);
+              GameConfig.splashImage.reset();
+              break;
+          } 
+          if (!done)
+            stepIndex++; 
+          break;
+      } 
+      // When rotated, the frame is drawn into a buffer of the captured logical size. The buffer is
+      // created once and blitted with transform 5 (Sprite.TRANS_ROT90), a quarter turn clockwise.
+      if (Util.rotated) {
+        if (this.offscreenBuffer == null)
+          this.offscreenBuffer = Image.createImage(GameConfig.screenOffsetX, GameConfig.screenOffsetY); 
+        renderState(this.offscreenBuffer.getGraphics());
+        graphics.drawRegion(this.offscreenBuffer, 0, 0, this.offscreenBuffer.getWidth(), this.offscreenBuffer.getHeight(), 5, 0, 0, 0);
+        return;
+      } 
+      renderState(graphics);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+  
+  public final void keyPressed(int keyCode) {
+    int gameAction = getGameAction(keyCode);
+    switch (state) {
+      case 20:
+        GameConfig.gameState.pointerMoved(keyCode, gameAction);
+        break;
+      case 9:
+        this.play.onPointerPressed(keyCode, gameAction);
+        break;
+      case 15:
+        this.gameHud.onPointerPressed(keyCode, gameAction);
+        break;
+      case 16:
+        this.dialogScreen.onKeyPressed(keyCode, gameAction);
+        break;
+      case 4:
+        this.menuScene.onPointerPressed(keyCode, gameAction);
+        break;
+      case 2:
+        if (Util.isPressed(gameAction))
+          setState(4); 
+        break;
+    } 
+  }
+  
+  public final void keyReleased(int keyCode) {
+    int gameAction = getGameAction(keyCode);
+    switch (state) {
+      case 9:
+        this.play.onPointerReleased(keyCode, gameAction);
+        break;
+      case 16:
+        this.dialogScreen.onKeyReleased(keyCode, gameAction);
+        break;
+    } 
+  }
+  
+  public final void keyRepeated(int keyCode) {
+    int gameAction = getGameAction(keyCode);
+    switch (state) {
+      case 9:
+        this.play.onPointerDragStart(keyCode, gameAction);
+        break;
+      case 20:
+        GameConfig.gameState.pointerHeld(keyCode, gameAction);
+        break;
+      case 4:
+        this.menuScene.onPointerReleased(keyCode, gameAction);
+        break;
+      case 15:
+        this.gameHud.onPointerReleased(keyCode, gameAction);
+        break;
+    } 
+  }
+  
+  public final void pointerPressed(int x, int y) {
+    // Set on the first touch and passed to every menu created afterwards; menus built earlier keep
+    // the value they were given.
+    if (!pointerTouched)
+      pointerTouched = true; 
+    // Map touch coordinates when the screen is drawn rotated.
+    if (Util.rotated) {
+      // Device (x, y) becomes logical (y, screenOffsetY - x). With screenOffsetY 640, a touch at
+      // (100, 30) maps to (30, 540).
+      int touchX = x;
+      x = y;
+      y = GameConfig.screenOffsetY - touchX;
+    } 
+    switch (state) {
+      case 9:
+        this.play.onPointerDragged(x, y);
+        break;
+      case 20:
+        GameConfig.gameState.pointerPressed(x, y);
+        break;
+      case 15:
+        this.gameHud.onPointerDragged(x, y);
+        break;
+      case 16:
+        this.dialogScreen.onPointerPressed(x, y);
+        break;
+      case 40:
+        helpScreen.onKeyPressed(x, y);
+        break;
+      case 4:
+        this.menuScene.onPointerDragged(x, y);
+        break;
+      case 11:
+        this.shopScreen.onPointerPressed(x, y);
+        break;
+    } 
+  }
+  
+  public final void pointerDragged(int x, int y) {
+    if (Util.rotated) {
+      int touchX = x;
+      x = y;
+      y = GameConfig.screenOffsetY - touchX;
+    } 
+    switch (state) {
+      case 9:
+        this.play.onPointerEnded(x, y);
+        break;
+      case 15:
+        this.gameHud.onKeyReleased(x, y);
+        break;
+      case 20:
+        GameConfig.gameState.pointerDragged(x, y);
+        break;
+      case 40:
+        helpScreen.onPointerPressed(x, y);
+        break;
+      case 4:
+        this.menuScene.onKeyPressed(x, y);
+        break;
+      case 11:
+        this.shopScreen.pointer.drag(x);
+        break;
+    } 
+  }
+  
+  public final void pointerReleased(int x, int y) {
+    if (Util.rotated) {
+      int touchX = x;
+      x = y;
+      y = GameConfig.screenOffsetY - touchX;
+    } 
+    switch (state) {
+      case 20:
+        GameConfig.gameState.pointerReleased(x, y);
+        break;
+      case 16:
+        this.dialogScreen.onPointerReleased(x, y);
+        break;
+      case 11:
+        this.shopScreen.onPointerReleased(x, y);
+        break;
+      case 15:
+        this.gameHud.onPointerUp(x, y);
+        break;
+      case 9:
+        this.play.onPointerCanceled(x, y);
+        break;
+      case 4:
+        this.menuScene.onPointerMoved(x, y);
+        break;
+      case 40:
+        helpScreen.onPointerReleased(x, y);
+        break;
+      case 2:
+        setState(4);
+        break;
+    } 
+  }
+  
+  /**
+   * Static, but it works through instance, so the canvas must already be constructed. Each side
+   * effect expects its object to exist: 40 needs helpScreen, 4 menuScene and 11 shopScreen. 5 and
+   * 16 need dialogScreen, 15 needs gameHud, and 1, 3 and 5 need menuView. It ends by resetting
+   * stepIndex, so every state starts at step 0.
+   */
+  public static void setState(int newState) {
+    // Calling this with the current state records that same state as previous.
+    previousState = state;
+    state = newState;
+    if (newState == 40) {
+      helpScreen.releaseAll();
+      helpScreen.loadMenu();
+      helpScreen.showCurrentPage();
+    } 
+    if (state == 4)
+      instance.menuScene.refreshChallengeButton(); 
+    if (state == 11)
+      instance.shopScreen.pointer.stop(); 
+    if (newState == 1) {
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      menu.setSelection(-1);
+      menu.setHighlight(-1);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      labelWidget.setText(LanguageScreen.getText(37));
+    } 
+    if (newState == 3) {
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      menu.setSelection(-1);
+      menu.setHighlight(-1);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      labelWidget.setText(LanguageScreen.getText(86));
+    } 
+    // No music starts while hidden; showNotify starts it when the canvas is shown again.
+    if (!instance.hidden)
+      if (state == 9 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 33) {
+        SoundControl.playGameMusic();
+      } else if (state == 2 || state == 4) {
+        SoundControl.playMenuMusic();
+      }  
+    if (newState == 5) {
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      menu.setSelection(-1);
+      menu.setHighlight(-1);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      // The slot number is shown one-based: saveSlot 0 displays as 1.
+      labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.saveSlot + 1).toString());
+      instance.dialogScreen.saveCells();
+    } else if (newState == 16) {
+      instance.dialogScreen.reset();
+      instance.dialogScreen.navigateNext();
+    } else if (newState == 15) {
+      instance.gameHud.updateHint();
+    } 
+    stepIndex = 0;
+  }
+  
+  /**
+   * backgroundImage is cached as item 0 only while the loading menu is parsed, and the cache is
+   * cleared right after.
+   */
+  public final void loadMenuScreen() {
+    ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
+    this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, pointerTouched);
+    ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+    controlPanel.setFrame(0);
+    ResourceCache.getInstance().clear();
+  }
+  
+  public final void updateHud() {
+    try {
+      this.gameHud.updateButtons();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+  
+  public static void pauseAudio() {
+    GameConfig.splashImage.reset();
+  }
+  
+  public static void resumeAudio() {
+    GameConfig.splashImage.load();
+  }
+  
+  /**
+   * startEffects and stopEffects must load and reset the same four backgrounds.
+   */
+  public static void startEffects() {
+    GameConfig.menuBg1.load();
+    GameConfig.menuBg2.load();
+    GameConfig.menuBg3.load();
+    GameConfig.menuBg4.load();
+  }
+  
+  public static void stopEffects() {
+    GameConfig.menuBg1.reset();
+    GameConfig.menuBg2.reset();
+    GameConfig.menuBg3.reset();
+    GameConfig.menuBg4.reset();
+  }
+  
+  /**
+   * releaseSprites resets exactly this list; an image added here needs a matching reset there.
+   */
+  public static void initSprites() {
+    GameConfig.gemBarImage.load();
+    GameConfig.dialogImage1.load();
+    GameConfig.dialogImage2.load();
+    GameConfig.dialogImage3.load();
+    GameConfig.popBoxImage.load();
+    GameConfig.popBoxPressImage.load();
+    GameConfig.upgradeButton.load();
+    GameConfig.upgradeButtonGreen.load();
+    GameConfig.upgradeSelection.load();
+    GameConfig.tabBlueImage.load();
+    GameConfig.tabWhiteImage.load();
+    GameConfig.shareImage.load();
+    GameConfig.hudImage1.load();
+    GameConfig.hudImage2.load();
+    GameConfig.hudImage3.load();
+    GameConfig.hudImage4.load();
+    GameConfig.hudImage5.load();
+    GameConfig.hudImage6.load();
+    GameConfig.hudImage7.load();
+    GameConfig.hudImage8.load();
+    GameConfig.hudImage9.load();
+    GameConfig.tabImage1.load();
+    GameConfig.tabImage2.load();
+    GameConfig.tabImage3.load();
+    GameConfig.tabImage4.load();
+    GameConfig.panelImage.load();
+    GameConfig.healthIcon.load();
+    GameConfig.damageIcon.load();
+    GameConfig.proTimerIcon.load();
+    GameConfig.xpIcon.load();
+    GameConfig.closeIcon.load();
+    GameConfig.facebookLikeImage.load();
+    GameConfig.facebookImage.load();
+    GameConfig.tapjoyImage.load();
+    GameConfig.giftBox1Image.load();
+    GameConfig.giftBox2Image.load();
+    GameConfig.giftBox3Image.load();
+  }
+  
+  public static void releaseSprites() {
+    GameConfig.gemBarImage.reset();
+    GameConfig.dialogImage1.reset();
+    GameConfig.dialogImage2.reset();
+    GameConfig.dialogImage3.reset();
+    GameConfig.popBoxImage.reset();
+    GameConfig.popBoxPressImage.reset();
+    GameConfig.upgradeButton.reset();
+    GameConfig.upgradeButtonGreen.reset();
+    GameConfig.upgradeSelection.reset();
+    GameConfig.tabBlueImage.reset();
+    GameConfig.tabWhiteImage.reset();
+    GameConfig.shareImage.reset();
+    GameConfig.hudImage1.reset();
+    GameConfig.hudImage2.reset();
+    GameConfig.hudImage3.reset();
+    GameConfig.hudImage4.reset();
+    GameConfig.hudImage5.reset();
+    GameConfig.hudImage6.reset();
+    GameConfig.hudImage7.reset();
+    GameConfig.hudImage8.reset();
+    GameConfig.hudImage9.reset();
+    GameConfig.tabImage1.reset();
+    GameConfig.tabImage2.reset();
+    GameConfig.tabImage3.reset();
+    GameConfig.tabImage4.reset();
+    GameConfig.panelImage.reset();
+    GameConfig.healthIcon.reset();
+    GameConfig.damageIcon.reset();
+    GameConfig.proTimerIcon.reset();
+    GameConfig.xpIcon.reset();
+    GameConfig.closeIcon.reset();
+    GameConfig.facebookLikeImage.reset();
+    GameConfig.facebookImage.reset();
+    GameConfig.tapjoyImage.reset();
+    GameConfig.giftBox1Image.reset();
+    GameConfig.giftBox2Image.reset();
+    GameConfig.giftBox3Image.reset();
+  }
+  
+  private void renderState(Graphics graphics) {
+    switch (state) {
+      case 9:
+        this.play.paint(graphics);
+        break;
+      case 20:
+        GameConfig.gameState.render(graphics);
+        break;
+      case 16:
+        this.dialogScreen.paint(graphics);
+        break;
+      case 15:
+        this.gameHud.paint(graphics);
+        break;
+      case 11:
+        this.shopScreen.paint(graphics);
+        break;
+      case 40:
+        helpScreen.paint(graphics);
+        break;
+      case 4:
+        graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
+        this.menuScene.paint(graphics);
+        break;
+      case 1:
+        graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
+        this.menuView.paint(graphics);
+        break;
+      case 0:
+        if (this.loadingScreen != null) {
+          // -1 sets every colour bit, so the background is white.
+          graphics.setColor(-1);
+          graphics.fillRect(0, 0, getWidth(), getHeight());
+          this.loadingScreen.paint(graphics);
+        } else {
+          graphics.setColor(-1);
+          graphics.fillRect(0, 0, getWidth(), getHeight());
+        } 
+        break;
+      case 5:
+        GameConfig.menuBackgrounds.paint(graphics);
+        this.menuView.paint(graphics);
+        this.effects.paint(graphics);
+        break;
+      case 3:
+        GameConfig.menuBackgrounds.paint(graphics);
+        this.menuView.paint(graphics);
+        break;
+      case 2:
+        graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
+        String text = new String(LanguageScreen.getText(0));
+        int lines = GameConfig.backgroundImage.measureLines(text, GameConfig.screenOffsetX - 10, -1);
+        this.frameCounter++;
+        // Blink cycle. While blinkOn, the text shows on counts 1 to blinkFrames-1; then the
+        // counter wraps and blinkOn flips, and the text stays hidden for a full period. With
+        // blinkFrames 10 that is 9 frames on and 10 off. If blinkFrames is 0 or less, the counter
+        // never matches and the text never shows.
+        if (this.frameCounter < this.blinkFrames && this.blinkOn) {
+          GameConfig.backgroundImage.setColor(0);
+          // The top edge sits twice the block height above the bottom, because * binds before <<.
+          // With 2 lines of 20 px, the top is screenOffsetY - 80 and the block is 40 px tall.
+          GameConfig.backgroundImage.drawString(graphics, text, 0, GameConfig.screenOffsetY - (lines * GameConfig.backgroundImage.getLineHeight() << 1), GameConfig.screenOffsetX, lines * GameConfig.backgroundImage.getLineHeight(), 65);
+        } 
+        if (this.frameCounter == this.blinkFrames) {
+          this.frameCounter = 0;
+          this.blinkOn = !this.blinkOn;
+        } 
+        break;
+      case 42:
+        graphics.setColor(-1);
+        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        // Centred by halving both sizes: a 100 px wide logo on a 360 px screen is drawn at x 130.
+        graphics.drawImage(GameConfig.logoImage2.getImage(), (GameConfig.screenOffsetX >> 1) - (GameConfig.logoImage2.getImage().getWidth() >> 1), (GameConfig.screenOffsetY >> 1) - (GameConfig.logoImage2.getImage().getHeight() >> 1), 0);
+        break;
+      case 43:
+        if (GameConfig.applogoImage.isReady())
+          GameConfig.applogoImage.reset(); 
+        graphics.setColor(-1);
+        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        graphics.drawImage(GameConfig.applogoImage.getImage(), (GameConfig.screenOffsetX >> 1) - (GameConfig.applogoImage.getImage().getWidth() >> 1), (GameConfig.screenOffsetY >> 1) - (GameConfig.applogoImage.getImage().getHeight() >> 1), 0);
+        break;
+    } 
+  }
+  
+  public static GameCanvas getInstance() {
+    if (instance == null)
+      instance = new GameCanvas(); 
+    return instance;
+  }
+  
+  public static int getState() {
+    return state;
+  }
+  
+  public static int getPreviousState() {
+    return previousState;
+  }
+  
+  public final void run() {
+    // The loop never exits; an exception is printed and the next pass carries on.
+    while (true) {
+      try {
+        long startTime = System.currentTimeMillis();
+        // The wait is skipped when the previous pass took at least half of GameConfig.frameDelay.
+        // this.frameDelay measures the gap between pass starts, and that gap includes this wait.
+        // So a full wait is followed by a pass that does not wait: with a 60 ms target, a pass
+        // that waited 60 ms measures over 30 ms, and the next one repaints at once.
+        while (System.currentTimeMillis() - startTime < GameConfig.frameDelay && this.frameDelay < (GameConfig.frameDelay >> 1))
+          Thread.yield(); 
+        this.frameDelay = System.currentTimeMillis();
+        repaint();
+        // repaint only queues a paint, so this interval measures loop passes, not painting.
+        this.frameDelay = System.currentTimeMillis() - this.frameStart;
+        this.frameStart = System.currentTimeMillis();
+      } catch (Exception exception) {
+        exception.printStackTrace();
+      } 
+    } 
+  }
+}

@@ -1,0 +1,919 @@
+package app.config;
+
+import app.lang.LanguageScreen;
+import app.menu.CornerTiles;
+import sprite.SpriteLoader;
+import graphics.BitmapFont;
+import graphics.ResourceLoader;
+import com.appon.util.RandomUtil;
+import com.appon.util.Surface;
+import game.entity.EnemyTables;
+import java.util.Vector;
+import ui.motion.AlternateMotion;
+import ui.motion.ChasingMotion;
+import ui.motion.FixedMotion;
+import ui.motion.MotionController;
+import ui.motion.NormalMotion;
+
+/**
+ * Holds the game's global settings, shared image handles and tuning values as static fields. Field
+ * initializers run in the order they are written and before the static block below, so a field
+ * that reads another must stay below it.
+ */
+public final class GameConfig {
+   public static int screenOffsetX = 0;
+   public static int screenOffsetY = 0;
+   public static int frameRate = 13;
+   /**
+    * Computed once at class load from the initial frameRate: 1000 / 13 = 76 in integer math.
+    * Assigning frameRate later does not change this value.
+    */
+   public static final int frameDelay = 1000 / frameRate;
+   public static BitmapFont bannerImage;
+   public static BitmapFont backgroundImage;
+   public static int speedLevel = 8;
+   public static BitmapFont headerImage;
+   public static int lives = 3;
+   private static int topMargin = 13;
+   public static int score = 0;
+   private static int bottomMargin = 25;
+   private static int leftMargin = 6;
+   public static int startLevel = 5;
+   private static int rowHeight = 12;
+   private static int columnWidth = 40;
+   private static int[] buttonSizes = new int[]{22, 32, 22};
+   private static int cellPadding = 2;
+   public static Surface challengesBoxImage = new Surface("challenges_box", (byte) 0);
+   public static Surface challengesBoxLockImage = new Surface("challenges_box_lock", (byte) 0);
+   public static Surface challengesBoxSelectImage = new Surface("challenges_box_select", (byte) 0);
+   public static Surface arrowImage = new Surface("arrow_02", (byte) 0);
+   public static Surface arrowPressImage = new Surface("arrow_02_b", (byte) 0);
+   public static Surface arrowDownImage = new Surface("arrow_01_b", (byte) 0);
+   public static Surface unselectedDotImage = new Surface("unselecteddot", (byte) 0);
+   public static Surface selectedDotImage = new Surface("selecteddot", (byte) 0);
+   public static Surface[] starImages = new Surface[]{new Surface("star_d", (byte) 0), new Surface("star", (byte) 0)};
+   public static int maxItems = 10;
+   public static int minItems = 50;
+   public static Surface[] photoImages = new Surface[]{new Surface("photo_0", (byte) 0), new Surface("photo_1", (byte) 0), new Surface("photo_2", (byte) 0)};
+   public static Surface buttonBigImage = new Surface("button_big", (byte) 0);
+   public static Surface buttonBigPressImage = new Surface("button_big_press", (byte) 0);
+   public static Surface buttonSmallImage = new Surface("buttonsmall", (byte) 0);
+   public static Surface buttonSmallPressImage = new Surface("buttonsmall_press", (byte) 0);
+   public static Surface exitIcon = new Surface("i_exit", (byte) 0);
+   public static Surface soundIcon = new Surface("i_sound", (byte) 0);
+   public static Surface soundOffIcon = new Surface("i_sound_off", (byte) 0);
+   public static Surface playIcon = new Surface("i_play", (byte) 0);
+   public static Surface yesIcon = new Surface("i_yes", (byte) 0);
+   public static Surface noIcon = new Surface("i_no", (byte) 0);
+   public static Surface backIcon = new Surface("i_back", (byte) 0);
+   public static Surface challengesIcon = new Surface("i_challengs", (byte) 0);
+   public static Surface giftBoxImage1 = new Surface("giftbox1", (byte) 0);
+   public static Surface giftBoxImage2 = new Surface("giftbox2", (byte) 0);
+   public static Surface popupBackImage1 = new Surface("popup_b1", (byte) 0);
+   public static Surface popupBackImage2 = new Surface("popup_b2", (byte) 0);
+   public static Surface popupBackImage3 = new Surface("popup_b3", (byte) 0);
+   public static Surface popupBackImage4 = new Surface("popup_b4", (byte) 0);
+   public static Surface popupDecorImage1 = new Surface("popup_d1", (byte) 0);
+   public static Surface popupDecorImage2 = new Surface("popup_d2", (byte) 0);
+   public static Surface popupDecorImage3 = new Surface("popup_d3", (byte) 0);
+   public static Surface popupDecorImage4 = new Surface("popup_d4", (byte) 0);
+   public static Surface pauseButtonImage = new Surface("pause_button", (byte) 0);
+   public static Surface homeIcon = new Surface("i_home", (byte) 0);
+   public static Surface replayIcon = new Surface("i_replay", (byte) 0);
+   public static Surface nextIcon = new Surface("i_next", (byte) 0);
+   public static Surface shopIcon = new Surface("i_shop", (byte) 0);
+   public static int gapX = 5;
+   public static int gapY = 5;
+   public static Surface gemImage = new Surface("gem", (byte) 0);
+   public static Surface popBoxImage = new Surface("popbox", (byte) 0);
+   public static Surface popBoxPressImage = new Surface("popbox_press", (byte) 0);
+   public static Surface lockIcon = new Surface("icon_lock", (byte) 0);
+   public static Surface unitIconYellow = new Surface("unit_icon_yellow", (byte) 0);
+   public static Surface unitIconTick = new Surface("unit_icon_tick", (byte) 0);
+   public static int upgradeLevelMax = 3;
+   public static int unitSlots = 10;
+   public static int unitRows = 10;
+   public static int unitCols = 7;
+   public static int upgradeCostBase = 30;
+   public static int upgradeStep = 5;
+   public static int towerCount = 3;
+   public static int startWave = 1;
+   public static int waveStep = 5;
+   public static boolean soundEnabled = true;
+   public static boolean musicEnabled = true;
+   public static Surface logoImage2 = new Surface("logo_2", (byte) 0);
+   public static Surface applogoImage = new Surface("appon_logo", (byte) 0);
+   /**
+    * These two motion objects are final, so the references are fixed for the life of the class.
+    * dataStore and resourceLoader can be reassigned.
+    */
+   public static final AlternateMotion eventHandler = new AlternateMotion();
+   public static final FixedMotion soundManager = new FixedMotion();
+   public static ChasingMotion dataStore = new ChasingMotion();
+   public static NormalMotion resourceLoader = new NormalMotion();
+   public static MotionController renderer;
+   public static int hitRadius = 15;
+   public static int maxSpeed = 70;
+   public static Surface[] cloudImages = new Surface[]{new Surface("cloud", (byte) 0), new Surface("cloud_night", (byte) 0)};
+   public static Surface[] p1Images = new Surface[]{new Surface("p1", (byte) 0), new Surface("p_n_1", (byte) 0)};
+   public static Surface[] p2Images = new Surface[]{new Surface("p2", (byte) 0), new Surface("p_n_2", (byte) 0)};
+   public static Surface[] p3Images = new Surface[]{new Surface("p3", (byte) 0), new Surface("p_n_3", (byte) 0)};
+   public static Surface[] pg1Images = new Surface[]{new Surface("pg1", (byte) 0), new Surface("pg_n_1", (byte) 0)};
+   public static Surface[] pg2Images = new Surface[]{new Surface("pg2", (byte) 0), new Surface("pg_n_2", (byte) 0)};
+   public static Surface[] pg3Images = new Surface[]{new Surface("pg3", (byte) 0), new Surface("pg_n_3", (byte) 0)};
+   public static Surface[] bgTreeImages = new Surface[]{new Surface("bgtree", (byte) 0), new Surface("bgtree_n", (byte) 0)};
+   public static Surface[] pg2Images2 = new Surface[]{new Surface("pg_2", (byte) 0), new Surface("pg_2_n_2", (byte) 0)};
+   public static Surface spareImage1;
+   public static Surface spareImage2;
+   public static Surface spareImage3;
+   public static Surface spareImage4;
+   public static Surface spareImage5;
+   public static Surface spareImage6;
+   public static Surface spareImage7;
+   public static Surface spareImage8;
+   public static Surface spareImage9;
+   public static Surface spareImage10;
+   public static Surface[] bgUpImages = new Surface[]{new Surface("bgup", (byte) 0), new Surface("bgup_n", (byte) 0)};
+   public static Surface splashImage = new Surface("splash", (byte) 0);
+   public static Surface menuBg1 = new Surface("menu_bg1", (byte) 0);
+   public static Surface menuBg2 = new Surface("menu_bg2", (byte) 0);
+   public static Surface menuBg3 = new Surface("menu_bg3", (byte) 0);
+   public static Surface menuBg4 = new Surface("menu_bg4", (byte) 0);
+   /**
+    * Reads menuBg1 to menuBg4, so it must stay below their declarations, or it would receive
+    * nulls.
+    */
+   public static CornerTiles menuBackgrounds = new CornerTiles(menuBg1, menuBg2, menuBg3, menuBg4);
+   public static Surface dangerImage = new Surface("danger", (byte) 0);
+   public static int frameCount = 60;
+   public static Surface victoryImage = new Surface("victory", (byte) 0);
+   public static int rowCount = 11;
+   public static int colCount = 15;
+   public static int padding;
+   public static int[][] levelTable;
+   public static int speedBase;
+   public static int stepSize;
+   public static int bottomBarY;
+   public static int cellGap;
+   public static int waveSpacing;
+   public static int defaultTower;
+   public static int bestScore;
+   public static int bestLevel;
+   public static int savedStars;
+   public static int lifeBonus;
+   private static int hudMargin;
+   public static boolean vibrateEnabled;
+   public static int ticksPerFrame;
+   public static int powerupGap;
+   public static int powerupRadius;
+   public static int heroSize;
+   public static int maxCombo;
+   public static int comboWindow;
+   public static SpriteLoader tableLoader;
+   public static SpriteLoader tableLoader2;
+   public static int flashFrame;
+   public static int flashCount;
+   public static int animStart;
+   public static int animEnd;
+   public static int panelWidth;
+   public static int panelHeight;
+   public static int panelGap;
+   public static int panelStep;
+   public static int panelX;
+   public static int panelY;
+   public static int lineWidth;
+   public static int lineGap;
+   public static ResourceLoader lineFont;
+   public static SpriteLoader lineLoader;
+   public static int boxWidth;
+   public static int boxOffset;
+   public static int boxX;
+   public static ResourceLoader boxFont;
+   public static int buttonCount;
+   public static int buttonStart;
+   public static int buttonMax;
+   public static int buttonStep;
+   public static int[] levelIndexes;
+   public static int hasBonus;
+   public static int[][] levelSteps;
+   public static int bonusIndex;
+   public static int bonusStep;
+   public static int bonusLimit;
+   public static int hitDelay;
+   public static int fallOffset;
+   public static int dropCount;
+   public static int dropStep;
+   public static int dropSpeed;
+   public static int dropRange;
+   public static int distanceLimit;
+   public static int gapHeight;
+   public static int extraRows;
+   public static int offsetBase;
+   public static int offsetStep;
+   public static int startLives;
+   public static int cardWidth;
+   public static int cardHeight;
+   public static int cardGap;
+   public static int totalLevels;
+   public static int jumpHeight;
+   public static SpriteLoader spriteLoader1;
+   public static SpriteLoader spriteLoader2;
+   public static int bonusScoreA;
+   public static int bonusScoreB;
+   public static int cloudCount;
+   public static int cloudSpeed;
+   public static int stageCount;
+   public static int stageStep;
+   public static int ballCount;
+   public static int ballLimit;
+   public static int ballSpeed;
+   public static int ballRadius;
+   public static int ballDelay;
+   public static int[] healthBarColors;
+   public static int healthBarBackground;
+   public static int[] healthBarTints;
+   public static int healthBarStep;
+   public static ResourceLoader healthBarPaint;
+   public static int healthBarAlpha;
+   public static Surface healthBarImage;
+   public static Surface gemBarImage;
+   public static Surface coinBarImage;
+   public static int barWidth;
+   public static int barGap;
+   public static int barRows;
+   public static int barHeight;
+   public static int barPadding;
+   public static int[] barTints;
+   public static int barOffsetX;
+   public static int barOffsetY;
+   public static int barSpacing;
+   public static Surface selectBoxImage;
+   public static Surface bottomLockBoxImage;
+   public static int selectCount;
+   public static int selectSpacing;
+   private static int headerGap;
+   public static int selectOffsetX;
+   public static int selectOffsetY;
+   public static int selectDelay;
+   public static int selectStep;
+   public static int selectWidth;
+   public static int selectRange;
+   public static int scoreTarget;
+   public static int scoreStep;
+   public static int scoreBase;
+   public static int scoreGap;
+   public static int scoreLimit;
+   public static int[][] scoreTable;
+   public static int stepCount;
+   public static int scoreBonus;
+   public static int scoreSlots;
+   public static int scoreRows;
+   public static int scoreMaxY;
+   public static int[][] scoreCells;
+   public static int scoreIndex;
+   public static int[] slotIndexes;
+   public static int[] comboLevels;
+   public static int fallDistance;
+   public static Surface[] buildIcons;
+   public static Surface buildIcon1;
+   public static Surface buildIcon2;
+   public static Surface buildIcon3;
+   public static Surface buildIcon4;
+   public static Surface buildIcon5;
+   public static Surface buildIcon6;
+   private static Surface buildLockIcon2;
+   private static Surface buildLockIcon3;
+   private static Surface buildLockIcon4;
+   private static Surface buildLockIcon5;
+   private static Surface buildLockIcon6;
+   private static Surface buildLockIcon7;
+   private static Surface buildLockIcon8;
+   private static Surface buildLockIcon9;
+   private static Surface upIcon1;
+   private static Surface upIcon2;
+   private static Surface upIcon3;
+   private static Surface upIcon4;
+   private static Surface upIcon5;
+   private static Surface upIcon6;
+   private static Surface upIcon7;
+   private static Surface upIcon8;
+   private static Surface upIcon9;
+   public static Surface[] buildFrames;
+   public static Surface[] buildIconOrder;
+   public static Surface[] upIconOrder;
+   public static Surface[] upgradeIconList;
+   public static Surface[] buildLockList;
+   public static Surface unitBuildingIcon;
+   public static Surface unitUpgradeIcon;
+   public static Surface newIcon;
+   public static Surface popupArrow;
+   public static int[] heroHealthLevels;
+   public static int[] heroCooldownLevels;
+   public static int[] comboRangeLevels;
+   public static int[] comboCostLevels;
+   public static int screenLimitX;
+   public static int screenBorderX;
+   public static Surface[] buildingImages;
+   public static Surface[] buildingByLevel;
+   public static Surface hGateImage;
+   public static Surface zGateImage;
+   public static Surface bBorderImage;
+   public static Surface tBorderImage;
+   public static Surface towerPlayerImage;
+   public static Surface towerEnemyImage;
+   public static Surface towerImage;
+   public static Surface towerLockImage;
+   public static int towerSpacing;
+   public static int towerGap;
+   public static int towerWidth;
+   public static int towerSlots;
+   public static ResourceLoader[] towerResources;
+   public static SpriteLoader[] towerSprites;
+   public static ResourceLoader[] enemyTowerResources;
+   public static SpriteLoader[] enemyTowerSprites;
+   public static int towerState;
+   public static int towerRange;
+   public static int towerStep;
+   public static int[] towerStates;
+   public static int scoreCellCount;
+   public static int scoreCellLimit;
+   public static int[][] towerCosts;
+   public static int towerCostBase;
+   public static int towerCostLimit;
+   public static int[] towerIds;
+   private static int towerOffset;
+   public static int towerIndex;
+   public static int[] towerPos;
+   public static int[] towerSize;
+   public static int[] towerSlotIds;
+   public static int towerBase;
+   public static Surface[] pIconSet;
+   public static Surface pIcon1;
+   private static Surface pIcon2;
+   private static Surface pLockIcon1;
+   private static Surface pLockIcon2;
+   private static Surface pLockIcon8;
+   private static Surface pLockIcon5;
+   private static Surface pLockIcon4;
+   private static Surface pLockIcon3;
+   private static Surface pLockIcon7;
+   private static Surface pLockIcon6;
+   public static Surface[] pIcons;
+   public static Surface[] pFrames;
+   public static Surface[] pLockIcons;
+   public static SpriteLoader[] spriteLoaders;
+   public static int hudRows;
+   public static int hudCols;
+   public static int hudStep;
+   public static int hudLimit;
+   public static int hudSeed;
+   public static int hudWidth;
+   public static int hudPadding;
+   public static int hudHeight;
+   public static int hudGap;
+   public static int hudOffset;
+   public static int hudBase;
+   public static int hudTop;
+   public static int hudBottom;
+   public static int hudLeft;
+   public static int hudRight;
+   public static int hudSpacing;
+   public static int hudIconSize;
+   public static int hudIconGap;
+   public static int hudTextX;
+   public static int hudTextY;
+   public static int hudTextGap;
+   public static int hudTextBase;
+   public static int hudTextWidth;
+   public static int hudTextPad;
+   public static int hudTextRow;
+   private static int hudSideMargin;
+   private static int hudMinRows;
+   private static int hudMinCols;
+   private static int hudMinGap;
+   public static int[] hudIndexes;
+   public static int[] hudSlotIds;
+   public static int hudRowGap;
+   public static Surface healthIcon;
+   public static Surface damageIcon;
+   public static Surface proTimerIcon;
+   public static Surface xpIcon;
+   public static Surface closeIcon;
+   public static Surface upgradeButton;
+   public static Surface upgradeButtonGreen;
+   public static Surface upgradeSelection;
+   public static int upgradeGap;
+   public static int upgradeRowGap;
+   public static Surface tabBlueImage;
+   public static Surface tabWhiteImage;
+   public static Surface bottomButton1;
+   public static Surface bottomButton2;
+   public static Surface bottomButton3;
+   public static Surface bottomButton4;
+   public static Surface unitArrow1;
+   public static Surface unitArrow2;
+   public static Surface unitArrow3;
+   public static Surface unitArrow4;
+   public static Surface unitArrow5;
+   public static Surface unitPowerB;
+   public static Surface unitPowerC;
+   public static Surface unitPowerG;
+   public static Surface unitPowerD;
+   public static Surface unitHeroIcon;
+   /**
+    * This blank final is assigned exactly once, in the static block. Each of these finals needs
+    * exactly one assignment there or the class does not compile.
+    */
+   public static final Surface facebookLikeImage;
+   public static final Surface facebookImage;
+   public static Surface tapjoyImage;
+   public static Surface giftBox1Image;
+   public static Surface giftBox2Image;
+   public static Surface giftBox3Image;
+   public static Surface[] unitArrowList;
+   public static Surface[] unitPowerList;
+   public static int unitLimit;
+   public static LanguageScreen gameState;
+   public static int[][] waveTableA;
+   public static int[][] waveTableB;
+   public static int[][] waveTableC;
+   public static int[][] waveTableD;
+   public static Vector eventList;
+   public static boolean paused;
+   public static int saveSlot;
+   public static int scaleXPercent;
+   public static int scaleYPercent;
+   /**
+    * This blank final is set in the static block from frameRate, which is 13 at that point.
+    */
+   public static final int maxScore;
+   public static int scoreOffset;
+   private static int totalScore;
+
+   static {
+      // The static block runs after every field initializer above, so it can use any Surface or
+      // array created there. Assignments that read another field set in this block, such as
+      // scoreCellCount, must stay below that field.
+      int[] rowOffsets = {418, 423, 428, 433, 438, 443, 443};
+      padding = 5;
+      levelTable = new int[][]{{13, 3611}, {14, 3612}, {15, 3613}, {16, 3614}, {17, 3615}, {18, 3616}, {19, 3617}, {20, 3618}};
+      speedBase = 1;
+      stepSize = 1;
+      bottomBarY = 30;
+      cellGap = 8;
+      waveSpacing = 6;
+      defaultTower = 0;
+      lifeBonus = 5;
+      hudMargin = 20;
+      vibrateEnabled = false;
+      ticksPerFrame = 8;
+      powerupGap = 20;
+      powerupRadius = 30;
+      heroSize = 3;
+      maxCombo = 12;
+      comboWindow = 14;
+      tableLoader = new SpriteLoader();
+      tableLoader2 = new SpriteLoader();
+      flashFrame = 0;
+      flashCount = 0;
+      animStart = 1;
+      animEnd = 1;
+      panelWidth = 188;
+      panelHeight = 45;
+      panelGap = 20;
+      panelStep = 1;
+      panelX = 56;
+      panelY = 164;
+      lineWidth = 4;
+      lineGap = 2;
+      lineFont = new ResourceLoader();
+      lineLoader = new SpriteLoader();
+      boxWidth = 8;
+      boxOffset = 0;
+      boxX = 418;
+      boxFont = new ResourceLoader();
+      buttonCount = 5;
+      buttonStart = 0;
+      buttonMax = 4;
+      buttonStep = 1;
+      levelIndexes = new int[]{0, 1};
+      hasBonus = 1;
+      levelSteps = new int[][]{{5}, {4}};
+      bonusIndex = 4;
+      bonusStep = 1;
+      bonusLimit = 10;
+      hitDelay = 3;
+      fallOffset = -20;
+      dropCount = 3;
+      dropStep = 1;
+      dropSpeed = 3;
+      dropRange = 8;
+      // These values are copied from EnemyTables once, when this class loads. Later changes to the
+      // EnemyTables fields are not seen here.
+      distanceLimit = EnemyTables.maxDistance;
+      gapHeight = 10;
+      extraRows = 2;
+      offsetBase = 0;
+      offsetStep = 1;
+      startLives = EnemyTables.initialLives;
+      cardWidth = 160;
+      cardHeight = 40;
+      cardGap = 20;
+      totalLevels = EnemyTables.totalLevels;
+      jumpHeight = EnemyTables.jumpHeight;
+      spriteLoader1 = new SpriteLoader();
+      spriteLoader2 = new SpriteLoader();
+      bonusScoreA = 1478;
+      bonusScoreB = 1479;
+      cloudCount = 5;
+      cloudSpeed = 1;
+      stageCount = 3;
+      stageStep = 2;
+      ballCount = 5;
+      ballLimit = 950;
+      ballSpeed = 5;
+      ballRadius = 11;
+      ballDelay = 0;
+      healthBarColors = new int[]{1, 2, 3, 4, 4, 4};
+      healthBarBackground = 13421772;
+      healthBarTints = new int[]{-661742, -15476747, -16384179, -509170, -509170, -509170};
+      healthBarStep = 5;
+      healthBarPaint = new ResourceLoader();
+      healthBarAlpha = 1;
+      healthBarImage = new Surface("healthbar", (byte) 0);
+      gemBarImage = new Surface("gembar", (byte) 0);
+      coinBarImage = new Surface("coinbar", (byte) 0);
+      barWidth = 75;
+      barGap = 10;
+      barRows = 3;
+      barHeight = 22;
+      barPadding = 8;
+      barTints = new int[]{-65536, -462825, -16711936};
+      barOffsetX = 0;
+      barOffsetY = 0;
+      barSpacing = 10;
+      selectBoxImage = new Surface("select_box", (byte) 0);
+      bottomLockBoxImage = new Surface("bottom_lock_box", (byte) 0);
+      selectCount = 2;
+      selectSpacing = 5;
+      headerGap = 9;
+      selectOffsetX = 0;
+      selectOffsetY = 0;
+      selectDelay = 5;
+      selectStep = 3;
+      scoreTarget = 500;
+      scoreStep = 12;
+      scoreBase = 0;
+      scoreGap = 0;
+      scoreLimit = 10;
+      scoreTable = new int[3][2];
+      stepCount = 1;
+      scoreBonus = 100;
+      scoreSlots = 8;
+      scoreRows = 5;
+      scoreMaxY = 443;
+      scoreCells = new int[4][2];
+      scoreIndex = 0;
+      slotIndexes = new int[]{-1, -1, -1};
+      // The array is sized from the EnemyTables table length at load time and starts as all zeros.
+      comboLevels = new int[EnemyTables.comboThresholds.length];
+      fallDistance = EnemyTables.fallDistance;
+      buildIcon1 = new Surface("b_u_icon_1", (byte) 0);
+      buildIcon2 = new Surface("b_u_icon_2", (byte) 0);
+      buildIcon3 = new Surface("b_u_icon_3", (byte) 0);
+      buildIcon4 = new Surface("b_u_icon_4", (byte) 0);
+      buildIcon5 = new Surface("b_u_icon_5", (byte) 0);
+      buildIcon6 = new Surface("b_u_icon_6", (byte) 0);
+      buildLockIcon2 = new Surface("b_u_lock_icon_2", (byte) 0);
+      buildLockIcon3 = new Surface("b_u_lock_icon_3", (byte) 0);
+      buildLockIcon4 = new Surface("b_u_lock_icon_4", (byte) 0);
+      buildLockIcon5 = new Surface("b_u_lock_icon_5", (byte) 0);
+      buildLockIcon6 = new Surface("b_u_lock_icon_6", (byte) 0);
+      buildLockIcon7 = new Surface("b_u_lock_icon_7", (byte) 0);
+      buildLockIcon8 = new Surface("b_u_lock_icon_8", (byte) 0);
+      buildLockIcon9 = new Surface("b_u_lock_icon_9", (byte) 0);
+      upIcon1 = new Surface("b_up_icon_1", (byte) 0);
+      upIcon2 = new Surface("b_up_icon_2", (byte) 0);
+      upIcon3 = new Surface("b_up_icon_3", (byte) 0);
+      upIcon4 = new Surface("b_up_icon_4", (byte) 0);
+      upIcon5 = new Surface("b_up_icon_5", (byte) 0);
+      upIcon6 = new Surface("b_up_icon_6", (byte) 0);
+      upIcon7 = new Surface("b_up_icon_7", (byte) 0);
+      upIcon8 = new Surface("b_up_icon_8", (byte) 0);
+      upIcon9 = new Surface("b_up_icon_9", (byte) 0);
+      // The order is 1, 3, 2, 4, 6, 5, so icons 2/3 and 5/6 trade places by index. upIconOrder
+      // below uses the same swap and adds 7 to 9 in order.
+      buildIconOrder = new Surface[]{buildIcon1, buildIcon3, buildIcon2, buildIcon4, buildIcon6, buildIcon5};
+      upIconOrder = new Surface[]{upIcon1, upIcon3, upIcon2, upIcon4, upIcon6, upIcon5, upIcon7, upIcon8, upIcon9};
+      // Index 0 is null, so code that indexes this list must skip 0 or handle null. From index 1
+      // the order matches upIconOrder, with 3 before 2 and 6 before 5.
+      buildLockList = new Surface[]{null, buildLockIcon3, buildLockIcon2, buildLockIcon4, buildLockIcon6, buildLockIcon5, buildLockIcon7, buildLockIcon8, buildLockIcon9};
+      unitBuildingIcon = new Surface("unit_building_icon", (byte) 0);
+      unitUpgradeIcon = new Surface("unit_upgrade_icon", (byte) 0);
+      newIcon = new Surface("new_icon", (byte) 0);
+      popupArrow = new Surface("popup_arrow", (byte) 0);
+      heroHealthLevels = new int[EnemyTables.heroHealth.length];
+      heroCooldownLevels = new int[EnemyTables.heroCooldowns.length];
+      comboRangeLevels = new int[EnemyTables.comboRange.length];
+      comboCostLevels = new int[EnemyTables.comboCost.length];
+      screenLimitX = EnemyTables.screenWidthLimit;
+      screenBorderX = EnemyTables.borderMargin;
+      buildingImages = new Surface[]{new Surface("building1", (byte) 0), new Surface("building2", (byte) 0), new Surface("building3", (byte) 0)};
+      // This array has 9 entries, the same length as buildLockList and upIconOrder, and index 0 is
+      // null. Indexes 1 to 3 map to building3, 4 and 5 to building1, and 6 to 8 to building2.
+      buildingByLevel = new Surface[]{null, buildingImages[2], buildingImages[2], buildingImages[2], buildingImages[0], buildingImages[0], buildingImages[1], buildingImages[1], buildingImages[1]};
+      hGateImage = new Surface("h_gate", (byte) 0);
+      zGateImage = new Surface("z_gate", (byte) 0);
+      bBorderImage = new Surface("b_border", (byte) 0);
+      tBorderImage = new Surface("t_border", (byte) 0);
+      towerPlayerImage = new Surface("tower_player", (byte) 0);
+      towerEnemyImage = new Surface("tower_emeny", (byte) 0);
+      towerImage = new Surface("t", (byte) 0);
+      towerLockImage = new Surface("t_lock", (byte) 0);
+      towerSpacing = 10;
+      towerGap = 10;
+      towerWidth = 10;
+      towerSlots = 4;
+      towerRange = 3;
+      towerStep = 3;
+      // This must come after scoreCells is created, because it reads the length (4) at this point.
+      // Resizing scoreCells later does not update it.
+      scoreCellCount = scoreCells.length;
+      spriteLoaders = null;
+      scoreCellLimit = 8;
+      towerCosts = new int[][]{{10, 994}, {11, 986}, {12, 979}, {13, 975}};
+      towerCostBase = 1;
+      towerCostLimit = 1039;
+      towerIds = new int[]{13};
+      towerOffset = 20;
+      towerIndex = 0;
+      towerPos = new int[]{0, 0};
+      towerSize = new int[]{17, 10};
+      towerSlotIds = new int[]{-1, -1, -1};
+      towerBase = 18;
+      pIcon1 = new Surface("p_icon_1", (byte) 0);
+      pIcon2 = new Surface("p_icon_2", (byte) 0);
+      pLockIcon1 = new Surface("p_lock_icon_1", (byte) 0);
+      pLockIcon2 = new Surface("p_lock_icon_2", (byte) 0);
+      pLockIcon8 = new Surface("p_lock_icon_8", (byte) 0);
+      pLockIcon5 = new Surface("p_lock_icon_5", (byte) 0);
+      pLockIcon4 = new Surface("p_lock_icon_4", (byte) 0);
+      pLockIcon3 = new Surface("p_lock_icon_3", (byte) 0);
+      pLockIcon7 = new Surface("p_lock_icon_7", (byte) 0);
+      pLockIcon6 = new Surface("p_lock_icon_6", (byte) 0);
+      pIcons = new Surface[]{pIcon1, pIcon2};
+      // The lock icons are stored in the order 1, 2, 8, 6, 4, 7, 3, 5, not by number. A position
+      // in this array is not the icon's suffix.
+      pLockIcons = new Surface[]{pLockIcon1, pLockIcon2, pLockIcon8, pLockIcon6, pLockIcon4, pLockIcon7, pLockIcon3, pLockIcon5};
+      hudRows = 1;
+      hudCols = 1;
+      hudStep = 1;
+      hudLimit = 2;
+      hudSeed = 3232;
+      hudWidth = 3246;
+      hudPadding = 6;
+      hudHeight = 3246;
+      hudGap = 28;
+      hudOffset = 10;
+      hudBase = 0;
+      hudTop = 50;
+      hudBottom = 110;
+      hudLeft = 55;
+      hudRight = 40;
+      hudSpacing = 7;
+      hudIconSize = 45;
+      hudIconGap = 24;
+      hudTextX = 40;
+      hudTextY = 10;
+      hudTextGap = 40;
+      hudTextBase = 0;
+      hudTextWidth = 54;
+      hudTextPad = 8;
+      hudTextRow = 12;
+      hudSideMargin = 20;
+      hudMinRows = 2;
+      hudMinCols = 8;
+      hudMinGap = 15;
+      hudIndexes = new int[]{-1, -1, -1};
+      hudSlotIds = new int[]{-1, -1, -1};
+      hudRowGap = 10;
+      healthIcon = new Surface("health_i", (byte) 0);
+      damageIcon = new Surface("damge_i", (byte) 0);
+      proTimerIcon = new Surface("Pro_timer_i", (byte) 0);
+      xpIcon = new Surface("xp_i", (byte) 0);
+      closeIcon = new Surface("close", (byte) 0);
+      upgradeButton = new Surface("upgrade_button", (byte) 0);
+      upgradeButtonGreen = new Surface("upgrade_button_g", (byte) 0);
+      upgradeSelection = new Surface("upgrade_selection", (byte) 0);
+      upgradeGap = 30;
+      upgradeRowGap = 10;
+      tabBlueImage = new Surface("tab_blue", (byte) 0);
+      tabWhiteImage = new Surface("tab_white", (byte) 0);
+      bottomButton1 = new Surface("b1", (byte) 0);
+      bottomButton2 = new Surface("b2", (byte) 0);
+      bottomButton3 = new Surface("b3", (byte) 0);
+      bottomButton4 = new Surface("b4", (byte) 0);
+      unitArrow1 = new Surface("unit_icon_arrow1", (byte) 0);
+      unitArrow2 = new Surface("unit_icon_arrow2", (byte) 0);
+      unitArrow3 = new Surface("unit_icon_arrow3", (byte) 0);
+      unitArrow4 = new Surface("unit_icon_arrow4", (byte) 0);
+      unitArrow5 = new Surface("unit_icon_arrow5", (byte) 0);
+      unitPowerB = new Surface("unit_icon_power3b", (byte) 0);
+      unitPowerC = new Surface("unit_icon_power3c", (byte) 0);
+      unitPowerG = new Surface("unit_icon_power3g", (byte) 0);
+      unitPowerD = new Surface("unit_icon_power3d", (byte) 0);
+      unitHeroIcon = new Surface("unit_icon_hero", (byte) 0);
+      facebookLikeImage = new Surface("facebook_like", (byte) 0);
+      facebookImage = new Surface("facebook", (byte) 0);
+      tapjoyImage = new Surface("tapjoy", (byte) 0);
+      giftBox1Image = new Surface("g_box_1", (byte) 0);
+      giftBox2Image = new Surface("g_box_2", (byte) 0);
+      giftBox3Image = new Surface("g_box_3", (byte) 0);
+      // The first four entries are arrows 2 to 5, and the last three repeat arrow 5. unitArrow1 is
+      // not in the list. unitPowerList below follows the same shape, with power D repeated.
+      unitArrowList = new Surface[]{unitArrow2, unitArrow3, unitArrow4, unitArrow5, unitArrow5, unitArrow5};
+      unitPowerList = new Surface[]{unitPowerB, unitPowerC, unitPowerG, unitPowerD, unitPowerD, unitPowerD};
+      Surface[] buildingButtons = new Surface[]{null, bottomButton3, bottomButton3, bottomButton3, bottomButton1, bottomButton1, bottomButton2, bottomButton2, bottomButton2};
+      unitLimit = 20;
+      gameState = null;
+      int[][] bonusWave = new int[][]{{5, 1, 1}};
+      waveTableA = new int[][]{{2, 82, 2}};
+      int[][] spareWave = new int[][]{{3, 38, 1}};
+      int[][] extraWaves = new int[][]{{37, 7, 1}, {58, 8, 1}};
+      waveTableB = new int[][]{{625, 8, 1}, {500, 27, 3}, {3, 85, 3}, {435, 34, 1}, {437, 35, 1}, {442, 35, 1}, {447, 70, 1}, {452, 106, 1}, {457, 107, 1}, {462, 108, 1}, {467, 109, 1}, {472, 110, 1}, {492, 114, 1}};
+      waveTableC = new int[][]{{7, 31, 1}, {8, 32, 1}, {50, 33, 1}, {35, 30, 2}, {68, 34, 1}, {103, 35, 1}, {95, 36, 1}};
+      waveTableD = new int[][]{{14, 9, 1}, {4, 4, 1}, {7, 6, 1}, {21, 7, 1}, {10, 5, 1}, {13, 8, 1}};
+      int[][] unitPairs = new int[][]{{24, 2}, {5, 2}, {9, 2}, {13, 2}, {17, 2}, {22, 2}, {25, 2}, {26, 2}, {27, 2}, {28, 2}};
+      paused = false;
+      eventList = null;
+      saveSlot = 0;
+      // Integer division happens step by step: 3600000 / 13 = 276923, then / 3 = 92307.
+      maxScore = 3600000 / frameRate / 3;
+   }
+
+   /**
+    * Adapts layout values to the real screen size, using a 320x240 base. It sets the scale
+    * percentages that scaleX and scaleY use. Every call swaps the two offsets again and scales the
+    * already-scaled fields once more, so repeated calls compound.
+    */
+   public static void applyScreenScale() {
+      // This is set before any scaleValue or scaleArray call below.
+      RandomUtil.scaleEnabled = true;
+      // swap the two screen dimensions
+      if (true != false) {
+         // The condition is always true, so this swap always runs. After it, screenOffsetX holds
+         // the value that was in screenOffsetY, and the reverse.
+         int swap = screenOffsetX;
+         screenOffsetX = screenOffsetY;
+         screenOffsetY = swap;
+      }
+
+      // This is the percentage difference from the base size, truncated toward zero. For example,
+      // 480 wide gives 100 * 160 / 320 = 50, 240 wide gives -25, and 320 gives 0.
+      scaleXPercent = 100 * (screenOffsetX - 320) / 320;
+      // For example, 320 high gives 100 * 80 / 240 = 33 after truncation, and 240 gives 0.
+      scaleYPercent = 100 * (screenOffsetY - 240) / 240;
+      // Almost every field is scaled by the vertical percentage, including horizontal-sounding
+      // ones like leftMargin and gapX. Only cellPadding and unitLimit use scaleXPercent.
+      leftMargin = RandomUtil.scaleValue(leftMargin, scaleYPercent);
+      topMargin = RandomUtil.scaleValue(topMargin, scaleYPercent);
+      bottomMargin = RandomUtil.scaleValue(bottomMargin, scaleYPercent);
+      rowHeight = RandomUtil.scaleValue(rowHeight, scaleYPercent);
+      // This scales the array's elements in place, so the same buttonSizes array now holds the
+      // scaled values.
+      RandomUtil.scaleArray(buttonSizes, scaleYPercent);
+      cellPadding = RandomUtil.scaleValue(cellPadding, scaleXPercent);
+      gapX = RandomUtil.scaleValue(gapX, scaleYPercent);
+      gapY = RandomUtil.scaleValue(gapY, scaleYPercent);
+      stepSize = RandomUtil.scaleValue(stepSize, scaleYPercent);
+      bottomBarY = RandomUtil.scaleValue(bottomBarY, scaleYPercent);
+      ticksPerFrame = RandomUtil.scaleValue(ticksPerFrame, scaleYPercent);
+      powerupGap = RandomUtil.scaleValue(powerupGap, scaleYPercent);
+      powerupRadius = RandomUtil.scaleValue(powerupRadius, scaleYPercent);
+      heroSize = RandomUtil.scaleValue(heroSize, scaleYPercent);
+      cloudCount = RandomUtil.scaleValue(cloudCount, scaleYPercent);
+      ballSpeed = RandomUtil.scaleValue(ballSpeed, scaleYPercent);
+      selectSpacing = RandomUtil.scaleValue(selectSpacing, scaleYPercent);
+      headerGap = RandomUtil.scaleValue(headerGap, scaleYPercent);
+      selectOffsetX = RandomUtil.scaleValue(selectOffsetX, scaleYPercent);
+      selectOffsetY = RandomUtil.scaleValue(selectOffsetY, scaleYPercent);
+      selectDelay = RandomUtil.scaleValue(selectDelay, scaleYPercent);
+      hudTextX = RandomUtil.scaleValue(hudTextX, scaleYPercent);
+      hudTextY = RandomUtil.scaleValue(hudTextY, scaleYPercent);
+      hudTextPad = RandomUtil.scaleValue(hudTextPad, scaleYPercent);
+      hudSideMargin = RandomUtil.scaleValue(hudSideMargin, scaleYPercent);
+      hudMinRows = RandomUtil.scaleValue(hudMinRows, scaleYPercent);
+      hudMinCols = RandomUtil.scaleValue(hudMinCols, scaleYPercent);
+      hudMinGap = RandomUtil.scaleValue(hudMinGap, scaleYPercent);
+      hudRowGap = RandomUtil.scaleValue(hudRowGap, scaleYPercent);
+      frameCount = RandomUtil.scaleValue(frameCount, scaleYPercent);
+      unitLimit = RandomUtil.scaleValue(unitLimit, scaleXPercent);
+      columnWidth = RandomUtil.scaleValue(columnWidth, scaleYPercent);
+      unitRows = RandomUtil.scaleValue(unitRows, scaleYPercent);
+      unitCols = RandomUtil.scaleValue(unitCols, scaleYPercent);
+      upgradeCostBase = RandomUtil.scaleValue(upgradeCostBase, scaleYPercent);
+      unitSlots = RandomUtil.scaleValue(unitSlots, scaleYPercent);
+      upgradeLevelMax = RandomUtil.scaleValue(upgradeLevelMax, scaleYPercent);
+      upgradeStep = RandomUtil.scaleValue(upgradeStep, scaleYPercent);
+      upgradeGap = RandomUtil.scaleValue(upgradeGap, scaleYPercent);
+      upgradeRowGap = RandomUtil.scaleValue(upgradeRowGap, scaleYPercent);
+      selectCount = RandomUtil.scaleValue(selectCount, scaleYPercent);
+      barPadding = RandomUtil.scaleValue(barPadding, scaleYPercent);
+      maxItems = RandomUtil.scaleValue(maxItems, scaleYPercent);
+      minItems = RandomUtil.scaleValue(minItems, scaleYPercent);
+      barRows = RandomUtil.scaleValue(barRows, scaleYPercent);
+      towerSpacing = RandomUtil.scaleValue(towerSpacing, scaleYPercent);
+      hudTextGap = RandomUtil.scaleValue(hudTextGap, scaleYPercent);
+      towerSlots = RandomUtil.scaleValue(towerSlots, scaleYPercent);
+      speedBase = RandomUtil.scaleValue(speedBase, scaleYPercent);
+      cardHeight = RandomUtil.scaleValue(cardHeight, scaleYPercent);
+      hudMargin = RandomUtil.scaleValue(hudMargin, scaleYPercent);
+      cellGap = RandomUtil.scaleValue(cellGap, scaleYPercent);
+      barWidth = RandomUtil.scaleValue(barWidth, scaleYPercent);
+      towerOffset = RandomUtil.scaleValue(towerOffset, scaleYPercent);
+      barSpacing = RandomUtil.scaleValue(barSpacing, scaleYPercent);
+      barHeight = RandomUtil.scaleValue(barHeight, scaleYPercent);
+      barGap = RandomUtil.scaleValue(barGap, scaleYPercent);
+      lifeBonus = RandomUtil.scaleValue(lifeBonus, scaleYPercent);
+      cardWidth = RandomUtil.scaleValue(cardWidth, scaleYPercent);
+      hitRadius = RandomUtil.scaleValue(hitRadius, scaleYPercent);
+      gapHeight = RandomUtil.scaleValue(gapHeight, scaleYPercent);
+      cardGap = RandomUtil.scaleValue(cardGap, scaleYPercent);
+      extraRows = RandomUtil.scaleValue(extraRows, scaleYPercent);
+      scoreLimit = RandomUtil.scaleValue(scoreLimit, scaleYPercent);
+      panelHeight = RandomUtil.scaleValue(panelHeight, scaleYPercent);
+      panelGap = RandomUtil.scaleValue(panelGap, scaleYPercent);
+      hudBottom = RandomUtil.scaleValue(hudBottom, scaleYPercent);
+      hudRight = RandomUtil.scaleValue(hudRight, scaleYPercent);
+      hudPadding = RandomUtil.scaleValue(hudPadding, scaleYPercent);
+      hudTop = RandomUtil.scaleValue(hudTop, scaleYPercent);
+      hudLeft = RandomUtil.scaleValue(hudLeft, scaleYPercent);
+      maxSpeed = RandomUtil.scaleValue(maxSpeed, scaleYPercent);
+      scoreBonus = RandomUtil.scaleValue(scoreBonus, scaleYPercent);
+      // This runs last, after scaleEnabled is set and both percentages and all the fields above
+      // have been updated.
+      EnemyTables.initArrays();
+   }
+
+   /**
+    * Scales a value by the horizontal percentage from applyScreenScale. Before that method runs,
+    * scaleXPercent is 0.
+    */
+   public static int scaleX(int val) {
+      return RandomUtil.scaleValue(val, scaleXPercent);
+   }
+
+   /**
+    * Scales a value by the vertical percentage from applyScreenScale. Before that method runs,
+    * scaleYPercent is 0.
+    */
+   public static int scaleY(int val) {
+      return RandomUtil.scaleValue(val, scaleYPercent);
+   }
+
+   /**
+    * Stores newScore as the current slot's score, keeps a running total across all slots, and
+    * returns that total. The per-slot key is "highScore" followed by saveSlot, so slot 2 uses
+    * "highScore2". The total lives under "highScorealllevel".
+    */
+   public static int updateHighScore(int newScore) {
+      int topScore = 0;
+      // With maxScore 92307 and scoreOffset 0, this threshold is 92307.
+      int highScore = maxScore - scoreOffset;
+      byte[] scoreBytes = RandomUtil.readBytes(new StringBuffer().append("highScore").append(saveSlot).toString());
+      byte[] savedScoreBytes = RandomUtil.readBytes("highScorealllevel");
+      if (scoreBytes != null) {
+         // Stored values are decimal text. Bytes that do not parse as an int make parseInt throw
+         // NumberFormatException.
+         topScore = Integer.parseInt(new String(scoreBytes));
+      }
+
+      if (savedScoreBytes != null) {
+         // If no total record exists, totalScore keeps the value already held in this static
+         // field, which is 0 on first use or the result of an earlier call.
+         totalScore = Integer.parseInt(new String(savedScoreBytes));
+      }
+
+      // A write happens when the slot has no record or its stored score is below the threshold.
+      // newScore itself is never compared with the stored score, so a lower newScore can replace a
+      // higher one.
+      if (scoreBytes == null || topScore < highScore) {
+         if (totalScore > 0) {
+            // This removes the slot's old score before adding the new one, so the total counts
+            // each slot once. For example, a total of 500, a slot holding 200 and a newScore of
+            // 300 give 600. When the slot has no record, topScore is 0 and nothing is removed.
+            totalScore -= topScore;
+         }
+
+         totalScore += newScore;
+         // The score is written as decimal text in the platform default charset, matching the
+         // parse on read.
+         RandomUtil.writeBytes(new StringBuffer().append("highScore").append(saveSlot).toString(), new StringBuffer().append(newScore).append("").toString().getBytes());
+         RandomUtil.writeBytes("highScorealllevel", new StringBuffer().append(totalScore).append("").toString().getBytes());
+      }
+
+      // The total is returned even when nothing was written, so a caller cannot tell from the
+      // result whether the slot changed.
+      return totalScore;
+   }
+}

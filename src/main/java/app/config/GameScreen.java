@@ -1,0 +1,2616 @@
+package app.config;
+
+import anim.Animation;
+import anim.AnimationLoader;
+import anim.EffectGroup;
+import anim.FrameSet;
+import anim.Sprite;
+
+import app.audio.SoundManager;
+import app.game.AllyProjectile;
+import app.game.AreaAttack;
+import app.game.Attack;
+import app.game.BoardView;
+import app.game.EnemyBolt;
+import app.game.EnemyProjectile;
+import app.game.Pickup;
+import app.game.Projectile;
+import app.game.SideAttack;
+import app.game.TargetedAttack;
+import app.game.Trap;
+import app.game.throwing.BurstAttack;
+import app.game.throwing.DropAttack;
+import app.game.throwing.LobAttack;
+import app.game.throwing.ThrowAttack;
+import app.lang.TextStore;
+import app.menu.Counter;
+import app.menu.Curtain;
+import app.menu.HelpBox;
+import app.menu.IngameMenuScreen;
+import app.menu.LoadingBar;
+import app.menu.LoseScreen;
+import app.menu.MenuBackdrop;
+import app.menu.MenuFlash;
+import app.menu.ResultScreen;
+import app.menu.ReviewPopup;
+import app.menu.ShopMenu;
+import app.menu2.Component;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+
+import com.appon.util.RandomUtil;
+import com.appon.util.SortedItemList;
+import com.appon.util.Surface;
+import com.nazara.gulaabgang.GulaabGangMidlet;
+
+import game.entity.BaseActor;
+import game.entity.GameData;
+import game.entity.SpriteFactory;
+import game.entity.Turret;
+import game.entity.WaveManager;
+import game.scene.Scene;
+import game.scene.SpawnPoint;
+import game.sprite.AbstractActor;
+import game.sprite.PlayerCharacter;
+import game.unit.EnemyBase;
+import game.unit.HeroUnit;
+import game.unit.LevelRecord;
+import game.unit.PlayerBase;
+
+import gfx.ResourceLoader;
+
+import ui.contract.Paintable;
+import ui.motion.FixedMotion;
+import ui.motion.MotionController;
+import ui.motion.StoppedMotion;
+import ui.motion.TransitionMotion;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The in-level screen. It owns the world lists, runs one update and paint per frame keyed by
+ * integer state ids, and routes key and pointer input by state.
+ */
+public final class GameScreen {
+    private static int currentState;
+    private static int previousState;
+    private static GameScreen instance;
+
+    private MenuBackdrop mapRenderer;
+    private Counter blinkState;
+
+    /**
+     * Element 0 is the player character that startLevel adds first.
+     */
+    private Vector sprites;
+    private Vector enemies;
+    private SortedItemList sortedItems;
+    /**
+     * Enemies of the current wave waiting to enter the field; updateSpawning moves them to
+     * enemies.
+     */
+    private Vector pendingSprites;
+
+    private int spawnInterval;
+    private int spawnCounter;
+
+    private PlayerCharacter player;
+    /**
+     * The player base is added first to buildings, so it is element 0 there.
+     */
+    private BaseActor goal;
+    private BaseActor baseObject;
+
+    private Vector buildings;
+    private Vector underlays;
+    private Vector hazards;
+    private Vector debris;
+    private Vector npcs;
+    private Vector projectiles;
+    private WaveManager waveManager;
+    private SpriteFactory waveSpawner;
+
+    private boolean cameraFocused;
+
+    private BoardView powerMeter;
+    private LoadingBar hud;
+    private ShopMenu controls;
+    private IngameMenuScreen pauseMenu;
+    private ResultScreen resultScreen;
+    private LoseScreen dialogScreen;
+    private ReviewPopup shopScreen;
+
+    private FrameSet introAnimation;
+    private Sprite introAnimator;
+    private Animation introScene;
+    private Menu resultCard;
+    private Menu dialogChoice;
+    private int earnedStars;
+    private Vector bonusList;
+    private StoppedMotion cameraFollow;
+    /**
+     * The number of sheets each loading step of loadEnemyAssets may try.
+     */
+    private int batchSize = 2;
+    private int loadedCount;
+    private boolean drawControls;
+    private int holdFrames = GameConfig.holdFrameDefault;
+    private int frameCounter;
+    private Curtain fadeTransition;
+    private Animation arrowLeft;
+    private Animation arrowRight;
+    private HelpBox heroState;
+    private int stateTicks;
+    private int stateDuration = GameConfig.stateDurationDefault;
+    private int loadIndex;
+    private BaseActor lastPlaced;
+    private int blinkTicks;
+    private boolean blinkVisible = true;
+    private int idleTicks;
+    private int idleThreshold = 60;
+    private boolean scoreAwarded;
+    private SpawnPoint tutorialOverlay;
+
+    {
+        // The static instance always points at the most recently built GameScreen; setState and
+        // getInstance use it.
+        instance = this;
+        waveManager = new WaveManager();
+        waveSpawner = new SpriteFactory();
+        mapRenderer = new MenuBackdrop();
+        new MenuFlash();
+        blinkState = new Counter();
+        sprites = new Vector();
+        enemies = new Vector();
+        pendingSprites = new Vector();
+        buildings = new Vector();
+        underlays = new Vector();
+        debris = new Vector();
+        sortedItems = new SortedItemList();
+        npcs = new Vector();
+        projectiles = new Vector();
+        bonusList = new Vector();
+        hazards = new Vector();
+        pauseMenu = new IngameMenuScreen();
+        resultScreen = new ResultScreen();
+        dialogScreen = new LoseScreen();
+        shopScreen = new ReviewPopup();
+        heroState = new HelpBox();
+    }
+
+    public GameScreen() {
+    }
+
+    private static void layoutEnemySlots() {
+        // Enemy slots are laid out leftward from the enemy base's left edge, one slot width plus
+        // one gap per step. All of them share the same y, a quarter of the ground height below
+        // groundY.
+        int x = GameConfig.enemyBaseX - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1) - GameConfig.slotGap
+                - GameConfig.slotWidth;
+        for (int i = 0; i < GameConfig.enemySlots.length; i++) {
+            GameConfig.enemySlots[i][0] = x;
+            GameConfig.enemySlots[i][1] = GameConfig.groundY + (GameConfig.groundHeight >> 2);
+            x -= GameConfig.slotWidth + GameConfig.slotGap;
+        }
+    }
+
+    private static void layoutAllySlots() {
+        // Ally slots are laid out rightward from the ally base's right edge. The first x includes
+        // only half a slot width. With a base width of 40, gap 4 and slotWidth 30, x runs 59, 93,
+        // 127 and so on.
+        int x = GameConfig.allyBaseX + (GameConfig.allyBaseImage.getImage().getWidth() >> 1) + GameConfig.slotGap
+                + (GameConfig.slotWidth >> 1);
+        for (int i = 0; i < GameConfig.allySlots.length; i++) {
+            GameConfig.allySlots[i][0] = x;
+            GameConfig.allySlots[i][1] = GameConfig.groundY + GameConfig.allySlotOffsetY;
+            x += GameConfig.slotWidth + GameConfig.slotGap;
+        }
+    }
+
+    /**
+     * Clears every world list, rebuilds the map and slot layout, creates the player, bases and
+     * controls, then starts either the intro pan on level 0 or normal play.
+     */
+    public final void startLevel() {
+        GameConfig.unitCount = 0;
+        GameConfig.playTicks = 0;
+        GameConfig.camera = new MotionController();
+        heroState.reset();
+        if (!sprites.isEmpty()) {
+            sprites.removeAllElements();
+        }
+        if (!buildings.isEmpty()) {
+            buildings.removeAllElements();
+        }
+        if (!enemies.isEmpty()) {
+            enemies.removeAllElements();
+        }
+        if (!underlays.isEmpty()) {
+            underlays.removeAllElements();
+        }
+        baseObject = null;
+        if (!debris.isEmpty()) {
+            debris.removeAllElements();
+        }
+        if (!SortedItemList.getItems().isEmpty()) {
+            SortedItemList.getItems().removeAllElements();
+        }
+        if (!npcs.isEmpty()) {
+            npcs.removeAllElements();
+        }
+        if (!projectiles.isEmpty()) {
+            projectiles.removeAllElements();
+        }
+        if (controls != null) {
+            if (!controls.getSlotItems().isEmpty()) {
+                controls.clearSlotItems();
+            }
+            if (!controls.getPowerItems().isEmpty()) {
+                controls.clearPowerItems();
+            }
+        }
+        if (!bonusList.isEmpty()) {
+            bonusList.removeAllElements();
+        }
+        if (!hazards.isEmpty()) {
+            hazards.removeAllElements();
+        }
+        if (!pendingSprites.isEmpty()) {
+            pendingSprites.removeAllElements();
+        }
+        // Costs are copied fresh on every start, so the free unit of level 1 does not carry into
+        // other levels.
+        for (int i = 0; i < GameConfig.unitCosts.length; i++) {
+            GameConfig.unitCosts[i] = GameData.unitCostTable[i];
+        }
+        // the first unit is free in the unit tutorial level
+        if (GameConfig.currentLevel == 1 && GameConfig.selectedUnits[0] != -1) {
+            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = 0;
+        }
+        GameConfig.turretCost = GameData.turretCostDefault;
+        mapRenderer.setTileWidth(GameConfig.terrainImage.getImage().getWidth());
+        // groundY is read before build(), and groundHeight and mapWidth after it. The slot layouts
+        // below read groundY, groundHeight, slotWidth and both base x values, so all of them must
+        // be set first.
+        GameConfig.groundY = mapRenderer.getGroundY();
+        mapRenderer.build();
+        GameConfig.groundHeight = mapRenderer.getGroundHeight();
+        GameConfig.mapWidth = mapRenderer.getMapWidth();
+        GameConfig.slotWidth = GameConfig.slotImages[0].getImage().getWidth();
+        GameConfig.slotHeight = GameConfig.slotImages[0].getImage().getHeight();
+        GameConfig.allyBaseX = GameConfig.allyBaseImage.getImage().getWidth() >> 1;
+        GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1);
+        layoutEnemySlots();
+        layoutAllySlots();
+        GameConfig.enemyBaseCamera.setX(GameConfig.mapWidth);
+        // In Java '-' binds tighter than '>>', so this is (screenWidth - span) / 2. The span is
+        // five slot widths plus four gaps. With screenWidth 240, slotWidth 30 and gap 4, the span
+        // is 166 and the margin is 37. The camera starts 37 pixels left of the first slot, which
+        // centres the first five ally slots.
+        GameConfig.allyBaseCamera.setX(GameConfig.allyBaseX + (GameConfig.allyBaseImage.getImage().getWidth() >> 1)
+                + GameConfig.slotGap
+                - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+        GameConfig.energy = 0;
+        AbstractActor hero = new PlayerCharacter(GameConfig.heroHealth, GameConfig.heroStrength);
+        hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
+                GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
+        hero.setTint(-16776961);
+        sprites.addElement(hero);
+        goal = new PlayerBase();
+        // Health is passed shifted left by 14; 500 becomes 8,192,000. Every health value given to
+        // init here uses the same shift.
+        goal.init(GameConfig.baseSheet, GameConfig.baseEffect, GameConfig.allyBaseX,
+                GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitFrameIds[0], 0, -1,
+                GameConfig.unitHealth[0] << 14, -1);
+        buildings.addElement(goal);
+        this.baseObject = new EnemyBase();
+        this.baseObject.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
+                GameConfig.enemyBaseHealth << 14, -1);
+        this.player = (PlayerCharacter) hero;
+        this.player.setHelpBox(heroState);
+        this.player.setScreen(this);
+        this.player.setListener(this);
+        // These static back references must point at this screen and player before any actor,
+        // scene or attack updates. restartInPowerMode sets them again.
+        AbstractActor.player = this.player;
+        Scene.player = this.player;
+        Scene.screen = this;
+        Attack.screen = this;
+        controls = new ShopMenu(this.player);
+        controls.setBase(goal);
+        controls.setHelpBox(heroState);
+        powerMeter = new BoardView(this.player);
+        powerMeter.setHelpBox(heroState);
+        hud = new LoadingBar();
+        hud.init();
+        Pickup.setHud(hud);
+        controls.setBoard(powerMeter);
+        controls.setScreen(this);
+        controls.setHud(hud);
+        controls.setListener(this);
+        AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiEffectsName);
+        introScene = GameConfig.uiEffects.findAnimation(GameConfig.gameOverAnimName);
+        introScene.reset();
+        introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
+        introAnimator = AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiSpriteName);
+        earnedStars = 0;
+        frameCounter = 0;
+        cameraFollow = new StoppedMotion();
+        fadeTransition = new Curtain();
+        arrowLeft = GameConfig.uiEffects.getAnimation(0);
+        arrowLeft.reset();
+        arrowRight = GameConfig.uiEffects.getAnimation(0);
+        arrowRight.reset();
+        stateTicks = 0;
+        cameraFocused = false;
+        GameConfig.refreshHud = true;
+        GameConfig.refreshControls = true;
+        idleTicks = 0;
+        scoreAwarded = false;
+        // On level 1 the unit hint appears at start only when no hint has been shown yet: hint 6
+        // on touch devices, 7 otherwise.
+        if (GameConfig.currentLevel == 1 && heroState.getHintId() == -1 && !heroState.isShowing()
+                && controls.isUnitHintReady()) {
+            if (GameCanvas.isTouchDevice) {
+                heroState.show(6);
+            } else {
+                heroState.show(7);
+            }
+        }
+        tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, this.player.getX(),
+                this.player.getY());
+        // On level 0 the intro pan state 37 comes first; other levels go straight to play with the
+        // camera following the player.
+        if (GameConfig.currentLevel == 0) {
+            // the first level starts with a camera pan over the enemy base
+            GameConfig.camera.panTo(GameConfig.enemyBaseCamera);
+            setState(37);
+            return;
+        }
+        GameConfig.camera.follow(this.player);
+        setState(21);
+    }
+
+    private void resetBuildings() {
+        for (int i = 0; i < buildings.size(); i++) {
+            ((BaseActor) buildings.elementAt(i)).reset();
+        }
+        for (int i = 0; i < underlays.size(); i++) {
+            ((BaseActor) underlays.elementAt(i)).reset();
+        }
+    }
+
+    private void resetSprites() {
+        for (int i = 0; i < sprites.size(); i++) {
+            ((AbstractActor) sprites.elementAt(i)).reset();
+        }
+    }
+
+    private void resetEnemies() {
+        for (int i = 0; i < enemies.size(); i++) {
+            ((AbstractActor) enemies.elementAt(i)).reset();
+        }
+    }
+
+    /**
+     * State 25 prepares the pause menu, stops all sounds, then opens it, in that order. State 26
+     * clears drawControls, so the controls stay hidden until a placement succeeds. Both
+     * dereference instance, so a GameScreen must exist before either is set.
+     */
+    public static void setState(int state) {
+        previousState = currentState;
+        currentState = state;
+        if (state == 25) {
+            instance.pauseMenu.prepare();
+        }
+        if (currentState == 26) {
+            instance.drawControls = false;
+        }
+        if (currentState == 25) {
+            SoundManager.getInstance().stopAll();
+            instance.pauseMenu.open();
+        }
+    }
+
+    /**
+     * Called with increasing step numbers: 0 sizes the arrays, and later steps each load a bounded
+     * number of sheets.
+     */
+    public final void loadEnemyAssets(int step) {
+        switch (step) {
+            case 0:
+                {
+                    waveManager.setLevel(GameConfig.currentLevel);
+                    waveManager.init();
+                    int count = 0;
+                    for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
+                        if (GameConfig.levelEnemyTypes[i] != -1) {
+                            count++;
+                        }
+                    }
+                    GameConfig.levelEnemyTypeCount = count;
+                    // Both arrays are sized by the count of entries that are not -1 but filled by
+                    // position in levelEnemyTypes. This assumes the valid entries come first.
+                    GameConfig.enemySheets = new ResourceLoader[count];
+                    GameConfig.enemyEffects = new EffectGroup[GameConfig.levelEnemyTypeCount];
+                    for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
+                        if (GameConfig.levelEnemyTypes[i] != -1) {
+                            GameConfig.enemySheets[i] = new ResourceLoader();
+                            GameConfig.enemyEffects[i] = new EffectGroup();
+                        }
+                    }
+                    return;
+                }
+            case 1:
+                this.loadedCount = 0;
+                // The first batch loads only types below 2. Later steps start from loadedCount and
+                // raise the type limit to 4, then 6.
+                for (int i = 0; i < batchSize; i++) {
+                    if (i < GameConfig.enemySheets.length && GameConfig.enemySheets[i] != null
+                            && GameConfig.levelEnemyTypes[i] < 2) {
+                        GameConfig.enemySheets[i].load(
+                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[i]]), true);
+                        GameConfig.enemyEffects[i] = loadEnemyEffect(GameConfig.levelEnemyTypes[i],
+                                GameConfig.enemySheets[i]);
+                        this.loadedCount++;
+                    }
+                }
+                // Enemy and unit stats are loaded once, after the first batch of sheets.
+                GameData.loadEnemyStats();
+                GameData.loadUnitStats();
+                return;
+            case 2:
+                // the bound grows with loadedCount, so every remaining match is loaded
+                for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
+                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
+                            && GameConfig.levelEnemyTypes[index] < 4) {
+                        GameConfig.enemySheets[index].load(
+                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[index]]), true);
+                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemySheets[index]);
+                        this.loadedCount++;
+                    }
+                }
+                return;
+            case 3:
+                for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
+                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
+                            && GameConfig.levelEnemyTypes[index] < 6) {
+                        GameConfig.enemySheets[index].load(
+                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[index]]), true);
+                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemySheets[index]);
+                        this.loadedCount++;
+                    }
+                }
+                return;
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                // Steps 4 to 8 load one sheet each, and only when its type is 6 or more.
+                if (this.loadedCount < GameConfig.enemySheets.length && GameConfig.enemySheets[this.loadedCount] != null
+                        && GameConfig.levelEnemyTypes[this.loadedCount] >= 6) {
+                    GameConfig.enemySheets[this.loadedCount].load(
+                            ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[this.loadedCount]]),
+                            true);
+                    GameConfig.enemyEffects[this.loadedCount] = loadEnemyEffect(
+                            GameConfig.levelEnemyTypes[this.loadedCount], GameConfig.enemySheets[this.loadedCount]);
+                    this.loadedCount++;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Called with increasing step numbers. Step 0 depends on selectedUnitCount from loadImages
+     * step 2.
+     */
+    public final void loadUnitAssets(int step) {
+        switch (step) {
+            case 0:
+                // These arrays are sized by selectedUnitCount, which loadImages step 2 sets, so
+                // that step must run first.
+                GameConfig.unitSheets = new ResourceLoader[GameConfig.selectedUnitCount];
+                GameConfig.unitEffects = new EffectGroup[GameConfig.selectedUnitCount];
+                for (int i = 0; i < GameConfig.selectedUnits.length; i++) {
+                    if (GameConfig.selectedUnits[i] != -1) {
+                        GameConfig.unitSheets[i] = new ResourceLoader();
+                        GameConfig.unitEffects[i] = new EffectGroup();
+                    }
+                }
+                return;
+            case 1:
+                GameConfig.heroSheet.load(ResourceLoader.open("/hero.GT"), true);
+                GameConfig.coinSheet.load(ResourceLoader.open("/coin_ani.GT"), true);
+                return;
+            case 2:
+                GameConfig.baseSheet.load(ResourceLoader.open(GameData.unitSheetPaths[0]), true);
+                GameConfig.baseEffect = loadUnitEffect(0, GameConfig.baseSheet);
+                return;
+            case 3:
+                // Steps 3 to 5 each load at most one unit sheet, in selection order, so at most
+                // three sheets are loaded before step 6 builds their effects.
+                loadIndex = 0;
+                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
+                    GameConfig.unitSheets[loadIndex].load(
+                            ResourceLoader.open(GameData.unitSheetPaths[GameConfig.selectedUnits[loadIndex]]), true);
+                    loadIndex++;
+                    return;
+                }
+                break;
+            case 4:
+            case 5:
+                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
+                    GameConfig.unitSheets[loadIndex].load(
+                            ResourceLoader.open(GameData.unitSheetPaths[GameConfig.selectedUnits[loadIndex]]), true);
+                    loadIndex++;
+                    return;
+                }
+                break;
+            case 6:
+                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
+                    if (GameConfig.unitSheets[i] != null) {
+                        GameConfig.unitEffects[i] = loadUnitEffect(GameConfig.selectedUnits[i], GameConfig.unitSheets[i]);
+                    }
+                }
+                return;
+            case 7:
+                try {
+                    // The hero sheet is attached to cache slot 0 only while hero.effect is read,
+                    // and released right after.
+                    ResourceCache.getInstance().attachSheet(0, GameConfig.heroSheet);
+                    GameConfig.heroEffect = AnimationLoader.loadEffects(ResourceLoader.open("/hero.effect"));
+                    ResourceCache.getInstance().release();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 8:
+                // Only entries created by loadImages step 2 are filled. The hero sheet from step 1
+                // must be loaded before this step, because loadPowerEffect attaches it.
+                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
+                    if (GameConfig.powerEffects[i] != null) {
+                        GameConfig.powerEffects[i] = loadPowerEffect(GameConfig.selectedPowers[i]);
+                    }
+                }
+                return;
+            case 9:
+                try {
+                    GameConfig.allyDeathEffect = AnimationLoader.loadEffects(ResourceLoader.open("/allices_die.effect"));
+                    ResourceCache.getInstance().release();
+                    GameConfig.zombieDeathEffect = AnimationLoader.loadEffects(ResourceLoader.open("/zombies_die.effect"));
+                    ResourceCache.getInstance().release();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Sheets are unloaded and both arrays cleared entry by entry; the arrays themselves remain. A
+     * second call finds only nulls and does nothing.
+     */
+    public static void unloadEnemyAssets() {
+        if (GameConfig.enemySheets != null) {
+            for (int i = 0; i < GameConfig.enemySheets.length; i++) {
+                if (GameConfig.enemySheets[i] != null) {
+                    GameConfig.enemySheets[i].unload();
+                    GameConfig.enemySheets[i] = null;
+                }
+            }
+        }
+        if (GameConfig.enemyEffects != null) {
+            for (int i = 0; i < GameConfig.enemyEffects.length; i++) {
+                if (GameConfig.enemyEffects[i] != null) {
+                    GameConfig.enemyEffects[i] = null;
+                }
+            }
+        }
+    }
+
+    public final void unloadAssets() {
+        // One exception from any unload skips the rest of the list, and nothing is reported.
+        try {
+            GameConfig.pauseButtonImage.unload();
+            GameConfig.playButtonImage.unload();
+            GameConfig.menuButtonImage.unload();
+            GameConfig.pathImage.unload();
+            GameConfig.roadImage.unload();
+            GameConfig.baseAlertImage.unload();
+            GameConfig.bannerImage.unload();
+            GameConfig.skyImage.unload();
+            GameConfig.terrainImage.unload();
+            GameConfig.skylineImage.unload();
+            GameConfig.cloudImage.unload();
+            GameConfig.treeImage.unload();
+            GameConfig.bushImage.unload();
+            GameConfig.rockImage.unload();
+            GameConfig.horizonImage.unload();
+            GameConfig.slotFrameImage.unload();
+            for (int i = 0; i < GameConfig.slotImages.length; i++) {
+                GameConfig.slotImages[i].unload();
+            }
+            GameConfig.allyBaseDamagedImage.unload();
+            GameConfig.enemyBaseDamagedImage.unload();
+            GameConfig.turretImage.unload();
+            GameConfig.turretDamagedImage.unload();
+            GameConfig.allyBaseImage.unload();
+            GameConfig.enemyBaseImage.unload();
+            if (GameConfig.selectedUnitIcons != null) {
+                for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
+                    if (GameConfig.selectedUnitIcons[i] != null) {
+                        GameConfig.selectedUnitIcons[i].unload();
+                    }
+                }
+            }
+            GameConfig.heroSheet.unload();
+            GameConfig.baseSheet.unload();
+            GameConfig.coinSheet.unload();
+            GameConfig.baseEffect = null;
+            if (GameConfig.unitSheets != null) {
+                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
+                    if (GameConfig.unitSheets[i] != null) {
+                        GameConfig.unitSheets[i].unload();
+                        GameConfig.unitSheets[i] = null;
+                    }
+                    if (GameConfig.unitEffects[i] != null) {
+                        GameConfig.unitEffects[i] = null;
+                    }
+                }
+            }
+            if (GameConfig.powerEffects != null) {
+                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
+                    if (GameConfig.powerEffects[i] != null) {
+                        GameConfig.powerEffects[i] = null;
+                    }
+                }
+            }
+            GameConfig.heroEffect = null;
+            GameConfig.allyDeathEffect = null;
+            GameConfig.zombieDeathEffect = null;
+            pauseMenu.unload();
+            resultScreen.unload();
+            dialogScreen.unload();
+            shopScreen.unload();
+            heroState.unload();
+            if (GameConfig.selectedPowerButtons != null) {
+                for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
+                    GameConfig.selectedPowerButtons[i].unload();
+                }
+            }
+            if (GameConfig.selectedUnitButtons != null) {
+                for (int i = 0; i < GameConfig.selectedUnitButtons.length; i++) {
+                    GameConfig.selectedUnitButtons[i].unload();
+                }
+            }
+            GameConfig.selectionFrameImage.unload();
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    // the loaded effects are not handed back; the caller always receives null
+    private static EffectGroup loadEnemyEffect(int type, ResourceLoader sheet) {
+        if (GameData.enemyEffectPaths[type] != null) {
+            switch (type) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                    // Types 0 to 10 read their effect with their own sheet attached to slot 0;
+                    // other types read it with nothing attached.
+                    ResourceCache.getInstance().attachSheet(0, sheet);
+                    break;
+                default:
+                    break;
+            }
+            try {
+                AnimationLoader.loadEffects(ResourceLoader.open(GameData.enemyEffectPaths[type]));
+                ResourceCache.getInstance().release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private static EffectGroup loadUnitEffect(int type, ResourceLoader sheet) {
+        EffectGroup effects = null;
+        if (GameData.unitEffectPaths[type] != null) {
+            switch (type) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                    ResourceCache.getInstance().attachSheet(0, sheet);
+                    break;
+                default:
+                    break;
+            }
+            try {
+                effects = AnimationLoader.loadEffects(ResourceLoader.open(GameData.unitEffectPaths[type]));
+                ResourceCache.getInstance().release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return effects;
+    }
+
+    private static EffectGroup loadPowerEffect(int power) {
+        EffectGroup effects = null;
+        if (GameData.powerEffectPaths[power] != null) {
+            // Only powers 0 and 1 attach the hero sheet; every other power loads its effect with
+            // no sheet attached.
+            switch (power) {
+                case 0:
+                case 1:
+                    ResourceCache.getInstance().attachSheet(0, GameConfig.heroSheet);
+                    break;
+                default:
+                    break;
+            }
+            try {
+                effects = AnimationLoader.loadEffects(ResourceLoader.open(GameData.powerEffectPaths[power]));
+                ResourceCache.getInstance().release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return effects;
+    }
+
+    /**
+     * Called with increasing step numbers. Step 2 builds the selection arrays that steps 3 and 6
+     * and loadUnitAssets rely on.
+     */
+    public final void loadImages(int step) {
+        switch (step) {
+            case 0:
+                {
+                    // the scenery theme alternates every five levels
+                    int theme;
+                    // Levels 0 to 4 give (0 + 1) % 2 = 1 and use theme 1. Levels 5 to 9 give 2 % 2
+                    // = 0 and use theme 0, then the pattern repeats.
+                    if ((GameConfig.currentLevel / 5 + 1) % 2 != 0) {
+                        theme = 1;
+                    } else {
+                        theme = 0;
+                    }
+                    GameConfig.terrainImage = GameConfig.terrainImages[theme];
+                    GameConfig.skylineImage = GameConfig.skylineImages[theme];
+                    GameConfig.cloudImage = GameConfig.cloudImages[theme];
+                    GameConfig.treeImage = GameConfig.treeImages[theme];
+                    GameConfig.bushImage = GameConfig.bushImages[theme];
+                    GameConfig.rockImage = GameConfig.rockImages[theme];
+                    GameConfig.pathImage = GameConfig.pathImages[theme];
+                    GameConfig.roadImage = GameConfig.roadImages[theme];
+                    GameConfig.skyImage = GameConfig.skyImages[theme];
+                    GameConfig.horizonImage = GameConfig.horizonImages[theme];
+                    GameConfig.pathImage.load();
+                    GameConfig.roadImage.load();
+                    GameConfig.baseAlertImage.load();
+                    GameConfig.bannerImage.load();
+                    return;
+                }
+            case 1:
+                GameConfig.skyImage.load();
+                GameConfig.terrainImage.load();
+                GameConfig.skylineImage.load();
+                GameConfig.cloudImage.load();
+                GameConfig.treeImage.load();
+                GameConfig.bushImage.load();
+                GameConfig.rockImage.load();
+                GameConfig.horizonImage.load();
+                return;
+            case 2:
+                {
+                    GameConfig.pauseButtonImage.load();
+                    GameConfig.playButtonImage.load();
+                    GameConfig.menuButtonImage.load();
+                    pauseMenu.load();
+                    // The last power slot is never set by this unlock loop; it keeps whatever
+                    // value it already had.
+                    for (int i = 0; i < GameConfig.powerSlots.length - 1; i++) {
+                        // A power becomes available one level before its unlock level is reached.
+                        // With powerUnlockLevels[i] = 3, it is listed once unlockedLevel is 2.
+                        if (GameData.unlockedLevel + 1 >= GameData.powerUnlockLevels[i]) {
+                            GameConfig.powerSlots[i] = i;
+                        }
+                    }
+                    GameConfig.selectedPowerCount = 0;
+                    // Non -1 entries are packed to the front of selectedPowers and selectedUnits
+                    // in their original order. The counts set here size every per-selection array
+                    // below and in loadUnitAssets.
+                    for (int i = 0; i < GameConfig.powerSlots.length; i++) {
+                        if (GameConfig.powerSlots[i] != -1) {
+                            GameConfig.selectedPowers[GameConfig.selectedPowerCount] = GameConfig.powerSlots[i];
+                            GameConfig.selectedPowerCount++;
+                        }
+                    }
+                    GameConfig.selectedUnitCount = 0;
+                    for (int i = 0; i < GameConfig.chosenUnits.length; i++) {
+                        if (GameConfig.chosenUnits[i] != -1) {
+                            GameConfig.selectedUnits[GameConfig.selectedUnitCount] = GameConfig.chosenUnits[i];
+                            GameConfig.selectedUnitCount++;
+                        }
+                    }
+                    GameConfig.selectedUnitCards = new Surface[GameConfig.selectedUnitCount];
+                    for (int i = 0; i < GameConfig.selectedUnitCards.length; i++) {
+                        GameConfig.selectedUnitCards[i] = GameConfig.unitCards[GameConfig.selectedUnits[i]];
+                    }
+                    GameConfig.selectedUnitButtons = new Surface[GameConfig.selectedUnitCount];
+                    for (int i = 0; i < GameConfig.selectedUnitButtons.length; i++) {
+                        GameConfig.selectedUnitButtons[i] = GameConfig.unitButtons[GameConfig.selectedUnits[i]];
+                    }
+                    GameConfig.selectedPowerIcons = new Surface[GameConfig.selectedPowerCount];
+                    for (int i = 0; i < GameConfig.selectedPowerIcons.length; i++) {
+                        GameConfig.selectedPowerIcons[i] = GameConfig.powerIcons[GameConfig.selectedPowers[i]];
+                    }
+                    GameConfig.selectedPowerButtons = new Surface[GameConfig.selectedPowerCount];
+                    for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
+                        GameConfig.selectedPowerButtons[i] = GameConfig.powerButtons[GameConfig.selectedPowers[i]];
+                    }
+                    GameConfig.selectedUnitIcons = new Surface[GameConfig.selectedUnitCount];
+                    for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
+                        GameConfig.selectedUnitIcons[i] = GameConfig.unitIcons[GameConfig.selectedUnits[i]];
+                    }
+                    GameConfig.powerEffects = new EffectGroup[GameConfig.selectedPowerCount];
+                    for (int i = 0; i < GameConfig.selectedPowers.length; i++) {
+                        if (GameConfig.selectedPowers[i] != -1) {
+                            GameConfig.powerEffects[i] = new EffectGroup();
+                        }
+                    }
+                    return;
+                }
+            case 3:
+                // Needs the button arrays built in step 2.
+                for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
+                    GameConfig.selectedPowerButtons[i].load();
+                }
+                for (int i = 0; i < GameConfig.selectedUnitButtons.length; i++) {
+                    GameConfig.selectedUnitButtons[i].load();
+                }
+                GameConfig.selectionFrameImage.load();
+                return;
+            case 4:
+                GameConfig.slotFrameImage.load();
+                for (int i = 0; i < GameConfig.slotImages.length; i++) {
+                    GameConfig.slotImages[i].load();
+                }
+                return;
+            case 5:
+                GameConfig.allyBaseDamagedImage.load();
+                GameConfig.enemyBaseDamagedImage.load();
+                GameConfig.turretImage.load();
+                GameConfig.turretDamagedImage.load();
+                GameConfig.allyBaseImage.load();
+                GameConfig.enemyBaseImage.load();
+                return;
+            case 6:
+                GameConfig.scorePanelImage.load();
+                GameConfig.healthPanelImage.load();
+                for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
+                    if (GameConfig.selectedUnitIcons[i] != null) {
+                        GameConfig.selectedUnitIcons[i].load();
+                    }
+                }
+                return;
+            case 7:
+                dialogScreen.load();
+                shopScreen.load();
+                heroState.load();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Clears the screen, draws the map, then layers state-specific content before HUD, alert,
+     * pause button, hint box and arrows.
+     */
+    public final void paint(Graphics graphics) {
+        graphics.setColor(-16777216);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        mapRenderer.paint(graphics);
+        switch (currentState) {
+            case 21:
+                paintWorld(graphics);
+                controls.paint(graphics);
+                paintTutorialHighlight(graphics);
+                break;
+            case 22:
+                paintWorld(graphics);
+                dialogScreen.paint(graphics);
+                introAnimation.paint(graphics, GameConfig.screenWidth >> 1,
+                        LayoutUtils.getY((Component) dialogChoice) - introAnimator.getHeight(), 0, true, 0, -25, 0, 0,
+                        introScene);
+                break;
+            case 23:
+                paintWorld(graphics);
+                resultScreen.paint(graphics);
+                // As above, '-' binds before '>>', so the banner is centred: (screenWidth - width)
+                // / 2.
+                graphics.drawImage(GameConfig.bannerImage.getImage(),
+                        GameConfig.screenWidth - GameConfig.bannerImage.getImage().getWidth() >> 1,
+                        LayoutUtils.getY((Component) resultCard) - GameConfig.bannerImage.getImage().getHeight(), 0);
+                break;
+            case 24:
+                paintWorld(graphics);
+                powerMeter.paint(graphics);
+                break;
+            case 25:
+                paintWorld(graphics);
+                pauseMenu.paint(graphics);
+                break;
+            case 26:
+                paintWorld(graphics);
+                if (drawControls) {
+                    controls.paint(graphics);
+                    break;
+                }
+                powerMeter.paint(graphics);
+                break;
+            case 27:
+                paintWorld(graphics);
+                controls.paint(graphics);
+                break;
+            case 28:
+                {
+                    paintWorld(graphics);
+                    controls.paint(graphics);
+                    Image image = GameConfig.bannerImage.getImage();
+                    int x = GameConfig.screenWidth - GameConfig.bannerImage.getImage().getWidth() >> 1;
+                    int y = player.getY() - player.getHeight() - GameConfig.bannerOffset;
+                    graphics.drawImage(image, x, y, 0);
+                    break;
+                }
+            case 29:
+                paintWorld(graphics);
+                powerMeter.paint(graphics);
+                break;
+            case 30:
+                paintWorld(graphics);
+                controls.paint(graphics);
+                break;
+            case 31:
+                paintWorld(graphics);
+                break;
+            case 32:
+                paintWorld(graphics);
+                break;
+            case 33:
+                shopScreen.paint(graphics);
+                break;
+            case 34:
+                paintWorld(graphics);
+                paintTutorialHighlight(graphics);
+                tutorialOverlay.paint(graphics);
+                break;
+            case 36:
+                paintWorld(graphics);
+                break;
+            case 37:
+                paintWorld(graphics);
+                fadeTransition.paint(graphics);
+                if (GameConfig.camera.getCurrent() instanceof FixedMotion && frameCounter < holdFrames) {
+                    arrowLeft.paint(graphics, GameConfig.screenWidth - GameConfig.enemyBaseImage.getImage().getWidth(),
+                            GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
+                    GameConfig.font.drawString(graphics, TextStore.get(41),
+                            GameConfig.screenWidth - GameConfig.enemyBaseImage.getImage().getWidth()
+                                    - GameConfig.textMargin - GameConfig.font.stringWidth(TextStore.get(41)),
+                            GameConfig.screenHeight - GameConfig.font.stringHeight(TextStore.get(41)) >> 1, 0);
+                }
+                if (GameConfig.camera.getCurrent() instanceof TransitionMotion && frameCounter < holdFrames) {
+                    GameConfig.font.setPalette(0);
+                    arrowLeft.paint(graphics, GameConfig.allyBaseImage.getImage().getWidth(),
+                            GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
+                    GameConfig.font.drawString(graphics, TextStore.get(42),
+                            GameConfig.allyBaseImage.getImage().getWidth() + GameConfig.textMargin,
+                            GameConfig.screenHeight - GameConfig.font.stringHeight(TextStore.get(42)) >> 1, 0);
+                }
+                break;
+            case 39:
+                paintWorld(graphics);
+                paintTutorialHighlight(graphics);
+                break;
+            default:
+                break;
+        }
+        // The HUD bar is hidden on the intro pan, state 39, the result and lose screens, and state
+        // 33.
+        if (currentState != 37 && currentState != 39 && currentState != 23 && currentState != 22 && currentState != 33) {
+            hud.paint(graphics, player.getHealth(), player.getMaxHealth());
+        }
+        if (currentState != 23 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 25
+                && currentState != 37 && currentState != 39) {
+            // the alert image flickers while the player base is attacked
+            if (GameConfig.baseUnderAttack) {
+                int x;
+                // The phase flips on every painted frame, so the image alternates between x 0 and
+                // x 3 at the paint rate.
+                if (blinkState.phase == 0) {
+                    blinkState.phase = 1;
+                    x = 0;
+                } else {
+                    blinkState.phase = 0;
+                    x = 3;
+                }
+                graphics.drawImage(GameConfig.baseAlertImage.getImage(), x,
+                        GameConfig.screenHeight - GameConfig.baseAlertImage.getImage().getHeight() >> 1, 0);
+            }
+        }
+        // The pause button is drawn only in states not listed. pointerPressed tests its hit area
+        // at the same right-edge position.
+        if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 23 && currentState != 24
+                && currentState != 26 && currentState != 27 && currentState != 28 && currentState != 31
+                && currentState != 29 && currentState != 30 && currentState != 36 && currentState != 37
+                && currentState != 39) {
+            graphics.drawImage(GameConfig.pauseButtonBackImage.getImage(),
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTop(), 20);
+            graphics.drawImage(GameConfig.pauseButtonImage.getImage(),
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTop(), 20);
+        }
+        if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 23
+                && currentState != 27 && currentState != 28 && currentState != 31 && currentState != 29
+                && currentState != 30 && currentState != 36 && currentState != 37) {
+            heroState.paint(graphics);
+        }
+        if (currentState == 21) {
+            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 19 && heroState.isShowing()) {
+                arrowLeft.paint(graphics,
+                        GameConfig.healthPanelImage.getImage().getWidth() + GameConfig.panelSpacing
+                                + (GameConfig.screenWidth - GameConfig.healthPanelImage.getImage().getWidth()
+                                        - GameConfig.scorePanelImage.getImage().getWidth()
+                                        - (GameConfig.panelSpacing << 1) >> 1)
+                                + (GameConfig.scorePanelImage.getImage().getWidth() >> 1),
+                        GameConfig.scorePanelImage.getImage().getHeight(), true, 220, -20, 0, 0);
+            }
+        }
+        if (currentState == 21 || currentState == 39) {
+            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && heroState.isShowing()) {
+                arrowLeft.paint(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1, true, 270, 45, 0, 0);
+            }
+            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && heroState.isShowing()) {
+                arrowRight.paint(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
+            }
+            if (GameConfig.currentLevel == 2
+                    && (heroState.getHintId() == 3 || heroState.getHintId() == 4 || heroState.getHintId() == 5)
+                    && heroState.isShowing() && controls.isPowerHintReady()) {
+                arrowLeft.paint(graphics, controls.getPowerHintX(), controls.getPowerHintY(), true, 315, 0, 0, 0);
+            }
+            if (GameConfig.currentLevel == 1
+                    && (heroState.getHintId() == 6 || heroState.getHintId() == 7 || heroState.getHintId() == 8)
+                    && heroState.isShowing() && controls.isUnitHintReady()) {
+                arrowLeft.paint(graphics, controls.getUnitHintX(), controls.getUnitHintY(), true, 45, 0, 0, 0);
+            }
+            if (GameConfig.currentLevel == 4 && heroState.getHintId() == 20 && heroState.isShowing()
+                    && controls.isBonusHintReady()) {
+                arrowLeft.paint(graphics, controls.getBonusHintX(), controls.getBonusHintY(), true, 45, 0, 0, 0);
+            }
+        }
+        // States 24, 29 and 26 draw the power meter overlay last, above the hints and arrows.
+        if (currentState == 24 || currentState == 29 || currentState == 26) {
+            powerMeter.paintOverlay(graphics);
+        }
+    }
+
+    /**
+     * With blinkTicks at 0 the frame toggles on the next call, so it shows for one call and then
+     * hides.
+     */
+    private void resetBlink() {
+        blinkVisible = true;
+        blinkTicks = 0;
+    }
+
+    // blinking frame around the screen half the first tutorial hints point at
+    private void paintTutorialHighlight(Graphics graphics) {
+        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && heroState.isShowing()) {
+            if (blinkVisible) {
+                graphics.setColor(-5632);
+                // Three nested rectangles, each inset one more pixel, give a three-pixel frame.
+                for (int i = 0; i < 3; i++) {
+                    graphics.drawRect((GameConfig.screenWidth >> 1) + i, i, (GameConfig.screenWidth >> 1) - (i << 1),
+                            GameConfig.screenHeight - (i << 1));
+                }
+            }
+            // The toggle fires when blinkTicks is 0 or 3, then the count restarts. After
+            // resetBlink the frame shows for 1 call, hides for 3, shows for 3, and so on.
+            if (blinkTicks % 3 == 0) {
+                blinkVisible = !blinkVisible;
+                blinkTicks = 0;
+            }
+            blinkTicks++;
+        }
+        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && heroState.isShowing()) {
+            if (blinkVisible) {
+                graphics.setColor(-5632);
+                for (int i = 0; i < 3; i++) {
+                    graphics.drawRect(i, i, (GameConfig.screenWidth >> 1) - (i << 1),
+                            GameConfig.screenHeight - (i << 1));
+                }
+            }
+            if (blinkTicks % 3 == 0) {
+                blinkVisible = !blinkVisible;
+                blinkTicks = 0;
+            }
+            blinkTicks++;
+        }
+    }
+
+    /**
+     * While these hints show, the field freezes, playTicks stops and player input is ignored.
+     */
+    private boolean isTutorialPaused() {
+        if (GameConfig.currentLevel == 2
+                && (heroState.getHintId() == 3 || heroState.getHintId() == 4 || heroState.getHintId() == 5)
+                && heroState.isShowing()) {
+            return true;
+        }
+        if (GameConfig.currentLevel == 1
+                && (heroState.getHintId() == 6 || heroState.getHintId() == 7 || heroState.getHintId() == 8)
+                && heroState.isShowing()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Drives the hint sequence for levels 0, 1, 2 and 4: level 0 chains hints 0 to 1 to 2, then
+     * times hints 2 and 19.
+     */
+    private void updateTutorial() {
+        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && !heroState.isShowing()) {
+            resetBlink();
+            heroState.show(1);
+        }
+        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && !heroState.isShowing()) {
+            heroState.show(2);
+        }
+        // Hint 2 shares stateTicks with hint 19. It counts up to stateDuration and hides on the
+        // following update, so it stays for stateDuration + 1 updates.
+        if (stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 2
+                && heroState.isShowing()) {
+            stateTicks++;
+        } else if (stateTicks == stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 2
+                && heroState.isShowing()) {
+            heroState.hide();
+            stateTicks = 0;
+        }
+        if (GameConfig.currentLevel == 2 && heroState.getHintId() == -1 && !heroState.isShowing()
+                && controls.isPowerHintReady() && player.canUsePower(GameConfig.selectedPowers[0])) {
+            if (GameCanvas.isTouchDevice) {
+                heroState.show(3);
+            } else {
+                heroState.show(4);
+            }
+        }
+        // Hint 19 follows hint 2 or 16 on level 0, once the HUD reports full and no hint is
+        // showing.
+        if (hud.isFull() && GameConfig.currentLevel == 0 && !heroState.isShowing()
+                && (heroState.getHintId() == 2 || heroState.getHintId() == 16)) {
+            heroState.show(19);
+        }
+        if (hud.isFull() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 19
+                && heroState.isShowing()) {
+            stateTicks++;
+        } else if (hud.isFull() && stateTicks == stateDuration && GameConfig.currentLevel == 0
+                && heroState.getHintId() == 19 && heroState.isShowing()) {
+            heroState.hide();
+            stateTicks = 0;
+        }
+        if (GameConfig.currentLevel == 4 && heroState.getHintId() == -1 && !heroState.isShowing()
+                && controls.isBonusHintReady()) {
+            heroState.show(20);
+        }
+    }
+
+    /**
+     * Per-frame logic: camera, play time, the paint queue, then state-specific work, then the idle
+     * completion check.
+     */
+    public final void update() {
+        // The camera is frozen on the result and lose screens and in state 33. Play time also
+        // skips the pause menu, frozen tutorial hints, the intro pan and state 39.
+        if (currentState != 23 && currentState != 22 && currentState != 33) {
+            GameConfig.camera.update();
+            if (currentState != 25 && !isTutorialPaused() && currentState != 37 && currentState != 39) {
+                GameConfig.playTicks++;
+            }
+        }
+        // queue everything that is on screen for sorted painting
+        for (int i = 0; i < sprites.size(); i++) {
+            AbstractActor actor = (AbstractActor) sprites.elementAt(i);
+            // An object is queued when either horizontal edge is on screen and either its top (y
+            // minus height) or its y is on screen. An object wider or taller than the screen with
+            // both edges outside is not queued. Nothing is dropped here when it leaves the screen;
+            // only removeDead takes objects off this list.
+            if (!SortedItemList.getItems().contains(actor)
+                    && (actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                            && actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                                    && actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                int top = actor.getY() - actor.getHeight();
+                if ((top >= 0 && top <= GameConfig.screenHeight)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
+                    SortedItemList.add(actor);
+                }
+            }
+        }
+        for (int i = 0; i < enemies.size(); i++) {
+            AbstractActor actor = (AbstractActor) enemies.elementAt(i);
+            if (!SortedItemList.getItems().contains(actor)
+                    && (actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                            && actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                                    && actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                int top = actor.getY() - actor.getHeight();
+                if ((top >= 0 && top <= GameConfig.screenHeight)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
+                    SortedItemList.add(actor);
+                }
+            }
+        }
+        if (!hazards.isEmpty()) {
+            for (int i = 0; i < hazards.size(); i++) {
+                Trap trap = (Trap) hazards.elementAt(i);
+                if (!SortedItemList.getItems().contains(trap)
+                        && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
+                                || trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                    int top = trap.getY() - trap.getHeight();
+                    if ((top >= 0 && top <= GameConfig.screenHeight)
+                            || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenHeight)) {
+                        SortedItemList.add(trap);
+                    }
+                }
+            }
+        }
+        if (!projectiles.isEmpty()) {
+            for (int i = 0; i < projectiles.size(); i++) {
+                Projectile projectile = (Projectile) projectiles.elementAt(i);
+                // Projectiles skip the on-screen test and are always queued.
+                if (!SortedItemList.getItems().contains(projectile)) {
+                    SortedItemList.add(projectile);
+                }
+            }
+        }
+        for (int i = 0; i < debris.size(); i++) {
+            Pickup pickup = (Pickup) debris.elementAt(i);
+            if (!SortedItemList.getItems().contains(pickup)
+                    && (pickup.getX() - (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                            && pickup.getX() - (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
+                            || pickup.getX() + (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
+                                    && pickup.getX() + (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                // Pickups are tested with y as their vertical centre, while actors and traps above
+                // use y as their bottom.
+                int top = pickup.getY() - (pickup.getHeight() >> 1);
+                int bottom = pickup.getY() + (pickup.getHeight() >> 1);
+                if ((top >= 0 && top <= GameConfig.screenHeight) || (bottom >= 0 && bottom <= GameConfig.screenHeight)) {
+                    SortedItemList.add(pickup);
+                }
+            }
+        }
+        switch (currentState) {
+            case 21:
+                {
+                    // The order matters. Buildings pick targets first, then new enemies arrive,
+                    // the dead are cleared, the survivors move, and hits land. Completion is
+                    // checked last, against the lists as they are after this update.
+                    if (!isTutorialPaused()) {
+                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
+                        controls.update();
+                        updateBuildings();
+                        updateSpawning();
+                        removeDead();
+                        updateActors();
+                        updateAttackHits();
+                        hud.setProgress(waveManager.getTotal(),
+                                waveManager.getTotal() - waveManager.countRemaining(this.enemies.size() + pendingSprites.size()));
+                        updateBaseAlert();
+                        checkLevelComplete();
+                    }
+                    // Cooldowns and hint logic keep running while a tutorial hint freezes the
+                    // field.
+                    controls.updateCooldowns();
+                    updateTutorial();
+                    hasActiveAttack();
+                    break;
+                }
+            case 23:
+                resultScreen.update();
+                break;
+            case 26:
+                if (!powerMeter.isAnimating()) {
+                    boolean unitChosen = controls.isUnitChosen();
+                    int slot = powerMeter.getSelectedSlot();
+                    boolean placed = false;
+                    BaseActor placedActor;
+                    int cost;
+                    if (unitChosen) {
+                        int unit = controls.getSelectedUnit();
+                        placedActor = new HeroUnit(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
+                        placedActor.init(GameConfig.unitSheets[unit], GameConfig.unitEffects[unit],
+                                GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1],
+                                GameConfig.unitFrameIds[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
+                                -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);
+                        cost = GameConfig.unitCosts[GameConfig.selectedUnits[unit]];
+                    } else {
+                        placedActor = new Turret(GameConfig.turretSheet, GameConfig.turretAnimation,
+                                GameConfig.turretEffect, GameConfig.turretImage, 2);
+                        placedActor.init(null, null, GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1], -1,
+                                -1, 0, GameConfig.turretHealth << 14, GameConfig.turretDamage << 14);
+                        cost = GameConfig.turretCost;
+                    }
+                    // slot ids are offset by 255 to keep them apart from other ids
+                    boolean slotTaken = false;
+                    // A slot holding a building of another type is replaced in place. One of the
+                    // same type blocks the placement, leaving placed false. Charging follows
+                    // shouldChargeCost either way.
+                    for (int i = 0; i < buildings.size(); i++) {
+                        BaseActor building = (BaseActor) buildings.elementAt(i);
+                        if (building.getSlot() == slot + 255) {
+                            if (building.getType() != placedActor.getType()) {
+                                placedActor.setSlot(slot + 255);
+                                buildings.setElementAt(placedActor, i);
+                                hud.onUnitPlaced();
+                                if (shouldChargeCost()) {
+                                    GameConfig.energy -= cost;
+                                }
+                                placed = true;
+                            }
+                            slotTaken = true;
+                        }
+                    }
+                    if (!slotTaken) {
+                        powerMeter.occupySlot(slot + 255);
+                        placedActor.setSlot(slot + 255);
+                        buildings.addElement(placedActor);
+                        hud.onUnitPlaced();
+                        if (shouldChargeCost()) {
+                            GameConfig.energy -= cost;
+                        }
+                        placed = true;
+                    }
+                    if (!placed && powerMeter.getMode() == 0) {
+                        // The search starts at index 1 because startLevel adds the player base as
+                        // element 0. The cursor goes just before the first building of another
+                        // type. If every building has this type, the cursor stays on the selected
+                        // slot.
+                        int i = 1;
+                        while (true) {
+                            if (i >= buildings.size()) {
+                                powerMeter.setCursor(powerMeter.getSelectedSlot());
+                                break;
+                            }
+                            BaseActor building = (BaseActor) buildings.elementAt(i);
+                            if (building.getType() != placedActor.getType()) {
+                                powerMeter.setCursor(i - 1);
+                                break;
+                            }
+                            i++;
+                        }
+                    }
+                    lastPlaced = placedActor;
+                    // drawControls records success. On close a successful placement returns to
+                    // play with the camera following the player; otherwise it goes back to state
+                    // 24.
+                    drawControls = placed;
+                    powerMeter.close();
+                    if (heroState.isShowing() && heroState.getHintId() == 15) {
+                        powerMeter.pointToConfirm();
+                    } else if (heroState.isShowing() && heroState.getHintId() == 14) {
+                        powerMeter.pointToSlot();
+                    } else if (heroState.isShowing() && heroState.getHintId() == 13) {
+                        powerMeter.pointToUnit();
+                    }
+                }
+                if (powerMeter.isClosed()) {
+                    if (drawControls) {
+                        GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
+                        GameConfig.camera.follow(GameConfig.followCamera);
+                        setState(21);
+                    } else {
+                        setState(24);
+                    }
+                }
+                // Looping is turned off while the frame index is below the frame count.
+                if (this.lastPlaced != null && this.lastPlaced instanceof HeroUnit) {
+                    HeroUnit unit = (HeroUnit) this.lastPlaced;
+                    if (unit.animation.getFrame() < unit.animation.getFrameCount()) {
+                        unit.animation.setLooping(false);
+                    }
+                }
+                break;
+            case 27:
+                GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
+                GameConfig.camera.follow(GameConfig.followCamera);
+                setState(21);
+                break;
+            case 28:
+                try {
+                    if (player.isVictoryDone()) {
+                        setState(23);
+                    }
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 30:
+                if (!powerMeter.isAnimating()) {
+                    int removedSlot = powerMeter.getRemovedSlot();
+                    for (int i = 0; i < buildings.size(); i++) {
+                        BaseActor building = (BaseActor) buildings.elementAt(i);
+                        if (building.getSlot() == removedSlot) {
+                            buildings.removeElement(building);
+                        }
+                    }
+                }
+                if (powerMeter.isClosed()) {
+                    GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
+                    GameConfig.camera.follow(GameConfig.followCamera);
+                    setState(21);
+                }
+                break;
+            case 31:
+                if (player.isDeathDone()) {
+                    showLoseScreen();
+                }
+                break;
+            case 32:
+                if (player.isRetreatDone()) {
+                    setState(33);
+                }
+                break;
+            case 34:
+                {
+                    tutorialOverlay.update(this.enemies, underlays);
+                    if (tutorialOverlay.isTriggered()) {
+                        player.setAction(13);
+                    }
+                    if (tutorialOverlay.isFinished()) {
+                        player.setAction(2);
+                        setState(21);
+                    }
+                    if (!isTutorialPaused()) {
+                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
+                        updateBuildings();
+                        updateSpawning();
+                        removeDead();
+                        updateActors();
+                        updateAttackHits();
+                        hud.setProgress(waveManager.getTotal(),
+                                waveManager.getTotal() - waveManager.countRemaining(this.enemies.size() + pendingSprites.size()));
+                        updateBaseAlert();
+                        checkLevelComplete();
+                    }
+                    hasActiveAttack();
+                    break;
+                }
+            case 36:
+                {
+                    // cameraFocused makes the camera switch to the player's x happen only once.
+                    // The base collapse starts once the camera is moving.
+                    if (!cameraFocused) {
+                        cameraFollow.setX(player.getX());
+                        GameConfig.camera.follow(cameraFollow);
+                        cameraFocused = true;
+                    }
+                    PlayerBase base = (PlayerBase) this.goal;
+                    if (GameConfig.camera.getCurrent() instanceof TransitionMotion && !base.isCollapsing()) {
+                        base.setCollapsing(true);
+                    }
+                    if (base.isCollapseDone()) {
+                        showLoseScreen();
+                    }
+                    break;
+                }
+            case 37:
+                // While the camera holds still, holdFrames updates are counted before it pans to
+                // the enemy base camera x. During the pan the count starts again, and after
+                // holdFrames the fade begins. The arrow and text in paint show only while the
+                // count is below holdFrames.
+                if (GameConfig.camera.getCurrent() instanceof FixedMotion) {
+                    frameCounter++;
+                    if (frameCounter == holdFrames) {
+                        cameraFollow.setX(GameConfig.enemyBaseCamera.getX());
+                        GameConfig.camera.panTo(cameraFollow);
+                        frameCounter = 0;
+                    }
+                }
+                if (GameConfig.camera.getCurrent() instanceof TransitionMotion) {
+                    frameCounter++;
+                }
+                if (GameConfig.camera.getCurrent() instanceof TransitionMotion && frameCounter > holdFrames) {
+                    fadeTransition.start();
+                }
+                if (fadeTransition.isFinished()) {
+                    resetBlink();
+                    heroState.show(0);
+                    setState(39);
+                }
+                break;
+            case 39:
+                {
+                    if (!isTutorialPaused()) {
+                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
+                        controls.update();
+                        for (int i = 0; i < sprites.size(); i++) {
+                            // Only element 0 of sprites, the player character added first by
+                            // startLevel, is updated while state 39 runs.
+                            if (i == 0) {
+                                ((AbstractActor) sprites.elementAt(i)).update(player.isPowerActive(), npcs, bonusList,
+                                        enemies, underlays, debris);
+                            }
+                        }
+                    }
+                    updateTutorial();
+                    // State 39 hands over to normal play as soon as hint 2 is showing.
+                    if (GameConfig.currentLevel == 0 && heroState.getHintId() == 2 && heroState.isShowing()) {
+                        setState(21);
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+        if (this.enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
+            idleTicks++;
+        }
+        // This is a second completion path for states that never call checkLevelComplete. It fires
+        // once the field has been empty with all waves done for idleThreshold updates, for example
+        // 60. Unlike checkLevelComplete it neither unlocks a level nor adds coins. idleTicks is
+        // only cleared by startLevel and restartInPowerMode.
+        if (idleTicks >= idleThreshold && currentState != 22 && currentState != 33 && currentState != 36
+                && currentState != 31 && currentState != 32 && currentState != 25 && currentState != 28
+                && currentState != 23 && enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
+            player.stop();
+            int stars = computeStars();
+            LevelRecord record = (LevelRecord) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
+            if (stars > record.getStars()) {
+                record.setStars(stars);
+            }
+            GulaabGangMidlet.saveGame();
+            try {
+                resultScreen.prepare();
+            } catch (Exception e) {}
+            resultScreen.setup(stars, earnedStars);
+            // resultCard is read by painting in state 23, so it is set before the state changes.
+            resultCard = resultScreen.getMenu();
+            setState(28);
+        }
+    }
+
+    /**
+     * dialogChoice must be set before state 22, because painting that state positions the
+     * animation from it.
+     */
+    private void showLoseScreen() {
+        dialogChoice = dialogScreen.getMenu();
+        setState(22);
+    }
+
+    private int computeStars() {
+        // The percentage is computed in long arithmetic and then narrowed, so large scaled health
+        // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
+        // is 2 stars. A max health of zero throws ArithmeticException.
+        int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+        if (percent >= 75) {
+            return 3;
+        }
+        if (percent >= 50) {
+            return 2;
+        }
+        if (percent >= 25) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * earnedStars is recomputed on every call, but scoreAwarded adds coins to GameData only once
+     * per run.
+     */
+    private void awardCoins() {
+        earnedStars = waveManager.getCoins(hud.getProgress());
+        if (!scoreAwarded) {
+            GameData.coins += earnedStars;
+            scoreAwarded = true;
+        }
+    }
+
+    /**
+     * Paint order sets layering: underlays, the enemy base, buildings, then the sorted list. The
+     * player and then attacks are drawn on top of everything.
+     */
+    private void paintWorld(Graphics graphics) {
+        for (int i = 0; i < underlays.size(); i++) {
+            ((BaseActor) underlays.elementAt(i)).paint(graphics);
+        }
+        baseObject.paint(graphics);
+        for (int i = 0; i < buildings.size(); i++) {
+            ((BaseActor) buildings.elementAt(i)).paint(graphics);
+        }
+        for (int i = 0; i < SortedItemList.getItems().size(); i++) {
+            ((Paintable) SortedItemList.getItems().elementAt(i)).paint(graphics);
+        }
+        player.paint(graphics);
+        for (int i = 0; i < npcs.size(); i++) {
+            ((Attack) npcs.elementAt(i)).paint(graphics);
+        }
+    }
+
+    private void updateBuildings() {
+        for (int i = 0; i < buildings.size(); i++) {
+            ((BaseActor) buildings.elementAt(i)).scanTargets(sprites);
+        }
+        for (int i = 0; i < underlays.size(); i++) {
+            ((BaseActor) underlays.elementAt(i)).scanTargets(enemies);
+        }
+        baseObject.scanTargets((Vector) null);
+    }
+
+    private static void playLoseSound() {
+        SoundManager.getInstance().stopAll();
+        SoundManager.getInstance().play(2);
+    }
+
+    /**
+     * The dialog gets earnedStars before the state changes. State 31 then waits for the death
+     * animation before the lose screen.
+     */
+    public final void onPlayerDead() {
+        dialogScreen.setup(earnedStars, 0);
+        player.die();
+        playLoseSound();
+        setState(31);
+    }
+
+    private void removeDead() {
+        for (int i = 0; i < sprites.size(); i++) {
+            AbstractActor actor = (AbstractActor) sprites.elementAt(i);
+            // The player is never removed from sprites. Its death triggers coins, a save and the
+            // lose flow once it has fallen, except during states 36 and 28.
+            if (actor.getHealth() <= 0L) {
+                if (actor instanceof PlayerCharacter && currentState != 36 && currentState != 28) {
+                    if (actor.isFallen()) {
+                        awardCoins();
+                        GulaabGangMidlet.saveGame();
+                        onPlayerDead();
+                    }
+                } else {
+                    if (actor.isFallen()) {
+                        actor.setAction(5);
+                    }
+                    if (actor.isRemovable()) {
+                        // unitCount is lowered only for type 0 actors, when they leave the list.
+                        if (actor.getType() == 0) {
+                            GameConfig.unitCount--;
+                        }
+                        sprites.removeElement(actor);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < enemies.size(); i++) {
+            AbstractActor actor = (AbstractActor) enemies.elementAt(i);
+            if (actor.getHealth() <= 0L) {
+                // hasDropped limits each dead enemy to one pickup, even though it stays in the
+                // list until it is removable.
+                if (!actor.hasDropped()) {
+                    actor.setDropped(true);
+                    Pickup pickup = new Pickup();
+                    pickup.init(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight(),
+                            GameData.dropValues[actor.getType()], GameData.dropKinds[actor.getType()], actor.getType());
+                    debris.addElement(pickup);
+                }
+                if (actor.isFallen()) {
+                    actor.setAction(5);
+                }
+                if (actor.isRemovable()) {
+                    enemies.removeElement(actor);
+                }
+            }
+        }
+        for (int i = 0; i < buildings.size(); i++) {
+            BaseActor building = (BaseActor) buildings.elementAt(i);
+            if (building.getHealth() <= 0L) {
+                // The base's loss runs only outside states 31, 32 and 28. State 36 never calls
+                // removeDead, so this fires once.
+                if (building instanceof PlayerBase && currentState != 31 && currentState != 32 && currentState != 28) {
+                    awardCoins();
+                    GulaabGangMidlet.saveGame();
+                    dialogScreen.setup(earnedStars, 0);
+                    playLoseSound();
+                    setState(36);
+                } else {
+                    if (!building.isDying()) {
+                        building.setDying(true);
+                    }
+                    if (building.isDead()) {
+                        buildings.removeElement(building);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < underlays.size(); i++) {
+            BaseActor building = (BaseActor) underlays.elementAt(i);
+            if (building.getHealth() <= 0L) {
+                // Turrets play their dying sequence before removal; other underlays go as soon as
+                // their health reaches zero.
+                if (building instanceof Turret) {
+                    if (!building.isDying()) {
+                        building.setDying(true);
+                    }
+                    if (building.isDead()) {
+                        underlays.removeElement(building);
+                    }
+                } else {
+                    underlays.removeElement(building);
+                }
+            }
+        }
+        for (int i = 0; i < npcs.size(); i++) {
+            Attack attack = (Attack) npcs.elementAt(i);
+            if (attack.isDone()) {
+                npcs.removeElement(attack);
+            }
+        }
+        if (!hazards.isEmpty()) {
+            for (int i = 0; i < hazards.size(); i++) {
+                Trap trap = (Trap) hazards.elementAt(i);
+                if (trap.isDone()) {
+                    hazards.removeElement(trap);
+                }
+            }
+        }
+        for (int i = 0; i < debris.size(); i++) {
+            Pickup pickup = (Pickup) debris.elementAt(i);
+            if (pickup.isCollected()) {
+                debris.removeElement(pickup);
+            }
+        }
+        // The paint list is pruned with the same tests used above, so removed objects stop being
+        // painted. The player character is never pruned.
+        for (int i = 0; i < SortedItemList.getItems().size(); i++) {
+            if (SortedItemList.getItems().elementAt(i) instanceof AbstractActor) {
+                AbstractActor actor = (AbstractActor) SortedItemList.getItems().elementAt(i);
+                if (actor.isRemovable() && actor.getHealth() <= 0L && !(actor instanceof PlayerCharacter)) {
+                    SortedItemList.getItems().removeElement(actor);
+                }
+            } else if (SortedItemList.getItems().elementAt(i) instanceof Trap) {
+                Trap trap = (Trap) SortedItemList.getItems().elementAt(i);
+                if (trap.isDone()) {
+                    SortedItemList.getItems().removeElement(trap);
+                }
+            } else if (SortedItemList.getItems().elementAt(i) instanceof Projectile) {
+                Projectile projectile = (Projectile) SortedItemList.getItems().elementAt(i);
+                if (projectile.isDone()) {
+                    SortedItemList.getItems().removeElement(projectile);
+                }
+            } else {
+                Pickup pickup;
+                if (SortedItemList.getItems().elementAt(i) instanceof Pickup
+                        && (pickup = (Pickup) SortedItemList.getItems().elementAt(i)).isCollected()) {
+                    SortedItemList.getItems().removeElement(pickup);
+                }
+            }
+        }
+        for (int i = 0; i < projectiles.size(); i++) {
+            Projectile projectile = (Projectile) projectiles.elementAt(i);
+            if (projectile.isDone()) {
+                projectiles.removeElement(projectile);
+            }
+        }
+    }
+
+    /**
+     * The alert stays on while at least one enemy targets the player base, and clears on the first
+     * update with none.
+     */
+    private void updateBaseAlert() {
+        boolean baseTargeted = false;
+        for (int i = 0; i < enemies.size(); i++) {
+            AbstractActor enemy = (AbstractActor) enemies.elementAt(i);
+            if (enemy.getTarget() instanceof PlayerBase) {
+                GameConfig.baseUnderAttack = true;
+                baseTargeted = true;
+            }
+        }
+        if (!baseTargeted) {
+            GameConfig.baseUnderAttack = false;
+        }
+    }
+
+    private void updateActors() {
+        // Actors, attacks and projectiles stand still during the end sequences of states 36, 31,
+        // 32 and 28.
+        if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
+            for (int i = 0; i < sprites.size(); i++) {
+                ((AbstractActor) sprites.elementAt(i)).update(player.isPowerActive(), npcs, bonusList, enemies,
+                        underlays, debris);
+            }
+            for (int i = 0; i < enemies.size(); i++) {
+                ((AbstractActor) enemies.elementAt(i)).update(player.isPowerActive(), npcs, null, sprites, buildings,
+                        null);
+            }
+            for (int i = 0; i < buildings.size(); i++) {
+                ((BaseActor) buildings.elementAt(i)).update(player.isPowerActive(), npcs, enemies);
+            }
+            for (int i = 0; i < underlays.size(); i++) {
+                ((BaseActor) underlays.elementAt(i)).update(player.isPowerActive(), npcs, sprites);
+            }
+            baseObject.update(false, null, null);
+            for (int i = 0; i < debris.size(); i++) {
+                ((Pickup) debris.elementAt(i)).update();
+            }
+            for (int i = 0; i < npcs.size(); i++) {
+                Attack attack = (Attack) npcs.elementAt(i);
+                // Attack and target-list combinations not listed here get no update in this frame.
+                if (!(attack instanceof AreaAttack) && !(attack instanceof ThrowAttack)
+                        && !(attack instanceof LobAttack) && !(attack instanceof DropAttack)
+                        && !(attack instanceof BurstAttack)) {
+                    if (attack instanceof SideAttack) {
+                        switch (attack.getSide()) {
+                            case 0:
+                                attack.update(enemies, underlays);
+                                break;
+                            case 1:
+                                attack.update(sprites, buildings);
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if (attack instanceof TargetedAttack) {
+                        attack.update(enemies, underlays);
+                    } else {
+                        attack.update(null, null);
+                    }
+                } else {
+                    switch (attack.getSide()) {
+                        case 0:
+                            if (attack.getKind() == 4) {
+                                attack.update(underlays, null);
+                            } else if (attack.getKind() == 1) {
+                                attack.update(enemies, null);
+                            }
+                            break;
+                        case 1:
+                            if (attack.getKind() == 3 || attack.getKind() == 5) {
+                                attack.update(buildings, null);
+                            } else if (attack.getKind() == 0 || attack.getKind() == 2) {
+                                attack.update(sprites, null);
+                            }
+                            break;
+                        case 2:
+                            if (attack.getKind() == 4) {
+                                attack.update(underlays, null);
+                            } else if (attack.getKind() == 1) {
+                                attack.update(enemies, null);
+                            }
+                            break;
+                        case 3:
+                            attack.update(enemies, null);
+                            break;
+                        case 4:
+                            attack.update(sprites, null);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if (!hazards.isEmpty()) {
+                for (int i = 0; i < hazards.size(); i++) {
+                    ((Trap) hazards.elementAt(i)).update(enemies, underlays, i);
+                }
+            }
+            for (int i = 0; i < projectiles.size(); i++) {
+                Projectile projectile = (Projectile) projectiles.elementAt(i);
+                // Ally projectiles ignore the power flag; enemy projectiles and bolts receive it.
+                if (projectile instanceof AllyProjectile) {
+                    projectile.update(enemies, underlays, false);
+                } else if (projectile instanceof EnemyProjectile) {
+                    projectile.update(sprites, buildings, player.isPowerActive());
+                } else if (projectile instanceof EnemyBolt) {
+                    projectile.update(sprites, buildings, player.isPowerActive());
+                }
+            }
+        }
+    }
+
+    public final boolean hasActiveAttack() {
+        for (int i = 0; i < npcs.size(); i++) {
+            Attack attack = (Attack) npcs.elementAt(i);
+            if (attack.isActive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void updateAttackHits() {
+        if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
+            for (int i = 0; i < npcs.size(); i++) {
+                Attack attack = (Attack) npcs.elementAt(i);
+                // Only side attacks receive target lists. A side other than 0 or 1 makes no
+                // strike, and other attacks strike with nulls.
+                if (attack instanceof SideAttack) {
+                    switch (attack.getSide()) {
+                        case 0:
+                            {
+                                attack.strike(enemies, underlays);
+                                break;
+                            }
+                        case 1:
+                            {
+                                attack.strike(sprites, buildings);
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                } else {
+                    attack.strike(null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Queues a wave, and towers when there are none, or releases the next queued enemy.
+     */
+    private void updateSpawning() {
+        if (pendingSprites.isEmpty()) {
+            // A new wave is queued only when both the queue and the field are empty, so waves
+            // never overlap.
+            if (enemies.isEmpty() && !this.waveManager.isFinished()) {
+                this.waveSpawner.spawnWave(pendingSprites, this.waveManager.getWaveTypes(),
+                        this.waveManager.getWaveCounts(), this.waveManager.getWaveLanes(),
+                        this.waveManager.getWaveLevels(), this.waveManager.getWaveDelays());
+                if (underlays.isEmpty() && !waveManager.isTowerWaveDone()) {
+                    int towerType = waveManager.getTowerType();
+                    int[] towerData = waveManager.getTowerData();
+                    int towerHealth;
+                    // Levels 1, 11 and 21, and any level above 24, fall to the default of 1500.
+                    switch (GameConfig.currentLevel) {
+                        case 0:
+                        case 2:
+                        case 3:
+                        case 4:
+                            towerHealth = 1500;
+                            break;
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                            towerHealth = 1800;
+                            break;
+                        case 10:
+                        case 12:
+                        case 13:
+                        case 14:
+                            towerHealth = 2400;
+                            break;
+                        case 15:
+                        case 16:
+                        case 17:
+                        case 18:
+                        case 19:
+                            towerHealth = 3000;
+                            break;
+                        case 20:
+                        case 22:
+                        case 23:
+                        case 24:
+                            towerHealth = 4500;
+                            break;
+                        default:
+                            towerHealth = 1500;
+                            break;
+                    }
+                    waveSpawner.spawnTowers(underlays, towerType, towerData, towerHealth);
+                    // Towers are only added while there are no underlays and the tower waves are
+                    // not done.
+                    waveManager.advanceTowers();
+                }
+                this.waveManager.nextWave();
+                spawnInterval = RandomUtil.random(24, 36);
+                spawnCounter = 0;
+                return;
+            }
+        } else {
+            // Queued enemies enter the field one at a time. Each waits for its own spawn delay
+            // counted in updates; a delay of 30 means it joins on the 30th update after the
+            // previous one. The counter restarts after each release.
+            spawnCounter++;
+            AbstractActor next = (AbstractActor) pendingSprites.elementAt(0);
+            spawnInterval = next.getSpawnDelay();
+            if (spawnCounter >= spawnInterval) {
+                enemies.addElement(next);
+                pendingSprites.removeElement(next);
+                spawnCounter = 0;
+            }
+        }
+    }
+
+    private void checkLevelComplete() {
+        // Any exception ends the check silently. Steps already done, such as coins or the unlock,
+        // stay in effect.
+        try {
+            if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
+                    && pendingSprites.isEmpty() && waveManager.isFinished()) {
+                player.stop();
+                int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+                // Coins here come from the base's health percentage, while awardCoins passes the
+                // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
+                earnedStars = waveManager.getCoins(percent);
+                if (!scoreAwarded) {
+                    GameData.coins += earnedStars;
+                    scoreAwarded = true;
+                }
+                // The next level is unlocked only when the current level is the highest unlocked
+                // one, and never past 24. Clearing level 3 with unlockedLevel 3 sets it to 4;
+                // replaying level 2 leaves it and sets levelUnlocked false.
+                if (GameData.unlockedLevel == GameConfig.currentLevel && GameData.unlockedLevel < 24) {
+                    GameData.unlockedLevel++;
+                    GameConfig.levelUnlocked = true;
+                } else {
+                    GameConfig.levelUnlocked = false;
+                }
+                int stars = computeStars();
+                LevelRecord record = (LevelRecord) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
+                if (stars > record.getStars()) {
+                    record.setStars(stars);
+                }
+                GulaabGangMidlet.saveGame();
+                resultScreen.prepare();
+                resultScreen.setup(stars, earnedStars);
+                resultCard = resultScreen.getMenu();
+                SoundManager.getInstance().stopAll();
+                SoundManager.getInstance().play(1);
+                setState(23);
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    // in the unit tutorial level only the guided placements are charged
+    private boolean shouldChargeCost() {
+        // On level 1 a placement costs energy only when no hint is showing and the last hint was
+        // 14 or 15. Every other level always charges.
+        if (GameConfig.currentLevel == 1 && !heroState.isShowing()
+                && (heroState.getHintId() == 15 || heroState.getHintId() == 14)) {
+            return true;
+        }
+        if (GameConfig.currentLevel != 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isGameOver() {
+        if (player.getHealth() <= 0L && player.isFallen()) {
+            return true;
+        }
+        // This relies on the player base still being element 0. An empty buildings list makes
+        // elementAt throw ArrayIndexOutOfBoundsException.
+        BaseActor base = (BaseActor) buildings.elementAt(0);
+        if (base.getHealth() <= 0L && base instanceof PlayerBase) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isWaveCleared() {
+        if (enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void keyPressed(int keyCode, int gameAction) {
+        // The pause key works only in states not listed, such as 21, 34 and 38.
+        if (RandomUtil.isPauseKey(keyCode) && currentState != 25 && currentState != 22 && currentState != 33
+                && currentState != 23 && currentState != 24 && currentState != 26 && currentState != 27
+                && currentState != 28 && currentState != 31 && currentState != 32 && currentState != 29
+                && currentState != 30 && currentState != 36 && currentState != 37 && currentState != 39) {
+            setState(25);
+            return;
+        }
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 28) {
+                    // On level 2, opening the controls advances hint 4 to 5, and from a hidden
+                    // hint 3 or 5 shows hint 16.
+                    if (RandomUtil.isSelectKey(gameAction) && !controls.isOpen() && !player.isPowerActive()
+                            && controls.getAvailableCount() != 0) {
+                        if (GameConfig.currentLevel == 2 && heroState.getHintId() == 4 && heroState.isShowing()) {
+                            heroState.show(5);
+                        }
+                        if (GameConfig.currentLevel == 2 && (heroState.getHintId() == 5 || heroState.getHintId() == 3)
+                                && !heroState.isShowing()) {
+                            heroState.show(16);
+                        }
+                        controls.setOpen(true);
+                        controls.setFocused(true);
+                        return;
+                    }
+                    if (!controls.isOpen()) {
+                        if (!isTutorialPaused()) {
+                            player.keyPressed(gameAction);
+                            return;
+                        }
+                        break;
+                    }
+                    controls.keyPressed(gameAction);
+                    return;
+                }
+                break;
+            case 22:
+                dialogScreen.keyPressed(keyCode, gameAction);
+                return;
+            case 23:
+                resultScreen.keyPressed(keyCode, gameAction);
+                break;
+            case 24:
+                powerMeter.keyPressed(keyCode, gameAction);
+                return;
+            case 25:
+                pauseMenu.keyPressed(keyCode, gameAction);
+                return;
+            case 26:
+                return;
+            case 29:
+                powerMeter.keyPressed(keyCode, gameAction);
+                return;
+            case 30:
+                return;
+            case 33:
+                shopScreen.keyPressed(keyCode, gameAction);
+                return;
+            case 34:
+                return;
+            case 38:
+                return;
+            case 39:
+                player.keyPressed(gameAction);
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void keyReleased(int keyCode, int gameAction) {
+        // Only state 21, with play running, controls closed and no frozen hint, and state 39 reach
+        // player.keyReleased.
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
+                        && currentState != 28) {
+                    if (!controls.isOpen()) {
+                        if (!isTutorialPaused()) {
+                            break;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 39:
+                break;
+            default:
+                return;
+        }
+        player.keyReleased(gameAction);
+    }
+
+    public final void keyRepeated(int keyCode, int gameAction) {
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
+                        && currentState != 28 && !controls.isOpen()) {
+                    return;
+                }
+                break;
+            case 22:
+                dialogScreen.keyRepeated(keyCode, gameAction);
+                return;
+            case 23:
+                resultScreen.keyRepeated(keyCode, gameAction);
+                break;
+            case 24:
+                return;
+            case 25:
+                pauseMenu.keyRepeated(keyCode, gameAction);
+                return;
+            case 26:
+                return;
+            case 29:
+                return;
+            case 30:
+                return;
+            case 33:
+                shopScreen.keyRepeated(keyCode, gameAction);
+                return;
+            case 34:
+                return;
+            case 38:
+                return;
+            case 39:
+                return;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The pause hit area extends pauseTouchPadX to the left of the button and pauseTouchPadY below
+     * it.
+     */
+    public final boolean pointerPressed(int x, int y) {
+        if (currentState != 25 && currentState != 39 && currentState != 22 && currentState != 33 && currentState != 23
+                && currentState != 24 && currentState != 26 && currentState != 27 && currentState != 28
+                && currentState != 31 && currentState != 32 && currentState != 29 && currentState != 30
+                && currentState != 36 && currentState != 37
+                && RandomUtil.isInside(
+                        GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
+                        hud.getTop(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
+                        GameConfig.pauseButtonImage.getImage().getHeight() + GameConfig.pauseTouchPadY, x, y)) {
+            setState(25);
+            return true;
+        }
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 28) {
+                    boolean hit = false;
+                    if (!player.isPowerActive()) {
+                        hit = controls.pointerPressed(x, y);
+                    }
+                    // A tap outside the open controls closes them. Because they are closed by the
+                    // next test, the same tap is also passed to the player. A tap that opens the
+                    // controls is not passed on. A tap on them while nothing is available leaves
+                    // them closed and does reach the player.
+                    if (hit && !controls.isOpen() && !player.isPowerActive() && controls.getAvailableCount() != 0) {
+                        controls.setOpen(true);
+                    } else if (!hit && controls.isOpen()) {
+                        controls.setOpen(false);
+                    }
+                    if (!controls.isOpen() && !isTutorialPaused()) {
+                        player.pointerPressed(x, y, controls.getActivePower());
+                    }
+                }
+                break;
+            case 22:
+                dialogScreen.pointerPressed(x, y);
+                break;
+            case 23:
+                resultScreen.pointerPressed(x, y);
+                break;
+            case 24:
+                {
+                    powerMeter.pointerPressed(x, y);
+                    break;
+                }
+            case 25:
+                pauseMenu.pointerPressed(x, y);
+                break;
+            case 29:
+                {
+                    powerMeter.pointerPressed(x, y);
+                    break;
+                }
+            case 33:
+                shopScreen.pointerPressed(x, y);
+                break;
+            case 39:
+                player.pointerPressed(x, y, controls.getActivePower());
+                break;
+            default:
+                break;
+        }
+        // Only the pause tap returns true; every other tap returns false, even when it was
+        // handled.
+        return false;
+    }
+
+    public final void pointerReleased(int x, int y) {
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
+                        && currentState != 28) {
+                    if (!controls.isOpen()) {
+                        if (!isTutorialPaused()) {
+                            player.pointerReleased();
+                            return;
+                        }
+                        break;
+                    }
+                    controls.pointerReleased(x, y);
+                    return;
+                }
+                break;
+            case 22:
+                dialogScreen.pointerReleased(x, y);
+                return;
+            case 23:
+                resultScreen.pointerReleased(x, y);
+                break;
+            case 24:
+                {
+                    powerMeter.pointerReleased(x, y);
+                    return;
+                }
+            case 25:
+                pauseMenu.pointerReleased(x, y);
+                return;
+            case 26:
+                return;
+            case 29:
+                {
+                    powerMeter.pointerReleased(x, y);
+                    return;
+                }
+            case 30:
+                return;
+            case 33:
+                shopScreen.pointerReleased(x, y);
+                return;
+            case 34:
+                return;
+            case 38:
+                return;
+            case 39:
+                player.pointerReleased();
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void pointerDragged(int x, int y) {
+        switch (currentState) {
+            case 21:
+                if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
+                        && currentState != 28) {
+                    if (!controls.isOpen()) {
+                        if (!isTutorialPaused()) {
+                            player.pointerDragged(x, y, controls.getActivePower());
+                            return;
+                        }
+                        break;
+                    }
+                    return;
+                }
+                break;
+            case 22:
+                dialogScreen.pointerDragged(x, y);
+                return;
+            case 23:
+                resultScreen.pointerDragged(x, y);
+                break;
+            case 24:
+                return;
+            case 25:
+                pauseMenu.pointerDragged(x, y);
+                return;
+            case 26:
+                return;
+            case 29:
+                return;
+            case 30:
+                return;
+            case 33:
+                shopScreen.pointerDragged(x, y);
+                return;
+            case 34:
+                return;
+            case 38:
+                return;
+            case 39:
+                return;
+            default:
+                break;
+        }
+    }
+
+    public static int getState() {
+        return currentState;
+    }
+
+    public static int getPreviousState() {
+        return previousState;
+    }
+
+    public static GameScreen getInstance() {
+        return instance;
+    }
+
+    public final Vector getBonusList() {
+        return bonusList;
+    }
+
+    public final Vector getSprites() {
+        return sprites;
+    }
+
+    public final Vector getEnemies() {
+        return enemies;
+    }
+
+    public final void addHazard(Trap trap) {
+        hazards.addElement(trap);
+    }
+
+    /**
+     * Ids start at 1. When traps are removed the count drops, so an id can be handed out again.
+     */
+    public final int getNextHazardId() {
+        return hazards.size() + 1;
+    }
+
+    public final HelpBox getHelpBox() {
+        return heroState;
+    }
+
+    public final void addProjectile(Projectile projectile) {
+        projectiles.addElement(projectile);
+    }
+
+    public final boolean restartLevel() {
+        // Exceptions from startLevel are swallowed, and screen 9 is set whether or not the start
+        // completed.
+        if (GameConfig.currentLevel < 25) {
+            waveManager.setLevel(GameConfig.currentLevel);
+            try {
+                startLevel();
+            } catch (Exception e) {}
+            GameCanvas.setScreen(9);
+        }
+        return false;
+    }
+
+    public final boolean restartInPowerMode() {
+        if (GameConfig.currentLevel < 25) {
+            // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
+            // were, keeps the same controls object, and refills only the player's health.
+            try {
+                GameConfig.camera = new MotionController();
+                if (!SortedItemList.getItems().isEmpty()) {
+                    SortedItemList.getItems().removeAllElements();
+                }
+                waveSpawner = new SpriteFactory();
+                // These lists are replaced rather than cleared. Anything that stored the old
+                // Vector from getNpcs or getBonusList must fetch it again. sprites, enemies and
+                // buildings keep their lists and only reset their actors.
+                debris = new Vector();
+                sortedItems = new SortedItemList();
+                npcs = new Vector();
+                projectiles = new Vector();
+                bonusList = new Vector();
+                resetSprites();
+                resetEnemies();
+                resetBuildings();
+                mapRenderer.setTileWidth(GameConfig.terrainImage.getImage().getWidth());
+                GameConfig.groundY = mapRenderer.getGroundY();
+                mapRenderer.build();
+                GameConfig.groundHeight = mapRenderer.getGroundHeight();
+                GameConfig.mapWidth = mapRenderer.getMapWidth();
+                GameConfig.slotWidth = GameConfig.slotImages[0].getImage().getWidth();
+                GameConfig.slotHeight = GameConfig.slotImages[0].getImage().getHeight();
+                GameConfig.allyBaseX = GameConfig.allyBaseImage.getImage().getWidth() >> 1;
+                GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1);
+                layoutEnemySlots();
+                layoutAllySlots();
+                GameConfig.enemyBaseCamera.setX(GameConfig.mapWidth);
+                GameConfig.allyBaseCamera.setX(GameConfig.allyBaseX
+                        + (GameConfig.allyBaseImage.getImage().getWidth() >> 1) + GameConfig.slotGap
+                        - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+                player.setHealth(player.getMaxHealth());
+                AbstractActor.player = player;
+                Scene.player = player;
+                Scene.screen = this;
+                Attack.screen = this;
+                controls.setHelpBox(heroState);
+                powerMeter = new BoardView(player);
+                powerMeter.setHelpBox(heroState);
+                hud = new LoadingBar();
+                hud.init();
+                Pickup.setHud(hud);
+                controls.setBoard(powerMeter);
+                controls.setScreen(this);
+                controls.setHud(hud);
+                controls.setListener(this);
+                controls.setBase(goal);
+                AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiEffectsName);
+                introScene = GameConfig.uiEffects.findAnimation(GameConfig.gameOverAnimName);
+                introScene.reset();
+                introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
+                introAnimator = AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiSpriteName);
+                earnedStars = 0;
+                frameCounter = 0;
+                cameraFollow = new StoppedMotion();
+                fadeTransition = new Curtain();
+                arrowLeft = GameConfig.uiEffects.getAnimation(0);
+                arrowLeft.reset();
+                arrowRight = GameConfig.uiEffects.getAnimation(0);
+                arrowRight.reset();
+                cameraFocused = false;
+                GameConfig.refreshHud = true;
+                GameConfig.refreshControls = true;
+                idleTicks = 0;
+                scoreAwarded = false;
+                tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, player.getX(),
+                        player.getY());
+                GameConfig.camera.panTo(player);
+                // Play resumes through the overlay in state 34, which returns to 21 once it
+                // reports finished.
+                setState(34);
+            } catch (Exception e) {}
+            GameCanvas.setScreen(9);
+        }
+        return false;
+    }
+
+    public final void exitLevel() {
+        if (GameConfig.currentLevel < 24) {
+            waveManager.setLevel(GameConfig.currentLevel);
+            // Enemy assets are unloaded before the rest, and the screen changes only after both.
+            unloadEnemyAssets();
+            unloadAssets();
+            GameCanvas.setScreen(16);
+        }
+    }
+
+    public final Vector getSpriteList() {
+        return sprites;
+    }
+
+    public final Vector getEnemyList() {
+        return enemies;
+    }
+
+    public final Vector getUnderlays() {
+        return underlays;
+    }
+
+    public final Vector getNpcs() {
+        return npcs;
+    }
+
+    public final PlayerCharacter getPlayer() {
+        return player;
+    }
+}

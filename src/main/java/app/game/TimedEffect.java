@@ -1,0 +1,171 @@
+package app.game;
+
+import app.config.GameConfig;
+import app.menu.LoadingBar;
+import anim.Animator;
+import ui.contract.Paintable;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Effect drawn from healthBarPaint. Unstarted, it expires after duration updates. Started, it
+ * switches to healthBarEnd and finishes when that animation completes. The reward is paid at most
+ * once per init.
+ */
+public final class TimedEffect implements Paintable {
+
+	private Animator anim;
+	/**
+	 * Only column 1 is read, as the frame that marks finished; trackIndex must be 0..4.
+	 */
+	private int[][] track = { { 0, 0 }, { 1, 14 }, { 2, 7 }, { 3, 9 },
+			{ 1, 11 } };
+	private int startX;
+	private int endX;
+	private int startY;
+	private int endY;
+	private int speed;
+	private int reward;
+	private boolean started;
+	private int duration;
+	private int trackIndex;
+	private boolean finished;
+	private boolean rewarded;
+	private int elapsed;
+	private static LoadingBar listener;
+
+	public final void update() {
+
+		if (!this.anim.isDone()) {
+			this.anim.update(false);
+		}
+
+		// After init, getAnimation equals speed, so the first update after start pays the reward
+		// and switches to the end animation.
+		if (this.anim.getAnimation() == this.speed && this.started) {
+			grantReward(this.reward);
+			this.anim = new Animator(GameConfig.healthBarPaint,
+					GameConfig.healthBarEnd);
+		}
+
+		// Pays one update before isFinished turns true; with duration 30 it pays when elapsed is
+		// 29.
+		if (!this.started && this.elapsed >= this.duration - 1) {
+			grantReward(this.reward);
+		}
+
+		if (!this.finished
+				&& this.anim.getFrame() == this.track[this.trackIndex][1]) {
+			this.finished = true;
+		}
+
+		this.elapsed++;
+		return;
+	}
+
+	/**
+	 * setListener must have been called before any reward is paid.
+	 */
+	private void grantReward(int amount) {
+		if (!this.rewarded) {
+			this.rewarded = true;
+			GameConfig.totalReward += amount;
+			listener.advance();
+		}
+	}
+
+	public final boolean isFinished() {
+		if (this.started == false) {
+			if (this.elapsed >= this.duration) {
+				return true;
+			}
+		} else if (this.anim.isDone()
+				&& this.anim.getAnimation() == GameConfig.healthBarEnd) {
+			return true;
+		}
+		return false;
+	}
+
+
+	public final void paint(Graphics graphics) {
+		if (!isFinished()) {
+			// drawn only while one side and the top or bottom half lie on screen
+			if (this.anim != null
+					&& (this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
+							&& this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+							|| this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
+							&& this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+				// Drawn when either the top half or the bottom half edge is on screen.
+				if (!(this.startY - (this.endY >> 1) >= 0
+						&& this.startY - (this.endY >> 1) <= GameConfig.screenOffsetY)) {
+					if (this.startY + (this.endY >> 1) < 0) {
+						return;
+					}
+					if (this.startY + (this.endY >> 1) > GameConfig.screenOffsetY) {
+						return;
+					}
+				}
+				GameConfig.healthBarPaint.drawFrame(graphics,
+						this.anim.getAnimation(), this.anim.getFrame(),
+						this.startX - GameConfig.renderer.getPosition(),
+						this.startY, 0);
+			}
+		}
+
+	}
+
+	public final int getStartX() {
+		return startX;
+	}
+
+	public final int getStartY() {
+		return startY;
+	}
+
+	public final int getEndX() {
+		return endX;
+	}
+
+	public final int getEndY() {
+		return endY;
+	}
+
+	public final int getHeight() {
+		return startY;
+	}
+
+	public final boolean isStarted() {
+		return started;
+	}
+
+	public final int getElapsed() {
+		return startX;
+	}
+
+	/**
+	 * The argument is not used.
+	 */
+	public final void start(boolean rotated) {
+		started = true;
+	}
+
+	public final void init(int vCurX, int vCurY, int vCurW, int vCurH,
+			int vCurScore, int reward, int vCurEnergy) {
+		finished = false;
+		this.reward = reward;
+		startX = vCurX;
+		trackIndex = vCurScore;
+		speed = vCurScore;
+		anim = new Animator(GameConfig.healthBarPaint, speed);
+		startY = vCurY;
+		endX = vCurW;
+		endY = vCurH;
+		duration = GameConfig.healthBarMax;
+		started = false;
+		rewarded = false;
+	}
+
+	public static void setListener(LoadingBar listener) {
+		TimedEffect.listener = listener;
+	}
+}

@@ -1,0 +1,184 @@
+package app.game.throwing;
+
+import anim.Animation;
+
+import app.config.GameConfig;
+import app.config.GameScreen;
+import app.game.ActorBase;
+
+import com.appon.util.LinePath;
+import com.appon.util.RandomUtil;
+
+import game.sprite.AbstractActor;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import player.state.GameState;
+
+/**
+ * A thrown item that flies along a straight path, then plays a landing animation while marking
+ * enemies inside its impact area. Once the landing countdown ends it clears those marks and sets
+ * finished.
+ */
+public final class ThrowAnimation extends ActorBase {
+
+	private int width4;
+
+	private int timer;
+	private Animation flyAnim;
+	private Animation landAnim;
+	private int rotation;
+
+	private int posX;
+	private int posY;
+	private LinePath path;
+	private int speed4;
+
+	public ThrowAnimation(int x, int y) {
+		timer = 60;
+		width4 = GameConfig.scaleX(150);
+
+		speed = x;
+		width = y;
+
+		// By default the throw lands half of width4 ahead of the start. For example, with width4
+		// at 150 and x at 100, the target x is 175.
+		int targetX = speed + (width4 >> 1);
+
+		// a living enemy in the way shortens the throw
+		Vector enemies = GameScreen.getInstance()
+				.getEnemyVector();
+		for (int i = enemies.size() - 1; i >= 0; i--) {
+			AbstractActor actor = (AbstractActor) GameScreen.getInstance()
+					.getEnemyVector().elementAt(i);
+			// Only enemies with getTime() above zero can block. An enemy whose left edge (getScore
+			// minus half of getLevel) lies before the current target pulls the target back to its
+			// getScore.
+			if (actor.getTime() > 0) {
+				if (targetX > (actor.getScore() - (actor.getLevel() >> 1))) {
+					targetX = actor.getScore();
+				}
+			}
+		}
+
+		super.height = targetX;
+		// The landing y sits a thirty-second of screenOffsetY below the start y.
+		moveDistance = width + (GameConfig.screenOffsetY >> 5);
+
+		speed4 = GameConfig.scaleX(20);
+
+		timer = 60;
+
+		path = new LinePath();
+		// Must run after height and moveDistance are set, because init reads both.
+		path.init(speed, width, super.height, moveDistance);
+
+		try {
+			flyAnim = GameConfig.spriteLoader.getAnimation(7);
+			flyAnim.reset();
+			landAnim = GameConfig.spriteLoader.getAnimation(5);
+			landAnim.reset();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		timer = 60;
+	}
+
+	public void init(long time, GameState primary, Vector targetList, GameState source) {
+		primaryTarget = primary;
+		targets = targetList;
+
+		timer = 60;
+
+		target = source;
+		startTime = time;
+		startType = getTargetType(target);
+		endType = getTargetType(primaryTarget);
+	}
+
+	public void draw(Graphics graphics) {
+		// The flying animation draws while the path runs, then the landing animation until it
+		// ends. After that nothing is drawn.
+		if (!path.isFinished()) {
+			flyAnim.paint(graphics, posX - GameConfig.renderer.getCameraX(), posY, true,
+					rotation, 0, 0, 0);
+		} else if (!landAnim.isFinished()) {
+			landAnim.paint(graphics, posX - GameConfig.renderer.getCameraX(), posY, false,
+					rotation, 50, 0, 0);
+		}
+	}
+
+	public void update(Vector targetList, Vector otherList) {
+		if (!path.isFinished()) {
+			rotation += 30;
+			// Each call advances speed4 pixels along the path and spins the sprite 30 degrees.
+			path.step(speed4);
+
+			posX = path.getX();
+			posY = path.getY();
+
+			if (path.isFinished()) {
+				// The impact check and countdown begin on the call after the path finishes.
+				return;
+			}
+		} else {
+			timer--;
+			if (timer <= 0) {
+				Vector enemies = GameScreen.getInstance().getEnemyVector();
+				for (int i = enemies.size() - 1; i >= 0; i--) {
+					AbstractActor actor = (AbstractActor) GameScreen
+							.getInstance().getEnemyVector().elementAt(i);
+					if (actor.isReady()) {
+						// Releases every enemy marked during the landing.
+						actor.setReady(false);
+					}
+				}
+
+				finished = true;
+				primaryTarget = null;
+				// The countdown and landing animation are reset so a reused instance starts over.
+				timer = 60;
+
+				landAnim.reset();
+
+				if (target != null) {
+					target = null;
+				}
+				return;
+			}
+
+			// landed: mark enemies inside the impact area
+			Vector enemies = GameScreen.getInstance().getEnemyVector();
+			for (int i = enemies.size() - 1; i >= 0; i--) {
+				AbstractActor actor = (AbstractActor) GameScreen.getInstance()
+						.getEnemyVector().elementAt(i);
+
+				// The impact box is width4 wide, centred on posX, and half of screenOffsetY tall
+				// from posY. The isReady check marks each enemy once, and primaryTarget ends as
+				// the last one marked.
+				if (timer > 0 && actor.getTime() > 0 && !actor.isReady()
+						&& RandomUtil.intersects(posX - (width4 >> 1), posY, width4,
+								GameConfig.screenOffsetY >> 1,
+								actor.getScore() - (actor.getLevel() >> 1),
+								actor.getLives() - actor.getStage(), actor.getLevel(),
+								actor.getStage()))
+
+				{
+					primaryTarget = actor;
+					actor.setReady(true);
+				}
+			}
+
+		}
+	}
+
+	public boolean process(Vector targetList, Vector otherList) {
+		// Always false; completion is reported through finished.
+		return false;
+	}
+
+}

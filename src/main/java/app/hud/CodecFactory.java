@@ -1,0 +1,30 @@
+package app.hud;
+
+import com.appon.util.ObjectCodec;
+import com.appon.util.Storable;
+
+/**
+ * Lazily created singleton codec; getInstance is not synchronised.
+ */
+public final class CodecFactory
+extends ObjectCodec {
+    private static CodecFactory instance;
+
+    private CodecFactory() {
+    }
+
+    public static CodecFactory getInstance() {
+        if (instance == null) {
+            instance = new CodecFactory();
+        }
+        return instance;
+    }
+
+    @Override
+    public final Storable createObject(int n, int n2, int n3) {
+        if (n == 0) {
+            return new IntegerState();
+        }
+        return null;
+    }
+}

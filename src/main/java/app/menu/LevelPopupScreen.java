@@ -1,0 +1,295 @@
+package app.menu;
+
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.lang.LanguageScreen;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.BorderFrame;
+import app.menu2.Component;
+import app.menu2.ContainerItem;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import app.ui.control.ImageWidget;
+import app.ui.control.LabelWidget;
+import app.ui.control.MultilineTextControl;
+import anim.Animation;
+import com.appon.util.Surface;
+import com.nazara.gulaabgang.GulaabGangMidlet;
+import game.entity.UpgradeTable;
+import resource.ResourceLoader;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Level popup: shows the image, rating and points for one level and hides or fills controls
+ * according to levelNumber. It opens the level or closes from its buttons. setState and
+ * setController must be called before paint or any action.
+ */
+public final class LevelPopupScreen implements ActionListener {
+    private ScreenController controller;
+    private ScreenState state;
+    private Menu anchorWidget;
+    private int world, levelNumber;
+    private Surface icon, image;
+    private int rating;
+    private int points;
+
+    private Animation animation;
+
+    private ContainerItem screen;
+    private int[] values;
+    /**
+     * Indexed by levelNumber, so levelNumber must be 0 to 5. Each id names the control whose Y
+     * position control 6 takes.
+     */
+    private int[] widgetIds = new int[]{0x42, 0x42, 0x63, 0x63, 0x42, 0x42};
+    /**
+     * For each levelNumber: first the controls to hide, then the labels filled from values in
+     * order. Rows with four labels need at least four entries in values.
+     */
+    private int[][][] widgetIndices = {
+            {{0x58}, {0x45, 0x47, 0x64, 0x66}},
+            {{0x58, 0x60}, {0x45, 0x47}},
+            {{0x40, 0x58}, {0x64, 0x66}},
+            {{0x40, 0x58}, {0x64, 0x66}},
+            {{0x60}, {0x45, 0x47, 0x5C, 0x5E}},
+            {{0x58}, {0x45, 0x47, 0x64, 0x66}}
+
+    };
+    private int dialogTextId = 0x2F;
+    private int infoTextId = 0x23;
+
+    public LevelPopupScreen(final UpgradeTable difficulty) {
+        int[] levelIds = new int[]{0x41, 0x49, 0x51};
+    }
+
+    private void configureWidgets() {
+        for (int i = 0; i < GameConfig.popupItems.length; i++) {
+            if (GameConfig.popupItems[i][2] == 1) {
+                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, GameConfig.popupItems[i][0]);
+                labelWidget.setText(LanguageScreen.getText(GameConfig.popupItems[i][1]));
+            } else {
+                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, GameConfig.popupItems[i][0]);
+                mltc.setText(LanguageScreen.getText(GameConfig.popupItems[i][1]));
+            }
+        }
+    }
+
+    public final void loadAnimation() {
+        try {
+            animation = GameConfig.animationLoader.createAnimation(0);
+            animation.reset();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Cache slots are filled before loadMenu reads them and cleared right after loading.
+     */
+    public final void setLevelData(final int world, final int levelNumber, final Surface icon, final Surface image, final int rating, final int[] values, final int points) {
+        this.world = world;
+        this.levelNumber = levelNumber;
+
+        this.icon = null;
+        this.image = image;
+        this.rating = rating;
+        this.values = values;
+        this.points = points;
+
+        try {
+            ResourceCache.getInstance().putItem(0,
+                    GameConfig.backgroundImage);
+            ResourceCache.getInstance().putImage(0,
+                    GameConfig.healthIcon.getImage());
+            ResourceCache.getInstance().putImage(1,
+                    GameConfig.damageIcon.getImage());
+            ResourceCache.getInstance().putImage(2,
+                    GameConfig.proTimerIcon.getImage());
+            ResourceCache.getInstance().putImage(3,
+                    GameConfig.xpIcon.getImage());
+            ResourceCache.getInstance().putImage(4,
+                    GameConfig.lockIcon.getImage());
+            ResourceCache.getInstance().putImage(5,
+                    GameConfig.closeIcon.getImage());
+            ResourceCache.getInstance().putImage(6,
+                    GameConfig.arrowImage.getImage());
+            ResourceCache.getInstance().putImage(7,
+                    GameConfig.upgradeButton.getImage());
+            ResourceCache.getInstance().putImage(8,
+                    GameConfig.upgradeSelection.getImage());
+            ResourceCache.getInstance().putImage(9,
+                    GameConfig.popupIconImage.getImage());
+            ResourceCache.getInstance().putImage(10,
+                    GameConfig.popupBackImage1.getImage());
+            ResourceCache.getInstance().putImage(11,
+                    GameConfig.popupBackImage2.getImage());
+            ResourceCache.getInstance().putImage(12,
+                    GameConfig.popupBackImage3.getImage());
+
+            ResourceCache.getInstance().putImage(14,
+                    GameConfig.popupBackImage4.getImage());
+            // Slots 10, 11, 12 and 14 form border 0 with color 0xC09125.
+            BorderFrame border =
+                    new BorderFrame(ResourceCache.getInstance().getImage(10),
+                            ResourceCache.getInstance().getImage(11),
+                            ResourceCache.getInstance().getImage(12), 0xC09125,
+                            ResourceCache.getInstance().getImage(14));
+
+            ResourceCache.getInstance().putBorder(0, border);
+
+            screen = LayoutUtils.loadMenu(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+
+            screen.setListener(this);
+            ResourceCache.getInstance().clear();
+
+            Component iconWidget = (Menu) LayoutUtils.findControl(screen, 0x20);
+            ImageWidget imageWidget = (ImageWidget) LayoutUtils.findControl(screen, 0x22);
+            // A null surface leaves the layout's own image in place.
+            if (this.icon != null) iconWidget.setBackgroundImage(this.icon.getImage());
+            if (this.image != null) imageWidget.setImage(this.image.getImage());
+            LabelWidget rankWidget = (LabelWidget) LayoutUtils.findControl(screen, dialogTextId);
+            rankWidget.setText(new StringBuffer().append("").append(this.rating).toString());
+            configureWidgets();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        ((Menu) LayoutUtils.findControl(screen, 6)).setLayoutY(((Menu) LayoutUtils.findControl(screen, widgetIds[levelNumber])).getLayoutY());
+        switch (levelNumber) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5: {
+                for (int i = 0; i < widgetIndices[levelNumber][0].length; i++) {
+                    Menu component = (Menu) LayoutUtils.findControl(screen, widgetIndices[levelNumber][0][i]);
+                    component.hide();
+                }
+
+                for (int i = 0; i < widgetIndices[levelNumber][1].length; i++) {
+                    LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, widgetIndices[levelNumber][1][i]);
+                    // values[i] goes to the i-th label id listed for this levelNumber.
+                    labelWidget.setText(new StringBuffer().append("").append(this.values[i]).toString());
+                }
+                break;
+            }
+
+        }
+        MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, infoTextId);
+        // Shows text 0x1E, the points, then text 0x1D, separated by spaces.
+        mltc.setText(new StringBuffer().append(LanguageScreen.getText(0x1E)).append(" ").append(this.points).append(" ").append(LanguageScreen.getText(0x1D)).toString());
+
+        anchorWidget = (Menu) LayoutUtils.findControl(screen, 0x2D);
+
+        LayoutUtils.activate((Menu) screen);
+
+        // Overlay state 1 marks the popup as open; each close path sets it back to 0.
+        ScreenController.setOverlayState(1);
+
+
+    }
+
+
+    /**
+     * Fills a dimming rectangle, then draws the menu, then the tutorial hint on top.
+     */
+    public final void paint(Graphics graphics) {
+        graphics.setColor(0xAA000000);
+
+        graphics.fillRect(0, 0, GameConfig.screenOffsetX,
+                GameConfig.screenOffsetY);
+        screen.paint(graphics);
+
+        // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control
+        // 0x2D at its top edge.
+        if (GameConfig.saveSlot == 1 && state.isActive()) {
+            if (state.getStep() == 18 || state.getStep() == 17) {
+                animation.paintTransformed(graphics,
+                        (LayoutUtils.getAbsoluteX(anchorWidget) + (anchorWidget.getWidth() >> 1)),
+                        (LayoutUtils.getAbsoluteY(anchorWidget)),
+                        true, 0, 0, 0, 0);
+            }
+        }
+    }
+
+
+    public final void onPointerPressed(final int posX, final int posY) {
+        screen.pointerPressed(posX, posY);
+    }
+
+    public final void onPointerReleased(final int posX, final int posY) {
+        screen.pointerReleased(posX, posY);
+    }
+
+    public final void onPointerDragged(final int posX, final int posY) {
+        screen.pointerDragged(posX, posY);
+    }
+
+    public final void onPointerMoved(final int posX, final int posY) {
+        screen.pointerMoved(posX, posY);
+    }
+
+    public final void onKeyPressed(final int keyCode, final int vkey) {
+        screen.keyPressed(keyCode, vkey);
+    }
+
+    public final void onAction(ActionEntry event) {
+        if (event.getId() == 4) {
+            System.out.println(" POPUP:::::::::event.getSource().getId(): " + event.getItem().getControlId());
+            LayoutUtils.resetSelection((Menu) screen);
+
+            switch (event.getItem().getControlId()) {
+                // Releases the menu first, advances the tutorial past step 17 or 18, opens the
+                // level, then saves state before clearing the overlay.
+                case 0x2D: {
+                    release();
+                    if (state.isActive()) {
+                        if (state.getStep() == 18 || state.getStep() == 17) {
+                            state.nextStep();
+                        }
+                    }
+
+                    LevelPopupScreen.this.controller.openLevel(world, levelNumber);
+                    GulaabGangMidlet.saveState();
+                    ScreenController.setOverlayState(0);
+                    break;
+                }
+                // Control 50 closes the popup without opening a level.
+                case 50: {
+                    release();
+                    ScreenController.setOverlayState(0);
+                    break;
+                }
+
+
+            }
+
+        }
+
+
+    }
+
+    public final void setController(ScreenController selectUpgrade) {
+        this.controller = selectUpgrade;
+    }
+
+    /**
+     * Does nothing if no menu was loaded.
+     */
+    public final void release() {
+        if (screen != null)
+            screen.unload();
+    }
+
+
+    public final void setState(ScreenState state) {
+        this.state = state;
+    }
+
+}

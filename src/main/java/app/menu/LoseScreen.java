@@ -1,0 +1,158 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.audio.SoundControl;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.config.GameScreen;
+import app.io.ResourceLoader;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.BorderFrame;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import com.appon.util.Surface;
+
+/**
+ * The lose screen, built from "/lose.menuex" and acting as its own listener.
+ */
+public final class LoseScreen implements ActionListener {
+   private int messageIndex;
+   private Menu menu;
+
+   public LoseScreen() {
+      // Component id of the InfoPopup that shows the score.
+      this.messageIndex = 30;
+   }
+
+   public final void loadResources() {
+      // All images and the border go into the shared cache before createMenu reads the layout. The
+      // cache is cleared once the menu exists.
+      ResourceCache.getInstance().putImage(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putImage(1, GameConfig.replayIcon.getImage());
+      ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
+      ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());
+      ResourceCache.getInstance().putImage(4, GameConfig.buttonSmallPressImage.getImage());
+      ResourceCache.getInstance().putImage(7, GameConfig.gemImage.getImage());
+      ResourceCache.getInstance().putImage(8, GameConfig.shopIcon.getImage());
+      ResourceCache.getInstance().putImage(9, GameConfig.popupDecorImage1.getImage());
+      ResourceCache.getInstance().putImage(10, GameConfig.popupDecorImage2.getImage());
+      ResourceCache.getInstance().putImage(11, GameConfig.popupDecorImage3.getImage());
+      ResourceCache.getInstance().putImage(12, GameConfig.popupDecorImage4.getImage());
+      // The border uses cache slots 9 to 12, with 0 in the fourth position.
+      BorderFrame frame = new BorderFrame(ResourceCache.getInstance().getImage(9), ResourceCache.getInstance().getImage(10), ResourceCache.getInstance().getImage(11), 0, ResourceCache.getInstance().getImage(12));
+      ResourceCache.getInstance().putBorder(0, frame);
+      this.menu = LayoutUtils.createMenu(ResourceLoader.openStream("/lose.menuex"), 320, 240, GameConfig.screenOffsetX, GameConfig.screenOffsetY, true);
+      this.menu.setListener(this);
+      ResourceCache.getInstance().clear();
+   }
+
+   public final void paint(Graphics gfx) {
+      this.menu.paint(gfx);
+   }
+
+   public final void showScore(int score, int type) {
+      int mode = 0;
+      LoadingScreen loadingScreen = (LoadingScreen)LayoutUtils.getComponent(this.menu, 28);
+      // mode is always 0 here, so only the first case runs: init with 5 and a null surface, then
+      // release.
+      switch (mode) {
+      case 0:
+         loadingScreen.init(true, 5, mode, (Surface)null);
+         loadingScreen.release();
+         break;
+      case 1:
+         loadingScreen.init(true, GameConfig.loadingMode, mode, GameConfig.loadingImage);
+         loadingScreen.release();
+         break;
+      }
+
+      // The score appears as text in the popup at component messageIndex.
+      LayoutUtils.hideMenu(this.menu);
+      InfoPopup infoPopup;
+      (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.messageIndex)).show("" + score, true);
+
+      try {
+         // The high score saved is maxScore minus scoreOffset, not the score argument. For
+         // example, 1200 and 200 save 1000. A failure is printed and the screen carries on.
+         int highScore = GameConfig.maxScore - GameConfig.scoreOffset;
+         GameConfig.updateHighScore(highScore);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      LayoutUtils.hideMenu(this.menu);
+   }
+
+   public final void onPointerPressed(int x, int y) {
+      this.menu.handlePointerPressed(x, y);
+   }
+
+   public final void onAction(ActionEntry event) {
+      if (event.getId() == 0) {
+         System.out.println("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): " + event.getItem().getId());
+         // Item 3 retries. Item 4 stops effects and changes state. Item 31 releases sprites, stops
+         // effects, starts menu music and releases the level, and a music failure does not stop
+         // the level release.
+         switch (event.getItem().getId()) {
+         case 3:
+            GameScreen.getInstance().onRetry();
+            break;
+         case 4:
+            GameCanvas.getInstance().stopEffects();
+            GameCanvas.setState(3);
+            break;
+         case 31:
+            GameCanvas.getInstance().releaseSprites();
+            GameCanvas.getInstance().stopEffects();
+
+            try {
+               GameCanvas.getInstance();
+               SoundControl.playMenuMusic();
+            } catch (Exception e) {
+               Exception error = e;
+               e.printStackTrace();
+            }
+
+            GameScreen.getInstance().releaseLevel();
+         }
+
+         // Every id-0 event shows the menu again, whatever item was chosen.
+         LayoutUtils.showMenu(this.menu);
+      }
+
+   }
+
+   public final void onPointerReleased(int x, int y) {
+      this.menu.handlePointerReleased(x, y);
+   }
+
+   public final void onPointerDragged(int x, int y) {
+      this.menu.handlePointerDragged(x, y);
+   }
+
+   public final void onPointerMoved(int x, int y) {
+      this.menu.handlePointerMoved(x, y);
+   }
+
+   public final void onKeyPressed(int key, int hi) {
+      this.menu.handleKeyPress(key, hi);
+   }
+
+   public final void dispose() {
+      // Works even if loadResources never ran.
+      if (this.menu != null) {
+         this.menu.release();
+      }
+
+   }
+
+   /**
+    * This returns component 1 inside the menu, cast to Menu, not this screen's own menu.
+    */
+   public final Menu getMenu() {
+      return (Menu)LayoutUtils.getComponent(this.menu, 1);
+   }
+}

@@ -1,0 +1,34 @@
+package app.menu;
+
+import app.config.GameCanvas;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import game.entity.EnemyTables;
+
+public final class MainMenuListener implements ActionListener {
+   public final void onAction(ActionEntry event) {
+      // only event id 4 is handled; all others are ignored
+      if (event.getId() == 4) {
+         System.out.println(new StringBuffer().append("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): ").append(event.getItem().getId()).toString());
+         LayoutUtils.setActiveMenu((Menu)null);
+         switch(event.getItem().getId()) {
+         case 25:
+            // these add up with each press and have no cap, e.g. ids 25 and 26 together add 6500
+            EnemyTables.climbSpeed += 2000;
+            return;
+         case 26:
+            EnemyTables.climbSpeed += 4500;
+            return;
+         case 27:
+            EnemyTables.climbSpeed += 7000;
+            return;
+         case 33:
+            UpgradeScreen.setState(0);
+            GameCanvas.setState(15);
+         default:
+         }
+      }
+   }
+}

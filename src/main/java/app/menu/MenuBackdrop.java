@@ -1,0 +1,154 @@
+package app.menu;
+
+import app.config.GameConfig;
+import render.ParallaxBackground;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu background with layered parallax art and an image that flies across the screen from right
+ * to left.
+ */
+public final class MenuBackdrop {
+
+    private int top;
+    private int width;
+    private int height;
+    private int totalWidth;
+    private int layer1Size;
+    private int layer2Size;
+    private int layer3Size;
+    private int tileWidth;
+    private int speed;
+    private int offsetA;
+    private int offsetB;
+    private int offsetC;
+    private int frameStep;
+    private int drawX;
+    private int drawY;
+    private com.appon.util.LinePath lineScroller;
+    private ParallaxBackground animator = new ParallaxBackground();
+
+    public final void layout(int scale) {
+        // Layer sizes grow in tiers by save slot: below 5 gives 3/3/2, 5 to 34 gives 4/4/3, and
+        // above that 5/5/4.
+        if (GameConfig.saveSlot < 5) {
+            layer1Size = 3;
+            layer2Size = 3;
+            layer3Size = 2;
+        } else if (GameConfig.saveSlot < 35) {
+            layer1Size = 4;
+            layer2Size = 4;
+            layer3Size = 3;
+        } else {
+            layer1Size = 5;
+            layer2Size = 5;
+            layer3Size = 4;
+        }
+
+        // For example, scale 10 in the first tier gives totalWidth (3+3+2)*10 = 80 and tileWidth
+        // 30.
+        totalWidth = (layer1Size + layer2Size + layer3Size) * scale;
+        tileWidth = layer2Size * scale;
+
+        this.height = GameConfig.groundImage.getImage().getHeight();
+        this.width = totalWidth;
+        // Places the ground strip directly above the footer image at the bottom of the screen.
+        this.top = GameConfig.screenHeight - GameConfig.footerImage.getImage().getHeight() - GameConfig.groundImage.getImage().getHeight();
+
+        speed = GameConfig.scrollSpeed;
+        frameStep = GameConfig.flyingSpeed;
+        offsetA = 0;
+        // offsetA starts at 0, offsetB one front-layer width to the right and offsetC one width to
+        // the left.
+        offsetB = GameConfig.frontLayerImage.getImage().getWidth();
+        offsetC = -GameConfig.frontLayerImage.getImage().getWidth();
+
+        lineScroller = new com.appon.util.LinePath();
+        // The path starts one image width past the right edge and ends one width before the left
+        // edge, so the image enters and leaves fully off screen.
+        lineScroller.init(GameConfig.screenWidth + GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY);
+        drawX = lineScroller.getX();
+        drawY = lineScroller.getY();
+        com.appon.util.Surface[] clouds = new com.appon.util.Surface[3];
+        clouds[0] = GameConfig.backLayerImage;
+        clouds[1] = GameConfig.middleLayerImage;
+        clouds[2] = GameConfig.frontLayerImage;
+
+        animator.setLayers(clouds, GameConfig.layerScrollStep);
+    }
+
+    public final void update(boolean animate, int direction) {
+        animator.update();
+        if (animate) {
+
+            if (direction == GameConfig.directionLeft) {
+                // The wraps run before the move: a strip that is a full width off to the left is
+                // placed right after the other strip.
+                if (offsetA <= -GameConfig.frontLayerImage.getImage().getWidth()) {
+                    offsetA = offsetB + GameConfig.frontLayerImage.getImage().getWidth();
+                }
+
+                if (offsetB <= -GameConfig.frontLayerImage.getImage().getWidth()) {
+                    offsetB = offsetA + GameConfig.frontLayerImage.getImage().getWidth();
+                }
+
+                offsetA -= speed;
+                // offsetB starts moving only after offsetA has passed frontWidth - screenWidth.
+                if (offsetA <= GameConfig.frontLayerImage.getImage().getWidth() - GameConfig.screenWidth) {
+                    offsetB -= speed;
+                }
+                if (offsetC > 0) {
+                    offsetC -= speed;
+                }
+            } else if (direction == 0) {
+                if (offsetA >= GameConfig.frontLayerImage.getImage().getWidth()) {
+                    offsetA = offsetC + GameConfig.frontLayerImage.getImage().getWidth();
+                }
+                if (offsetC >= GameConfig.frontLayerImage.getImage().getWidth()) {
+                    offsetC = offsetA + GameConfig.frontLayerImage.getImage().getWidth();
+                }
+                offsetA += speed;
+                if (offsetA >= 0) {
+                    offsetC += speed;
+                }
+
+                if (offsetB < GameConfig.frontLayerImage.getImage().getWidth()) {
+                    offsetB += speed;
+                }
+            }
+
+        }
+        // The flying image advances on every update, even when animate is false, and restarts from
+        // the right once its path ends.
+        lineScroller.step(frameStep);
+        drawX = lineScroller.getX();
+        drawY = lineScroller.getY();
+        if (lineScroller.isFinished()) {
+            lineScroller.init(GameConfig.screenWidth + GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY);
+        }
+    }
+
+    public final void draw(Graphics g) {
+        animator.paint(g);
+        g.drawImage(GameConfig.flyingImage.getImage(), drawX, drawY, 0);
+    }
+
+    public final int getTop() {
+        return top;
+    }
+
+    public final int getBottom() {
+        // Recomputed from the ground image, so it equals getTop() + getHeight() only while that
+        // image keeps its height.
+        return top + GameConfig.groundImage.getImage().getHeight();
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+}

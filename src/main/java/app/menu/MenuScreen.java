@@ -1,0 +1,74 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.lang.LanguageScreen;
+import ui.contract.CommandScreen;
+
+/**
+ * Top-level menu screen that shows level pager and bottom choice bar.
+ */
+public final class MenuScreen implements CommandScreen {
+   public LevelPager pointer;
+   private TextChoicePanel popup;
+   private int rowHeight;
+
+   public MenuScreen() {
+      // This is 8.5 box heights: h << 3 is 8h and h >> 1 is h / 2 rounded down. For example, h 20
+      // gives 160 + 10 = 170.
+      this.rowHeight = (GameConfig.challengesBoxImage.getImage().getHeight() << 3) + (GameConfig.challengesBoxImage.getImage().getHeight() >> 1);
+      this.popup = new TextChoicePanel();
+      this.pointer = new LevelPager(GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+      // Only the left label is given, so the panel has just side 0, and action id 11 applies on
+      // its release.
+      this.popup.setup(LanguageScreen.getText(3), null, GameConfig.backIcon, null, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 11);
+      this.popup.setListener(this);
+   }
+
+   @Override
+   public final void paint(Graphics gfx) {
+      GameConfig.menuBackgrounds.paint(gfx);
+      this.pointer.paint(gfx);
+      this.popup.paint(gfx);
+   }
+
+   @Override
+   public final boolean onPointerPressed(int x, int y) {
+      // Every press reaches both the popup and the pager.
+      this.popup.handlePointerDown(x, y);
+      this.pointer.startDrag(x);
+      return true;
+   }
+
+   @Override
+   public final void onPointerReleased(int x, int y) {
+      // The pager only gets the release when the popup did not take it.
+      if (!this.popup.handlePointerUp(x, y)) {
+         this.pointer.pressPointer(x, y);
+      }
+
+   }
+
+   @Override
+   public final void onItemSelected(int index) {
+      switch (index) {
+      case 0:
+         GameCanvas.setState(3);
+         return;
+      case 1:
+         // The level is stored in saveSlot only when it is below startPage; otherwise case 1 falls
+         // through and does nothing.
+         if (LevelPager.selectedLevel < LevelPager.startPage) {
+            if ((GameConfig.saveSlot = LevelPager.selectedLevel) == 0) {
+               GameCanvas.setState(40);
+            } else {
+               GameCanvas.setState(16);
+            }
+         }
+      default:
+         return;
+      }
+   }
+}

@@ -1,0 +1,384 @@
+package app.menu;
+
+import app.audio.SoundControl;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.config.GameScreen;
+import app.lang.LanguageScreen;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.BorderFrame;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import app.ui.control.LabelWidget;
+import gfx.ResourceLoader;
+import game.entity.EnemyTables;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * builds the result menu from "/win.menuex", hides reward rows that do not apply, and reveals the
+ * rest in steps
+ */
+public final class ResultScreen implements ActionListener {
+   private Menu screen;
+   private int[] buttonIds = new int[]{10, 11, 12};
+   private int scoreLabelId = 23;
+   private int level;
+   private int retryId = 15;
+   private int menuId = 16;
+   private int exitId = 32;
+   private int lockId = 60;
+   private int hint2Id = 29;
+   private int hint3Id = 33;
+   private int step = 0;
+   private int score;
+   private boolean[] stepDone = new boolean[3];
+   private String firstHint;
+   private String secondHint;
+   private String thirdHint;
+
+   public final void build() {
+      // images and the font are registered by id before the layout is built and cleared right
+      // after, so the layout has to resolve them while it builds
+      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putImage(1, GameConfig.nextIcon.getImage());
+      ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
+      ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());
+      ResourceCache.getInstance().putImage(4, GameConfig.buttonSmallPressImage.getImage());
+      // slot 5 is registered with no image
+      ResourceCache.getInstance().putImage(5, (Image)null);
+      ResourceCache.getInstance().putImage(6, GameConfig.bottomLockBoxImage.getImage());
+      ResourceCache.getInstance().putImage(7, GameConfig.replayIcon.getImage());
+      ResourceCache.getInstance().putImage(8, GameConfig.popupDecorImage1.getImage());
+      ResourceCache.getInstance().putImage(9, GameConfig.popupDecorImage2.getImage());
+      ResourceCache.getInstance().putImage(10, GameConfig.popupDecorImage3.getImage());
+      ResourceCache.getInstance().putImage(11, GameConfig.popupDecorImage4.getImage());
+      BorderFrame border = new BorderFrame(ResourceCache.getInstance().getImage(8), ResourceCache.getInstance().getImage(9), ResourceCache.getInstance().getImage(10), 0, ResourceCache.getInstance().getImage(11));
+      ResourceCache.getInstance().putBorder(0, border);
+      // the layout gets a 360 by 640 reference size along with the real screen size
+      this.screen = LayoutUtils.createMenu(ResourceLoader.load("/win.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+      this.screen.setListener(this);
+      ResourceCache.getInstance().clear();
+
+      int i;
+      for(i = 0; i < this.buttonIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+         star.reset();
+      }
+
+      LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+      this.step = 0;
+
+      for(i = 0; i < this.stepDone.length; ++i) {
+         this.stepDone[i] = false;
+      }
+
+      boolean weaponFound = false;
+      int weaponIndex = -1;
+
+      // only while paused, and the first match wins, since weaponFound blocks any later index
+      for(int j = 0; j < EnemyTables.weaponIds.length; ++j) {
+         if (!weaponFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.weaponIds[j]) {
+            weaponIndex = j;
+            weaponFound = true;
+         }
+      }
+
+      // a hidden row is marked done so update skips its step
+      if (!weaponFound) {
+         Menu retryItem = (Menu)LayoutUtils.getComponent(this.screen, this.retryId);
+         retryItem.hide();
+         this.stepDone[0] = true;
+      } else {
+         TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+         weaponPopup.setImage(GameConfig.weaponIcons[weaponIndex]);
+         this.firstHint = LanguageScreen.getText(EnemyTables.powerupIconIds[weaponIndex]);
+      }
+
+      boolean bonusFound = false;
+      int bonusIndex = -1;
+
+      // the search starts at 1, so entry 0 never matches
+      for(int j = 1; j < EnemyTables.bonusLevels.length; ++j) {
+         if (!bonusFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.bonusLevels[j]) {
+            bonusIndex = j;
+            bonusFound = true;
+         }
+      }
+
+      if (!bonusFound) {
+         Menu menuItem = (Menu)LayoutUtils.getComponent(this.screen, this.menuId);
+         menuItem.hide();
+         this.stepDone[1] = true;
+      } else {
+         TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+         bonusPopup.setImage(GameConfig.bonusIcons[bonusIndex]);
+         this.secondHint = LanguageScreen.getText(EnemyTables.deathFrameIds[bonusIndex]);
+      }
+
+      boolean unlockFound = false;
+      String unlockText = null;
+
+      // any match gives the same text 44, whichever entry it was
+      for(int j = 0; j < EnemyTables.weaponCosts.length; ++j) {
+         if (!unlockFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.weaponCosts[j]) {
+            unlockFound = true;
+            unlockText = LanguageScreen.getText(44);
+         }
+      }
+
+      if (!unlockFound) {
+         Menu exitItem = (Menu)LayoutUtils.getComponent(this.screen, this.exitId);
+         exitItem.hide();
+         this.stepDone[2] = true;
+      } else {
+         TextPopup unlockPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
+         unlockPopup.setImage(GameConfig.bottomLockBoxImage);
+         unlockPopup.setDefaultText(LanguageScreen.getText(80));
+         this.thirdHint = unlockText;
+      }
+
+      // texts are set only after all three checks, and only for rows still shown
+      if (!this.stepDone[0]) {
+         TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+         firstPopup.setText(this.firstHint);
+      }
+
+      if (!this.stepDone[1]) {
+         TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+         secondPopup.setText(this.secondHint);
+      }
+
+      if (!this.stepDone[2]) {
+         TextPopup thirdPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
+         thirdPopup.setText(this.thirdHint);
+      }
+
+      Menu okButton = (Menu)LayoutUtils.getComponent(this.screen, 2);
+      // OK stays disabled until update reaches its last step
+      okButton.setEnabled(false);
+      // from end state 25 on, component 3 is disabled as well
+      if (EnemyTables.endState >= 25) {
+         LayoutUtils.getComponent(this.screen, 3).setEnabled(false);
+      }
+
+      LayoutUtils.showMenu(this.screen);
+   }
+
+   public final void paint(Graphics graphics) {
+      this.screen.paint(graphics);
+   }
+
+   // reveals the score and the unlocked rows one after another
+   public final void update() {
+      int i;
+      // stars after the first restart on every call; the first one is started in showResult
+      for(i = 1; i < this.buttonIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+         LayoutUtils.getComponent(this.screen, this.buttonIds[i - 1]);
+         star.start(true);
+      }
+
+      boolean enableOk = false;
+      // step goes from 0 to 3 and stays there; each row starts only after the last shown item
+      // before it has finished
+      switch(this.step) {
+      case 0:
+         for(i = 0; i < this.buttonIds.length; ++i) {
+            LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+         }
+
+         ++this.step;
+         InfoPopup scoreLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+         scoreLabel.showImmediate(new StringBuffer().append("").append(this.score).toString(), true);
+         break;
+      case 1:
+         if (!this.stepDone[0]) {
+            InfoPopup scoreCounter = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+            if (scoreCounter.isFinished()) {
+               ++this.step;
+               TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+               weaponPopup.start(true);
+            }
+            break;
+         }
+
+         ++this.step;
+         break;
+      case 2:
+         if (!this.stepDone[1]) {
+            boolean previousDone;
+            // the previous item is the weapon row if shown, otherwise the score label
+            if (!this.stepDone[0]) {
+               TextPopup previousPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+               previousDone = previousPopup.isAnimationDone();
+            } else {
+               InfoPopup previousLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+               previousDone = previousLabel.isFinished();
+            }
+
+            if (previousDone) {
+               ++this.step;
+               TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+               bonusPopup.start(true);
+            }
+            break;
+         }
+
+         ++this.step;
+         break;
+      case 3:
+         if (!this.stepDone[2]) {
+            boolean lastDone;
+            // checks the nearest shown item above, falling back to the score label
+            if (!this.stepDone[1]) {
+               TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+               lastDone = secondPopup.isAnimationDone();
+            } else if (!this.stepDone[0]) {
+               TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+               lastDone = firstPopup.isAnimationDone();
+            } else {
+               InfoPopup finalLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+               lastDone = finalLabel.isFinished();
+            }
+
+            if (lastDone) {
+               ++this.step;
+               TextPopup unlockPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
+               unlockPopup.start(true);
+               // OK is enabled as the last popup starts, without waiting for it to finish
+               enableOk = true;
+            }
+            break;
+         }
+
+         // with the third row hidden, OK is enabled on every call at step 3
+         enableOk = true;
+      }
+
+      if (enableOk) {
+         Menu okButton = (Menu)LayoutUtils.getComponent(this.screen, 2);
+         okButton.setEnabled(true);
+      }
+
+   }
+
+   public final void onPointerPressed(int x, int y) {
+      this.screen.pointerPressed(x, y);
+   }
+
+   public final void onPointerDragged(int x, int y) {
+      this.screen.pointerDragged(x, y);
+   }
+
+   public final void onPointerReleased(int x, int y) {
+      this.screen.pointerReleased(x, y);
+   }
+
+   public final void onPointerMoved(int x, int y) {
+      this.screen.pointerMoved(x, y);
+   }
+
+   public final void onPointerLongPress(int x, int y) {
+      this.screen.pointerLongPress(x, y);
+   }
+
+   public final void releaseScreen() {
+      if (this.screen != null) {
+         this.screen.release();
+      }
+
+   }
+
+   public final Menu getMenu() {
+      return (Menu)LayoutUtils.getComponent(this.screen, 1);
+   }
+
+   /**
+    * stars with index below the level restart disabled, e.g. level 2 gives false, false, true
+    */
+   public final void showResult(int level, int score) {
+      this.score = score;
+      this.level = level;
+
+      for(int i = 0; i < this.buttonIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+         boolean enabled = true;
+         if (i + 1 <= this.level) {
+            enabled = false;
+         }
+
+         star.restart(enabled);
+      }
+
+      // the text shown here comes from the config values, not from the score argument, which goes
+      // to the score label in update
+      int finalScore = GameConfig.maxScore - GameConfig.scoreOffset;
+      LabelWidget scoreText = (LabelWidget)LayoutUtils.getComponent(this.screen, 36);
+      scoreText.setText(new StringBuffer().append("Your Score :  ").append(finalScore).toString());
+      LoadingScreen2 firstStar = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[0]);
+      firstStar.start(true);
+
+      // a failed high score save is printed and not rethrown
+      try {
+         GameConfig.updateHighScore(finalScore);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void onAction(ActionEntry event) {
+      Menu okButton = (Menu)LayoutUtils.getComponent(this.screen, 2);
+      // actions count only once OK is enabled and the event id is 4
+      if (okButton != null && okButton.isEnabled() && event.getId() == 4) {
+         System.out.println(new StringBuffer().append("win::::::::::EVENT::::::FIRE_PRESSED::::::::::::::::::::event.getSource().getId(): ").append(event.getItem().getId()).toString());
+         LayoutUtils.setActiveMenu(this.screen);
+         switch(event.getItem().getId()) {
+         case 3:
+            GameCanvas.getInstance();
+            GameCanvas.releaseSprites();
+            GameCanvas.getInstance();
+            GameCanvas.stopEffects();
+
+            try {
+               GameCanvas.getInstance();
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            GameScreen gameScreen = GameScreen.getInstance();
+            boolean advanced = false;
+            // the slot advances only below 24; at 24 the press stops sprites and effects but does
+            // not change state or music
+            if (GameConfig.saveSlot < 24) {
+               if (GameConfig.saveSlot < 25) {
+                  ++GameConfig.saveSlot;
+               }
+
+               GameScreen.releaseSprites();
+               gameScreen.unloadAll();
+               GameCanvas.setState(16);
+               advanced = true;
+            }
+
+            if (advanced) {
+               // menu music plays only after moving on to the next slot
+               SoundControl.playMenuMusic();
+            }
+            break;
+         case 4:
+            GameCanvas.getInstance();
+            GameCanvas.stopEffects();
+            GameCanvas.setState(3);
+            break;
+         case 31:
+            GameScreen currentScreen = GameScreen.getInstance();
+            currentScreen.onRetry();
+         }
+      }
+
+   }
+}

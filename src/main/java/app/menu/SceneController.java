@@ -1,0 +1,390 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.audio.SoundControl;
+import app.audio.SoundManager;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.config.GameScreen;
+import app.graphics.ResourceLoader;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.ContainerItem;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import app.ui.control.ControlItem;
+import app.ui.control.ImageWidget;
+import com.appon.util.RandomUtil;
+
+/**
+ * Routes painting and input to the main menu (state 0) or to gameplayScene (state 1). currentState
+ * is static, so every instance shares it.
+ */
+public final class SceneController implements ActionListener {
+    private Menu screenHandle;
+    private static int currentState;
+    private MainMenuScreen gameplayScene = new MainMenuScreen();
+
+    /**
+     * Loads the images that later screens read. ItemRow.layout and its frame call getImage on
+     * bottomLockBoxImage and the popup decor images loaded here.
+     */
+    public static void initAll() {
+        GameCanvas.getInstance();
+        GameCanvas.startEffects();
+        GameConfig.gemImage.load();
+        GameConfig.selectBoxImage.load();
+        GameConfig.lockIcon.load();
+        GameConfig.unitIconYellow.load();
+        GameConfig.unitIconTick.load();
+        GameConfig.bottomLockBoxImage.load();
+
+        for (int i = 0; i < GameConfig.unitIcons.length; i++) {
+            GameConfig.unitIcons[i].load();
+        }
+        for (int i = 0; i < GameConfig.slotFrames.length; i++) {
+            GameConfig.slotFrames[i].load();
+        }
+        GameConfig.cardSlot4.load();
+        GameConfig.buttonBigImage.load();
+        GameConfig.buttonBigPressImage.load();
+        GameConfig.buttonSmallImage.load();
+        GameConfig.buttonSmallPressImage.load();
+        GameConfig.soundIcon.load();
+        GameConfig.soundOffIcon.load();
+        GameConfig.playIcon.load();
+        GameConfig.yesIcon.load();
+        GameConfig.noIcon.load();
+        GameConfig.backIcon.load();
+        GameConfig.homeIcon.load();
+        GameConfig.nextIcon.load();
+        GameConfig.popBoxImage.load();
+        GameConfig.popBoxPressImage.load();
+        GameConfig.popupBackImage1.load();
+        GameConfig.popupBackImage2.load();
+        GameConfig.popupBackImage3.load();
+        GameConfig.popupBackImage4.load();
+        GameConfig.popupDecorImage1.load();
+        GameConfig.popupDecorImage2.load();
+        GameConfig.popupDecorImage3.load();
+        GameConfig.popupDecorImage4.load();
+    }
+
+    /**
+     * One step of a staged release and setup, chosen by id 0 to 10. Only id 8 builds the menu and
+     * switches state.
+     */
+    public final void dispatchState(int id) {
+        switch (id) {
+            case 0:
+                GameScreen.releaseSprites();
+                break;
+            case 1:
+                GameScreen.getInstance().unloadAll();
+                break;
+            case 2:
+                GameConfig.gemImage.unload();
+                GameConfig.selectBoxImage.unload();
+                GameConfig.lockIcon.unload();
+                GameConfig.popupBackImage1.unload();
+                GameConfig.popupBackImage2.unload();
+                GameConfig.popupBackImage3.unload();
+                GameConfig.popupBackImage4.unload();
+                break;
+            case 3:
+                GameConfig.challengesBoxImage.unload();
+
+                for (int i = 0; i < GameConfig.starImages.length; i++) {
+                    GameConfig.starImages[i].unload();
+                }
+                GameConfig.unselectedDotImage.unload();
+                GameConfig.selectedDotImage.unload();
+                GameConfig.challengesBoxLockImage.unload();
+                GameConfig.arrowDownImage.unload();
+                GameConfig.arrowPressImage.unload();
+                GameConfig.challengesBoxSelectImage.unload();
+                GameConfig.arrowImage.unload();
+                break;
+            case 4:
+                GameConfig.unitIconYellow.unload();
+                GameConfig.unitIconTick.unload();
+                GameConfig.bottomLockBoxImage.unload();
+                GameConfig.homeIcon.unload();
+                GameConfig.nextIcon.unload();
+                GameConfig.popupDecorImage1.unload();
+                GameConfig.popupDecorImage2.unload();
+                GameConfig.popupDecorImage3.unload();
+                GameConfig.popupDecorImage4.unload();
+                break;
+            case 5:
+                for (int i = 0; i < GameConfig.unitIcons.length; i++) {
+                    GameConfig.unitIcons[i].unload();
+                }
+                break;
+            case 6:
+                for (int i = 0; i < GameConfig.slotFrames.length; i++) {
+                    GameConfig.slotFrames[i].unload();
+                }
+                break;
+            case 7:
+                GameConfig.buttonBigImage.unload();
+                GameConfig.buttonBigPressImage.unload();
+                GameConfig.buttonSmallImage.unload();
+                GameConfig.buttonSmallPressImage.unload();
+                GameConfig.playIcon.unload();
+                GameConfig.yesIcon.unload();
+                GameConfig.noIcon.unload();
+                GameConfig.backIcon.unload();
+                GameConfig.soundIcon.unload();
+                GameConfig.soundOffIcon.unload();
+                break;
+            case 8:
+                GameConfig.popBoxImage.unload();
+                GameConfig.popBoxPressImage.unload();
+                GameConfig.cardSlot1.unload();
+                GameConfig.cardSlot2.unload();
+                GameConfig.cardSlot3.unload();
+                GameConfig.cardSlot4.unload();
+                GameConfig.giftBoxImage1.unload();
+                GameConfig.giftBoxImage2.unload();
+                GameConfig.exitIcon.unload();
+                GameConfig.challengesIcon.unload();
+                // The menu file refers to images by these cache ids. The cache is cleared right
+                // after createMenu, so the ids only resolve while the menu is being built.
+                ResourceCache.getInstance().putImage(1, GameConfig.buttonSmallImage.getImage());
+                ResourceCache.getInstance().putImage(2, GameConfig.buttonSmallPressImage.getImage());
+                ResourceCache.getInstance().putImage(3, GameConfig.exitIcon.getImage());
+                ResourceCache.getInstance().putImage(4, GameConfig.buttonBigImage.getImage());
+                ResourceCache.getInstance().putImage(5, GameConfig.buttonBigPressImage.getImage());
+                ResourceCache.getInstance().putImage(6, GameConfig.challengesIcon.getImage());
+                ResourceCache.getInstance().putImage(7, GameConfig.soundIcon.getImage());
+                ResourceCache.getInstance().putImage(8, GameConfig.soundOffIcon.getImage());
+                ResourceCache.getInstance().putImage(9, GameConfig.giftBoxImage1.getImage());
+                ResourceCache.getInstance().putImage(10, GameConfig.giftBoxImage2.getImage());
+                ResourceCache.getInstance().putImage(11, GameConfig.playIcon.getImage());
+                this.screenHandle = LayoutUtils.createMenu(
+                        ResourceLoader.load("/mainmenu.menuex"), 360, 640, GameConfig.screenOffsetX,
+                        GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+                // Without this, menu actions never reach onAction.
+                this.screenHandle.setActionListener(this);
+                ResourceCache.getInstance().clear();
+                this.gameplayScene.init();
+                // Component 8 is cast to ControlItem and reset to unchecked each time the menu is
+                // rebuilt.
+                ControlItem toggle = (ControlItem) LayoutUtils.findComponent(this.screenHandle, 8);
+                toggle.setChecked(false);
+                // From here on, paint and input go to the menu.
+                currentState = 0;
+                break;
+            case 9:
+                GameConfig.tabBlueImage.unload();
+                GameConfig.tabWhiteImage.unload();
+                GameConfig.tabImage3.unload();
+                GameConfig.tabImage4.unload();
+                GameConfig.tabImage5.unload();
+                GameConfig.tabImage6.unload();
+                GameConfig.tabImage7.unload();
+                GameConfig.tabImage8.unload();
+                GameConfig.tabImage9.unload();
+                GameConfig.tabImage10.unload();
+                GameConfig.tabImage11.unload();
+                GameConfig.tabImage12.unload();
+                GameConfig.tabImage13.unload();
+                GameConfig.tabImage14.unload();
+                GameConfig.tabImage15.unload();
+                GameConfig.tabImage16.unload();
+                break;
+            case 10:
+                GameConfig.healthIcon.unload();
+                GameConfig.damageIcon.unload();
+                GameConfig.proTimerIcon.unload();
+                GameConfig.xpIcon.unload();
+                GameConfig.closeIcon.unload();
+                GameConfig.upgradeButton.unload();
+                GameConfig.upgradeButtonGreen.unload();
+                GameConfig.upgradeSelection.unload();
+                GameConfig.gemBarImage.unload();
+                GameConfig.facebookLikeImage.unload();
+                GameConfig.facebookImage.unload();
+                GameConfig.tapjoyImage.unload();
+                GameConfig.giftBox1Image.unload();
+                GameConfig.giftBox2Image.unload();
+                GameConfig.giftBox3Image.unload();
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Any state other than 0 or 1 draws nothing.
+     */
+    public final void paint(Graphics g) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.paint(g);
+                break;
+            case 1:
+                this.gameplayScene.paint(g);
+        }
+    }
+
+    /**
+     * Reloads images that dispatchState ids 3 and 8 release. screenHandle is null until id 8 has
+     * run, hence the check.
+     */
+    public final void refreshAll() {
+        GameCanvas.getInstance();
+        GameCanvas.initSprites();
+        GameConfig.unselectedDotImage.load();
+        GameConfig.selectedDotImage.load();
+
+        for (int i = 0; i < GameConfig.starImages.length; i++) {
+            GameConfig.starImages[i].load();
+        }
+        GameConfig.challengesBoxImage.load();
+        GameConfig.challengesBoxLockImage.load();
+        GameConfig.arrowDownImage.load();
+        GameConfig.arrowPressImage.load();
+        GameConfig.challengesBoxSelectImage.load();
+        GameConfig.arrowImage.load();
+        GameConfig.exitIcon.load();
+        GameConfig.giftBoxImage1.load();
+        GameConfig.giftBoxImage2.load();
+        GameConfig.challengesIcon.load();
+
+        if (this.screenHandle != null) {
+            this.screenHandle.update();
+        }
+        this.gameplayScene.refresh();
+    }
+
+    /**
+     * Sets component 7's image to match the current mute state.
+     */
+    public final void refreshChallengeButton() {
+        ImageWidget iw =
+                (ImageWidget) LayoutUtils.findComponent(this.screenHandle, 7);
+        if (!SoundManager.getInstance().isMuted()) {
+            iw.setImage(GameConfig.soundIcon.getImage());
+        } else {
+            iw.setImage(GameConfig.soundOffIcon.getImage());
+        }
+    }
+
+    @Override
+    public final void onAction(ActionEntry action) {
+        // Only action id 4 is handled, and the menu is activated before the item type is examined.
+        if (action.getId() == 4) {
+            LayoutUtils.activate(this.screenHandle);
+            switch (action.getItem().getItemType()) {
+                case 3:
+                    // Item type 3 hands painting and input to gameplayScene.
+                    int arenaIndex = 1;
+                    currentState = arenaIndex;
+                    break;
+                case 5:
+                // Types 5 and 6 share this path: effects stop, audio resumes, the flags are set
+                // and the canvas moves to state 11.
+                case 6:
+                    GameCanvas.getInstance();
+                    GameCanvas.stopEffects();
+                    GameCanvas.getInstance();
+                    GameCanvas.resumeAudio();
+                    GameConfig.musicEnabled = true;
+                    GameConfig.soundEnabled = false;
+                    System.out.println("***************88challecngessssssssssss");
+                    GameCanvas.setState(11);
+                    break;
+                case 7:
+                    // Toggles mute and updates the icon. Menu music is restarted only when sound
+                    // becomes unmuted.
+                    ImageWidget ctrl = (ImageWidget)LayoutUtils.findComponent(this.screenHandle, 7);
+                    SoundManager.getInstance().toggleMute();
+                    if (!SoundManager.getInstance().isMuted()) {
+                        SoundControl.playMenuMusic();
+                        ctrl.setImage(GameConfig.soundIcon.getImage());
+                    } else {
+                        ctrl.setImage(GameConfig.soundOffIcon.getImage());
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * In state 0 the first argument is tested as a menu key and, if it is one, bound to component
+     * 3 before the menu handles it.
+     */
+    public final void onPointerPressed(int x, int y) {
+        switch (currentState) {
+            case 0:
+                ImageWidget iw = (ImageWidget) LayoutUtils.findComponent(
+                        this.screenHandle, 3);
+                if (RandomUtil.isMenuKey(x)) {
+                    this.screenHandle.bindKey(x, iw);
+                }
+                this.screenHandle.handleKey(x, y);
+                break;
+            case 1:
+                this.gameplayScene.onPointerPressed(x, y);
+        }
+    }
+
+    public final void onPointerReleased(int x, int y) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onPointerReleased(x, y);
+                break;
+            case 1:
+                this.gameplayScene.onPointerReleased(x, y);
+        }
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onPointerDragged(x, y);
+                break;
+            case 1:
+                this.gameplayScene.onPointerDragged(x, y);
+        }
+    }
+
+    public final void onPointerMoved(int x, int y) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onPointerMoved(x, y);
+                break;
+            case 1:
+                this.gameplayScene.onPointerMoved(x, y);
+        }
+    }
+
+    public final void onKeyPressed(int code, int keyCode) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onKeyPressed(code, keyCode);
+                break;
+            case 1:
+                this.gameplayScene.onKeyPressed(code, keyCode);
+        }
+    }
+
+    public final ContainerItem getCurrentScreen() {
+        return this.screenHandle;
+    }
+
+    public static int getState() {
+        return currentState;
+    }
+
+    /**
+     * Also redirects the instance paint and input routing, since the state is static.
+     */
+    public static void setState(int nextState) {
+        currentState = nextState;
+    }
+}

@@ -1,0 +1,49 @@
+package app.menu;
+
+import app.config.GameConfig;
+import game.entity.EnemyTables;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ScoreBanner {
+
+    private int bannerY;
+    private int textX;
+    private int textY;
+
+    public final void layout() {
+
+        // bannerY is the bottom edge of the gem bar.
+        bannerY = GameConfig.bannerTop + GameConfig.gemBarImage.getImage().getHeight();
+
+        // Centers the text in the bar space to the right of the icon. For example, a bar of 100,
+        // icon of 20 and text of 30 give bannerTop + 20 + 25.
+        textX = GameConfig.bannerTop+GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth
+                - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
+        textY = GameConfig.bannerTop+((GameConfig.gemBarImage.getImage().getHeight() - GameConfig.backgroundImage.getStringHeight("" + EnemyTables.climbSpeed)) >> 1);
+
+    }
+
+    public final void draw(Graphics g) {
+
+        // Recomputed on every draw because the width of the climbSpeed text changes with its
+        // value. textY is kept from layout().
+        textX = GameConfig.bannerTop+GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
+        g.drawImage(GameConfig.gemBarImage.getImage(), 0, GameConfig.bannerTop, 0);
+
+        GameConfig.backgroundImage.setPalette(0);
+        GameConfig.backgroundImage.drawString(g, "" + EnemyTables.climbSpeed, textX, textY, 0);
+    }
+
+    public final int getBannerY() {
+        return bannerY;
+    }
+
+    public final int getTextX() {
+        return textX;
+    }
+
+    public final int getTextY() {
+        return textY;
+    }
+}

@@ -1,0 +1,135 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.animation.Animation;
+import app.config.GameConfig;
+import app.graphics.Animator;
+import app.graphics.ResourceLoader;
+
+/**
+ * Drawing helpers that take world x coordinates, shift them by the renderer position
+ * and skip anything that lies outside the visible screen area.
+ */
+public final class ScreenDraw {
+    public static void drawSpriteClipped(Animator animator, ResourceLoader animSprite, Graphics g, int spriteId, int driverId, int rectWidth, int rectHeightOffset) {
+        if (animator == null || animSprite == null) {
+            return;
+        }
+        // Horizontally visible if either edge (x minus or plus half of rectWidth), shifted by the
+        // renderer position, lies within 0 to screenOffsetX. For example, with position 100, x 150
+        // and width 40, the edges are 30 and 70. An object wider than the screen with both edges
+        // off-screen is skipped.
+        if (((spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            // y is not shifted, so only x scrolls. The sprite counts as visible if either its top
+            // (driverId minus the offset) or driverId itself is on screen.
+            if ((driverId - rectHeightOffset >= 0 && driverId - rectHeightOffset <= GameConfig.screenOffsetY) || (driverId >= 0 && driverId <= GameConfig.screenOffsetY)) {
+                int frameTranslateX = animator.getWidth();
+                int frameTranslateY = animator.getHeight();
+                animSprite.drawFrame(g, frameTranslateX, frameTranslateY, spriteId - GameConfig.renderer.getPosition(), driverId, 0);
+            }
+        }
+    }
+
+    public static void drawEntityClipped(Animation animEntity, Graphics g, int width, int height, int rectWidth, int rectHeightOffset, boolean heightOffsetNegativity, boolean mirror) {
+        if (animEntity == null) {
+            return;
+        }
+        if (((width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            if ((height - rectHeightOffset >= 0 && height - rectHeightOffset <= GameConfig.screenOffsetY) || (height >= 0 && height <= GameConfig.screenOffsetY)) {
+                animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, false, false);
+            }
+        }
+    }
+
+    public static void drawEntityAt(Animation animEntity, Graphics g, int width, int height, boolean rotation, boolean mirror) {
+        if (animEntity == null) {
+            return;
+        }
+        // Only the anchor point is tested, so an entity whose anchor is off-screen is never drawn,
+        // even if part of it would show.
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX && height >= 0 && height <= GameConfig.screenOffsetY) {
+            animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, rotation, false);
+        }
+    }
+
+    public static void drawEntityPlain(Animation animEntity, Graphics g, int width, int height, boolean rotation, boolean mirror) {
+        if (animEntity == null) {
+            return;
+        }
+        // Same test as drawEntityAt, but rotation is always passed as false.
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX && height >= 0 && height <= GameConfig.screenOffsetY) {
+            animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, false, false);
+        }
+    }
+
+    public static void drawFilledBox(Graphics g, int width, int height, int boxWidth, int fillWidth, int sideLength, int color) {
+        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            if ((height >= 0 && height <= GameConfig.screenOffsetY) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenOffsetY)) {
+                g.setColor(color);
+                // fillWidth is drawn inside a boxWidth outline, as a bar. For example, 25 of 40.
+                // The left edge uses half of GameConfig.bandWidth, while the visibility test uses
+                // boxWidth.
+                g.fillRect(width - (GameConfig.bandWidth >> 1) - GameConfig.renderer.getPosition(), height, fillWidth, sideLength);
+                // Low 24 bits are zero, so black. The outline is drawn after the fill so it stays
+                // on top.
+                g.setColor(-16777216);
+                g.drawRect(width - (GameConfig.bandWidth >> 1) - GameConfig.renderer.getPosition(), height, boxWidth, sideLength);
+            }
+        }
+    }
+
+    /**
+     * The height argument acts as the width to centre on. Anchor 0 is top-left, and the image is
+     * drawn at imageHeight minus yOffset.
+     */
+    public static void drawImageCentered(Graphics g, Image image, int imageWidth, int imageHeight, int height, int yOffset) {
+        if (image == null) {
+            return;
+        }
+        if (((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenOffsetY) || (imageHeight >= 0 && imageHeight <= GameConfig.screenOffsetY)) {
+                g.drawImage(image, (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition(), imageHeight - yOffset, 0);
+            }
+        }
+    }
+
+    /**
+     * Visibility is judged from imageWidth, imageHeight, height and yOffset, but the image is
+     * drawn at x and y, so the two must be kept consistent by the caller.
+     */
+    public static void drawImageOffset(Graphics g, Image image, int imageWidth, int imageHeight, int height, int yOffset, int x, int y, int xOffset) {
+        if ((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX || (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) {
+            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenOffsetY) || (imageHeight >= 0 && imageHeight <= GameConfig.screenOffsetY)) {
+                g.drawImage(image, (x - (xOffset >> 1)) - GameConfig.renderer.getPosition(), y, 0);
+            }
+        }
+    }
+
+    public static void drawFilledBoxAt(Graphics g, int width, int height, int boxWidth, int boxHeight, int sideLength, int color, int adjustWidth) {
+        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            if ((height >= 0 && height <= GameConfig.screenOffsetY) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenOffsetY)) {
+                g.setColor(color);
+                // Fill width is boxHeight and outline width is boxWidth, both starting at width
+                // minus adjustWidth.
+                g.fillRect((width - adjustWidth) - GameConfig.renderer.getPosition(), height, boxHeight, sideLength);
+                g.setColor(-16777216);
+                g.drawRect((width - adjustWidth) - GameConfig.renderer.getPosition(), height, boxWidth, sideLength);
+            }
+        }
+    }
+
+    /**
+     * Only the start x is tested. The two passes draw side-by-side 1 px lines, giving a 2 px
+     * stroke from y 0 down to lineLength.
+     */
+    public static void drawVerticalLines(Graphics g, int width, int height, int endX, int lineLength, int count) {
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) {
+            g.setColor(-16777216);
+            for (int j = 0; j < 2; j++) {
+                g.drawLine((width + j) - GameConfig.renderer.getPosition(), 0, (endX + j) - GameConfig.renderer.getPosition(), lineLength);
+            }
+        }
+    }
+}

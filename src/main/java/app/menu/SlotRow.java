@@ -1,0 +1,77 @@
+package app.menu;
+
+import app.config.GameConfig;
+import gfx.Animator;
+import game.entity.EnemyTables;
+import javax.microedition.lcdui.Graphics;
+import ui.contract.CommandScreen;
+
+/**
+ * draws the filled slots from right to left, starting startX in from the right edge
+ */
+public final class SlotRow implements CommandScreen {
+   private int startX;
+   private int rowY;
+   private Animator[] items;
+   private int visibleCount;
+   private int firstVisible;
+
+   public SlotRow() {
+      this.startX = GameConfig.maxItems;
+      this.rowY = GameConfig.minItems;
+      this.visibleCount = 3;
+   }
+
+   public final void resetSlots() {
+      this.firstVisible = 0;
+      this.items = new Animator[GameConfig.slotCount];
+      int i = 0;
+
+      while(true) {
+         if (i < this.items.length) {
+            this.items[i] = null;
+            ++i;
+            continue;
+         }
+
+         // only the last visibleCount slots are drawn, e.g. 5 slots with 3 visible start at index
+         // 2
+         if (this.items.length >= this.visibleCount) {
+            this.firstVisible = this.items.length - this.visibleCount;
+         } else {
+            this.firstVisible = 0;
+         }
+
+         return;
+      }
+   }
+
+   public final void paint(Graphics graphics) {
+      int x = GameConfig.screenOffsetX - this.startX;
+
+      for(int i = this.firstVisible; i < this.items.length; ++i) {
+         if (this.items[i] != null) {
+            // stepping half the width before and startX plus half after centres each item with
+            // gaps of startX
+            x -= GameConfig.slotItems[i].getWidth(this.items[i].getImage()) >> 1;
+            this.items[i].draw(graphics, x, GameConfig.screenOffsetY - this.rowY, 0, true);
+            x -= this.startX + (GameConfig.slotItems[i].getWidth(this.items[i].getImage()) >> 1);
+         }
+      }
+
+   }
+
+   public final void onCommand(int command) {
+   }
+
+   public final void fillSlots() {
+      for(int i = 0; i < this.items.length; ++i) {
+         // an item is built once, when its source is ready, and kept after that
+         if (this.items[i] == null && GameConfig.slotItems[i] != null && GameConfig.slotItems[i].isReady()) {
+            this.items[i] = new Animator(GameConfig.slotItems[i], EnemyTables.knockbackX[GameConfig.slotTypes[i]]);
+            this.items[i].start();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,162 @@
+package app.menu;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.game.ChestMarker;
+import app.game.LevelMarker;
+import app.lang.LanguageScreen;
+import ui.contract.CommandScreen;
+import com.appon.util.Surface;
+
+/**
+ * The static instance holds the most recently constructed screen.
+ */
+public final class StageScreen extends BaseScreen implements CommandScreen {
+  private static StageScreen instance;
+
+  public StageScreen() {
+    instance = this;
+  }
+
+  /**
+   * The grid is laid out first because background.layout needs its height, and the title goes
+   * below the grid's bottom. Saved chest targets are then restored, with -1 meaning an empty
+   * chest. chestTargetIndices needs an entry for every item.
+   */
+  public final void layoutStage() {
+    this.init();
+    this.buttons.init(GameConfig.startWave, GameConfig.waveStep, 2, 0, this.timer.getBaseY(),
+      LanguageScreen.getText(81));
+    super.background.layout(GameConfig.towerCount, this.buttons.getGridHeight(), 0, this.timer.getBaseY(), 2);
+    this.title.setBounds(super.background.getX(), this.buttons.getBottomY(), super.background.getWidth(),
+      super.background.getHeight());
+    BaseScreen screen = this;
+    Vector items = super.background.getItems();
+
+    for (int index = 0; index < items.size(); ++index) {
+      ChestMarker chest = (ChestMarker) items.elementAt(index);
+      if (GameConfig.chestTargetIndices[index] != -1) {
+        chest.setTarget(GameConfig.bonusLevelMarkers[GameConfig.chestTargetIndices[index]],
+          GameConfig.chestTargetIndices[index]);
+      }
+    }
+
+    Vector cells = screen.buttons.getCells();
+
+    // Marks as passed every cell whose node index is held by some chest.
+    for (int index = 0; index < cells.size(); ++index) {
+      LevelMarker marker = (LevelMarker) cells.elementAt(index);
+
+      for (int target = 0; target < GameConfig.chestTargetIndices.length; ++target) {
+        if (marker.getNodeIndex() == GameConfig.chestTargetIndices[target] && marker.getNodeIndex() != -1) {
+          marker.setPassed(true);
+        }
+      }
+    }
+
+  }
+
+  /**
+   * Picks the back or home icon using the same state and flag rules as command 0 in onCommand.
+   */
+  public final void navigateNext() {
+    if (GameCanvas.getState() == 4) {
+      this.touchHandler.setIcon(GameConfig.backIcon);
+    } else if (GameCanvas.getState() == 11) {
+      this.touchHandler.setIcon(GameConfig.backIcon);
+    } else if (GameCanvas.getState() == 9) {
+      this.touchHandler.setIcon(GameConfig.homeIcon);
+    } else if (GameCanvas.getState() == 15) {
+      if (!GameConfig.soundEnabled) {
+        this.touchHandler.setIcon(GameConfig.backIcon);
+      } else if (!GameConfig.musicEnabled) {
+        this.touchHandler.setIcon(GameConfig.backIcon);
+      } else if (GameConfig.musicEnabled) {
+        this.touchHandler.setIcon(GameConfig.homeIcon);
+      }
+    }
+
+  }
+
+  /**
+   * Command 0 matches the icon: back re-enters state 4 or 11, and home runs initSprites and goes
+   * to state 3. In state 15 the sound and music flags pick among those targets. Command 1 updates
+   * the HUD and then enters state 15.
+   */
+  public final void onCommand(int command) {
+    switch (command) {
+      case 0:
+        if (GameCanvas.getState() == 4) {
+          GameCanvas.getInstance();
+          GameCanvas.pauseAudio();
+          GameCanvas.getInstance();
+          // Audio is paused and effects started before state 4 is entered.
+          GameCanvas.startEffects();
+          GameCanvas.setState(4);
+        } else if (GameCanvas.getState() == 11) {
+          GameCanvas.setState(11);
+        } else if (GameCanvas.getState() == 9) {
+          GameCanvas.getInstance();
+          GameCanvas.initSprites();
+          GameCanvas.setState(3);
+        } else if (GameCanvas.getState() == 15) {
+          if (!GameConfig.soundEnabled) {
+            GameCanvas.getInstance();
+            GameCanvas.pauseAudio();
+            GameCanvas.getInstance();
+            GameCanvas.startEffects();
+            GameCanvas.setState(4);
+          } else if (!GameConfig.musicEnabled) {
+            GameCanvas.setState(11);
+          } else if (GameConfig.musicEnabled) {
+            GameCanvas.getInstance();
+            GameCanvas.initSprites();
+            GameCanvas.setState(3);
+          }
+        }
+        break;
+      case 1:
+        GameCanvas.getInstance().updateHud();
+        GameCanvas.setState(15);
+    }
+
+  }
+
+  /**
+   * The reverse of the restore in layoutStage. It writes one entry per chest, in item order.
+   */
+  public final void saveCells() {
+    Vector items = super.background.getItems();
+
+    for (int index = 0; index < items.size(); ++index) {
+      ChestMarker chest = (ChestMarker) items.elementAt(index);
+      GameConfig.chestTargetIndices[index] = chest.getTargetIndex();
+    }
+
+  }
+
+  public final void paintContent(Graphics graphics) {
+    // Draws only in states 10 and 12 on save slot 1. The position depends on whether the listener
+    // is active.
+    if ((super.listener.getState() == 10 || super.listener.getState() == 12) && GameConfig.saveSlot == 1
+      && super.listener.isActive()) {
+      super.sound.draw(graphics, this.getCenterX(), this.getTopY(), true, 0, 0, 0, 0);
+    }
+
+    if ((super.listener.getState() == 10 || super.listener.getState() == 12) && GameConfig.saveSlot == 1
+      && !super.listener.isActive()) {
+      Surface button;
+      // x is the screen width minus the small button's width and buttonOffsetX, plus half the
+      // touch handler's width.
+      super.sound.draw(graphics,
+        GameConfig.screenOffsetX - (button = GameConfig.buttonSmallImage).getImage().getWidth()
+          - GameConfig.buttonOffsetX + (super.touchHandler.getWidth() >> 1),
+        super.touchHandler.getY(), true, 0, 0, 0, 0);
+    }
+
+  }
+}

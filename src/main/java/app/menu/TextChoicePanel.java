@@ -1,0 +1,243 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import com.appon.util.RandomUtil;
+import com.appon.util.Surface;
+import ui.contract.CommandScreen;
+import ui.contract.Focusable;
+
+/**
+ * A bottom bar with up to two buttons: side 0 is the left one and shows only when topText is set,
+ * side 1 is the right one and shows only when bottomText is set.
+ */
+public final class TextChoicePanel implements Focusable {
+   private CommandScreen listener;
+   private int bottomY;
+   private boolean highlighted;
+   private int selectedSide;
+   private Surface topImage;
+   private int barHeight;
+   private Surface highlightImage;
+   private String topText;
+   private String bottomText;
+   private boolean expanded;
+   private Surface overlayImage;
+   private Surface rightImage;
+   private Focusable owner;
+   private int actionId;
+
+   public final void setup(String labelA, String labelB, Surface right, Surface icon, Surface bg, Surface highlight, int action) {
+      this.actionId = action;
+      this.topImage = bg;
+      this.highlightImage = highlight;
+      this.overlayImage = right;
+      this.rightImage = icon;
+      this.topText = labelA;
+      this.bottomText = labelB;
+      // The bar sits barHeight above screenOffsetY. For example, a 40 px image with edgePadding 5
+      // gives barHeight 45, and with screenOffsetY 240 that gives bottomY 195.
+      this.barHeight = this.topImage.getImage().getHeight() + GameConfig.edgePadding;
+      this.bottomY = GameConfig.screenOffsetY - this.barHeight;
+      // If both labels are null, selectedSide keeps whatever value it already had.
+      if (this.topText != null) {
+         this.selectedSide = 0;
+      } else if (this.bottomText != null) {
+         this.selectedSide = 1;
+      }
+
+      this.highlighted = false;
+      this.expanded = false;
+   }
+
+   /**
+    * For each side, the highlight is drawn over the button and under its icon. The right x uses
+    * the width of buttonSmallImage, not of topImage.
+    */
+   public final void paint(Graphics gfx) {
+      if (this.topText != null) {
+         gfx.drawImage(this.topImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+         if (this.highlighted) {
+            if (this.selectedSide == 0) {
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+            } else {
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+            }
+         }
+
+         gfx.drawImage(this.overlayImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+      }
+
+      if (this.bottomText != null) {
+         gfx.drawImage(this.topImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+         if (this.highlighted) {
+            if (this.selectedSide == 0) {
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+            } else {
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+            }
+         }
+
+         gfx.drawImage(this.rightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+      }
+
+   }
+
+   /**
+    * The highlight is cleared whenever isReleased(y) fails. It is also cleared in each of the
+    * three cases that return true.
+    */
+   public final boolean handlePointerMove(int x, int y) {
+      if (!RandomUtil.isReleased(y)) {
+         this.highlighted = false;
+      }
+
+      if (this.topText != null && RandomUtil.isLeftSide(x)) {
+         this.highlighted = false;
+         return true;
+      } else if (this.bottomText != null && RandomUtil.isRightSide(x)) {
+         this.highlighted = false;
+         return true;
+      } else if (this.topText != null && (RandomUtil.isDownPressed(y) || RandomUtil.isUpPressed(y))) {
+         this.highlighted = false;
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * A left key selects side 0, reports it and closes. A right key reports side 1 but leaves the
+    * panel open.
+    */
+   public final boolean handleKeyPress(int key, int y) {
+      if (this.topText != null && RandomUtil.isLeftSide(key)) {
+         this.selectedSide = 0;
+         this.highlighted = true;
+         this.listener.onItemSelected(0);
+         this.close();
+         return true;
+      } else if (this.bottomText != null && RandomUtil.isRightSide(key)) {
+         this.selectedSide = 1;
+         this.highlighted = true;
+         this.listener.onItemSelected(1);
+         return true;
+      } else {
+         // While expanded, an up key with a left label closes the panel and reports 0, yet the
+         // method still returns false.
+         if (this.expanded && this.topText != null && RandomUtil.isUpPressed(y)) {
+            this.close();
+            this.highlighted = false;
+            this.listener.onItemSelected(0);
+         }
+
+         // Down only clears expanded and does not go through close(), so the owner gets no
+         // setFocused(true) here.
+         if (this.expanded && RandomUtil.isDownPressed(y)) {
+            this.expanded = false;
+         }
+
+         return false;
+      }
+   }
+
+   /**
+    * Each hit box spans image width plus padding and runs from bottomY down to screenOffsetY. The
+    * left box starts at x 0 and the right one mirrors it from the right edge. A press only
+    * highlights; selection happens on release.
+    */
+   public final boolean handlePointerDown(int x, int y) {
+      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+         this.selectedSide = 0;
+         this.highlighted = true;
+         return true;
+      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenOffsetX - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+         this.selectedSide = 1;
+         this.highlighted = true;
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final boolean handlePointerUp(int x, int y) {
+      this.highlighted = false;
+      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+         // Action id 11 starts effects and pauses audio before the left choice is reported.
+         if (this.actionId == 11) {
+            GameCanvas.getInstance().startEffects();
+            GameCanvas.getInstance().pauseAudio();
+         }
+
+         // close() runs before the listener call, so the owner regains focus before the listener
+         // reacts to the choice.
+         this.close();
+         this.highlighted = false;
+         this.listener.onItemSelected(0);
+         return true;
+      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenOffsetX - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+         this.highlighted = false;
+         this.listener.onItemSelected(1);
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final void setFocused(boolean flag) {
+   }
+
+   /**
+    * Opens the panel with the left side highlighted and takes focus away from the owner; close()
+    * hands it back.
+    */
+   public final void reset() {
+      this.expanded = true;
+      this.highlighted = true;
+      this.selectedSide = 0;
+      if (this.owner != null) {
+         this.owner.setFocused(false);
+      }
+
+   }
+
+   private void close() {
+      this.expanded = false;
+      if (this.owner != null) {
+         this.owner.setFocused(true);
+      }
+
+   }
+
+   public final void setListener(CommandScreen listener) {
+      this.listener = listener;
+   }
+
+   public final int getBottomY() {
+      return this.bottomY;
+   }
+
+   public final int getTopImageWidth() {
+      return this.topImage.getImage().getWidth();
+   }
+
+   public final void setOwner(Focusable owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Focus here means expanded; setFocused ignores its argument.
+    */
+   public final boolean isFocused() {
+      return this.expanded;
+   }
+
+   /**
+    * Replaces the left-side icon, the one setup received as its right parameter.
+    */
+   public final void setOverlayImage(Surface overlay) {
+      this.overlayImage = overlay;
+   }
+}

@@ -1,0 +1,138 @@
+package app.menu;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.anim.Animation;
+import app.config.GameConfig;
+import app.lang.LanguageScreen;
+import app.ui.control.CustomControl;
+import com.appon.util.Surface;
+
+/**
+ * Shows the image with the message and default text as two lines beside it, once the animation has
+ * run out. Until then it draws the animation instead.
+ */
+public final class TextPopup extends CustomControl {
+  private int textOffset = GameConfig.textOffsetBase;
+  private Surface image;
+  private String message;
+  private String defaultText;
+  private int textWidth;
+  private Animation animation;
+  private boolean started;
+  private int contentHeight;
+  private int lineSpacing;
+
+  public TextPopup() {
+    this.message = null;
+    this.defaultText = LanguageScreen.getText(45);
+    this.started = false;
+  }
+
+  /**
+   * setImage must come first, because the image height is read here. The width uses the wider of
+   * the two strings plus three spaces. Height is the larger of the two lines plus 5, or the image
+   * height: lines 14 + 5 + 14 = 33 against an image of 40 gives 40.
+   */
+  public final void setText(String text) {
+    this.lineSpacing = 5;
+    this.message = text;
+    if (GameConfig.backgroundImage.getStringWidth(this.message)
+      > GameConfig.backgroundImage.getStringWidth(this.defaultText)) {
+      this.textWidth = GameConfig.backgroundImage.getStringWidth((new StringBuffer()).append(this.message).append("   ")
+        .toString());
+    } else {
+      this.textWidth = GameConfig.backgroundImage
+        .getStringWidth((new StringBuffer()).append(this.defaultText).append("   ").toString());
+    }
+
+    int textHeight;
+    Surface surface;
+    if ((textHeight = GameConfig.backgroundImage.getStringHeight(this.message) + this.lineSpacing
+      + GameConfig.backgroundImage.getStringHeight(this.defaultText)) > (surface = this.image).getImage().getHeight()) {
+      this.contentHeight = textHeight;
+    } else {
+      Surface imageSurface;
+      this.contentHeight = (imageSurface = this.image).getImage().getHeight();
+    }
+  }
+
+  public final void paint(Graphics graphics) {
+    if (this.image != null && this.started) {
+      // The animation counts as finished once the current frame reaches the frame count.
+      if (this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
+        graphics.drawImage(this.image.getImage(), 0, 0, 0);
+        GameConfig.backgroundImage.setFontStyle(0);
+        Surface messageSurface;
+        GameConfig.backgroundImage.drawString(graphics, this.message,
+          (messageSurface = this.image).getImage().getWidth() + this.textOffset, 0, 0);
+        Surface defaultSurface;
+        GameConfig.backgroundImage.drawString(graphics, this.defaultText,
+          (defaultSurface = this.image).getImage().getWidth() + this.textOffset,
+          GameConfig.backgroundImage.getStringHeight(this.message) + this.lineSpacing, 0);
+      } else {
+        Surface widthSurface;
+        Surface heightSurface;
+        // Centred on the full preferred width: image 40, offset 4 and text 100 give x = 72.
+        this.animation.draw(graphics,
+          (widthSurface = this.image).getImage().getWidth() + this.textOffset + this.textWidth >> 1,
+          (heightSurface = this.image).getImage().getHeight() >> 1, false);
+      }
+
+    }
+  }
+
+  /**
+   * The flag is not used. A load failure is printed and swallowed.
+   */
+  public final void start(boolean flag) {
+    try {
+      this.started = true;
+      this.animation = GameConfig.animationLoader.loadAnimation(GameConfig.animationId);
+      this.animation.start();
+    } catch (Exception exception) {
+      Exception cause = exception;
+      exception.printStackTrace();
+    }
+  }
+
+  /**
+   * start must have been called first.
+   */
+  public final boolean isAnimationDone() {
+    if (this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  public final int getPreferredHeight() {
+    if (this.image == null) {
+      return 10;
+    } else {
+      return this.contentHeight;
+    }
+  }
+
+  public final int getPreferredWidth() {
+    if (this.image == null) {
+      return 10;
+    } else {
+      Surface surface;
+      return (surface = this.image).getImage().getWidth() + this.textOffset + this.textWidth;
+    }
+  }
+
+  public final int getNextScreenId() {
+    return -1;
+  }
+
+  public final void setImage(Surface surface) {
+    this.image = surface;
+  }
+
+  public final void setDefaultText(String text) {
+    this.defaultText = text;
+  }
+}

@@ -1,0 +1,807 @@
+package app.menu;
+
+import app.anim.Animation;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.io.ResourceLoader;
+import app.lang.LanguageScreen;
+import app.menu2.ActionEntry;
+import app.menu2.ActionListener;
+import app.menu2.BorderFrame;
+import app.menu2.Component;
+import app.menu2.ContainerItem;
+import app.menu2.LayoutUtils;
+import app.menu2.Menu;
+import app.menu2.ResourceCache;
+import app.ui.control.ImageWidget;
+import app.ui.control.LabelWidget;
+import app.ui.control.MultilineTextControl;
+import app.ui.control.SelectionWidget;
+import app.ui.control.TabHeader;
+import app.ui.control.TabPane;
+import com.appon.util.RandomUtil;
+import game.entity.EnemyTables;
+import game.entity.UpgradeTable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Controller for the upgrade screen. Painting and input are routed by the static state: 0 is the
+ * upgrade form, 1 is the popup from subController drawn over the form, and 2 is mockScreen. The
+ * same kind codes (0 weapon slot, 1 cooldown, 2 slot one, 3 slot two, 4 damage slot, 5 health) are
+ * used by canUpgrade, startUpgrade and upgradeStat.
+ */
+public final class UpgradeScreen
+        implements ActionListener
+{
+
+    private Menu form;
+    private LevelPopupScreen subController;
+    private MainMenuListener mockScreen;
+    private ScoreBanner statusBanner = new ScoreBanner();
+    private UpgradeTable playerData;
+    /**
+     * valueLabelIds, buttonIds and levelLabelIds are parallel arrays. Index k is weapon slot k for
+     * getWeaponCost(k) and getWeaponTier(k), so all three must keep the same length and order.
+     */
+    private int valueLabelIds[] = {
+        249, 252, 255, 258, 273, 279
+    };
+    private int buttonIds[] = {
+        247, 250, 253, 256, 271, 277
+    };
+    private int speedLabelId;
+    private int rangeLabelId;
+    private int damageLabelId;
+    private int weaponIconId;
+    private int armorIconId;
+    private int levelLabelIds[] = {
+        544, 549, 551, 553, 555, 557
+    };
+    private int hpLabelId;
+    private int rangeLevelLabelId;
+    private int armorLabelId;
+    private int healthLevelLabelId;
+    private int healthLabelId;
+    private int confirmButtonId;
+    private int rangeButtonId;
+    private int armorButtonId;
+    private int healthButtonId;
+    private int speedButtonId;
+    public static int state = 0;
+    private static UpgradeScreen instance;
+    /**
+     * Tab i is gated by EnemyTables.bonusLevels[i], so bonusLevels needs at least as many entries
+     * as this array.
+     */
+    private int tabIds[] = {
+        37, 185, 191, 197, 205, 274
+    };
+    private Animation textAnimation;
+    private boolean textVisible;
+    private int frameLimit;
+    private int frameCounter;
+    private Animation buttonAnimation;
+    private HelpBox inputState;
+    private Menu upgradeSlot;
+    private ImageWidget highlightImage;
+    private SelectionWidget selectedItem;
+    private BorderFrame backgroundPanel;
+    private Menu titleLabel;
+
+    public UpgradeScreen(UpgradeTable upgradetable)
+    {
+        speedLabelId = 327;
+        rangeLabelId = 335;
+        damageLabelId = 343;
+        weaponIconId = 332;
+        armorIconId = 340;
+        hpLabelId = 536;
+        rangeLevelLabelId = 540;
+        armorLabelId = 542;
+        healthLevelLabelId = 565;
+        healthLabelId = 311;
+        confirmButtonId = 333;
+        rangeButtonId = 333;
+        armorButtonId = 341;
+        healthButtonId = 309;
+        speedButtonId = 325;
+        textVisible = false;
+        frameLimit = GameConfig.startFrameLimit;
+        // Starting past frameLimit makes the banner steady from the first frame. resetFrameCounter
+        // sets the counter to 0 to start a blink run.
+        frameCounter = frameLimit + 1;
+        state = 0;
+        // Each new screen replaces the static instance. setState and getInstance act on the most
+        // recently constructed one.
+        instance = this;
+        playerData = upgradetable;
+        subController = new LevelPopupScreen(playerData);
+        mockScreen = new MainMenuListener();
+        subController.setController(this);
+    }
+
+    /**
+     * Builds the form. The images and the border are put in ResourceCache before loadMenu so the
+     * menu can resolve them by id. The cache is cleared right after loading, so later lookups by
+     * these ids will not find them.
+     */
+    public final void setup()
+    {
+        ResourceCache.getInstance().putFont(1, GameConfig.font);
+        ResourceCache.getInstance().putImage(1, GameConfig.upgradeButton.toImage());
+        ResourceCache.getInstance().putImage(6, GameConfig.tabBlueImage.toImage());
+        ResourceCache.getInstance().putImage(7, GameConfig.tabWhiteImage.toImage());
+        ResourceCache.getInstance().putImage(31, GameConfig.upgradePanelImage.toImage());
+        ResourceCache.getInstance().putImage(32, GameConfig.selectBoxImage.toImage());
+        ResourceCache.getInstance().putImage(33, GameConfig.gemImage.toImage());
+        ResourceCache.getInstance().putImage(34, GameConfig.buttonSmallImage.toImage());
+        ResourceCache.getInstance().putImage(35, GameConfig.buttonSmallPressImage.toImage());
+        ResourceCache.getInstance().putImage(36, GameConfig.upgradeCellImage.toImage());
+        ResourceCache.getInstance().putImage(37, GameConfig.upgradeCellPressImage.toImage());
+        ResourceCache.getInstance().putImage(38, GameConfig.upgradeIconImage.toImage());
+        ResourceCache.getInstance().putImage(39, GameConfig.upgradeIconAltImage.toImage());
+        ResourceCache.getInstance().putImage(40, GameConfig.upgradeLabelImage.toImage());
+        ResourceCache.getInstance().putImage(41, GameConfig.upgradeLabelImage.toImage());
+        ResourceCache.getInstance().putImage(42, GameConfig.upgradeLabelImage.toImage());
+        ResourceCache.getInstance().putImage(43, GameConfig.upgradeLabelImage.toImage());
+        ResourceCache.getInstance().putImage(47, GameConfig.upgradeSelection.toImage());
+        ResourceCache.getInstance().putImage(49, GameConfig.bottomLockBoxImage.toImage());
+        ResourceCache.getInstance().putImage(50, GameConfig.upgradeIconGreen.toImage());
+        ResourceCache.getInstance().putImage(51, GameConfig.upgradeCostImage.toImage());
+        ResourceCache.getInstance().putImage(52, GameConfig.upgradeFrameImage.toImage());
+        ResourceCache.getInstance().putImage(53, GameConfig.upgradeTitleImage.toImage());
+        ResourceCache.getInstance().putImage(54, GameConfig.upgradeTabImage.toImage());
+        ResourceCache.getInstance().putImage(55, GameConfig.backIcon.toImage());
+        ResourceCache.getInstance().putImage(56, GameConfig.popupDecorImage1.toImage());
+        ResourceCache.getInstance().putImage(57, GameConfig.popupDecorImage2.toImage());
+        ResourceCache.getInstance().putImage(58, GameConfig.popupDecorImage3.toImage());
+        ResourceCache.getInstance().putImage(59, GameConfig.popupDecorImage4.toImage());
+        ResourceCache.getInstance().putImage(60, GameConfig.nextIcon.toImage());
+        // Border 0 is built from cache images 56 to 59. The same object is kept to paint the panel
+        // behind titleLabel in states 0 and 1.
+        backgroundPanel = new BorderFrame(ResourceCache.getInstance().getImage(56), ResourceCache.getInstance().getImage(57), ResourceCache.getInstance().getImage(58), 0, ResourceCache.getInstance().getImage(59));
+        ResourceCache.getInstance().putBorder(0, backgroundPanel);
+        form = LayoutUtils.loadMenu(ResourceLoader.load("/upgrade_pop.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+        form.setListener(this);
+        ResourceCache.getInstance().clear();
+        // A failure here is only printed and setup continues.
+        try
+        {
+            buttonAnimation = GameConfig.animationCache.getAnimation(0);
+            buttonAnimation.restart();
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        textAnimation = GameConfig.animationCache.getAnimation(GameConfig.lives);
+        textAnimation.restart();
+        // Each row is {child id, text id, kind}. Kind 1 is a label, kind 2 is multiline text, and
+        // any other kind is treated as a TabPane whose header gets the text. The cast throws if
+        // the kind does not match the child's real type.
+        for (int i = 0; i < GameConfig.upgradeLabelTable.length; i++)
+            if (GameConfig.upgradeLabelTable[i][2] == 1)
+            {
+                LabelWidget labelwidget;
+                (labelwidget = (LabelWidget)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+            }
+            else
+            if (GameConfig.upgradeLabelTable[i][2] == 2)
+            {
+                MultilineTextControl multilinetextcontrol;
+                (multilinetextcontrol = (MultilineTextControl)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+            } else
+            {
+                TabPane tabpane;
+                TabHeader tabheader;
+                (tabheader = (tabpane = (TabPane)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).getHeader()).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+            }
+
+        // Costs are written first. The loops below overwrite maxed entries with "Max", so
+        // reversing the order would put a cost back over "Max".
+        for (int j = 0; j < valueLabelIds.length; j++)
+            setValueLabel(valueLabelIds[j], playerData.getWeaponCost(j));
+
+        setValueLabel(speedLabelId, playerData.getCooldownCost());
+        setValueLabel(rangeLabelId, playerData.getAmmoCost());
+        setImage(weaponIconId, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()].toImage());
+        setValueLabel(damageLabelId, playerData.getSlotTwoCost());
+        setImage(armorIconId, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()].toImage());
+        setValueLabel(healthLabelId, playerData.getHealthCost());
+        for (int k = 0; k < levelLabelIds.length; k++)
+            if (UpgradeTable.getWeaponTier(k) == playerData.getTierCount())
+            {
+                setLabelText(levelLabelIds[k], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(k) + 1).toString());
+                setNormalIcon(buttonIds[k]);
+                setLabelText(valueLabelIds[k], "Max");
+            } else
+            {
+                setLabelText(levelLabelIds[k], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(k) + 1).toString());
+            }
+
+        if (UpgradeTable.getCooldownTier() == playerData.getCooldownTierCount())
+        {
+            setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+            setNormalIcon(speedButtonId);
+            setLabelText(speedLabelId, "Max");
+        } else
+        {
+            setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+        }
+        if (UpgradeTable.getSlotOneTier() == playerData.getAmmoTierCount())
+        {
+            setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+            setNormalIcon(rangeButtonId);
+            setLabelText(rangeLabelId, "Max");
+        } else
+        {
+            setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+        }
+        if (UpgradeTable.getSlotTwoTier() == playerData.getAmmoTierCount())
+        {
+            setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+            setNormalIcon(armorButtonId);
+            setLabelText(damageLabelId, "Max");
+        } else
+        {
+            setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+        }
+        if (UpgradeTable.getHealthTier() == playerData.getHealthTierCount())
+        {
+            setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
+            setNormalIcon(healthButtonId);
+            setLabelText(healthLabelId, "Max");
+        } else
+        {
+            setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
+        }
+        updateButtonStates();
+        updateButtons();
+        LayoutUtils.layout(form);
+        Menu menu;
+        menu = (Menu)LayoutUtils.findChild(form, 32);
+        menu.setEnabled(false);
+        subController.loadAnimation();
+        // setInputState has to be called before setup, or the popup receives null. paint and
+        // updateHint also dereference inputState.
+        subController.setState(inputState);
+        statusBanner.layout();
+        Menu menu1;
+        (menu1 = (Menu)LayoutUtils.findChild(form, 0)).setFocus(-1);
+        upgradeSlot = (Menu)LayoutUtils.findChild(form, confirmButtonId);
+        titleLabel = (Menu)LayoutUtils.findChild(form, 1);
+        selectedItem = (SelectionWidget)LayoutUtils.findChild(form, 2);
+        highlightImage = (ImageWidget)LayoutUtils.findChild(form, 36);
+        LayoutUtils.layout(form);
+    }
+
+    public final void paint(Graphics graphics)
+    {
+        GameConfig.backgroundPanel.paint(graphics);
+        switch (state)
+        {
+        default:
+            break;
+
+        case 0:
+            // The panel is drawn borderPadding taller than titleLabel.
+            backgroundPanel.paint(graphics, LayoutUtils.getX(titleLabel), LayoutUtils.getY(titleLabel), titleLabel.getWidth(), titleLabel.getHeight() + GameConfig.borderPadding);
+            form.paint(graphics);
+            // The pointer hint shows only for saveSlot 1 while help message 17 or 18 is selected.
+            // While the help box is shown, it points at upgradeSlot, and only when the selected
+            // item id is 500. Otherwise it points at highlightImage. x is centred: for x 40 and
+            // width 80 it is 40 + (80 >> 1) = 80.
+            if (selectedItem != null && GameConfig.saveSlot == 1 && inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
+            {
+                if (selectedItem.getSelectedItem().getId() == 500)
+                    buttonAnimation.paint(graphics, LayoutUtils.getX(upgradeSlot) + (upgradeSlot.getWidth() >> 1), LayoutUtils.getY(upgradeSlot), true, 0, 0, 0, 0);
+            } else
+            if (GameConfig.saveSlot == 1 && !inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
+                buttonAnimation.paint(graphics, LayoutUtils.getX(highlightImage) + (highlightImage.getWidth() >> 1), LayoutUtils.getY(highlightImage), true, 0, 0, 0, 0);
+            break;
+
+        case 1:
+            backgroundPanel.paint(graphics, LayoutUtils.getX(titleLabel), LayoutUtils.getY(titleLabel), titleLabel.getWidth(), titleLabel.getHeight() + GameConfig.borderPadding);
+            form.paint(graphics);
+            ContainerItem containeritem;
+            // A white backdrop over child 4 is painted after the form and before subController, so
+            // the popup sits on top of both.
+            containeritem = (ContainerItem)LayoutUtils.findChild(form, 4);
+            graphics.setColor(0xffffff);
+            graphics.fillRoundRect(LayoutUtils.getX(containeritem), LayoutUtils.getY(containeritem), containeritem.getWidth(), containeritem.getHeight(), 4, 4);
+            subController.paint(graphics);
+            break;
+
+        case 2:
+            mockScreen.paint(graphics);
+            break;
+        }
+        // the banner blinks until frameCounter passes frameLimit
+        if (frameCounter <= frameLimit)
+        {
+            // Drawn only on odd counts. With frameLimit 6 and a reset to 0, it shows at 1, 3 and
+            // 5, hides at 0, 2, 4 and 6, then is steady once the counter reaches 7.
+            if (frameCounter % 2 != 0)
+                statusBanner.draw(graphics);
+            frameCounter++;
+        } else
+        {
+            statusBanner.draw(graphics);
+        }
+        // The text animation is centred on the pixel width of the climbSpeed digits. It is hidden
+        // once its frame passes the last one.
+        if (textVisible)
+            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.font.stringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
+        if (textVisible && textAnimation.getFrame() >= textAnimation.getFrameCount())
+            textVisible = false;
+    }
+
+    private void updateButtons()
+    {
+        for (int i = 0; i < tabIds.length; i++)
+        {
+            Component component = (Menu)LayoutUtils.findChild(form, tabIds[i]);
+            // A tab opens when endState + 1 reaches bonusLevels[i]. For example, endState 2 opens
+            // tabs whose bonusLevels value is 3 or less. Locked tabs stay visible but disabled.
+            if (EnemyTables.endState + 1 >= EnemyTables.bonusLevels[i])
+            {
+                component.setEnabled(true);
+                continue;
+            }
+            component.setEnabled(false);
+            component.setVisible(true);
+        }
+
+        // The form is re-measured because enabled states changed.
+        LayoutUtils.measure(form);
+    }
+
+    private void updateButtonStates()
+    {
+        // Each button's image follows canUpgrade: upgradeButton when it can still rise,
+        // upgradeButtonGreen when it cannot.
+        for (int i = 0; i < buttonIds.length; i++)
+            setButtonEnabled(buttonIds[i], canUpgrade(0, i));
+
+        setButtonEnabled(speedButtonId, canUpgrade(1, -1));
+        setButtonEnabled(rangeButtonId, canUpgrade(2, -1));
+        setButtonEnabled(armorButtonId, canUpgrade(3, -1));
+        setButtonEnabled(healthButtonId, canUpgrade(5, -1));
+    }
+
+    /**
+     * i is the kind code. j is the slot index and is read only by kinds 0 and 4. An unknown kind
+     * returns false.
+     */
+    private boolean canUpgrade(int i, int j)
+    {
+        switch (i)
+        {
+        default:
+            break;
+
+        case 0:
+            if (UpgradeTable.getWeaponTier(j) < playerData.getTierCount())
+                return true;
+            break;
+
+        case 1:
+            if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount())
+                return true;
+            break;
+
+        case 2:
+            if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount())
+                return true;
+            break;
+
+        case 3:
+            if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount())
+                return true;
+            break;
+
+        case 4:
+            if (UpgradeTable.getDamageTier(j) < playerData.getDamageTierCount())
+                return true;
+            break;
+
+        case 5:
+            if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount())
+                return true;
+            break;
+        }
+        return false;
+    }
+
+    public final void onPointerPressed(int i, int j)
+    {
+        switch (state)
+        {
+        case 0:
+            // In state 0 the back key does the same as item 35: close the screen and switch the
+            // canvas to state 16.
+            if (RandomUtil.isBackKey(i))
+            {
+                closeScreen();
+                GameCanvas.setState(16);
+            } else
+            {
+                form.onPointerPressed(i, j);
+            }
+            break;
+
+        case 1:
+            subController.onPointerPressed(i, j);
+            break;
+
+        case 2:
+            mockScreen.onPointerPressed(i, j);
+            break;
+        }
+    }
+
+    public final void onPointerReleased(int i, int j)
+    {
+        switch (state)
+        {
+        case 0:
+            form.onPointerReleased(i, j);
+            break;
+
+        case 1:
+            subController.onPointerReleased(i, j);
+            break;
+
+        case 2:
+            mockScreen.onPointerReleased(i, j);
+            break;
+        }
+    }
+
+    public final void onPointerDragged(int i, int j)
+    {
+        switch (state)
+        {
+        case 0:
+            form.onPointerDragged(i, j);
+            break;
+
+        case 1:
+            subController.onPointerDragged(i, j);
+            break;
+
+        case 2:
+            mockScreen.onPointerDragged(i, j);
+            break;
+        }
+    }
+
+    public final void onKeyPressed(int i, int j)
+    {
+        switch (state)
+        {
+        case 0:
+            form.onKeyPressed(i, j);
+            break;
+
+        case 1:
+            subController.onKeyPressed(i, j);
+            break;
+
+        case 2:
+            mockScreen.onKeyPressed(i, j);
+            break;
+        }
+    }
+
+    public final void onKeyReleased(int i, int j)
+    {
+        switch (state)
+        {
+        case 0:
+            form.onKeyReleased(i, j);
+            break;
+
+        case 1:
+            subController.onKeyReleased(i, j);
+            break;
+
+        case 2:
+            mockScreen.onKeyReleased(i, j);
+            break;
+        }
+    }
+
+    public final void onAction(ActionEntry actionentry)
+    {
+        // Only actions with id 4 are handled. The form is re-measured inside begin/endUpdate
+        // before dispatch.
+        if (actionentry.getId() == 4)
+        {
+            System.out.println((new StringBuffer()).append("UPGRADE MOCK:::::event.getSource().getId(): ").append(actionentry.getItem().getId()).toString());
+            form.beginUpdate();
+            LayoutUtils.measure(form);
+            form.endUpdate();
+            switch (actionentry.getItem().getId())
+            {
+            default:
+                break;
+
+            case 35:
+                closeScreen();
+                GameCanvas.setState(16);
+                break;
+
+            case 36:
+                closeScreen();
+                GameCanvas.setState(5);
+                break;
+
+            case 247:
+            case 250:
+            case 253:
+            case 256:
+            case 271:
+            case 277:
+                // The case labels must match the contents of buttonIds exactly, or indexOf returns
+                // -1. A purchase needs the slot not maxed and a cost no more than climbSpeed. If
+                // the slot is not maxed but the cost is too high, only the banner blinks. A maxed
+                // slot does nothing.
+                int i;
+                if (UpgradeTable.getWeaponTier(i = indexOf(actionentry.getItem().getId(), buttonIds)) < playerData.getTierCount() && playerData.getWeaponCost(i) <= EnemyTables.climbSpeed)
+                {
+                    // Arguments are slot index (-1 for non-weapon kinds), kind code, icon, cost,
+                    // bounds and tier + 1.
+                    subController.startUpgrade(i, 0, null, GameConfig.upgradeIcons[i], playerData.getWeaponCost(i), playerData.getWeaponBounds(i), UpgradeTable.getWeaponTier(i) + 1);
+                } else
+                if (UpgradeTable.getWeaponTier(i) < playerData.getTierCount() && playerData.getWeaponCost(i) > EnemyTables.climbSpeed)
+                    resetFrameCounter();
+                break;
+
+            case 325:
+                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() <= EnemyTables.climbSpeed)
+                {
+                    subController.startUpgrade(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
+                } else
+                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.climbSpeed)
+                    resetFrameCounter();
+                break;
+
+            case 333:
+                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() <= EnemyTables.climbSpeed)
+                {
+                    subController.startUpgrade(-1, 2, null, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
+                } else
+                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.climbSpeed)
+                    resetFrameCounter();
+                break;
+
+            case 341:
+                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() <= EnemyTables.climbSpeed)
+                {
+                    subController.startUpgrade(-1, 3, null, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
+                } else
+                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.climbSpeed)
+                    resetFrameCounter();
+                break;
+
+            case 309:
+                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() <= EnemyTables.climbSpeed)
+                {
+                    subController.startUpgrade(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
+                } else
+                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.climbSpeed)
+                    resetFrameCounter();
+                break;
+            }
+        }
+    }
+
+    private void resetFrameCounter()
+    {
+        // Only a finished blink is restarted, so repeated presses during a blink do not extend it.
+        if (frameCounter > frameLimit)
+            frameCounter = 0;
+    }
+
+    /**
+     * Shows the int as plain decimal text.
+     */
+    private void setValueLabel(int i, int j)
+    {
+        LabelWidget labelwidget;
+        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, i)).setText((new StringBuffer()).append("").append(j).toString());
+    }
+
+    private void setLabelText(int i, String s)
+    {
+        LabelWidget labelwidget;
+        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, i)).setText(s);
+    }
+
+    /**
+     * Uses the same image setButtonEnabled uses for false, so a maxed button looks like one that
+     * cannot upgrade.
+     */
+    private void setNormalIcon(int i)
+    {
+        Menu menu;
+        (menu = (Menu)LayoutUtils.findChild(form, i)).setImage(GameConfig.upgradeButtonGreen.toImage());
+    }
+
+    /**
+     * i is the slot index, used only by kind 0. j is the kind code. The stat is upgraded first,
+     * then the new cost is written, then "Max" replaces it if the new tier equals the count. All
+     * button images are recomputed afterwards.
+     */
+    public final void upgradeStat(int i, int j)
+    {
+        switch (j)
+        {
+        case 0:
+            playerData.upgradeWeapon(i);
+            setValueLabel(valueLabelIds[i], playerData.getWeaponCost(i));
+            if (UpgradeTable.getWeaponTier(i) == playerData.getTierCount())
+            {
+                setLabelText(levelLabelIds[i], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(i) + 1).toString());
+                setNormalIcon(buttonIds[i]);
+                setLabelText(valueLabelIds[i], "Max");
+            } else
+            {
+                setLabelText(levelLabelIds[i], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(i) + 1).toString());
+            }
+            break;
+
+        case 1:
+            playerData.upgradeCooldown();
+            setValueLabel(speedLabelId, playerData.getCooldownCost());
+            if (UpgradeTable.getCooldownTier() == playerData.getCooldownTierCount())
+            {
+                setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+                setNormalIcon(speedButtonId);
+                setLabelText(speedLabelId, "Max");
+            } else
+            {
+                setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+            }
+            break;
+
+        case 2:
+            playerData.upgradeSlotOne();
+            setValueLabel(rangeLabelId, playerData.getAmmoCost());
+            // The icon is taken at the new tier, so weaponTierIcons needs an entry for every tier
+            // up to and including the maximum. armorTierIcons has the same rule below.
+            setImage(weaponIconId, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()].toImage());
+            if (UpgradeTable.getSlotOneTier() == playerData.getAmmoTierCount())
+            {
+                setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+                setNormalIcon(rangeButtonId);
+                setLabelText(rangeLabelId, "Max");
+            } else
+            {
+                setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+            }
+            break;
+
+        case 3:
+            playerData.upgradeSlotTwo();
+            setValueLabel(damageLabelId, playerData.getSlotTwoCost());
+            setImage(armorIconId, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()].toImage());
+            if (UpgradeTable.getSlotTwoTier() == playerData.getAmmoTierCount())
+            {
+                setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+                setNormalIcon(armorButtonId);
+                setLabelText(damageLabelId, "Max");
+            } else
+            {
+                setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+            }
+            break;
+
+        case 5:
+            playerData.upgradeHealth();
+            setValueLabel(healthLabelId, playerData.getHealthCost());
+            if (UpgradeTable.getHealthTier() == playerData.getHealthTierCount())
+            {
+                setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
+                setNormalIcon(healthButtonId);
+                setLabelText(healthLabelId, "Max");
+            } else
+            {
+                setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
+            }
+            break;
+        }
+        updateButtonStates();
+        textVisible = true;
+        // The text animation is restarted only once it has finished, so an upgrade during playback
+        // lets it run on.
+        if (textAnimation.getFrame() >= textAnimation.getFrameCount())
+            textAnimation.restart();
+        LayoutUtils.layout(form);
+    }
+
+    private void setImage(int i, Image image)
+    {
+        ImageWidget imagewidget;
+        (imagewidget = (ImageWidget)LayoutUtils.findChild(form, i)).setIcon(image);
+    }
+
+    private void setButtonEnabled(int i, boolean flag)
+    {
+        Component component = (Menu)LayoutUtils.findChild(form, i);
+        if (flag)
+            component.setImage(GameConfig.upgradeButton.toImage());
+        else
+            component.setImage(GameConfig.upgradeButtonGreen.toImage());
+    }
+
+    /**
+     * Returns the first matching index, or -1 when the value is absent.
+     */
+    private static int indexOf(int i, int ai[])
+    {
+        for (int j = 0; j < ai.length; j++)
+            if (ai[j] == i)
+                return j;
+
+        return -1;
+    }
+
+    /**
+     * States 1 and 2 disable child 35, and state 0 re-enables it. Other values change only the
+     * state. This needs an instance whose setup has run, since it reads instance.form.
+     */
+    public static void setState(int i)
+    {
+        state = i;
+        if (state != 1 && state != 2)
+        {
+            if (state == 0)
+            {
+                ImageWidget imagewidget;
+                (imagewidget = (ImageWidget)LayoutUtils.findChild(instance.form, 35)).setEnabled(true);
+            }
+        } else
+        {
+            ImageWidget imagewidget1;
+            (imagewidget1 = (ImageWidget)LayoutUtils.findChild(instance.form, 35)).setEnabled(false);
+        }
+    }
+
+    /**
+     * Only for saveSlot 1, while no upgrade has been bought and the help box is hidden. Message 17
+     * is selected with touch input and 18 without. A message that is already selected is not
+     * selected again on each call.
+     */
+    public final void updateHint()
+    {
+        if (GameConfig.saveSlot == 1)
+        {
+            if (GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !inputState.isShown() && inputState.getSelectedMessage() != 17)
+                inputState.selectMessage(17);
+            if (!GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !inputState.isShown() && inputState.getSelectedMessage() != 18)
+                inputState.selectMessage(18);
+        }
+    }
+
+    public static UpgradeScreen getInstance()
+    {
+        return instance;
+    }
+
+    public final void closeScreen()
+    {
+        // form is null if setup never ran. subController is always released.
+        if (form != null)
+            form.close();
+        subController.release();
+    }
+
+    public final void setInputState(HelpBox helpbox)
+    {
+        inputState = helpbox;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.menu2;
+
+public final class ActionEntry {
+
+	Component item;
+	private int id;
+
+	/**
+	 * Keeps the action code as the id, together with the source component.
+	 */
+	public ActionEntry(int Action, Component item, Object obj) {
+		this.item = item;
+		this.id = Action;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public Component getItem() {
+		return item;
+	}
+}

@@ -1,0 +1,250 @@
+package app.ui.control;
+
+import app.menu2.ActionEntry;
+import app.menu2.ActionQueueManager;
+import app.menu2.Component;
+import app.menu2.LayoutUtils;
+import app.menu2.ResourceCache;
+import app.menu2.ScreenConfig;
+
+import res.BitmapFont;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A two-state icon button with optional on and off labels, built from a layout stream.
+ */
+public final class ToggleIconControl extends Component {
+	private Image normalImage;
+	private Image selectedImage;
+	private String textOff;
+	private String textOn;
+	private String text;
+	private BitmapFont normalFont;
+	private BitmapFont selectedFont;
+	private boolean disabled = false;
+	private Image disabledImage;
+	private int selectedIndex = -1;
+	private int focusIndex = -1;
+	private int lastIndex = -1;
+	private int textStyle;
+	private int offFontStyle;
+	private int onFontStyle;
+
+	private int normalImageId;
+	private int pressedImageId;
+	private int disabledImageId;
+	private int normalFontId;
+	private int selectedFontId;
+	private boolean toggled;
+
+	public ToggleIconControl(int id) {
+		super(id);
+	}
+
+	public ToggleIconControl() {
+		this(-1);
+	}
+
+	public void paint(Graphics graphics) {
+		// Disabled with neither text nor a disabled image falls through to the normal branch. Its
+		// labels are still skipped by the !disabled check.
+		if ((disabled) && ((text != null) || (disabledImage != null))) {
+			if (disabledImage != null) {
+				// a - b >> 1 parses as (a - b) >> 1, which centres the image. For example, content
+				// 40 and image 30 give 5.
+				LayoutUtils.drawImage(graphics, disabledImage, getContentWidth()
+						- LayoutUtils.getImageWidth(disabledImage) >> 1, 
+						getContentHeight()
+						- LayoutUtils.getImageHeight(disabledImage) >> 1);
+			}
+			if ((text != null) && (selectedFont != null)) {
+				selectedFont.setPalette(textStyle);
+				selectedFont.drawString(graphics, text, getLayoutWidth() >> 1, 
+						getLayoutHeight() >> 1, 65);
+			}
+		} else {
+			Image image = normalImage;
+
+			if (toggled) {
+				image = selectedImage;
+
+			}
+			if (image != null) {
+				LayoutUtils.drawImage(graphics, image, getContentWidth()
+						- LayoutUtils.getImageWidth(image) >> 1, 
+						getContentHeight()
+						- LayoutUtils.getImageHeight(image) >> 1);
+			}
+			if ((normalFont != null) && (!disabled)) {
+				if ((toggled) && (textOn != null)) {
+					normalFont.setPalette(onFontStyle);
+					normalFont.drawString(graphics, textOn, getLayoutWidth() >> 1, 
+							getLayoutHeight() >> 1, 65);
+				}
+				if ((!toggled) && (textOff != null)) {
+					normalFont.setPalette(offFontStyle);
+					normalFont.drawString(graphics, textOff, getLayoutWidth() >> 1, 
+							getLayoutHeight() >> 1, 65);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Images do not take a max: the last non-null one in the order disabled, normal, selected sets
+	 * the base width. Text widths only widen it. With no images, the base is 10.
+	 */
+	public int getWidth() {
+		int i = 10;
+		if (disabledImage != null) {
+			i = LayoutUtils.getImageWidth(disabledImage);
+		}
+		if (normalImage != null) {
+			i = LayoutUtils.getImageWidth(normalImage);
+		}
+		if (selectedImage != null) {
+			i = LayoutUtils.getImageWidth(selectedImage);
+		}
+		if ((selectedFont != null) && (text != null)) {
+			i = Math.max(i, selectedFont.getStringWidth(text));
+		}
+		if ((normalFont != null) && (textOff != null)) {
+			i = Math.max(i, normalFont.getStringWidth(textOff));
+		}
+		if ((normalFont != null) && (textOn != null)) {
+			i = Math.max(i, normalFont.getStringWidth(textOn));
+		}
+		return i + getLeftPadding() + getRightPadding();
+	}
+
+	/**
+	 * Font heights count even when no text is set.
+	 */
+	public int getHeight() {
+		int i = 10;
+		if (disabledImage != null) {
+			i = LayoutUtils.getImageHeight(disabledImage);
+		}
+		if (normalImage != null) {
+			i = LayoutUtils.getImageHeight(normalImage);
+		}
+		if (selectedImage != null) {
+			i = LayoutUtils.getImageHeight(selectedImage);
+		}
+		if (selectedFont != null) {
+			i = Math.max(i, selectedFont.getFontHeight());
+		}
+		if (normalFont != null) {
+			i = Math.max(i, normalFont.getFontHeight());
+		}
+		return i + getTopPadding() + getBottomPadding();
+	}
+
+	public int getTypeId() {
+		return 1013;
+	}
+
+	public String toString() {
+		return new StringBuffer().append("ToggleIconControl-").append(getId())
+				.toString();
+	}
+
+	private void toggle() {
+		if (!disabled) {
+			// Flips only while enabled, then sends an ActionEntry of type 2 with this control as
+			// source.
+			toggled = (!toggled);
+			if (getEventListener() != null) {
+				ActionEntry entry = new ActionEntry(2, this,
+						null);
+				getEventListener().onAction(entry);
+			}
+		}
+	}
+
+	public boolean handleKeyPress(int keyCode, int gameAction) {
+		// Base handling runs first, whatever the key.
+		super.handleKeyPress(keyCode, gameAction);
+		// 8 is the MIDP Canvas.FIRE game action.
+		if (gameAction == 8) {
+			toggle();
+			return true;
+		}
+		return false;
+	}
+
+	public boolean handlePointerRelease(int x, int y) {
+		// Toggles only if the control is selected after base handling. The release is always
+		// consumed.
+		super.handlePointerRelease(x, y);
+		if (isSelected()) {
+			toggle();
+		}
+		return true;
+	}
+
+	public byte[] toBytes() {
+
+		return null;
+	}
+
+	/**
+	 * The read order must match the stream exactly. It is three 2-byte image ids, three strings
+	 * and two 1-byte font ids, then three palette bytes only when scale is at least 2, then the
+	 * disabled and toggled flags.
+	 */
+	public ByteArrayInputStream readFrom(ByteArrayInputStream stream) 
+			throws IOException {
+		super.readFrom(stream);
+		normalImageId = LayoutUtils.readNumber(stream, 2);
+		normalImage = ResourceCache.getInstance().getImage(normalImageId);
+		pressedImageId = LayoutUtils.readNumber(stream, 2);
+		selectedImage = ResourceCache.getInstance().getImage(pressedImageId);
+		disabledImageId = LayoutUtils.readNumber(stream, 2);
+		disabledImage = ResourceCache.getInstance()
+				.getImage(disabledImageId);
+		textOff = LayoutUtils.readString(stream);
+		textOn = LayoutUtils.readString(stream);
+		text = LayoutUtils.readString(stream);
+		normalFontId = LayoutUtils.readNumber(stream, 1);
+		selectedFontId = LayoutUtils.readNumber(stream, 1);
+		normalFont = ResourceCache.getInstance().getItem(
+				normalFontId);
+		selectedFont = ResourceCache.getInstance().getItem(
+				selectedFontId);
+		// At lower scales these bytes are absent and the styles stay 0.
+		if (ScreenConfig.scale >= 2) {
+			offFontStyle = LayoutUtils.readSignedNumber(stream, 1);
+			onFontStyle = LayoutUtils.readSignedNumber(stream, 1);
+			textStyle = LayoutUtils.readSignedNumber(stream, 1);
+		}
+		disabled = LayoutUtils.readBoolean(stream);
+		toggled = LayoutUtils.readBoolean(stream);
+		stream.close();
+		return null;
+	}
+
+	public void releaseResources() {
+		ActionQueueManager.getInstance();
+		ActionQueueManager.getInstance();
+		ActionQueueManager.getInstance();
+		super.releaseResources();
+	}
+
+	public void clearReferences() {
+		super.clearReferences();
+		// The numeric ids stay set after references are dropped.
+		normalFont = null;
+		selectedFont = null;
+		textOff = null;
+		selectedImage = null;
+		text = null;
+		disabledImage = null;
+		normalImage = null;
+	}
+}

@@ -1,0 +1,194 @@
+package game.entity;
+
+import anim.Animation;
+import anim.SpriteLoader;
+import app.config.GameConfig;
+import player.state.GameState;
+import res.ResourceLoader;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Holds position, size, a time budget read as health, and an optional overlay animation drawn over
+ * the actor.
+ */
+public abstract class BaseActor
+		implements GameState {
+	private int slot;
+	protected int posX;
+	protected int posY;
+	protected int layer;
+	protected int offsetY;
+	protected boolean hidden;
+	protected int typeId;
+	protected long totalTime;
+	protected long timeLeft;
+	private long maxTime;
+	private Animation screen;
+	protected int width;
+	protected int height;
+
+	protected ResourceLoader resources;
+	protected SpriteLoader effectSet;
+
+
+
+	public BaseActor() {
+		hidden = false;
+		// The slot stays -1 until setSlot is called.
+		slot = -1;
+	}
+
+
+	public abstract void update(boolean pauseActive, Vector facts,
+			Vector entities);
+
+	public abstract void collect(Vector spawns);
+
+	public final void init(ResourceLoader resources, SpriteLoader effectSet, int posX,
+			int posY, int layer, int typeId, int bonus, int todo,
+			int maxTime) {
+		this.resources = resources;
+		this.effectSet = effectSet;
+		this.posX = posX;
+		this.posY = posY;
+		this.layer = layer;
+		this.typeId = typeId;
+		totalTime = todo;
+		timeLeft = todo;
+		this.maxTime = maxTime;
+	}
+
+	public abstract void paint(Graphics g);
+
+	public abstract void drawHealth(Graphics g);
+
+	public abstract void releaseTarget();
+
+	/**
+	 * The overlay is drawn last, above the body and the health bar.
+	 */
+	public final void render(Graphics g) {
+		paint(g);
+		drawHealth(g);
+		// The overlay stops drawing at its last frame, which is the same point where
+		// advanceAnimation stops updating it.
+		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
+			// draw only when a horizontal edge is on screen and the actor is not entirely above or below it
+			if ((posX - (width >> 1) - GameConfig.renderer.getOffsetX() >= 0
+					&& posX - (width >> 1) - GameConfig.renderer.getOffsetX() <= GameConfig.screenWidth)
+					|| (posX + (width >> 1) - GameConfig.renderer.getOffsetX() >= 0
+					&& posX + (width >> 1) - GameConfig.renderer.getOffsetX() <= GameConfig.screenWidth)) {
+				// Skipped only when both the top (posY - height) and posY fall outside the screen.
+				// Example: screenHeight 320, posY 400, height 50 is skipped.
+				if (!(posY - height >= 0 && posY - height <= GameConfig.screenHeight)) {
+					if (posY < 0 || posY > GameConfig.screenHeight) {
+						return;
+					}
+				}
+				screen.paint(g,
+						posX - GameConfig.renderer.getOffsetX(), posY - (height >> 1), false, false);
+			}
+		}
+	}
+
+	public final int getHealth() {
+		// Example: width 48 gives 12.
+		return width >> 2;
+	}
+
+	public final boolean isExpired() {
+		return timeLeft <= 0L;
+	}
+
+	public final long getTime() {
+		return timeLeft;
+	}
+
+	/**
+	 * getScore and getLives return x and y, and getLevel and getStage return width and height.
+	 * Turret aims through these.
+	 */
+	public final int getScore() {
+		return posX;
+	}
+
+	public final int getLives() {
+		return posY;
+	}
+
+	public final int getWidth2() {
+		return width;
+	}
+
+	public final int getHeight2() {
+		return height;
+	}
+
+	public final int getLevel() {
+		return width;
+	}
+
+	public final int getStage() {
+		return height;
+	}
+
+	public final boolean isPaused() {
+		return false;
+	}
+
+	public final void setPaused(boolean lane) {
+	}
+
+	public final void setTime(long todo) {
+		timeLeft = todo;
+	}
+
+	public final void setSlot(int lane) {
+		slot = lane;
+	}
+
+	public final int getSlot() {
+		return slot;
+	}
+
+	public final long getMaxTime() {
+		return maxTime;
+	}
+
+	public final int getTypeId() {
+		return typeId;
+	}
+
+	public abstract boolean isSunk();
+
+	public final int getX() {
+		return posX;
+	}
+
+	public boolean isOver() {
+		return false;
+	}
+
+	public final void setScreen(Animation screen) {
+		this.screen = screen;
+	}
+
+	public abstract boolean isDying();
+
+	public abstract void kill(boolean lane);
+	
+	public final void advanceAnimation() {
+		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
+			screen.update(false);
+		}
+	}
+	
+	public final long getTotalTime() {
+		return totalTime;
+	}
+
+	public abstract void tick();
+}

@@ -1,0 +1,218 @@
+package game.entity;
+
+import anim.AnimationLoader;
+import anim.SpriteLoader;
+import app.config.GameConfig;
+import app.menu2.ResourceCache;
+import resource.ResourceLoader;
+import com.appon.util.RandomUtil;
+
+/**
+ * Cold/Static enemy, hero, combat, and level config tables.
+ */
+public final class EnemyTables {
+
+	/* Enemy Attack Properties */
+	public static int[] attackFrames = {2, 2, 2, 7, 3, 2};
+	/**
+	 * Enemy tables under each heading are parallel arrays indexed by enemy type 0–5. Keep their
+	 * lengths equal.
+	 */
+	public static int[] hitFrames = {2, 2, 2, 7, 3, 2};
+	public static int[] scoreValues = {10, 10, 20, 30, 30, 20};
+	public static int[] knockbackX = {0, 0, 0, 0, 0, 0};
+
+	/* Enemy Types - Speed etc */
+	public static int[] speedLevels = {2, 2, 2, 2, 2, 1};
+	public static int[] moveSpeeds = {1, 1, 1, 1, 1, 1};
+	public static int[] stateFrames = {3, 3, 3, 3, 3, 2};
+
+	/* Resource Files */
+	public static String[] gtFileNames = {
+		"/enemie_hand_blue.GT",
+		"/enemie_lathi_gray.GT",
+		"/enemie_talwar_green.GT",
+		"/enemie_gunman.GT",
+		"enemie_ak57.GT",
+		"/enemie_jeep.GT"
+	};
+	public static String[] effectFileNames = {
+		"/enemiehandattack.effect",
+		"/enemiedanda.effect",
+		"/enemietalvar.effect",
+		"/enemie_gunman.effect",
+		"/enemie_ak57.effect",
+		"/enemie_jeep.effect"
+	};
+
+	/* Effect Resources */
+	public static SpriteLoader[] handEffects = new SpriteLoader[2];
+	public static SpriteLoader[] dandaEffects = new SpriteLoader[2];
+	public static SpriteLoader[] talwarEffects = new SpriteLoader[2];
+	public static ResourceLoader[] handSprites = new ResourceLoader[2];
+	public static ResourceLoader[] dandaSprites = new ResourceLoader[2];
+	public static ResourceLoader[] talwarSprites = new ResourceLoader[2];
+
+	/* Enemy Properties */
+	public static int[] collisionTypes = {2, 2, 2, 0, 0, 1};
+	public static int[] offsetX = {0, 0, 0, -1, -1, 0};
+	public static int[] directions = {1, 1, 1, -1, -1, -1};
+	public static int[] offsetY = {0, 0, 0, 10, 10, 10};
+	public static int[] maxHealth = {25, 25, 30, 100, 100, 120};
+	public static int[] healthBarColors = {0xA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588};
+	public static int[] actionFlags = {4, 4, 4, 4, 4, 0};
+	public static int[] hitBoxMinX = {-50, -40, -40, -40, -50, -99};
+	public static int[] renderModes = {2, 2, 2, 2, 2, 3};
+	public static int[] attackRanges = {35, 50, 80, 40, 150, 800};
+	public static int[] attackPower = {4, 7, 12, 20, 10, 15};
+	public static int[] attackCooldowns = {5, 10, 15, 20, 40, 40};
+
+	/* Spawn Settings */
+	public static int[] spawnDelays = {150, 150};
+
+	/* Power-up Effects */
+	public static String[] powerupEffectFiles = {"/poweruproll.effect", "/powerchilly.effect"};
+	/**
+	 * Power-up arrays are parallel with powerupEffectFiles: index 0 and 1.
+	 */
+	public static int[] powerupTimes = {350, 450};
+	public static int[] powerupRanges = {40, 80};
+	public static int[] powerupFrameIds = {0x0A, 0x0B};
+	public static int[] powerupIconIds = {0x3E, 0x3F};
+
+	/* Animation Frame IDs */
+	public static int[] hitFrameIds = {18, 19, 20, 21, 25, 23, 24, 25, 26};
+	/**
+	 * Frame id and timing tables hold nine entries, unlike the six-entry enemy tables.
+	 */
+	public static int[] deathFrameIds = {70, 71, 72, 73, 77, 75, 76, 77, 78};
+	public static int[] idleFrameCounts = {4, 2, 4, 3, 1, 3};
+	public static int[] walkFrameCounts = {2, 2, 4, 2, 1, 3};
+	public static int[] deathTimings = {10, 10, 10, 10, 35, 10, 10, 35, 20};
+
+	/* Spawn Delays */
+	public static int spawnInterval = 10;
+
+	/* Hero Properties - GT Files */
+	public static String[] heroGtFiles = {
+		"/allisegirlbambu.GT",
+		"/allisegirlaxe.GT",
+		"/allisegirlbhala.GT",
+		"/allisegirlhammer.GT",
+		"/allisegirlstoper.GT",
+		"/allisegirlkoyata.GT"
+	};
+	/**
+	 * Only hero 0 has an effect file. Readers must handle null for the others.
+	 */
+	public static String[] heroEffectFiles = {"/allisegirlbambu.effect", null, null, null, null, null};
+
+	/* Hero Offsets */
+	public static int[] heroOffsetX = {0, 0, 0, 0, 0, 0};
+	/**
+	 * Hero tables are parallel arrays indexed by hero 0–5.
+	 */
+	public static int[] heroOffsetY = {0, 0, 0, 0, 0, 0};
+	public static int[] heroTypes = {2, 2, 2, 2, 2, 2};
+	public static int[] heroWalkFrames = {1, 1, 1, 1, 1, 1};
+	public static int[] heroAttackSpeeds = {3, 3, 3, 4, 3, 4};
+	public static int[] heroFrameSkips = {0, 0, 0, 9, 4, 7};
+	public static int[] heroDamage = {25, 30, 40, 95, 20, 90};
+	public static int[] heroHitBoxMinX = {-50, -10, -40, -30, -30, -36};
+
+	/* Hero Render Modes */
+	public static int[] heroRenderModes = {3, 3, 2, 2, 2, 2};
+
+	/* Hero Combat */
+	public static int[] heroHealth = {150, 220, 300, 220, 2000, 400};
+	public static int[] heroCooldowns = {12, 8, 12, 15, 1, 30};
+
+	/* Combo Attack Damage */
+	public static int[] comboThresholds = {0, 90, 100, 110, 120, 130, 140, 150, 160};
+	/**
+	 * The combo tables are parallel, nine entries each. Index 0 carries no damage.
+	 */
+	public static int[] comboDamage = {0, 50, 50, 55, 60, 50, 70, 75, 75};
+	public static int[] comboCost = {200, 500, 600, 700, 850, 950, 950, 950, 1000};
+	public static int[] comboRange = {1000, 400, 400, 450, 500, 550, 600, 700, 800};
+
+	/* Misc Arrays */
+	public static int[] bonusLevels = {0, 2, 4, 8, 10, 16};
+	public static int[] weaponIds = {3, 6};
+	public static int[] weaponLevels = {3, 6};
+	public static int[] weaponCosts = {2, 4, 8};
+
+	/* Game Constants */
+	public static int maxLives = 5;
+	public static int defaultPosY = 5;
+	public static int screenWidthLimit = 250;
+	public static int borderMargin = 20;
+	public static int fallDistance = 100;
+	public static int maxDistance = 200;
+	public static int initialLives = 2;
+	public static int startLevel = 1;
+	public static int totalLevels = 5;
+	public static int jumpHeight = 15;
+	public static int climbSpeed = 10;
+	public static int startState = 0;
+	public static int endState = 2;
+
+	/* Effect Preloading */
+	public static void preloadEffects() {
+		try {
+			// Needs loadEnemySprites() first. Until then the sprite arrays hold null and are
+			// passed to putBorder as null.
+			for (int i = 0; i < handEffects.length; i++) {
+				ResourceCache.getInstance().putBorder(0, handSprites[i]);
+				// Each variant loads its own copy of the same effect file.
+				handEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiehandattack.effect"));
+			}
+			for (int i = 0; i < dandaEffects.length; i++) {
+				ResourceCache.getInstance().putBorder(0, dandaSprites[i]);
+				dandaEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiedanda.effect"));
+			}
+			for (int i = 0; i < talwarEffects.length; i++) {
+				ResourceCache.getInstance().putBorder(0, talwarSprites[i]);
+				talwarEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemietalvar.effect"));
+			}
+		} catch (Exception e) {
+			// The first failure stops the remaining loads and leaves later slots null.
+			e.printStackTrace();
+		}
+	}
+
+	/* Sprite Loading */
+	public static void loadEnemySprites() {
+		try {
+			// Two colour variants per enemy kind. Indices 0 and 1 match the effect arrays filled
+			// by preloadEffects().
+			handSprites[0] = new ResourceLoader();
+			handSprites[0].load(ResourceLoader.load("/enemie_hand_blue.GT"), true);
+			handSprites[1] = new ResourceLoader();
+			handSprites[1].load(ResourceLoader.load("/enemie_hand_orenge.GT"), true);
+			dandaSprites[0] = new ResourceLoader();
+			dandaSprites[0].load(ResourceLoader.load("/enemie_lathi_gray.GT"), true);
+			dandaSprites[1] = new ResourceLoader();
+			dandaSprites[1].load(ResourceLoader.load("/enemie_lathi_yellow.GT"), true);
+			talwarSprites[0] = new ResourceLoader();
+			talwarSprites[0].load(ResourceLoader.load("/enemie_talwar_green.GT"), true);
+			talwarSprites[1] = new ResourceLoader();
+			talwarSprites[1].load(ResourceLoader.load("/enemie_talwar_white.GT"), true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/* Initialize Arrays */
+	public static void initArrays() {
+		// These are shared static tables. Whatever scaleValues changes is seen by every reader and
+		// applied again if initArrays() runs twice.
+		RandomUtil.scaleValues(heroDamage, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(spawnDelays, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(maxHealth, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(scoreValues, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(deathTimings, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(heroRenderModes, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(renderModes, GameConfig.scaleYPercent);
+	}
+}

@@ -1,0 +1,81 @@
+package game.scene;
+
+import game.sprite.AbstractActor;
+
+import app.menu.ScreenDraw;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import player.state.GameState;
+
+/**
+ * Collects live actors in range and, once the sprite reaches the threshold frame, subtracts
+ * spawnTime from each actor's time once.
+ */
+public final class Collector extends Scene
+{
+    private Vector items;
+    
+    public Collector() {
+        this.items = new Vector();
+    }
+    
+    public final void paint(final Graphics graphics) {
+        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+    }
+    
+    public final void update() {
+        this.sprite.setPlaying(false);
+    }
+    
+    public final boolean isFinished() {
+        return this.sprite.getFrame() >= this.sprite.getFrameCount();
+    }
+    
+    public final boolean process(final Vector vector) {
+        if (!vector.isEmpty()) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final GameState gameState = (GameState)vector.elementAt(i);
+                if (gameState.getTime() > 0L) {
+                    if (!this.items.contains(gameState)) {
+                        if (this.inRange(gameState.getX())) {
+                            this.items.addElement(gameState);
+                        }
+                    }
+                }
+            }
+        }
+        if (!this.items.isEmpty() && this.sprite.getFrame() >= this.threshold) {
+            for (int j = 0; j < this.items.size(); ++j) {
+                final AbstractActor actor = (AbstractActor)this.items.elementAt(j);
+                final GameState gameState2 = (GameState)actor;
+                // The pending flag makes the subtraction one-shot until resetItems clears it. For
+                // example, time 50000 with spawnTime 16384 leaves 33616. The result may reach zero
+                // or go below it.
+                if (actor.getTime() > 0L && !gameState2.isPendingFlag()) {
+                    gameState2.setPendingFlag(true);
+                    actor.setTime(actor.getTime() - this.spawnTime);
+                }
+                else {
+                    if (actor.getTime() > 0L) {
+                        continue;
+                    }
+                    this.items.removeElement(null);
+                }
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public final void resetItems(final Vector vector) {
+        if (!vector.isEmpty()) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final GameState gameState = (GameState)vector.elementAt(i);
+                gameState.setPendingFlag(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package game.scene;
+
+import anim.AnimationLoader;
+import anim.FrameRect;
+
+import app.config.GameConfig;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import player.state.GameState;
+
+public final class ResultScene extends Scene
+{
+    private FrameRect banner;
+    private boolean initialized;
+    
+    public ResultScene() {
+        this.initialized = false;
+    }
+    
+    public final void paint(final Graphics graphics) {
+    }
+    
+    public final void update() {
+        // The banner rectangle is loaded only on the first update.
+        if (!this.initialized) {
+            this.banner = AnimationLoader.load(this.loader, GameConfig.resultSpriteId);
+            this.initialized = true;
+        }
+        // Each session value is set only under its shown condition, so later updates leave values
+        // already set alone.
+        if (this.banner != null && session.getLevel() == null) {
+            session.setBanner(this.banner);
+        }
+        if (session.getStage() == null) {
+            session.setResultSprite(this.sprite);
+        }
+        // ready is set on every update while the session is not over.
+        if (!session.isOver()) {
+            session.setReady(true);
+        }
+    }
+    
+    public final boolean isFinished() {
+        return true;
+    }
+    
+    public final boolean process(final Vector vector) {
+        return false;
+    }
+    
+    @Override
+    public final void resetItems(final Vector vector) {
+        // Clears the pending flag on every given state.
+        if (!vector.isEmpty()) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final GameState gameState = (GameState)vector.elementAt(i);
+                gameState.setPendingFlag(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package game.scene;
+
+import anim.AnimationLoader;
+import anim.CollisionRect;
+import anim.FrameRect;
+
+import app.config.GameScreen;
+
+import app.menu.ScreenDraw;
+
+import app.game.throwing.ThrowAnimation;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class RewardScene extends Scene {
+    
+    public final void paint(final Graphics graphics) {
+        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+    }
+    
+    public final void update() {
+        this.sprite.setPlaying(false);
+    }
+    
+    /**
+     * While the sprite is done, each call adds another ThrowAnimation at the player position plus
+     * rectangle 14's offset, so repeated calls add several.
+     */
+    public final boolean isFinished() {
+        if (this.sprite.isDone()) {
+            // The cast needs this resource to be a CollisionRect; any other type throws
+            // ClassCastException.
+            final FrameRect frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
+            GameScreen.getInstance().getNpcVector().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
+            return true;
+        }
+        return false;
+    }
+    
+    public final boolean process(final Vector vector) {
+        return false;
+    }
+    
+    @Override
+    public final void resetItems(final Vector vector) {
+    }
+}

@@ -1,0 +1,112 @@
+package game.scene;
+
+import game.sprite.AbstractActor;
+
+import anim.Animation;
+import anim.AnimationLoader;
+import anim.AnimationPack;
+import anim.FrameRect;
+
+import app.config.GameConfig;
+
+import app.menu.ScreenDraw;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import player.state.GameState;
+
+/**
+ * A spawn sprite at a fixed spot. While its frame is inside levelTable's frame window, live actors
+ * whose X falls in the current frame rectangle have their time set to 0.
+ */
+public final class SpawnPoint
+{
+    private Animation sprite;
+    private int x;
+    private int y;
+    private Vector hits;
+    private FrameRect frame;
+    private int lastFrame;
+    private AnimationPack loader;
+    private int resourceId;
+    
+    public SpawnPoint(final AnimationPack loader, final int resourceId, final int x, final int y) {
+        this.loader = loader;
+        this.resourceId = resourceId;
+        this.x = x;
+        this.y = y;
+        try {
+            (this.sprite = this.loader.getAnimation(this.resourceId)).load();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.hits = new Vector();
+    }
+    
+    public final void paint(final Graphics graphics) {
+        // This relies on update having already loaded frame for the current sprite frame.
+        if (this.sprite.getFrame() >= GameConfig.levelTable[0][0]) {
+            final int width = this.frame.getWidth();
+            this.frame.advance();
+        }
+        ScreenDraw.drawEntityPlain(this.sprite, graphics, this.x, this.y, 10, 10, false, false);
+    }
+    
+    /**
+     * Complete means exactly finishedFrame, unlike isFinished, which tests frame >= frame count.
+     */
+    public final boolean isComplete() {
+        return this.sprite.getFrame() == GameConfig.finishedFrame;
+    }
+    
+    public final void update(final Vector vector, final Vector vector2) {
+        this.sprite.setPlaying(false);
+        this.lastFrame = this.sprite.getFrame();
+        // Rows are [sprite frame, rectangle id], and the row index is frame minus the first row's
+        // frame, so rows must be consecutive frames. For example, first frame 5 and frame 7 give
+        // row 2.
+        if (this.lastFrame >= GameConfig.levelTable[0][0] && this.lastFrame <= GameConfig.levelTable[GameConfig.levelTable.length - 1][0]) {
+            this.frame = AnimationLoader.load(this.loader, GameConfig.levelTable[this.sprite.getFrame() - GameConfig.levelTable[0][0]][1]);
+        }
+        if (!vector.isEmpty()) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final GameState gameState = (GameState)vector.elementAt(i);
+                if (gameState.getTime() > 0L) {
+                    if (!this.hits.contains(gameState)) {
+                        // Only the lower bound is checked here, so past the last row the last
+                        // loaded rectangle is still used.
+                        if (this.lastFrame >= GameConfig.levelTable[0][0]) {
+                            final int x = gameState.getX();
+                            if (x >= this.x + this.frame.getOffsetX() && x <= this.x + this.frame.getOffsetX() + this.frame.getWidth()) {
+                                this.hits.addElement(gameState);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (!this.hits.isEmpty() && this.sprite.getFrame() == this.lastFrame) {
+            for (int j = 0; j < this.hits.size(); ++j) {
+                final AbstractActor actor = (AbstractActor)this.hits.elementAt(j);
+                // A hit actor's time is set to 0 once; on later calls it falls into the else
+                // branch.
+                if (actor.getTime() > 0L) {
+                    actor.setTime(0L);
+                }
+                else {
+                    if (actor.getTime() > 0L) {
+                        continue;
+                    }
+                    this.hits.removeElement(null);
+                }
+            }
+        }
+    }
+    
+    public final boolean isFinished() {
+        return this.sprite.getFrame() >= this.sprite.getFrameCount();
+    }
+}

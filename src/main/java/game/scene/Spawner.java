@@ -1,0 +1,141 @@
+package game.scene;
+
+import game.sprite.AbstractActor;
+
+import anim.Animation;
+import anim.AnimationLoader;
+import anim.FrameRect;
+
+import com.appon.util.RandomUtil;
+
+import app.config.GameConfig;
+
+import app.menu.ScreenDraw;
+
+import gfx.Backdrop;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import player.state.GameState;
+
+/**
+ * Draws the backdrop plus one sprite at startX + offsetY, and gives each live actor that passes
+ * through its frame rectangle one random effect overlay.
+ */
+public final class Spawner extends Scene {
+    private FrameRect frame;
+    private Vector items;
+    private boolean loaded;
+    private int startX;
+    private int baseY;
+    
+    public Spawner() {
+        offsetY = GameConfig.spawnerOffsetY;
+        items = new Vector();
+        backdrop = new Backdrop(GameConfig.backdropLoader, GameConfig.backdropResId);
+        loaded = false;
+        // startX and baseY are read from the session once, so the sprite stays put when the
+        // session moves; the frame test in process still reads the live session X.
+        startX = session.getX2();
+        baseY = session.getY2();
+    }
+    
+    public final void paint(final Graphics g) {
+        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.backdropLoader, g, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10());
+        // The visibility test treats x as the sprite's centre, with edges at x ± range/2; once
+        // process has run, range is the frame width.
+        final int x = startX + offsetY;
+        // drawn only while its left or right edge lies on screen
+        if (this.sprite != null && (x - (range >> 1) - GameConfig.camera.getX() >= 0 && x - (range >> 1) - GameConfig.camera.getX() <= GameConfig.screenWidth
+                || x + (range >> 1) - GameConfig.camera.getX() >= 0 && x + (range >> 1) - GameConfig.camera.getX() <= GameConfig.screenWidth)) {
+            this.sprite.draw(g, x - GameConfig.camera.getX(), baseY, false, false);
+        }
+    }
+    
+    public final void update() {
+        backdrop.setPlaying(true);
+        this.sprite.setPlaying(false);
+    }
+    
+    public final boolean isFinished() {
+        return this.sprite.getFrame() >= this.sprite.getFrameCount();
+    }
+    
+    public final boolean process(final Vector vector) {
+        // The frame is loaded on the first process call, before the collection loop, because
+        // inRange reads it.
+        if (!this.loaded) {
+            this.frame = AnimationLoader.load(this.loader, GameConfig.frameSpriteId);
+            this.range = this.frame.getWidth();
+            this.loaded = true;
+        }
+        if (!vector.isEmpty()) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final GameState gameState = (GameState)vector.elementAt(i);
+                // An actor is collected only with positive time, only once (contains skips
+                // duplicates), and only when inRange accepts its X.
+                if (gameState.getTime() > 0L) {
+                    if (!this.items.contains(gameState)) {
+                        if (this.inRange(gameState.getX())) {
+                            this.items.addElement(gameState);
+                        }
+                    }
+                }
+            }
+        }
+        // Effects start only once the sprite has reached the threshold frame from init.
+        if (!this.items.isEmpty() && this.sprite.getFrame() >= this.threshold) {
+            for (int j = 0; j < this.items.size(); ++j) {
+                final AbstractActor actor = (AbstractActor)this.items.elementAt(j);
+                final GameState gameState2 = (GameState)actor;
+                final int score = actor.getScore();
+                actor.getLevel();
+                final int n = score;
+                // The actor's score, not its X, is compared with the frame's span at the current
+                // session X.
+                if (n >= session.getX2() + this.offsetY + this.frame.getOffsetX() && n <= session.getX2() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
+                    // An actor gets at most one overlay, since any non-null overlay skips this
+                    // branch.
+                    if (actor.getTime() > 0L && gameState2.getOverlay() == null) {
+                        try {
+                            // The chosen effect id is also stored as the actor's pending state,
+                            // and the deadline is set to spawnTime.
+                            final int n2 = GameConfig.effectIds[RandomUtil.nextInt(0, GameConfig.effectIds.length)];
+                            final Animation animation = GameConfig.effectLoader.getAnimation(n2);
+                            animation.load();
+                            gameState2.setOverlay(animation);
+                            gameState2.setDeadline(this.spawnTime);
+                            gameState2.setPendingState(n2);
+                            continue;
+                        }
+                        catch (Exception ex) {
+                            ex.printStackTrace();
+                            continue;
+                        }
+                    }
+                    if (actor.getTime() > 0L) {
+                        continue;
+                    }
+                    this.items.removeElement(null);
+                }
+                else {
+                    this.items.removeElement(null);
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean inRange(final int n) {
+        // The span starts at startX but ends at startX + offsetY + frame offset + frame width.
+        return n >= startX && n <= startX + offsetY + frame.getOffsetX() + frame.getWidth();
+    }
+    
+    @Override
+    public final void resetItems(final Vector vector) {
+    }
+    
+}

@@ -1,0 +1,1467 @@
+package game.sprite;
+
+import ui.motion.AlternateMotion;
+import ui.motion.FixedMotion;
+
+import com.appon.util.RandomUtil;
+
+import app.config.GameConfig;
+import app.config.GameScreen;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import game.sprite.Monster;
+
+import game.scene.Scene;
+
+import sprites.Animation;
+import sprites.FrameSet;
+import sprites.Sprite;
+import sprites.SpriteLoader;
+
+import game.entity.EnemyTables;
+
+import app.menu.HelpBox;
+import app.menu.ScreenDraw;
+
+import player.state.GameState;
+
+public final class PlayerCharacter extends AbstractActor {
+    public PlayerCharacter(int layer, int difficulty) {
+        super.walkRightFrame = 0;
+        super.targetIndex = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
+        super.idleFrame = GameConfig.startRow;
+        super.radius = EnemyTables.spawnInterval;
+        super.reach = GameConfig.startStateCode;
+        // Durations and timers use fixed point with 14 fractional bits, so one unit is 16384 and
+        // an initialDuration of 10 becomes 163840. savedDuration keeps this start value as the cap
+        // that healing and charging clamp to.
+        super.savedDuration = super.duration = GameConfig.initialDuration << 14;
+        super.timeStamp = GameConfig.cooldownTime << 14;
+        super.kind = -1;
+        super.currentState = 2;
+        this.spawnTicks = EnemyTables.startLevel;
+        this.healAmount = GameConfig.healTimeout << 14;
+        this.stillFrame = GameConfig.stillFrameIndex;
+        this.bodyWidth = GameConfig.bodyWidthValue;
+        this.hitFrame = GameConfig.hitFrameIndex;
+        this.restFrame = GameConfig.restFrameIndex;
+        this.maxIdleCount = 5;
+        this.maxDelayFrames = 2;
+        // Holds one animation per levelIndexes entry. animFrames is sized at field initialisation,
+        // so GameConfig.levelIndexes must be filled before construction, and levelSteps needs an
+        // entry for every slot.
+        for (int k = 0; k < this.animFrames.length; k++) {
+            this.animFrames[k] = GameConfig.spriteLoader.getAnimation(GameConfig.levelIndexes[k]);
+        }
+        try {
+            super.pathSprite = GameConfig.spriteLoader.loadAnimation(GameConfig.pathAnimId);
+        }
+        catch(Exception e) {
+        }
+
+        super.layer = layer;
+        // layer must index an existing frame set of pathSprite.
+        super.frameData = (FrameSet) super.pathSprite.getFrames().elementAt(super.layer);
+        super.frameStart = 463;
+        this.difficulty = difficulty;
+        super.animIndex = GameConfig.defaultAnimIndex;
+        try {
+            this.bigAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.bigAnimId);
+            this.bigAnim.reset();
+            this.bigAnim.setAnimation(-394764);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        super.delay = GameConfig.playerDelay;
+        this.maxRestCount = GameConfig.restCountMax;
+        this.maxHitCount = 2;
+        this.shieldMaxTicks = GameConfig.shieldTicksMax;
+        this.shielded = false;
+        this.hearMaxCount = 3;
+        // Each repeat of the beam moves it by half of hearRange.
+        this.hearStep = GameConfig.hearRange >> 1;
+        this.hearing = false;
+        this.blinkMax = 3;
+        this.blinkStep = GameConfig.blinkRange >> 1;
+        this.blinking = false;
+        this.finishCount = 0;
+        this.finishMax = 2;
+        this.finished = false;
+    }
+
+    /**
+     * Arms the finishing overlay: paused and finished are set true and sceneData gets the loader,
+     * so the next update puts an itemIdB overlay on the first sprite of stateInfo. All power
+     * effects, counters and targeting state are cleared.
+     */
+    public final void restart() {
+        this.paused = true;
+        this.finished = true;
+        this.sceneData = GameConfig.spriteLoader;
+        this.direction = -1;
+        this.healTimer = 0;
+        this.hitByEnemy = false;
+        this.idleCount = 0;
+        this.frameCounter = 0;
+        this.bigAnim.reset();
+        this.bigAnim.setAnimation(-394764);
+        this.canAttack = false;
+        this.subMenu = null;
+        this.attacking = false;
+        this.shieldAnim = null;
+        this.shieldEffect = null;
+        this.shieldTicks = 0;
+        this.shielded = false;
+        this.shieldData = null;
+        this.hearCount = 0;
+        this.hearAnim = null;
+        this.hearX = 0;
+        this.hearSprite = null;
+        this.hearing = false;
+        this.blinkCount = 0;
+        this.blinking = false;
+        this.blinkAnim = null;
+        this.blinkX = 0;
+        this.finishCount = 0;
+        this.restCounter = 0;
+        this.hitCounter = 0;
+        super.active = false;
+        super.target = null;
+        super.owner = null;
+        super.neighbors = new Vector<>();
+        super.effect = null;
+        super.overlay = null;
+        super.pendingState = -1;
+        super.pendingFlag = false;
+        super.setLastTrigger(-1);
+        super.hoverSprite = null;
+        super.landed = false;
+        super.dirty = false;
+        super.sprite = null;
+        super.ready = false;
+    }
+
+    public final void playIdle() {
+        super.animation.setAnimation(super.idleFrame);
+    }
+
+    /**
+     * Death needs no overlay on top (landed false) and health at or below zero.
+     */
+    public final boolean isDead() {
+        if(!super.landed && super.duration <= 0L) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean isIdle() {
+        if(super.overlay == null && !super.landed) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * In state 5, movement waits until an overlay with pendingState 0 reaches its last frame. In
+     * other states any landed overlay blocks it.
+     */
+    public final boolean canMove() {
+        if(super.currentState == 5) {
+            if(super.overlay != null && super.pendingState == 0 && super.overlay.getFrame() < super.overlay.getLastFrame()) {
+                return false;
+            }
+        }
+        else if(super.landed) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Hints apply only when saveSlot is 0. Releasing the right key while moving hides message 0.
+     */
+    private void releaseStick()
+    {
+        if(GameConfig.saveSlot==0)
+          if(controlStick.getSelectedMessage()==0 && controlStick.isShown() )
+            controlStick.hide();
+    }
+
+    /**
+     * Right input is refused while message 1 is shown.
+     */
+    private boolean isStickFree()
+    {
+        if(GameConfig.saveSlot==0)
+          if(controlStick.getSelectedMessage()==1 && controlStick.isShown())
+            return false;
+
+        return true;
+    }
+
+    /**
+     * Left input is refused while message 0 is shown.
+     */
+    private boolean isStickHeld()
+    {
+        if(GameConfig.saveSlot==0)
+          if(controlStick.getSelectedMessage()==0 && controlStick.isShown())
+            return false;
+
+        return true;
+
+    }
+
+    private void pressStick()
+    {
+        if(GameConfig.saveSlot==0)
+            if(controlStick.getSelectedMessage()==1 && controlStick.isShown() )
+                controlStick.hide();
+    }
+
+    public final void keyPressed(int keyCode) {
+        switch(super.currentState) {
+            case 1: 
+            case 2: 
+            case 3: 
+            case 4: {
+                // Left returns early so one press cannot also trigger right. frameCounter is reset
+                // so the first steps use moveStep.
+                if(RandomUtil.isLeftKey(keyCode) && isStickHeld()) {
+                    this.direction = 0;
+                    this.clearTarget(null);
+                    this.frameCounter = 0;
+                    this.attacking = true;
+                    this.changeState(1);
+                    return;
+                }
+
+                if(RandomUtil.isRightKey(keyCode) && isStickFree()) {
+                    this.direction = GameConfig.sideRight;
+                    this.clearTarget(null);
+                    this.frameCounter = 0;
+                    this.attacking = true;
+                    this.changeState(1);
+                }
+                break;
+            }
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if(this.attacking) {
+            if(RandomUtil.isRightKey(keyCode)) {
+               releaseStick();
+            }
+
+            if(RandomUtil.isLeftKey(keyCode)) {
+               pressStick();
+            }
+        }
+
+        // Any release drops the current target, even outside state 1.
+        this.clearTarget(null);
+        switch(super.currentState) {
+            case 1: {
+                // Stop walking once the key of the current direction is released
+                if((this.direction == 0 && RandomUtil.isLeftKey(keyCode)) || (this.direction == GameConfig.sideRight && RandomUtil.isRightKey(keyCode))) {
+                    this.attacking = false;
+                    this.changeState(2);
+                }
+                break;
+            }
+        }
+    }
+
+    public final void pointerPressed(int x, int y, int pointer) {
+        this.touchX = x;
+        switch(super.currentState) {
+            case 2: 
+            case 3: 
+            case 4: {
+                // The screen splits into halves at screenOffsetX / 2. State 1 is not listed, so a
+                // press while walking only records touchX.
+                if(RandomUtil.isInRect(0, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y)&& isStickHeld()) {
+                    this.attacking = true;
+                    this.direction = 0;
+                    this.clearTarget(null);
+                    this.changeState(1);
+                    break;
+                }
+                if(RandomUtil.isInRect(GameConfig.screenOffsetX >> 1, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y)&& isStickFree()) {
+                    this.attacking = true;
+                    this.direction = GameConfig.sideRight;
+                    this.clearTarget(null);
+                    this.changeState(1);
+                    break;
+                }
+
+                break;
+            }
+        }
+    }
+
+    public final void pointerDragged(int x, int y, int pointer) {
+        switch(super.currentState) {
+            case 1: 
+            case 2: 
+            case 3: 
+            case 4: {
+                // Direction changes only once the drag moves more than half the sprite width from
+                // the press point, and touchX is not updated while dragging. With width 40 and
+                // touchX 100, left starts below 80 and right above 120.
+                if(isLeftHalf(x, y) && x < this.touchX - (super.width >> 1)) {
+                    this.direction = 0;
+                    this.clearTarget(null);
+                }
+                else if(isRightHalf(x, y) && x > this.touchX + (super.width >> 1)) {
+                    this.direction = GameConfig.sideRight;
+                    this.clearTarget(null);
+                }
+
+                // Only a different current animation is replaced, so a running walk animation is
+                // not restarted every drag event.
+                if(this.direction == 0 && super.animation.getAnimation() != this.restFrame && super.animation.getAnimation() != this.stillFrame) {
+                    this.attacking = true;
+                    super.animation.setAnimation(this.restFrame);
+                }
+                else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.walkRightFrame) {
+                    this.attacking = true;
+                    super.animation.setAnimation(super.walkRightFrame);
+                }
+
+                // A drag into either half starts walking from states 2 to 4; state 1 is already
+                // walking.
+                if(super.currentState != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
+                    this.attacking = true;
+                    this.changeState(1);
+                }
+                break;
+            }
+        }
+    }
+
+    private static boolean isLeftHalf(int x, int y) {
+        return RandomUtil.isInRect(0, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y);
+    }
+
+    private static boolean isRightHalf(int x, int y) {
+        return RandomUtil.isInRect(GameConfig.screenOffsetX >> 1, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y);
+    }
+
+    public final void pointerReleased() {
+        // Releasing the pointer hides both hints and stops walking, whichever half was touched.
+        if(this.attacking) {
+            releaseStick();
+            pressStick();
+        }
+
+        this.clearTarget(null);
+        switch(super.currentState) {
+            case 1: {
+                this.attacking = false;
+                this.changeState(2);
+                break;
+            }
+        }
+    }
+
+    public final boolean isFinishDone() {
+        if(this.finishCount >= this.finishMax) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void paint(Graphics g) {
+        // The shield animation is drawn before the body so it sits behind it; shieldEffect is
+        // drawn separately by paintShield.
+        if(this.shieldAnim != null && this.shielded) {
+            ScreenDraw.draw(this.shieldAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+        }
+
+        super.drawBase(g);
+
+        g.setColor(super.color);
+        // In screen state 31, paint also advances currentAnim and bigAnim, so their speed follows
+        // the paint rate. bigAnim appears and advances only once currentAnim reaches bigAnimFrame.
+        if(GameScreen.getCurrentState() == 31) {
+            ScreenDraw.draw(super.currentAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+
+            if(super.currentAnim != null && this.bigAnim != null && super.currentAnim.getFrame() >= GameConfig.bigAnimFrame && this.bigAnim.getFrame() <= this.bigAnim.getLastFrame()) {
+                ScreenDraw.draw(this.bigAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+            }
+
+            if(super.currentAnim != null) {
+                super.currentAnim.update(false);
+            }
+
+            if(super.currentAnim != null && this.bigAnim != null && super.currentAnim.getFrame() >= GameConfig.bigAnimFrame) {
+                this.bigAnim.update(false);
+            }
+        }
+        else {
+            switch(super.currentState) {
+                case 1: {
+                    int restIndex = this.restFrame;
+                    if(restIndex == super.animation.getAnimation()) {
+                        ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    }
+                    else {
+                        ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    }
+
+                    break;
+                }
+                case 2: {
+                    super.drawBody(g);
+                    break;
+                }
+                case 3: {
+                    if(this.hitByEnemy) {
+                        ScreenDraw.draw(super.currentAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+                        break;
+                    }
+                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    break;
+                }
+                case 6: {
+                    if(this.subMenu != null) {
+                        this.subMenu.paint(g);
+                    }
+                    break;
+                }
+                case 12: {
+                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    // State 12 counts finished cycles while painting. isFinishDone turns true
+                    // after finishMax (2) cycles, and the animation then stops advancing.
+                    if(this.finishCount < this.finishMax) {
+                        super.animation.update(false);
+                        if(this.finishCount < this.finishMax && super.animation.isCycleDone()) {
+                            this.finishCount = this.finishCount + 1;
+                            super.animation.setAnimation(GameConfig.finishAnimId);
+                        }
+                    }
+                    break;
+                }
+                case 13: {
+                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    break;
+                }
+            }
+        }
+
+        super.drawEffect(g);
+
+        if(super.overlay != null && super.landed) {
+            ScreenDraw.draw(super.overlay, g, super.posX, super.posY, super.width, super.height, false, false);
+        }
+
+        // Health bar above the character, drawn only when it is on screen
+        if(super.duration > 0L) {
+            // Fixed-point fill width: barWidth * duration is shifted up 14 bits, divided by
+            // savedDuration, then shifted back, giving barWidth * duration / savedDuration in
+            // pixels. With barWidth 40, duration 8192 and savedDuration 16384: 327680 << 14 =
+            // 5368709120, / 16384 = 327680, >> 14 = 20. The arithmetic is done in long because
+            // duration is long, and only the result is cast to int.
+            int duration = (int) ((GameConfig.barWidth * super.duration << 14) / getSavedDuration() >> 14);
+            // Keeps the fillRect width from going negative.
+            if(duration < 0) {
+                duration = 0;
+            }
+
+            int positionX = super.posX;
+            int positionBarY = super.posY - super.height - GameConfig.barOffsetY;
+            int barx = GameConfig.barWidth;
+            int height = GameConfig.barHeight;
+            // The bar is drawn when either horizontal end is on screen (world x minus scrollX
+            // within 0..screenOffsetX) and its top or bottom edge is within 0..screenOffsetY.
+            if(((positionX - (barx >> 1) - GameConfig.renderer.getScrollX() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getScrollX() <= GameConfig.screenOffsetX ) || (positionX + (barx >> 1) - GameConfig.renderer.getScrollX() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getScrollX() <= GameConfig.screenOffsetX ))
+            && ((positionBarY >= 0 && positionBarY <= GameConfig.screenOffsetY ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenOffsetY ))) {
+                g.setColor(0xFF00FF00);
+                g.fillRect(positionX - (barx >> 1) - GameConfig.renderer.getScrollX(), positionBarY, duration, height);
+                g.setColor(0xFF000000);
+                g.drawRect(positionX - (barx >> 1) - GameConfig.renderer.getScrollX(), positionBarY, barx, height);
+            }
+        }
+
+        if(this.hearing) {
+            ScreenDraw.draw(this.hearAnim, g, this.hearX, super.posY, super.width, super.height, false, false);
+        }
+
+        if(this.blinking) {
+            ScreenDraw.draw(this.blinkAnim, g, this.blinkX, super.posY, super.width, super.height, false, false);
+        }
+    }
+
+    public final void update(boolean allowInput, Vector effects, Vector scenes, Vector items, Vector targets, Vector enemies) {
+        for(int i = 0; i < enemies.size(); ++i) {
+            Monster mon = (Monster)enemies.elementAt(i);
+            int left = 0 >> 1;
+            int width = super.width >> 1;
+            // left is always 0, so each monster is treated as a point at getElapsed(). The
+            // four-way overlap test then reduces to posX - width/2 <= elapsed <= posX + width/2;
+            // with width 40 and posX 200 that is 180..220. A monster that is already started is
+            // not touched again.
+            if(mon != null && (mon.getElapsed() - left >= super.posX - width && mon.getElapsed() - left <= super.posX + width || mon.getElapsed() + left >= super.posX - width && mon.getElapsed() + left <= super.posX + width || super.posX - width >= mon.getElapsed() - left && super.posX - width <= mon.getElapsed() + left || super.posX + width >= mon.getElapsed() - left && super.posX + width <= mon.getElapsed() + left) && !mon.isStarted()) {
+                mon.setStarted(true);
+            }
+        }
+
+        // Passive health regeneration
+        if(!this.gameState.anyNpcReady()) {
+            // Healing needs health below the cap, healTimer at spawnTicks or more, and no target.
+            // The timer is reset to 0 and then incremented in the same tick, so heals come every
+            // spawnTicks ticks. The timer keeps counting while healing is blocked, so the first
+            // heal after a fight can come at once. The sum is a long and is clamped to
+            // savedDuration.
+            long heal = super.duration + this.healAmount;
+            if(super.duration < getSavedDuration() && this.healTimer >= this.spawnTicks && getTarget() == null) {
+                if(heal <= getSavedDuration()) {
+                    super.duration = heal;
+                }
+                else {
+                    super.duration = super.savedDuration;
+                }
+
+                this.healTimer = 0;
+            }
+
+            this.healTimer = this.healTimer + 1;
+        }
+
+        // Targeting runs only when no scene is queued and outside states 12 and 13. A queued scene
+        // takes over in state 6 and clears the target.
+        if(super.currentState != 13 && super.currentState != 12 && scenes.isEmpty()) {
+            this.tryTarget(items, targets, allowInput);
+        }
+
+        if(super.currentState != 6 && !scenes.isEmpty()) {
+            this.subMenu = (Scene) scenes.elementAt(0);
+            super.target = null;
+            this.subMenu.resetItems(items);
+            this.changeState(6);
+        }
+
+        switch(super.currentState) {
+            case 1: {
+                if(super.animation.getAnimation() == this.restFrame) {
+                    super.animation.update(false);
+                }
+                else {
+                    super.animation.update(true);
+                }
+
+                // For the first maxDelayFrames ticks after a key press (which resets frameCounter)
+                // the step is moveStep, and after that it is baseSpeed.
+                if(this.frameCounter < this.maxDelayFrames) {
+                    super.speed = GameConfig.moveStep;
+                }
+                else {
+                    super.speed = super.baseSpeed;
+                }
+
+                this.frameCounter = this.frameCounter + 1;
+                // The left-walk animation restFrame plays one cycle and then holds stillFrame.
+                // pointerDragged checks for both so it does not restart it.
+                if(super.currentState == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
+                    super.animation.setAnimation(this.stillFrame);
+                }
+
+                // Moving left, the camera is handed to GameConfig.soundManager while posX is under
+                // a quarter of the screen width, and back to the player above that. The instanceof
+                // checks call follow only when the followed object changes type. A step that would
+                // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
+                if(this.direction == 0) {
+                    if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
+                        if(super.posX < GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getFollowed() instanceof FixedMotion)) {
+                            GameConfig.renderer.follow(GameConfig.soundManager);
+                        }
+                        else if(super.posX >= GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getFollowed() instanceof PlayerCharacter)) {
+                            GameConfig.renderer.follow(this);
+                        }
+
+                        super.posX = super.posX - super.speed;
+                        break;
+                    }
+                    super.posX = super.offsetX;
+                    break;
+                }
+
+                if(this.direction == GameConfig.sideRight) {
+                    if(super.posX + (getWidth8() >> 1) + super.speed <= super.maxX) {
+                        // Moving right, the hand-over point is rightBound minus three quarters of
+                        // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
+                        if(super.posX > GameConfig.rightBound - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getFollowed() instanceof AlternateMotion)) {
+                            GameConfig.renderer.follow(GameConfig.eventHandler);
+                        }
+                        else if(super.posX <= GameConfig.rightBound - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getFollowed() instanceof PlayerCharacter)) {
+                            GameConfig.renderer.follow(this);
+                        }
+
+                        super.posX = super.posX + super.speed;
+                        break;
+                    }
+                    super.posX = super.maxX;
+                }
+
+                break;
+            }
+            case 2: {
+                this.startAnim();
+                break;
+            }
+            case 3: {
+                if(this.hitByEnemy) {
+                    super.currentAnim.update(false);
+                }
+                else {
+                    super.animation.update(false);
+                }
+
+                if(super.target != null && this.canAttach(super.target) && super.target.getHealth() > 0L) {
+                    int overlayLeft = super.target.getX();
+                    int overlayRight = super.target.getWidth();
+                    // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
+                    // + bodyWidth]. A new random close animation is chosen only on the tick
+                    // hitByEnemy turns true, so a running one is not restarted.
+                    if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.bodyWidth) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.bodyWidth) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.bodyWidth >= overlayLeft - (overlayRight >> 1) && super.posX + this.bodyWidth <= overlayLeft + (overlayRight >> 1))) {
+                        if(super.animation != null && !this.hitByEnemy) {
+                            this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
+                            super.currentAnim = this.animFrames[this.animIndex2];
+                            super.currentAnim.reset();
+                            this.resetAnimFrame();
+                        }
+
+                        this.hitByEnemy = true;
+                    }
+                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.reach) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.reach) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.reach >= overlayLeft - (overlayRight >> 1) && super.posX + super.reach <= overlayLeft + (overlayRight >> 1))) {
+                        if(super.animation != null) {
+                            for(int i = 0; i < this.animFrames.length; i++) {
+                                if(this.hitByEnemy) {
+                                    super.animation.setAnimation(this.hitFrame);
+                                    break;
+                                }
+                            }
+                        }
+
+                        this.hitByEnemy = false;
+                    }
+
+                    if(this.hitByEnemy) {
+                        for(int i = 0; i < this.animFrames.length; i++) {
+                            // dirty marks that this animation pass has already spawned its effect.
+                            // It is set on the first match, so the outer loop adds at most one
+                            // effect per tick.
+                            if(super.currentAnim != null && !super.dirty) {
+                                boolean trap = false;
+                                if(this.hitByEnemy && super.currentAnim != null) {
+                                    for(int k = 0; k < GameConfig.levelSteps[this.animIndex2].length; k++) {
+                                        if(super.currentAnim.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
+                                            trap = true;
+                                            break;
+                                        }
+                                    }
+                                }
+
+                                if(trap) {
+                                    super.active = true;
+                                    super.dirty = true;
+                                    super.kind = 0;
+                                    // Close hits create a kind 0 effect timed by strikeTime, while
+                                    // ranged hits below use kind 8 and cooldownTime. Both times
+                                    // are in fixed point.
+                                    super.timeStamp = GameConfig.strikeTime << 14;
+                                    effects.addElement(this.createEffect());
+                                }
+                            }
+                        }
+                    }
+                    else if(super.animation != null && !super.dirty && !super.active && super.animation.getAnimation() == this.hitFrame && super.animation.getTick() == GameConfig.lastFrameIndex) {
+                        super.active = true;
+                        super.dirty = true;
+                        super.kind = 8;
+                        super.timeStamp = GameConfig.cooldownTime << 14;
+                        effects.addElement(this.createEffect());
+                    }
+                }
+
+                if(super.target != null && super.target.getHealth() <= 0L) {
+                    super.target = null;
+                }
+
+                if(super.target != null && !this.canAttach(super.target)) {
+                    super.target = null;
+                    this.changeState(2);
+                }
+
+                // Drop the target once it is out of reach
+                if(super.target != null) {
+                    int targetX = super.target.getX();
+                    super.target.getWidth();
+                    int targetReach = super.target.getReach();
+                    // The target occupies [targetX - targetReach, targetX]. It is kept only while
+                    // that span overlaps the body or the reach span starting at posX.
+                    boolean inReach = (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + this.bodyWidth)
+                            || (targetX >= super.posX && targetX <= super.posX + this.bodyWidth)
+                            || (super.posX >= targetX - targetReach && super.posX <= targetX)
+                            || (super.posX + this.bodyWidth >= targetX - targetReach && super.posX + this.bodyWidth <= targetX)
+                            || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.reach)
+                            || (targetX >= super.posX && targetX <= super.posX + super.reach)
+                            || (super.posX >= targetX - targetReach && super.posX <= targetX)
+                            || (super.posX + super.reach >= targetX - targetReach && super.posX + super.reach <= targetX);
+                    if(!inReach) {
+                        super.target = null;
+                    }
+                }
+
+                // With no target, the state returns to 2 only once the current swing finishes, so
+                // an attack animation is not cut short.
+                if(super.target == null) {
+                    boolean animDone;
+                    if(this.hitByEnemy) {
+                        animDone = super.currentAnim.getFrame() >= super.currentAnim.getLastFrame();
+                    }
+                    else {
+                        animDone = super.animation.isCycleDone();
+                    }
+
+                    if(animDone) {
+                        this.changeState(2);
+                    }
+                }
+
+                if(this.hitByEnemy) {
+                    if(super.currentAnim != null) {
+                        // A finished close animation is replaced by another random one, and dirty
+                        // is cleared so its step frames can spawn effects again.
+                        if(super.currentAnim.isFinished()) {
+                            this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
+                            super.currentAnim = this.animFrames[this.animIndex2];
+                            super.currentAnim.reset();
+                            this.resetAnimFrame();
+                            super.dirty = false;
+                            break;
+                        }
+
+                        // Only animations with more than one step frame clear dirty here. A
+                        // single-step one stays dirty until it is replaced above.
+                        if (GameConfig.levelSteps[this.animIndex2].length > 1) {
+                            for (int i = 0; i < GameConfig.levelSteps[this.animIndex2].length; i = i + 1) {
+                                if (super.currentAnim.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
+                                    super.dirty = false;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+
+                // Restarting hitFrame and clearing dirty lets the last tick of the next cycle
+                // spawn another ranged effect.
+                if(super.animation != null && super.animation.getAnimation() == this.hitFrame && super.animation.isCycleDone()) {
+                    super.animation.setAnimation(this.hitFrame);
+                    super.dirty = false;
+                }
+
+                break;
+            }
+            case 6: {
+                this.subMenu.update();
+                this.subMenu.process(items);
+                // A scene leaves only once it is finished; it is then removed from scenes and
+                // control returns to state 2.
+                if(!scenes.isEmpty() && this.subMenu.isFinished()) {
+                    scenes.removeElement(this.subMenu);
+                    this.subMenu = null;
+                    this.changeState(2);
+                }
+                break;
+            }
+            case 13: {
+                super.animation.update(true);
+                break;
+            }
+        }
+
+        // While paused and not finished, every sprite of stateInfo that has no overlay and is not
+        // charging gets an itemIdA overlay and is marked landed. When finished, only the first
+        // sprite is checked, and it gets itemIdB. A null sceneData or a failed load throws inside
+        // the try and leaves the sprite unchanged.
+        if(!this.finished) {
+            Vector sprites = this.stateInfo.getSprites();
+            if(!sprites.isEmpty() && this.paused) {
+                for(int i = 0; i < sprites.size(); i++) {
+                    AbstractActor inner = (AbstractActor) sprites.elementAt(i);
+                    if(inner.getOverlay() == null && !inner.isCharging()) {
+                        try {
+                            int itemId = GameConfig.itemIdA;
+                            Animation anim = this.sceneData.loadAnimation(itemId);
+                            anim.reset();
+                            inner.setOverlay(anim);
+                            inner.setPendingState(itemId);
+                            inner.setLanded(true);
+                        }
+                        catch(Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        else {
+            Vector sprites = this.stateInfo.getSprites();
+            AbstractActor inner;
+            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isCharging()) {
+                try {
+                    int itemId = GameConfig.itemIdB;
+                    Animation anim = this.sceneData.loadAnimation(itemId);
+                    anim.reset();
+                    inner.setOverlay(anim);
+                    inner.setPendingState(itemId);
+                    inner.setLanded(true);
+                }
+                catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+
+        if(super.overlay != null && super.landed) {
+            if(super.duration <= 0L) {
+                // 16384 is one fixed-point unit. While an overlay plays, health is held at one
+                // unit or more, and isDead also requires landed to be false, so death cannot be
+                // reported until the overlay is cleared.
+                super.duration = 16384L;
+            }
+
+            super.overlay.update(false);
+
+            // The overlay replays maxRestCount more times before it is removed, so with
+            // maxRestCount 3 it plays four times. Removing it also clears sceneData, paused and
+            // finished, so the overlay assignment above does not arm again until restart or the
+            // setters do.
+            if(super.overlay.getFrame() >= super.overlay.getLastFrame() && this.restCounter < this.maxRestCount) {
+                super.overlay.reset();
+                this.restCounter = this.restCounter + 1;
+            }
+            else if(super.overlay.getFrame() >= super.overlay.getLastFrame() && this.restCounter >= this.maxRestCount) {
+                super.overlay = null;
+                this.restCounter = 0;
+                super.landed = false;
+                this.sceneData = null;
+                this.paused = false;
+                this.finished = false;
+            }
+
+            // hitCounter is checked before it is incremented. With maxHitCount 2 the first charge
+            // lands on the third overlay tick and then on every second tick. Each charge is
+            // clamped to savedDuration and is skipped when health is already full.
+            if(this.hitCounter >= this.maxHitCount) {
+                long charge = super.duration + super.chargeStep;
+                if(super.duration < getSavedDuration()) {
+                    if(charge <= getSavedDuration()) {
+                        super.duration = charge;
+                    }
+                    else {
+                        super.duration = super.savedDuration;
+                    }
+                }
+
+                this.hitCounter = 0;
+            }
+
+            this.hitCounter = this.hitCounter + 1;
+        }
+
+        this.clearHover();
+
+        if(this.shielded) {
+            if(this.shieldAnim != null) {
+                this.shieldAnim.update(true);
+            }
+
+            if(this.shieldEffect != null) {
+                this.shieldEffect.update(true);
+            }
+
+            // The shield ends on the update after shieldTicks reaches shieldMaxTicks, so it lasts
+            // shieldMaxTicks + 1 updates. All of its references are dropped with it.
+            if(this.shieldTicks >= this.shieldMaxTicks) {
+                this.shielded = false;
+                this.shieldTicks = 0;
+                this.shieldEffect = null;
+                this.shieldAnim = null;
+                this.shieldData = null;
+            }
+            else {
+                this.shieldTicks = this.shieldTicks + 1;
+            }
+        }
+
+        // The shield damages enemies in range on its active frame
+        Vector shieldEnemies = this.stateInfo.getEnemies();
+        // Damage lands on ticks where the shield animation shows powerFrames[4], against living
+        // enemies within spawnDelays[4] of posX. A hit that would bring health to 0 or below kills
+        // outright (health 0, state 5), unless the enemy is already in state 8, in which case it
+        // is left untouched. Any other hit lowers health by powerupDurations[4] << 14. An entry
+        // that is not an Enemy throws ClassCastException inside the try and is skipped.
+        if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
+            for(int i = 0; i < shieldEnemies.size(); i++) {
+                AbstractActor enemy = (AbstractActor) shieldEnemies.elementAt(i);
+                if(enemy.getHealth() > 0L) {
+                    int enemyX = enemy.getX();
+                    enemy.getWidth();
+                    if(enemyX >= super.posX - EnemyTables.spawnDelays[4] && enemyX <= super.posX + EnemyTables.spawnDelays[4]) {
+                        if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
+                            int effectId = GameConfig.hitEffectId;
+                            try {
+                                Animation linger = this.shieldData.loadAnimation(effectId);
+                                linger.reset();
+                                ((Enemy) enemy).setHitAnim(linger);
+                                enemy.setHealth(0L);
+                                enemy.changeState(5);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        } else if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) > 0L) {
+                            try {
+                                Enemy hitEnemy = (Enemy) enemy;
+                                Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
+                                linger.reset();
+                                hitEnemy.setHitAnim(linger);
+                                enemy.setHealth(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14));
+                            } catch (Exception ex) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if(this.hearing) {
+            // Each time the beam animation finishes, it restarts hearStep further right. With
+            // hearRange 60 the step is 30, so it plays at posX + 60, + 90 and + 120, and the third
+            // restart ends it.
+            if(this.hearAnim.getFrame() >= this.hearAnim.getLastFrame() && this.hearCount < this.hearMaxCount) {
+                this.hearAnim.reset();
+                this.hearX = this.hearX + this.hearStep;
+                this.hearCount = this.hearCount + 1;
+            }
+
+            if(this.hearAnim.getFrame() < this.hearAnim.getLastFrame()) {
+                this.hearAnim.update(false);
+            }
+
+            // 0 marks hearX as unset, so the first update places the beam hearRange ahead of posX.
+            if(this.hearX == 0) {
+                this.hearX = super.posX + GameConfig.hearRange;
+            }
+
+            if(this.hearCount >= this.hearMaxCount) {
+                this.hearX = 0;
+                this.hearing = false;
+                this.hearAnim = null;
+                this.hearCount = 0;
+                this.hearSprite = null;
+            }
+
+            Vector hearEnemies = this.stateInfo.getEnemies();
+            // hearAnim and hearSprite must be set whenever hearing is true, because both are read
+            // on every update.
+            if(this.hearing && !hearEnemies.isEmpty() && this.hearAnim.getFrame() == GameConfig.powerFrames[7]) {
+                for(int i = 0; i < hearEnemies.size(); i++) {
+                    GameState monster = (GameState) hearEnemies.elementAt(i);
+                    int monsterX = monster.getX();
+                    monster.getWidth();
+                    if(monsterX >= this.hearX + this.hearSprite.getOffset() && monsterX <= this.hearX + this.hearSprite.getOffset() + this.hearSprite.getWidth() && monster.getHealth() > 0L) {
+                        // Each hit removes a third of powerupDurations[7] in fixed point. The
+                        // shift happens before the division, so a value of 3 removes exactly
+                        // 16384, one unit. The hit region is [hearX + offset, hearX + offset +
+                        // width] of hearSprite.
+                        monster.setHealth(monster.getHealth() - (EnemyTables.powerupDurations[7] << 14) / 3);
+                    }
+                }
+            }
+        }
+
+        // Follows the hearing pattern: blinkX starts at posX + blinkRange, moves blinkStep on each
+        // restart and stops at the blinkMax-th restart. Hits land on powerFrames[6] within
+        // blinkTolerance of blinkX and remove a third of powerupDurations[6] units.
+        if(this.blinking) {
+            if(this.blinkAnim.getFrame() >= this.blinkAnim.getLastFrame() && this.blinkCount < this.blinkMax) {
+                this.blinkAnim.reset();
+                this.blinkX = this.blinkX + this.blinkStep;
+                this.blinkCount = this.blinkCount + 1;
+            }
+
+            if(this.blinkAnim.getFrame() < this.blinkAnim.getLastFrame()) {
+                this.blinkAnim.update(false);
+            }
+
+            if(this.blinkX == 0) {
+                this.blinkX = super.posX + GameConfig.blinkRange;
+            }
+
+            if(this.blinkCount >= this.blinkMax) {
+                this.blinkX = 0;
+                this.blinking = false;
+                this.blinkAnim = null;
+                this.blinkCount = 0;
+            }
+
+            Vector blinkEnemies = this.stateInfo.getEnemies();
+            if(this.blinking && !blinkEnemies.isEmpty() && this.blinkAnim.getFrame() == GameConfig.powerFrames[6]) {
+                for(int i = 0; i < blinkEnemies.size(); i++) {
+                    AbstractActor monster2 = (AbstractActor) blinkEnemies.elementAt(i);
+                    if(monster2.getHealth() > 0L) {
+                        int monsterX = monster2.getX();
+                        monster2.getWidth();
+                        if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
+                            monster2.setHealth(monster2.getHealth() - (EnemyTables.powerupDurations[6] << 14) / 3);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void paintShield(Graphics g) {
+        if(this.shieldEffect != null && this.shielded) {
+            ScreenDraw.draw(this.shieldEffect, g, super.posX, super.posY, super.width, super.height, false, false);
+        }
+    }
+
+    private void resetAnimFrame() {
+        // difficulty is used as the animation index of currentAnim.
+        super.currentAnim.setAnimation(this.difficulty);
+    }
+
+    /**
+     * Clearing active lets update fire the ranged effect again.
+     */
+    public final void reset() {
+        super.active = false;
+        this.hitByEnemy = false;
+    }
+
+    public final boolean canAttach(GameState sprite) {
+        if(getState() == 1) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public final boolean hasHitState() {
+        if(this.attacking) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * x is the target's right edge and y its extent to the left, so the target spans [x - y, x].
+     * As a side effect, hitByEnemy records which check matched: true for the body, false for
+     * reach, unchanged when neither matches.
+     */
+    public final boolean canPlaceAt(int x, int y) {
+        if((x - y >= posX && x - y <= posX + bodyWidth) || (x >= posX && x <= posX + bodyWidth) || (posX >= x - y && posX <= x) || (posX + bodyWidth >= x - y && posX + bodyWidth <= x)) {
+            hitByEnemy = true;
+            return true;
+        }
+        else if((x - y >= posX && x - y <= posX + super.reach) || (x >= posX && x <= posX + super.reach) || (posX >= x - y && posX <= x) || (posX + super.reach >= x - y && posX + super.reach <= x)) {
+            hitByEnemy = false;
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+
+    /**
+     * Works in two phases. When the first animation reaches its last frame, restAnimId + 1 is
+     * loaded and canAttack is set. True is returned once that second animation reaches its last
+     * frame. If the load fails, currentAnim keeps the finished one, so the next call returns true.
+     */
+    public final boolean isAttackDone() {
+        if (!canAttack && currentAnim != null) {
+            if(currentAnim.getFrame() == currentAnim.getLastFrame()) {
+                canAttack = true;
+                try {
+                    currentAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.restAnimId + 1);
+                    currentAnim.reset();
+                }
+                catch(Exception ex) {
+                }
+            }
+        }
+        else {
+            if(canAttack && currentAnim != null) {
+                if(currentAnim.getFrame() == currentAnim.getLastFrame()) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Each completed cycle restarts the idle animation and counts it. The result is true only
+     * while idleCount equals maxIdleCount (5), so it turns false again after a sixth cycle.
+     */
+    public final boolean updateIdle() {
+        if(animation.isCycleDone()) {
+            this.playIdleAnimation();
+            idleCount++;
+        }
+
+        if(idleCount == maxIdleCount) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void playIdleAnimation() {
+        animation.setAnimation(GameConfig.idleAnimId);
+    }
+
+    public final void loadRestAnim() {
+        try {
+            currentAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.restAnimId);
+            currentAnim.reset();
+        }
+        catch(Exception ex) {
+        }
+    }
+
+    /**
+     * Powers 3, 4 and 5 need no target. Powers 0 and 1 need targetX within [posX, posX +
+     * spawnDelays[power]]. Powers 2, 6 and 7 need the target span [targetX - reach, targetX] to
+     * overlap [posX, posX + range]. Any other power is out of range.
+     */
+    public final boolean isInRange(int power) {
+        if(power != 3 && power != 4 && power != 5) {
+            if(this.target != null) {
+                int targetX = this.target.getX();
+                this.target.getWidth();
+                int right = this.target.getReach();
+                boolean inRange;
+                if(power != 0 && power != 1) {
+                    if(power == 6) {
+                        inRange = (targetX - right >= posX && targetX - right <= posX + GameConfig.blinkRange) || (targetX >= posX && targetX <= posX + GameConfig.blinkRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.blinkRange >= targetX - right && posX + GameConfig.blinkRange <= targetX);
+                    }
+                    else if(power == 2) {
+                        inRange = (targetX - right >= posX && targetX - right <= posX + GameConfig.attackRange) || (targetX >= posX && targetX <= posX + GameConfig.attackRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.attackRange >= targetX - right && posX + GameConfig.attackRange <= targetX);
+                    }
+                    else if(power == 7 && ((targetX - right >= posX && targetX - right <= posX + GameConfig.hearRange) || (targetX >= posX && targetX <= posX + GameConfig.hearRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.hearRange >= targetX - right && posX + GameConfig.hearRange <= targetX))) {
+                        inRange = true;
+                    }
+                    else {
+                        inRange = false;
+                    }
+                }
+                else {
+                    inRange = targetX >= posX && targetX <= posX + EnemyTables.spawnDelays[power];
+                }
+
+                if(inRange) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        return true;
+    }
+
+    public final void onStateChanged(int n) {
+        switch(n) {
+            // With direction -1, as left by restart, the animation stays unchanged.
+            case 1: {
+                if(this.direction == 0) {
+                    this.animation.setAnimation(this.restFrame);
+                    return;
+                }
+                if(this.direction == GameConfig.sideRight) {
+                    this.animation.setAnimation(super.walkRightFrame);
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                this.animation.setAnimation(super.idleFrame);
+                return;
+            }
+            // Chooses a random close animation or hitFrame from hitByEnemy as last set, for
+            // example by canPlaceAt.
+            case 3: {
+                this.dirty = false;
+                if(this.hitByEnemy) {
+                    this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
+                    this.currentAnim = this.animFrames[this.animIndex2];
+                    this.currentAnim.reset();
+                    this.resetAnimFrame();
+                    return;
+                }
+                this.animation.setAnimation(this.hitFrame);
+                return;
+            }
+            case 4: {
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 12: {
+                this.animation.setAnimation(GameConfig.finishAnimId);
+                return;
+            }
+            case 13: {
+                this.animation.setAnimation(GameConfig.waitAnimId);
+                break;
+            }
+        }
+    }
+
+    public final int getDirection() {
+        return this.direction;
+    }
+
+    /**
+     * Reported only while walking and at least half a screen from both ends of [offsetX, maxX];
+     * direction -1 is excluded.
+     */
+    public final boolean isAttackable() {
+        if((this.getState() == 1) && this.posX >= super.offsetX + (GameConfig.screenOffsetX >> 1) && this.posX <= super.maxX - (GameConfig.screenOffsetX >> 1)) {
+            if(this.direction == 0) {
+                return true;
+            }
+            if(this.direction == GameConfig.sideRight) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final int getPosX() {
+        return this.posX;
+    }
+
+    public final int getPosY() {
+        return super.posY;
+    }
+
+    public final int getActorWidth() {
+        return super.width;
+    }
+
+    public final int getActorHeight() {
+        return this.height;
+    }
+
+    public final boolean isLanded() {
+        if(super.landed) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void setControlStick(HelpBox controlStick) {
+        this.controlStick = controlStick;
+    }
+
+    public final void setGameState(GameScreen gameState) {
+        this.gameState = gameState;
+    }
+
+    public final void setStateInfo(GameScreen stateInfo) {
+        this.stateInfo = stateInfo;
+    }
+
+    public final boolean isPaused() {
+        return this.paused;
+    }
+
+    public final void setPaused(boolean paused) {
+        this.paused = true;
+    }
+
+    public final void setFinished(boolean finished) {
+        this.finished = false;
+    }
+
+    public final boolean isFinished() {
+        return this.finished;
+    }
+
+    public final SpriteLoader getSceneData() {
+        return this.sceneData;
+    }
+
+    public final void setSceneData(SpriteLoader sceneData) {
+        this.sceneData = sceneData;
+    }
+
+    public final void resetCounter(int n) {
+        this.restCounter = 0;
+    }
+
+    public final Animation getShieldAnim() {
+        return this.shieldAnim;
+    }
+
+    public final void setShieldAnim(Animation shieldAnim) {
+        this.shieldAnim = shieldAnim;
+    }
+
+    public final Animation getShieldEffect() {
+        return this.shieldEffect;
+    }
+
+    public final void setShieldEffect(Animation shieldEffect) {
+        this.shieldEffect = shieldEffect;
+    }
+
+    public final boolean isShielded() {
+        return this.shielded;
+    }
+
+    public final void setShielded(boolean shielded) {
+        this.shielded = true;
+    }
+
+    public final SpriteLoader getShieldData() {
+        return this.shieldData;
+    }
+
+    public final void setShieldData(SpriteLoader shieldData) {
+        this.shieldData = shieldData;
+    }
+
+    public final Animation getHearAnim() {
+        return this.hearAnim;
+    }
+
+    public final void setHearAnim(Animation hearAnim) {
+        this.hearAnim = hearAnim;
+    }
+
+    public final Sprite getHearSprite() {
+        return this.hearSprite;
+    }
+
+    public final void setHearSprite(Sprite hearSprite) {
+        this.hearSprite = hearSprite;
+    }
+
+    public final boolean isHearing() {
+        return this.hearing;
+    }
+
+    public final void setHearing(boolean hearing) {
+        this.hearing = true;
+    }
+
+    public final boolean isBlinking() {
+        return this.blinking;
+    }
+
+    public final void setBlinking(boolean blinking) {
+        this.blinking = true;
+    }
+
+    public final Animation getBlinkAnim() {
+        return this.blinkAnim;
+    }
+
+    public final void setBlinkAnim(Animation blinkAnim) {
+        this.blinkAnim = blinkAnim;
+    }
+
+    public final int getScore() {
+        return 0;
+    }
+
+    // movement and healing
+    private int direction;
+    private int healAmount;
+    private int spawnTicks;
+    private int healTimer;
+    private int stillFrame;
+    private int hitFrame;
+    private int restFrame;
+    private int bodyWidth;
+    private boolean hitByEnemy = false;
+    private int maxIdleCount;
+    private int idleCount;
+    private int maxDelayFrames;
+    private int frameCounter;
+    private Animation[] animFrames = new Animation[GameConfig.levelIndexes.length];
+    private int animIndex2;
+    private Animation bigAnim;
+    private boolean canAttack = false;
+    private Scene subMenu = null;
+    private int touchX;
+    private int difficulty;
+    private boolean attacking = false;
+    private HelpBox controlStick;
+    private GameScreen gameState;
+
+    // overlay charge
+    private int maxRestCount;
+    private int restCounter;
+    private int maxHitCount;
+    private int hitCounter;
+    private GameScreen stateInfo;
+    private boolean paused;
+    private SpriteLoader sceneData;
+
+    // shield effect
+    private Animation shieldAnim;
+    private Animation shieldEffect;
+    private int shieldMaxTicks;
+    private int shieldTicks;
+    private boolean shielded;
+    private SpriteLoader shieldData;
+
+    // hearing effect
+    private int hearMaxCount;
+    private int hearCount;
+    private Animation hearAnim;
+    private int hearX;
+    private Sprite hearSprite;
+    private int hearStep;
+    private boolean hearing;
+
+    // blink effect
+    private int blinkMax;
+    private int blinkCount;
+    private boolean blinking;
+    private Animation blinkAnim;
+    private int blinkX;
+    private int blinkStep;
+
+    // finish counter
+    private int finishCount;
+    private int finishMax;
+    private boolean finished;
+
+}

@@ -1,0 +1,41 @@
+package ui.motion;
+
+import app.config.GameConfig;
+import ui.contract.MotionSource;
+
+public final class ChasingMotion implements MotionSource {
+    private int position;
+    private MotionSource target;
+
+    public final void configure(MotionSource obj, int p) {
+        this.target = obj;
+        this.position = p;
+    }
+
+    @Override
+    public final int getPosition() {
+        return this.position;
+    }
+
+    /**
+     * Advances by maxSpeed only while that keeps it short of the target; otherwise the renderer
+     * switches to following the target itself.
+     */
+    public final void step() {
+        if (this.position + GameConfig.maxSpeed < this.target.getPosition()) {
+            this.position += GameConfig.maxSpeed;
+        } else {
+            GameConfig.renderer.retarget(this.target);
+        }
+    }
+
+    @Override
+    public final int getKind() {
+        return 1;
+    }
+
+    @Override
+    public final int getSpeed() {
+        return GameConfig.maxSpeed;
+    }
+}

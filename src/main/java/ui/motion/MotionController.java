@@ -1,0 +1,86 @@
+package ui.motion;
+
+import app.config.GameConfig;
+import game.sprite.PlayerCharacter;
+import ui.contract.MotionSource;
+
+public final class MotionController {
+    private MotionSource target;
+    private int position;
+
+    public final void setTarget(MotionSource target) {
+        this.target = target;
+    }
+
+    /**
+     * Switches target and snaps to it at once instead of easing; kind 0 targets land a quarter
+     * offset behind, e.g. 1000 with offset 240 gives 940.
+     */
+    public final void retarget(MotionSource obj) {
+        this.target = obj;
+        if (this.target.getKind() != 0) {
+            this.position = obj.getPosition();
+            return;
+        }
+        // Reached only for kind 0 targets.
+        if (this.target.getKind() != 1) {
+            this.position = obj.getPosition() - (GameConfig.screenOffsetX >> 2);
+            return;
+        }
+        if (this.target.getKind() == 0 && (this.target instanceof PlayerCharacter)) {
+            this.position = obj.getPosition();
+        }
+    }
+
+    /**
+     * Moves toward the target by at most its speed per call without overshooting, then clamps
+     * between the soundManager and eventHandler positions.
+     */
+    public final void advance() {
+        // A stopped target slides back by maxSpeed each call until it reaches soundManager's
+        // position; then the renderer switches to soundManager.
+        if (this.target instanceof StoppedMotion) {
+            StoppedMotion stopped = (StoppedMotion) this.target;
+            if (stopped.position > GameConfig.soundManager.getPosition()) {
+                stopped.position -= GameConfig.maxSpeed;
+            } else {
+                GameConfig.renderer.retarget(GameConfig.soundManager);
+            }
+        } else if (this.target instanceof ChasingMotion) {
+            ((ChasingMotion) this.target).step();
+        }
+        int position2 = this.target.getPosition();
+        // This is the same quarter-offset lag that retarget applies, so a freshly snapped kind 0
+        // position does not move.
+        if (this.target.getKind() == 0) {
+            position2 -= GameConfig.screenOffsetX >> 2;
+        }
+        if (this.position < position2) {
+            this.position += this.target.getSpeed();
+            // Clamp so a speed larger than the remaining gap lands exactly on the target.
+            if (this.position > position2) {
+                this.position = position2;
+            }
+        } else if (this.position > position2) {
+            this.position -= this.target.getSpeed();
+            if (this.position < position2) {
+                this.position = position2;
+            }
+        }
+        if (this.position > GameConfig.eventHandler.getPosition()) {
+            this.position = GameConfig.eventHandler.getPosition();
+        }
+        // This clamp is applied last, so the soundManager bound wins if the two bounds cross.
+        if (this.position < GameConfig.soundManager.getPosition()) {
+            this.position = GameConfig.soundManager.getPosition();
+        }
+    }
+
+    public final int getPosition() {
+        return this.position;
+    }
+
+    public final MotionSource getTarget() {
+        return this.target;
+    }
+}

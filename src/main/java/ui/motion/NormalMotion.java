@@ -1,0 +1,30 @@
+package ui.motion;
+
+import app.config.GameConfig;
+import ui.contract.MotionSource;
+
+/**
+ * Kind 1 target at the stored position, approached at maxSpeed per step.
+ */
+public final class NormalMotion implements MotionSource {
+    private int position;
+
+    public final void setPosition(int p) {
+        this.position = p;
+    }
+
+    @Override
+    public final int getPosition() {
+        return this.position;
+    }
+
+    @Override
+    public final int getKind() {
+        return 1;
+    }
+
+    @Override
+    public final int getSpeed() {
+        return GameConfig.maxSpeed;
+    }
+}
