@@ -16,7 +16,7 @@ public final class LanguageLoader
     public final void loadStrings(final Vector vector, final String name, final int langIndex) 
     {
         try {
-            final InputStream resourceAsStream = "".getClass().getResourceAsStream("/" + name);
+            final InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + name);
             final DataInputStream stream = new DataInputStream(resourceAsStream);
             // Each UTF-16 code unit takes two bytes, so readString reads into this two-byte array.
             this.scratch = new byte[2];
