@@ -1,13 +1,13 @@
 package app.config;
 
-import app.effect.AnimationLoader;
+import anim.AnimationLoader;
 
-import app.resource.BitmapFont;
-import app.resource.ResourceLoader;
+import graphics.BitmapFont;
+import gfx.ResourceLoader;
 
 import com.appon.util.DisplayUtil;
 import com.appon.util.Util;
-import com.nazara.gulaabgang.GulaabGangMidlet;
+import app.GameMidlet;
 
 import app.audio.SoundControl;
 import app.audio.SoundManager;
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     setState(0);
     setFullScreenMode(true);
     (new Thread(this)).start();
-    GulaabGangMidlet.loadState();
+    GameMidlet.loadState();
   }
   
   /**

@@ -2,9 +2,9 @@ package app.config;
 
 import app.lang.LanguageScreen;
 import app.menu.CornerTiles;
-import sprite.SpriteLoader;
+import anim.SpriteLoader;
 import graphics.BitmapFont;
-import graphics.ResourceLoader;
+import gfx.ResourceLoader;
 import com.appon.util.RandomUtil;
 import com.appon.util.Surface;
 import game.entity.EnemyTables;

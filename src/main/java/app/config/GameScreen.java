@@ -2,7 +2,7 @@ package app.config;
 
 import anim.Animation;
 import anim.AnimationLoader;
-import anim.EffectGroup;
+import anim.SpriteLoader;
 import anim.FrameSet;
 import anim.Sprite;
 
@@ -42,7 +42,7 @@ import app.menu2.ResourceCache;
 import com.appon.util.RandomUtil;
 import com.appon.util.SortedItemList;
 import com.appon.util.Surface;
-import com.nazara.gulaabgang.GulaabGangMidlet;
+import app.GameMidlet;
 
 import game.entity.BaseActor;
 import game.entity.GameData;
@@ -436,11 +436,11 @@ public final class GameScreen {
                     // Both arrays are sized by the count of entries that are not -1 but filled by
                     // position in levelEnemyTypes. This assumes the valid entries come first.
                     GameConfig.enemySheets = new ResourceLoader[count];
-                    GameConfig.enemyEffects = new EffectGroup[GameConfig.levelEnemyTypeCount];
+                    GameConfig.enemyEffects = new SpriteLoader[GameConfig.levelEnemyTypeCount];
                     for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
                         if (GameConfig.levelEnemyTypes[i] != -1) {
                             GameConfig.enemySheets[i] = new ResourceLoader();
-                            GameConfig.enemyEffects[i] = new EffectGroup();
+                            GameConfig.enemyEffects[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -519,11 +519,11 @@ public final class GameScreen {
                 // These arrays are sized by selectedUnitCount, which loadImages step 2 sets, so
                 // that step must run first.
                 GameConfig.unitSheets = new ResourceLoader[GameConfig.selectedUnitCount];
-                GameConfig.unitEffects = new EffectGroup[GameConfig.selectedUnitCount];
+                GameConfig.unitEffects = new SpriteLoader[GameConfig.selectedUnitCount];
                 for (int i = 0; i < GameConfig.selectedUnits.length; i++) {
                     if (GameConfig.selectedUnits[i] != -1) {
                         GameConfig.unitSheets[i] = new ResourceLoader();
-                        GameConfig.unitEffects[i] = new EffectGroup();
+                        GameConfig.unitEffects[i] = new SpriteLoader();
                     }
                 }
                 return;
@@ -704,7 +704,7 @@ public final class GameScreen {
     }
 
     // the loaded effects are not handed back; the caller always receives null
-    private static EffectGroup loadEnemyEffect(int type, ResourceLoader sheet) {
+    private static SpriteLoader loadEnemyEffect(int type, ResourceLoader sheet) {
         if (GameData.enemyEffectPaths[type] != null) {
             switch (type) {
                 case 0:
@@ -735,8 +735,8 @@ public final class GameScreen {
         return null;
     }
 
-    private static EffectGroup loadUnitEffect(int type, ResourceLoader sheet) {
-        EffectGroup effects = null;
+    private static SpriteLoader loadUnitEffect(int type, ResourceLoader sheet) {
+        SpriteLoader effects = null;
         if (GameData.unitEffectPaths[type] != null) {
             switch (type) {
                 case 0:
@@ -763,8 +763,8 @@ public final class GameScreen {
         return effects;
     }
 
-    private static EffectGroup loadPowerEffect(int power) {
-        EffectGroup effects = null;
+    private static SpriteLoader loadPowerEffect(int power) {
+        SpriteLoader effects = null;
         if (GameData.powerEffectPaths[power] != null) {
             // Only powers 0 and 1 attach the hero sheet; every other power loads its effect with
             // no sheet attached.
@@ -881,10 +881,10 @@ public final class GameScreen {
                     for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
                         GameConfig.selectedUnitIcons[i] = GameConfig.unitIcons[GameConfig.selectedUnits[i]];
                     }
-                    GameConfig.powerEffects = new EffectGroup[GameConfig.selectedPowerCount];
+                    GameConfig.powerEffects = new SpriteLoader[GameConfig.selectedPowerCount];
                     for (int i = 0; i < GameConfig.selectedPowers.length; i++) {
                         if (GameConfig.selectedPowers[i] != -1) {
-                            GameConfig.powerEffects[i] = new EffectGroup();
+                            GameConfig.powerEffects[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -1599,7 +1599,7 @@ public final class GameScreen {
             if (stars > record.getStars()) {
                 record.setStars(stars);
             }
-            GulaabGangMidlet.saveGame();
+            GameMidlet.saveGame();
             try {
                 resultScreen.prepare();
             } catch (Exception e) {}
@@ -1704,7 +1704,7 @@ public final class GameScreen {
                 if (actor instanceof PlayerCharacter && currentState != 36 && currentState != 28) {
                     if (actor.isFallen()) {
                         awardCoins();
-                        GulaabGangMidlet.saveGame();
+                        GameMidlet.saveGame();
                         onPlayerDead();
                     }
                 } else {
@@ -1748,7 +1748,7 @@ public final class GameScreen {
                 // removeDead, so this fires once.
                 if (building instanceof PlayerBase && currentState != 31 && currentState != 32 && currentState != 28) {
                     awardCoins();
-                    GulaabGangMidlet.saveGame();
+                    GameMidlet.saveGame();
                     dialogScreen.setup(earnedStars, 0);
                     playLoseSound();
                     setState(36);
@@ -2093,7 +2093,7 @@ public final class GameScreen {
                 if (stars > record.getStars()) {
                     record.setStars(stars);
                 }
-                GulaabGangMidlet.saveGame();
+                GameMidlet.saveGame();
                 resultScreen.prepare();
                 resultScreen.setup(stars, earnedStars);
                 resultCard = resultScreen.getMenu();

@@ -1,6 +1,6 @@
 package app.game;
 
-import gfx.Animation;
+import anim.Animation;
 import app.config.GameConfig;
 import app.config.GameScreen;
 import app.menu.HelpBox;

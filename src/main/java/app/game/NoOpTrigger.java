@@ -1,6 +1,6 @@
 package app.game;
 
-import resource.ResourceLoader;
+import gfx.ResourceLoader;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
 import game.sprite.Soldier;

@@ -4,7 +4,7 @@ import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
 import game.sprite.Soldier;
 import player.state.GameState;
-import resource.ResourceLoader;
+import gfx.ResourceLoader;
 
 import java.util.Vector;
 

@@ -1,9 +1,9 @@
 package app.game;
 
-import gfx.Animation;
-import gfx.AnimationLoader;
+import anim.Animation;
+import anim.AnimationLoader;
 import gfx.Bitmap;
-import gfx.FrameSet;
+import anim.FrameSet;
 import app.config.GameConfig;
 import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;

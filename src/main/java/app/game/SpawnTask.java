@@ -1,9 +1,9 @@
 package app.game;
 
-import gfx.Animation;
-import gfx.AnimationLoader;
-import gfx.Sprite;
-import gfx.SpriteLoader;
+import anim.Animation;
+import anim.AnimationLoader;
+import anim.Sprite;
+import anim.SpriteLoader;
 import app.config.GameConfig;
 import app.menu.ScreenDraw;
 import game.sprite.PlayerCharacter;

@@ -1,7 +1,7 @@
 package app.game;
 
-import gfx.Animation;
-import gfx.SpriteLoader;
+import anim.Animation;
+import anim.SpriteLoader;
 import player.state.GameState;
 import ui.contract.Paintable;
 

@@ -2,7 +2,7 @@ package app.game;
 
 import app.config.GameConfig;
 import app.menu.LoadingBar;
-import anim.Animator;
+import render.Animator;
 import ui.contract.Paintable;
 
 import javax.microedition.lcdui.Graphics;

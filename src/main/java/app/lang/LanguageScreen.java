@@ -1,7 +1,7 @@
 package app.lang;
 
-import app.graphics.BitmapFont;
-import app.graphics.ResourceLoader;
+import graphics.BitmapFont;
+import gfx.ResourceLoader;
 
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import app.config.GameCanvas;
 import app.config.GameConfig;
 import app.lang.LanguageScreen;
-import app.resource.ResourceLoader;
+import gfx.ResourceLoader;
 import app.ui.control.MultilineTextControl;
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;

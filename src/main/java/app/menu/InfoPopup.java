@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.animation.Animation;
+import anim.Animation;
 import app.config.GameConfig;
 import app.ui.control.CustomControl;
 import javax.microedition.lcdui.Graphics;

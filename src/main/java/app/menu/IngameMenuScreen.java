@@ -11,7 +11,7 @@ import app.menu2.ContainerItem;
 import app.menu2.LayoutUtils;
 import app.menu2.ResourceCache;
 import app.ui.control.ImageWidget;
-import resource.ResourceLoader;
+import gfx.ResourceLoader;
 
 import javax.microedition.lcdui.Graphics;
 

@@ -16,9 +16,9 @@ import app.ui.control.LabelWidget;
 import app.ui.control.MultilineTextControl;
 import anim.Animation;
 import com.appon.util.Surface;
-import com.nazara.gulaabgang.GulaabGangMidlet;
+import app.GameMidlet;
 import game.entity.UpgradeTable;
-import resource.ResourceLoader;
+import gfx.ResourceLoader;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -256,7 +256,7 @@ public final class LevelPopupScreen implements ActionListener {
                     }
 
                     LevelPopupScreen.this.controller.openLevel(world, levelNumber);
-                    GulaabGangMidlet.saveState();
+                    GameMidlet.saveState();
                     ScreenController.setOverlayState(0);
                     break;
                 }

@@ -2,12 +2,12 @@ package app.menu;
 
 import javax.microedition.lcdui.Graphics;
 
-import app.anim.Animation;
-import app.anim.AnimationLoader;
-import app.anim.Sprite;
+import anim.Animation;
+import anim.AnimationLoader;
+import anim.Sprite;
 import app.config.GameConfig;
-import app.resource.Animator;
-import app.resource.ResourceLoader;
+import render.Animator;
+import gfx.ResourceLoader;
 import app.ui.control.CustomControl;
 
 /**

@@ -6,7 +6,7 @@ import app.audio.SoundControl;
 import app.config.GameCanvas;
 import app.config.GameConfig;
 import app.config.GameScreen;
-import app.io.ResourceLoader;
+import gfx.ResourceLoader;
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;
 import app.menu2.BorderFrame;

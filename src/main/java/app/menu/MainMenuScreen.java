@@ -12,8 +12,8 @@ import app.menu2.Menu;
 import app.menu2.ResourceCache;
 import app.ui.control.LabelWidget;
 import app.ui.control.MultilineTextControl;
-import com.nazara.gulaabgang.GulaabGangMidlet;
-import resource.ResourceLoader;
+import app.GameMidlet;
+import gfx.ResourceLoader;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -92,7 +92,7 @@ public final class MainMenuScreen implements ActionListener {
                     GameCanvas.getInstance();
 
                     SceneController.initAll();
-                    GulaabGangMidlet.getInstance().destroyApp(true);
+                    GameMidlet.getInstance().destroyApp(true);
 
                     break;
                 }

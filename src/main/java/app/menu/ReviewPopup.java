@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import app.config.GameConfig;
 import app.config.GameCanvas;
 import app.config.GameScreen;
-import app.resource.ResourceLoader;
+import gfx.ResourceLoader;
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;
 import app.menu2.BorderFrame;

@@ -7,7 +7,7 @@ import app.audio.SoundManager;
 import app.config.GameCanvas;
 import app.config.GameConfig;
 import app.config.GameScreen;
-import app.graphics.ResourceLoader;
+import gfx.ResourceLoader;
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;
 import app.menu2.ContainerItem;

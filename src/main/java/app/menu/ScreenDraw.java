@@ -3,10 +3,10 @@ package app.menu;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import app.animation.Animation;
+import anim.Animation;
 import app.config.GameConfig;
-import app.graphics.Animator;
-import app.graphics.ResourceLoader;
+import render.Animator;
+import gfx.ResourceLoader;
 
 /**
  * Drawing helpers that take world x coordinates, shift them by the renderer position

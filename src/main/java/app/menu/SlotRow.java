@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.config.GameConfig;
-import gfx.Animator;
+import render.Animator;
 import game.entity.EnemyTables;
 import javax.microedition.lcdui.Graphics;
 import ui.contract.CommandScreen;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.config.GameCanvas;
 import app.config.GameConfig;
-import app.io.ResourceLoader;
+import gfx.ResourceLoader;
 import app.menu2.LayoutUtils;
 import app.menu2.Menu;
 import app.menu2.ResourceCache;

@@ -2,7 +2,7 @@ package app.menu;
 
 import javax.microedition.lcdui.Graphics;
 
-import app.anim.Animation;
+import anim.Animation;
 import app.config.GameConfig;
 import app.lang.LanguageScreen;
 import app.ui.control.CustomControl;

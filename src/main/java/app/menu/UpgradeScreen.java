@@ -1,9 +1,9 @@
 package app.menu;
 
-import app.anim.Animation;
+import anim.Animation;
 import app.config.GameCanvas;
 import app.config.GameConfig;
-import app.io.ResourceLoader;
+import gfx.ResourceLoader;
 import app.lang.LanguageScreen;
 import app.menu2.ActionEntry;
 import app.menu2.ActionListener;

@@ -1,7 +1,7 @@
 package app.menu2;
 
-import app.graphics.BitmapFont;
-import app.graphics.ResourceLoader;
+import graphics.BitmapFont;
+import gfx.ResourceLoader;
 import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 

@@ -4,7 +4,7 @@ import anim.Animation;
 import anim.SpriteLoader;
 import app.config.GameConfig;
 import player.state.GameState;
-import res.ResourceLoader;
+import gfx.ResourceLoader;
 
 import java.util.Vector;
 

@@ -4,7 +4,7 @@ import anim.AnimationLoader;
 import anim.SpriteLoader;
 import app.config.GameConfig;
 import app.menu2.ResourceCache;
-import resource.ResourceLoader;
+import gfx.ResourceLoader;
 import com.appon.util.RandomUtil;
 
 /**

@@ -12,7 +12,7 @@ import app.config.GameConfig;
 import player.state.GameState;
 import app.game.throwing.FreezeTower;
 import app.game.throwing.MissileTower;
-import res.ResourceLoader;
+import gfx.ResourceLoader;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
 import app.menu.ScreenDraw;

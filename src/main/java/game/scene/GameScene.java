@@ -4,7 +4,7 @@ import app.config.GameConfig;
 
 import app.menu.ScreenDraw;
 
-import gfx.Backdrop;
+import render.Animator;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ public final class GameScene extends Scene
 {
     public GameScene() {
         new Vector();
-        this.backdrop = new Backdrop(GameConfig.backdropLoader, GameConfig.backdropResId);
+        this.backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
     }
     
     public final void paint(final Graphics graphics) {

@@ -4,7 +4,7 @@ import anim.Animation;
 
 import app.config.GameConfig;
 
-import gfx.Backdrop;
+import render.Animator;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ public final class HudScene extends Scene
     
     public HudScene() {
         new Vector();
-        this.backdrop = new Backdrop(GameConfig.backdropLoader, GameConfig.backdropResId);
+        this.backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
     }
     
     public final void paint(final Graphics graphics) {

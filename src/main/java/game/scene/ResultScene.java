@@ -1,7 +1,7 @@
 package game.scene;
 
 import anim.AnimationLoader;
-import anim.FrameRect;
+import anim.Sprite;
 
 import app.config.GameConfig;
 
@@ -13,7 +13,7 @@ import player.state.GameState;
 
 public final class ResultScene extends Scene
 {
-    private FrameRect banner;
+    private Sprite banner;
     private boolean initialized;
     
     public ResultScene() {

@@ -2,7 +2,7 @@ package game.scene;
 
 import anim.AnimationLoader;
 import anim.CollisionRect;
-import anim.FrameRect;
+import anim.Sprite;
 
 import app.config.GameScreen;
 
@@ -32,7 +32,7 @@ public final class RewardScene extends Scene {
         if (this.sprite.isDone()) {
             // The cast needs this resource to be a CollisionRect; any other type throws
             // ClassCastException.
-            final FrameRect frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
+            final Sprite frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
             GameScreen.getInstance().getNpcVector().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
             return true;
         }

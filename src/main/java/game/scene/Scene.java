@@ -1,14 +1,14 @@
 package game.scene;
 
 import anim.Animation;
-import anim.AnimationPack;
+import anim.SpriteLoader;
 
 import app.config.GameConfig;
 import app.config.GameScreen;
 
 import game.entity.EnemyTables;
 
-import gfx.Backdrop;
+import render.Animator;
 
 import java.util.Vector;
 
@@ -27,8 +27,8 @@ public abstract class Scene {
     protected int offsetY;
     protected int resourceId;
     protected Animation sprite;
-    protected Backdrop backdrop;
-    protected AnimationPack loader;
+    protected Animator backdrop;
+    protected SpriteLoader loader;
     public static GameScreen ui;
     public static GameSession session;
     private int stateIndex;
@@ -37,7 +37,7 @@ public abstract class Scene {
      * stateIndex must be a valid index into resourceIds, spawnInterval, spawnDelays and
      * thresholds.
      */
-    public final void init(final int stateIndex, final AnimationPack loader) {
+    public final void init(final int stateIndex, final SpriteLoader loader) {
         this.stateIndex = stateIndex;
         this.resourceId = GameConfig.resourceIds[this.stateIndex];
         this.loader = loader;

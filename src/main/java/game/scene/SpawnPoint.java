@@ -4,8 +4,8 @@ import game.sprite.AbstractActor;
 
 import anim.Animation;
 import anim.AnimationLoader;
-import anim.AnimationPack;
-import anim.FrameRect;
+import anim.SpriteLoader;
+import anim.Sprite;
 
 import app.config.GameConfig;
 
@@ -27,12 +27,12 @@ public final class SpawnPoint
     private int x;
     private int y;
     private Vector hits;
-    private FrameRect frame;
+    private Sprite frame;
     private int lastFrame;
-    private AnimationPack loader;
+    private SpriteLoader loader;
     private int resourceId;
     
-    public SpawnPoint(final AnimationPack loader, final int resourceId, final int x, final int y) {
+    public SpawnPoint(final SpriteLoader loader, final int resourceId, final int x, final int y) {
         this.loader = loader;
         this.resourceId = resourceId;
         this.x = x;

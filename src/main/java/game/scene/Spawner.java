@@ -4,7 +4,7 @@ import game.sprite.AbstractActor;
 
 import anim.Animation;
 import anim.AnimationLoader;
-import anim.FrameRect;
+import anim.Sprite;
 
 import com.appon.util.RandomUtil;
 
@@ -12,7 +12,7 @@ import app.config.GameConfig;
 
 import app.menu.ScreenDraw;
 
-import gfx.Backdrop;
+import render.Animator;
 
 import java.util.Vector;
 
@@ -25,7 +25,7 @@ import player.state.GameState;
  * through its frame rectangle one random effect overlay.
  */
 public final class Spawner extends Scene {
-    private FrameRect frame;
+    private Sprite frame;
     private Vector items;
     private boolean loaded;
     private int startX;
@@ -34,7 +34,7 @@ public final class Spawner extends Scene {
     public Spawner() {
         offsetY = GameConfig.spawnerOffsetY;
         items = new Vector();
-        backdrop = new Backdrop(GameConfig.backdropLoader, GameConfig.backdropResId);
+        backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
         loaded = false;
         // startX and baseY are read from the session once, so the sprite stays put when the
         // session moves; the frame test in process still reads the live session X.

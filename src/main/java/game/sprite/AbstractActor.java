@@ -26,7 +26,7 @@ import app.game.throwing.ThrowHitTest;
 import app.menu.ScreenDraw;
 
 import render.Animator;
-import render.ResourceLoader;
+import gfx.ResourceLoader;
 
 import com.appon.util.RandomUtil;
 

@@ -9,7 +9,7 @@ import app.game.Task;
 import app.menu.ScreenDraw;
 
 import render.Animator;
-import render.ResourceLoader;
+import gfx.ResourceLoader;
 
 import com.appon.util.RandomUtil;
 

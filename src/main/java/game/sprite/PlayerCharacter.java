@@ -16,10 +16,10 @@ import game.sprite.Monster;
 
 import game.scene.Scene;
 
-import sprites.Animation;
-import sprites.FrameSet;
-import sprites.Sprite;
-import sprites.SpriteLoader;
+import anim.Animation;
+import anim.FrameSet;
+import anim.Sprite;
+import anim.SpriteLoader;
 
 import game.entity.EnemyTables;
 

@@ -1,6 +1,6 @@
 package game.sprite;
 
-import frames.FrameSet;
+import anim.FrameSet;
 
 import app.config.GameConfig;
 
@@ -8,7 +8,7 @@ import app.menu.ScreenDraw;
 
 import app.hud.IconItem;
 
-import anim.Animator;
+import render.Animator;
 
 import game.entity.EnemyTables;
 

@@ -7,7 +7,7 @@ import com.appon.util.RandomUtil;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
 import game.sprite.Soldier;
-import gfx.Animator;
+import render.Animator;
 import gfx.ResourceLoader;
 import player.state.GameState;
 

@@ -7,7 +7,7 @@ import com.appon.util.LineWalker;
 import com.appon.util.RandomUtil;
 import game.entity.BaseActor;
 import game.sprite.AbstractActor;
-import gfx.Animator;
+import render.Animator;
 import gfx.ResourceLoader;
 import player.state.GameState;
 

@@ -8,7 +8,7 @@ import anim.SpriteLoader;
 import app.config.GameConfig;
 import app.game.ActorBase;
 
-import res.ResourceLoader;
+import gfx.ResourceLoader;
 
 import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;

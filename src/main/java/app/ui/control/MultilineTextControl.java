@@ -5,7 +5,7 @@ import app.menu2.Component;
 import app.menu2.LayoutUtils;
 import app.menu2.ResourceCache;
 
-import res.BitmapFont;
+import graphics.BitmapFont;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

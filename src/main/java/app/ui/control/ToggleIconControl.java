@@ -7,7 +7,7 @@ import app.menu2.LayoutUtils;
 import app.menu2.ResourceCache;
 import app.menu2.ScreenConfig;
 
-import res.BitmapFont;
+import graphics.BitmapFont;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
