@@ -53,7 +53,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final void applyLayout(Component obj) {
+    public final void visitItem(Component obj) {
         if (obj instanceof ContainerItem) {
             int pos;
             int offset;
@@ -150,7 +150,7 @@ public final class BoxLayout implements ItemVisitor {
                     }
                     // Every child still advances pos, but children attached to an AnchorLayout
                     // keep their own position.
-                    if (!(child.getAttachedLayout() instanceof AnchorLayout)) {
+                    if (!(child.getChildLayout() instanceof AnchorLayout)) {
                         child.setPosition(pos, offset);
                     }
                     if (this.crossAlign == 1) {
@@ -170,7 +170,7 @@ public final class BoxLayout implements ItemVisitor {
      * are overwritten, so repeated calls compound.
      */
     @Override
-    public final void scaleToScreen() {
+    public final void finishVisit() {
         int screenWidth = LayoutUtils.getScreenWidth();
         int screenHeight = LayoutUtils.getScreenHeight();
         if (this.scalePadding) {
@@ -197,7 +197,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final int getPreferredWidth(ContainerItem containerItem) {
+    public final int countChildren(ContainerItem containerItem) {
         int width;
         if (this.orientation == 1) {
             // E.g. padding 5, gap 4 and three children of width 20 give 10 + 8 + 60 = 78.
@@ -220,7 +220,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final int getPreferredHeight(ContainerItem containerItem) {
+    public final int countDepth(ContainerItem containerItem) {
         int height;
         int maxHeight = 0;
         if (this.orientation == 0) {

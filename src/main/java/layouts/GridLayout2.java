@@ -117,7 +117,7 @@ public int countDepth(ContainerItem container) {
 
 @Override
 public void visitItem(Component currentComp) {
-	// A zero count would divide by zero below. It occurs when readLayout read a zero.
+	// A zero count would divide by zero below. It occurs when load read a zero.
 	if((columns == 0)|| (rows == 0)){
 		return;
 	}
@@ -146,8 +146,8 @@ public void visitItem(Component currentComp) {
 	for (int x = 0; x < container.getChildCount(); x++) {
 		c = container.getChild(x);
 
-		// Only children without layout args are placed, and only they consume a cell.
-		if (c.getLayoutArgs() == null) {
+		// Only children without a child layout of their own are placed, and only they consume a cell.
+		if (c.getChildLayout() == null) {
 			if (skipFlags != null && skipFlags.length > customloc_count) {
 				while (skipFlags.length > customloc_count && !skipFlags[customloc_count] && customloc_count < grid_alloc_col_ind) {
 					customloc_count++;
@@ -225,16 +225,16 @@ public void visitItem(Component currentComp) {
 	
 
 /* (non-Javadoc)
- * @see app.menu2.ItemVisitor#readLayout(java.io.ByteArrayInputStream)
+ * @see com.appon.util.SerializableObject#load(java.io.ByteArrayInputStream)
  */
 @Override
-public ByteArrayInputStream readLayout(
+public ByteArrayInputStream load(
 		ByteArrayInputStream userLayoutInputStream) throws IOException {
 	
-    // Negative counts are taken as positive. A zero count leaves the cell arrays as they were and
+    // Each count is one unsigned byte. A zero count leaves the cell arrays as they were and
     // makes visitItem do nothing.
-    columns = Math.abs(LayoutUtils.readNumber(userLayoutInputStream, 1));
-    rows = Math.abs(LayoutUtils.readNumber(userLayoutInputStream, 1));
+    columns = Math.abs(LayoutUtils.readUnsignedInt(userLayoutInputStream, 1));
+    rows = Math.abs(LayoutUtils.readUnsignedInt(userLayoutInputStream, 1));
 
 		
 	
@@ -456,7 +456,7 @@ public int getType() {
 
 
 @Override
-public byte[] getData() {
+public byte[] save() {
 	return null;
 }
 }

@@ -21,11 +21,11 @@ public final class LinearLayout implements ItemVisitor {
     private boolean fillY = true;
 
     @Override
-    public final void scaleToScreen() {
+    public final void finishVisit() {
     }
 
     @Override
-    public final void applyLayout(Component obj) {
+    public final void visitItem(Component obj) {
         if (obj instanceof ContainerItem) {
             ContainerItem containerItem = (ContainerItem) obj;
             int screenWidth = LayoutUtils.getScreenWidth();
@@ -57,7 +57,7 @@ public final class LinearLayout implements ItemVisitor {
     }
 
     @Override
-    public final int getPreferredWidth(ContainerItem containerItem) {
+    public final int countChildren(ContainerItem containerItem) {
         throw new RuntimeException("Not supported yet.");
     }
 
@@ -81,7 +81,7 @@ public final class LinearLayout implements ItemVisitor {
     }
 
     @Override
-    public final int getPreferredHeight(ContainerItem containerItem) {
+    public final int countDepth(ContainerItem containerItem) {
         throw new RuntimeException("Not supported yet.");
     }
 }

@@ -77,10 +77,10 @@ public final class ScrollLayer {
 
     public final void update() {
         // lastTime starts at 0, so the first update counts all elapsed time.
-        int delta = (GameConfig.renderer).getTime() - this.lastTime;
+        int delta = (GameConfig.renderer).getPosition() - this.lastTime;
         // Larger speed means slower scrolling; a delta below speed moves nothing this frame.
         this.offset -= delta / this.speed;
-        this.lastTime = (GameConfig.renderer).getTime();
+        this.lastTime = (GameConfig.renderer).getPosition();
         if (this.offset >= GameConfig.screenOffsetX) {
             this.offset = GameConfig.screenOffsetX - this.offset;
         } else if (this.offset <= -GameConfig.screenOffsetX) {

@@ -95,7 +95,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     SoundManager.getInstance().stopPlayer();
     this.hidden = true;
     if (state == 9 && 
-      GameScreen.getCurrentState() == 21 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 33 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 24 && GameScreen.getCurrentState() != 26 && GameScreen.getCurrentState() != 27 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 29 && GameScreen.getCurrentState() != 30 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 37 && GameScreen.getCurrentState() != 39)
+      GameScreen.getState() == 21 && GameScreen.getState() != 25 && GameScreen.getState() != 22 && GameScreen.getState() != 33 && GameScreen.getState() != 23 && GameScreen.getState() != 24 && GameScreen.getState() != 26 && GameScreen.getState() != 27 && GameScreen.getState() != 28 && GameScreen.getState() != 31 && GameScreen.getState() != 32 && GameScreen.getState() != 29 && GameScreen.getState() != 30 && GameScreen.getState() != 36 && GameScreen.getState() != 37 && GameScreen.getState() != 39)
       GameScreen.setState(25); 
   }
   
@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     this.hidden = false;
     if (state == 2 || state == 11 || state == 4 || state == 13 || state == 14 || state == 16 || state == 15) {
       SoundControl.playMenuMusic();
-    } else if (state == 17 || (state == 9 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 33)) {
+    } else if (state == 17 || (state == 9 && GameScreen.getState() != 25 && GameScreen.getState() != 31 && GameScreen.getState() != 36 && GameScreen.getState() != 22 && GameScreen.getState() != 23 && GameScreen.getState() != 28 && GameScreen.getState() != 32 && GameScreen.getState() != 33)) {
       SoundControl.playGameMusic();
     } 
   }
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 10:
               this.dialogScreen.layoutStage();
               this.shopScreen = new MenuScreen();
-              this.shopScreen.pointer.start();
+              this.shopScreen.pointer.init();
               LevelPager.startPage = EnemyTables.endState + 1;
               break;
             case 1:
@@ -215,9 +215,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.mapModel = new UpgradeTable();
               this.mapModel.refreshStats(9);
               this.dialogScreen = new StageScreen();
-              this.dialogScreen.onCommand(this.play.getHeroState());
+              this.dialogScreen.setListener(this.play.getHelpBox());
               this.gameHud = new UpgradeScreen(this.mapModel);
-              this.gameHud.setState(this.play.getHeroState());
+              this.gameHud.setInputState(this.play.getHelpBox());
               break;
             case 15:
               ResourceCache.getInstance().clear();
@@ -258,8 +258,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           stepIndex = 0;
           break;
         }
-        // Level load, one step per frame at bar speed 30. Steps 0 to 8 call loadStep, 9 to 16 load
-        // level assets 0 to 7, and 17 to 26 run effect steps 0 to 9. Steps 27 and 28 only advance
+        // Level load, one step per frame at bar speed 30. Steps 0 to 8 load enemy assets 0 to 8, 9 to
+        // 16 load level images 0 to 7, and 17 to 26 load unit assets 0 to 9. Steps 27 and 28 only advance
         // the bar, 29 starts the level and 30 enters play state 9.
         case 5: {
           ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
@@ -269,86 +269,86 @@ public final class GameCanvas extends Canvas implements Runnable {
           switch (stepIndex) {
             case 0:
               this.menuScene.refreshAll();
-              this.play.loadStep(0);
+              this.play.loadEnemyAssets(0);
               this.effects.resetSlots();
               break;
             case 1:
-              this.play.loadStep(1);
+              this.play.loadEnemyAssets(1);
               break;
             case 2:
-              this.play.loadStep(2);
+              this.play.loadEnemyAssets(2);
               break;
             case 3:
-              this.play.loadStep(3);
+              this.play.loadEnemyAssets(3);
               break;
             case 4:
-              this.play.loadStep(4);
+              this.play.loadEnemyAssets(4);
               break;
             case 5:
-              this.play.loadStep(5);
+              this.play.loadEnemyAssets(5);
               break;
             case 6:
-              this.play.loadStep(6);
+              this.play.loadEnemyAssets(6);
               break;
             case 7:
-              this.play.loadStep(7);
+              this.play.loadEnemyAssets(7);
               break;
             case 8:
-              this.play.loadStep(8);
+              this.play.loadEnemyAssets(8);
               break;
             case 9:
-              this.play.updateLevelAssets(0);
+              this.play.loadImages(0);
               break;
             case 10:
-              this.play.updateLevelAssets(1);
+              this.play.loadImages(1);
               break;
             case 11:
-              this.play.updateLevelAssets(2);
+              this.play.loadImages(2);
               break;
             case 12:
-              this.play.updateLevelAssets(3);
+              this.play.loadImages(3);
               break;
             case 13:
-              this.play.updateLevelAssets(4);
+              this.play.loadImages(4);
               break;
             case 14:
-              this.play.updateLevelAssets(5);
+              this.play.loadImages(5);
               break;
             case 15:
-              this.play.updateLevelAssets(6);
+              this.play.loadImages(6);
               break;
             case 16:
-              this.play.updateLevelAssets(7);
+              this.play.loadImages(7);
               break;
             case 17:
-              this.play.loadEffectStep(0);
+              this.play.loadUnitAssets(0);
               break;
             case 18:
-              this.play.loadEffectStep(1);
+              this.play.loadUnitAssets(1);
               break;
             case 19:
-              this.play.loadEffectStep(2);
+              this.play.loadUnitAssets(2);
               break;
             case 20:
-              this.play.loadEffectStep(3);
+              this.play.loadUnitAssets(3);
               break;
             case 21:
-              this.play.loadEffectStep(4);
+              this.play.loadUnitAssets(4);
               break;
             case 22:
-              this.play.loadEffectStep(5);
+              this.play.loadUnitAssets(5);
               break;
             case 23:
-              this.play.loadEffectStep(6);
+              this.play.loadUnitAssets(6);
               break;
             case 24:
-              this.play.loadEffectStep(7);
+              this.play.loadUnitAssets(7);
               break;
             case 25:
-              this.play.loadEffectStep(8);
+              this.play.loadUnitAssets(8);
               break;
             case 26:
-              this.play.loadEffectStep(9);
+              this.play.loadUnitAssets(9);
               break;
             case 29:
               this.play.startLevel();
@@ -433,13 +433,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.gameState.pointerMoved(keyCode, gameAction);
         break;
       case 9:
-        this.play.onPointerPressed(keyCode, gameAction);
+        this.play.keyPressed(keyCode, gameAction);
         break;
       case 15:
         this.gameHud.onPointerPressed(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onKeyPressed(keyCode, gameAction);
+        this.dialogScreen.onPointerPressed(keyCode, gameAction);
         break;
       case 4:
         this.menuScene.onPointerPressed(keyCode, gameAction);
@@ -455,10 +455,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     int gameAction = getGameAction(keyCode);
     switch (state) {
       case 9:
-        this.play.onPointerReleased(keyCode, gameAction);
+        this.play.keyReleased(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onKeyReleased(keyCode, gameAction);
+        this.dialogScreen.onPointerDragged(keyCode, gameAction);
         break;
     } 
   }
@@ -467,7 +467,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int gameAction = getGameAction(keyCode);
     switch (state) {
       case 9:
-        this.play.onPointerDragStart(keyCode, gameAction);
+        this.play.keyRepeated(keyCode, gameAction);
         break;
       case 20:
         GameConfig.gameState.pointerHeld(keyCode, gameAction);
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     } 
     switch (state) {
       case 9:
-        this.play.onPointerDragged(x, y);
+        this.play.pointerPressed(x, y);
         break;
       case 20:
         GameConfig.gameState.pointerPressed(x, y);
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameHud.onPointerDragged(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerPressed(x, y);
+        this.dialogScreen.onPointerReleased(x, y);
         break;
       case 40:
         helpScreen.onKeyPressed(x, y);
@@ -527,7 +527,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     } 
     switch (state) {
       case 9:
-        this.play.onPointerEnded(x, y);
+        this.play.pointerDragged(x, y);
         break;
       case 15:
         this.gameHud.onKeyReleased(x, y);
@@ -542,7 +542,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuScene.onKeyPressed(x, y);
         break;
       case 11:
-        this.shopScreen.pointer.drag(x);
+        this.shopScreen.pointer.updateDrag(x);
         break;
     } 
   }
@@ -558,16 +558,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.gameState.pointerReleased(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerReleased(x, y);
+        this.dialogScreen.onPointerHeld(x, y);
         break;
       case 11:
         this.shopScreen.onPointerReleased(x, y);
         break;
       case 15:
-        this.gameHud.onPointerUp(x, y);
+        this.gameHud.onKeyPressed(x, y);
         break;
       case 9:
-        this.play.onPointerCanceled(x, y);
+        this.play.pointerReleased(x, y);
         break;
       case 4:
         this.menuScene.onPointerMoved(x, y);
@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (state == 4)
       instance.menuScene.refreshChallengeButton(); 
     if (state == 11)
-      instance.shopScreen.pointer.stop(); 
+      instance.shopScreen.pointer.reset(); 
     if (newState == 1) {
       Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
       menu.setSelection(-1);
@@ -616,7 +616,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     } 
     // No music starts while hidden; showNotify starts it when the canvas is shown again.
     if (!instance.hidden)
-      if (state == 9 && GameScreen.getCurrentState() != 25 && GameScreen.getCurrentState() != 31 && GameScreen.getCurrentState() != 36 && GameScreen.getCurrentState() != 22 && GameScreen.getCurrentState() != 23 && GameScreen.getCurrentState() != 28 && GameScreen.getCurrentState() != 32 && GameScreen.getCurrentState() != 33) {
+      if (state == 9 && GameScreen.getState() != 25 && GameScreen.getState() != 31 && GameScreen.getState() != 36 && GameScreen.getState() != 22 && GameScreen.getState() != 23 && GameScreen.getState() != 28 && GameScreen.getState() != 32 && GameScreen.getState() != 33) {
         SoundControl.playGameMusic();
       } else if (state == 2 || state == 4) {
         SoundControl.playMenuMusic();
@@ -630,7 +630,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.saveSlot + 1).toString());
       instance.dialogScreen.saveCells();
     } else if (newState == 16) {
-      instance.dialogScreen.reset();
+      instance.dialogScreen.onBack();
       instance.dialogScreen.navigateNext();
     } else if (newState == 15) {
       instance.gameHud.updateHint();
@@ -652,7 +652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   public final void updateHud() {
     try {
-      this.gameHud.updateButtons();
+      this.gameHud.setup();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
@@ -710,8 +710,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     GameConfig.hudImage9.load();
     GameConfig.tabImage1.load();
     GameConfig.tabImage2.load();
-    GameConfig.tabImage3.load();
-    GameConfig.tabImage4.load();
+    GameConfig.bottomButton1.load();
+    GameConfig.bottomButton2.load();
     GameConfig.panelImage.load();
     GameConfig.healthIcon.load();
     GameConfig.damageIcon.load();
@@ -750,8 +750,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     GameConfig.hudImage9.reset();
     GameConfig.tabImage1.reset();
     GameConfig.tabImage2.reset();
-    GameConfig.tabImage3.reset();
-    GameConfig.tabImage4.reset();
+    GameConfig.bottomButton1.reset();
+    GameConfig.bottomButton2.reset();
     GameConfig.panelImage.reset();
     GameConfig.healthIcon.reset();
     GameConfig.damageIcon.reset();

@@ -7,6 +7,7 @@ import graphics.BitmapFont;
 import gfx.ResourceLoader;
 import com.appon.util.RandomUtil;
 import com.appon.util.Surface;
+import com.appon.util.Util;
 import game.entity.EnemyTables;
 import java.util.Vector;
 import ui.motion.AlternateMotion;
@@ -90,6 +91,56 @@ public final class GameConfig {
    public static Surface lockIcon = new Surface("icon_lock", (byte) 0);
    public static Surface unitIconYellow = new Surface("unit_icon_yellow", (byte) 0);
    public static Surface unitIconTick = new Surface("unit_icon_tick", (byte) 0);
+   public static Surface cardSlot1 = new Surface("card_slot_1", (byte) 0);
+   public static Surface cardSlot2 = new Surface("card_slot_2", (byte) 0);
+   public static Surface cardSlot3 = new Surface("card_slot_3", (byte) 0);
+   public static Surface cardSlot4 = new Surface("card_slot_4", (byte) 0);
+   public static Surface[] slotFrames = new Surface[]{new Surface("slot_frame_1", (byte) 0), new Surface("slot_frame_2", (byte) 0), new Surface("slot_frame_3", (byte) 0)};
+   public static Surface dialogImage1 = new Surface("dialog_1", (byte) 0);
+   public static Surface dialogImage2 = new Surface("dialog_2", (byte) 0);
+   public static Surface dialogImage3 = new Surface("dialog_3", (byte) 0);
+   public static Surface shareImage = new Surface("share", (byte) 0);
+   public static Surface hudImage1 = new Surface("hud_1", (byte) 0);
+   public static Surface hudImage2 = new Surface("hud_2", (byte) 0);
+   public static Surface hudImage3 = new Surface("hud_3", (byte) 0);
+   public static Surface hudImage4 = new Surface("hud_4", (byte) 0);
+   public static Surface hudImage5 = new Surface("hud_5", (byte) 0);
+   public static Surface hudImage6 = new Surface("hud_6", (byte) 0);
+   public static Surface hudImage7 = new Surface("hud_7", (byte) 0);
+   public static Surface hudImage8 = new Surface("hud_8", (byte) 0);
+   public static Surface hudImage9 = new Surface("hud_9", (byte) 0);
+   public static Surface tabImage1 = new Surface("tab_1", (byte) 0);
+   public static Surface tabImage2 = new Surface("tab_2", (byte) 0);
+   public static Surface panelImage = new Surface("panel", (byte) 0);
+   public static Surface upgradePanelImage = new Surface("upgrade_panel", (byte) 0);
+   public static Surface upgradeCellImage = new Surface("upgrade_cell", (byte) 0);
+   public static Surface upgradeCellPressImage = new Surface("upgrade_cell_press", (byte) 0);
+   public static Surface upgradeIconImage = new Surface("upgrade_icon", (byte) 0);
+   public static Surface upgradeIconAltImage = new Surface("upgrade_icon_alt", (byte) 0);
+   public static Surface upgradeLabelImage = new Surface("upgrade_label", (byte) 0);
+   public static Surface upgradeIconGreen = new Surface("upgrade_icon_green", (byte) 0);
+   public static Surface upgradeCostImage = new Surface("upgrade_cost", (byte) 0);
+   public static Surface upgradeFrameImage = new Surface("upgrade_frame", (byte) 0);
+   public static Surface upgradeTitleImage = new Surface("upgrade_title", (byte) 0);
+   public static Surface upgradeTabImage = new Surface("upgrade_tab", (byte) 0);
+   public static int startFrameLimit = 16;
+   public static int borderPadding = 10;
+   public static int textInset = 8;
+   public static int frameMargin = 6;
+   public static int frameInset = 6;
+   public static int edgePadding = 8;
+   public static int buttonMargin = 8;
+   public static int buttonOffsetX = 16;
+   public static int iconOffsetX = 12;
+   public static int iconTextPadding = 6;
+   public static int textOffsetBase = 6;
+   public static int topOffset = 16;
+   public static int curtainHeight = 48;
+   public static int curtainSpeed = 4;
+   /**
+    * Updates BoardView waits between its delay ticks.
+    */
+   public static int delayLimit = 3;
    public static int upgradeLevelMax = 3;
    public static int unitSlots = 10;
    public static int unitRows = 10;
@@ -114,6 +165,41 @@ public final class GameConfig {
    public static MotionController renderer;
    public static int hitRadius = 15;
    public static int maxSpeed = 70;
+   /**
+    * The battle map, measured from the backdrop at each level start: its width, the top and the
+    * height of the ground strip the units walk on, and the x of the centres of the two bases.
+    */
+   public static int mapWidth;
+   public static int groundY;
+   public static int groundHeight;
+   public static int allyBaseX;
+   public static int enemyBaseX;
+   /**
+    * A spawned unit's random y runs from groundY + laneMargin; a monster's ends at groundY + maxX.
+    */
+   public static int laneMargin = 10;
+   public static int maxX = 60;
+   /**
+    * The size of one building slot, measured from the slot image at each level start.
+    */
+   public static int slotWidth;
+   public static int slotHeight;
+   public static int slotGap = 6;
+   public static int allySlotOffsetY = 16;
+   public static int baseOffsetY = 24;
+   public static int spawnOffsetY = 12;
+   public static int spawnerOffsetY = 12;
+   /**
+    * The direction code of an actor facing right; 0 is left and -1 none.
+    */
+   public static int sideRight = 1;
+   public static int scrollSpeed = 2;
+   public static int flyingSpeed = 1;
+   public static int flyingY = 40;
+   /**
+    * The speed divisor of the deeper backdrop layers; layer 2 scrolls at a sixth of it.
+    */
+   public static int layerSpacing = 12;
    public static Surface[] cloudImages = new Surface[]{new Surface("cloud", (byte) 0), new Surface("cloud_night", (byte) 0)};
    public static Surface[] p1Images = new Surface[]{new Surface("p1", (byte) 0), new Surface("p_n_1", (byte) 0)};
    public static Surface[] p2Images = new Surface[]{new Surface("p2", (byte) 0), new Surface("p_n_2", (byte) 0)};
@@ -147,6 +233,18 @@ public final class GameConfig {
    public static Surface dangerImage = new Surface("danger", (byte) 0);
    public static int frameCount = 60;
    public static Surface victoryImage = new Surface("victory", (byte) 0);
+   public static Surface allyBaseDamagedImage = new Surface("h_gate_damaged", (byte) 0);
+   public static Surface enemyBaseDamagedImage = new Surface("z_gate_damaged", (byte) 0);
+   public static Surface turretDamagedImage = new Surface("tower_player_damaged", (byte) 0);
+   public static Surface pauseButtonBackImage = new Surface("pause_button_back", (byte) 0);
+   public static Surface playButtonImage = new Surface("play_button", (byte) 0);
+   public static Surface menuButtonImage = new Surface("menu_button", (byte) 0);
+   public static Surface selectionFrameImage = new Surface("selection_frame", (byte) 0);
+   public static Surface slotFrameImage = new Surface("slot_frame", (byte) 0);
+   public static Surface chargeItemImage = new Surface("charge_item", (byte) 0);
+   public static Surface iconItemImage = new Surface("icon_item", (byte) 0);
+   public static Surface modeOneIcon = new Surface("board_cursor_1", (byte) 0);
+   public static Surface modeTwoIcon = new Surface("board_cursor_2", (byte) 0);
    public static int rowCount = 11;
    public static int colCount = 15;
    public static int padding;
@@ -218,6 +316,152 @@ public final class GameConfig {
    public static int jumpHeight;
    public static SpriteLoader spriteLoader1;
    public static SpriteLoader spriteLoader2;
+   /**
+    * The menu effect set, loaded from /winEffect.effect while the menus load. Menus and the battle
+    * HUD take their arrows, banners and flashes from it.
+    */
+   public static SpriteLoader winEffect;
+   public static ResourceLoader heroSheet;
+   /**
+    * The hero's effect set, loaded from /hero.effect with heroSheet attached at each level load.
+    * The battle effects that have no set of their own (paths, overlays, turret effects) come from
+    * it too.
+    */
+   public static SpriteLoader heroEffect;
+   public static ResourceLoader baseSheet;
+   public static SpriteLoader baseEffect;
+   /**
+    * The dying overlays of allied units and of monsters, loaded at each level load.
+    */
+   public static SpriteLoader allyDeathEffect;
+   public static SpriteLoader zombieDeathEffect;
+   public static ResourceLoader loadingImage;
+   /**
+    * Animation ids in the hero sheet (/hero.GT), as Animator plays them; 0 walks right.
+    */
+   public static int startRow = 1;
+   public static int idleAnimId = 1;
+   public static int restFrameIndex = 2;
+   public static int stillFrameIndex = 3;
+   public static int hitFrameIndex = 4;
+   public static int finishAnimId = 5;
+   public static int waitAnimId = 6;
+   public static int backdropResId = 7;
+   /**
+    * The tick of the hit animation on which a strike lands.
+    */
+   public static int lastFrameIndex = 2;
+   /**
+    * Animation ids in heroEffect. The code itself also asks that set for animations 0 and 1
+    * (levelIndexes), 5, 7, 9 and 15, and for the parts 463 and 778.
+    */
+   public static int pathAnimId = 2;
+   public static int bigAnimId = 3;
+   public static int pathSpriteId = 4;
+   public static int turretAnimationId = 8;
+   /**
+    * Two animations, restAnimId and restAnimId + 1.
+    */
+   public static int restAnimId = 10;
+   public static int chainSpriteId = 12;
+   public static int chainEffectSpriteId = 13;
+   public static int specialSheet = 14;
+   public static int explosionAnimationId = 16;
+   public static int renderSpriteId = 17;
+   public static int startEffectId = 18;
+   public static int endEffectId = 19;
+   public static int[] effectIds = new int[]{20, 21};
+   public static int[] effectAnimIds = new int[]{22, 23};
+   public static int linkHitAnimId = 24;
+   public static int linkAltAnimId = 25;
+   public static int itemIdA = 26;
+   public static int itemIdB = 27;
+   public static int linkAnimId = 28;
+   /**
+    * Part ids in heroEffect.
+    */
+   public static int rangeSpriteId = 0;
+   public static int linkFrameId = 1;
+   /**
+    * The path sprite part an actor starts from, the one the hero uses.
+    */
+   public static int frameStartOffset = 463;
+   public static int frameStartValue = 463;
+   /**
+    * An actor's pending state names the overlay animation it carries. Monsters draw, and drop once
+    * played, the overlays listed in eventIds: 0 is the dying overlay, the rest come from powers.
+    * A monster waiting in state stateWaitA or stateWaitB does not walk.
+    */
+   public static int[] eventIds = new int[]{0, 20, 21, 22, 23, 26, 27};
+   public static int stateWaitA = 0;
+   public static int stateWaitB = 0;
+   /**
+    * The frame of each power's animation on which its damage lands, by power 0 to 7.
+    */
+   public static int[] powerFrames = new int[]{3, 3, 3, 3, 3, 3, 3, 3};
+   /**
+    * The frame set of the hero's path sprite and the hero's animation index, passed to the
+    * PlayerCharacter constructor.
+    */
+   public static int heroHealth = 0;
+   public static int heroStrength = 0;
+   public static int defaultAnimIndex = 0;
+   public static int bigAnimFrame = 3;
+   /**
+    * Ids in each power's own effect set: the animation of each scene type 0 to 7, the frame on
+    * which it acts, the parts that size Spawner, ResultScene and MovingTarget, and the animation
+    * the shield leaves on the monsters it hits.
+    */
+   public static int[] resourceIds = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+   public static int[] thresholds = new int[]{4, 4, 4, 4, 4, 4, 4, 4};
+   public static int frameSpriteId = 0;
+   public static int resultSpriteId = 0;
+   public static int movingTargetFrame = 0;
+   public static int hitEffectId = 1;
+   /**
+    * Ids in an actor's own effect set: the rows {frame of the spawn animation, part that is its
+    * hit box on that frame}, the stream animation and its part, and the collector animation.
+    */
+   public static int[][] spawnTable = new int[][]{{3, 0}, {4, 1}, {5, 2}};
+   public static int streamAnimId = 1;
+   public static int streamFrameId = 3;
+   public static int collectorAnimId = 0;
+   public static int collectFrame = 3;
+   public static int linkDamageFrame = 3;
+   /**
+    * The animation (spriteA) and part (spriteB) that monster subtypes 7 and 9 take from their own
+    * effect set for their attack, and the value passed along with them.
+    */
+   public static int spriteA7 = 1;
+   public static int spriteB7 = 0;
+   public static int spriteA9 = 1;
+   public static int spriteB9 = 0;
+   public static int extraDefault = 1;
+   /**
+    * Animation and part ids in winEffect. The code itself also asks it for animation 0 (arrows,
+    * pointers, button flash), animation 3 and part 778.
+    */
+   public static int loadingAnimId = 1;
+   public static int flashAnimId = 2;
+   public static int burstAnimId = 4;
+   public static int loadingAnimationId = 5;
+   public static int tickAnimationId = 6;
+   public static int animationId = 7;
+   public static int popupAnimationId = 8;
+   public static int gameOverAnimName = 9;
+   public static int uiEffectsName = 0;
+   public static int uiSpriteName = 1;
+   public static int spriteId = 2;
+   /**
+    * The coin sheet animation a paid coin switches to, and the updates a dropped coin lasts.
+    */
+   public static int healthBarEnd = 1;
+   public static int healthBarMax = 130;
+   /**
+    * The loading animation LoseScreen starts with in its animated mode.
+    */
+   public static int loadingMode = 5;
+   public static int finishedFrame = 20;
    public static int bonusScoreA;
    public static int bonusScoreB;
    public static int cloudCount;
@@ -235,6 +479,40 @@ public final class GameConfig {
    public static int healthBarStep;
    public static ResourceLoader healthBarPaint;
    public static int healthBarAlpha;
+   public static int healthBarWidth = 40;
+   public static int healthBarHeight = 5;
+   /**
+    * The gap between the top of an actor and its health bar.
+    */
+   public static int healthBarOffset = 6;
+   public static int timerRadius = 8;
+   public static int progressItemWidth = 48;
+   public static int progressItemHeight = 48;
+   public static int barX = 12;
+   public static int barY = 6;
+   public static int panelPadding = 30;
+   public static int loadingFrames = 16;
+   public static int bannerTop = 8;
+   public static int bannerIconWidth = 30;
+   public static int bannerOffset = 12;
+   public static int panelSpacing = 12;
+   public static int pauseTouchPadX = 16;
+   public static int pauseTouchPadY = 16;
+   public static int textMargin = 8;
+   /**
+    * The battle's bottom shop bar: x of its first box and its distance from the bottom edge, the
+    * gap between boxes, the bottom margin and the lift of the price labels.
+    */
+   public static int panelOriginX = 12;
+   public static int itemGap = 6;
+   public static int bottomMarginPx = 6;
+   public static int textOffsetY = 4;
+   /**
+    * Selections in the shop bar count from its first box: the lower slots start firstBlockLength
+    * after it and the extra slot secondaryItemCount after it.
+    */
+   public static int firstBlockLength = 0;
+   public static int secondaryItemCount = 3;
    public static Surface healthBarImage;
    public static Surface gemBarImage;
    public static Surface coinBarImage;
@@ -347,6 +625,59 @@ public final class GameConfig {
    public static int[] towerSize;
    public static int[] towerSlotIds;
    public static int towerBase;
+   /**
+    * The hero: health, hit and strike timers and heal amount in whole units (the readers shift
+    * them to fixed point), reach and body width in px, walk steps, and its powers' reaches.
+    */
+   public static int initialDuration = 400;
+   public static int cooldownTime = 20;
+   public static int strikeTime = 30;
+   public static int healTimeout = 1;
+   public static int startStateCode = 48;
+   public static int bodyWidthValue = 36;
+   public static int heroRange = 4;
+   public static int moveStep = 2;
+   public static int playerDelay = 2;
+   public static int restCountMax = 3;
+   public static int shieldTicksMax = 104;
+   public static int hearRange = 90;
+   public static int blinkRange = 90;
+   public static int attackRange = 120;
+   public static int blinkTolerance = 24;
+   public static int baseSpeed = 3;
+   public static int defaultSpeed = 2;
+   public static int deadlineBase = 3;
+   public static int sinkSpeed = 3;
+   public static int extendedRange = 300;
+   public static int movingTargetSpeed = 5;
+   public static int targetSpeed = 5;
+   public static int holdFrameDefault = 26;
+   public static int stateDurationDefault = 39;
+   /**
+    * Health and timer of each soldier subtype 0 to 8, in whole units.
+    */
+   public static int[] durationTable = new int[]{100, 60, 80, 100, 120, 140, 160, 180, 200};
+   public static int[] timeStampTable = new int[]{10, 12, 14, 16, 18, 20, 22, 24, 26};
+   /**
+    * The start animation and the health of each unit type 0 to 8; type 0 is the player base.
+    */
+   public static int[] unitFrameIds = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
+   public static int[] unitHealth = new int[]{600, 200, 240, 280, 320, 360, 400, 440, 480};
+   public static int enemyBaseHealth = 1500;
+   /**
+    * Turrets: the aim range, kind (1 fires missiles) and frame set passed to the Turret
+    * constructor, first for enemy turrets, then for the player's; then health, damage and the
+    * updates between shots.
+    */
+   public static int turretX = 180;
+   public static int turretY = 1;
+   public static int turretWidth = 0;
+   public static int turretSheet = 180;
+   public static int turretAnimation = 1;
+   public static int turretEffect = 0;
+   public static int turretHealth = 300;
+   public static int turretDamage = 15;
+   public static int turretFireDelay = 20;
    public static Surface[] pIconSet;
    public static Surface pIcon1;
    private static Surface pIcon2;
@@ -441,6 +772,38 @@ public final class GameConfig {
    public static Vector eventList;
    public static boolean paused;
    public static int saveSlot;
+   /**
+    * The unit type each loadout chest holds, -1 for none.
+    */
+   public static int[] chestTargetIndices = new int[]{-1, -1, -1};
+   /**
+    * The units and powers of the level being played, packed at level load, with the images that
+    * go with them.
+    */
+   public static int[] selectedUnits = new int[]{-1, -1, -1};
+   public static int selectedUnitCount;
+   public static Surface[] selectedUnitIcons;
+   public static Surface[] selectedUnitButtons;
+   public static Surface[] selectedUnitCards;
+   public static int[] powerSlots = new int[]{-1, -1, -1};
+   public static int[] selectedPowers = new int[]{-1, -1, -1};
+   public static int selectedPowerCount;
+   public static Surface[] selectedPowerIcons;
+   public static Surface[] selectedPowerButtons;
+   /**
+    * The enemy types of the level being played, valid entries first, -1 for none.
+    */
+   public static int[] levelEnemyTypes = new int[]{-1, -1, -1, -1, -1, -1};
+   public static int levelEnemyTypeCount;
+   public static int coins;
+   public static int turretCost;
+   public static int playTicks;
+   public static int unitCount;
+   public static boolean baseUnderAttack;
+   public static boolean refreshHud;
+   public static boolean refreshControls;
+   public static int slotOneValue;
+   public static int slotTwoValue;
    public static int scaleXPercent;
    public static int scaleYPercent;
    /**
@@ -523,6 +886,9 @@ public final class GameConfig {
       jumpHeight = EnemyTables.jumpHeight;
       spriteLoader1 = new SpriteLoader();
       spriteLoader2 = new SpriteLoader();
+      heroSheet = new ResourceLoader();
+      baseSheet = new ResourceLoader();
+      loadingImage = new ResourceLoader();
       bonusScoreA = 1478;
       bonusScoreB = 1479;
       cloudCount = 5;
@@ -753,16 +1119,15 @@ public final class GameConfig {
 
    /**
     * Adapts layout values to the real screen size, using a 320x240 base. It sets the scale
-    * percentages that scaleX and scaleY use. Every call swaps the two offsets again and scales the
-    * already-scaled fields once more, so repeated calls compound.
+    * percentages that scaleX and scaleY use. Every call scales the already-scaled fields once more
+    * (and, when rotated, swaps the two offsets again), so repeated calls compound.
     */
    public static void applyScreenScale() {
       // This is set before any scaleValue or scaleArray call below.
       RandomUtil.scaleEnabled = true;
-      // swap the two screen dimensions
-      if (true != false) {
-         // The condition is always true, so this swap always runs. After it, screenOffsetX holds
-         // the value that was in screenOffsetY, and the reverse.
+      // Drawn rotated a quarter turn, the logical screen is the device's height by its width, so
+      // the two captured dimensions swap. Unrotated, they are the logical size as they are.
+      if (Util.rotated) {
          int swap = screenOffsetX;
          screenOffsetX = screenOffsetY;
          screenOffsetY = swap;

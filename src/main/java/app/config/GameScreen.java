@@ -7,22 +7,26 @@ import anim.FrameSet;
 import anim.Sprite;
 
 import app.audio.SoundManager;
-import app.game.AllyProjectile;
-import app.game.AreaAttack;
-import app.game.Attack;
+import app.game.ActorBase;
 import app.game.BoardView;
-import app.game.EnemyBolt;
-import app.game.EnemyProjectile;
-import app.game.Pickup;
-import app.game.Projectile;
-import app.game.SideAttack;
-import app.game.TargetedAttack;
-import app.game.Trap;
-import app.game.throwing.BurstAttack;
-import app.game.throwing.DropAttack;
-import app.game.throwing.LobAttack;
-import app.game.throwing.ThrowAttack;
-import app.lang.TextStore;
+import app.game.ItemCollector;
+import app.game.LinkSpot;
+import app.game.MovingTarget;
+import app.game.ProjectileTask;
+import app.game.SpawnTask;
+import app.game.StreamSpot;
+import app.game.Task;
+import app.game.TimedEffect;
+import app.game.UnitTrigger;
+import app.game.throwing.BurstTower;
+import app.game.throwing.FreezeTower;
+import app.game.throwing.MissileTower;
+import app.game.throwing.ThrowHitTest;
+import app.hud.ChargeItem;
+import app.hud.IconItem;
+import app.hud.IntegerState;
+import app.hud.ProgressItem;
+import app.lang.LanguageScreen;
 import app.menu.Counter;
 import app.menu.Curtain;
 import app.menu.HelpBox;
@@ -45,7 +49,7 @@ import com.appon.util.Surface;
 import app.GameMidlet;
 
 import game.entity.BaseActor;
-import game.entity.GameData;
+import game.entity.EnemyTables;
 import game.entity.SpriteFactory;
 import game.entity.Turret;
 import game.entity.WaveManager;
@@ -53,10 +57,6 @@ import game.scene.Scene;
 import game.scene.SpawnPoint;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
-import game.unit.EnemyBase;
-import game.unit.HeroUnit;
-import game.unit.LevelRecord;
-import game.unit.PlayerBase;
 
 import gfx.ResourceLoader;
 
@@ -64,7 +64,6 @@ import ui.contract.Paintable;
 import ui.motion.FixedMotion;
 import ui.motion.MotionController;
 import ui.motion.StoppedMotion;
-import ui.motion.TransitionMotion;
 
 import java.util.Vector;
 
@@ -189,11 +188,11 @@ public final class GameScreen {
         // Enemy slots are laid out leftward from the enemy base's left edge, one slot width plus
         // one gap per step. All of them share the same y, a quarter of the ground height below
         // groundY.
-        int x = GameConfig.enemyBaseX - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1) - GameConfig.slotGap
+        int x = GameConfig.enemyBaseX - (GameConfig.zGateImage.getImage().getWidth() >> 1) - GameConfig.slotGap
                 - GameConfig.slotWidth;
-        for (int i = 0; i < GameConfig.enemySlots.length; i++) {
-            GameConfig.enemySlots[i][0] = x;
-            GameConfig.enemySlots[i][1] = GameConfig.groundY + (GameConfig.groundHeight >> 2);
+        for (int i = 0; i < GameConfig.scoreTable.length; i++) {
+            GameConfig.scoreTable[i][0] = x;
+            GameConfig.scoreTable[i][1] = GameConfig.groundY + (GameConfig.groundHeight >> 2);
             x -= GameConfig.slotWidth + GameConfig.slotGap;
         }
     }
@@ -202,11 +201,11 @@ public final class GameScreen {
         // Ally slots are laid out rightward from the ally base's right edge. The first x includes
         // only half a slot width. With a base width of 40, gap 4 and slotWidth 30, x runs 59, 93,
         // 127 and so on.
-        int x = GameConfig.allyBaseX + (GameConfig.allyBaseImage.getImage().getWidth() >> 1) + GameConfig.slotGap
+        int x = GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
                 + (GameConfig.slotWidth >> 1);
-        for (int i = 0; i < GameConfig.allySlots.length; i++) {
-            GameConfig.allySlots[i][0] = x;
-            GameConfig.allySlots[i][1] = GameConfig.groundY + GameConfig.allySlotOffsetY;
+        for (int i = 0; i < GameConfig.scoreCells.length; i++) {
+            GameConfig.scoreCells[i][0] = x;
+            GameConfig.scoreCells[i][1] = GameConfig.groundY + GameConfig.allySlotOffsetY;
             x += GameConfig.slotWidth + GameConfig.slotGap;
         }
     }
@@ -218,7 +217,7 @@ public final class GameScreen {
     public final void startLevel() {
         GameConfig.unitCount = 0;
         GameConfig.playTicks = 0;
-        GameConfig.camera = new MotionController();
+        GameConfig.renderer = new MotionController();
         heroState.reset();
         if (!sprites.isEmpty()) {
             sprites.removeAllElements();
@@ -246,11 +245,11 @@ public final class GameScreen {
             projectiles.removeAllElements();
         }
         if (controls != null) {
-            if (!controls.getSlotItems().isEmpty()) {
-                controls.clearSlotItems();
+            if (!controls.getLowerItems().isEmpty()) {
+                controls.clearLowerItems();
             }
-            if (!controls.getPowerItems().isEmpty()) {
-                controls.clearPowerItems();
+            if (!controls.getUpperItems().isEmpty()) {
+                controls.clearUpperItems();
             }
         }
         if (!bonusList.isEmpty()) {
@@ -264,86 +263,86 @@ public final class GameScreen {
         }
         // Costs are copied fresh on every start, so the free unit of level 1 does not carry into
         // other levels.
-        for (int i = 0; i < GameConfig.unitCosts.length; i++) {
-            GameConfig.unitCosts[i] = GameData.unitCostTable[i];
+        for (int i = 0; i < GameConfig.comboLevels.length; i++) {
+            GameConfig.comboLevels[i] = EnemyTables.comboThresholds[i];
         }
         // the first unit is free in the unit tutorial level
-        if (GameConfig.currentLevel == 1 && GameConfig.selectedUnits[0] != -1) {
-            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = 0;
+        if (GameConfig.saveSlot == 1 && GameConfig.selectedUnits[0] != -1) {
+            GameConfig.comboLevels[GameConfig.selectedUnits[0]] = 0;
         }
-        GameConfig.turretCost = GameData.turretCostDefault;
-        mapRenderer.setTileWidth(GameConfig.terrainImage.getImage().getWidth());
+        GameConfig.turretCost = EnemyTables.turretCostDefault;
+        mapRenderer.layout(GameConfig.spareImage1.getImage().getWidth());
         // groundY is read before build(), and groundHeight and mapWidth after it. The slot layouts
         // below read groundY, groundHeight, slotWidth and both base x values, so all of them must
         // be set first.
-        GameConfig.groundY = mapRenderer.getGroundY();
+        GameConfig.groundY = mapRenderer.getTop();
         mapRenderer.build();
-        GameConfig.groundHeight = mapRenderer.getGroundHeight();
-        GameConfig.mapWidth = mapRenderer.getMapWidth();
-        GameConfig.slotWidth = GameConfig.slotImages[0].getImage().getWidth();
-        GameConfig.slotHeight = GameConfig.slotImages[0].getImage().getHeight();
-        GameConfig.allyBaseX = GameConfig.allyBaseImage.getImage().getWidth() >> 1;
-        GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1);
+        GameConfig.groundHeight = mapRenderer.getHeight();
+        GameConfig.mapWidth = mapRenderer.getWidth();
+        GameConfig.slotWidth = GameConfig.buildingImages[0].getImage().getWidth();
+        GameConfig.slotHeight = GameConfig.buildingImages[0].getImage().getHeight();
+        GameConfig.allyBaseX = GameConfig.hGateImage.getImage().getWidth() >> 1;
+        GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.zGateImage.getImage().getWidth() >> 1);
         layoutEnemySlots();
         layoutAllySlots();
-        GameConfig.enemyBaseCamera.setX(GameConfig.mapWidth);
+        GameConfig.eventHandler.setPosition(GameConfig.mapWidth);
         // In Java '-' binds tighter than '>>', so this is (screenWidth - span) / 2. The span is
         // five slot widths plus four gaps. With screenWidth 240, slotWidth 30 and gap 4, the span
         // is 166 and the margin is 37. The camera starts 37 pixels left of the first slot, which
         // centres the first five ally slots.
-        GameConfig.allyBaseCamera.setX(GameConfig.allyBaseX + (GameConfig.allyBaseImage.getImage().getWidth() >> 1)
+        GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1)
                 + GameConfig.slotGap
-                - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
-        GameConfig.energy = 0;
+                - (GameConfig.screenOffsetX - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+        GameConfig.coins = 0;
         AbstractActor hero = new PlayerCharacter(GameConfig.heroHealth, GameConfig.heroStrength);
-        hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
+        hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenOffsetX >> 2,
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
-        hero.setTint(-16776961);
+        hero.setDepth(-16776961);
         sprites.addElement(hero);
-        goal = new PlayerBase();
+        goal = new ChargeItem();
         // Health is passed shifted left by 14; 500 becomes 8,192,000. Every health value given to
         // init here uses the same shift.
         goal.init(GameConfig.baseSheet, GameConfig.baseEffect, GameConfig.allyBaseX,
                 GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitFrameIds[0], 0, -1,
                 GameConfig.unitHealth[0] << 14, -1);
         buildings.addElement(goal);
-        this.baseObject = new EnemyBase();
+        this.baseObject = new IconItem();
         this.baseObject.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
                 GameConfig.enemyBaseHealth << 14, -1);
         this.player = (PlayerCharacter) hero;
-        this.player.setHelpBox(heroState);
-        this.player.setScreen(this);
-        this.player.setListener(this);
+        this.player.setControlStick(heroState);
+        this.player.setGameState(this);
+        this.player.setStateInfo(this);
         // These static back references must point at this screen and player before any actor,
         // scene or attack updates. restartInPowerMode sets them again.
-        AbstractActor.player = this.player;
-        Scene.player = this.player;
-        Scene.screen = this;
-        Attack.screen = this;
+        AbstractActor.current = this.player;
+        Scene.session = this.player;
+        Scene.ui = this;
+        ActorBase.gameEngine = this;
         controls = new ShopMenu(this.player);
-        controls.setBase(goal);
-        controls.setHelpBox(heroState);
+        controls.setEffects(goal);
+        controls.setStateMachine(heroState);
         powerMeter = new BoardView(this.player);
-        powerMeter.setHelpBox(heroState);
+        powerMeter.setStateMachine(heroState);
         hud = new LoadingBar();
-        hud.init();
-        Pickup.setHud(hud);
-        controls.setBoard(powerMeter);
-        controls.setScreen(this);
-        controls.setHud(hud);
-        controls.setListener(this);
-        AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiEffectsName);
-        introScene = GameConfig.uiEffects.findAnimation(GameConfig.gameOverAnimName);
+        hud.load();
+        TimedEffect.setListener(hud);
+        controls.setMessagePanel(powerMeter);
+        controls.setScene(this);
+        controls.setAlertHandler(hud);
+        controls.setItemPool(this);
+        AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
+        introScene = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
         introScene.reset();
         introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
-        introAnimator = AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiSpriteName);
+        introAnimator = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
         earnedStars = 0;
         frameCounter = 0;
         cameraFollow = new StoppedMotion();
         fadeTransition = new Curtain();
-        arrowLeft = GameConfig.uiEffects.getAnimation(0);
+        arrowLeft = GameConfig.winEffect.getAnimation(0);
         arrowLeft.reset();
-        arrowRight = GameConfig.uiEffects.getAnimation(0);
+        arrowRight = GameConfig.winEffect.getAnimation(0);
         arrowRight.reset();
         stateTicks = 0;
         cameraFocused = false;
@@ -353,34 +352,34 @@ public final class GameScreen {
         scoreAwarded = false;
         // On level 1 the unit hint appears at start only when no hint has been shown yet: hint 6
         // on touch devices, 7 otherwise.
-        if (GameConfig.currentLevel == 1 && heroState.getHintId() == -1 && !heroState.isShowing()
-                && controls.isUnitHintReady()) {
-            if (GameCanvas.isTouchDevice) {
-                heroState.show(6);
+        if (GameConfig.saveSlot == 1 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+                && controls.isFirstAffordable()) {
+            if (GameCanvas.pointerTouched) {
+                heroState.selectMessage(6);
             } else {
-                heroState.show(7);
+                heroState.selectMessage(7);
             }
         }
         tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, this.player.getX(),
                 this.player.getY());
         // On level 0 the intro pan state 37 comes first; other levels go straight to play with the
         // camera following the player.
-        if (GameConfig.currentLevel == 0) {
+        if (GameConfig.saveSlot == 0) {
             // the first level starts with a camera pan over the enemy base
-            GameConfig.camera.panTo(GameConfig.enemyBaseCamera);
+            GameConfig.renderer.retarget(GameConfig.eventHandler);
             setState(37);
             return;
         }
-        GameConfig.camera.follow(this.player);
+        GameConfig.renderer.setTarget(this.player);
         setState(21);
     }
 
     private void resetBuildings() {
         for (int i = 0; i < buildings.size(); i++) {
-            ((BaseActor) buildings.elementAt(i)).reset();
+            ((BaseActor) buildings.elementAt(i)).releaseTarget();
         }
         for (int i = 0; i < underlays.size(); i++) {
-            ((BaseActor) underlays.elementAt(i)).reset();
+            ((BaseActor) underlays.elementAt(i)).releaseTarget();
         }
     }
 
@@ -405,14 +404,14 @@ public final class GameScreen {
         previousState = currentState;
         currentState = state;
         if (state == 25) {
-            instance.pauseMenu.prepare();
+            instance.pauseMenu.hide();
         }
         if (currentState == 26) {
             instance.drawControls = false;
         }
         if (currentState == 25) {
-            SoundManager.getInstance().stopAll();
-            instance.pauseMenu.open();
+            SoundManager.getInstance().stopPlayer();
+            instance.pauseMenu.refreshButtons();
         }
     }
 
@@ -424,7 +423,7 @@ public final class GameScreen {
         switch (step) {
             case 0:
                 {
-                    waveManager.setLevel(GameConfig.currentLevel);
+                    waveManager.setLevel(GameConfig.saveSlot);
                     waveManager.init();
                     int count = 0;
                     for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
@@ -435,12 +434,12 @@ public final class GameScreen {
                     GameConfig.levelEnemyTypeCount = count;
                     // Both arrays are sized by the count of entries that are not -1 but filled by
                     // position in levelEnemyTypes. This assumes the valid entries come first.
-                    GameConfig.enemySheets = new ResourceLoader[count];
-                    GameConfig.enemyEffects = new SpriteLoader[GameConfig.levelEnemyTypeCount];
+                    GameConfig.enemyTowerResources = new ResourceLoader[count];
+                    GameConfig.enemyTowerSprites = new SpriteLoader[GameConfig.levelEnemyTypeCount];
                     for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
                         if (GameConfig.levelEnemyTypes[i] != -1) {
-                            GameConfig.enemySheets[i] = new ResourceLoader();
-                            GameConfig.enemyEffects[i] = new SpriteLoader();
+                            GameConfig.enemyTowerResources[i] = new ResourceLoader();
+                            GameConfig.enemyTowerSprites[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -450,40 +449,41 @@ public final class GameScreen {
                 // The first batch loads only types below 2. Later steps start from loadedCount and
                 // raise the type limit to 4, then 6.
                 for (int i = 0; i < batchSize; i++) {
-                    if (i < GameConfig.enemySheets.length && GameConfig.enemySheets[i] != null
+                    if (i < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[i] != null
                             && GameConfig.levelEnemyTypes[i] < 2) {
-                        GameConfig.enemySheets[i].load(
-                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[i]]), true);
-                        GameConfig.enemyEffects[i] = loadEnemyEffect(GameConfig.levelEnemyTypes[i],
-                                GameConfig.enemySheets[i]);
+                        GameConfig.enemyTowerResources[i].load(
+                                ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[i]]), true);
+                        GameConfig.enemyTowerSprites[i] = loadEnemyEffect(GameConfig.levelEnemyTypes[i],
+                                GameConfig.enemyTowerResources[i]);
                         this.loadedCount++;
                     }
                 }
-                // Enemy and unit stats are loaded once, after the first batch of sheets.
-                GameData.loadEnemyStats();
-                GameData.loadUnitStats();
+                // The colour variants of enemy types 0 to 2 and then their effects are loaded
+                // after the first batch of sheets.
+                EnemyTables.loadEnemySprites();
+                EnemyTables.preloadEffects();
                 return;
             case 2:
                 // the bound grows with loadedCount, so every remaining match is loaded
                 for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
-                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
+                    if (index < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[index] != null
                             && GameConfig.levelEnemyTypes[index] < 4) {
-                        GameConfig.enemySheets[index].load(
-                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[index]]), true);
-                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
-                                GameConfig.enemySheets[index]);
+                        GameConfig.enemyTowerResources[index].load(
+                                ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[index]]), true);
+                        GameConfig.enemyTowerSprites[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemyTowerResources[index]);
                         this.loadedCount++;
                     }
                 }
                 return;
             case 3:
                 for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
-                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
+                    if (index < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[index] != null
                             && GameConfig.levelEnemyTypes[index] < 6) {
-                        GameConfig.enemySheets[index].load(
-                                ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[index]]), true);
-                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
-                                GameConfig.enemySheets[index]);
+                        GameConfig.enemyTowerResources[index].load(
+                                ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[index]]), true);
+                        GameConfig.enemyTowerSprites[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemyTowerResources[index]);
                         this.loadedCount++;
                     }
                 }
@@ -494,13 +494,13 @@ public final class GameScreen {
             case 7:
             case 8:
                 // Steps 4 to 8 load one sheet each, and only when its type is 6 or more.
-                if (this.loadedCount < GameConfig.enemySheets.length && GameConfig.enemySheets[this.loadedCount] != null
+                if (this.loadedCount < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[this.loadedCount] != null
                         && GameConfig.levelEnemyTypes[this.loadedCount] >= 6) {
-                    GameConfig.enemySheets[this.loadedCount].load(
-                            ResourceLoader.open(GameData.enemySheetPaths[GameConfig.levelEnemyTypes[this.loadedCount]]),
+                    GameConfig.enemyTowerResources[this.loadedCount].load(
+                            ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[this.loadedCount]]),
                             true);
-                    GameConfig.enemyEffects[this.loadedCount] = loadEnemyEffect(
-                            GameConfig.levelEnemyTypes[this.loadedCount], GameConfig.enemySheets[this.loadedCount]);
+                    GameConfig.enemyTowerSprites[this.loadedCount] = loadEnemyEffect(
+                            GameConfig.levelEnemyTypes[this.loadedCount], GameConfig.enemyTowerResources[this.loadedCount]);
                     this.loadedCount++;
                 }
                 break;
@@ -518,47 +518,47 @@ public final class GameScreen {
             case 0:
                 // These arrays are sized by selectedUnitCount, which loadImages step 2 sets, so
                 // that step must run first.
-                GameConfig.unitSheets = new ResourceLoader[GameConfig.selectedUnitCount];
-                GameConfig.unitEffects = new SpriteLoader[GameConfig.selectedUnitCount];
+                GameConfig.towerResources = new ResourceLoader[GameConfig.selectedUnitCount];
+                GameConfig.towerSprites = new SpriteLoader[GameConfig.selectedUnitCount];
                 for (int i = 0; i < GameConfig.selectedUnits.length; i++) {
                     if (GameConfig.selectedUnits[i] != -1) {
-                        GameConfig.unitSheets[i] = new ResourceLoader();
-                        GameConfig.unitEffects[i] = new SpriteLoader();
+                        GameConfig.towerResources[i] = new ResourceLoader();
+                        GameConfig.towerSprites[i] = new SpriteLoader();
                     }
                 }
                 return;
             case 1:
                 GameConfig.heroSheet.load(ResourceLoader.open("/hero.GT"), true);
-                GameConfig.coinSheet.load(ResourceLoader.open("/coin_ani.GT"), true);
+                GameConfig.healthBarPaint.load(ResourceLoader.open("/coin_ani.GT"), true);
                 return;
             case 2:
-                GameConfig.baseSheet.load(ResourceLoader.open(GameData.unitSheetPaths[0]), true);
+                GameConfig.baseSheet.load(ResourceLoader.open(EnemyTables.heroGtFiles[0]), true);
                 GameConfig.baseEffect = loadUnitEffect(0, GameConfig.baseSheet);
                 return;
             case 3:
                 // Steps 3 to 5 each load at most one unit sheet, in selection order, so at most
                 // three sheets are loaded before step 6 builds their effects.
                 loadIndex = 0;
-                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
-                    GameConfig.unitSheets[loadIndex].load(
-                            ResourceLoader.open(GameData.unitSheetPaths[GameConfig.selectedUnits[loadIndex]]), true);
+                if (loadIndex < GameConfig.towerResources.length && GameConfig.towerResources[loadIndex] != null) {
+                    GameConfig.towerResources[loadIndex].load(
+                            ResourceLoader.open(EnemyTables.heroGtFiles[GameConfig.selectedUnits[loadIndex]]), true);
                     loadIndex++;
                     return;
                 }
                 break;
             case 4:
             case 5:
-                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
-                    GameConfig.unitSheets[loadIndex].load(
-                            ResourceLoader.open(GameData.unitSheetPaths[GameConfig.selectedUnits[loadIndex]]), true);
+                if (loadIndex < GameConfig.towerResources.length && GameConfig.towerResources[loadIndex] != null) {
+                    GameConfig.towerResources[loadIndex].load(
+                            ResourceLoader.open(EnemyTables.heroGtFiles[GameConfig.selectedUnits[loadIndex]]), true);
                     loadIndex++;
                     return;
                 }
                 break;
             case 6:
-                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
-                    if (GameConfig.unitSheets[i] != null) {
-                        GameConfig.unitEffects[i] = loadUnitEffect(GameConfig.selectedUnits[i], GameConfig.unitSheets[i]);
+                for (int i = 0; i < GameConfig.towerResources.length; i++) {
+                    if (GameConfig.towerResources[i] != null) {
+                        GameConfig.towerSprites[i] = loadUnitEffect(GameConfig.selectedUnits[i], GameConfig.towerResources[i]);
                     }
                 }
                 return;
@@ -566,9 +566,9 @@ public final class GameScreen {
                 try {
                     // The hero sheet is attached to cache slot 0 only while hero.effect is read,
                     // and released right after.
-                    ResourceCache.getInstance().attachSheet(0, GameConfig.heroSheet);
+                    ResourceCache.getInstance().putPanel(0, GameConfig.heroSheet);
                     GameConfig.heroEffect = AnimationLoader.loadEffects(ResourceLoader.open("/hero.effect"));
-                    ResourceCache.getInstance().release();
+                    ResourceCache.getInstance().clear();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -577,18 +577,18 @@ public final class GameScreen {
             case 8:
                 // Only entries created by loadImages step 2 are filled. The hero sheet from step 1
                 // must be loaded before this step, because loadPowerEffect attaches it.
-                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
-                    if (GameConfig.powerEffects[i] != null) {
-                        GameConfig.powerEffects[i] = loadPowerEffect(GameConfig.selectedPowers[i]);
+                for (int i = 0; i < GameConfig.spriteLoaders.length; i++) {
+                    if (GameConfig.spriteLoaders[i] != null) {
+                        GameConfig.spriteLoaders[i] = loadPowerEffect(GameConfig.selectedPowers[i]);
                     }
                 }
                 return;
             case 9:
                 try {
                     GameConfig.allyDeathEffect = AnimationLoader.loadEffects(ResourceLoader.open("/allices_die.effect"));
-                    ResourceCache.getInstance().release();
+                    ResourceCache.getInstance().clear();
                     GameConfig.zombieDeathEffect = AnimationLoader.loadEffects(ResourceLoader.open("/zombies_die.effect"));
-                    ResourceCache.getInstance().release();
+                    ResourceCache.getInstance().clear();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -604,18 +604,18 @@ public final class GameScreen {
      * second call finds only nulls and does nothing.
      */
     public static void unloadEnemyAssets() {
-        if (GameConfig.enemySheets != null) {
-            for (int i = 0; i < GameConfig.enemySheets.length; i++) {
-                if (GameConfig.enemySheets[i] != null) {
-                    GameConfig.enemySheets[i].unload();
-                    GameConfig.enemySheets[i] = null;
+        if (GameConfig.enemyTowerResources != null) {
+            for (int i = 0; i < GameConfig.enemyTowerResources.length; i++) {
+                if (GameConfig.enemyTowerResources[i] != null) {
+                    GameConfig.enemyTowerResources[i].unload();
+                    GameConfig.enemyTowerResources[i] = null;
                 }
             }
         }
-        if (GameConfig.enemyEffects != null) {
-            for (int i = 0; i < GameConfig.enemyEffects.length; i++) {
-                if (GameConfig.enemyEffects[i] != null) {
-                    GameConfig.enemyEffects[i] = null;
+        if (GameConfig.enemyTowerSprites != null) {
+            for (int i = 0; i < GameConfig.enemyTowerSprites.length; i++) {
+                if (GameConfig.enemyTowerSprites[i] != null) {
+                    GameConfig.enemyTowerSprites[i] = null;
                 }
             }
         }
@@ -627,28 +627,28 @@ public final class GameScreen {
             GameConfig.pauseButtonImage.unload();
             GameConfig.playButtonImage.unload();
             GameConfig.menuButtonImage.unload();
-            GameConfig.pathImage.unload();
-            GameConfig.roadImage.unload();
-            GameConfig.baseAlertImage.unload();
-            GameConfig.bannerImage.unload();
-            GameConfig.skyImage.unload();
-            GameConfig.terrainImage.unload();
-            GameConfig.skylineImage.unload();
-            GameConfig.cloudImage.unload();
-            GameConfig.treeImage.unload();
-            GameConfig.bushImage.unload();
-            GameConfig.rockImage.unload();
-            GameConfig.horizonImage.unload();
+            GameConfig.spareImage7.unload();
+            GameConfig.spareImage8.unload();
+            GameConfig.dangerImage.unload();
+            GameConfig.victoryImage.unload();
+            GameConfig.spareImage9.unload();
+            GameConfig.spareImage1.unload();
+            GameConfig.spareImage2.unload();
+            GameConfig.spareImage3.unload();
+            GameConfig.spareImage4.unload();
+            GameConfig.spareImage5.unload();
+            GameConfig.spareImage6.unload();
+            GameConfig.spareImage10.unload();
             GameConfig.slotFrameImage.unload();
-            for (int i = 0; i < GameConfig.slotImages.length; i++) {
-                GameConfig.slotImages[i].unload();
+            for (int i = 0; i < GameConfig.buildingImages.length; i++) {
+                GameConfig.buildingImages[i].unload();
             }
             GameConfig.allyBaseDamagedImage.unload();
             GameConfig.enemyBaseDamagedImage.unload();
-            GameConfig.turretImage.unload();
+            GameConfig.towerPlayerImage.unload();
             GameConfig.turretDamagedImage.unload();
-            GameConfig.allyBaseImage.unload();
-            GameConfig.enemyBaseImage.unload();
+            GameConfig.hGateImage.unload();
+            GameConfig.zGateImage.unload();
             if (GameConfig.selectedUnitIcons != null) {
                 for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
                     if (GameConfig.selectedUnitIcons[i] != null) {
@@ -658,34 +658,34 @@ public final class GameScreen {
             }
             GameConfig.heroSheet.unload();
             GameConfig.baseSheet.unload();
-            GameConfig.coinSheet.unload();
+            GameConfig.healthBarPaint.unload();
             GameConfig.baseEffect = null;
-            if (GameConfig.unitSheets != null) {
-                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
-                    if (GameConfig.unitSheets[i] != null) {
-                        GameConfig.unitSheets[i].unload();
-                        GameConfig.unitSheets[i] = null;
+            if (GameConfig.towerResources != null) {
+                for (int i = 0; i < GameConfig.towerResources.length; i++) {
+                    if (GameConfig.towerResources[i] != null) {
+                        GameConfig.towerResources[i].unload();
+                        GameConfig.towerResources[i] = null;
                     }
-                    if (GameConfig.unitEffects[i] != null) {
-                        GameConfig.unitEffects[i] = null;
+                    if (GameConfig.towerSprites[i] != null) {
+                        GameConfig.towerSprites[i] = null;
                     }
                 }
             }
-            if (GameConfig.powerEffects != null) {
-                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
-                    if (GameConfig.powerEffects[i] != null) {
-                        GameConfig.powerEffects[i] = null;
+            if (GameConfig.spriteLoaders != null) {
+                for (int i = 0; i < GameConfig.spriteLoaders.length; i++) {
+                    if (GameConfig.spriteLoaders[i] != null) {
+                        GameConfig.spriteLoaders[i] = null;
                     }
                 }
             }
             GameConfig.heroEffect = null;
             GameConfig.allyDeathEffect = null;
             GameConfig.zombieDeathEffect = null;
-            pauseMenu.unload();
-            resultScreen.unload();
-            dialogScreen.unload();
-            shopScreen.unload();
-            heroState.unload();
+            pauseMenu.destroy();
+            resultScreen.releaseScreen();
+            dialogScreen.dispose();
+            shopScreen.release();
+            heroState.update();
             if (GameConfig.selectedPowerButtons != null) {
                 for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
                     GameConfig.selectedPowerButtons[i].unload();
@@ -705,7 +705,7 @@ public final class GameScreen {
 
     // the loaded effects are not handed back; the caller always receives null
     private static SpriteLoader loadEnemyEffect(int type, ResourceLoader sheet) {
-        if (GameData.enemyEffectPaths[type] != null) {
+        if (EnemyTables.effectFileNames[type] != null) {
             switch (type) {
                 case 0:
                 case 1:
@@ -720,14 +720,14 @@ public final class GameScreen {
                 case 10:
                     // Types 0 to 10 read their effect with their own sheet attached to slot 0;
                     // other types read it with nothing attached.
-                    ResourceCache.getInstance().attachSheet(0, sheet);
+                    ResourceCache.getInstance().putPanel(0, sheet);
                     break;
                 default:
                     break;
             }
             try {
-                AnimationLoader.loadEffects(ResourceLoader.open(GameData.enemyEffectPaths[type]));
-                ResourceCache.getInstance().release();
+                AnimationLoader.loadEffects(ResourceLoader.open(EnemyTables.effectFileNames[type]));
+                ResourceCache.getInstance().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -737,7 +737,7 @@ public final class GameScreen {
 
     private static SpriteLoader loadUnitEffect(int type, ResourceLoader sheet) {
         SpriteLoader effects = null;
-        if (GameData.unitEffectPaths[type] != null) {
+        if (EnemyTables.heroEffectFiles[type] != null) {
             switch (type) {
                 case 0:
                 case 1:
@@ -748,14 +748,14 @@ public final class GameScreen {
                 case 6:
                 case 7:
                 case 8:
-                    ResourceCache.getInstance().attachSheet(0, sheet);
+                    ResourceCache.getInstance().putPanel(0, sheet);
                     break;
                 default:
                     break;
             }
             try {
-                effects = AnimationLoader.loadEffects(ResourceLoader.open(GameData.unitEffectPaths[type]));
-                ResourceCache.getInstance().release();
+                effects = AnimationLoader.loadEffects(ResourceLoader.open(EnemyTables.heroEffectFiles[type]));
+                ResourceCache.getInstance().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -765,20 +765,20 @@ public final class GameScreen {
 
     private static SpriteLoader loadPowerEffect(int power) {
         SpriteLoader effects = null;
-        if (GameData.powerEffectPaths[power] != null) {
+        if (EnemyTables.powerupEffectFiles[power] != null) {
             // Only powers 0 and 1 attach the hero sheet; every other power loads its effect with
             // no sheet attached.
             switch (power) {
                 case 0:
                 case 1:
-                    ResourceCache.getInstance().attachSheet(0, GameConfig.heroSheet);
+                    ResourceCache.getInstance().putPanel(0, GameConfig.heroSheet);
                     break;
                 default:
                     break;
             }
             try {
-                effects = AnimationLoader.loadEffects(ResourceLoader.open(GameData.powerEffectPaths[power]));
-                ResourceCache.getInstance().release();
+                effects = AnimationLoader.loadEffects(ResourceLoader.open(EnemyTables.powerupEffectFiles[power]));
+                ResourceCache.getInstance().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -798,49 +798,49 @@ public final class GameScreen {
                     int theme;
                     // Levels 0 to 4 give (0 + 1) % 2 = 1 and use theme 1. Levels 5 to 9 give 2 % 2
                     // = 0 and use theme 0, then the pattern repeats.
-                    if ((GameConfig.currentLevel / 5 + 1) % 2 != 0) {
+                    if ((GameConfig.saveSlot / 5 + 1) % 2 != 0) {
                         theme = 1;
                     } else {
                         theme = 0;
                     }
-                    GameConfig.terrainImage = GameConfig.terrainImages[theme];
-                    GameConfig.skylineImage = GameConfig.skylineImages[theme];
-                    GameConfig.cloudImage = GameConfig.cloudImages[theme];
-                    GameConfig.treeImage = GameConfig.treeImages[theme];
-                    GameConfig.bushImage = GameConfig.bushImages[theme];
-                    GameConfig.rockImage = GameConfig.rockImages[theme];
-                    GameConfig.pathImage = GameConfig.pathImages[theme];
-                    GameConfig.roadImage = GameConfig.roadImages[theme];
-                    GameConfig.skyImage = GameConfig.skyImages[theme];
-                    GameConfig.horizonImage = GameConfig.horizonImages[theme];
-                    GameConfig.pathImage.load();
-                    GameConfig.roadImage.load();
-                    GameConfig.baseAlertImage.load();
-                    GameConfig.bannerImage.load();
+                    GameConfig.spareImage1 = GameConfig.pg1Images[theme];
+                    GameConfig.spareImage2 = GameConfig.p3Images[theme];
+                    GameConfig.spareImage3 = GameConfig.cloudImages[theme];
+                    GameConfig.spareImage4 = GameConfig.bgTreeImages[theme];
+                    GameConfig.spareImage5 = GameConfig.p1Images[theme];
+                    GameConfig.spareImage6 = GameConfig.p2Images[theme];
+                    GameConfig.spareImage7 = GameConfig.pg2Images[theme];
+                    GameConfig.spareImage8 = GameConfig.pg3Images[theme];
+                    GameConfig.spareImage9 = GameConfig.bgUpImages[theme];
+                    GameConfig.spareImage10 = GameConfig.pg2Images2[theme];
+                    GameConfig.spareImage7.load();
+                    GameConfig.spareImage8.load();
+                    GameConfig.dangerImage.load();
+                    GameConfig.victoryImage.load();
                     return;
                 }
             case 1:
-                GameConfig.skyImage.load();
-                GameConfig.terrainImage.load();
-                GameConfig.skylineImage.load();
-                GameConfig.cloudImage.load();
-                GameConfig.treeImage.load();
-                GameConfig.bushImage.load();
-                GameConfig.rockImage.load();
-                GameConfig.horizonImage.load();
+                GameConfig.spareImage9.load();
+                GameConfig.spareImage1.load();
+                GameConfig.spareImage2.load();
+                GameConfig.spareImage3.load();
+                GameConfig.spareImage4.load();
+                GameConfig.spareImage5.load();
+                GameConfig.spareImage6.load();
+                GameConfig.spareImage10.load();
                 return;
             case 2:
                 {
                     GameConfig.pauseButtonImage.load();
                     GameConfig.playButtonImage.load();
                     GameConfig.menuButtonImage.load();
-                    pauseMenu.load();
+                    pauseMenu.show();
                     // The last power slot is never set by this unlock loop; it keeps whatever
                     // value it already had.
                     for (int i = 0; i < GameConfig.powerSlots.length - 1; i++) {
                         // A power becomes available one level before its unlock level is reached.
                         // With powerUnlockLevels[i] = 3, it is listed once unlockedLevel is 2.
-                        if (GameData.unlockedLevel + 1 >= GameData.powerUnlockLevels[i]) {
+                        if (EnemyTables.endState + 1 >= EnemyTables.bonusLevels[i]) {
                             GameConfig.powerSlots[i] = i;
                         }
                     }
@@ -855,36 +855,36 @@ public final class GameScreen {
                         }
                     }
                     GameConfig.selectedUnitCount = 0;
-                    for (int i = 0; i < GameConfig.chosenUnits.length; i++) {
-                        if (GameConfig.chosenUnits[i] != -1) {
-                            GameConfig.selectedUnits[GameConfig.selectedUnitCount] = GameConfig.chosenUnits[i];
+                    for (int i = 0; i < GameConfig.chestTargetIndices.length; i++) {
+                        if (GameConfig.chestTargetIndices[i] != -1) {
+                            GameConfig.selectedUnits[GameConfig.selectedUnitCount] = GameConfig.chestTargetIndices[i];
                             GameConfig.selectedUnitCount++;
                         }
                     }
                     GameConfig.selectedUnitCards = new Surface[GameConfig.selectedUnitCount];
                     for (int i = 0; i < GameConfig.selectedUnitCards.length; i++) {
-                        GameConfig.selectedUnitCards[i] = GameConfig.unitCards[GameConfig.selectedUnits[i]];
+                        GameConfig.selectedUnitCards[i] = GameConfig.buildLockList[GameConfig.selectedUnits[i]];
                     }
                     GameConfig.selectedUnitButtons = new Surface[GameConfig.selectedUnitCount];
                     for (int i = 0; i < GameConfig.selectedUnitButtons.length; i++) {
-                        GameConfig.selectedUnitButtons[i] = GameConfig.unitButtons[GameConfig.selectedUnits[i]];
+                        GameConfig.selectedUnitButtons[i] = GameConfig.upIconOrder[GameConfig.selectedUnits[i]];
                     }
                     GameConfig.selectedPowerIcons = new Surface[GameConfig.selectedPowerCount];
                     for (int i = 0; i < GameConfig.selectedPowerIcons.length; i++) {
-                        GameConfig.selectedPowerIcons[i] = GameConfig.powerIcons[GameConfig.selectedPowers[i]];
+                        GameConfig.selectedPowerIcons[i] = GameConfig.pLockIcons[GameConfig.selectedPowers[i]];
                     }
                     GameConfig.selectedPowerButtons = new Surface[GameConfig.selectedPowerCount];
                     for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
-                        GameConfig.selectedPowerButtons[i] = GameConfig.powerButtons[GameConfig.selectedPowers[i]];
+                        GameConfig.selectedPowerButtons[i] = GameConfig.pIcons[GameConfig.selectedPowers[i]];
                     }
                     GameConfig.selectedUnitIcons = new Surface[GameConfig.selectedUnitCount];
                     for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
-                        GameConfig.selectedUnitIcons[i] = GameConfig.unitIcons[GameConfig.selectedUnits[i]];
+                        GameConfig.selectedUnitIcons[i] = GameConfig.buildIconOrder[GameConfig.selectedUnits[i]];
                     }
-                    GameConfig.powerEffects = new SpriteLoader[GameConfig.selectedPowerCount];
+                    GameConfig.spriteLoaders = new SpriteLoader[GameConfig.selectedPowerCount];
                     for (int i = 0; i < GameConfig.selectedPowers.length; i++) {
                         if (GameConfig.selectedPowers[i] != -1) {
-                            GameConfig.powerEffects[i] = new SpriteLoader();
+                            GameConfig.spriteLoaders[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -901,21 +901,21 @@ public final class GameScreen {
                 return;
             case 4:
                 GameConfig.slotFrameImage.load();
-                for (int i = 0; i < GameConfig.slotImages.length; i++) {
-                    GameConfig.slotImages[i].load();
+                for (int i = 0; i < GameConfig.buildingImages.length; i++) {
+                    GameConfig.buildingImages[i].load();
                 }
                 return;
             case 5:
                 GameConfig.allyBaseDamagedImage.load();
                 GameConfig.enemyBaseDamagedImage.load();
-                GameConfig.turretImage.load();
+                GameConfig.towerPlayerImage.load();
                 GameConfig.turretDamagedImage.load();
-                GameConfig.allyBaseImage.load();
-                GameConfig.enemyBaseImage.load();
+                GameConfig.hGateImage.load();
+                GameConfig.zGateImage.load();
                 return;
             case 6:
-                GameConfig.scorePanelImage.load();
-                GameConfig.healthPanelImage.load();
+                GameConfig.healthBarImage.load();
+                GameConfig.coinBarImage.load();
                 for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
                     if (GameConfig.selectedUnitIcons[i] != null) {
                         GameConfig.selectedUnitIcons[i].load();
@@ -923,9 +923,9 @@ public final class GameScreen {
                 }
                 return;
             case 7:
-                dialogScreen.load();
-                shopScreen.load();
-                heroState.load();
+                dialogScreen.loadResources();
+                shopScreen.init();
+                heroState.show();
                 break;
             default:
                 break;
@@ -938,8 +938,8 @@ public final class GameScreen {
      */
     public final void paint(Graphics graphics) {
         graphics.setColor(-16777216);
-        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        mapRenderer.paint(graphics);
+        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        mapRenderer.draw(graphics);
         switch (currentState) {
             case 21:
                 paintWorld(graphics);
@@ -949,7 +949,7 @@ public final class GameScreen {
             case 22:
                 paintWorld(graphics);
                 dialogScreen.paint(graphics);
-                introAnimation.paint(graphics, GameConfig.screenWidth >> 1,
+                introAnimation.paint(graphics, GameConfig.screenOffsetX >> 1,
                         LayoutUtils.getY((Component) dialogChoice) - introAnimator.getHeight(), 0, true, 0, -25, 0, 0,
                         introScene);
                 break;
@@ -958,13 +958,13 @@ public final class GameScreen {
                 resultScreen.paint(graphics);
                 // As above, '-' binds before '>>', so the banner is centred: (screenWidth - width)
                 // / 2.
-                graphics.drawImage(GameConfig.bannerImage.getImage(),
-                        GameConfig.screenWidth - GameConfig.bannerImage.getImage().getWidth() >> 1,
-                        LayoutUtils.getY((Component) resultCard) - GameConfig.bannerImage.getImage().getHeight(), 0);
+                graphics.drawImage(GameConfig.victoryImage.getImage(),
+                        GameConfig.screenOffsetX - GameConfig.victoryImage.getImage().getWidth() >> 1,
+                        LayoutUtils.getY((Component) resultCard) - GameConfig.victoryImage.getImage().getHeight(), 0);
                 break;
             case 24:
                 paintWorld(graphics);
-                powerMeter.paint(graphics);
+                powerMeter.render(graphics);
                 break;
             case 25:
                 paintWorld(graphics);
@@ -976,7 +976,7 @@ public final class GameScreen {
                     controls.paint(graphics);
                     break;
                 }
-                powerMeter.paint(graphics);
+                powerMeter.render(graphics);
                 break;
             case 27:
                 paintWorld(graphics);
@@ -986,15 +986,15 @@ public final class GameScreen {
                 {
                     paintWorld(graphics);
                     controls.paint(graphics);
-                    Image image = GameConfig.bannerImage.getImage();
-                    int x = GameConfig.screenWidth - GameConfig.bannerImage.getImage().getWidth() >> 1;
+                    Image image = GameConfig.victoryImage.getImage();
+                    int x = GameConfig.screenOffsetX - GameConfig.victoryImage.getImage().getWidth() >> 1;
                     int y = player.getY() - player.getHeight() - GameConfig.bannerOffset;
                     graphics.drawImage(image, x, y, 0);
                     break;
                 }
             case 29:
                 paintWorld(graphics);
-                powerMeter.paint(graphics);
+                powerMeter.render(graphics);
                 break;
             case 30:
                 paintWorld(graphics);
@@ -1020,21 +1020,21 @@ public final class GameScreen {
             case 37:
                 paintWorld(graphics);
                 fadeTransition.paint(graphics);
-                if (GameConfig.camera.getCurrent() instanceof FixedMotion && frameCounter < holdFrames) {
-                    arrowLeft.paint(graphics, GameConfig.screenWidth - GameConfig.enemyBaseImage.getImage().getWidth(),
-                            GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
-                    GameConfig.font.drawString(graphics, TextStore.get(41),
-                            GameConfig.screenWidth - GameConfig.enemyBaseImage.getImage().getWidth()
-                                    - GameConfig.textMargin - GameConfig.font.stringWidth(TextStore.get(41)),
-                            GameConfig.screenHeight - GameConfig.font.stringHeight(TextStore.get(41)) >> 1, 0);
+                if (GameConfig.renderer.getTarget() instanceof FixedMotion && frameCounter < holdFrames) {
+                    arrowLeft.paint(graphics, GameConfig.screenOffsetX - GameConfig.zGateImage.getImage().getWidth(),
+                            GameConfig.screenOffsetY >> 1, true, 270, 0, 0, 0);
+                    GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(41),
+                            GameConfig.screenOffsetX - GameConfig.zGateImage.getImage().getWidth()
+                                    - GameConfig.textMargin - GameConfig.backgroundImage.getStringWidth(LanguageScreen.getText(41)),
+                            GameConfig.screenOffsetY - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
                 }
-                if (GameConfig.camera.getCurrent() instanceof TransitionMotion && frameCounter < holdFrames) {
-                    GameConfig.font.setPalette(0);
-                    arrowLeft.paint(graphics, GameConfig.allyBaseImage.getImage().getWidth(),
-                            GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
-                    GameConfig.font.drawString(graphics, TextStore.get(42),
-                            GameConfig.allyBaseImage.getImage().getWidth() + GameConfig.textMargin,
-                            GameConfig.screenHeight - GameConfig.font.stringHeight(TextStore.get(42)) >> 1, 0);
+                if (GameConfig.renderer.getTarget() instanceof StoppedMotion && frameCounter < holdFrames) {
+                    GameConfig.backgroundImage.setPalette(0);
+                    arrowLeft.paint(graphics, GameConfig.hGateImage.getImage().getWidth(),
+                            GameConfig.screenOffsetY >> 1, true, 90, 0, 0, 0);
+                    GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(42),
+                            GameConfig.hGateImage.getImage().getWidth() + GameConfig.textMargin,
+                            GameConfig.screenOffsetY - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(42)) >> 1, 0);
                 }
                 break;
             case 39:
@@ -1047,7 +1047,7 @@ public final class GameScreen {
         // The HUD bar is hidden on the intro pan, state 39, the result and lose screens, and state
         // 33.
         if (currentState != 37 && currentState != 39 && currentState != 23 && currentState != 22 && currentState != 33) {
-            hud.paint(graphics, player.getHealth(), player.getMaxHealth());
+            hud.paint(graphics, player.getHealth(), player.getSavedDuration());
         }
         if (currentState != 23 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 25
                 && currentState != 37 && currentState != 39) {
@@ -1056,15 +1056,15 @@ public final class GameScreen {
                 int x;
                 // The phase flips on every painted frame, so the image alternates between x 0 and
                 // x 3 at the paint rate.
-                if (blinkState.phase == 0) {
-                    blinkState.phase = 1;
+                if (blinkState.value == 0) {
+                    blinkState.value = 1;
                     x = 0;
                 } else {
-                    blinkState.phase = 0;
+                    blinkState.value = 0;
                     x = 3;
                 }
-                graphics.drawImage(GameConfig.baseAlertImage.getImage(), x,
-                        GameConfig.screenHeight - GameConfig.baseAlertImage.getImage().getHeight() >> 1, 0);
+                graphics.drawImage(GameConfig.dangerImage.getImage(), x,
+                        GameConfig.screenOffsetY - GameConfig.dangerImage.getImage().getHeight() >> 1, 0);
             }
         }
         // The pause button is drawn only in states not listed. pointerPressed tests its hit area
@@ -1074,9 +1074,9 @@ public final class GameScreen {
                 && currentState != 29 && currentState != 30 && currentState != 36 && currentState != 37
                 && currentState != 39) {
             graphics.drawImage(GameConfig.pauseButtonBackImage.getImage(),
-                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTop(), 20);
+                    GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
             graphics.drawImage(GameConfig.pauseButtonImage.getImage(),
-                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTop(), 20);
+                    GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
         }
         if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 23
                 && currentState != 27 && currentState != 28 && currentState != 31 && currentState != 29
@@ -1084,41 +1084,41 @@ public final class GameScreen {
             heroState.paint(graphics);
         }
         if (currentState == 21) {
-            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 19 && heroState.isShowing()) {
+            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
                 arrowLeft.paint(graphics,
-                        GameConfig.healthPanelImage.getImage().getWidth() + GameConfig.panelSpacing
-                                + (GameConfig.screenWidth - GameConfig.healthPanelImage.getImage().getWidth()
-                                        - GameConfig.scorePanelImage.getImage().getWidth()
+                        GameConfig.coinBarImage.getImage().getWidth() + GameConfig.panelSpacing
+                                + (GameConfig.screenOffsetX - GameConfig.coinBarImage.getImage().getWidth()
+                                        - GameConfig.healthBarImage.getImage().getWidth()
                                         - (GameConfig.panelSpacing << 1) >> 1)
-                                + (GameConfig.scorePanelImage.getImage().getWidth() >> 1),
-                        GameConfig.scorePanelImage.getImage().getHeight(), true, 220, -20, 0, 0);
+                                + (GameConfig.healthBarImage.getImage().getWidth() >> 1),
+                        GameConfig.healthBarImage.getImage().getHeight(), true, 220, -20, 0, 0);
             }
         }
         if (currentState == 21 || currentState == 39) {
-            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && heroState.isShowing()) {
-                arrowLeft.paint(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1, true, 270, 45, 0, 0);
+            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
+                arrowLeft.paint(graphics, GameConfig.screenOffsetX, GameConfig.screenOffsetY >> 1, true, 270, 45, 0, 0);
             }
-            if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && heroState.isShowing()) {
-                arrowRight.paint(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
+            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
+                arrowRight.paint(graphics, 0, GameConfig.screenOffsetY >> 1, true, 90, 45, 0, 0);
             }
-            if (GameConfig.currentLevel == 2
-                    && (heroState.getHintId() == 3 || heroState.getHintId() == 4 || heroState.getHintId() == 5)
-                    && heroState.isShowing() && controls.isPowerHintReady()) {
-                arrowLeft.paint(graphics, controls.getPowerHintX(), controls.getPowerHintY(), true, 315, 0, 0, 0);
+            if (GameConfig.saveSlot == 2
+                    && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
+                    && heroState.isShown() && controls.hasAffordableUpper()) {
+                arrowLeft.paint(graphics, controls.getUpperStartX(), controls.getUpperY(), true, 315, 0, 0, 0);
             }
-            if (GameConfig.currentLevel == 1
-                    && (heroState.getHintId() == 6 || heroState.getHintId() == 7 || heroState.getHintId() == 8)
-                    && heroState.isShowing() && controls.isUnitHintReady()) {
-                arrowLeft.paint(graphics, controls.getUnitHintX(), controls.getUnitHintY(), true, 45, 0, 0, 0);
+            if (GameConfig.saveSlot == 1
+                    && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
+                    && heroState.isShown() && controls.isFirstAffordable()) {
+                arrowLeft.paint(graphics, controls.getLowerEndX(), controls.getLowerY(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.currentLevel == 4 && heroState.getHintId() == 20 && heroState.isShowing()
-                    && controls.isBonusHintReady()) {
-                arrowLeft.paint(graphics, controls.getBonusHintX(), controls.getBonusHintY(), true, 45, 0, 0, 0);
+            if (GameConfig.saveSlot == 4 && heroState.getSelectedMessage() == 20 && heroState.isShown()
+                    && controls.canAffordExtra()) {
+                arrowLeft.paint(graphics, controls.getPendingEndX(), controls.getBaseY(), true, 45, 0, 0, 0);
             }
         }
         // States 24, 29 and 26 draw the power meter overlay last, above the hints and arrows.
         if (currentState == 24 || currentState == 29 || currentState == 26) {
-            powerMeter.paintOverlay(graphics);
+            powerMeter.renderCursor(graphics);
         }
     }
 
@@ -1133,13 +1133,13 @@ public final class GameScreen {
 
     // blinking frame around the screen half the first tutorial hints point at
     private void paintTutorialHighlight(Graphics graphics) {
-        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && heroState.isShowing()) {
+        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 // Three nested rectangles, each inset one more pixel, give a three-pixel frame.
                 for (int i = 0; i < 3; i++) {
-                    graphics.drawRect((GameConfig.screenWidth >> 1) + i, i, (GameConfig.screenWidth >> 1) - (i << 1),
-                            GameConfig.screenHeight - (i << 1));
+                    graphics.drawRect((GameConfig.screenOffsetX >> 1) + i, i, (GameConfig.screenOffsetX >> 1) - (i << 1),
+                            GameConfig.screenOffsetY - (i << 1));
                 }
             }
             // The toggle fires when blinkTicks is 0 or 3, then the count restarts. After
@@ -1150,12 +1150,12 @@ public final class GameScreen {
             }
             blinkTicks++;
         }
-        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && heroState.isShowing()) {
+        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 for (int i = 0; i < 3; i++) {
-                    graphics.drawRect(i, i, (GameConfig.screenWidth >> 1) - (i << 1),
-                            GameConfig.screenHeight - (i << 1));
+                    graphics.drawRect(i, i, (GameConfig.screenOffsetX >> 1) - (i << 1),
+                            GameConfig.screenOffsetY - (i << 1));
                 }
             }
             if (blinkTicks % 3 == 0) {
@@ -1170,14 +1170,14 @@ public final class GameScreen {
      * While these hints show, the field freezes, playTicks stops and player input is ignored.
      */
     private boolean isTutorialPaused() {
-        if (GameConfig.currentLevel == 2
-                && (heroState.getHintId() == 3 || heroState.getHintId() == 4 || heroState.getHintId() == 5)
-                && heroState.isShowing()) {
+        if (GameConfig.saveSlot == 2
+                && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
+                && heroState.isShown()) {
             return true;
         }
-        if (GameConfig.currentLevel == 1
-                && (heroState.getHintId() == 6 || heroState.getHintId() == 7 || heroState.getHintId() == 8)
-                && heroState.isShowing()) {
+        if (GameConfig.saveSlot == 1
+                && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
+                && heroState.isShown()) {
             return true;
         }
         return false;
@@ -1188,48 +1188,48 @@ public final class GameScreen {
      * times hints 2 and 19.
      */
     private void updateTutorial() {
-        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 0 && !heroState.isShowing()) {
+        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && !heroState.isShown()) {
             resetBlink();
-            heroState.show(1);
+            heroState.selectMessage(1);
         }
-        if (GameConfig.currentLevel == 0 && heroState.getHintId() == 1 && !heroState.isShowing()) {
-            heroState.show(2);
+        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && !heroState.isShown()) {
+            heroState.selectMessage(2);
         }
         // Hint 2 shares stateTicks with hint 19. It counts up to stateDuration and hides on the
         // following update, so it stays for stateDuration + 1 updates.
-        if (stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 2
-                && heroState.isShowing()) {
+        if (stateTicks < stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2
+                && heroState.isShown()) {
             stateTicks++;
-        } else if (stateTicks == stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 2
-                && heroState.isShowing()) {
+        } else if (stateTicks == stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2
+                && heroState.isShown()) {
             heroState.hide();
             stateTicks = 0;
         }
-        if (GameConfig.currentLevel == 2 && heroState.getHintId() == -1 && !heroState.isShowing()
-                && controls.isPowerHintReady() && player.canUsePower(GameConfig.selectedPowers[0])) {
-            if (GameCanvas.isTouchDevice) {
-                heroState.show(3);
+        if (GameConfig.saveSlot == 2 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+                && controls.hasAffordableUpper() && player.isInRange(GameConfig.selectedPowers[0])) {
+            if (GameCanvas.pointerTouched) {
+                heroState.selectMessage(3);
             } else {
-                heroState.show(4);
+                heroState.selectMessage(4);
             }
         }
         // Hint 19 follows hint 2 or 16 on level 0, once the HUD reports full and no hint is
         // showing.
-        if (hud.isFull() && GameConfig.currentLevel == 0 && !heroState.isShowing()
-                && (heroState.getHintId() == 2 || heroState.getHintId() == 16)) {
-            heroState.show(19);
+        if (hud.isReached() && GameConfig.saveSlot == 0 && !heroState.isShown()
+                && (heroState.getSelectedMessage() == 2 || heroState.getSelectedMessage() == 16)) {
+            heroState.selectMessage(19);
         }
-        if (hud.isFull() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getHintId() == 19
-                && heroState.isShowing()) {
+        if (hud.isReached() && stateTicks < stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 19
+                && heroState.isShown()) {
             stateTicks++;
-        } else if (hud.isFull() && stateTicks == stateDuration && GameConfig.currentLevel == 0
-                && heroState.getHintId() == 19 && heroState.isShowing()) {
+        } else if (hud.isReached() && stateTicks == stateDuration && GameConfig.saveSlot == 0
+                && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
             heroState.hide();
             stateTicks = 0;
         }
-        if (GameConfig.currentLevel == 4 && heroState.getHintId() == -1 && !heroState.isShowing()
-                && controls.isBonusHintReady()) {
-            heroState.show(20);
+        if (GameConfig.saveSlot == 4 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+                && controls.canAffordExtra()) {
+            heroState.selectMessage(20);
         }
     }
 
@@ -1241,7 +1241,7 @@ public final class GameScreen {
         // The camera is frozen on the result and lose screens and in state 33. Play time also
         // skips the pause menu, frozen tutorial hints, the intro pan and state 39.
         if (currentState != 23 && currentState != 22 && currentState != 33) {
-            GameConfig.camera.update();
+            GameConfig.renderer.advance();
             if (currentState != 25 && !isTutorialPaused() && currentState != 37 && currentState != 39) {
                 GameConfig.playTicks++;
             }
@@ -1254,13 +1254,13 @@ public final class GameScreen {
             // both edges outside is not queued. Nothing is dropped here when it leaves the screen;
             // only removeDead takes objects off this list.
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                            && actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                                    && actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
                 int top = actor.getY() - actor.getHeight();
-                if ((top >= 0 && top <= GameConfig.screenHeight)
-                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
+                if ((top >= 0 && top <= GameConfig.screenOffsetY)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenOffsetY)) {
                     SortedItemList.add(actor);
                 }
             }
@@ -1268,28 +1268,28 @@ public final class GameScreen {
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                            && actor.getX() - (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                                    && actor.getX() + (actor.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
                 int top = actor.getY() - actor.getHeight();
-                if ((top >= 0 && top <= GameConfig.screenHeight)
-                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
+                if ((top >= 0 && top <= GameConfig.screenOffsetY)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenOffsetY)) {
                     SortedItemList.add(actor);
                 }
             }
         }
         if (!hazards.isEmpty()) {
             for (int i = 0; i < hazards.size(); i++) {
-                Trap trap = (Trap) hazards.elementAt(i);
+                MovingTarget trap = (MovingTarget) hazards.elementAt(i);
                 if (!SortedItemList.getItems().contains(trap)
-                        && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
-                                || trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
-                    int top = trap.getY() - trap.getHeight();
-                    if ((top >= 0 && top <= GameConfig.screenHeight)
-                            || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenHeight)) {
+                        && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
+                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                                || trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
+                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+                    int top = trap.getY() - trap.getHeight5();
+                    if ((top >= 0 && top <= GameConfig.screenOffsetY)
+                            || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenOffsetY)) {
                         SortedItemList.add(trap);
                     }
                 }
@@ -1297,7 +1297,7 @@ public final class GameScreen {
         }
         if (!projectiles.isEmpty()) {
             for (int i = 0; i < projectiles.size(); i++) {
-                Projectile projectile = (Projectile) projectiles.elementAt(i);
+                Task projectile = (Task) projectiles.elementAt(i);
                 // Projectiles skip the on-screen test and are always queued.
                 if (!SortedItemList.getItems().contains(projectile)) {
                     SortedItemList.add(projectile);
@@ -1305,17 +1305,17 @@ public final class GameScreen {
             }
         }
         for (int i = 0; i < debris.size(); i++) {
-            Pickup pickup = (Pickup) debris.elementAt(i);
+            TimedEffect pickup = (TimedEffect) debris.elementAt(i);
             if (!SortedItemList.getItems().contains(pickup)
-                    && (pickup.getX() - (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                            && pickup.getX() - (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth
-                            || pickup.getX() + (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() >= 0
-                                    && pickup.getX() + (pickup.getWidth() >> 1) - GameConfig.camera.getOffsetX() <= GameConfig.screenWidth)) {
+                    && (pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
+                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            || pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
+                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
                 // Pickups are tested with y as their vertical centre, while actors and traps above
                 // use y as their bottom.
-                int top = pickup.getY() - (pickup.getHeight() >> 1);
-                int bottom = pickup.getY() + (pickup.getHeight() >> 1);
-                if ((top >= 0 && top <= GameConfig.screenHeight) || (bottom >= 0 && bottom <= GameConfig.screenHeight)) {
+                int top = pickup.getStartY() - (pickup.getEndY() >> 1);
+                int bottom = pickup.getStartY() + (pickup.getEndY() >> 1);
+                if ((top >= 0 && top <= GameConfig.screenOffsetY) || (bottom >= 0 && bottom <= GameConfig.screenOffsetY)) {
                     SortedItemList.add(pickup);
                 }
             }
@@ -1327,21 +1327,21 @@ public final class GameScreen {
                     // the dead are cleared, the survivors move, and hits land. Completion is
                     // checked last, against the lists as they are after this update.
                     if (!isTutorialPaused()) {
-                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
-                        controls.update();
+                        mapRenderer.update(player.isAttackable(), player.getDirection());
+                        controls.advanceTutorial();
                         updateBuildings();
                         updateSpawning();
                         removeDead();
                         updateActors();
                         updateAttackHits();
-                        hud.setProgress(waveManager.getTotal(),
+                        hud.updatePercent(waveManager.getTotal(),
                                 waveManager.getTotal() - waveManager.countRemaining(this.enemies.size() + pendingSprites.size()));
                         updateBaseAlert();
                         checkLevelComplete();
                     }
                     // Cooldowns and hint logic keep running while a tutorial hint freezes the
                     // field.
-                    controls.updateCooldowns();
+                    controls.refresh();
                     updateTutorial();
                     hasActiveAttack();
                     break;
@@ -1350,24 +1350,24 @@ public final class GameScreen {
                 resultScreen.update();
                 break;
             case 26:
-                if (!powerMeter.isAnimating()) {
-                    boolean unitChosen = controls.isUnitChosen();
-                    int slot = powerMeter.getSelectedSlot();
+                if (!powerMeter.isReady()) {
+                    boolean unitChosen = controls.isOnUpper();
+                    int slot = powerMeter.getLastSelected();
                     boolean placed = false;
                     BaseActor placedActor;
                     int cost;
                     if (unitChosen) {
-                        int unit = controls.getSelectedUnit();
-                        placedActor = new HeroUnit(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
-                        placedActor.init(GameConfig.unitSheets[unit], GameConfig.unitEffects[unit],
-                                GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1],
+                        int unit = controls.getSelectedOffset();
+                        placedActor = new ProgressItem(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
+                        placedActor.init(GameConfig.towerResources[unit], GameConfig.towerSprites[unit],
+                                GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1],
                                 GameConfig.unitFrameIds[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
                                 -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);
-                        cost = GameConfig.unitCosts[GameConfig.selectedUnits[unit]];
+                        cost = GameConfig.comboLevels[GameConfig.selectedUnits[unit]];
                     } else {
                         placedActor = new Turret(GameConfig.turretSheet, GameConfig.turretAnimation,
-                                GameConfig.turretEffect, GameConfig.turretImage, 2);
-                        placedActor.init(null, null, GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1], -1,
+                                GameConfig.turretEffect, GameConfig.towerPlayerImage, 2);
+                        placedActor.init(null, null, GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1], -1,
                                 -1, 0, GameConfig.turretHealth << 14, GameConfig.turretDamage << 14);
                         cost = GameConfig.turretCost;
                     }
@@ -1379,12 +1379,12 @@ public final class GameScreen {
                     for (int i = 0; i < buildings.size(); i++) {
                         BaseActor building = (BaseActor) buildings.elementAt(i);
                         if (building.getSlot() == slot + 255) {
-                            if (building.getType() != placedActor.getType()) {
+                            if (building.getTypeId() != placedActor.getTypeId()) {
                                 placedActor.setSlot(slot + 255);
                                 buildings.setElementAt(placedActor, i);
-                                hud.onUnitPlaced();
+                                hud.advance();
                                 if (shouldChargeCost()) {
-                                    GameConfig.energy -= cost;
+                                    GameConfig.coins -= cost;
                                 }
                                 placed = true;
                             }
@@ -1392,12 +1392,12 @@ public final class GameScreen {
                         }
                     }
                     if (!slotTaken) {
-                        powerMeter.occupySlot(slot + 255);
+                        powerMeter.setSlot(slot + 255);
                         placedActor.setSlot(slot + 255);
                         buildings.addElement(placedActor);
-                        hud.onUnitPlaced();
+                        hud.advance();
                         if (shouldChargeCost()) {
-                            GameConfig.energy -= cost;
+                            GameConfig.coins -= cost;
                         }
                         placed = true;
                     }
@@ -1409,12 +1409,12 @@ public final class GameScreen {
                         int i = 1;
                         while (true) {
                             if (i >= buildings.size()) {
-                                powerMeter.setCursor(powerMeter.getSelectedSlot());
+                                powerMeter.setSelected(powerMeter.getLastSelected());
                                 break;
                             }
                             BaseActor building = (BaseActor) buildings.elementAt(i);
-                            if (building.getType() != placedActor.getType()) {
-                                powerMeter.setCursor(i - 1);
+                            if (building.getTypeId() != placedActor.getTypeId()) {
+                                powerMeter.setSelected(i - 1);
                                 break;
                             }
                             i++;
@@ -1425,40 +1425,40 @@ public final class GameScreen {
                     // play with the camera following the player; otherwise it goes back to state
                     // 24.
                     drawControls = placed;
-                    powerMeter.close();
-                    if (heroState.isShowing() && heroState.getHintId() == 15) {
-                        powerMeter.pointToConfirm();
-                    } else if (heroState.isShowing() && heroState.getHintId() == 14) {
-                        powerMeter.pointToSlot();
-                    } else if (heroState.isShowing() && heroState.getHintId() == 13) {
-                        powerMeter.pointToUnit();
+                    powerMeter.restoreSlot();
+                    if (heroState.isShown() && heroState.getSelectedMessage() == 15) {
+                        powerMeter.hideSlotHint();
+                    } else if (heroState.isShown() && heroState.getSelectedMessage() == 14) {
+                        powerMeter.confirmChoice();
+                    } else if (heroState.isShown() && heroState.getSelectedMessage() == 13) {
+                        powerMeter.cancelPlacement();
                     }
                 }
-                if (powerMeter.isClosed()) {
+                if (powerMeter.tickDelay()) {
                     if (drawControls) {
-                        GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
-                        GameConfig.camera.follow(GameConfig.followCamera);
+                        GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                        GameConfig.renderer.setTarget(GameConfig.dataStore);
                         setState(21);
                     } else {
                         setState(24);
                     }
                 }
                 // Looping is turned off while the frame index is below the frame count.
-                if (this.lastPlaced != null && this.lastPlaced instanceof HeroUnit) {
-                    HeroUnit unit = (HeroUnit) this.lastPlaced;
-                    if (unit.animation.getFrame() < unit.animation.getFrameCount()) {
-                        unit.animation.setLooping(false);
+                if (this.lastPlaced != null && this.lastPlaced instanceof ProgressItem) {
+                    ProgressItem unit = (ProgressItem) this.lastPlaced;
+                    if (unit.bubbleAnim.getFrame() < unit.bubbleAnim.getFrameCount()) {
+                        unit.bubbleAnim.setLooping(false);
                     }
                 }
                 break;
             case 27:
-                GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
-                GameConfig.camera.follow(GameConfig.followCamera);
+                GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                GameConfig.renderer.setTarget(GameConfig.dataStore);
                 setState(21);
                 break;
             case 28:
                 try {
-                    if (player.isVictoryDone()) {
+                    if (player.isFinishDone()) {
                         setState(23);
                     }
                     break;
@@ -1466,8 +1466,8 @@ public final class GameScreen {
                     break;
                 }
             case 30:
-                if (!powerMeter.isAnimating()) {
-                    int removedSlot = powerMeter.getRemovedSlot();
+                if (!powerMeter.isReady()) {
+                    int removedSlot = powerMeter.getSlot();
                     for (int i = 0; i < buildings.size(); i++) {
                         BaseActor building = (BaseActor) buildings.elementAt(i);
                         if (building.getSlot() == removedSlot) {
@@ -1475,40 +1475,40 @@ public final class GameScreen {
                         }
                     }
                 }
-                if (powerMeter.isClosed()) {
-                    GameConfig.followCamera.attach(player, GameConfig.screenWidth >> 2);
-                    GameConfig.camera.follow(GameConfig.followCamera);
+                if (powerMeter.tickDelay()) {
+                    GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                    GameConfig.renderer.setTarget(GameConfig.dataStore);
                     setState(21);
                 }
                 break;
             case 31:
-                if (player.isDeathDone()) {
+                if (player.isAttackDone()) {
                     showLoseScreen();
                 }
                 break;
             case 32:
-                if (player.isRetreatDone()) {
+                if (player.updateIdle()) {
                     setState(33);
                 }
                 break;
             case 34:
                 {
                     tutorialOverlay.update(this.enemies, underlays);
-                    if (tutorialOverlay.isTriggered()) {
-                        player.setAction(13);
+                    if (tutorialOverlay.isComplete()) {
+                        player.changeState(13);
                     }
                     if (tutorialOverlay.isFinished()) {
-                        player.setAction(2);
+                        player.changeState(2);
                         setState(21);
                     }
                     if (!isTutorialPaused()) {
-                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
+                        mapRenderer.update(player.isAttackable(), player.getDirection());
                         updateBuildings();
                         updateSpawning();
                         removeDead();
                         updateActors();
                         updateAttackHits();
-                        hud.setProgress(waveManager.getTotal(),
+                        hud.updatePercent(waveManager.getTotal(),
                                 waveManager.getTotal() - waveManager.countRemaining(this.enemies.size() + pendingSprites.size()));
                         updateBaseAlert();
                         checkLevelComplete();
@@ -1521,15 +1521,15 @@ public final class GameScreen {
                     // cameraFocused makes the camera switch to the player's x happen only once.
                     // The base collapse starts once the camera is moving.
                     if (!cameraFocused) {
-                        cameraFollow.setX(player.getX());
-                        GameConfig.camera.follow(cameraFollow);
+                        cameraFollow.setPosition(player.getX());
+                        GameConfig.renderer.setTarget(cameraFollow);
                         cameraFocused = true;
                     }
-                    PlayerBase base = (PlayerBase) this.goal;
-                    if (GameConfig.camera.getCurrent() instanceof TransitionMotion && !base.isCollapsing()) {
-                        base.setCollapsing(true);
+                    ChargeItem base = (ChargeItem) this.goal;
+                    if (GameConfig.renderer.getTarget() instanceof StoppedMotion && !base.isUnlocked()) {
+                        base.unlock(true);
                     }
-                    if (base.isCollapseDone()) {
+                    if (base.isFilled()) {
                         showLoseScreen();
                     }
                     break;
@@ -1539,43 +1539,43 @@ public final class GameScreen {
                 // the enemy base camera x. During the pan the count starts again, and after
                 // holdFrames the fade begins. The arrow and text in paint show only while the
                 // count is below holdFrames.
-                if (GameConfig.camera.getCurrent() instanceof FixedMotion) {
+                if (GameConfig.renderer.getTarget() instanceof FixedMotion) {
                     frameCounter++;
                     if (frameCounter == holdFrames) {
-                        cameraFollow.setX(GameConfig.enemyBaseCamera.getX());
-                        GameConfig.camera.panTo(cameraFollow);
+                        cameraFollow.setPosition(GameConfig.eventHandler.getPosition());
+                        GameConfig.renderer.retarget(cameraFollow);
                         frameCounter = 0;
                     }
                 }
-                if (GameConfig.camera.getCurrent() instanceof TransitionMotion) {
+                if (GameConfig.renderer.getTarget() instanceof StoppedMotion) {
                     frameCounter++;
                 }
-                if (GameConfig.camera.getCurrent() instanceof TransitionMotion && frameCounter > holdFrames) {
-                    fadeTransition.start();
+                if (GameConfig.renderer.getTarget() instanceof StoppedMotion && frameCounter > holdFrames) {
+                    fadeTransition.move();
                 }
                 if (fadeTransition.isFinished()) {
                     resetBlink();
-                    heroState.show(0);
+                    heroState.selectMessage(0);
                     setState(39);
                 }
                 break;
             case 39:
                 {
                     if (!isTutorialPaused()) {
-                        mapRenderer.scrollTo(player.getScrollX(), player.getScrollDirection());
-                        controls.update();
+                        mapRenderer.update(player.isAttackable(), player.getDirection());
+                        controls.advanceTutorial();
                         for (int i = 0; i < sprites.size(); i++) {
                             // Only element 0 of sprites, the player character added first by
                             // startLevel, is updated while state 39 runs.
                             if (i == 0) {
-                                ((AbstractActor) sprites.elementAt(i)).update(player.isPowerActive(), npcs, bonusList,
+                                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), npcs, bonusList,
                                         enemies, underlays, debris);
                             }
                         }
                     }
                     updateTutorial();
                     // State 39 hands over to normal play as soon as hint 2 is showing.
-                    if (GameConfig.currentLevel == 0 && heroState.getHintId() == 2 && heroState.isShowing()) {
+                    if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2 && heroState.isShown()) {
                         setState(21);
                     }
                     break;
@@ -1595,15 +1595,15 @@ public final class GameScreen {
                 && currentState != 23 && enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
             player.stop();
             int stars = computeStars();
-            LevelRecord record = (LevelRecord) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
-            if (stars > record.getStars()) {
-                record.setStars(stars);
+            IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.saveSlot);
+            if (stars > record.getValue()) {
+                record.setValue(stars);
             }
             GameMidlet.saveGame();
             try {
-                resultScreen.prepare();
+                resultScreen.build();
             } catch (Exception e) {}
-            resultScreen.setup(stars, earnedStars);
+            resultScreen.showResult(stars, earnedStars);
             // resultCard is read by painting in state 23, so it is set before the state changes.
             resultCard = resultScreen.getMenu();
             setState(28);
@@ -1623,7 +1623,7 @@ public final class GameScreen {
         // The percentage is computed in long arithmetic and then narrowed, so large scaled health
         // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
         // is 2 stars. A max health of zero throws ArithmeticException.
-        int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+        int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
         if (percent >= 75) {
             return 3;
         }
@@ -1637,13 +1637,13 @@ public final class GameScreen {
     }
 
     /**
-     * earnedStars is recomputed on every call, but scoreAwarded adds coins to GameData only once
+     * earnedStars is recomputed on every call, but scoreAwarded adds coins to EnemyTables.climbSpeed only once
      * per run.
      */
     private void awardCoins() {
-        earnedStars = waveManager.getCoins(hud.getProgress());
+        earnedStars = waveManager.getCoins(hud.getPercent());
         if (!scoreAwarded) {
-            GameData.coins += earnedStars;
+            EnemyTables.climbSpeed += earnedStars;
             scoreAwarded = true;
         }
     }
@@ -1665,22 +1665,22 @@ public final class GameScreen {
         }
         player.paint(graphics);
         for (int i = 0; i < npcs.size(); i++) {
-            ((Attack) npcs.elementAt(i)).paint(graphics);
+            ((ActorBase) npcs.elementAt(i)).draw(graphics);
         }
     }
 
     private void updateBuildings() {
         for (int i = 0; i < buildings.size(); i++) {
-            ((BaseActor) buildings.elementAt(i)).scanTargets(sprites);
+            ((BaseActor) buildings.elementAt(i)).collect(sprites);
         }
         for (int i = 0; i < underlays.size(); i++) {
-            ((BaseActor) underlays.elementAt(i)).scanTargets(enemies);
+            ((BaseActor) underlays.elementAt(i)).collect(enemies);
         }
-        baseObject.scanTargets((Vector) null);
+        baseObject.collect((Vector) null);
     }
 
     private static void playLoseSound() {
-        SoundManager.getInstance().stopAll();
+        SoundManager.getInstance().stopPlayer();
         SoundManager.getInstance().play(2);
     }
 
@@ -1689,8 +1689,8 @@ public final class GameScreen {
      * animation before the lose screen.
      */
     public final void onPlayerDead() {
-        dialogScreen.setup(earnedStars, 0);
-        player.die();
+        dialogScreen.showScore(earnedStars, 0);
+        player.loadRestAnim();
         playLoseSound();
         setState(31);
     }
@@ -1702,18 +1702,18 @@ public final class GameScreen {
             // lose flow once it has fallen, except during states 36 and 28.
             if (actor.getHealth() <= 0L) {
                 if (actor instanceof PlayerCharacter && currentState != 36 && currentState != 28) {
-                    if (actor.isFallen()) {
+                    if (actor.isMoving()) {
                         awardCoins();
                         GameMidlet.saveGame();
                         onPlayerDead();
                     }
                 } else {
-                    if (actor.isFallen()) {
-                        actor.setAction(5);
+                    if (actor.isMoving()) {
+                        actor.changeState(5);
                     }
-                    if (actor.isRemovable()) {
+                    if (actor.isDone()) {
                         // unitCount is lowered only for type 0 actors, when they leave the list.
-                        if (actor.getType() == 0) {
+                        if (actor.getSubType() == 0) {
                             GameConfig.unitCount--;
                         }
                         sprites.removeElement(actor);
@@ -1724,19 +1724,19 @@ public final class GameScreen {
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (actor.getHealth() <= 0L) {
-                // hasDropped limits each dead enemy to one pickup, even though it stays in the
+                // hasFlag limits each dead enemy to one pickup, even though it stays in the
                 // list until it is removable.
-                if (!actor.hasDropped()) {
-                    actor.setDropped(true);
-                    Pickup pickup = new Pickup();
-                    pickup.init(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight(),
-                            GameData.dropValues[actor.getType()], GameData.dropKinds[actor.getType()], actor.getType());
+                if (!actor.hasFlag()) {
+                    actor.setFlag(true);
+                    TimedEffect pickup = new TimedEffect();
+                    pickup.init(actor.getX(), actor.getY(), actor.getWidth8(), actor.getHeight(),
+                            EnemyTables.actionFlags[actor.getSubType()], EnemyTables.attackCooldowns[actor.getSubType()], actor.getSubType());
                     debris.addElement(pickup);
                 }
-                if (actor.isFallen()) {
-                    actor.setAction(5);
+                if (actor.isMoving()) {
+                    actor.changeState(5);
                 }
-                if (actor.isRemovable()) {
+                if (actor.isDone()) {
                     enemies.removeElement(actor);
                 }
             }
@@ -1746,17 +1746,17 @@ public final class GameScreen {
             if (building.getHealth() <= 0L) {
                 // The base's loss runs only outside states 31, 32 and 28. State 36 never calls
                 // removeDead, so this fires once.
-                if (building instanceof PlayerBase && currentState != 31 && currentState != 32 && currentState != 28) {
+                if (building instanceof ChargeItem && currentState != 31 && currentState != 32 && currentState != 28) {
                     awardCoins();
                     GameMidlet.saveGame();
-                    dialogScreen.setup(earnedStars, 0);
+                    dialogScreen.showScore(earnedStars, 0);
                     playLoseSound();
                     setState(36);
                 } else {
                     if (!building.isDying()) {
-                        building.setDying(true);
+                        building.kill(true);
                     }
-                    if (building.isDead()) {
+                    if (building.isSunk()) {
                         buildings.removeElement(building);
                     }
                 }
@@ -1769,9 +1769,9 @@ public final class GameScreen {
                 // their health reaches zero.
                 if (building instanceof Turret) {
                     if (!building.isDying()) {
-                        building.setDying(true);
+                        building.kill(true);
                     }
-                    if (building.isDead()) {
+                    if (building.isSunk()) {
                         underlays.removeElement(building);
                     }
                 } else {
@@ -1780,22 +1780,22 @@ public final class GameScreen {
             }
         }
         for (int i = 0; i < npcs.size(); i++) {
-            Attack attack = (Attack) npcs.elementAt(i);
-            if (attack.isDone()) {
+            ActorBase attack = (ActorBase) npcs.elementAt(i);
+            if (attack.isFinished()) {
                 npcs.removeElement(attack);
             }
         }
         if (!hazards.isEmpty()) {
             for (int i = 0; i < hazards.size(); i++) {
-                Trap trap = (Trap) hazards.elementAt(i);
-                if (trap.isDone()) {
+                MovingTarget trap = (MovingTarget) hazards.elementAt(i);
+                if (trap.reachedEnd()) {
                     hazards.removeElement(trap);
                 }
             }
         }
         for (int i = 0; i < debris.size(); i++) {
-            Pickup pickup = (Pickup) debris.elementAt(i);
-            if (pickup.isCollected()) {
+            TimedEffect pickup = (TimedEffect) debris.elementAt(i);
+            if (pickup.isFinished()) {
                 debris.removeElement(pickup);
             }
         }
@@ -1804,30 +1804,30 @@ public final class GameScreen {
         for (int i = 0; i < SortedItemList.getItems().size(); i++) {
             if (SortedItemList.getItems().elementAt(i) instanceof AbstractActor) {
                 AbstractActor actor = (AbstractActor) SortedItemList.getItems().elementAt(i);
-                if (actor.isRemovable() && actor.getHealth() <= 0L && !(actor instanceof PlayerCharacter)) {
+                if (actor.isDone() && actor.getHealth() <= 0L && !(actor instanceof PlayerCharacter)) {
                     SortedItemList.getItems().removeElement(actor);
                 }
-            } else if (SortedItemList.getItems().elementAt(i) instanceof Trap) {
-                Trap trap = (Trap) SortedItemList.getItems().elementAt(i);
-                if (trap.isDone()) {
+            } else if (SortedItemList.getItems().elementAt(i) instanceof MovingTarget) {
+                MovingTarget trap = (MovingTarget) SortedItemList.getItems().elementAt(i);
+                if (trap.reachedEnd()) {
                     SortedItemList.getItems().removeElement(trap);
                 }
-            } else if (SortedItemList.getItems().elementAt(i) instanceof Projectile) {
-                Projectile projectile = (Projectile) SortedItemList.getItems().elementAt(i);
-                if (projectile.isDone()) {
+            } else if (SortedItemList.getItems().elementAt(i) instanceof Task) {
+                Task projectile = (Task) SortedItemList.getItems().elementAt(i);
+                if (projectile.isTimerDone()) {
                     SortedItemList.getItems().removeElement(projectile);
                 }
             } else {
-                Pickup pickup;
-                if (SortedItemList.getItems().elementAt(i) instanceof Pickup
-                        && (pickup = (Pickup) SortedItemList.getItems().elementAt(i)).isCollected()) {
+                TimedEffect pickup;
+                if (SortedItemList.getItems().elementAt(i) instanceof TimedEffect
+                        && (pickup = (TimedEffect) SortedItemList.getItems().elementAt(i)).isFinished()) {
                     SortedItemList.getItems().removeElement(pickup);
                 }
             }
         }
         for (int i = 0; i < projectiles.size(); i++) {
-            Projectile projectile = (Projectile) projectiles.elementAt(i);
-            if (projectile.isDone()) {
+            Task projectile = (Task) projectiles.elementAt(i);
+            if (projectile.isTimerDone()) {
                 projectiles.removeElement(projectile);
             }
         }
@@ -1841,7 +1841,7 @@ public final class GameScreen {
         boolean baseTargeted = false;
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor enemy = (AbstractActor) enemies.elementAt(i);
-            if (enemy.getTarget() instanceof PlayerBase) {
+            if (enemy.getTarget() instanceof ChargeItem) {
                 GameConfig.baseUnderAttack = true;
                 baseTargeted = true;
             }
@@ -1856,11 +1856,11 @@ public final class GameScreen {
         // 32 and 28.
         if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
             for (int i = 0; i < sprites.size(); i++) {
-                ((AbstractActor) sprites.elementAt(i)).update(player.isPowerActive(), npcs, bonusList, enemies,
+                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), npcs, bonusList, enemies,
                         underlays, debris);
             }
             for (int i = 0; i < enemies.size(); i++) {
-                ((AbstractActor) enemies.elementAt(i)).update(player.isPowerActive(), npcs, null, sprites, buildings,
+                ((AbstractActor) enemies.elementAt(i)).collect(player.isPowerActive(), npcs, null, sprites, buildings,
                         null);
             }
             for (int i = 0; i < buildings.size(); i++) {
@@ -1871,16 +1871,16 @@ public final class GameScreen {
             }
             baseObject.update(false, null, null);
             for (int i = 0; i < debris.size(); i++) {
-                ((Pickup) debris.elementAt(i)).update();
+                ((TimedEffect) debris.elementAt(i)).update();
             }
             for (int i = 0; i < npcs.size(); i++) {
-                Attack attack = (Attack) npcs.elementAt(i);
+                ActorBase attack = (ActorBase) npcs.elementAt(i);
                 // Attack and target-list combinations not listed here get no update in this frame.
-                if (!(attack instanceof AreaAttack) && !(attack instanceof ThrowAttack)
-                        && !(attack instanceof LobAttack) && !(attack instanceof DropAttack)
-                        && !(attack instanceof BurstAttack)) {
-                    if (attack instanceof SideAttack) {
-                        switch (attack.getSide()) {
+                if (!(attack instanceof ProjectileTask) && !(attack instanceof ThrowHitTest)
+                        && !(attack instanceof MissileTower) && !(attack instanceof FreezeTower)
+                        && !(attack instanceof BurstTower)) {
+                    if (attack instanceof UnitTrigger) {
+                        switch (attack.getStartType()) {
                             case 0:
                                 attack.update(enemies, underlays);
                                 break;
@@ -1890,31 +1890,31 @@ public final class GameScreen {
                             default:
                                 break;
                         }
-                    } else if (attack instanceof TargetedAttack) {
+                    } else if (attack instanceof SpawnTask) {
                         attack.update(enemies, underlays);
                     } else {
                         attack.update(null, null);
                     }
                 } else {
-                    switch (attack.getSide()) {
+                    switch (attack.getStartType()) {
                         case 0:
-                            if (attack.getKind() == 4) {
+                            if (attack.getEndType() == 4) {
                                 attack.update(underlays, null);
-                            } else if (attack.getKind() == 1) {
+                            } else if (attack.getEndType() == 1) {
                                 attack.update(enemies, null);
                             }
                             break;
                         case 1:
-                            if (attack.getKind() == 3 || attack.getKind() == 5) {
+                            if (attack.getEndType() == 3 || attack.getEndType() == 5) {
                                 attack.update(buildings, null);
-                            } else if (attack.getKind() == 0 || attack.getKind() == 2) {
+                            } else if (attack.getEndType() == 0 || attack.getEndType() == 2) {
                                 attack.update(sprites, null);
                             }
                             break;
                         case 2:
-                            if (attack.getKind() == 4) {
+                            if (attack.getEndType() == 4) {
                                 attack.update(underlays, null);
-                            } else if (attack.getKind() == 1) {
+                            } else if (attack.getEndType() == 1) {
                                 attack.update(enemies, null);
                             }
                             break;
@@ -1931,17 +1931,17 @@ public final class GameScreen {
             }
             if (!hazards.isEmpty()) {
                 for (int i = 0; i < hazards.size(); i++) {
-                    ((Trap) hazards.elementAt(i)).update(enemies, underlays, i);
+                    ((MovingTarget) hazards.elementAt(i)).update(enemies, underlays, i);
                 }
             }
             for (int i = 0; i < projectiles.size(); i++) {
-                Projectile projectile = (Projectile) projectiles.elementAt(i);
+                Task projectile = (Task) projectiles.elementAt(i);
                 // Ally projectiles ignore the power flag; enemy projectiles and bolts receive it.
-                if (projectile instanceof AllyProjectile) {
+                if (projectile instanceof ItemCollector) {
                     projectile.update(enemies, underlays, false);
-                } else if (projectile instanceof EnemyProjectile) {
+                } else if (projectile instanceof StreamSpot) {
                     projectile.update(sprites, buildings, player.isPowerActive());
-                } else if (projectile instanceof EnemyBolt) {
+                } else if (projectile instanceof LinkSpot) {
                     projectile.update(sprites, buildings, player.isPowerActive());
                 }
             }
@@ -1950,8 +1950,8 @@ public final class GameScreen {
 
     public final boolean hasActiveAttack() {
         for (int i = 0; i < npcs.size(); i++) {
-            Attack attack = (Attack) npcs.elementAt(i);
-            if (attack.isActive()) {
+            ActorBase attack = (ActorBase) npcs.elementAt(i);
+            if (attack.hasBossTarget()) {
                 return true;
             }
         }
@@ -1961,26 +1961,26 @@ public final class GameScreen {
     private void updateAttackHits() {
         if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
             for (int i = 0; i < npcs.size(); i++) {
-                Attack attack = (Attack) npcs.elementAt(i);
+                ActorBase attack = (ActorBase) npcs.elementAt(i);
                 // Only side attacks receive target lists. A side other than 0 or 1 makes no
                 // strike, and other attacks strike with nulls.
-                if (attack instanceof SideAttack) {
-                    switch (attack.getSide()) {
+                if (attack instanceof UnitTrigger) {
+                    switch (attack.getStartType()) {
                         case 0:
                             {
-                                attack.strike(enemies, underlays);
+                                attack.process(enemies, underlays);
                                 break;
                             }
                         case 1:
                             {
-                                attack.strike(sprites, buildings);
+                                attack.process(sprites, buildings);
                                 break;
                             }
                         default:
                             break;
                     }
                 } else {
-                    attack.strike(null, null);
+                    attack.process(null, null);
                 }
             }
         }
@@ -1994,7 +1994,7 @@ public final class GameScreen {
             // A new wave is queued only when both the queue and the field are empty, so waves
             // never overlap.
             if (enemies.isEmpty() && !this.waveManager.isFinished()) {
-                this.waveSpawner.spawnWave(pendingSprites, this.waveManager.getWaveTypes(),
+                this.waveSpawner.createSprites(pendingSprites, this.waveManager.getWaveTypes(),
                         this.waveManager.getWaveCounts(), this.waveManager.getWaveLanes(),
                         this.waveManager.getWaveLevels(), this.waveManager.getWaveDelays());
                 if (underlays.isEmpty() && !waveManager.isTowerWaveDone()) {
@@ -2002,7 +2002,7 @@ public final class GameScreen {
                     int[] towerData = waveManager.getTowerData();
                     int towerHealth;
                     // Levels 1, 11 and 21, and any level above 24, fall to the default of 1500.
-                    switch (GameConfig.currentLevel) {
+                    switch (GameConfig.saveSlot) {
                         case 0:
                         case 2:
                         case 3:
@@ -2039,7 +2039,7 @@ public final class GameScreen {
                             towerHealth = 1500;
                             break;
                     }
-                    waveSpawner.spawnTowers(underlays, towerType, towerData, towerHealth);
+                    waveSpawner.createParticles(underlays, towerType, towerData, towerHealth);
                     // Towers are only added while there are no underlays and the tower waves are
                     // not done.
                     waveManager.advanceTowers();
@@ -2055,7 +2055,7 @@ public final class GameScreen {
             // previous one. The counter restarts after each release.
             spawnCounter++;
             AbstractActor next = (AbstractActor) pendingSprites.elementAt(0);
-            spawnInterval = next.getSpawnDelay();
+            spawnInterval = next.getKind2();
             if (spawnCounter >= spawnInterval) {
                 enemies.addElement(next);
                 pendingSprites.removeElement(next);
@@ -2071,33 +2071,33 @@ public final class GameScreen {
             if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
                     && pendingSprites.isEmpty() && waveManager.isFinished()) {
                 player.stop();
-                int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+                int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
                 // Coins here come from the base's health percentage, while awardCoins passes the
                 // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
                 earnedStars = waveManager.getCoins(percent);
                 if (!scoreAwarded) {
-                    GameData.coins += earnedStars;
+                    EnemyTables.climbSpeed += earnedStars;
                     scoreAwarded = true;
                 }
                 // The next level is unlocked only when the current level is the highest unlocked
                 // one, and never past 24. Clearing level 3 with unlockedLevel 3 sets it to 4;
                 // replaying level 2 leaves it and sets levelUnlocked false.
-                if (GameData.unlockedLevel == GameConfig.currentLevel && GameData.unlockedLevel < 24) {
-                    GameData.unlockedLevel++;
-                    GameConfig.levelUnlocked = true;
+                if (EnemyTables.endState == GameConfig.saveSlot && EnemyTables.endState < 24) {
+                    EnemyTables.endState++;
+                    GameConfig.paused = true;
                 } else {
-                    GameConfig.levelUnlocked = false;
+                    GameConfig.paused = false;
                 }
                 int stars = computeStars();
-                LevelRecord record = (LevelRecord) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
-                if (stars > record.getStars()) {
-                    record.setStars(stars);
+                IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.saveSlot);
+                if (stars > record.getValue()) {
+                    record.setValue(stars);
                 }
                 GameMidlet.saveGame();
-                resultScreen.prepare();
-                resultScreen.setup(stars, earnedStars);
+                resultScreen.build();
+                resultScreen.showResult(stars, earnedStars);
                 resultCard = resultScreen.getMenu();
-                SoundManager.getInstance().stopAll();
+                SoundManager.getInstance().stopPlayer();
                 SoundManager.getInstance().play(1);
                 setState(23);
             }
@@ -2111,24 +2111,24 @@ public final class GameScreen {
     private boolean shouldChargeCost() {
         // On level 1 a placement costs energy only when no hint is showing and the last hint was
         // 14 or 15. Every other level always charges.
-        if (GameConfig.currentLevel == 1 && !heroState.isShowing()
-                && (heroState.getHintId() == 15 || heroState.getHintId() == 14)) {
+        if (GameConfig.saveSlot == 1 && !heroState.isShown()
+                && (heroState.getSelectedMessage() == 15 || heroState.getSelectedMessage() == 14)) {
             return true;
         }
-        if (GameConfig.currentLevel != 1) {
+        if (GameConfig.saveSlot != 1) {
             return true;
         }
         return false;
     }
 
     private boolean isGameOver() {
-        if (player.getHealth() <= 0L && player.isFallen()) {
+        if (player.getHealth() <= 0L && player.isMoving()) {
             return true;
         }
         // This relies on the player base still being element 0. An empty buildings list makes
         // elementAt throw ArrayIndexOutOfBoundsException.
         BaseActor base = (BaseActor) buildings.elementAt(0);
-        if (base.getHealth() <= 0L && base instanceof PlayerBase) {
+        if (base.getHealth() <= 0L && base instanceof ChargeItem) {
             return true;
         }
         return false;
@@ -2155,51 +2155,51 @@ public final class GameScreen {
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 28) {
                     // On level 2, opening the controls advances hint 4 to 5, and from a hidden
                     // hint 3 or 5 shows hint 16.
-                    if (RandomUtil.isSelectKey(gameAction) && !controls.isOpen() && !player.isPowerActive()
-                            && controls.getAvailableCount() != 0) {
-                        if (GameConfig.currentLevel == 2 && heroState.getHintId() == 4 && heroState.isShowing()) {
-                            heroState.show(5);
+                    if (RandomUtil.isSelectKey(gameAction) && !controls.isActive() && !player.isPowerActive()
+                            && controls.getTotalCount() != 0) {
+                        if (GameConfig.saveSlot == 2 && heroState.getSelectedMessage() == 4 && heroState.isShown()) {
+                            heroState.selectMessage(5);
                         }
-                        if (GameConfig.currentLevel == 2 && (heroState.getHintId() == 5 || heroState.getHintId() == 3)
-                                && !heroState.isShowing()) {
-                            heroState.show(16);
+                        if (GameConfig.saveSlot == 2 && (heroState.getSelectedMessage() == 5 || heroState.getSelectedMessage() == 3)
+                                && !heroState.isShown()) {
+                            heroState.selectMessage(16);
                         }
-                        controls.setOpen(true);
-                        controls.setFocused(true);
+                        controls.setActive(true);
+                        controls.showSelection(true);
                         return;
                     }
-                    if (!controls.isOpen()) {
+                    if (!controls.isActive()) {
                         if (!isTutorialPaused()) {
                             player.keyPressed(gameAction);
                             return;
                         }
                         break;
                     }
-                    controls.keyPressed(gameAction);
+                    controls.handleKey(gameAction);
                     return;
                 }
                 break;
             case 22:
-                dialogScreen.keyPressed(keyCode, gameAction);
+                dialogScreen.onKeyPressed(keyCode, gameAction);
                 return;
             case 23:
-                resultScreen.keyPressed(keyCode, gameAction);
+                resultScreen.onPointerMoved(keyCode, gameAction);
                 break;
             case 24:
-                powerMeter.keyPressed(keyCode, gameAction);
+                powerMeter.handleKey(keyCode, gameAction);
                 return;
             case 25:
-                pauseMenu.keyPressed(keyCode, gameAction);
+                pauseMenu.keyHandler(keyCode, gameAction);
                 return;
             case 26:
                 return;
             case 29:
-                powerMeter.keyPressed(keyCode, gameAction);
+                powerMeter.handleKey(keyCode, gameAction);
                 return;
             case 30:
                 return;
             case 33:
-                shopScreen.keyPressed(keyCode, gameAction);
+                shopScreen.handleKeyPressed(keyCode, gameAction);
                 return;
             case 34:
                 return;
@@ -2220,7 +2220,7 @@ public final class GameScreen {
             case 21:
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
                         && currentState != 28) {
-                    if (!controls.isOpen()) {
+                    if (!controls.isActive()) {
                         if (!isTutorialPaused()) {
                             break;
                         }
@@ -2241,20 +2241,20 @@ public final class GameScreen {
         switch (currentState) {
             case 21:
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
-                        && currentState != 28 && !controls.isOpen()) {
+                        && currentState != 28 && !controls.isActive()) {
                     return;
                 }
                 break;
             case 22:
-                dialogScreen.keyRepeated(keyCode, gameAction);
+                dialogScreen.onPointerMoved(keyCode, gameAction);
                 return;
             case 23:
-                resultScreen.keyRepeated(keyCode, gameAction);
+                resultScreen.onPointerLongPress(keyCode, gameAction);
                 break;
             case 24:
                 return;
             case 25:
-                pauseMenu.keyRepeated(keyCode, gameAction);
+                pauseMenu.pointerMoved(keyCode, gameAction);
                 return;
             case 26:
                 return;
@@ -2263,7 +2263,7 @@ public final class GameScreen {
             case 30:
                 return;
             case 33:
-                shopScreen.keyRepeated(keyCode, gameAction);
+                shopScreen.handlePointerMoved(keyCode, gameAction);
                 return;
             case 34:
                 return;
@@ -2286,8 +2286,8 @@ public final class GameScreen {
                 && currentState != 31 && currentState != 32 && currentState != 29 && currentState != 30
                 && currentState != 36 && currentState != 37
                 && RandomUtil.isInside(
-                        GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
-                        hud.getTop(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
+                        GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
+                        hud.getTargetId(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
                         GameConfig.pauseButtonImage.getImage().getHeight() + GameConfig.pauseTouchPadY, x, y)) {
             setState(25);
             return true;
@@ -2297,27 +2297,27 @@ public final class GameScreen {
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 28) {
                     boolean hit = false;
                     if (!player.isPowerActive()) {
-                        hit = controls.pointerPressed(x, y);
+                        hit = controls.hitTest(x, y);
                     }
                     // A tap outside the open controls closes them. Because they are closed by the
                     // next test, the same tap is also passed to the player. A tap that opens the
                     // controls is not passed on. A tap on them while nothing is available leaves
                     // them closed and does reach the player.
-                    if (hit && !controls.isOpen() && !player.isPowerActive() && controls.getAvailableCount() != 0) {
-                        controls.setOpen(true);
-                    } else if (!hit && controls.isOpen()) {
-                        controls.setOpen(false);
+                    if (hit && !controls.isActive() && !player.isPowerActive() && controls.getTotalCount() != 0) {
+                        controls.setActive(true);
+                    } else if (!hit && controls.isActive()) {
+                        controls.setActive(false);
                     }
-                    if (!controls.isOpen() && !isTutorialPaused()) {
-                        player.pointerPressed(x, y, controls.getActivePower());
+                    if (!controls.isActive() && !isTutorialPaused()) {
+                        player.pointerPressed(x, y, controls.getTopY());
                     }
                 }
                 break;
             case 22:
-                dialogScreen.pointerPressed(x, y);
+                dialogScreen.onPointerPressed(x, y);
                 break;
             case 23:
-                resultScreen.pointerPressed(x, y);
+                resultScreen.onPointerPressed(x, y);
                 break;
             case 24:
                 {
@@ -2333,10 +2333,10 @@ public final class GameScreen {
                     break;
                 }
             case 33:
-                shopScreen.pointerPressed(x, y);
+                shopScreen.handlePointerPressed(x, y);
                 break;
             case 39:
-                player.pointerPressed(x, y, controls.getActivePower());
+                player.pointerPressed(x, y, controls.getTopY());
                 break;
             default:
                 break;
@@ -2351,26 +2351,26 @@ public final class GameScreen {
             case 21:
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
                         && currentState != 28) {
-                    if (!controls.isOpen()) {
+                    if (!controls.isActive()) {
                         if (!isTutorialPaused()) {
                             player.pointerReleased();
                             return;
                         }
                         break;
                     }
-                    controls.pointerReleased(x, y);
+                    controls.layoutIndices(x, y);
                     return;
                 }
                 break;
             case 22:
-                dialogScreen.pointerReleased(x, y);
+                dialogScreen.onPointerReleased(x, y);
                 return;
             case 23:
-                resultScreen.pointerReleased(x, y);
+                resultScreen.onPointerReleased(x, y);
                 break;
             case 24:
                 {
-                    powerMeter.pointerReleased(x, y);
+                    powerMeter.pointerFired(x, y);
                     return;
                 }
             case 25:
@@ -2380,13 +2380,13 @@ public final class GameScreen {
                 return;
             case 29:
                 {
-                    powerMeter.pointerReleased(x, y);
+                    powerMeter.pointerFired(x, y);
                     return;
                 }
             case 30:
                 return;
             case 33:
-                shopScreen.pointerReleased(x, y);
+                shopScreen.handlePointerReleased(x, y);
                 return;
             case 34:
                 return;
@@ -2405,9 +2405,9 @@ public final class GameScreen {
             case 21:
                 if (!isGameOver() && !isWaveCleared() && currentState != 36 && currentState != 31 && currentState != 32
                         && currentState != 28) {
-                    if (!controls.isOpen()) {
+                    if (!controls.isActive()) {
                         if (!isTutorialPaused()) {
-                            player.pointerDragged(x, y, controls.getActivePower());
+                            player.pointerDragged(x, y, controls.getTopY());
                             return;
                         }
                         break;
@@ -2416,10 +2416,10 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.pointerDragged(x, y);
+                dialogScreen.onPointerDragged(x, y);
                 return;
             case 23:
-                resultScreen.pointerDragged(x, y);
+                resultScreen.onPointerDragged(x, y);
                 break;
             case 24:
                 return;
@@ -2433,7 +2433,7 @@ public final class GameScreen {
             case 30:
                 return;
             case 33:
-                shopScreen.pointerDragged(x, y);
+                shopScreen.handlePointerDragged(x, y);
                 return;
             case 34:
                 return;
@@ -2470,7 +2470,7 @@ public final class GameScreen {
         return enemies;
     }
 
-    public final void addHazard(Trap trap) {
+    public final void addHazard(MovingTarget trap) {
         hazards.addElement(trap);
     }
 
@@ -2485,29 +2485,29 @@ public final class GameScreen {
         return heroState;
     }
 
-    public final void addProjectile(Projectile projectile) {
+    public final void addProjectile(Task projectile) {
         projectiles.addElement(projectile);
     }
 
     public final boolean restartLevel() {
         // Exceptions from startLevel are swallowed, and screen 9 is set whether or not the start
         // completed.
-        if (GameConfig.currentLevel < 25) {
-            waveManager.setLevel(GameConfig.currentLevel);
+        if (GameConfig.saveSlot < 25) {
+            waveManager.setLevel(GameConfig.saveSlot);
             try {
                 startLevel();
             } catch (Exception e) {}
-            GameCanvas.setScreen(9);
+            GameCanvas.setState(9);
         }
         return false;
     }
 
     public final boolean restartInPowerMode() {
-        if (GameConfig.currentLevel < 25) {
+        if (GameConfig.saveSlot < 25) {
             // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.
             try {
-                GameConfig.camera = new MotionController();
+                GameConfig.renderer = new MotionController();
                 if (!SortedItemList.getItems().isEmpty()) {
                     SortedItemList.getItems().removeAllElements();
                 }
@@ -2523,49 +2523,49 @@ public final class GameScreen {
                 resetSprites();
                 resetEnemies();
                 resetBuildings();
-                mapRenderer.setTileWidth(GameConfig.terrainImage.getImage().getWidth());
-                GameConfig.groundY = mapRenderer.getGroundY();
+                mapRenderer.layout(GameConfig.spareImage1.getImage().getWidth());
+                GameConfig.groundY = mapRenderer.getTop();
                 mapRenderer.build();
-                GameConfig.groundHeight = mapRenderer.getGroundHeight();
-                GameConfig.mapWidth = mapRenderer.getMapWidth();
-                GameConfig.slotWidth = GameConfig.slotImages[0].getImage().getWidth();
-                GameConfig.slotHeight = GameConfig.slotImages[0].getImage().getHeight();
-                GameConfig.allyBaseX = GameConfig.allyBaseImage.getImage().getWidth() >> 1;
-                GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.enemyBaseImage.getImage().getWidth() >> 1);
+                GameConfig.groundHeight = mapRenderer.getHeight();
+                GameConfig.mapWidth = mapRenderer.getWidth();
+                GameConfig.slotWidth = GameConfig.buildingImages[0].getImage().getWidth();
+                GameConfig.slotHeight = GameConfig.buildingImages[0].getImage().getHeight();
+                GameConfig.allyBaseX = GameConfig.hGateImage.getImage().getWidth() >> 1;
+                GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.zGateImage.getImage().getWidth() >> 1);
                 layoutEnemySlots();
                 layoutAllySlots();
-                GameConfig.enemyBaseCamera.setX(GameConfig.mapWidth);
-                GameConfig.allyBaseCamera.setX(GameConfig.allyBaseX
-                        + (GameConfig.allyBaseImage.getImage().getWidth() >> 1) + GameConfig.slotGap
-                        - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
-                player.setHealth(player.getMaxHealth());
-                AbstractActor.player = player;
-                Scene.player = player;
-                Scene.screen = this;
-                Attack.screen = this;
-                controls.setHelpBox(heroState);
+                GameConfig.eventHandler.setPosition(GameConfig.mapWidth);
+                GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX
+                        + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
+                        - (GameConfig.screenOffsetX - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+                player.setTime(player.getSavedDuration());
+                AbstractActor.current = player;
+                Scene.session = player;
+                Scene.ui = this;
+                ActorBase.gameEngine = this;
+                controls.setStateMachine(heroState);
                 powerMeter = new BoardView(player);
-                powerMeter.setHelpBox(heroState);
+                powerMeter.setStateMachine(heroState);
                 hud = new LoadingBar();
-                hud.init();
-                Pickup.setHud(hud);
-                controls.setBoard(powerMeter);
-                controls.setScreen(this);
-                controls.setHud(hud);
-                controls.setListener(this);
-                controls.setBase(goal);
-                AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiEffectsName);
-                introScene = GameConfig.uiEffects.findAnimation(GameConfig.gameOverAnimName);
+                hud.load();
+                TimedEffect.setListener(hud);
+                controls.setMessagePanel(powerMeter);
+                controls.setScene(this);
+                controls.setAlertHandler(hud);
+                controls.setItemPool(this);
+                controls.setEffects(goal);
+                AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
+                introScene = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
                 introScene.reset();
                 introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
-                introAnimator = AnimationLoader.loadSprite(GameConfig.uiEffects, GameConfig.uiSpriteName);
+                introAnimator = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
                 earnedStars = 0;
                 frameCounter = 0;
                 cameraFollow = new StoppedMotion();
                 fadeTransition = new Curtain();
-                arrowLeft = GameConfig.uiEffects.getAnimation(0);
+                arrowLeft = GameConfig.winEffect.getAnimation(0);
                 arrowLeft.reset();
-                arrowRight = GameConfig.uiEffects.getAnimation(0);
+                arrowRight = GameConfig.winEffect.getAnimation(0);
                 arrowRight.reset();
                 cameraFocused = false;
                 GameConfig.refreshHud = true;
@@ -2574,23 +2574,23 @@ public final class GameScreen {
                 scoreAwarded = false;
                 tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, player.getX(),
                         player.getY());
-                GameConfig.camera.panTo(player);
+                GameConfig.renderer.retarget(player);
                 // Play resumes through the overlay in state 34, which returns to 21 once it
                 // reports finished.
                 setState(34);
             } catch (Exception e) {}
-            GameCanvas.setScreen(9);
+            GameCanvas.setState(9);
         }
         return false;
     }
 
     public final void exitLevel() {
-        if (GameConfig.currentLevel < 24) {
-            waveManager.setLevel(GameConfig.currentLevel);
+        if (GameConfig.saveSlot < 24) {
+            waveManager.setLevel(GameConfig.saveSlot);
             // Enemy assets are unloaded before the rest, and the screen changes only after both.
             unloadEnemyAssets();
             unloadAssets();
-            GameCanvas.setScreen(16);
+            GameCanvas.setState(16);
         }
     }
 

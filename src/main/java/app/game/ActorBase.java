@@ -63,9 +63,9 @@ public abstract class ActorBase {
         // A failed load is only printed. The sprite fields then keep whatever they held before,
         // and effectSprite is not loaded if the first load throws.
         try {
-            this.sprite = GameConfig.effectLoader.loadAnimation(GameConfig.startEffectId);
+            this.sprite = GameConfig.heroEffect.loadAnimation(GameConfig.startEffectId);
             this.sprite.reset();
-            effectSprite = GameConfig.effectLoader.loadAnimation(GameConfig.endEffectId);
+            effectSprite = GameConfig.heroEffect.loadAnimation(GameConfig.endEffectId);
             effectSprite.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,12 +44,12 @@ public final class ItemCollector extends Task {
         // A new list on every start, so items collected in an earlier run are forgotten.
         hitItems = new Vector();
         try {
-            startSprite = GameConfig.effectLoader.loadAnimation(GameConfig.startEffectId);
+            startSprite = GameConfig.heroEffect.loadAnimation(GameConfig.startEffectId);
             startSprite.reset();
-            endSprite = GameConfig.effectLoader.loadAnimation(GameConfig.endEffectId);
+            endSprite = GameConfig.heroEffect.loadAnimation(GameConfig.endEffectId);
             endSprite.reset();
 
-            layout = AnimationLoader.loadSprite(GameConfig.rangeSpriteSet, GameConfig.rangeSpriteId);
+            layout = AnimationLoader.loadSprite(GameConfig.heroEffect, GameConfig.rangeSpriteId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,8 +63,9 @@ public final class ItemCollector extends Task {
     }
 
     public final void update(Vector customers, Vector baseActors, boolean draw) {
-        // Being inactive only stops the timer animation. Collection below still runs.
-        if (!isActive()) {
+        // The timer animation plays once (setPlaying(false) is one update that does not loop).
+        // Collection below runs either way.
+        if (!isTimerDone()) {
             timer.setPlaying(false);
         }
         if (!customers.isEmpty()) {

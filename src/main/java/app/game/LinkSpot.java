@@ -42,14 +42,14 @@ public final class LinkSpot extends Task {
 		}
 
 		try {
-			this.spriteA = GameConfig.effectSpriteLoader.loadAnimation(GameConfig.linkHitAnimId);
+			this.spriteA = GameConfig.heroEffect.loadAnimation(GameConfig.linkHitAnimId);
 			this.spriteA.reset();
 
-			this.spriteB = GameConfig.effectSpriteLoader.loadAnimation(GameConfig.linkAltAnimId);
+			this.spriteB = GameConfig.heroEffect.loadAnimation(GameConfig.linkAltAnimId);
 			this.spriteB.reset();
 
 			// A failure earlier in this block skips the rest of it, leaving sizeInfo unset.
-			this.sizeInfo = AnimationLoader.loadSprite(GameConfig.linkSpriteLoader,
+			this.sizeInfo = AnimationLoader.loadSprite(GameConfig.heroEffect,
 					GameConfig.linkFrameId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public final class LinkSpot extends Task {
 		rightEdge = param;
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		ScreenDraw.drawEntityAt(timer, g, target, priority,
 				false, false);
 	}

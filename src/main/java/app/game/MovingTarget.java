@@ -132,7 +132,7 @@ public final class MovingTarget implements Paintable, GameState {
 							// Picks an entry of effectAnimIds at random.
 							int animIndex = GameConfig.effectAnimIds[com.appon.util.RandomUtil
 									.nextInt(0, GameConfig.effectAnimIds.length)];
-							Animation animation = GameConfig.effectSpriteLoader
+							Animation animation = GameConfig.heroEffect
 									.loadAnimation(animIndex);
 							animation.reset();
 							actor.setLastTrigger(frameCount);
@@ -168,7 +168,7 @@ public final class MovingTarget implements Paintable, GameState {
 		// Ends when the left edge would reach stageEndX after one more step. With x 100, width 40,
 		// speed 5 and stageEndX 85: 100 - 20 + 5 = 85, so it ends. Every tracked actor's trigger
 		// is then reset.
-		if (x - (width >> 1) + speed >= GameConfig.stageEndX) {
+		if (x - (width >> 1) + speed >= GameConfig.mapWidth) {
 			if (!targets.isEmpty()) {
 				for (int i = 0; i < targets.size(); i++) {
 					((AbstractActor) targets.elementAt(i)).setLastTrigger(-1);

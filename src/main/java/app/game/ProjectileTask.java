@@ -2,7 +2,7 @@ package app.game;
 
 import anim.Animation;
 import anim.AnimationLoader;
-import gfx.Bitmap;
+import anim.Bitmap;
 import anim.FrameSet;
 import app.config.GameConfig;
 import com.appon.util.LinePath;
@@ -32,20 +32,20 @@ public final class ProjectileTask extends ActorBase {
 	public ProjectileTask(int vCurX, int vCurY, int vCurW, int vCurH,
 			int vCurScore, Animation set, FrameSet anim) {
 		this.done = false;
-		this.schedule = vCurX;
+		this.speed = vCurX;
 		this.width = vCurY;
 		this.height = vCurW;
 		this.moveDistance = vCurH;
 		this.speed2 = vCurScore;
 		this.path = new LinePath();
-		this.path.init(this.schedule, this.width, this.height, this.moveDistance);
+		this.path.init(this.speed, this.width, this.height, this.moveDistance);
 		// The angle is passed to the draw call as the rotation.
-		this.offsetX = RandomUtil.getAngle(this.schedule, this.width, this.height,
+		this.offsetX = RandomUtil.getAngle(this.speed, this.width, this.height,
 				this.moveDistance);
 		this.owner = set;
 		this.hitBox = anim;
 		this.sprite2 = (Bitmap) AnimationLoader.getSprite(
-				GameConfig.projectileLoader, 778);
+				GameConfig.heroEffect, 778);
 
 	}
 

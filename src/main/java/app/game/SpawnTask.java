@@ -101,7 +101,7 @@ public final class SpawnTask extends ActorBase {
 			Task task = new StreamSpot();
 			task.start(this.owner, bestTarget.getScore(),
 					bestTarget.getLives() + 1, 0L, this.target, this.y);
-			ActorBase.gameEngine.addTask(task);
+			ActorBase.gameEngine.addProjectile(task);
 			collided = true;
 		}
 
@@ -120,7 +120,7 @@ public final class SpawnTask extends ActorBase {
 			int spawnX = GameConfig.slotHeight + GameConfig.spawnOffsetY;
 
 			task.start(this.owner, spawnY, spawnX, 0L, this.target, this.y);
-			ActorBase.gameEngine.addTask(task);
+			ActorBase.gameEngine.addProjectile(task);
 
 		}
 

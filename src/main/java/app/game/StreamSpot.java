@@ -45,7 +45,7 @@ public final class StreamSpot extends Task {
 		sizeInfo = AnimationLoader.loadSprite(this.owner, GameConfig.streamFrameId);
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		ScreenDraw.drawEntityAt(timer, g, target, priority,
 				false, false);
 	}

@@ -69,7 +69,7 @@ public final class TimedEffect implements Paintable {
 	private void grantReward(int amount) {
 		if (!this.rewarded) {
 			this.rewarded = true;
-			GameConfig.totalReward += amount;
+			GameConfig.coins += amount;
 			listener.advance();
 		}
 	}

@@ -84,12 +84,12 @@ public final class UnitTrigger extends ActorBase {
 
 						// The LinkSpot is placed one unit below the hit entry's lives value.
 						LinkSpot showAnim;
-						(showAnim = new LinkSpot()).start(GameConfig.linkSpriteLoader,
+						(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
 								playerCharacter.getScore(),
 								playerCharacter.getLives() + 1, _this.startTime,
 								_this.target, _this.zone);
 
-						ActorBase.gameEngine.addTask(showAnim);
+						ActorBase.gameEngine.addProjectile(showAnim);
 						return;
 					}
 				}
@@ -107,11 +107,11 @@ public final class UnitTrigger extends ActorBase {
 						_this.done = true;
 
 						LinkSpot showAnim;
-						(showAnim = new LinkSpot()).start(GameConfig.linkSpriteLoader,
+						(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
 								soldier2.getScore(), soldier2.getLives() + 1,
 								_this.startTime, _this.target, _this.zone);
 
-						ActorBase.gameEngine.addTask(showAnim);
+						ActorBase.gameEngine.addProjectile(showAnim);
 						return;
 					}
 				}
@@ -124,21 +124,21 @@ public final class UnitTrigger extends ActorBase {
 					_this.done = true;
 
 					LinkSpot showAnim;
-					(showAnim = new LinkSpot()).start(GameConfig.linkSpriteLoader,
+					(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
 							_this.mover.getX(), _this.mover.getY() + 1,
 							_this.startTime, _this.target, _this.zone);
 
-					ActorBase.gameEngine.addTask(showAnim);
+					ActorBase.gameEngine.addProjectile(showAnim);
 				}
 			} else if (_this.mover.getY() >= _this.limit) {
 				_this.done = true;
 
 				LinkSpot showAnim;
-				(showAnim = new LinkSpot()).start(GameConfig.linkSpriteLoader,
+				(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
 						_this.mover.getX(), _this.limit + 1, _this.startTime,
 						_this.target, _this.zone);
 
-				ActorBase.gameEngine.addTask(showAnim);
+				ActorBase.gameEngine.addProjectile(showAnim);
 			}
 		}
 	}

@@ -43,12 +43,12 @@ extends BaseActor {
         this.height = GameConfig.chargeItemImage.getImage().getHeight();
         this.unlocked = false;
         try {
-            this.loadAnim = GameConfig.animationLoader.loadAnimation(GameConfig.loadingAnimId);
+            this.loadAnim = GameConfig.winEffect.loadAnimation(GameConfig.loadingAnimId);
             this.loadAnim.reset();
-            this.glowAnim = GameConfig.animationLoader.loadAnimation(GameConfig.flashAnimId);
+            this.glowAnim = GameConfig.winEffect.loadAnimation(GameConfig.flashAnimId);
             this.glowAnim.reset();
             this.glowAnim.setMaskColor(-394764);
-            this.popAnim = GameConfig.animationLoader.loadAnimation(GameConfig.burstAnimId);
+            this.popAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
             this.popAnim.reset();
             this.popAnim.setMaskColor(-394764);
         }
@@ -76,7 +76,7 @@ extends BaseActor {
         // remains. A shown one compares offsetY against frameRate * n * RandomUtil.random(0, 0).
         bl = this.hidden && this.offsetY >= this.layer && this.timeLeft > 0L ? true : (!this.hidden && this.offsetY >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
         // Spawning also waits while three or more soldiers exist globally.
-        if (bl && this.shotsFired < this.burstCount && GameConfig.soldierCount < 3) {
+        if (bl && this.shotsFired < this.burstCount && GameConfig.unitCount < 3) {
             // A soldier spawns only on step 0. stepIndex cycles through 0..maxSteps, so with
             // maxSteps 6 the spawns within a burst are 7 calls apart.
             if (this.stepIndex == 0) {
@@ -84,9 +84,9 @@ extends BaseActor {
                 // Only typeId 0 is initialised and counted in soldierCount.
                 switch (this.typeId) {
                     case 0: {
-                        soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.laneTop + GameConfig.laneMargin, GameConfig.laneTop + GameConfig.laneHeight * 3 / 4), EnemyTables.heroRenderModes[this.typeId]);
-                        n = GameConfig.soldierCount;
-                        GameConfig.soldierCount = n + 1;
+                        soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroRenderModes[this.typeId]);
+                        n = GameConfig.unitCount;
+                        GameConfig.unitCount = n + 1;
                         break;
                     }
                 }
@@ -197,10 +197,10 @@ extends BaseActor {
             n2 = 0;
         }
         if (n > 30) {
-            ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarGap, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -16711936, this.barWidth >> 1);
+            ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -16711936, this.barWidth >> 1);
             return;
         }
-        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarGap, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -65536, this.barWidth >> 1);
+        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -65536, this.barWidth >> 1);
     }
 
     public final boolean isUnlocked() {

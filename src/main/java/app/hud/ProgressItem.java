@@ -30,20 +30,20 @@ extends BaseActor {
     private int yPos;
 
     /**
-     * n indexes GameConfig.progressIcons. A failed animation load is only printed, which leaves
+     * n indexes GameConfig.buildingByLevel. A failed animation load is only printed, which leaves
      * that animation field null.
      */
     public ProgressItem(Surface surface, int n) {
         this.width = GameConfig.progressItemWidth;
         this.height = GameConfig.progressItemHeight;
         this.progress = 0;
-        this.icon = GameConfig.progressIcons[n];
+        this.icon = GameConfig.buildingByLevel[n];
         this.barImage = surface;
         try {
-            this.bubbleAnim = GameConfig.animationLoader.loadAnimation(GameConfig.burstAnimId);
+            this.bubbleAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
             this.bubbleAnim.reset();
             this.bubbleAnim.setMaskColor(-394764);
-            this.flashAnim = GameConfig.animationLoader.loadAnimation(GameConfig.flashAnimId);
+            this.flashAnim = GameConfig.winEffect.loadAnimation(GameConfig.flashAnimId);
             this.flashAnim.reset();
             this.flashAnim.setMaskColor(-394764);
         }
@@ -127,11 +127,11 @@ extends BaseActor {
         if (n < 0) {
             n = 0;
         }
-        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarGap, GameConfig.healthBarWidth, n, GameConfig.healthBarHeight, -16711936, GameConfig.healthBarWidth >> 1);
+        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, GameConfig.healthBarWidth, n, GameConfig.healthBarHeight, -16711936, GameConfig.healthBarWidth >> 1);
         int n2 = this.posX - GameConfig.timerRadius;
         // The circle's top sits above the health bar by its gap, its height and the circle's
         // diameter.
-        n = this.posY - this.height - GameConfig.healthBarGap - GameConfig.healthBarHeight - (GameConfig.timerRadius << 1);
+        n = this.posY - this.height - GameConfig.healthBarOffset - GameConfig.healthBarHeight - (GameConfig.timerRadius << 1);
         int n3 = GameConfig.timerRadius << 1;
         int n4 = GameConfig.timerRadius << 1;
         int n5 = 0;

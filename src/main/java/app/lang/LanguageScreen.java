@@ -45,7 +45,7 @@ public final class LanguageScreen implements ActionListener
         this.loader = new LanguageLoader();
         // The names read here are later passed to BitmapFont as character strings.
         // getLanguageName(3) needs at least four entries.
-        this.loader.loadStrings(this.languageNames, "/langselectn", 0);
+        this.loader.loadStrings(this.languageNames, "langselectn", 0);
         GameConfig.headerImage = new BitmapFont(ResourceLoader.load("/languageFont.GT"), this.getLanguageName(3), true);
     }
     
@@ -78,15 +78,15 @@ public final class LanguageScreen implements ActionListener
                     LayoutUtils.show(languageScreen.menu);
                     languageScreen.menu.setListener(languageScreen);
                     // each entry: control id, text id, control type
-                    for (int i = 0; i < GameConfig.menuLabels.length; ++i) {
+                    for (int i = 0; i < GameConfig.waveTableD.length; ++i) {
                         // Type 1 marks a LabelWidget and anything else a MultilineTextControl. A
                         // mismatch throws ClassCastException and leaves the remaining labels
                         // unset.
-                        if (GameConfig.menuLabels[i][2] == 1) {
-                            ((LabelWidget)LayoutUtils.findControl(languageScreen.menu, GameConfig.menuLabels[i][0])).setText(GameConfig.labelTexts.getString(GameConfig.menuLabels[i][1]));
+                        if (GameConfig.waveTableD[i][2] == 1) {
+                            ((LabelWidget)LayoutUtils.findControl(languageScreen.menu, GameConfig.waveTableD[i][0])).setText(GameConfig.gameState.getLanguageName(GameConfig.waveTableD[i][1]));
                         }
                         else {
-                            ((MultilineTextControl)LayoutUtils.findControl(languageScreen.menu, GameConfig.menuLabels[i][0])).setText(GameConfig.labelTexts.getString(GameConfig.menuLabels[i][1]));
+                            ((MultilineTextControl)LayoutUtils.findControl(languageScreen.menu, GameConfig.waveTableD[i][0])).setText(GameConfig.gameState.getLanguageName(GameConfig.waveTableD[i][1]));
                         }
                     }
                 }
@@ -302,7 +302,7 @@ public final class LanguageScreen implements ActionListener
         try {
             // Reload runs after the strings and font are in place. Its exceptions are ignored, so
             // the new language stays applied.
-            GameCanvas.getInstance().reload();
+            GameCanvas.getInstance().loadMenuScreen();
         }
         catch (Exception ex) {}
     }

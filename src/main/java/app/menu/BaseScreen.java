@@ -27,14 +27,14 @@ public abstract class BaseScreen implements CommandScreen {
       this.touchHandler.setup(LanguageScreen.getText(3), LanguageScreen.getText(3), GameConfig.backIcon, GameConfig.nextIcon, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 14);
       this.touchHandler.setListener(this);
       this.buttons.setInfoPanel(this.title);
-      this.buttons.setCellSelector(this.listener);
+      this.buttons.setHelpBox(this.listener);
       this.touchHandler.setOwner(this.buttons);
-      this.buttons.setTouchHandler(this.touchHandler);
+      this.buttons.setParentPage(this.touchHandler);
       this.timer.layout();
 
       // if loading fails, the error is printed and sound stays unset
       try {
-         this.sound = GameConfig.animationLoader.load(0);
+         this.sound = GameConfig.winEffect.load(0);
          this.sound.start();
       } catch (Exception e) {
          e.printStackTrace();
@@ -43,7 +43,7 @@ public abstract class BaseScreen implements CommandScreen {
    }
 
    public final void paint(Graphics graphics) {
-      GameConfig.menuBackgrounds.draw(graphics);
+      GameConfig.menuBackgrounds.paint(graphics);
       this.background.paint(graphics);
       // the buttons paint as active only while the background row is not
       this.buttons.paint(graphics, !this.background.isActive());
@@ -111,7 +111,7 @@ public abstract class BaseScreen implements CommandScreen {
    /**
     * other command values are ignored
     */
-   public void onCommand(int command) {
+   public void onItemSelected(int command) {
       switch(command) {
       case 0:
          GameCanvas.setState(13);

@@ -14,11 +14,11 @@ public final class BlankScreen extends CustomControl {
    public final void paint(Graphics gfx) {
    }
 
-   public final int getPreferredWidth() {
+   public final int getWidth() {
       return GameConfig.scaleY(50);
    }
 
-   public final int getPreferredHeight() {
+   public final int getHeight() {
       return GameConfig.scaleY(44);
    }
 

@@ -29,7 +29,7 @@ public final class HelpBox implements ActionListener {
    */
   public final void show() {
     if (GameConfig.saveSlot < this.unlockThreshold) {
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
       this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/helpBox.menuex"), 360, 640,
         GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
       this.popup.setListener(this);

@@ -26,7 +26,7 @@ public final class InfoPopup extends CustomControl {
 		try {
 			this.text = text;
 			loaded = true;
-			progress = GameConfig.animationFactory
+			progress = GameConfig.winEffect
 					.createAnimation(GameConfig.popupAnimationId);
 			progress.start();
 		} catch (Exception e) {
@@ -81,12 +81,12 @@ public final class InfoPopup extends CustomControl {
 
 	}
 
-	public final int getPreferredWidth() {
+	public final int getWidth() {
 		return GameConfig.gemImage.getImage().getWidth() + textX
 				+ GameConfig.backgroundImage.getStringWidth(text);
 	}
 
-	public final int getPreferredHeight() {
+	public final int getHeight() {
 		return GameConfig.gemImage.getImage().getHeight();
 	}
 

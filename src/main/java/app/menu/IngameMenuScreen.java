@@ -26,7 +26,7 @@ public final class IngameMenuScreen implements ActionListener {
 
         // The cache is cleared right after loadMenu, so these entries must all be in place before
         // the layout is loaded.
-        ResourceCache.getInstance().putBorder(0, GameConfig.backgroundImage);
+        ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
         ResourceCache.getInstance().putImage(0, GameConfig.buttonBigImage.getImage());
         ResourceCache.getInstance().putImage(1, GameConfig.buttonBigPressImage.getImage());
         ResourceCache.getInstance().putImage(2, GameConfig.buttonSmallImage.getImage());
@@ -36,9 +36,9 @@ public final class IngameMenuScreen implements ActionListener {
         ResourceCache.getInstance().putImage(6, GameConfig.replayIcon.getImage());
         ResourceCache.getInstance().putImage(7, GameConfig.playIcon.getImage());
         // menu layout - loaded via loader
-        menu = LayoutUtils.loadMenu(ResourceLoader.load("/ingame_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
+        menu = LayoutUtils.loadMenu(ResourceLoader.load("/ingame_menu.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
         // Without this listener, onAction never receives the button events.
-        menu.setEventListener(this);
+        menu.setListener(this);
         ResourceCache.getInstance().clear();
     }
 
@@ -108,7 +108,7 @@ public final class IngameMenuScreen implements ActionListener {
                 case 5:
                     // restart the level
                     SoundControl.playGameMusic();
-                    GameScreen.getInstance().onRetry();
+                    GameScreen.getInstance().restartLevel();
                     break;
                 case 6:
                     GameCanvas.setState(3);
@@ -129,7 +129,7 @@ public final class IngameMenuScreen implements ActionListener {
     public final void destroy() {
         // menu stays null until show() has run, so this guard lets destroy() be called first.
         if (menu != null) {
-            menu.cleanup();
+            menu.cleanUp();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ItemRow {
     private Vector items;
     private boolean active;
     private Surface itemImage;
-    private SelectionListener selectionListener;
+    private LevelGrid selectionListener;
     private BorderFrame frame;
 
     public final void layout(int itemCount, int extraHeight, int spare1, int topY, int spare3) {
@@ -138,7 +138,7 @@ public final class ItemRow {
         if (this.active) {
             ChestMarker marker = (ChestMarker) this.items.elementAt(this.selectedIndex);
             if (marker.isUnlocked() && (RandomUtil.isFireKey(key) || RandomUtil.isSelectKey(key))
-                    && !this.selectionListener.isBlocked()) {
+                    && !this.selectionListener.isAllCompleted()) {
                 this.active = false;
                 this.notifySelected();
             } else if (RandomUtil.isLeftKey(key) && this.selectedIndex > 0) {
@@ -197,7 +197,7 @@ public final class ItemRow {
      */
     public final void notifySelected() {
         ChestMarker item = (ChestMarker) this.items.elementAt(this.selectedIndex);
-        this.selectionListener.onCellSelected(item);
+        this.selectionListener.setCellSelector(item);
     }
 
     public final boolean isActive() {
@@ -208,7 +208,7 @@ public final class ItemRow {
         this.active = value;
     }
 
-    public final void setSelectionListener(SelectionListener listener) {
+    public final void setSelectionListener(LevelGrid listener) {
         this.selectionListener = listener;
     }
 

@@ -35,10 +35,10 @@ public final class LevelGrid implements Focusable {
   private int rowSpacing;
   private Surface backgroundImage;
   private ChestMarker cellSelector;
-  private InputState inputState;
+  private ItemRow inputState;
   private String title;
   private int titleY;
-  private InfoPanel infoPanel;
+  private TextBox infoPanel;
   private HelpBox helpBox;
   private int maxRowsShown = 6;
   private Focusable parentPage;
@@ -53,7 +53,7 @@ public final class LevelGrid implements Focusable {
     this.columns = columnCount;
     this.cells = new Vector();
     this.mode = 2;
-    this.cellSpacing = GameConfig.defaultPosY;
+    this.cellSpacing = GameConfig.unitCols;
     this.cellPaddingY = GameConfig.upgradeCostBase;
     this.rowSpacing = GameConfig.upgradeStep;
     Surface surface;
@@ -108,12 +108,12 @@ public final class LevelGrid implements Focusable {
       for (int col = 0; col < this.columns; ++col) {
         marker = this.createCell(row * this.columns + col, x, y);
         this.cells.addElement(marker);
-        x += marker.getWidth() + this.cellSpacing;
+        x += marker.getWidth3() + this.cellSpacing;
       }
 
       // Returns to the left margin of two gaps for the next row.
       x = this.startX + (this.cellSpacing << 1);
-      y += marker.getHeight() + this.rowSpacing;
+      y += marker.getHeight3() + this.rowSpacing;
     }
 
   }
@@ -128,11 +128,11 @@ public final class LevelGrid implements Focusable {
       for (int col = 0; col < this.columns; ++col) {
         marker = this.createCell(row * this.columns + col, x, y);
         this.cells.addElement(marker);
-        x += marker.getWidth() + this.cellSpacing;
+        x += marker.getWidth3() + this.cellSpacing;
       }
 
       x = this.startX + (this.cellSpacing << 1);
-      y += marker.getHeight() + this.rowSpacing;
+      y += marker.getHeight3() + this.rowSpacing;
     }
 
   }
@@ -146,12 +146,12 @@ public final class LevelGrid implements Focusable {
     switch (this.mode) {
       case 1:
         marker = new LevelMarker();
-        marker.init(x, y, EnemyTables.weaponIds[index], 0, GameConfig.weaponLevelMarkers[index], index,
+        marker.init(x, y, EnemyTables.weaponIds[index], 0, GameConfig.pIcons[index], index,
           LanguageScreen.getText(EnemyTables.powerupFrameIds[index]));
         break;
       case 2:
         marker = new LevelMarker();
-        marker.init(x, y, EnemyTables.bonusLevels[index + 1], 0, GameConfig.bonusLevelMarkers[index + 1], index + 1,
+        marker.init(x, y, EnemyTables.bonusLevels[index + 1], 0, GameConfig.buildIconOrder[index + 1], index + 1,
           LanguageScreen.getText(EnemyTables.hitFrameIds[index + 1]));
     }
 
@@ -354,7 +354,7 @@ public final class LevelGrid implements Focusable {
     for (int index = 0; index < this.cells.size(); ++index) {
       LevelMarker marker;
       if ((marker = (LevelMarker) this.cells.elementAt(index)).isReached() && RandomUtil.containsPoint(marker.getX(),
-        marker.getY(), marker.getWidth(), marker.getHeight(), x, y)) {
+        marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
         this.selectedIndex = index;
         this.inputState.setActive(false);
       }
@@ -374,7 +374,7 @@ public final class LevelGrid implements Focusable {
       for (int index = 0; index < this.cells.size(); ++index) {
         LevelMarker marker = (LevelMarker) this.cells.elementAt(index);
         if (this.cellSelector.isUnlocked() && index == this.selectedIndex && !marker.isPassed() && marker.isReached()
-          && RandomUtil.containsPoint(marker.getX(), marker.getY(), marker.getWidth(), marker.getHeight(), x, y)) {
+          && RandomUtil.containsPoint(marker.getX(), marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
           marker.markPassedOnce();
           this.clearSelection(this.cellSelector.getTargetIndex());
           this.cellSelector.setTarget(marker.getIcon(), marker.getNodeIndex());
@@ -426,7 +426,7 @@ public final class LevelGrid implements Focusable {
     this.cellSelector = selector;
   }
 
-  public final void setInputState(InputState state) {
+  public final void setInputState(ItemRow state) {
     this.inputState = state;
   }
 
@@ -441,7 +441,7 @@ public final class LevelGrid implements Focusable {
     return this.bottomY;
   }
 
-  public final void setInfoPanel(InfoPanel panel) {
+  public final void setInfoPanel(TextBox panel) {
     this.infoPanel = panel;
   }
 

@@ -4,7 +4,7 @@ import app.config.GameCanvas;
 import app.config.GameConfig;
 import com.appon.util.RandomUtil;
 import com.appon.util.Surface;
-import data.LevelRecord;
+import app.hud.IntegerState;
 import game.entity.EnemyTables;
 
 import javax.microedition.lcdui.Graphics;
@@ -309,9 +309,9 @@ public final class LevelPager
                  }
 
         }
-        // GameConfig.eventList must hold a LevelRecord for every index up to 24; its value is the
+        // GameConfig.eventList must hold an IntegerState for every index up to 24; its value is the
         // count of filled stars.
-        drawStars(g,finalX,finalY,((LevelRecord) GameConfig.eventList.elementAt(i)).getValue());
+        drawStars(g,finalX,finalY,((IntegerState) GameConfig.eventList.elementAt(i)).getValue());
     }
 
     /**

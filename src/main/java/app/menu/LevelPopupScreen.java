@@ -28,8 +28,8 @@ import javax.microedition.lcdui.Graphics;
  * setController must be called before paint or any action.
  */
 public final class LevelPopupScreen implements ActionListener {
-    private ScreenController controller;
-    private ScreenState state;
+    private UpgradeScreen controller;
+    private HelpBox state;
     private Menu anchorWidget;
     private int world, levelNumber;
     private Surface icon, image;
@@ -66,20 +66,20 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
     private void configureWidgets() {
-        for (int i = 0; i < GameConfig.popupItems.length; i++) {
-            if (GameConfig.popupItems[i][2] == 1) {
-                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, GameConfig.popupItems[i][0]);
-                labelWidget.setText(LanguageScreen.getText(GameConfig.popupItems[i][1]));
+        for (int i = 0; i < GameConfig.waveTableC.length; i++) {
+            if (GameConfig.waveTableC[i][2] == 1) {
+                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, GameConfig.waveTableC[i][0]);
+                labelWidget.setText(LanguageScreen.getText(GameConfig.waveTableC[i][1]));
             } else {
-                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, GameConfig.popupItems[i][0]);
-                mltc.setText(LanguageScreen.getText(GameConfig.popupItems[i][1]));
+                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, GameConfig.waveTableC[i][0]);
+                mltc.setText(LanguageScreen.getText(GameConfig.waveTableC[i][1]));
             }
         }
     }
 
     public final void loadAnimation() {
         try {
-            animation = GameConfig.animationLoader.createAnimation(0);
+            animation = GameConfig.winEffect.createAnimation(0);
             animation.reset();
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public final class LevelPopupScreen implements ActionListener {
             ResourceCache.getInstance().putImage(8,
                     GameConfig.upgradeSelection.getImage());
             ResourceCache.getInstance().putImage(9,
-                    GameConfig.popupIconImage.getImage());
+                    GameConfig.popupArrow.getImage());
             ResourceCache.getInstance().putImage(10,
                     GameConfig.popupBackImage1.getImage());
             ResourceCache.getInstance().putImage(11,
@@ -190,7 +190,7 @@ public final class LevelPopupScreen implements ActionListener {
         LayoutUtils.activate((Menu) screen);
 
         // Overlay state 1 marks the popup as open; each close path sets it back to 0.
-        ScreenController.setOverlayState(1);
+        UpgradeScreen.setState(1);
 
 
     }
@@ -208,9 +208,9 @@ public final class LevelPopupScreen implements ActionListener {
 
         // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control
         // 0x2D at its top edge.
-        if (GameConfig.saveSlot == 1 && state.isActive()) {
-            if (state.getStep() == 18 || state.getStep() == 17) {
-                animation.paintTransformed(graphics,
+        if (GameConfig.saveSlot == 1 && state.isShown()) {
+            if (state.getSelectedMessage() == 18 || state.getSelectedMessage() == 17) {
+                animation.paint(graphics,
                         (LayoutUtils.getAbsoluteX(anchorWidget) + (anchorWidget.getWidth() >> 1)),
                         (LayoutUtils.getAbsoluteY(anchorWidget)),
                         true, 0, 0, 0, 0);
@@ -245,25 +245,25 @@ public final class LevelPopupScreen implements ActionListener {
             LayoutUtils.resetSelection((Menu) screen);
 
             switch (event.getItem().getControlId()) {
-                // Releases the menu first, advances the tutorial past step 17 or 18, opens the
-                // level, then saves state before clearing the overlay.
+                // Releases the menu first, closes the tutorial hint 17 or 18, applies the
+                // upgrade, then saves state before clearing the overlay.
                 case 0x2D: {
                     release();
-                    if (state.isActive()) {
-                        if (state.getStep() == 18 || state.getStep() == 17) {
-                            state.nextStep();
+                    if (state.isShown()) {
+                        if (state.getSelectedMessage() == 18 || state.getSelectedMessage() == 17) {
+                            state.hide();
                         }
                     }
 
-                    LevelPopupScreen.this.controller.openLevel(world, levelNumber);
+                    LevelPopupScreen.this.controller.upgradeStat(world, levelNumber);
                     GameMidlet.saveState();
-                    ScreenController.setOverlayState(0);
+                    UpgradeScreen.setState(0);
                     break;
                 }
                 // Control 50 closes the popup without opening a level.
                 case 50: {
                     release();
-                    ScreenController.setOverlayState(0);
+                    UpgradeScreen.setState(0);
                     break;
                 }
 
@@ -275,7 +275,7 @@ public final class LevelPopupScreen implements ActionListener {
 
     }
 
-    public final void setController(ScreenController selectUpgrade) {
+    public final void setController(UpgradeScreen selectUpgrade) {
         this.controller = selectUpgrade;
     }
 
@@ -288,7 +288,7 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
 
-    public final void setState(ScreenState state) {
+    public final void setState(HelpBox state) {
         this.state = state;
     }
 

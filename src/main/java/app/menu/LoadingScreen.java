@@ -36,7 +36,7 @@ public final class LoadingScreen extends CustomControl {
         }
 
         // Only the sprite's size is kept, not the sprite.
-        Sprite sprite = AnimationLoader.loadSprite(GameConfig.loadingSpriteId, 778);
+        Sprite sprite = AnimationLoader.loadSprite(GameConfig.winEffect, 778);
         this.spriteWidth = sprite.getWidth();
         this.spriteHeight = sprite.getHeight();
         break;
@@ -63,14 +63,14 @@ public final class LoadingScreen extends CustomControl {
         return;
       case 1:
         if (this.animator != null) {
-          // Centred on the screen. loopEnabled is always true after init.
-          this.animator.draw(graphics, this.getScreenWidth() >> 1, this.getScreenHeight() >> 1, 0, this.loopEnabled);
+          // Centred in the control's own size. loopEnabled is always true after init.
+          this.animator.draw(graphics, this.getWidth() >> 1, this.getHeight() >> 1, 0, this.loopEnabled);
         }
       default:
     }
   }
 
-  public final int getPreferredHeight() {
+  public final int getHeight() {
     if (this.mode == 1 && this.animator != null) {
       return this.animationData.getFrameWidth(0);
     } else {
@@ -78,7 +78,7 @@ public final class LoadingScreen extends CustomControl {
     }
   }
 
-  public final int getPreferredWidth() {
+  public final int getWidth() {
     if (this.mode == 1 && this.animator != null) {
       return this.animationData.getFrameHeight(0);
     } else {

@@ -22,7 +22,7 @@ public final class LoadingScreen2 extends CustomControl {
     private boolean ready;
     private boolean useSprite;
 
-    public LoadingScreen2(int id) {
+    public LoadingScreen2() {
         super();
         ready = false;
     }
@@ -32,12 +32,12 @@ public final class LoadingScreen2 extends CustomControl {
      */
     public final void loadAnimations() {
         try {
-            loadingAnimation = GameConfig.animationLoader.createAnimation(GameConfig.loadingAnimationId);
+            loadingAnimation = GameConfig.winEffect.createAnimation(GameConfig.loadingAnimationId);
             loadingAnimation.reset();
-            Sprite sprite = AnimationLoader.loadSprite(GameConfig.animationLoader, GameConfig.spriteId);
+            Sprite sprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.spriteId);
             width = sprite.getWidth();
             height = sprite.getHeight();
-            tickAnimation = GameConfig.animationLoader.createAnimation(GameConfig.tickAnimationId);
+            tickAnimation = GameConfig.winEffect.createAnimation(GameConfig.tickAnimationId);
             this.sprite = (FrameSet) tickAnimation.getFrames().elementAt(0);
 
         } catch (Exception e) {
@@ -66,11 +66,11 @@ public final class LoadingScreen2 extends CustomControl {
         }
     }
 
-    public final int getPreferredHeight() {
+    public final int getHeight() {
         return height;
     }
 
-    public final int getPreferredWidth() {
+    public final int getWidth() {
         return width;
     }
 

@@ -13,7 +13,6 @@ import app.menu2.BorderFrame;
 import app.menu2.LayoutUtils;
 import app.menu2.Menu;
 import app.menu2.ResourceCache;
-import com.appon.util.Surface;
 
 /**
  * The lose screen, built from "/lose.menuex" and acting as its own listener.
@@ -30,7 +29,7 @@ public final class LoseScreen implements ActionListener {
    public final void loadResources() {
       // All images and the border go into the shared cache before createMenu reads the layout. The
       // cache is cleared once the menu exists.
-      ResourceCache.getInstance().putImage(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
       ResourceCache.getInstance().putImage(1, GameConfig.replayIcon.getImage());
       ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
       ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());
@@ -60,7 +59,7 @@ public final class LoseScreen implements ActionListener {
       // release.
       switch (mode) {
       case 0:
-         loadingScreen.init(true, 5, mode, (Surface)null);
+         loadingScreen.init(true, 5, mode, (ResourceLoader)null);
          loadingScreen.release();
          break;
       case 1:
@@ -98,7 +97,7 @@ public final class LoseScreen implements ActionListener {
          // the level release.
          switch (event.getItem().getId()) {
          case 3:
-            GameScreen.getInstance().onRetry();
+            GameScreen.getInstance().restartLevel();
             break;
          case 4:
             GameCanvas.getInstance().stopEffects();
@@ -116,7 +115,7 @@ public final class LoseScreen implements ActionListener {
                e.printStackTrace();
             }
 
-            GameScreen.getInstance().releaseLevel();
+            GameScreen.getInstance().exitLevel();
          }
 
          // Every id-0 event shows the menu again, whatever item was chosen.

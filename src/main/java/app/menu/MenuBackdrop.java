@@ -51,69 +51,74 @@ public final class MenuBackdrop {
         totalWidth = (layer1Size + layer2Size + layer3Size) * scale;
         tileWidth = layer2Size * scale;
 
-        this.height = GameConfig.groundImage.getImage().getHeight();
+        this.height = GameConfig.spareImage8.getImage().getHeight();
         this.width = totalWidth;
         // Places the ground strip directly above the footer image at the bottom of the screen.
-        this.top = GameConfig.screenHeight - GameConfig.footerImage.getImage().getHeight() - GameConfig.groundImage.getImage().getHeight();
+        this.top = GameConfig.screenOffsetY - GameConfig.spareImage7.getImage().getHeight() - GameConfig.spareImage8.getImage().getHeight();
+    }
 
+    /**
+     * Starts the scrolling layers and the flying image over the sizes that layout set.
+     */
+    public final void build() {
         speed = GameConfig.scrollSpeed;
         frameStep = GameConfig.flyingSpeed;
         offsetA = 0;
         // offsetA starts at 0, offsetB one front-layer width to the right and offsetC one width to
         // the left.
-        offsetB = GameConfig.frontLayerImage.getImage().getWidth();
-        offsetC = -GameConfig.frontLayerImage.getImage().getWidth();
+        offsetB = GameConfig.spareImage2.getImage().getWidth();
+        offsetC = -GameConfig.spareImage2.getImage().getWidth();
 
         lineScroller = new com.appon.util.LinePath();
         // The path starts one image width past the right edge and ends one width before the left
         // edge, so the image enters and leaves fully off screen.
-        lineScroller.init(GameConfig.screenWidth + GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY);
+        lineScroller.init(GameConfig.screenOffsetX + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         com.appon.util.Surface[] clouds = new com.appon.util.Surface[3];
-        clouds[0] = GameConfig.backLayerImage;
-        clouds[1] = GameConfig.middleLayerImage;
-        clouds[2] = GameConfig.frontLayerImage;
+        clouds[0] = GameConfig.spareImage1;
+        clouds[1] = GameConfig.spareImage4;
+        clouds[2] = GameConfig.spareImage2;
 
-        animator.setLayers(clouds, GameConfig.layerScrollStep);
+        animator.initialize(clouds, GameConfig.spareImage9);
     }
 
     public final void update(boolean animate, int direction) {
         animator.update();
         if (animate) {
 
-            if (direction == GameConfig.directionLeft) {
+            if (direction == GameConfig.sideRight) {
                 // The wraps run before the move: a strip that is a full width off to the left is
                 // placed right after the other strip.
-                if (offsetA <= -GameConfig.frontLayerImage.getImage().getWidth()) {
-                    offsetA = offsetB + GameConfig.frontLayerImage.getImage().getWidth();
+                if (offsetA <= -GameConfig.spareImage2.getImage().getWidth()) {
+                    offsetA = offsetB + GameConfig.spareImage2.getImage().getWidth();
                 }
 
-                if (offsetB <= -GameConfig.frontLayerImage.getImage().getWidth()) {
-                    offsetB = offsetA + GameConfig.frontLayerImage.getImage().getWidth();
+                if (offsetB <= -GameConfig.spareImage2.getImage().getWidth()) {
+                    offsetB = offsetA + GameConfig.spareImage2.getImage().getWidth();
                 }
 
                 offsetA -= speed;
                 // offsetB starts moving only after offsetA has passed frontWidth - screenWidth.
-                if (offsetA <= GameConfig.frontLayerImage.getImage().getWidth() - GameConfig.screenWidth) {
+                if (offsetA <= GameConfig.spareImage2.getImage().getWidth() - GameConfig.screenOffsetX) {
                     offsetB -= speed;
                 }
                 if (offsetC > 0) {
                     offsetC -= speed;
                 }
             } else if (direction == 0) {
-                if (offsetA >= GameConfig.frontLayerImage.getImage().getWidth()) {
-                    offsetA = offsetC + GameConfig.frontLayerImage.getImage().getWidth();
+                if (offsetA >= GameConfig.spareImage2.getImage().getWidth()) {
+                    offsetA = offsetC + GameConfig.spareImage2.getImage().getWidth();
                 }
-                if (offsetC >= GameConfig.frontLayerImage.getImage().getWidth()) {
-                    offsetC = offsetA + GameConfig.frontLayerImage.getImage().getWidth();
+                if (offsetC >= GameConfig.spareImage2.getImage().getWidth()) {
+                    offsetC = offsetA + GameConfig.spareImage2.getImage().getWidth();
                 }
                 offsetA += speed;
                 if (offsetA >= 0) {
                     offsetC += speed;
                 }
 
-                if (offsetB < GameConfig.frontLayerImage.getImage().getWidth()) {
+                if (offsetB < GameConfig.spareImage2.getImage().getWidth()) {
                     offsetB += speed;
                 }
             }
@@ -125,13 +130,13 @@ public final class MenuBackdrop {
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         if (lineScroller.isFinished()) {
-            lineScroller.init(GameConfig.screenWidth + GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.flyingImage.getImage().getWidth(), GameConfig.flyingY);
+            lineScroller.init(GameConfig.screenOffsetX + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
         }
     }
 
     public final void draw(Graphics g) {
-        animator.paint(g);
-        g.drawImage(GameConfig.flyingImage.getImage(), drawX, drawY, 0);
+        animator.draw(g);
+        g.drawImage(GameConfig.spareImage3.getImage(), drawX, drawY, 0);
     }
 
     public final int getTop() {
@@ -141,7 +146,7 @@ public final class MenuBackdrop {
     public final int getBottom() {
         // Recomputed from the ground image, so it equals getTop() + getHeight() only while that
         // image keeps its height.
-        return top + GameConfig.groundImage.getImage().getHeight();
+        return top + GameConfig.spareImage8.getImage().getHeight();
     }
 
     public final int getWidth() {

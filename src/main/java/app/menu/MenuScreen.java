@@ -34,7 +34,6 @@ public final class MenuScreen implements CommandScreen {
       this.popup.paint(gfx);
    }
 
-   @Override
    public final boolean onPointerPressed(int x, int y) {
       // Every press reaches both the popup and the pager.
       this.popup.handlePointerDown(x, y);
@@ -42,7 +41,6 @@ public final class MenuScreen implements CommandScreen {
       return true;
    }
 
-   @Override
    public final void onPointerReleased(int x, int y) {
       // The pager only gets the release when the popup did not take it.
       if (!this.popup.handlePointerUp(x, y)) {

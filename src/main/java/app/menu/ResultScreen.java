@@ -42,7 +42,7 @@ public final class ResultScreen implements ActionListener {
    public final void build() {
       // images and the font are registered by id before the layout is built and cleared right
       // after, so the layout has to resolve them while it builds
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
       ResourceCache.getInstance().putImage(1, GameConfig.nextIcon.getImage());
       ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
       ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());
@@ -65,7 +65,7 @@ public final class ResultScreen implements ActionListener {
       int i;
       for(i = 0; i < this.buttonIds.length; ++i) {
          LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
-         star.reset();
+         star.loadAnimations();
       }
 
       LayoutUtils.getComponent(this.screen, this.scoreLabelId);
@@ -93,7 +93,7 @@ public final class ResultScreen implements ActionListener {
          this.stepDone[0] = true;
       } else {
          TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
-         weaponPopup.setImage(GameConfig.weaponIcons[weaponIndex]);
+         weaponPopup.setImage(GameConfig.pIcons[weaponIndex]);
          this.firstHint = LanguageScreen.getText(EnemyTables.powerupIconIds[weaponIndex]);
       }
 
@@ -114,7 +114,7 @@ public final class ResultScreen implements ActionListener {
          this.stepDone[1] = true;
       } else {
          TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
-         bonusPopup.setImage(GameConfig.bonusIcons[bonusIndex]);
+         bonusPopup.setImage(GameConfig.buildIconOrder[bonusIndex]);
          this.secondHint = LanguageScreen.getText(EnemyTables.deathFrameIds[bonusIndex]);
       }
 
@@ -358,8 +358,8 @@ public final class ResultScreen implements ActionListener {
                   ++GameConfig.saveSlot;
                }
 
-               GameScreen.releaseSprites();
-               gameScreen.unloadAll();
+               GameScreen.unloadEnemyAssets();
+               gameScreen.unloadAssets();
                GameCanvas.setState(16);
                advanced = true;
             }
@@ -376,7 +376,7 @@ public final class ResultScreen implements ActionListener {
             break;
          case 31:
             GameScreen currentScreen = GameScreen.getInstance();
-            currentScreen.onRetry();
+            currentScreen.restartLevel();
          }
       }
 

@@ -41,8 +41,8 @@ public final class SceneController implements ActionListener {
         GameConfig.unitIconTick.load();
         GameConfig.bottomLockBoxImage.load();
 
-        for (int i = 0; i < GameConfig.unitIcons.length; i++) {
-            GameConfig.unitIcons[i].load();
+        for (int i = 0; i < GameConfig.buildIconOrder.length; i++) {
+            GameConfig.buildIconOrder[i].load();
         }
         for (int i = 0; i < GameConfig.slotFrames.length; i++) {
             GameConfig.slotFrames[i].load();
@@ -79,10 +79,10 @@ public final class SceneController implements ActionListener {
     public final void dispatchState(int id) {
         switch (id) {
             case 0:
-                GameScreen.releaseSprites();
+                GameScreen.unloadEnemyAssets();
                 break;
             case 1:
-                GameScreen.getInstance().unloadAll();
+                GameScreen.getInstance().unloadAssets();
                 break;
             case 2:
                 GameConfig.gemImage.unload();
@@ -119,8 +119,8 @@ public final class SceneController implements ActionListener {
                 GameConfig.popupDecorImage4.unload();
                 break;
             case 5:
-                for (int i = 0; i < GameConfig.unitIcons.length; i++) {
-                    GameConfig.unitIcons[i].unload();
+                for (int i = 0; i < GameConfig.buildIconOrder.length; i++) {
+                    GameConfig.buildIconOrder[i].unload();
                 }
                 break;
             case 6:
@@ -170,7 +170,7 @@ public final class SceneController implements ActionListener {
                 // Without this, menu actions never reach onAction.
                 this.screenHandle.setActionListener(this);
                 ResourceCache.getInstance().clear();
-                this.gameplayScene.init();
+                this.gameplayScene.setup();
                 // Component 8 is cast to ControlItem and reset to unchecked each time the menu is
                 // rebuilt.
                 ControlItem toggle = (ControlItem) LayoutUtils.findComponent(this.screenHandle, 8);
@@ -181,20 +181,20 @@ public final class SceneController implements ActionListener {
             case 9:
                 GameConfig.tabBlueImage.unload();
                 GameConfig.tabWhiteImage.unload();
-                GameConfig.tabImage3.unload();
-                GameConfig.tabImage4.unload();
-                GameConfig.tabImage5.unload();
-                GameConfig.tabImage6.unload();
-                GameConfig.tabImage7.unload();
-                GameConfig.tabImage8.unload();
-                GameConfig.tabImage9.unload();
-                GameConfig.tabImage10.unload();
-                GameConfig.tabImage11.unload();
-                GameConfig.tabImage12.unload();
-                GameConfig.tabImage13.unload();
-                GameConfig.tabImage14.unload();
-                GameConfig.tabImage15.unload();
-                GameConfig.tabImage16.unload();
+                GameConfig.bottomButton1.unload();
+                GameConfig.bottomButton2.unload();
+                GameConfig.bottomButton3.unload();
+                GameConfig.bottomButton4.unload();
+                GameConfig.unitArrow1.unload();
+                GameConfig.unitArrow2.unload();
+                GameConfig.unitArrow3.unload();
+                GameConfig.unitArrow4.unload();
+                GameConfig.unitArrow5.unload();
+                GameConfig.unitPowerB.unload();
+                GameConfig.unitPowerC.unload();
+                GameConfig.unitPowerG.unload();
+                GameConfig.unitPowerD.unload();
+                GameConfig.unitHeroIcon.unload();
                 break;
             case 10:
                 GameConfig.healthIcon.unload();
@@ -257,7 +257,7 @@ public final class SceneController implements ActionListener {
         if (this.screenHandle != null) {
             this.screenHandle.update();
         }
-        this.gameplayScene.refresh();
+        this.gameplayScene.release();
     }
 
     /**

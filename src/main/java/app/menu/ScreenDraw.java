@@ -25,8 +25,8 @@ public final class ScreenDraw {
             // y is not shifted, so only x scrolls. The sprite counts as visible if either its top
             // (driverId minus the offset) or driverId itself is on screen.
             if ((driverId - rectHeightOffset >= 0 && driverId - rectHeightOffset <= GameConfig.screenOffsetY) || (driverId >= 0 && driverId <= GameConfig.screenOffsetY)) {
-                int frameTranslateX = animator.getWidth();
-                int frameTranslateY = animator.getHeight();
+                int frameTranslateX = animator.getAnimation();
+                int frameTranslateY = animator.getFrame();
                 animSprite.drawFrame(g, frameTranslateX, frameTranslateY, spriteId - GameConfig.renderer.getPosition(), driverId, 0);
             }
         }
@@ -69,13 +69,13 @@ public final class ScreenDraw {
             if ((height >= 0 && height <= GameConfig.screenOffsetY) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenOffsetY)) {
                 g.setColor(color);
                 // fillWidth is drawn inside a boxWidth outline, as a bar. For example, 25 of 40.
-                // The left edge uses half of GameConfig.bandWidth, while the visibility test uses
+                // The left edge uses half of GameConfig.healthBarWidth, while the visibility test uses
                 // boxWidth.
-                g.fillRect(width - (GameConfig.bandWidth >> 1) - GameConfig.renderer.getPosition(), height, fillWidth, sideLength);
+                g.fillRect(width - (GameConfig.healthBarWidth >> 1) - GameConfig.renderer.getPosition(), height, fillWidth, sideLength);
                 // Low 24 bits are zero, so black. The outline is drawn after the fill so it stays
                 // on top.
                 g.setColor(-16777216);
-                g.drawRect(width - (GameConfig.bandWidth >> 1) - GameConfig.renderer.getPosition(), height, boxWidth, sideLength);
+                g.drawRect(width - (GameConfig.healthBarWidth >> 1) - GameConfig.renderer.getPosition(), height, boxWidth, sideLength);
             }
         }
     }

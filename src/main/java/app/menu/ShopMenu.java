@@ -57,7 +57,7 @@ public final class ShopMenu {
     private PlayerCharacter gameState;
     private GameScreen itemPool;
     private LoadingBar alertHandler;
-    private ScreenState stateMachine;
+    private HelpBox stateMachine;
     private int lastDrawX;
     private int upperStartX;
     private GameScreen scene;
@@ -65,8 +65,8 @@ public final class ShopMenu {
 
     public ShopMenu(PlayerCharacter gameState) {
         this.gameState = gameState;
-        this.slotCount = GameConfig.lowerItemCount;
-        this.upperCount = GameConfig.upperItemCount;
+        this.slotCount = GameConfig.selectedUnitCount;
+        this.upperCount = GameConfig.selectedPowerCount;
         this.secondaryCount = GameConfig.secondaryItemCount;
         this.firstBlockSize = GameConfig.firstBlockLength;
         // Selection indices start at 7, not 0. paint, hitTest and the onAction case labels all
@@ -86,7 +86,7 @@ public final class ShopMenu {
         int duration;
         int index;
         for (index = 0; index < this.upperCount; ++index) {
-            duration = EnemyTables.powerupTimes[GameConfig.upperItemTypes[index]];
+            duration = EnemyTables.powerupTimes[GameConfig.selectedPowers[index]];
             ProgressTimer timer = new ProgressTimer(duration);
             this.upperItems.addElement(timer);
         }
@@ -94,7 +94,7 @@ public final class ShopMenu {
         this.lowerItems = new Vector(this.slotCount);
 
         for (index = 0; index < this.slotCount; ++index) {
-            duration = EnemyTables.comboDamage[GameConfig.lowerItemIds[index]];
+            duration = EnemyTables.comboDamage[GameConfig.selectedUnits[index]];
             ProgressTimer timer = new ProgressTimer(duration);
             // Lower timers start full, so each unit can be bought as soon as it is affordable.
             timer.setProgress(timer.getTarget());
@@ -129,7 +129,7 @@ public final class ShopMenu {
 
         for (index = 0; index < this.lowerItems.size(); ++index) {
             timer = (ProgressTimer) this.lowerItems.elementAt(index);
-            int cost = GameConfig.itemCosts[GameConfig.lowerItemIds[index]];
+            int cost = GameConfig.comboLevels[GameConfig.selectedUnits[index]];
             // An unaffordable lower slot is held at its target instead of charging. It is
             // therefore ready the moment coins reach its cost, and an affordable slot counts its
             // cooldown from wherever it stands.
@@ -147,8 +147,8 @@ public final class ShopMenu {
      * in save slot 1.
      */
     public final void advanceTutorial() {
-        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.saveSlot == 1 && this.stateMachine.getStep() == 7 && this.stateMachine.isRunning()) {
-            this.stateMachine.setStep(8);
+        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.saveSlot == 1 && this.stateMachine.getSelectedMessage() == 7 && this.stateMachine.isShown()) {
+            this.stateMachine.selectMessage(8);
         }
 
     }
@@ -169,13 +169,13 @@ public final class ShopMenu {
         Surface image;
         for (index = this.baseIndex; index < this.baseIndex + this.slotCount; ++index) {
             int slot = index - this.baseIndex;
-            Surface icon = GameConfig.lowerImages[slot];
-            Surface overlay = GameConfig.lockedImages[slot];
+            Surface icon = GameConfig.selectedUnitButtons[slot];
+            Surface overlay = GameConfig.selectedUnitCards[slot];
             if (icon != null) {
                 int cost;
                 // Below the cost, the whole locked overlay is drawn and no cooldown strip is
                 // shown.
-                if ((cost = GameConfig.itemCosts[GameConfig.lowerItemIds[slot]]) > GameConfig.coins) {
+                if ((cost = GameConfig.comboLevels[GameConfig.selectedUnits[slot]]) > GameConfig.coins) {
                     g.drawImage(overlay.getImage(), x, y, 0);
                 } else {
                     g.drawImage(icon.getImage(), x, y, 0);
@@ -234,11 +234,11 @@ public final class ShopMenu {
         // meaningful after a paint.
         this.lastDrawX = x;
         if (this.extraCount != 0) {
-            image = GameConfig.extraAvailableImage;
-            Surface lockedExtra = GameConfig.extraLockedImage;
+            image = GameConfig.towerImage;
+            Surface lockedExtra = GameConfig.towerLockImage;
             index = this.baseIndex + this.secondaryCount;
             if (image != null) {
-                int cost = GameConfig.extraCost;
+                int cost = GameConfig.turretCost;
                 g.drawImage(image.getImage(), x, y, 0);
                 if (cost > GameConfig.coins) {
                     g.drawImage(lockedExtra.getImage(), x, y, 0);
@@ -264,15 +264,15 @@ public final class ShopMenu {
                 }
             }
 
-            image = GameConfig.extraAvailableImage;
+            image = GameConfig.towerImage;
             x += image.getImage().getWidth();
         }
 
         int upperX = this.upperStartX;
 
         for (index = 0; index < this.upperCount; ++index) {
-            Surface icon = GameConfig.upperAvailableImages[index];
-            Surface overlay = GameConfig.upperLockedImages[index];
+            Surface icon = GameConfig.selectedPowerButtons[index];
+            Surface overlay = GameConfig.selectedPowerIcons[index];
             // Upper slot i has selection index baseIndex + secondaryCount + gapRows + i. onAction
             // reverses this same formula.
             int itemIndex = this.baseIndex + this.secondaryCount + this.gapRows + index;
@@ -317,8 +317,8 @@ public final class ShopMenu {
      * every exit path of the menu.
      */
     private void finishPendingAction() {
-        if (this.stateMachine.isRunning() && this.stateMachine.getStep() == 16) {
-            this.stateMachine.completeStep();
+        if (this.stateMachine.isShown() && this.stateMachine.getSelectedMessage() == 16) {
+            this.stateMachine.hide();
         }
 
     }
@@ -424,7 +424,7 @@ public final class ShopMenu {
         Surface image;
         for (index = this.baseIndex; index < this.baseIndex + this.slotCount; ++index) {
             int slot = index - this.baseIndex;
-            image = GameConfig.lowerImages[slot];
+            image = GameConfig.selectedUnitButtons[slot];
             // Each hit box starts half a gap before its slot and is one gap wider than the box.
             // Neighbouring boxes therefore touch with no dead zone: width 30 and gap 4 cover 8..41
             // for a slot at 10, and 42..75 for the next slot at 44.
@@ -439,18 +439,18 @@ public final class ShopMenu {
         }
 
         if (this.extraCount != 0) {
-            if (this.hitTestItem(GameConfig.extraAvailableImage, left - (this.gap >> 1), top - (this.gap >> 1), x, y, this.baseIndex + this.secondaryCount)) {
+            if (this.hitTestItem(GameConfig.towerImage, left - (this.gap >> 1), top - (this.gap >> 1), x, y, this.baseIndex + this.secondaryCount)) {
                 return true;
             }
 
-            image = GameConfig.extraAvailableImage;
+            image = GameConfig.towerImage;
             image.getImage().getWidth();
         }
 
         int upperX = this.upperStartX;
 
         for (index = 0; index < this.upperCount; ++index) {
-            if (this.hitTestItem(GameConfig.upperAvailableImages[index], upperX - (this.gap >> 1), top - (this.gap >> 1), x, y, this.baseIndex + this.secondaryCount + this.gapRows + index)) {
+            if (this.hitTestItem(GameConfig.selectedPowerButtons[index], upperX - (this.gap >> 1), top - (this.gap >> 1), x, y, this.baseIndex + this.secondaryCount + this.gapRows + index)) {
                 return true;
             }
 
@@ -494,18 +494,18 @@ public final class ShopMenu {
         int width;
         for (index = this.baseIndex; index < this.baseIndex + this.slotCount; ++index) {
             int slot = index - this.baseIndex;
-            image = GameConfig.lowerImages[slot];
+            image = GameConfig.selectedUnitButtons[slot];
             this.clearFocusIfMatch(image, index);
             width = GameConfig.bottomLockBoxImage.getImage().getWidth();
         }
 
         if (this.extraCount != 0) {
-            this.clearFocusIfMatch(GameConfig.extraAvailableImage, this.baseIndex + this.secondaryCount);
-            width = GameConfig.extraAvailableImage.getImage().getWidth();
+            this.clearFocusIfMatch(GameConfig.towerImage, this.baseIndex + this.secondaryCount);
+            width = GameConfig.towerImage.getImage().getWidth();
         }
 
         for (index = 0; index < this.upperCount; ++index) {
-            image = GameConfig.upperAvailableImages[index];
+            image = GameConfig.selectedPowerButtons[index];
             this.clearFocusIfMatch(image, this.baseIndex + this.secondaryCount + this.gapRows + index);
             width = GameConfig.bottomLockBoxImage.getImage().getWidth();
         }
@@ -587,7 +587,7 @@ public final class ShopMenu {
                 case 8:
                 case 9: {
                     int slot = itemIndex - this.baseIndex;
-                    int cost = GameConfig.itemCosts[GameConfig.lowerItemIds[slot]];
+                    int cost = GameConfig.comboLevels[GameConfig.selectedUnits[slot]];
                     ProgressTimer timer = (ProgressTimer) this.lowerItems.elementAt(slot);
                     if (cost <= GameConfig.coins) {
                         // A unit whose cooldown is still running is ignored silently, with no
@@ -606,19 +606,19 @@ public final class ShopMenu {
                         // + offsetX and three quarters of spawnSpan minus offsetX from baseX. For
                         // example, baseX 0, span 200 and offset 10 gives a value from 10 to 140.
                         AbstractActor follower;
-                        (follower = new Soldier(GameConfig.lowerItemIds[offset])).spawn(GameConfig.spawnX[offset], GameConfig.spawnY[offset], 0, RandomUtil.randomBetween(GameConfig.baseX + GameConfig.offsetX, GameConfig.baseX + GameConfig.spawnSpan * 3 / 4 - GameConfig.offsetX), EnemyTables.heroRenderModes[GameConfig.lowerItemIds[offset]]);
+                        (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.towerResources[offset], GameConfig.towerSprites[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroRenderModes[GameConfig.selectedUnits[offset]]);
                         follower.setDepth(-16711936);
-                        this.scene.getSpriteVector().addElement(follower);
+                        this.scene.getSpriteList().addElement(follower);
                         // In save slot 1, coins are only taken when the tutorial is not running
                         // and its step is 6 or 8. In every other save slot, the purchase is always
                         // charged.
                         boolean charge = false;
                         if (GameConfig.saveSlot == 1) {
-                            if (this.stateMachine.isRunning()) {
+                            if (this.stateMachine.isShown()) {
                                 charge = false;
                             } else {
                                 int step;
-                                if ((step = this.stateMachine.getStep()) == 6 || step == 8) {
+                                if ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) {
                                     charge = true;
                                 }
                             }
@@ -627,15 +627,15 @@ public final class ShopMenu {
                         }
 
                         if (charge) {
-                            GameConfig.coins -= GameConfig.itemCosts[GameConfig.lowerItemIds[offset]];
+                            GameConfig.coins -= GameConfig.comboLevels[GameConfig.selectedUnits[offset]];
                         }
 
                         int step;
                         // The tutorial's buy steps 6 and 8 are completed here, and the first lower
                         // item's cost is then replaced with its comboThresholds value.
-                        if (this.hasLowerItems() && ((step = this.stateMachine.getStep()) == 6 || step == 8) && this.stateMachine.isRunning()) {
-                            this.stateMachine.completeStep();
-                            GameConfig.itemCosts[GameConfig.lowerItemIds[0]] = EnemyTables.comboThresholds[GameConfig.lowerItemIds[0]];
+                        if (this.hasLowerItems() && ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) && this.stateMachine.isShown()) {
+                            this.stateMachine.hide();
+                            GameConfig.comboLevels[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
                         }
 
                         this.finishPendingAction();
@@ -647,16 +647,16 @@ public final class ShopMenu {
                 }
 
                 case 10: {
-                    int cost = GameConfig.extraCost;
+                    int cost = GameConfig.turretCost;
                     if (cost <= GameConfig.coins) {
                         this.finishPendingAction();
                         this.messagePanel.findFreeSlot();
                         this.active = false;
                         this.highlighted = false;
                         // The pending motion starts at the player's current position before it is
-                        // queued on the renderer.
+                        // handed to the renderer.
                         this.pendingAction.setPosition(this.gameState.getPosition());
-                        GameConfig.renderer.addMotion(this.pendingAction);
+                        GameConfig.renderer.retarget(this.pendingAction);
                         BoardView panel = this.messagePanel;
                         int selected;
                         // Mode 1 when the selection lies within baseIndex to baseIndex +
@@ -680,15 +680,15 @@ public final class ShopMenu {
                     // nothing happens.
                     if ((timer = (ProgressTimer) this.upperItems.elementAt(slot)).isComplete()) {
                         int step;
-                        if (this.hasUpperItems() && ((step = this.stateMachine.getStep()) == 3 || step == 5) && this.stateMachine.isRunning()) {
-                            this.stateMachine.completeStep();
+                        if (this.hasUpperItems() && ((step = this.stateMachine.getSelectedMessage()) == 3 || step == 5) && this.stateMachine.isShown()) {
+                            this.stateMachine.hide();
                         }
 
                         this.finishPendingAction();
                         this.highlighted = false;
                         this.active = false;
                         timer.setProgress(0L);
-                        int type = GameConfig.upperItemTypes[slot];
+                        int type = GameConfig.selectedPowers[slot];
                         // sceneConfigs is indexed by slot, while the scene class is chosen by
                         // type.
                         int configIndex = slot;
@@ -697,35 +697,35 @@ public final class ShopMenu {
                         switch (type) {
                             case 0:
                                 bonus = new Collector();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 1:
                                 bonus = new RewardScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 2:
                                 bonus = new Spawner();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 3:
                                 bonus = new GameScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 4:
                                 bonus = new HudScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 5:
                                 bonus = new DialogScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 6:
                                 bonus = new IntroScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                                 break;
                             case 7:
                                 bonus = new ResultScene();
-                                bonus.init(type, GameConfig.sceneConfigs[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
                         }
 
                         if (bonus != null) {
@@ -755,7 +755,7 @@ public final class ShopMenu {
 
     public final boolean isFirstAffordable() {
         if (this.hasLowerItems()) {
-            int cost = GameConfig.itemCosts[GameConfig.lowerItemIds[0]];
+            int cost = GameConfig.comboLevels[GameConfig.selectedUnits[0]];
             return cost <= GameConfig.coins;
         } else {
             return false;
@@ -772,7 +772,7 @@ public final class ShopMenu {
     }
 
     public final boolean canAffordExtra() {
-        return GameConfig.extraCost <= GameConfig.coins;
+        return GameConfig.turretCost <= GameConfig.coins;
     }
 
     /**
@@ -811,7 +811,7 @@ public final class ShopMenu {
         this.alertHandler = alertHandler;
     }
 
-    public final void setStateMachine(ScreenState stateMachine) {
+    public final void setStateMachine(HelpBox stateMachine) {
         this.stateMachine = stateMachine;
     }
 

@@ -24,7 +24,7 @@ public final class SlotRow implements CommandScreen {
 
    public final void resetSlots() {
       this.firstVisible = 0;
-      this.items = new Animator[GameConfig.slotCount];
+      this.items = new Animator[GameConfig.levelEnemyTypeCount];
       int i = 0;
 
       while(true) {
@@ -53,22 +53,22 @@ public final class SlotRow implements CommandScreen {
          if (this.items[i] != null) {
             // stepping half the width before and startX plus half after centres each item with
             // gaps of startX
-            x -= GameConfig.slotItems[i].getWidth(this.items[i].getImage()) >> 1;
+            x -= GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1;
             this.items[i].draw(graphics, x, GameConfig.screenOffsetY - this.rowY, 0, true);
-            x -= this.startX + (GameConfig.slotItems[i].getWidth(this.items[i].getImage()) >> 1);
+            x -= this.startX + (GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1);
          }
       }
 
    }
 
-   public final void onCommand(int command) {
+   public final void onItemSelected(int command) {
    }
 
    public final void fillSlots() {
       for(int i = 0; i < this.items.length; ++i) {
          // an item is built once, when its source is ready, and kept after that
-         if (this.items[i] == null && GameConfig.slotItems[i] != null && GameConfig.slotItems[i].isReady()) {
-            this.items[i] = new Animator(GameConfig.slotItems[i], EnemyTables.knockbackX[GameConfig.slotTypes[i]]);
+         if (this.items[i] == null && GameConfig.enemyTowerResources[i] != null && GameConfig.enemyTowerResources[i].isReady()) {
+            this.items[i] = new Animator(GameConfig.enemyTowerResources[i], EnemyTables.knockbackX[GameConfig.levelEnemyTypes[i]]);
             this.items[i].start();
          }
       }

@@ -29,18 +29,18 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
    */
   public final void layoutStage() {
     this.init();
-    this.buttons.init(GameConfig.startWave, GameConfig.waveStep, 2, 0, this.timer.getBaseY(),
+    this.buttons.init(GameConfig.startWave, GameConfig.waveStep, 2, 0, this.timer.getBannerY(),
       LanguageScreen.getText(81));
-    super.background.layout(GameConfig.towerCount, this.buttons.getGridHeight(), 0, this.timer.getBaseY(), 2);
-    this.title.setBounds(super.background.getX(), this.buttons.getBottomY(), super.background.getWidth(),
-      super.background.getHeight());
+    super.background.layout(GameConfig.towerCount, this.buttons.getGridHeight(), 0, this.timer.getBannerY(), 2);
+    this.title.setBounds(super.background.getX(), this.buttons.getBottomY(), super.background.getWidth6(),
+      super.background.getHeight7());
     BaseScreen screen = this;
     Vector items = super.background.getItems();
 
     for (int index = 0; index < items.size(); ++index) {
       ChestMarker chest = (ChestMarker) items.elementAt(index);
       if (GameConfig.chestTargetIndices[index] != -1) {
-        chest.setTarget(GameConfig.bonusLevelMarkers[GameConfig.chestTargetIndices[index]],
+        chest.setTarget(GameConfig.buildIconOrder[GameConfig.chestTargetIndices[index]],
           GameConfig.chestTargetIndices[index]);
       }
     }
@@ -61,22 +61,22 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   }
 
   /**
-   * Picks the back or home icon using the same state and flag rules as command 0 in onCommand.
+   * Picks the back or home icon using the same state and flag rules as command 0 in onItemSelected.
    */
   public final void navigateNext() {
     if (GameCanvas.getState() == 4) {
-      this.touchHandler.setIcon(GameConfig.backIcon);
+      this.touchHandler.setOverlayImage(GameConfig.backIcon);
     } else if (GameCanvas.getState() == 11) {
-      this.touchHandler.setIcon(GameConfig.backIcon);
+      this.touchHandler.setOverlayImage(GameConfig.backIcon);
     } else if (GameCanvas.getState() == 9) {
-      this.touchHandler.setIcon(GameConfig.homeIcon);
+      this.touchHandler.setOverlayImage(GameConfig.homeIcon);
     } else if (GameCanvas.getState() == 15) {
       if (!GameConfig.soundEnabled) {
-        this.touchHandler.setIcon(GameConfig.backIcon);
+        this.touchHandler.setOverlayImage(GameConfig.backIcon);
       } else if (!GameConfig.musicEnabled) {
-        this.touchHandler.setIcon(GameConfig.backIcon);
+        this.touchHandler.setOverlayImage(GameConfig.backIcon);
       } else if (GameConfig.musicEnabled) {
-        this.touchHandler.setIcon(GameConfig.homeIcon);
+        this.touchHandler.setOverlayImage(GameConfig.homeIcon);
       }
     }
 
@@ -87,7 +87,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
    * to state 3. In state 15 the sound and music flags pick among those targets. Command 1 updates
    * the HUD and then enters state 15.
    */
-  public final void onCommand(int command) {
+  public final void onItemSelected(int command) {
     switch (command) {
       case 0:
         if (GameCanvas.getState() == 4) {
@@ -142,20 +142,20 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   public final void paintContent(Graphics graphics) {
     // Draws only in states 10 and 12 on save slot 1. The position depends on whether the listener
     // is active.
-    if ((super.listener.getState() == 10 || super.listener.getState() == 12) && GameConfig.saveSlot == 1
-      && super.listener.isActive()) {
+    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.saveSlot == 1
+      && super.listener.isShown()) {
       super.sound.draw(graphics, this.getCenterX(), this.getTopY(), true, 0, 0, 0, 0);
     }
 
-    if ((super.listener.getState() == 10 || super.listener.getState() == 12) && GameConfig.saveSlot == 1
-      && !super.listener.isActive()) {
+    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.saveSlot == 1
+      && !super.listener.isShown()) {
       Surface button;
       // x is the screen width minus the small button's width and buttonOffsetX, plus half the
       // touch handler's width.
       super.sound.draw(graphics,
         GameConfig.screenOffsetX - (button = GameConfig.buttonSmallImage).getImage().getWidth()
-          - GameConfig.buttonOffsetX + (super.touchHandler.getWidth() >> 1),
-        super.touchHandler.getY(), true, 0, 0, 0, 0);
+          - GameConfig.buttonOffsetX + (super.touchHandler.getTopImageWidth() >> 1),
+        super.touchHandler.getBottomY(), true, 0, 0, 0, 0);
     }
 
   }

@@ -23,7 +23,7 @@ public final class TextPopup extends CustomControl {
   private int contentHeight;
   private int lineSpacing;
 
-  public TextPopup() {
+  public TextPopup(int id) {
     this.message = null;
     this.defaultText = LanguageScreen.getText(45);
     this.started = false;
@@ -88,7 +88,7 @@ public final class TextPopup extends CustomControl {
   public final void start(boolean flag) {
     try {
       this.started = true;
-      this.animation = GameConfig.animationLoader.loadAnimation(GameConfig.animationId);
+      this.animation = GameConfig.winEffect.loadAnimation(GameConfig.animationId);
       this.animation.start();
     } catch (Exception exception) {
       Exception cause = exception;
@@ -107,7 +107,7 @@ public final class TextPopup extends CustomControl {
     }
   }
 
-  public final int getPreferredHeight() {
+  public final int getHeight() {
     if (this.image == null) {
       return 10;
     } else {
@@ -115,7 +115,7 @@ public final class TextPopup extends CustomControl {
     }
   }
 
-  public final int getPreferredWidth() {
+  public final int getWidth() {
     if (this.image == null) {
       return 10;
     } else {

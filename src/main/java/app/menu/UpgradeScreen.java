@@ -17,7 +17,7 @@ import app.ui.control.ImageWidget;
 import app.ui.control.LabelWidget;
 import app.ui.control.MultilineTextControl;
 import app.ui.control.SelectionWidget;
-import app.ui.control.TabHeader;
+import app.ui.control.ScreenState;
 import app.ui.control.TabPane;
 import com.appon.util.RandomUtil;
 import game.entity.EnemyTables;
@@ -29,7 +29,7 @@ import javax.microedition.lcdui.Image;
  * Controller for the upgrade screen. Painting and input are routed by the static state: 0 is the
  * upgrade form, 1 is the popup from subController drawn over the form, and 2 is mockScreen. The
  * same kind codes (0 weapon slot, 1 cooldown, 2 slot one, 3 slot two, 4 damage slot, 5 health) are
- * used by canUpgrade, startUpgrade and upgradeStat.
+ * used by canUpgrade, subController.setLevelData and upgradeStat.
  */
 public final class UpgradeScreen
         implements ActionListener
@@ -128,7 +128,7 @@ public final class UpgradeScreen
      */
     public final void setup()
     {
-        ResourceCache.getInstance().putFont(1, GameConfig.font);
+        ResourceCache.getInstance().putItem(1, GameConfig.backgroundImage);
         ResourceCache.getInstance().putImage(1, GameConfig.upgradeButton.toImage());
         ResourceCache.getInstance().putImage(6, GameConfig.tabBlueImage.toImage());
         ResourceCache.getInstance().putImage(7, GameConfig.tabWhiteImage.toImage());
@@ -168,34 +168,34 @@ public final class UpgradeScreen
         // A failure here is only printed and setup continues.
         try
         {
-            buttonAnimation = GameConfig.animationCache.getAnimation(0);
+            buttonAnimation = GameConfig.winEffect.getAnimation(0);
             buttonAnimation.restart();
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        textAnimation = GameConfig.animationCache.getAnimation(GameConfig.lives);
+        textAnimation = GameConfig.winEffect.getAnimation(GameConfig.lives);
         textAnimation.restart();
         // Each row is {child id, text id, kind}. Kind 1 is a label, kind 2 is multiline text, and
         // any other kind is treated as a TabPane whose header gets the text. The cast throws if
         // the kind does not match the child's real type.
-        for (int i = 0; i < GameConfig.upgradeLabelTable.length; i++)
-            if (GameConfig.upgradeLabelTable[i][2] == 1)
+        for (int i = 0; i < GameConfig.waveTableB.length; i++)
+            if (GameConfig.waveTableB[i][2] == 1)
             {
                 LabelWidget labelwidget;
-                (labelwidget = (LabelWidget)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+                (labelwidget = (LabelWidget)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
             }
             else
-            if (GameConfig.upgradeLabelTable[i][2] == 2)
+            if (GameConfig.waveTableB[i][2] == 2)
             {
                 MultilineTextControl multilinetextcontrol;
-                (multilinetextcontrol = (MultilineTextControl)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+                (multilinetextcontrol = (MultilineTextControl)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
             } else
             {
                 TabPane tabpane;
-                TabHeader tabheader;
-                (tabheader = (tabpane = (TabPane)LayoutUtils.findChild(form, GameConfig.upgradeLabelTable[i][0])).getHeader()).setText(LanguageScreen.getText(GameConfig.upgradeLabelTable[i][1]));
+                ScreenState tabheader;
+                (tabheader = (tabpane = (TabPane)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).getHeader()).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
             }
 
         // Costs are written first. The loops below overwrite maxed entries with "Max", so
@@ -205,9 +205,9 @@ public final class UpgradeScreen
 
         setValueLabel(speedLabelId, playerData.getCooldownCost());
         setValueLabel(rangeLabelId, playerData.getAmmoCost());
-        setImage(weaponIconId, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()].toImage());
+        setImage(weaponIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
         setValueLabel(damageLabelId, playerData.getSlotTwoCost());
-        setImage(armorIconId, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()].toImage());
+        setImage(armorIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
         setValueLabel(healthLabelId, playerData.getHealthCost());
         for (int k = 0; k < levelLabelIds.length; k++)
             if (UpgradeTable.getWeaponTier(k) == playerData.getTierCount())
@@ -278,7 +278,7 @@ public final class UpgradeScreen
 
     public final void paint(Graphics graphics)
     {
-        GameConfig.backgroundPanel.paint(graphics);
+        GameConfig.menuBackgrounds.paint(graphics);
         switch (state)
         {
         default:
@@ -332,7 +332,7 @@ public final class UpgradeScreen
         // The text animation is centred on the pixel width of the climbSpeed digits. It is hidden
         // once its frame passes the last one.
         if (textVisible)
-            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.font.stringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
+            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.backgroundImage.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
         if (textVisible && textAnimation.getFrame() >= textAnimation.getFrameCount())
             textVisible = false;
     }
@@ -504,7 +504,7 @@ public final class UpgradeScreen
             break;
 
         case 1:
-            subController.onKeyReleased(i, j);
+            subController.onPointerMoved(i, j);
             break;
 
         case 2:
@@ -553,7 +553,7 @@ public final class UpgradeScreen
                 {
                     // Arguments are slot index (-1 for non-weapon kinds), kind code, icon, cost,
                     // bounds and tier + 1.
-                    subController.startUpgrade(i, 0, null, GameConfig.upgradeIcons[i], playerData.getWeaponCost(i), playerData.getWeaponBounds(i), UpgradeTable.getWeaponTier(i) + 1);
+                    subController.setLevelData(i, 0, null, GameConfig.upIconOrder[i], playerData.getWeaponCost(i), playerData.getWeaponBounds(i), UpgradeTable.getWeaponTier(i) + 1);
                 } else
                 if (UpgradeTable.getWeaponTier(i) < playerData.getTierCount() && playerData.getWeaponCost(i) > EnemyTables.climbSpeed)
                     resetFrameCounter();
@@ -562,7 +562,7 @@ public final class UpgradeScreen
             case 325:
                 if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() <= EnemyTables.climbSpeed)
                 {
-                    subController.startUpgrade(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
+                    subController.setLevelData(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
                 } else
                 if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.climbSpeed)
                     resetFrameCounter();
@@ -571,7 +571,7 @@ public final class UpgradeScreen
             case 333:
                 if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() <= EnemyTables.climbSpeed)
                 {
-                    subController.startUpgrade(-1, 2, null, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
+                    subController.setLevelData(-1, 2, null, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
                 } else
                 if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.climbSpeed)
                     resetFrameCounter();
@@ -580,7 +580,7 @@ public final class UpgradeScreen
             case 341:
                 if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() <= EnemyTables.climbSpeed)
                 {
-                    subController.startUpgrade(-1, 3, null, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
+                    subController.setLevelData(-1, 3, null, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
                 } else
                 if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.climbSpeed)
                     resetFrameCounter();
@@ -589,7 +589,7 @@ public final class UpgradeScreen
             case 309:
                 if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() <= EnemyTables.climbSpeed)
                 {
-                    subController.startUpgrade(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
+                    subController.setLevelData(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
                 } else
                 if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.climbSpeed)
                     resetFrameCounter();
@@ -672,7 +672,7 @@ public final class UpgradeScreen
             setValueLabel(rangeLabelId, playerData.getAmmoCost());
             // The icon is taken at the new tier, so weaponTierIcons needs an entry for every tier
             // up to and including the maximum. armorTierIcons has the same rule below.
-            setImage(weaponIconId, GameConfig.weaponTierIcons[UpgradeTable.getSlotOneTier()].toImage());
+            setImage(weaponIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
             if (UpgradeTable.getSlotOneTier() == playerData.getAmmoTierCount())
             {
                 setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
@@ -687,7 +687,7 @@ public final class UpgradeScreen
         case 3:
             playerData.upgradeSlotTwo();
             setValueLabel(damageLabelId, playerData.getSlotTwoCost());
-            setImage(armorIconId, GameConfig.armorTierIcons[UpgradeTable.getSlotTwoTier()].toImage());
+            setImage(armorIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
             if (UpgradeTable.getSlotTwoTier() == playerData.getAmmoTierCount())
             {
                 setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());

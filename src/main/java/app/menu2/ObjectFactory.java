@@ -77,9 +77,10 @@ public final class ObjectFactory extends ObjectCodec {
 			if (custom == null) {
 				throw new RuntimeException("You forgot to add custom object declreations in MenuSerilize");
 			}
-			// InfoPopup and the screen classes are built without the id, so it is set here for all
-			// custom kinds.
+			// The custom classes keep no id of their own, so it is set here for all custom kinds,
+			// with the kind that writing the control needs again.
 			custom.setId(id);
+			custom.setVariant(anim);
 			item = custom;
 			break;
 		}

@@ -77,19 +77,19 @@ public abstract class BaseActor
 		// advanceAnimation stops updating it.
 		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
 			// draw only when a horizontal edge is on screen and the actor is not entirely above or below it
-			if ((posX - (width >> 1) - GameConfig.renderer.getOffsetX() >= 0
-					&& posX - (width >> 1) - GameConfig.renderer.getOffsetX() <= GameConfig.screenWidth)
-					|| (posX + (width >> 1) - GameConfig.renderer.getOffsetX() >= 0
-					&& posX + (width >> 1) - GameConfig.renderer.getOffsetX() <= GameConfig.screenWidth)) {
+			if ((posX - (width >> 1) - GameConfig.renderer.getPosition() >= 0
+					&& posX - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)
+					|| (posX + (width >> 1) - GameConfig.renderer.getPosition() >= 0
+					&& posX + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
 				// Skipped only when both the top (posY - height) and posY fall outside the screen.
 				// Example: screenHeight 320, posY 400, height 50 is skipped.
-				if (!(posY - height >= 0 && posY - height <= GameConfig.screenHeight)) {
-					if (posY < 0 || posY > GameConfig.screenHeight) {
+				if (!(posY - height >= 0 && posY - height <= GameConfig.screenOffsetY)) {
+					if (posY < 0 || posY > GameConfig.screenOffsetY) {
 						return;
 					}
 				}
 				screen.paint(g,
-						posX - GameConfig.renderer.getOffsetX(), posY - (height >> 1), false, false);
+						posX - GameConfig.renderer.getPosition(), posY - (height >> 1), false, false);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public final class EnemyTables {
 		"/enemie_lathi_gray.GT",
 		"/enemie_talwar_green.GT",
 		"/enemie_gunman.GT",
-		"enemie_ak57.GT",
+		"/enemie_ak57.GT",
 		"/enemie_jeep.GT"
 	};
 	public static String[] effectFileNames = {
@@ -79,6 +79,10 @@ public final class EnemyTables {
 	public static int[] powerupRanges = {40, 80};
 	public static int[] powerupFrameIds = {0x0A, 0x0B};
 	public static int[] powerupIconIds = {0x3E, 0x3F};
+	/**
+	 * Damage of each power 0-7 in whole health units; readers shift it to fixed point (<< 14).
+	 */
+	public static int[] powerupDurations = {50, 50, 55, 60, 50, 70, 75, 75};
 
 	/* Animation Frame IDs */
 	public static int[] hitFrameIds = {18, 19, 20, 21, 25, 23, 24, 25, 26};
@@ -156,6 +160,10 @@ public final class EnemyTables {
 	public static int climbSpeed = 10;
 	public static int startState = 0;
 	public static int endState = 2;
+	/**
+	 * Coins a turret costs at the start of every level (GameConfig.turretCost).
+	 */
+	public static int turretCostDefault = 150;
 
 	/* Effect Preloading */
 	public static void preloadEffects() {
@@ -163,16 +171,16 @@ public final class EnemyTables {
 			// Needs loadEnemySprites() first. Until then the sprite arrays hold null and are
 			// passed to putBorder as null.
 			for (int i = 0; i < handEffects.length; i++) {
-				ResourceCache.getInstance().putBorder(0, handSprites[i]);
+				ResourceCache.getInstance().putPanel(0, handSprites[i]);
 				// Each variant loads its own copy of the same effect file.
 				handEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiehandattack.effect"));
 			}
 			for (int i = 0; i < dandaEffects.length; i++) {
-				ResourceCache.getInstance().putBorder(0, dandaSprites[i]);
+				ResourceCache.getInstance().putPanel(0, dandaSprites[i]);
 				dandaEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiedanda.effect"));
 			}
 			for (int i = 0; i < talwarEffects.length; i++) {
-				ResourceCache.getInstance().putBorder(0, talwarSprites[i]);
+				ResourceCache.getInstance().putPanel(0, talwarSprites[i]);
 				talwarEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemietalvar.effect"));
 			}
 		} catch (Exception e) {

@@ -22,13 +22,13 @@ public final class SpriteFactory {
 			final int type = array[i];
 			// index of this enemy type in the config tables, -1 if absent
 			int n = -1;
-			for (int j = 0; j < GameConfig.enemyIds.length; ++j) {
-				if (GameConfig.enemyIds[j] == type) {
+			for (int j = 0; j < GameConfig.levelEnemyTypes.length; ++j) {
+				if (GameConfig.levelEnemyTypes[j] == type) {
 					n = j;
 					break;
 				}
 			}
-			// Types 0–10 must appear in GameConfig.enemyIds. Otherwise n is -1 and the lookup
+			// Types 0–10 must appear in GameConfig.levelEnemyTypes. Otherwise n is -1 and the lookup
 			// throws.
 			switch (type) {
 			case 0:
@@ -42,10 +42,10 @@ public final class SpriteFactory {
 			case 8:
 			case 9:
 			case 10:
-				monster.setConfig(GameConfig.enemyX[n], GameConfig.enemyY[n],
-						GameConfig.laneOffset, RandomUtil.rand(
-								GameConfig.rangeBase + GameConfig.minX,
-								GameConfig.rangeBase + GameConfig.maxX),
+				monster.init(GameConfig.enemyTowerResources[n], GameConfig.enemyTowerSprites[n],
+						GameConfig.enemyBaseX, RandomUtil.rand(
+								GameConfig.groundY + GameConfig.laneMargin,
+								GameConfig.groundY + GameConfig.maxX),
 						EnemyTables.renderModes[type]);
 				break;
 			default:
@@ -62,8 +62,8 @@ public final class SpriteFactory {
 	 */
 	public final void createParticles(final Vector vector, final int count, final int[] array, final int n) {
 		for (int i = 0; i < count; ++i) {
-			final Turret turret = new Turret(GameConfig.turretX, GameConfig.turretY, GameConfig.turretWidth, GameConfig.turretSpeed, 1);
-			turret.init(null, null, GameConfig.turretPositions[array[i]][0], GameConfig.turretPositions[array[i]][1], -1, -1, 0, n << 14, EnemyTables.defaultPosY << 14);
+			final Turret turret = new Turret(GameConfig.turretX, GameConfig.turretY, GameConfig.turretWidth, GameConfig.towerEnemyImage, 1);
+			turret.init(null, null, GameConfig.scoreTable[array[i]][0], GameConfig.scoreTable[array[i]][1], -1, -1, 0, n << 14, EnemyTables.defaultPosY << 14);
 			vector.addElement(turret);
 		}
 	}

@@ -16,7 +16,7 @@ import gfx.ResourceLoader;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
 import app.menu.ScreenDraw;
-import weapon.BaseTurret;
+import app.game.ActorBase;
 
 import java.util.Vector;
 
@@ -57,7 +57,7 @@ public final class Turret
 
 		try {
 
-			recoil = GameConfig.scale(15);
+			recoil = GameConfig.scaleY(15);
 
 			// The sprite set is static, so it is loaded once and shared by every turret; the
 			// resource cache is cleared only on that first load.
@@ -89,7 +89,7 @@ public final class Turret
 		state = 1;
 
 		try {
-			scope = GameConfig.effectSprites
+			scope = GameConfig.heroEffect
 					.getAnimation(GameConfig.turretAnimationId);
 			deathFrame = bonus;
 
@@ -98,7 +98,7 @@ public final class Turret
 			// that animation's frame count.
 			levelDef = ((FrameSet) scope.getFrames().elementAt(deathFrame));
 
-			effect = GameConfig.effectSprites.getAnimation(
+			effect = GameConfig.heroEffect.getAnimation(
 					GameConfig.explosionAnimationId);
 			effect.reset();
 			effect.setColor(-394764);
@@ -166,7 +166,7 @@ public final class Turret
 			// sink below the ground line while dying
 			RandomUtil.clip(
 					g,
-					posX - (width >> 1) - GameConfig.renderer.getOffsetX(),
+					posX - (width >> 1) - GameConfig.renderer.getPosition(),
 					sinkY - height, width, height - fade);
 			ScreenDraw.drawImageCentered(g, surface.getImage(),
 					posX, sinkY, width, height);
@@ -180,13 +180,13 @@ public final class Turret
 				// is released. The same value is passed to each MissileTower.
 				clipHeight = RandomUtil.getAngle(posX, this.posY - getHeight2(), target.getScore(), target.getLives());
 			}
-	                // recoil was set to scale(15) in the constructor, which replaces the field's
+	                // recoil was set to scaleY(15) in the constructor, which replaces the field's
 	                // initial 20.
-	                gunAnim.paintRotated(g, posX - GameConfig.renderer.getOffsetX(), this.posY - getHeight2() +  recoil,true , clipHeight, 0, 0, 0); 
+	                gunAnim.paintRotated(g, posX - GameConfig.renderer.getPosition(), this.posY - getHeight2() +  recoil,true , clipHeight, 0, 0, 0); 
 	         // The firing overlay plays once per shot. It is advanced by paint calls, then reset
 	         // and disarmed when it finishes.
 	         if(autofire) {
-	                deathAnim.paintRotated(g, posX - GameConfig.renderer.getOffsetX(), this.posY - getHeight2() +  recoil,false , clipHeight, 0, 0, 0); 
+	                deathAnim.paintRotated(g, posX - GameConfig.renderer.getPosition(), this.posY - getHeight2() +  recoil,false , clipHeight, 0, 0, 0); 
 	                if(deathAnim.isFinished()) {
 	                	autofire = false;
 	                	deathAnim.reset();
@@ -217,7 +217,7 @@ public final class Turret
 					AbstractActor state = (AbstractActor) entities
 							.elementAt(index);
 					if(canTarget(pauseActive, state)) {
-						if (!(state.isDead()) && inRange(state.getPositionX())) {
+						if (!(state.isDead()) && inRange(state.getX())) {
 							target = state;
 							// this. is required because the loop variable named state shadows the
 							// field.
@@ -244,7 +244,7 @@ public final class Turret
 							if (shotCounter >= shotInterval) {
 								shotCounter = 0;
 								autofire = true;
-								BaseTurret proj = null;
+								ActorBase proj = null;
 								// Only kinds 1 and 8 create a projectile, and proj is used
 								// unconditionally below.
 								switch (kind) {
@@ -286,7 +286,7 @@ public final class Turret
 							target.getLevel();
 							// Range is re-checked after firing, so a shot can still leave on the
 							// update the target walks out. This check uses getScore(), while
-							// acquisition used getPositionX().
+							// acquisition used getX().
 							if (!inRange(targetX)) {
 								target = null;
 								state = 1;

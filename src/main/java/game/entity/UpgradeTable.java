@@ -176,38 +176,38 @@ public final class UpgradeTable {
 		// Example: weapon 0 at tier 1 uses {100, 2, 1}, giving base health +2 and base cooldown
 		// +1.
 		for (int i = 0; i < EnemyTables.heroHealth.length; i++) {
-			GameConfig.upgradedHeroHealth[i] = EnemyTables.heroHealth[i] + previousTierStats[i][1];
+			GameConfig.heroHealthLevels[i] = EnemyTables.heroHealth[i] + previousTierStats[i][1];
 		}
 
 		for (int i = 0; i < EnemyTables.heroCooldowns.length; i++) {
-			GameConfig.upgradedHeroCooldowns[i] = EnemyTables.heroCooldowns[i] + previousTierStats[i][2];
+			GameConfig.heroCooldownLevels[i] = EnemyTables.heroCooldowns[i] + previousTierStats[i][2];
 		}
 		
-		GameConfig.upgradedMaxDistance = EnemyTables.maxDistance + cooldownPrevious[1];
-		GameConfig.upgradedInitialLives = EnemyTables.initialLives + cooldownPrevious[2];
-		GameConfig.upgradedTotalLevels = EnemyTables.totalLevels + ammoPrevious[0][1];
-		GameConfig.upgradedJumpHeight = EnemyTables.jumpHeight + ammoPrevious[1][1];
+		GameConfig.distanceLimit = EnemyTables.maxDistance + cooldownPrevious[1];
+		GameConfig.startLives = EnemyTables.initialLives + cooldownPrevious[2];
+		GameConfig.totalLevels = EnemyTables.totalLevels + ammoPrevious[0][1];
+		GameConfig.jumpHeight = EnemyTables.jumpHeight + ammoPrevious[1][1];
 		
 		// Entry 0 of each combo array is never modified; entry i uses damage slot i-1.
 		for (int i = 0; i < EnemyTables.comboRange.length; i++) {
 			if(i == 0) {
-				GameConfig.upgradedComboRange[i] = EnemyTables.comboRange[i];
+				GameConfig.comboRangeLevels[i] = EnemyTables.comboRange[i];
 			} else {
-				GameConfig.upgradedComboRange[i] = EnemyTables.comboRange[i] + damagePrevious[(i - 1)][1];
+				GameConfig.comboRangeLevels[i] = EnemyTables.comboRange[i] + damagePrevious[(i - 1)][1];
 			}
 		}
 		
 		for (int i = 0; i < EnemyTables.comboCost.length; i++) {
 			if(i == 0) {
-				GameConfig.upgradedComboCost[i] = EnemyTables.comboCost[i];
+				GameConfig.comboCostLevels[i] = EnemyTables.comboCost[i];
 			} else {
-				GameConfig.upgradedComboCost[i] = EnemyTables.comboCost[i] - damagePrevious[(i - 1)][2];
+				GameConfig.comboCostLevels[i] = EnemyTables.comboCost[i] - damagePrevious[(i - 1)][2];
 			}
 		}
 		
 		
-		GameConfig.upgradedScreenWidthLimit = EnemyTables.screenWidthLimit + healthPrevious[1];
-		GameConfig.upgradedBorderMargin = EnemyTables.borderMargin + healthPrevious[2];
+		GameConfig.screenLimitX = EnemyTables.screenWidthLimit + healthPrevious[1];
+		GameConfig.screenBorderX = EnemyTables.borderMargin + healthPrevious[2];
 	}
 
 	/**
@@ -217,8 +217,8 @@ public final class UpgradeTable {
 	public final void upgradeWeapon(int aUpgradePiece) {
 
 		if (currentTierStats[aUpgradePiece][0] <= EnemyTables.climbSpeed) {
-			GameConfig.upgradedHeroHealth[aUpgradePiece] = EnemyTables.heroHealth[aUpgradePiece] + currentTierStats[aUpgradePiece][1];
-			GameConfig.upgradedHeroCooldowns[aUpgradePiece] = EnemyTables.heroCooldowns[aUpgradePiece] + currentTierStats[aUpgradePiece][2];
+			GameConfig.heroHealthLevels[aUpgradePiece] = EnemyTables.heroHealth[aUpgradePiece] + currentTierStats[aUpgradePiece][1];
+			GameConfig.heroCooldownLevels[aUpgradePiece] = EnemyTables.heroCooldowns[aUpgradePiece] + currentTierStats[aUpgradePiece][2];
 
 			EnemyTables.climbSpeed -= currentTierStats[aUpgradePiece][0];
 
@@ -237,8 +237,8 @@ public final class UpgradeTable {
 	public final void upgradeCooldown() {
 
 		if (cooldownCurrent[0] <= EnemyTables.climbSpeed) {
-			GameConfig.upgradedMaxDistance = EnemyTables.maxDistance + cooldownCurrent[1];
-			GameConfig.upgradedInitialLives = EnemyTables.initialLives + cooldownCurrent[2];
+			GameConfig.distanceLimit = EnemyTables.maxDistance + cooldownCurrent[1];
+			GameConfig.startLives = EnemyTables.initialLives + cooldownCurrent[2];
 
 			EnemyTables.climbSpeed -= cooldownCurrent[0];
 	
@@ -254,8 +254,8 @@ public final class UpgradeTable {
 	public final void upgradeHealth() {
 
 		if (healthCurrent[0] <= EnemyTables.climbSpeed) {
-			GameConfig.upgradedScreenWidthLimit = EnemyTables.screenWidthLimit + healthCurrent[1];
-			GameConfig.upgradedBorderMargin = EnemyTables.borderMargin + healthCurrent[2];
+			GameConfig.screenLimitX = EnemyTables.screenWidthLimit + healthCurrent[1];
+			GameConfig.screenBorderX = EnemyTables.borderMargin + healthCurrent[2];
 			
 			EnemyTables.climbSpeed -= healthCurrent[0];
 
@@ -271,13 +271,13 @@ public final class UpgradeTable {
 	public final void upgradeSlotOne() {
 
 		if (ammoCurrent[0][0] <= EnemyTables.climbSpeed) {
-			GameConfig.upgradedTotalLevels = EnemyTables.totalLevels + ammoCurrent[0][1];
+			GameConfig.totalLevels = EnemyTables.totalLevels + ammoCurrent[0][1];
 
 			EnemyTables.climbSpeed -= ammoCurrent[0][0];
 
 			// Indexed by the tier before the increment, so slotOneValues needs ammoTierCount
 			// entries.
-			GameConfig.slotOneValue = GameConfig.slotOneValues[ammo[0]];
+			GameConfig.slotOneValue = GameConfig.healthBarColors[ammo[0]];
 
 			ammo[0] = ammo[0] + 1;
 
@@ -293,11 +293,11 @@ public final class UpgradeTable {
 	public final void upgradeSlotTwo() {
 
 		if (ammoCurrent[1][0] <= EnemyTables.climbSpeed) {
-			GameConfig.upgradedJumpHeight = EnemyTables.jumpHeight + ammoCurrent[1][1];
+			GameConfig.jumpHeight = EnemyTables.jumpHeight + ammoCurrent[1][1];
 
 			EnemyTables.climbSpeed -= ammoCurrent[1][0];
 
-			GameConfig.slotTwoValue = GameConfig.slotTwoValues[ammo[1]];
+			GameConfig.slotTwoValue = GameConfig.healthBarTints[ammo[1]];
 			
 			ammo[1] = ammo[1] + 1;
 

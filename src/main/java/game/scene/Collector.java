@@ -23,7 +23,7 @@ public final class Collector extends Scene
     }
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
     }
     
     public final void update() {
@@ -40,7 +40,7 @@ public final class Collector extends Scene
                 final GameState gameState = (GameState)vector.elementAt(i);
                 if (gameState.getTime() > 0L) {
                     if (!this.items.contains(gameState)) {
-                        if (this.inRange(gameState.getX())) {
+                        if (this.inRange(gameState.getScore())) {
                             this.items.addElement(gameState);
                         }
                     }
@@ -54,8 +54,8 @@ public final class Collector extends Scene
                 // The pending flag makes the subtraction one-shot until resetItems clears it. For
                 // example, time 50000 with spawnTime 16384 leaves 33616. The result may reach zero
                 // or go below it.
-                if (actor.getTime() > 0L && !gameState2.isPendingFlag()) {
-                    gameState2.setPendingFlag(true);
+                if (actor.getTime() > 0L && !actor.isPendingFlag()) {
+                    actor.setPendingFlag(true);
                     actor.setTime(actor.getTime() - this.spawnTime);
                 }
                 else {
@@ -73,7 +73,7 @@ public final class Collector extends Scene
     public final void resetItems(final Vector vector) {
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
                 gameState.setPendingFlag(false);
             }
         }

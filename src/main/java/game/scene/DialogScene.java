@@ -21,7 +21,7 @@ public final class DialogScene extends Scene
     }
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
     }
     
     public final void update() {
@@ -41,7 +41,7 @@ public final class DialogScene extends Scene
             final int nextInt = RandomUtil.nextInt(0, 11);
             // X lies between dialogX + dialogGap and dialogX + ¾·dialogWidth, using integer
             // division. For example, dialogX 0, gap 20 and width 200 give 20..150.
-            final MovingTarget element = new MovingTarget(ui.getNextHazardId(), RandomUtil.nextInt(GameConfig.dialogX + GameConfig.dialogGap, GameConfig.dialogX + GameConfig.dialogWidth * 3 / 4), this.loader, GameConfig.targetSpeed, this.spawnTime);
+            final MovingTarget element = new MovingTarget(ui.getNextHazardId(), RandomUtil.nextInt(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), this.loader, GameConfig.targetSpeed, this.spawnTime);
             ui.addHazard(element);
             this.shown = true;
         }

@@ -14,12 +14,12 @@ public final class GameScene extends Scene
 {
     public GameScene() {
         new Vector();
-        this.backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
+        this.backdrop = new Animator(GameConfig.heroSheet, GameConfig.backdropResId);
     }
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.backdropLoader, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10());
-        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight());
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
     }
     
     /**
@@ -29,21 +29,20 @@ public final class GameScene extends Scene
     public final void update() {
         this.backdrop.setPlaying(true);
         this.sprite.setPlaying(false);
-        if (!session.isPaused2()) {
-            session.setPaused2(true);
+        if (!session.isPowerActive()) {
+            session.setPowerActive(true);
         }
-        // The game state is built from this scene's loader only while the session has no scene
-        // data.
+        // The scene data is taken from this scene's loader only while the session has none.
         if (session.getSceneData() == null) {
-            session.setGameState(this.loader);
+            session.setSceneData(this.loader);
         }
-        // When the session is finished, the state is rebuilt, paused2 is set, the pending flag is
-        // cleared and depth goes back to 0.
+        // When the session is finished, the scene data is set again, the power flag is set,
+        // finished is cleared and the rest counter goes back to 0.
         if (session.isFinished()) {
-            session.setGameState(this.loader);
-            session.setPaused2(true);
-            session.setPendingFlag(false);
-            session.setDepth(0);
+            session.setSceneData(this.loader);
+            session.setPowerActive(true);
+            session.setFinished(false);
+            session.resetCounter(0);
         }
     }
     
@@ -57,7 +56,7 @@ public final class GameScene extends Scene
 
     @Override
     public final boolean inRange(final int n) {
-        return n >= session.getX2() - range && n <= session.getX2() + range;
+        return n >= session.getPosX() - range && n <= session.getPosX() + range;
     }
     
     @Override

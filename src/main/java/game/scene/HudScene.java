@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import player.state.GameState;
+import game.sprite.AbstractActor;
 
 public final class HudScene extends Scene
 {
@@ -18,7 +18,7 @@ public final class HudScene extends Scene
     
     public HudScene() {
         new Vector();
-        this.backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
+        this.backdrop = new Animator(GameConfig.heroSheet, GameConfig.backdropResId);
     }
     
     public final void paint(final Graphics graphics) {
@@ -28,11 +28,11 @@ public final class HudScene extends Scene
      * Each shield slot is filled only when empty, so values already in the session are kept.
      */
     public final void update() {
-        if (!session.isShieldActive()) {
-            session.setShieldActive(true);
+        if (!session.isShielded()) {
+            session.setShielded(true);
         }
-        if (session.getShieldLoader() == null) {
-            session.setShieldLoader(this.loader);
+        if (session.getShieldData() == null) {
+            session.setShieldData(this.loader);
         }
         // The second animation is resourceId + 1. If getAnimation throws, the field stays null and
         // the next update retries.
@@ -62,7 +62,7 @@ public final class HudScene extends Scene
 
     @Override
     public final boolean inRange(final int n) {
-        return n >= session.getX2() - this.range && n <= session.getX2() + this.range;
+        return n >= session.getPosX() - this.range && n <= session.getPosX() + this.range;
     }
     
     @Override
@@ -70,7 +70,7 @@ public final class HudScene extends Scene
         // Clears the pending flag on every given state.
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
                 gameState.setPendingFlag(false);
             }
         }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import player.state.GameState;
+import game.sprite.AbstractActor;
 
 public final class IntroScene extends Scene
 {
@@ -16,15 +16,15 @@ public final class IntroScene extends Scene
     }
     
     /**
-     * Marks the intro active and gives its sprite as control stick only when none is set, so an
-     * earlier stick is kept.
+     * Turns the session's blinking on and gives it this sprite as blink animation only when none
+     * is set, so an earlier one is kept.
      */
     public final void update() {
-        if (!session.isIntroActive()) {
-            session.setIntroActive(true);
+        if (!session.isBlinking()) {
+            session.setBlinking(true);
         }
-        if (session.getControlStick() == null) {
-            session.setControlStick(this.sprite);
+        if (session.getBlinkAnim() == null) {
+            session.setBlinkAnim(this.sprite);
         }
     }
     
@@ -43,7 +43,7 @@ public final class IntroScene extends Scene
     public final void resetItems(final Vector vector) {
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
                 gameState.setPendingFlag(false);
             }
         }

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import player.state.GameState;
+import game.sprite.AbstractActor;
 
 public final class ResultScene extends Scene
 {
@@ -31,15 +31,15 @@ public final class ResultScene extends Scene
         }
         // Each session value is set only under its shown condition, so later updates leave values
         // already set alone.
-        if (this.banner != null && session.getLevel() == null) {
-            session.setBanner(this.banner);
+        if (this.banner != null && session.getHearSprite() == null) {
+            session.setHearSprite(this.banner);
         }
-        if (session.getStage() == null) {
-            session.setResultSprite(this.sprite);
+        if (session.getHearAnim() == null) {
+            session.setHearAnim(this.sprite);
         }
-        // ready is set on every update while the session is not over.
-        if (!session.isOver()) {
-            session.setReady(true);
+        // hearing is set on every update while it is off.
+        if (!session.isHearing()) {
+            session.setHearing(true);
         }
     }
     
@@ -56,7 +56,7 @@ public final class ResultScene extends Scene
         // Clears the pending flag on every given state.
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
                 gameState.setPendingFlag(false);
             }
         }

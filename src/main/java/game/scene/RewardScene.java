@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RewardScene extends Scene {
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawEntityPlain(this.sprite, graphics, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10(), false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
     }
     
     public final void update() {
@@ -33,7 +33,7 @@ public final class RewardScene extends Scene {
             // The cast needs this resource to be a CollisionRect; any other type throws
             // ClassCastException.
             final Sprite frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
-            GameScreen.getInstance().getNpcVector().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
+            GameScreen.getInstance().getNpcs().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
             return true;
         }
         return false;

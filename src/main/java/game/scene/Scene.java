@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import world.GameSession;
+import game.sprite.PlayerCharacter;
 
 /**
  * ui and session are static and shared by all scenes. They must be set before any scene is built,
@@ -30,11 +30,11 @@ public abstract class Scene {
     protected Animator backdrop;
     protected SpriteLoader loader;
     public static GameScreen ui;
-    public static GameSession session;
+    public static PlayerCharacter session;
     private int stateIndex;
     
     /**
-     * stateIndex must be a valid index into resourceIds, spawnInterval, spawnDelays and
+     * stateIndex must be a valid index into resourceIds, powerupDurations, spawnDelays and
      * thresholds.
      */
     public final void init(final int stateIndex, final SpriteLoader loader) {
@@ -51,7 +51,7 @@ public abstract class Scene {
         }
         // The shift by 14 multiplies by 16384, so 2 gives 32768. The shift is done in int, so
         // values of 131072 and up overflow before the widening.
-        this.spawnTime = (long)(EnemyTables.spawnInterval[this.stateIndex] << 14);
+        this.spawnTime = (long)(EnemyTables.powerupDurations[this.stateIndex] << 14);
         this.range = EnemyTables.spawnDelays[this.stateIndex];
         // Index 3 takes GameConfig.extendedRange instead of the table value.
         if (this.stateIndex == 3) {
@@ -62,7 +62,7 @@ public abstract class Scene {
     
     public boolean inRange(final int n) {
         // The default window is [X, X + range], inclusive at both ends.
-        return n >= session.getX2() && n <= session.getX2() + this.range;
+        return n >= session.getPosX() && n <= session.getPosX() + this.range;
     }
     
     public abstract void paint(final Graphics p0);

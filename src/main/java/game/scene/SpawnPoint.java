@@ -50,9 +50,8 @@ public final class SpawnPoint
         // This relies on update having already loaded frame for the current sprite frame.
         if (this.sprite.getFrame() >= GameConfig.levelTable[0][0]) {
             final int width = this.frame.getWidth();
-            this.frame.advance();
         }
-        ScreenDraw.drawEntityPlain(this.sprite, graphics, this.x, this.y, 10, 10, false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, this.x, this.y, 10, 10, false, false);
     }
     
     /**
@@ -79,7 +78,7 @@ public final class SpawnPoint
                         // Only the lower bound is checked here, so past the last row the last
                         // loaded rectangle is still used.
                         if (this.lastFrame >= GameConfig.levelTable[0][0]) {
-                            final int x = gameState.getX();
+                            final int x = gameState.getScore();
                             if (x >= this.x + this.frame.getOffsetX() && x <= this.x + this.frame.getOffsetX() + this.frame.getWidth()) {
                                 this.hits.addElement(gameState);
                             }

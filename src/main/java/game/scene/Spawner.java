@@ -34,23 +34,23 @@ public final class Spawner extends Scene {
     public Spawner() {
         offsetY = GameConfig.spawnerOffsetY;
         items = new Vector();
-        backdrop = new Animator(GameConfig.backdropLoader, GameConfig.backdropResId);
+        backdrop = new Animator(GameConfig.heroSheet, GameConfig.backdropResId);
         loaded = false;
         // startX and baseY are read from the session once, so the sprite stays put when the
         // session moves; the frame test in process still reads the live session X.
-        startX = session.getX2();
-        baseY = session.getY2();
+        startX = session.getPosX();
+        baseY = session.getPosY();
     }
     
     public final void paint(final Graphics g) {
-        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.backdropLoader, g, session.getX2(), session.getY2(), session.getBottomY(), session.getHeight10());
+        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, g, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight());
         // The visibility test treats x as the sprite's centre, with edges at x ± range/2; once
         // process has run, range is the frame width.
         final int x = startX + offsetY;
         // drawn only while its left or right edge lies on screen
-        if (this.sprite != null && (x - (range >> 1) - GameConfig.camera.getX() >= 0 && x - (range >> 1) - GameConfig.camera.getX() <= GameConfig.screenWidth
-                || x + (range >> 1) - GameConfig.camera.getX() >= 0 && x + (range >> 1) - GameConfig.camera.getX() <= GameConfig.screenWidth)) {
-            this.sprite.draw(g, x - GameConfig.camera.getX(), baseY, false, false);
+        if (this.sprite != null && (x - (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x - (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                || x + (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x + (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+            this.sprite.draw(g, x - GameConfig.renderer.getPosition(), baseY, false, false);
         }
     }
     
@@ -78,7 +78,7 @@ public final class Spawner extends Scene {
                 // duplicates), and only when inRange accepts its X.
                 if (gameState.getTime() > 0L) {
                     if (!this.items.contains(gameState)) {
-                        if (this.inRange(gameState.getX())) {
+                        if (this.inRange(gameState.getScore())) {
                             this.items.addElement(gameState);
                         }
                     }
@@ -95,19 +95,19 @@ public final class Spawner extends Scene {
                 final int n = score;
                 // The actor's score, not its X, is compared with the frame's span at the current
                 // session X.
-                if (n >= session.getX2() + this.offsetY + this.frame.getOffsetX() && n <= session.getX2() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
+                if (n >= session.getPosX() + this.offsetY + this.frame.getOffsetX() && n <= session.getPosX() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
                     // An actor gets at most one overlay, since any non-null overlay skips this
                     // branch.
-                    if (actor.getTime() > 0L && gameState2.getOverlay() == null) {
+                    if (actor.getTime() > 0L && actor.getOverlay() == null) {
                         try {
                             // The chosen effect id is also stored as the actor's pending state,
                             // and the deadline is set to spawnTime.
                             final int n2 = GameConfig.effectIds[RandomUtil.nextInt(0, GameConfig.effectIds.length)];
-                            final Animation animation = GameConfig.effectLoader.getAnimation(n2);
+                            final Animation animation = GameConfig.heroEffect.getAnimation(n2);
                             animation.load();
-                            gameState2.setOverlay(animation);
-                            gameState2.setDeadline(this.spawnTime);
-                            gameState2.setPendingState(n2);
+                            actor.setOverlay(animation);
+                            actor.setDeadline(this.spawnTime);
+                            actor.setPendingState(n2);
                             continue;
                         }
                         catch (Exception ex) {

@@ -95,6 +95,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     protected int rotation;
 
     protected int speed;
+    /** Walking step once the first frames after a key press are over. */
+    protected int baseSpeed;
+    /** Health (fixed point, 14 bits) given back on each regeneration tick under an overlay. */
+    protected long regenRate = 1 << 14;
     protected boolean landed;
     private Animation renderSprite;
     protected int animIndex;
@@ -145,14 +149,14 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
         this.posX = left;
         this.posY = right;
         if (animation != null) {
-            this.width = this.tileMap.getFrameWidth(animation.getFrame());
-            this.height = this.tileMap.getFrameHeight(animation.getFrame());
+            this.width = this.tileMap.getFrameWidth(animation.getImage());
+            this.height = this.tileMap.getFrameHeight(animation.getImage());
         }
 
         // These bound the centre so the sprite stays inside the level. With width 40, offsetX is
         // 20 and maxX is levelWidth - 20.
         this.offsetX = 0 + (width >> 1);
-        this.maxX = GameConfig.levelWidth - (width >> 1);
+        this.maxX = GameConfig.mapWidth - (width >> 1);
         this.spawnY = bottom;
         this.startY = bottom;
         // deadlineBase << 14 multiplies it by 16384, so a base of 3 gives 49152.
@@ -161,7 +165,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
         // A load failure is only printed and init carries on.
         try {
-            this.renderSprite = GameConfig.sharedSprites.getAnimation(GameConfig.renderSpriteId);
+            this.renderSprite = GameConfig.heroEffect.getAnimation(GameConfig.renderSpriteId);
             this.renderSprite.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,7 +472,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public final void setTime(long d) {
 	// the player keeps its saved duration while the screen type is 34
-	if (this instanceof PlayerCharacter && GameScreen.type() == 34)
+	if (this instanceof PlayerCharacter && GameScreen.getState() == 34)
 	    duration = savedDuration;
 	else
 	    duration = d;

@@ -61,7 +61,7 @@ public final class Monster extends AbstractActor {
         // Only subtype 3 uses a path sprite, and it takes that sprite's first frame set.
         if (subType == 3) {
             try {
-                pathSprite = GameConfig.spriteLoader.load(GameConfig.pathSpriteId);
+                pathSprite = GameConfig.heroEffect.load(GameConfig.pathSpriteId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public final class Monster extends AbstractActor {
             }
             if (sprite.tileMap != null) {
                 sprite.healthBar = new Animator(sprite.tileMap, EnemyTables.moveSpeeds[sprite.subType]);
-                sprite.spinner = GameConfig.spriteLoader.load(15);
+                sprite.spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,9 +179,9 @@ public final class Monster extends AbstractActor {
         // While ready, only the health bar and the overlays are drawn, and the state-based body
         // below is skipped. Scale 5 always takes the body path.
         if (ready && sprite2.scale != 5 && sprite2.healthBar != null) {
-            sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.renderer.getOffsetX(), sprite2.posY, 0, true);
+            sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.renderer.getPosition(), sprite2.posY, 0, true);
             if (sprite2.spinner != null) {
-                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.renderer.getOffsetX(), sprite2.posY - sprite2.getHeight9(), true, sprite2.angle, 0, 0, 0);
+                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.renderer.getPosition(), sprite2.posY - sprite2.getHeight9(), true, sprite2.angle, 0, 0, 0);
                 // The spinner turns 20 degrees per paint and wraps at 360, so one turn takes 18
                 // paints.
                 sprite2.angle += 20;
@@ -211,7 +211,7 @@ public final class Monster extends AbstractActor {
         switch (scale) {
             case 1:
                 if (idleSprite != null) {
-                    idleSprite.draw(graphics, posX - GameConfig.renderer.getOffsetX(), posY, true);
+                    idleSprite.draw(graphics, posX - GameConfig.renderer.getPosition(), posY, true);
                     // Restarting on finish makes the idle sprite loop.
                     if (idleSprite.isFinished()) {
                         idleSprite.restart();
@@ -222,7 +222,7 @@ public final class Monster extends AbstractActor {
                 break;
             case 2:
                 if (walkSprite != null) {
-                    walkSprite.draw(graphics, posX - GameConfig.renderer.getOffsetX(), posY, false);
+                    walkSprite.draw(graphics, posX - GameConfig.renderer.getPosition(), posY, false);
                     break;
                 }
                 drawBody(graphics);
@@ -303,7 +303,7 @@ public final class Monster extends AbstractActor {
                     // Walks left by startY per call until the next step would cross leftLimit,
                     // then switches to state 2. With posX 100, half width 10 and startY 4, the
                     // test is 86 > leftLimit.
-                    if ((sprite2.posX - (sprite2.getWidth8() >> 1)) - sprite2.startY > GameConfig.leftLimit) {
+                    if ((sprite2.posX - (sprite2.getWidth8() >> 1)) - sprite2.startY > GameConfig.allyBaseX) {
                         sprite2.posX -= sprite2.startY;
                         break;
                     } else {
@@ -388,7 +388,7 @@ public final class Monster extends AbstractActor {
                         }
                     }
                     // canAttack is only evaluated while not already attacking. For the plain
-                    // animation it needs frame targetIndex and a frame count of damage. For the
+                    // animation it needs animation targetIndex at step damage. For the
                     // attack sprite it needs frame damage, and subtype 8 also accepts 2 * damage -
                     // 1 (damage 3 gives frame 5).
                     boolean canAttack = false;
@@ -396,7 +396,7 @@ public final class Monster extends AbstractActor {
                     Monster target2 = this;
                     if (!attacking) {
                         if (!target2.hasAltSprite()) {
-                            if (target2.animation != null && target2.animation.getFrame() == target2.targetIndex && target2.animation.getFrameCount() == target2.damage) {
+                            if (target2.animation != null && target2.animation.getAnimation() == target2.targetIndex && target2.animation.getFrame() == target2.damage) {
                                 canAttack = true;
                             }
                         } else if (target2.shadow != null) {
@@ -440,10 +440,10 @@ public final class Monster extends AbstractActor {
                     // cycle can fire again. The plain animation is put back on targetIndex, and
                     // the attack sprite is restarted.
                     if (!sprite11.hasAltSprite()) {
-                        if (sprite11.animation != null && sprite11.animation.getFrame() == sprite11.targetIndex && sprite11.animation.isFinished()) {
+                        if (sprite11.animation != null && sprite11.animation.getAnimation() == sprite11.targetIndex && sprite11.animation.isFinished()) {
                             Monster monster = sprite11;
                             sprite11.attacking = false;
-                            sprite11.animation.setFrame(sprite11.targetIndex);
+                            sprite11.animation.setAnimation(sprite11.targetIndex);
                             sprite11.dirty = false;
                             break;
                         }
@@ -562,10 +562,10 @@ public final class Monster extends AbstractActor {
 
     /**
      * Fires at most once per attack. dirty stays true until collect clears it when the attack
-     * ends. It needs the animation at frame targetIndex with a frame count equal to hitFrame.
+     * ends. It needs animation targetIndex at step hitFrame.
      */
     private void addIfDone(Vector vector) {
-        if (animation == null || dirty || animation.getFrame() != targetIndex || animation.getFrameCount() != hitFrame) {
+        if (animation == null || dirty || animation.getAnimation() != targetIndex || animation.getFrame() != hitFrame) {
             return;
         }
         dirty = true;
@@ -635,10 +635,10 @@ public final class Monster extends AbstractActor {
         if (animation != null) {
             switch (state) {
                 case 1:
-                    animation.setFrame(frameIndex);
+                    animation.setAnimation(frameIndex);
                     return;
                 case 2:
-                    animation.setFrame(row);
+                    animation.setAnimation(row);
                     return;
                 // Without an attack sprite, the animation jumps to targetIndex. Otherwise a fresh
                 // attack sprite is loaded and started.
@@ -646,7 +646,7 @@ public final class Monster extends AbstractActor {
                     Monster sprite = this;
                     sprite.attacking = false;
                     if (EnemyTables.collisionTypes[subType] == -1 || spriteSheet == null) {
-                        animation.setFrame(targetIndex);
+                        animation.setAnimation(targetIndex);
                         return;
                     }
                     try {
@@ -661,10 +661,10 @@ public final class Monster extends AbstractActor {
                     return;
                 // Entering state 5 starts the overlay for event 0, played at shootInterval.
                 case 5:
-                    animation.setFrame(col);
+                    animation.setAnimation(col);
                     pendingState = 0;
                     try {
-                        overlay = GameConfig.overlaySprites.load(pendingState);
+                        overlay = GameConfig.zombieDeathEffect.load(pendingState);
                         overlay.restart();
                         overlay.setInterval(shootInterval);
                         return;
@@ -673,7 +673,7 @@ public final class Monster extends AbstractActor {
                         return;
                     }
                 case 9:
-                    animation.setFrame(frameIndex);
+                    animation.setAnimation(frameIndex);
                     return;
                 // Clears all targets: the neighbors list for special subtypes, the single target
                 // for the others.
@@ -701,7 +701,7 @@ public final class Monster extends AbstractActor {
             if (barFill < 0) {
                 barFill = 0;
             }
-            ScreenDraw.drawFilledBox(graphics, posX, (posY - height) - GameConfig.healthBarOffsetY, GameConfig.healthBarWidth, barFill, GameConfig.healthBarHeight, depth);
+            ScreenDraw.drawFilledBox(graphics, posX, (posY - height) - GameConfig.healthBarOffset, GameConfig.healthBarWidth, barFill, GameConfig.healthBarHeight, depth);
         }
     }
 

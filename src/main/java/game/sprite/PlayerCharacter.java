@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import game.sprite.Monster;
+import app.game.TimedEffect;
 
 import game.scene.Scene;
 
@@ -30,18 +31,18 @@ import player.state.GameState;
 
 public final class PlayerCharacter extends AbstractActor {
     public PlayerCharacter(int layer, int difficulty) {
-        super.walkRightFrame = 0;
+        super.frameIndex = 0;
         super.targetIndex = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
-        super.idleFrame = GameConfig.startRow;
+        super.row = GameConfig.startRow;
         super.radius = EnemyTables.spawnInterval;
-        super.reach = GameConfig.startStateCode;
+        super.stateCode = GameConfig.startStateCode;
         // Durations and timers use fixed point with 14 fractional bits, so one unit is 16384 and
         // an initialDuration of 10 becomes 163840. savedDuration keeps this start value as the cap
         // that healing and charging clamp to.
         super.savedDuration = super.duration = GameConfig.initialDuration << 14;
         super.timeStamp = GameConfig.cooldownTime << 14;
         super.kind = -1;
-        super.currentState = 2;
+        super.scale = 2;
         this.spawnTicks = EnemyTables.startLevel;
         this.healAmount = GameConfig.healTimeout << 14;
         this.stillFrame = GameConfig.stillFrameIndex;
@@ -54,10 +55,10 @@ public final class PlayerCharacter extends AbstractActor {
         // so GameConfig.levelIndexes must be filled before construction, and levelSteps needs an
         // entry for every slot.
         for (int k = 0; k < this.animFrames.length; k++) {
-            this.animFrames[k] = GameConfig.spriteLoader.getAnimation(GameConfig.levelIndexes[k]);
+            this.animFrames[k] = GameConfig.heroEffect.getAnimation(GameConfig.levelIndexes[k]);
         }
         try {
-            super.pathSprite = GameConfig.spriteLoader.loadAnimation(GameConfig.pathAnimId);
+            super.pathSprite = GameConfig.heroEffect.loadAnimation(GameConfig.pathAnimId);
         }
         catch(Exception e) {
         }
@@ -69,7 +70,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.difficulty = difficulty;
         super.animIndex = GameConfig.defaultAnimIndex;
         try {
-            this.bigAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.bigAnimId);
+            this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
             this.bigAnim.reset();
             this.bigAnim.setAnimation(-394764);
         }
@@ -77,7 +78,7 @@ public final class PlayerCharacter extends AbstractActor {
             e.printStackTrace();
         }
 
-        super.delay = GameConfig.playerDelay;
+        super.baseSpeed = GameConfig.playerDelay;
         this.maxRestCount = GameConfig.restCountMax;
         this.maxHitCount = 2;
         this.shieldMaxTicks = GameConfig.shieldTicksMax;
@@ -99,10 +100,10 @@ public final class PlayerCharacter extends AbstractActor {
      * so the next update puts an itemIdB overlay on the first sprite of stateInfo. All power
      * effects, counters and targeting state are cleared.
      */
-    public final void restart() {
+    public final void update() {
         this.paused = true;
         this.finished = true;
-        this.sceneData = GameConfig.spriteLoader;
+        this.sceneData = GameConfig.heroEffect;
         this.direction = -1;
         this.healTimer = 0;
         this.hitByEnemy = false;
@@ -147,7 +148,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void playIdle() {
-        super.animation.setAnimation(super.idleFrame);
+        super.animation.setAnimation(super.row);
     }
 
     /**
@@ -161,7 +162,7 @@ public final class PlayerCharacter extends AbstractActor {
         return false;
     }
 
-    public final boolean isIdle() {
+    public final boolean isMoving() {
         if(super.overlay == null && !super.landed) {
             return true;
         }
@@ -173,8 +174,8 @@ public final class PlayerCharacter extends AbstractActor {
      * In state 5, movement waits until an overlay with pendingState 0 reaches its last frame. In
      * other states any landed overlay blocks it.
      */
-    public final boolean canMove() {
-        if(super.currentState == 5) {
+    public final boolean isDone() {
+        if(super.scale == 5) {
             if(super.overlay != null && super.pendingState == 0 && super.overlay.getFrame() < super.overlay.getLastFrame()) {
                 return false;
             }
@@ -229,7 +230,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void keyPressed(int keyCode) {
-        switch(super.currentState) {
+        switch(super.scale) {
             case 1: 
             case 2: 
             case 3: 
@@ -270,7 +271,7 @@ public final class PlayerCharacter extends AbstractActor {
 
         // Any release drops the current target, even outside state 1.
         this.clearTarget(null);
-        switch(super.currentState) {
+        switch(super.scale) {
             case 1: {
                 // Stop walking once the key of the current direction is released
                 if((this.direction == 0 && RandomUtil.isLeftKey(keyCode)) || (this.direction == GameConfig.sideRight && RandomUtil.isRightKey(keyCode))) {
@@ -284,7 +285,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void pointerPressed(int x, int y, int pointer) {
         this.touchX = x;
-        switch(super.currentState) {
+        switch(super.scale) {
             case 2: 
             case 3: 
             case 4: {
@@ -311,7 +312,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void pointerDragged(int x, int y, int pointer) {
-        switch(super.currentState) {
+        switch(super.scale) {
             case 1: 
             case 2: 
             case 3: 
@@ -334,14 +335,14 @@ public final class PlayerCharacter extends AbstractActor {
                     this.attacking = true;
                     super.animation.setAnimation(this.restFrame);
                 }
-                else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.walkRightFrame) {
+                else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.frameIndex) {
                     this.attacking = true;
-                    super.animation.setAnimation(super.walkRightFrame);
+                    super.animation.setAnimation(super.frameIndex);
                 }
 
                 // A drag into either half starts walking from states 2 to 4; state 1 is already
                 // walking.
-                if(super.currentState != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
+                if(super.scale != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
                     this.attacking = true;
                     this.changeState(1);
                 }
@@ -366,7 +367,7 @@ public final class PlayerCharacter extends AbstractActor {
         }
 
         this.clearTarget(null);
-        switch(super.currentState) {
+        switch(super.scale) {
             case 1: {
                 this.attacking = false;
                 this.changeState(2);
@@ -383,42 +384,53 @@ public final class PlayerCharacter extends AbstractActor {
         return false;
     }
 
+    /**
+     * Ends play for the hero at the end of a level: state 12 plays the finish animation whose
+     * cycles isFinishDone counts.
+     */
+    public final void stop() {
+        this.changeState(12);
+    }
+
+    public final void initState() {
+    }
+
     public final void paint(Graphics g) {
         // The shield animation is drawn before the body so it sits behind it; shieldEffect is
         // drawn separately by paintShield.
         if(this.shieldAnim != null && this.shielded) {
-            ScreenDraw.draw(this.shieldAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(this.shieldAnim, g, super.posX, super.posY, super.width, super.height, false, false);
         }
 
-        super.drawBase(g);
+        super.drawBehind(g);
 
-        g.setColor(super.color);
-        // In screen state 31, paint also advances currentAnim and bigAnim, so their speed follows
-        // the paint rate. bigAnim appears and advances only once currentAnim reaches bigAnimFrame.
-        if(GameScreen.getCurrentState() == 31) {
-            ScreenDraw.draw(super.currentAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+        g.setColor(super.depth);
+        // In screen state 31, paint also advances shadow and bigAnim, so their speed follows
+        // the paint rate. bigAnim appears and advances only once shadow reaches bigAnimFrame.
+        if(GameScreen.getState() == 31) {
+            ScreenDraw.drawEntityClipped(super.shadow, g, super.posX, super.posY, super.width, super.height, false, false);
 
-            if(super.currentAnim != null && this.bigAnim != null && super.currentAnim.getFrame() >= GameConfig.bigAnimFrame && this.bigAnim.getFrame() <= this.bigAnim.getLastFrame()) {
-                ScreenDraw.draw(this.bigAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+            if(super.shadow != null && this.bigAnim != null && super.shadow.getFrame() >= GameConfig.bigAnimFrame && this.bigAnim.getFrame() <= this.bigAnim.getLastFrame()) {
+                ScreenDraw.drawEntityClipped(this.bigAnim, g, super.posX, super.posY, super.width, super.height, false, false);
             }
 
-            if(super.currentAnim != null) {
-                super.currentAnim.update(false);
+            if(super.shadow != null) {
+                super.shadow.update(false);
             }
 
-            if(super.currentAnim != null && this.bigAnim != null && super.currentAnim.getFrame() >= GameConfig.bigAnimFrame) {
+            if(super.shadow != null && this.bigAnim != null && super.shadow.getFrame() >= GameConfig.bigAnimFrame) {
                 this.bigAnim.update(false);
             }
         }
         else {
-            switch(super.currentState) {
+            switch(super.scale) {
                 case 1: {
                     int restIndex = this.restFrame;
                     if(restIndex == super.animation.getAnimation()) {
-                        ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
                     }
                     else {
-                        ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
                     }
 
                     break;
@@ -429,10 +441,10 @@ public final class PlayerCharacter extends AbstractActor {
                 }
                 case 3: {
                     if(this.hitByEnemy) {
-                        ScreenDraw.draw(super.currentAnim, g, super.posX, super.posY, super.width, super.height, false, false);
+                        ScreenDraw.drawEntityClipped(super.shadow, g, super.posX, super.posY, super.width, super.height, false, false);
                         break;
                     }
-                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
                 case 6: {
@@ -442,7 +454,7 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 12: {
-                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
                     // State 12 counts finished cycles while painting. isFinishDone turns true
                     // after finishMax (2) cycles, and the animation then stops advancing.
                     if(this.finishCount < this.finishMax) {
@@ -455,16 +467,16 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 13: {
-                    ScreenDraw.draw(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
             }
         }
 
-        super.drawEffect(g);
+        super.drawHover(g);
 
         if(super.overlay != null && super.landed) {
-            ScreenDraw.draw(super.overlay, g, super.posX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(super.overlay, g, super.posX, super.posY, super.width, super.height, false, false);
         }
 
         // Health bar above the character, drawn only when it is on screen
@@ -486,40 +498,40 @@ public final class PlayerCharacter extends AbstractActor {
             int height = GameConfig.barHeight;
             // The bar is drawn when either horizontal end is on screen (world x minus scrollX
             // within 0..screenOffsetX) and its top or bottom edge is within 0..screenOffsetY.
-            if(((positionX - (barx >> 1) - GameConfig.renderer.getScrollX() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getScrollX() <= GameConfig.screenOffsetX ) || (positionX + (barx >> 1) - GameConfig.renderer.getScrollX() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getScrollX() <= GameConfig.screenOffsetX ))
+            if(((positionX - (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX ) || (positionX + (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX ))
             && ((positionBarY >= 0 && positionBarY <= GameConfig.screenOffsetY ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenOffsetY ))) {
                 g.setColor(0xFF00FF00);
-                g.fillRect(positionX - (barx >> 1) - GameConfig.renderer.getScrollX(), positionBarY, duration, height);
+                g.fillRect(positionX - (barx >> 1) - GameConfig.renderer.getPosition(), positionBarY, duration, height);
                 g.setColor(0xFF000000);
-                g.drawRect(positionX - (barx >> 1) - GameConfig.renderer.getScrollX(), positionBarY, barx, height);
+                g.drawRect(positionX - (barx >> 1) - GameConfig.renderer.getPosition(), positionBarY, barx, height);
             }
         }
 
         if(this.hearing) {
-            ScreenDraw.draw(this.hearAnim, g, this.hearX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(this.hearAnim, g, this.hearX, super.posY, super.width, super.height, false, false);
         }
 
         if(this.blinking) {
-            ScreenDraw.draw(this.blinkAnim, g, this.blinkX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(this.blinkAnim, g, this.blinkX, super.posY, super.width, super.height, false, false);
         }
     }
 
-    public final void update(boolean allowInput, Vector effects, Vector scenes, Vector items, Vector targets, Vector enemies) {
+    public final void collect(boolean allowInput, Vector effects, Vector scenes, Vector items, Vector targets, Vector enemies) {
         for(int i = 0; i < enemies.size(); ++i) {
-            Monster mon = (Monster)enemies.elementAt(i);
+            TimedEffect pickup = (TimedEffect)enemies.elementAt(i);
             int left = 0 >> 1;
             int width = super.width >> 1;
-            // left is always 0, so each monster is treated as a point at getElapsed(). The
+            // left is always 0, so each pickup is treated as a point at getElapsed() (its x). The
             // four-way overlap test then reduces to posX - width/2 <= elapsed <= posX + width/2;
-            // with width 40 and posX 200 that is 180..220. A monster that is already started is
-            // not touched again.
-            if(mon != null && (mon.getElapsed() - left >= super.posX - width && mon.getElapsed() - left <= super.posX + width || mon.getElapsed() + left >= super.posX - width && mon.getElapsed() + left <= super.posX + width || super.posX - width >= mon.getElapsed() - left && super.posX - width <= mon.getElapsed() + left || super.posX + width >= mon.getElapsed() - left && super.posX + width <= mon.getElapsed() + left) && !mon.isStarted()) {
-                mon.setStarted(true);
+            // with width 40 and posX 200 that is 180..220. A pickup that is already started
+            // (collected) is not touched again.
+            if(pickup != null && (pickup.getElapsed() - left >= super.posX - width && pickup.getElapsed() - left <= super.posX + width || pickup.getElapsed() + left >= super.posX - width && pickup.getElapsed() + left <= super.posX + width || super.posX - width >= pickup.getElapsed() - left && super.posX - width <= pickup.getElapsed() + left || super.posX + width >= pickup.getElapsed() - left && super.posX + width <= pickup.getElapsed() + left) && !pickup.isStarted()) {
+                pickup.start(true);
             }
         }
 
         // Passive health regeneration
-        if(!this.gameState.anyNpcReady()) {
+        if(!this.gameState.hasActiveAttack()) {
             // Healing needs health below the cap, healTimer at spawnTicks or more, and no target.
             // The timer is reset to 0 and then incremented in the same tick, so heals come every
             // spawnTicks ticks. The timer keeps counting while healing is blocked, so the first
@@ -542,18 +554,18 @@ public final class PlayerCharacter extends AbstractActor {
 
         // Targeting runs only when no scene is queued and outside states 12 and 13. A queued scene
         // takes over in state 6 and clears the target.
-        if(super.currentState != 13 && super.currentState != 12 && scenes.isEmpty()) {
+        if(super.scale != 13 && super.scale != 12 && scenes.isEmpty()) {
             this.tryTarget(items, targets, allowInput);
         }
 
-        if(super.currentState != 6 && !scenes.isEmpty()) {
+        if(super.scale != 6 && !scenes.isEmpty()) {
             this.subMenu = (Scene) scenes.elementAt(0);
             super.target = null;
             this.subMenu.resetItems(items);
             this.changeState(6);
         }
 
-        switch(super.currentState) {
+        switch(super.scale) {
             case 1: {
                 if(super.animation.getAnimation() == this.restFrame) {
                     super.animation.update(false);
@@ -574,7 +586,7 @@ public final class PlayerCharacter extends AbstractActor {
                 this.frameCounter = this.frameCounter + 1;
                 // The left-walk animation restFrame plays one cycle and then holds stillFrame.
                 // pointerDragged checks for both so it does not restart it.
-                if(super.currentState == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
+                if(super.scale == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
                     super.animation.setAnimation(this.stillFrame);
                 }
 
@@ -584,11 +596,11 @@ public final class PlayerCharacter extends AbstractActor {
                 // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
                 if(this.direction == 0) {
                     if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
-                        if(super.posX < GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getFollowed() instanceof FixedMotion)) {
-                            GameConfig.renderer.follow(GameConfig.soundManager);
+                        if(super.posX < GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getTarget() instanceof FixedMotion)) {
+                            GameConfig.renderer.setTarget(GameConfig.soundManager);
                         }
-                        else if(super.posX >= GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getFollowed() instanceof PlayerCharacter)) {
-                            GameConfig.renderer.follow(this);
+                        else if(super.posX >= GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
+                            GameConfig.renderer.setTarget(this);
                         }
 
                         super.posX = super.posX - super.speed;
@@ -602,11 +614,11 @@ public final class PlayerCharacter extends AbstractActor {
                     if(super.posX + (getWidth8() >> 1) + super.speed <= super.maxX) {
                         // Moving right, the hand-over point is rightBound minus three quarters of
                         // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
-                        if(super.posX > GameConfig.rightBound - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getFollowed() instanceof AlternateMotion)) {
-                            GameConfig.renderer.follow(GameConfig.eventHandler);
+                        if(super.posX > GameConfig.mapWidth - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
+                            GameConfig.renderer.setTarget(GameConfig.eventHandler);
                         }
-                        else if(super.posX <= GameConfig.rightBound - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getFollowed() instanceof PlayerCharacter)) {
-                            GameConfig.renderer.follow(this);
+                        else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
+                            GameConfig.renderer.setTarget(this);
                         }
 
                         super.posX = super.posX + super.speed;
@@ -623,29 +635,29 @@ public final class PlayerCharacter extends AbstractActor {
             }
             case 3: {
                 if(this.hitByEnemy) {
-                    super.currentAnim.update(false);
+                    super.shadow.update(false);
                 }
                 else {
                     super.animation.update(false);
                 }
 
-                if(super.target != null && this.canAttach(super.target) && super.target.getHealth() > 0L) {
-                    int overlayLeft = super.target.getX();
-                    int overlayRight = super.target.getWidth();
+                if(super.target != null && this.tryAttach(super.target) && super.target.getHealth() > 0L) {
+                    int overlayLeft = super.target.getScore();
+                    int overlayRight = super.target.getLevel();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
                     // + bodyWidth]. A new random close animation is chosen only on the tick
                     // hitByEnemy turns true, so a running one is not restarted.
                     if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.bodyWidth) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.bodyWidth) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.bodyWidth >= overlayLeft - (overlayRight >> 1) && super.posX + this.bodyWidth <= overlayLeft + (overlayRight >> 1))) {
                         if(super.animation != null && !this.hitByEnemy) {
                             this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.currentAnim = this.animFrames[this.animIndex2];
-                            super.currentAnim.reset();
+                            super.shadow = this.animFrames[this.animIndex2];
+                            super.shadow.reset();
                             this.resetAnimFrame();
                         }
 
                         this.hitByEnemy = true;
                     }
-                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.reach) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.reach) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.reach >= overlayLeft - (overlayRight >> 1) && super.posX + super.reach <= overlayLeft + (overlayRight >> 1))) {
+                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.stateCode) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.stateCode) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.stateCode >= overlayLeft - (overlayRight >> 1) && super.posX + super.stateCode <= overlayLeft + (overlayRight >> 1))) {
                         if(super.animation != null) {
                             for(int i = 0; i < this.animFrames.length; i++) {
                                 if(this.hitByEnemy) {
@@ -663,11 +675,11 @@ public final class PlayerCharacter extends AbstractActor {
                             // dirty marks that this animation pass has already spawned its effect.
                             // It is set on the first match, so the outer loop adds at most one
                             // effect per tick.
-                            if(super.currentAnim != null && !super.dirty) {
+                            if(super.shadow != null && !super.dirty) {
                                 boolean trap = false;
-                                if(this.hitByEnemy && super.currentAnim != null) {
+                                if(this.hitByEnemy && super.shadow != null) {
                                     for(int k = 0; k < GameConfig.levelSteps[this.animIndex2].length; k++) {
-                                        if(super.currentAnim.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
+                                        if(super.shadow.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
                                             trap = true;
                                             break;
                                         }
@@ -700,26 +712,26 @@ public final class PlayerCharacter extends AbstractActor {
                     super.target = null;
                 }
 
-                if(super.target != null && !this.canAttach(super.target)) {
+                if(super.target != null && !this.tryAttach(super.target)) {
                     super.target = null;
                     this.changeState(2);
                 }
 
                 // Drop the target once it is out of reach
                 if(super.target != null) {
-                    int targetX = super.target.getX();
-                    super.target.getWidth();
-                    int targetReach = super.target.getReach();
+                    int targetX = super.target.getScore();
+                    super.target.getLevel();
+                    int targetReach = super.target.getHealth();
                     // The target occupies [targetX - targetReach, targetX]. It is kept only while
                     // that span overlaps the body or the reach span starting at posX.
                     boolean inReach = (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + this.bodyWidth)
                             || (targetX >= super.posX && targetX <= super.posX + this.bodyWidth)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
                             || (super.posX + this.bodyWidth >= targetX - targetReach && super.posX + this.bodyWidth <= targetX)
-                            || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.reach)
-                            || (targetX >= super.posX && targetX <= super.posX + super.reach)
+                            || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.stateCode)
+                            || (targetX >= super.posX && targetX <= super.posX + super.stateCode)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
-                            || (super.posX + super.reach >= targetX - targetReach && super.posX + super.reach <= targetX);
+                            || (super.posX + super.stateCode >= targetX - targetReach && super.posX + super.stateCode <= targetX);
                     if(!inReach) {
                         super.target = null;
                     }
@@ -730,7 +742,7 @@ public final class PlayerCharacter extends AbstractActor {
                 if(super.target == null) {
                     boolean animDone;
                     if(this.hitByEnemy) {
-                        animDone = super.currentAnim.getFrame() >= super.currentAnim.getLastFrame();
+                        animDone = super.shadow.getFrame() >= super.shadow.getLastFrame();
                     }
                     else {
                         animDone = super.animation.isCycleDone();
@@ -742,13 +754,13 @@ public final class PlayerCharacter extends AbstractActor {
                 }
 
                 if(this.hitByEnemy) {
-                    if(super.currentAnim != null) {
+                    if(super.shadow != null) {
                         // A finished close animation is replaced by another random one, and dirty
                         // is cleared so its step frames can spawn effects again.
-                        if(super.currentAnim.isFinished()) {
+                        if(super.shadow.isFinished()) {
                             this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.currentAnim = this.animFrames[this.animIndex2];
-                            super.currentAnim.reset();
+                            super.shadow = this.animFrames[this.animIndex2];
+                            super.shadow.reset();
                             this.resetAnimFrame();
                             super.dirty = false;
                             break;
@@ -758,7 +770,7 @@ public final class PlayerCharacter extends AbstractActor {
                         // single-step one stays dirty until it is replaced above.
                         if (GameConfig.levelSteps[this.animIndex2].length > 1) {
                             for (int i = 0; i < GameConfig.levelSteps[this.animIndex2].length; i = i + 1) {
-                                if (super.currentAnim.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
+                                if (super.shadow.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
                                     super.dirty = false;
                                     break;
                                 }
@@ -804,7 +816,7 @@ public final class PlayerCharacter extends AbstractActor {
             if(!sprites.isEmpty() && this.paused) {
                 for(int i = 0; i < sprites.size(); i++) {
                     AbstractActor inner = (AbstractActor) sprites.elementAt(i);
-                    if(inner.getOverlay() == null && !inner.isCharging()) {
+                    if(inner.getOverlay() == null && !inner.isLanded()) {
                         try {
                             int itemId = GameConfig.itemIdA;
                             Animation anim = this.sceneData.loadAnimation(itemId);
@@ -823,7 +835,7 @@ public final class PlayerCharacter extends AbstractActor {
         else {
             Vector sprites = this.stateInfo.getSprites();
             AbstractActor inner;
-            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isCharging()) {
+            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isLanded()) {
                 try {
                     int itemId = GameConfig.itemIdB;
                     Animation anim = this.sceneData.loadAnimation(itemId);
@@ -850,7 +862,7 @@ public final class PlayerCharacter extends AbstractActor {
 
             // The overlay replays maxRestCount more times before it is removed, so with
             // maxRestCount 3 it plays four times. Removing it also clears sceneData, paused and
-            // finished, so the overlay assignment above does not arm again until restart or the
+            // finished, so the overlay assignment above does not arm again until update or the
             // setters do.
             if(super.overlay.getFrame() >= super.overlay.getLastFrame() && this.restCounter < this.maxRestCount) {
                 super.overlay.reset();
@@ -869,7 +881,7 @@ public final class PlayerCharacter extends AbstractActor {
             // lands on the third overlay tick and then on every second tick. Each charge is
             // clamped to savedDuration and is skipped when health is already full.
             if(this.hitCounter >= this.maxHitCount) {
-                long charge = super.duration + super.chargeStep;
+                long charge = super.duration + super.regenRate;
                 if(super.duration < getSavedDuration()) {
                     if(charge <= getSavedDuration()) {
                         super.duration = charge;
@@ -916,32 +928,32 @@ public final class PlayerCharacter extends AbstractActor {
         // enemies within spawnDelays[4] of posX. A hit that would bring health to 0 or below kills
         // outright (health 0, state 5), unless the enemy is already in state 8, in which case it
         // is left untouched. Any other hit lowers health by powerupDurations[4] << 14. An entry
-        // that is not an Enemy throws ClassCastException inside the try and is skipped.
+        // that is not a Monster throws ClassCastException inside the try and is skipped.
         if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
             for(int i = 0; i < shieldEnemies.size(); i++) {
                 AbstractActor enemy = (AbstractActor) shieldEnemies.elementAt(i);
                 if(enemy.getHealth() > 0L) {
                     int enemyX = enemy.getX();
-                    enemy.getWidth();
+                    enemy.getWidth8();
                     if(enemyX >= super.posX - EnemyTables.spawnDelays[4] && enemyX <= super.posX + EnemyTables.spawnDelays[4]) {
                         if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
                             int effectId = GameConfig.hitEffectId;
                             try {
                                 Animation linger = this.shieldData.loadAnimation(effectId);
                                 linger.reset();
-                                ((Enemy) enemy).setHitAnim(linger);
-                                enemy.setHealth(0L);
+                                ((Monster) enemy).setEffect(linger);
+                                enemy.setTime(0L);
                                 enemy.changeState(5);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         } else if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) > 0L) {
                             try {
-                                Enemy hitEnemy = (Enemy) enemy;
+                                Monster hitEnemy = (Monster) enemy;
                                 Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
                                 linger.reset();
-                                hitEnemy.setHitAnim(linger);
-                                enemy.setHealth(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14));
+                                hitEnemy.setEffect(linger);
+                                enemy.setTime(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14));
                             } catch (Exception ex) {
                             }
                         }
@@ -983,14 +995,14 @@ public final class PlayerCharacter extends AbstractActor {
             if(this.hearing && !hearEnemies.isEmpty() && this.hearAnim.getFrame() == GameConfig.powerFrames[7]) {
                 for(int i = 0; i < hearEnemies.size(); i++) {
                     GameState monster = (GameState) hearEnemies.elementAt(i);
-                    int monsterX = monster.getX();
-                    monster.getWidth();
+                    int monsterX = monster.getScore();
+                    monster.getLevel();
                     if(monsterX >= this.hearX + this.hearSprite.getOffset() && monsterX <= this.hearX + this.hearSprite.getOffset() + this.hearSprite.getWidth() && monster.getHealth() > 0L) {
                         // Each hit removes a third of powerupDurations[7] in fixed point. The
                         // shift happens before the division, so a value of 3 removes exactly
                         // 16384, one unit. The hit region is [hearX + offset, hearX + offset +
                         // width] of hearSprite.
-                        monster.setHealth(monster.getHealth() - (EnemyTables.powerupDurations[7] << 14) / 3);
+                        monster.setTime(monster.getHealth() - (EnemyTables.powerupDurations[7] << 14) / 3);
                     }
                 }
             }
@@ -1027,9 +1039,9 @@ public final class PlayerCharacter extends AbstractActor {
                     AbstractActor monster2 = (AbstractActor) blinkEnemies.elementAt(i);
                     if(monster2.getHealth() > 0L) {
                         int monsterX = monster2.getX();
-                        monster2.getWidth();
+                        monster2.getWidth8();
                         if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
-                            monster2.setHealth(monster2.getHealth() - (EnemyTables.powerupDurations[6] << 14) / 3);
+                            monster2.setTime(monster2.getHealth() - (EnemyTables.powerupDurations[6] << 14) / 3);
                         }
                     }
                 }
@@ -1039,13 +1051,13 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void paintShield(Graphics g) {
         if(this.shieldEffect != null && this.shielded) {
-            ScreenDraw.draw(this.shieldEffect, g, super.posX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(this.shieldEffect, g, super.posX, super.posY, super.width, super.height, false, false);
         }
     }
 
     private void resetAnimFrame() {
-        // difficulty is used as the animation index of currentAnim.
-        super.currentAnim.setAnimation(this.difficulty);
+        // difficulty is used as the animation index of shadow.
+        super.shadow.setAnimation(this.difficulty);
     }
 
     /**
@@ -1056,7 +1068,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.hitByEnemy = false;
     }
 
-    public final boolean canAttach(GameState sprite) {
+    public final boolean tryAttach(GameState sprite) {
         if(getState() == 1) {
             return false;
         }
@@ -1082,7 +1094,7 @@ public final class PlayerCharacter extends AbstractActor {
             hitByEnemy = true;
             return true;
         }
-        else if((x - y >= posX && x - y <= posX + super.reach) || (x >= posX && x <= posX + super.reach) || (posX >= x - y && posX <= x) || (posX + super.reach >= x - y && posX + super.reach <= x)) {
+        else if((x - y >= posX && x - y <= posX + super.stateCode) || (x >= posX && x <= posX + super.stateCode) || (posX >= x - y && posX <= x) || (posX + super.stateCode >= x - y && posX + super.stateCode <= x)) {
             hitByEnemy = false;
             return true;
         }
@@ -1094,23 +1106,23 @@ public final class PlayerCharacter extends AbstractActor {
     /**
      * Works in two phases. When the first animation reaches its last frame, restAnimId + 1 is
      * loaded and canAttack is set. True is returned once that second animation reaches its last
-     * frame. If the load fails, currentAnim keeps the finished one, so the next call returns true.
+     * frame. If the load fails, shadow keeps the finished one, so the next call returns true.
      */
     public final boolean isAttackDone() {
-        if (!canAttack && currentAnim != null) {
-            if(currentAnim.getFrame() == currentAnim.getLastFrame()) {
+        if (!canAttack && shadow != null) {
+            if(shadow.getFrame() == shadow.getLastFrame()) {
                 canAttack = true;
                 try {
-                    currentAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.restAnimId + 1);
-                    currentAnim.reset();
+                    shadow = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId + 1);
+                    shadow.reset();
                 }
                 catch(Exception ex) {
                 }
             }
         }
         else {
-            if(canAttack && currentAnim != null) {
-                if(currentAnim.getFrame() == currentAnim.getLastFrame()) {
+            if(canAttack && shadow != null) {
+                if(shadow.getFrame() == shadow.getLastFrame()) {
                     return true;
                 }
             }
@@ -1142,8 +1154,8 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void loadRestAnim() {
         try {
-            currentAnim = GameConfig.spriteLoader.loadAnimation(GameConfig.restAnimId);
-            currentAnim.reset();
+            shadow = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId);
+            shadow.reset();
         }
         catch(Exception ex) {
         }
@@ -1157,9 +1169,9 @@ public final class PlayerCharacter extends AbstractActor {
     public final boolean isInRange(int power) {
         if(power != 3 && power != 4 && power != 5) {
             if(this.target != null) {
-                int targetX = this.target.getX();
-                this.target.getWidth();
-                int right = this.target.getReach();
+                int targetX = this.target.getScore();
+                this.target.getLevel();
+                int right = this.target.getHealth();
                 boolean inRange;
                 if(power != 0 && power != 1) {
                     if(power == 6) {
@@ -1192,20 +1204,20 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void onStateChanged(int n) {
         switch(n) {
-            // With direction -1, as left by restart, the animation stays unchanged.
+            // With direction -1, as left by update, the animation stays unchanged.
             case 1: {
                 if(this.direction == 0) {
                     this.animation.setAnimation(this.restFrame);
                     return;
                 }
                 if(this.direction == GameConfig.sideRight) {
-                    this.animation.setAnimation(super.walkRightFrame);
+                    this.animation.setAnimation(super.frameIndex);
                     return;
                 }
                 break;
             }
             case 2: {
-                this.animation.setAnimation(super.idleFrame);
+                this.animation.setAnimation(super.row);
                 return;
             }
             // Chooses a random close animation or hitFrame from hitByEnemy as last set, for
@@ -1214,8 +1226,8 @@ public final class PlayerCharacter extends AbstractActor {
                 this.dirty = false;
                 if(this.hitByEnemy) {
                     this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                    this.currentAnim = this.animFrames[this.animIndex2];
-                    this.currentAnim.reset();
+                    this.shadow = this.animFrames[this.animIndex2];
+                    this.shadow.reset();
                     this.resetAnimFrame();
                     return;
                 }
@@ -1276,7 +1288,7 @@ public final class PlayerCharacter extends AbstractActor {
         return this.height;
     }
 
-    public final boolean isLanded() {
+    public final boolean isOver() {
         if(super.landed) {
             return true;
         }
@@ -1296,11 +1308,11 @@ public final class PlayerCharacter extends AbstractActor {
         this.stateInfo = stateInfo;
     }
 
-    public final boolean isPaused() {
+    public final boolean isPowerActive() {
         return this.paused;
     }
 
-    public final void setPaused(boolean paused) {
+    public final void setPowerActive(boolean paused) {
         this.paused = true;
     }
 
@@ -1396,7 +1408,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.blinkAnim = blinkAnim;
     }
 
-    public final int getScore() {
+    public final int getKind2() {
         return 0;
     }
 

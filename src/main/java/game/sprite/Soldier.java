@@ -32,18 +32,18 @@ public final class Soldier extends AbstractActor {
 
 		this.subType = type;
 
-		this.frameIndex = EnemyTables.moveFrames[subType];// move frame
+		this.frameIndex = EnemyTables.heroOffsetX[subType];// move frame
 		this.targetIndex = EnemyTables.attackFrames[subType];// attack frame
-		this.row = EnemyTables.spawnFrames[subType];
-		this.col = EnemyTables.deathFrames[subType];
-		this.rotation = EnemyTables.heroAttackSprites[subType];
-		this.stateCode = EnemyTables.widths[subType];
+		this.row = EnemyTables.heroWalkFrames[subType];
+		this.col = EnemyTables.heroAttackSpeeds[subType];
+		this.rotation = EnemyTables.heroTypes[subType];
+		this.stateCode = EnemyTables.heroDamage[subType];
 		// Duration and time stamp are kept in fixed point with 14 fraction bits, so a table value
 		// of 10 is stored as 163840.
 		this.duration = this.savedDuration = GameConfig.durationTable[subType] << 14;
 		this.timeStamp = GameConfig.timeStampTable[subType] << 14;
 
-		this.kind = EnemyTables.kinds[subType];
+		this.kind = EnemyTables.heroOffsetY[subType];
 		this.speed = GameConfig.baseSpeed;
 		this.groupA = EnemyTables.idleFrameCounts[subType];
 		this.groupB = EnemyTables.walkFrameCounts[subType];
@@ -58,7 +58,7 @@ public final class Soldier extends AbstractActor {
 		// Only subtype 1 gets a path sprite, and its frame set is taken from layer 0.
 		if (subType == 1) {
 			try {
-				this.pathSprite = GameConfig.spriteSource.load(GameConfig.pathSpriteId);
+				this.pathSprite = GameConfig.heroEffect.load(GameConfig.pathSpriteId);
 			} catch (Exception e) {
 			}
 			this.layer = 0;
@@ -67,7 +67,7 @@ public final class Soldier extends AbstractActor {
 		}
 
 		this.idleTicks = 0;
-		this.animIndex = EnemyTables.animIndices[subType];
+		this.animIndex = EnemyTables.heroHitBoxMinX[subType];
 
 	}
 
@@ -138,10 +138,10 @@ public final class Soldier extends AbstractActor {
 			// Scales the bar to the share of duration left, with 14 extra bits so the division
 			// keeps precision. For example, width 20, duration 81920 and maximum 163840 give a
 			// fill of 10. A negative result is clamped to 0.
-			if ((barFill = (int) ((GameConfig.healthBarWidth * this.duration << 14) / this.getMaxDuration() >> 14)) < 0) {
+			if ((barFill = (int) ((GameConfig.healthBarWidth * this.duration << 14) / this.getSavedDuration() >> 14)) < 0) {
 				barFill = 0;
 			}
-			ScreenDraw.drawHealthBar(g, this.posX, this.posY - this.height - GameConfig.healthBarOffset, GameConfig.healthBarWidth,
+			ScreenDraw.drawFilledBox(g, this.posX, this.posY - this.height - GameConfig.healthBarOffset, GameConfig.healthBarWidth,
 					barFill, GameConfig.healthBarHeight, this.depth);
 		}
 	}
@@ -185,7 +185,7 @@ public final class Soldier extends AbstractActor {
 			this.animation.advance(true);
 			// Walks right by startY each tick while the actor's centre stays left of the right
 			// edge, less half the edge surface width. Past that it switches to state 2.
-			if (this.posX + (this.getWidth8() >> 1) + startY < GameConfig.rightEdge - (GameConfig.edgeSurface.c().getWidth() >> 1)) {
+			if (this.posX + (this.getWidth8() >> 1) + startY < GameConfig.enemyBaseX - (GameConfig.zGateImage.getImage().getWidth() >> 1)) {
 				this.posX += this.startY;
 			} else {
 				this.changeState(2);
@@ -340,12 +340,12 @@ public final class Soldier extends AbstractActor {
 				this.duration = 16384L;
 			}
 			this.overlay.advance(false);
-			if (this.overlay.getCurrentFrame() >= this.overlay.getFrameCount() && AbstractActor.level.isRunning()) {
+			if (this.overlay.getCurrentFrame() >= this.overlay.getFrameCount() && AbstractActor.current.isPowerActive()) {
 				this.overlay.restart();
 			}
-			// When the level stops running, the overlay is dropped and landed is cleared, which
+			// When the player's power ends, the overlay is dropped and landed is cleared, which
 			// ends regeneration.
-			if (!AbstractActor.level.isRunning()) {
+			if (!AbstractActor.current.isPowerActive()) {
 				this.overlay = null;
 				this.landed = false;
 			}
@@ -353,18 +353,18 @@ public final class Soldier extends AbstractActor {
 			if (this.tickCount >= this.tickLimit) {
 				long regen = this.regenRate;
 				long next = this.duration + regen;
-				if (this.duration < this.getMaxDuration()) {
-					if (next <= this.getMaxDuration()) {
-						this.setDuration(next);
+				if (this.duration < this.getSavedDuration()) {
+					if (next <= this.getSavedDuration()) {
+						this.setTime(next);
 					} else {
-						this.setDuration(this.getMaxDuration());
+						this.setTime(this.getSavedDuration());
 					}
 				}
 				this.tickCount = 0;
 			}
 			this.tickCount++;
 		}
-		this.updateTimer();
+		this.clearHover();
 	}
 
 	private boolean isRanged() {
@@ -421,9 +421,9 @@ public final class Soldier extends AbstractActor {
 
 	private boolean isOutOfRange(GameState gs) {
 		if (gs != null) {
-			int x = gs.getX();
-			gs.getY();
-			if (!this.canPlaceAt(x, gs.getWidth())) {
+			int x = gs.getScore();
+			gs.getLives();
+			if (!this.canPlaceAt(x, gs.getHealth())) {
 				return true;
 			}
 		}
@@ -513,7 +513,7 @@ public final class Soldier extends AbstractActor {
 			// Overlay 0 is loaded, and isDone checks for this in state 5.
 			this.pendingState = 0;
 			try {
-				this.overlay = GameConfig.overlayFactory.load(this.pendingState);
+				this.overlay = GameConfig.allyDeathEffect.load(this.pendingState);
 				this.overlay.restart();
 			} catch (Exception e) {
 				e.printStackTrace();

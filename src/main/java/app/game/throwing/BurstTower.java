@@ -2,7 +2,7 @@ package app.game.throwing;
 
 import app.config.GameConfig;
 import app.game.ActorBase;
-import com.appon.util.LineWalker;
+import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BurstTower extends ActorBase{
     /** The timer. */
-    private LineWalker timer;
+    private LinePath timer;
    
     /** The animation. */
     private Animator animation;
@@ -32,7 +32,7 @@ public final class BurstTower extends ActorBase{
     private int height2 ;
 
 	/**
-	 * The inherited speed, width, height and moveDistance hold the four LineWalker init arguments.
+	 * The inherited speed, width, height and moveDistance hold the four LinePath init arguments.
 	 * The start point is shifted by the first two values of collision rect 14, and skippixel is
 	 * the step used on each update.
 	 */
@@ -52,7 +52,7 @@ public final class BurstTower extends ActorBase{
 		    height = length;
 		    moveDistance = speed;
 		    this.timerStep = skippixel;
-		    timer = new LineWalker();
+		    timer = new LinePath();
 		    timer.init(this.speed, width, height, moveDistance);
 		    elapsed = 0;
 		    
@@ -63,7 +63,7 @@ public final class BurstTower extends ActorBase{
 	 */
 	public void draw(Graphics graphics) {
 		animation.render(graphics, this.count
-				- GameConfig.renderer.getCameraX(), this.frame, 0, true);
+				- GameConfig.renderer.getPosition(), this.frame, 0, true);
 
 	
 	}

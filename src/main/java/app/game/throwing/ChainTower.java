@@ -3,7 +3,7 @@ package app.game.throwing;
 import app.config.GameConfig;
 import app.config.GameScreen;
 import app.game.ActorBase;
-import com.appon.util.LineWalker;
+import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;
 import game.entity.BaseActor;
 import game.sprite.AbstractActor;
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ChainTower extends ActorBase{
 
 	 /** The timer. */
-    private LineWalker timer;
+    private LinePath timer;
     
     /** The animation. */
     private Animator animation;
@@ -45,12 +45,12 @@ public final class ChainTower extends ActorBase{
 		    this.speed = posX + points[0];
 		    width = posY+points[1];
 		    height = length;
-		    // The fourth LineWalker argument is the start y plus the frame height. range is the
+		    // The fourth LinePath argument is the start y plus the frame height. range is the
 		    // step used on every update instead.
 		    moveDistance = width + height3;
 		    this.range = speed;
 		    
-		    timer = new LineWalker();
+		    timer = new LinePath();
 		    timer.init(this.speed, width, height, moveDistance);
 		    hitsLeft = defaultHits;
 		   
@@ -73,11 +73,11 @@ public final class ChainTower extends ActorBase{
 		endType = ActorBase.getTargetType(primaryTarget);
 
 		try {
-			sprite = GameConfig.spriteLoader.loadAnimation(GameConfig.chainSpriteId);
+			sprite = GameConfig.heroEffect.loadAnimation(GameConfig.chainSpriteId);
 
 			sprite.cache();
 
-			effectSprite = GameConfig.spriteLoader.loadAnimation(GameConfig.chainEffectSpriteId);
+			effectSprite = GameConfig.heroEffect.loadAnimation(GameConfig.chainEffectSpriteId);
 
 			effectSprite.cache();
 		
@@ -95,7 +95,7 @@ public final class ChainTower extends ActorBase{
      */
     public void draw(Graphics graphics) {
     	animation.render(graphics, this.count
-				- GameConfig.renderer.getCameraX(), this.frame, 0, true);
+				- GameConfig.renderer.getPosition(), this.frame, 0, true);
 
     }
     /* (non-Javadoc)
@@ -105,7 +105,7 @@ public final class ChainTower extends ActorBase{
     	
     	// Ends once hits run out or the x position passes the start x shifted by screenOffsetX and
     	// the camera. hitsLeft is reset and the target released on the way out.
-    	if(hitsLeft <= 0  || (this.speed-GameConfig.renderer.getCameraX() + GameConfig.screenOffsetX ) < this.count){
+    	if(hitsLeft <= 0  || (this.speed-GameConfig.renderer.getPosition() + GameConfig.screenOffsetX ) < this.count){
 			// finish off
     		primaryTarget = null;
 
@@ -126,7 +126,7 @@ public final class ChainTower extends ActorBase{
 		count = timer.getX();
 		frame = timer.getY();
     		
-    	Vector previous= GameScreen.getInstance().getUnderlayVector();
+    	Vector previous= GameScreen.getInstance().getUnderlays();
     	
     	
     	// Every colliding underlay item with time left is hit in the same update, until hits run
@@ -162,10 +162,10 @@ public final class ChainTower extends ActorBase{
 		}	
 			
 			//reservoir of live enemies!!
-			for (int i = GameScreen.getInstance().getEnemyVector().size()-1; i >-1 ; i--) {
+			for (int i = GameScreen.getInstance().getEnemyList().size()-1; i >-1 ; i--) {
 				// Enemies are scanned from the end, and the break below limits this to one hit per
 				// update.
-				AbstractActor e = (AbstractActor) GameScreen.getInstance().getEnemyVector().elementAt(i);
+				AbstractActor e = (AbstractActor) GameScreen.getInstance().getEnemyList().elementAt(i);
 				if(hitsLeft <= 0 || e.getTime()<= 0){
 					continue;
 					}

@@ -5,7 +5,7 @@ import anim.Animation;
 import anim.Sprite;
 import app.config.GameConfig;
 import app.game.ActorBase;
-import com.appon.util.LineWalker;
+import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FreezeTower extends ActorBase {
 
-	private LineWalker timer;
+	private LinePath timer;
 	
 	private int timerStep;
 
@@ -33,32 +33,32 @@ public final class FreezeTower extends ActorBase {
 	public FreezeTower(int posX, int posY, int length, int speed, int ypixel){
 	super();
 
-		// The inherited speed, width, height and moveDistance hold the four LineWalker init
+		// The inherited speed, width, height and moveDistance hold the four LinePath init
 		// arguments. ypixel is the step used on each update.
 		this.speed = posX;
 		width = posY;
 		height = length;
 		moveDistance = speed;
 		this.timerStep = ypixel;
-		timer = new LineWalker();
+		timer = new LinePath();
 		timer.init(this.speed, width, height, moveDistance);
 		frame3 = 0;
 		// A failed animation load is only printed. An exception from loading the hit sprite below
 		// is not caught here.
 		try {
-			sprite5 = GameConfig.spriteLoader.loadAnimation(9);
+			sprite5 = GameConfig.heroEffect.loadAnimation(9);
 			sprite5.cache();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		hitArea = AnimationLoader.loadSprite(GameConfig.spriteLoader, 463);
+		hitArea = AnimationLoader.loadSprite(GameConfig.heroEffect, 463);
 	}
 
 	public void draw(Graphics graphics) {
 		
 		sprite5.render(graphics, this.count
-				- GameConfig.renderer.getCameraX(), this.frame, true,
+				- GameConfig.renderer.getPosition(), this.frame, true,
 				frame3, 0, 0, 0);
 		
 	

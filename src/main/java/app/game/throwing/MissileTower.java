@@ -6,7 +6,7 @@ import anim.Bitmap;
 import anim.SpriteLoader;
 import app.config.GameConfig;
 import app.game.ActorBase;
-import com.appon.util.LineWalker;
+import com.appon.util.LinePath;
 import com.appon.util.RandomUtil;
 import game.sprite.AbstractActor;
 import game.sprite.PlayerCharacter;
@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MissileTower extends ActorBase {
 
 	/** The timer. */
-	private LineWalker timer;
+	private LinePath timer;
 	
 	/** The timer step. */
 	private int timerStep;
@@ -49,7 +49,7 @@ public final class MissileTower extends ActorBase {
 			SpriteLoader spriteLoader) {
 		super();
 
-		// The inherited speed, width, height and moveDistance hold the four LineWalker init
+		// The inherited speed, width, height and moveDistance hold the four LinePath init
 		// arguments. frame2 is the frame passed to render, and timerStep is the step used on each
 		// update.
 		this.speed = posX;
@@ -58,7 +58,7 @@ public final class MissileTower extends ActorBase {
 		moveDistance = speed;
 		this.frame2 = frame2;
 		this.timerStep = timerStep;
-		timer = new LineWalker();
+		timer = new LinePath();
 		timer.init(this.speed, width, height, moveDistance);
 
 		// A failed load is only printed, and sprite4 and hitArea then stay null.
@@ -85,7 +85,7 @@ public final class MissileTower extends ActorBase {
 	public void draw(Graphics graphics) {
 
 		sprite4.render(graphics, this.count
-				- GameConfig.renderer.getCameraX(), this.frame, true,
+				- GameConfig.renderer.getPosition(), this.frame, true,
 				frame2, 0, 0, 0);
 		
 		

@@ -49,10 +49,10 @@ public final class ThrowAnimation extends ActorBase {
 
 		// a living enemy in the way shortens the throw
 		Vector enemies = GameScreen.getInstance()
-				.getEnemyVector();
+				.getEnemyList();
 		for (int i = enemies.size() - 1; i >= 0; i--) {
 			AbstractActor actor = (AbstractActor) GameScreen.getInstance()
-					.getEnemyVector().elementAt(i);
+					.getEnemyList().elementAt(i);
 			// Only enemies with getTime() above zero can block. An enemy whose left edge (getScore
 			// minus half of getLevel) lies before the current target pulls the target back to its
 			// getScore.
@@ -76,9 +76,9 @@ public final class ThrowAnimation extends ActorBase {
 		path.init(speed, width, super.height, moveDistance);
 
 		try {
-			flyAnim = GameConfig.spriteLoader.getAnimation(7);
+			flyAnim = GameConfig.heroEffect.getAnimation(7);
 			flyAnim.reset();
-			landAnim = GameConfig.spriteLoader.getAnimation(5);
+			landAnim = GameConfig.heroEffect.getAnimation(5);
 			landAnim.reset();
 
 		} catch (Exception e) {
@@ -104,10 +104,10 @@ public final class ThrowAnimation extends ActorBase {
 		// The flying animation draws while the path runs, then the landing animation until it
 		// ends. After that nothing is drawn.
 		if (!path.isFinished()) {
-			flyAnim.paint(graphics, posX - GameConfig.renderer.getCameraX(), posY, true,
+			flyAnim.paint(graphics, posX - GameConfig.renderer.getPosition(), posY, true,
 					rotation, 0, 0, 0);
 		} else if (!landAnim.isFinished()) {
-			landAnim.paint(graphics, posX - GameConfig.renderer.getCameraX(), posY, false,
+			landAnim.paint(graphics, posX - GameConfig.renderer.getPosition(), posY, false,
 					rotation, 50, 0, 0);
 		}
 	}
@@ -128,10 +128,10 @@ public final class ThrowAnimation extends ActorBase {
 		} else {
 			timer--;
 			if (timer <= 0) {
-				Vector enemies = GameScreen.getInstance().getEnemyVector();
+				Vector enemies = GameScreen.getInstance().getEnemyList();
 				for (int i = enemies.size() - 1; i >= 0; i--) {
 					AbstractActor actor = (AbstractActor) GameScreen
-							.getInstance().getEnemyVector().elementAt(i);
+							.getInstance().getEnemyList().elementAt(i);
 					if (actor.isReady()) {
 						// Releases every enemy marked during the landing.
 						actor.setReady(false);
@@ -152,10 +152,10 @@ public final class ThrowAnimation extends ActorBase {
 			}
 
 			// landed: mark enemies inside the impact area
-			Vector enemies = GameScreen.getInstance().getEnemyVector();
+			Vector enemies = GameScreen.getInstance().getEnemyList();
 			for (int i = enemies.size() - 1; i >= 0; i--) {
 				AbstractActor actor = (AbstractActor) GameScreen.getInstance()
-						.getEnemyVector().elementAt(i);
+						.getEnemyList().elementAt(i);
 
 				// The impact box is width4 wide, centred on posX, and half of screenOffsetY tall
 				// from posY. The isReady check marks each enemy once, and primaryTarget ends as

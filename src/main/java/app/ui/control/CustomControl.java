@@ -7,7 +7,8 @@ import ui.contract.Paintable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for controls built in code. The id is always -1, and subclasses supply painting and size.
+ * Base for the custom controls, type 1004 (ObjectFactory picks the class by the variant and sets
+ * the id). Subclasses supply painting and their own size.
  */
 public abstract class CustomControl extends Component implements Paintable {
 	public CustomControl() {
@@ -19,6 +20,10 @@ public abstract class CustomControl extends Component implements Paintable {
 	public abstract int getHeight();
 
 	public abstract int getWidth();
+
+	public int getTypeId() {
+		return 1004;
+	}
 
 	public String toString() {
 		return new StringBuffer().append("CustomControl- ").append(getId())

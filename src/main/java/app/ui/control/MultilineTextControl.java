@@ -8,6 +8,7 @@ import app.menu2.ResourceCache;
 import graphics.BitmapFont;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -150,8 +151,32 @@ public final class MultilineTextControl extends Component {
 		return 1002;
 	}
 
-	public byte[] toBytes() {
-		return null;
+	/**
+	 * The fonts (ResourceCache ids), palettes and alignments, as readFrom reads them: horizontal
+	 * 0 left, 1 centre, 2 right; vertical 0 top, 1 centre, 2 bottom.
+	 */
+	public void setTextStyle(int normalFontId, int selectedFontId, int normalPalette, int selectedPalette,
+			int horizontalAlign, int verticalAlign) {
+		this.normalFontId = normalFontId;
+		this.selectedFontId = selectedFontId;
+		this.normalIndex = normalPalette;
+		this.selectedIndex = selectedPalette;
+		this.horizontalAlign = horizontalAlign;
+		this.verticalAlign = verticalAlign;
+	}
+
+	public byte[] toBytes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] base = super.toBytes();
+		out.write(base, 0, base.length);
+		LayoutUtils.writeString(out, text);
+		LayoutUtils.writeInt(out, normalFontId, 1);
+		LayoutUtils.writeInt(out, selectedFontId, 1);
+		LayoutUtils.writeInt(out, normalIndex, 1);
+		LayoutUtils.writeInt(out, selectedIndex, 1);
+		LayoutUtils.writeInt(out, horizontalAlign, 1);
+		LayoutUtils.writeInt(out, verticalAlign, 1);
+		return out.toByteArray();
 	}
 
 	public ByteArrayInputStream readFrom(ByteArrayInputStream stream) 
@@ -160,7 +185,7 @@ public final class MultilineTextControl extends Component {
 		// setText wraps before the font is read. The rebuildLines call below is what wraps with
 		// the loaded font.
 		setText(LayoutUtils.readString(stream));
-		normalFontId = LayoutUtils.readSignedNumber(stream, 1);
+		normalFontId = LayoutUtils.readInt(stream, 1);
 		normalFont = ResourceCache.getInstance().getItem(
 				normalFontId);
 		// The selected font defaults to the normal one. setSelectedFont ignores null, so a missing
@@ -169,16 +194,16 @@ public final class MultilineTextControl extends Component {
 			setSelectedFont(normalFont);
 		}
 		rebuildLines();
-		selectedFontId = LayoutUtils.readSignedNumber(stream, 1);
+		selectedFontId = LayoutUtils.readInt(stream, 1);
 		setSelectedFont(ResourceCache.getInstance().getItem(
 				selectedFontId));
-		normalIndex = LayoutUtils.readSignedNumber(stream, 1);
+		normalIndex = LayoutUtils.readInt(stream, 1);
 		if (selectedIndex == -1) {
 			selectedIndex = normalIndex;
 		}
-		selectedIndex = LayoutUtils.readSignedNumber(stream, 1);
-		horizontalAlign = LayoutUtils.readSignedNumber(stream, 1);
-		verticalAlign = LayoutUtils.readSignedNumber(stream, 1);
+		selectedIndex = LayoutUtils.readInt(stream, 1);
+		horizontalAlign = LayoutUtils.readInt(stream, 1);
+		verticalAlign = LayoutUtils.readInt(stream, 1);
 		stream.close();
 		return null;
 	}

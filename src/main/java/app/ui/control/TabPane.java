@@ -20,7 +20,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A container with one child, the tabContent menu, placed under a header drawn by tabHeader.
- * tabContent is null until readFrom runs, so every forwarding method needs readFrom first.
+ * tabContent is null until readFrom or setContent runs, so every forwarding method needs one of them
+ * first.
  */
 public final class TabPane extends ContainerItem {
 	Menu tabContent;
@@ -38,9 +39,9 @@ public final class TabPane extends ContainerItem {
 		tabContent.hide();
 	}
 
-	public void setStyle(ActionListener listener) {
-		super.setStyle(listener);
-		tabContent.setStyle(listener);
+	public void setListener(ActionListener listener) {
+		super.setListener(listener);
+		tabContent.setListener(listener);
 	}
 
 	public void refreshLayout() {
@@ -82,11 +83,11 @@ public final class TabPane extends ContainerItem {
 		throw new RenderException();
 	}
 
-	public int getFirstIndex() {
+	public int getSelectedIndex() {
 		return 0;
 	}
 
-	public int getLastIndex() {
+	public int getScrollPosition() {
 		return 0;
 	}
 
@@ -97,7 +98,25 @@ public final class TabPane extends ContainerItem {
 		throw new RenderException();
 	}
 
-	public void setChildVisible(int index, boolean visible) {
+	public void selectChild(int index, boolean requestFocusHard) {
+	}
+
+	public void resetLayout() {
+		refreshLayout();
+		updateLayout();
+	}
+
+	public void focusNext() {
+		tabContent.focusNext();
+	}
+
+	public void focusPrevious() {
+		tabContent.focusPrevious();
+	}
+
+	public void setContent(Menu content) {
+		tabContent = content;
+		content.setParent(this);
 	}
 
 	public void cleanUp() {
@@ -118,8 +137,9 @@ public final class TabPane extends ContainerItem {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] data = super.toBytes();
 		baos.write(data);
-		baos.write(null);
-		ObjectFactory.getInstance();
+		tabHeader.writeTo(baos);
+		LayoutUtils.writeBoolean(baos, false);
+		LayoutUtils.writeBoolean(baos, false);
 		ObjectCodec.writeObject(tabContent, baos);
 		return baos.toByteArray();
 	}
@@ -133,50 +153,50 @@ public final class TabPane extends ContainerItem {
 			throws IOException {
 		super.readFrom(stream);
 		tabHeader.setText(LayoutUtils.readString(stream));
-		tabHeader.setFontId(LayoutUtils.readSignedNumber(stream, 1));
+		tabHeader.setFontId(LayoutUtils.readInt(stream, 1));
 		tabHeader.setFont(ResourceCache.getInstance().getItem(
 				tabHeader.getFontId()));
-		tabHeader.setNormalPalette(LayoutUtils.readSignedNumber(stream, 1));
-		tabHeader.setSelectedPalette(LayoutUtils.readSignedNumber(stream, 1));
-		tabHeader.setHighlightPalette(LayoutUtils.readSignedNumber(stream, 1));
+		tabHeader.setNormalPalette(LayoutUtils.readInt(stream, 1));
+		tabHeader.setSelectedPalette(LayoutUtils.readInt(stream, 1));
+		tabHeader.setHighlightPalette(LayoutUtils.readInt(stream, 1));
 		tabHeader.setBackgroundColor(LayoutUtils.readInt(stream));
 		tabHeader.setSelectedBackgroundColor(LayoutUtils.readInt(stream));
 		tabHeader.setBorderColor(LayoutUtils.readInt(stream));
 		tabHeader.setSelectedBorderColor(LayoutUtils.readInt(stream));
 		tabHeader.setSeparatorColor(LayoutUtils.readInt(stream));
 		tabHeader.setHighlightColor(LayoutUtils.readInt(stream));
-		tabHeader.setTabLeftImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setTabLeftImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setTabLeftImage(ResourceCache.getInstance().getImage(
 				tabHeader.getTabLeftImageId()));
-		tabHeader.setTabCenterImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setTabCenterImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setTabCenterImage(ResourceCache.getInstance().getImage(
 				tabHeader.getTabCenterImageId()));
-		tabHeader.setTabRightImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setTabRightImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setTabRightImage(ResourceCache.getInstance().getImage(
 				tabHeader.getTabRightImageId()));
-		tabHeader.setSelectedTabLeftImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setSelectedTabLeftImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setSelectedTabLeftImage(ResourceCache.getInstance().getImage(
 				tabHeader.getSelectedTabLeftImageId()));
-		tabHeader.setSelectedTabCenterImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setSelectedTabCenterImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setSelectedTabCenterImage(ResourceCache.getInstance().getImage(
 				tabHeader.getSelectedTabCenterImageId()));
-		tabHeader.setSelectedTabRightImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setSelectedTabRightImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setSelectedTabRightImage(ResourceCache.getInstance().getImage(
 				tabHeader.getSelectedTabRightImageId()));
-		tabHeader.setLeftArrowImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setLeftArrowImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setLeftArrowImage(ResourceCache.getInstance().getImage(
 				tabHeader.getLeftArrowImageId()));
-		tabHeader.setRightArrowImageId(LayoutUtils.readNumber(stream, 2));
+		tabHeader.setRightArrowImageId(LayoutUtils.readUnsignedInt(stream, 2));
 		tabHeader.setRightArrowImage(ResourceCache.getInstance().getImage(
 				tabHeader.getRightArrowImageId()));
-		tabHeader.setTabSpacing(LayoutUtils.readSignedNumber(stream, 1));
-		tabHeader.setTabWidth(LayoutUtils.readNumber(stream, 2));
-		tabHeader.setTabPadding(LayoutUtils.readSignedNumber(stream, 1));
-		tabHeader.setTextAlign(LayoutUtils.readSignedNumber(stream, 1));
-		tabHeader.setMinTabWidth(LayoutUtils.readNumber(stream, 2));
-		tabHeader.setTabHeight(LayoutUtils.readNumber(stream, 2));
-		tabHeader.setTextOffsetX(LayoutUtils.readSignedNumber(stream, 2));
-		tabHeader.setTextOffsetY(LayoutUtils.readSignedNumber(stream, 2));
+		tabHeader.setTabSpacing(LayoutUtils.readInt(stream, 1));
+		tabHeader.setTabWidth(LayoutUtils.readUnsignedInt(stream, 2));
+		tabHeader.setTabPadding(LayoutUtils.readInt(stream, 1));
+		tabHeader.setTextAlign(LayoutUtils.readInt(stream, 1));
+		tabHeader.setMinTabWidth(LayoutUtils.readUnsignedInt(stream, 2));
+		tabHeader.setTabHeight(LayoutUtils.readUnsignedInt(stream, 2));
+		tabHeader.setTextOffsetX(LayoutUtils.readInt(stream, 2));
+		tabHeader.setTextOffsetY(LayoutUtils.readInt(stream, 2));
 		// These two flags are read only to advance the stream.
 		LayoutUtils.readBoolean(stream);
 		LayoutUtils.readBoolean(stream);

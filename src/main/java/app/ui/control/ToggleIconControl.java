@@ -58,9 +58,9 @@ public final class ToggleIconControl extends Component {
 				// a - b >> 1 parses as (a - b) >> 1, which centres the image. For example, content
 				// 40 and image 30 give 5.
 				LayoutUtils.drawImage(graphics, disabledImage, getContentWidth()
-						- LayoutUtils.getImageWidth(disabledImage) >> 1, 
+						- LayoutUtils.getWidth(disabledImage) >> 1, 
 						getContentHeight()
-						- LayoutUtils.getImageHeight(disabledImage) >> 1);
+						- LayoutUtils.getHeight(disabledImage) >> 1);
 			}
 			if ((text != null) && (selectedFont != null)) {
 				selectedFont.setPalette(textStyle);
@@ -76,9 +76,9 @@ public final class ToggleIconControl extends Component {
 			}
 			if (image != null) {
 				LayoutUtils.drawImage(graphics, image, getContentWidth()
-						- LayoutUtils.getImageWidth(image) >> 1, 
+						- LayoutUtils.getWidth(image) >> 1, 
 						getContentHeight()
-						- LayoutUtils.getImageHeight(image) >> 1);
+						- LayoutUtils.getHeight(image) >> 1);
 			}
 			if ((normalFont != null) && (!disabled)) {
 				if ((toggled) && (textOn != null)) {
@@ -102,13 +102,13 @@ public final class ToggleIconControl extends Component {
 	public int getWidth() {
 		int i = 10;
 		if (disabledImage != null) {
-			i = LayoutUtils.getImageWidth(disabledImage);
+			i = LayoutUtils.getWidth(disabledImage);
 		}
 		if (normalImage != null) {
-			i = LayoutUtils.getImageWidth(normalImage);
+			i = LayoutUtils.getWidth(normalImage);
 		}
 		if (selectedImage != null) {
-			i = LayoutUtils.getImageWidth(selectedImage);
+			i = LayoutUtils.getWidth(selectedImage);
 		}
 		if ((selectedFont != null) && (text != null)) {
 			i = Math.max(i, selectedFont.getStringWidth(text));
@@ -128,13 +128,13 @@ public final class ToggleIconControl extends Component {
 	public int getHeight() {
 		int i = 10;
 		if (disabledImage != null) {
-			i = LayoutUtils.getImageHeight(disabledImage);
+			i = LayoutUtils.getHeight(disabledImage);
 		}
 		if (normalImage != null) {
-			i = LayoutUtils.getImageHeight(normalImage);
+			i = LayoutUtils.getHeight(normalImage);
 		}
 		if (selectedImage != null) {
-			i = LayoutUtils.getImageHeight(selectedImage);
+			i = LayoutUtils.getHeight(selectedImage);
 		}
 		if (selectedFont != null) {
 			i = Math.max(i, selectedFont.getFontHeight());
@@ -159,10 +159,10 @@ public final class ToggleIconControl extends Component {
 			// Flips only while enabled, then sends an ActionEntry of type 2 with this control as
 			// source.
 			toggled = (!toggled);
-			if (getEventListener() != null) {
+			if (getActionListener() != null) {
 				ActionEntry entry = new ActionEntry(2, this,
 						null);
-				getEventListener().onAction(entry);
+				getActionListener().onAction(entry);
 			}
 		}
 	}
@@ -201,27 +201,27 @@ public final class ToggleIconControl extends Component {
 	public ByteArrayInputStream readFrom(ByteArrayInputStream stream) 
 			throws IOException {
 		super.readFrom(stream);
-		normalImageId = LayoutUtils.readNumber(stream, 2);
+		normalImageId = LayoutUtils.readUnsignedInt(stream, 2);
 		normalImage = ResourceCache.getInstance().getImage(normalImageId);
-		pressedImageId = LayoutUtils.readNumber(stream, 2);
+		pressedImageId = LayoutUtils.readUnsignedInt(stream, 2);
 		selectedImage = ResourceCache.getInstance().getImage(pressedImageId);
-		disabledImageId = LayoutUtils.readNumber(stream, 2);
+		disabledImageId = LayoutUtils.readUnsignedInt(stream, 2);
 		disabledImage = ResourceCache.getInstance()
 				.getImage(disabledImageId);
 		textOff = LayoutUtils.readString(stream);
 		textOn = LayoutUtils.readString(stream);
 		text = LayoutUtils.readString(stream);
-		normalFontId = LayoutUtils.readNumber(stream, 1);
-		selectedFontId = LayoutUtils.readNumber(stream, 1);
+		normalFontId = LayoutUtils.readUnsignedInt(stream, 1);
+		selectedFontId = LayoutUtils.readUnsignedInt(stream, 1);
 		normalFont = ResourceCache.getInstance().getItem(
 				normalFontId);
 		selectedFont = ResourceCache.getInstance().getItem(
 				selectedFontId);
 		// At lower scales these bytes are absent and the styles stay 0.
 		if (ScreenConfig.scale >= 2) {
-			offFontStyle = LayoutUtils.readSignedNumber(stream, 1);
-			onFontStyle = LayoutUtils.readSignedNumber(stream, 1);
-			textStyle = LayoutUtils.readSignedNumber(stream, 1);
+			offFontStyle = LayoutUtils.readInt(stream, 1);
+			onFontStyle = LayoutUtils.readInt(stream, 1);
+			textStyle = LayoutUtils.readInt(stream, 1);
 		}
 		disabled = LayoutUtils.readBoolean(stream);
 		toggled = LayoutUtils.readBoolean(stream);

@@ -1,0 +1,79 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.hud.IntegerState;
+import game.entity.EnemyTables;
+import game.entity.UpgradeTable;
+
+public class GameMidletTest {
+
+    /** Starts the MIDlet in MicroEmulator with no screen, as the README's headless command does. */
+    @BeforeClass
+    public static void startMidlet() {
+        if (GameMidlet.getInstance() == null) {
+            System.setProperty("java.awt.headless", "true");
+            org.microemu.app.Headless.main(new String[] {"--resizableDevice", "360", "640", "--rms", "memory",
+                "--appclassloader", "system", "app.GameMidlet"});
+        }
+    }
+
+    /**
+     * A boot step that throws is retried on the next frame, so the canvas would stay in state 0;
+     * after its 16 steps the boot moves on to the logo states.
+     */
+    @Test
+    public void startCreatesTheCanvasAndItsFirstFramesBoot() throws Exception {
+        GameCanvas canvas = GameCanvas.getInstance();
+        assertNotNull(canvas);
+        Image frame = Image.createImage(360, 640);
+        for (int i = 0; i < 100 && GameCanvas.getState() == 0; i++) {
+            canvas.paint(frame.getGraphics());
+        }
+        assertTrue("boot stayed in state 0", GameCanvas.getState() != 0);
+    }
+
+    @Test
+    public void progressIsReadBackAfterASave() {
+        EnemyTables.climbSpeed = 1234;
+        EnemyTables.endState = 7;
+        UpgradeTable.weapons[3] = 2;
+        UpgradeTable.ammo[1] = 1;
+        UpgradeTable.damageupgrade[7] = 4;
+        UpgradeTable.cooldownTier = 3;
+        UpgradeTable.healthTier = 5;
+        GameConfig.chestTargetIndices[0] = 4;
+        ((IntegerState) GameConfig.eventList.elementAt(6)).setValue(3);
+        GameMidlet.saveGame();
+
+        EnemyTables.climbSpeed = 0;
+        EnemyTables.endState = 0;
+        UpgradeTable.weapons[3] = 0;
+        UpgradeTable.ammo[1] = 0;
+        UpgradeTable.damageupgrade[7] = 0;
+        UpgradeTable.cooldownTier = 0;
+        UpgradeTable.healthTier = 0;
+        GameConfig.chestTargetIndices[0] = -1;
+        GameMidlet.loadState();
+
+        assertEquals(1234, EnemyTables.climbSpeed);
+        assertEquals(7, EnemyTables.endState);
+        assertEquals(2, UpgradeTable.weapons[3]);
+        assertEquals(1, UpgradeTable.ammo[1]);
+        assertEquals(4, UpgradeTable.damageupgrade[7]);
+        assertEquals(3, UpgradeTable.cooldownTier);
+        assertEquals(5, UpgradeTable.healthTier);
+        assertEquals(4, GameConfig.chestTargetIndices[0]);
+        assertEquals(3, ((IntegerState) GameConfig.eventList.elementAt(6)).getValue());
+        assertEquals(0, ((IntegerState) GameConfig.eventList.elementAt(5)).getValue());
+    }
+}
