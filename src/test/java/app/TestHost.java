@@ -1,0 +1,76 @@
+package app;
+
+import javax.microedition.lcdui.Display;
+
+import app.config.GameCanvas;
+
+/**
+ * Starts the MIDlet once in MicroEmulator with no screen, as the README's headless command does,
+ * and runs input on the display's event thread, where MicroEmulator also paints.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static GameCanvas start() {
+        if (GameMidlet.getInstance() == null) {
+            System.setProperty("java.awt.headless", "true");
+            org.microemu.app.Headless.main(new String[] {"--resizableDevice", "360", "640", "--rms", "memory",
+                "--appclassloader", "system", "app.GameMidlet"});
+        }
+        return GameCanvas.getInstance();
+    }
+
+    /** Waits until GameCanvas reaches the state, or fails after the timeout. */
+    public static void waitForState(int state, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (GameCanvas.getState() != state) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("GameCanvas stayed in state " + GameCanvas.getState() + ", not " + state);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the input on the event thread and waits for it. */
+    public static void onEventThread(final Runnable input) throws InterruptedException {
+        final Object done = new Object();
+        final boolean[] ran = new boolean[1];
+        synchronized (done) {
+            Display.getDisplay(GameMidlet.getInstance()).callSerially(new Runnable() {
+                public void run() {
+                    try {
+                        input.run();
+                    } finally {
+                        synchronized (done) {
+                            ran[0] = true;
+                            done.notifyAll();
+                        }
+                    }
+                }
+            });
+            while (!ran[0]) {
+                done.wait(5000);
+            }
+        }
+    }
+
+    public static void tap(final int x, final int y) throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas.getInstance().pointerPressed(x, y);
+                GameCanvas.getInstance().pointerReleased(x, y);
+            }
+        });
+    }
+
+    public static void key(final int keyCode) throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas.getInstance().keyPressed(keyCode);
+                GameCanvas.getInstance().keyReleased(keyCode);
+            }
+        });
+    }
+}
