@@ -57,6 +57,10 @@ public class MakeMenu {
         Deque<Menu> open = new ArrayDeque<>();
         Menu root = null;
         TabPane tabs = null;
+        // A TextPopup reads its default text while it is built; no text goes into the file.
+        java.lang.reflect.Field strings = app.lang.LanguageScreen.class.getDeclaredField("strings");
+        strings.setAccessible(true);
+        strings.set(null, new java.util.Vector(java.util.Collections.nCopies(1000, "")));
         for (String line : Files.readAllLines(Paths.get(args[0]), StandardCharsets.UTF_8)) {
             String[] words = line.trim().split("\\s+");
             if (words[0].isEmpty() || words[0].startsWith("#")) {

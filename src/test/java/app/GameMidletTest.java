@@ -2,9 +2,6 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +14,14 @@ import game.entity.UpgradeTable;
 
 public class GameMidletTest {
 
-    /** Starts the MIDlet in MicroEmulator with no screen, as the README's headless command does. */
+    /** The last unlocked level and the stars of all levels as the start left them. */
+    private static int firstUnlockedLevel;
+    private static int firstStars;
+
+    /**
+     * Starts the MIDlet in MicroEmulator with no screen, as the README's headless command does,
+     * with an empty record store (memory), and notes the progress that start read.
+     */
     @BeforeClass
     public static void startMidlet() {
         if (GameMidlet.getInstance() == null) {
@@ -25,21 +29,28 @@ public class GameMidletTest {
             org.microemu.app.Headless.main(new String[] {"--resizableDevice", "360", "640", "--rms", "memory",
                 "--appclassloader", "system", "app.GameMidlet"});
         }
+        firstUnlockedLevel = EnemyTables.endState;
+        for (int i = 0; i < GameConfig.eventList.size(); i++) {
+            firstStars += ((IntegerState) GameConfig.eventList.elementAt(i)).getValue();
+        }
+    }
+
+    @Test
+    public void aFirstStartWithAnEmptyStoreOpensOnlyTheFirstLevel() {
+        assertEquals(0, firstUnlockedLevel);
+        assertEquals(0, firstStars);
+        assertEquals(25, GameConfig.eventList.size());
     }
 
     /**
      * A boot step that throws is retried on the next frame, so the canvas would stay in state 0;
-     * after its 16 steps the boot moves on to the logo states.
+     * after its 16 steps and the logo states the boot waits on the language screen (state 20).
+     * MicroEmulator paints the frames itself.
      */
     @Test
     public void startCreatesTheCanvasAndItsFirstFramesBoot() throws Exception {
-        GameCanvas canvas = GameCanvas.getInstance();
-        assertNotNull(canvas);
-        Image frame = Image.createImage(360, 640);
-        for (int i = 0; i < 100 && GameCanvas.getState() == 0; i++) {
-            canvas.paint(frame.getGraphics());
-        }
-        assertTrue("boot stayed in state 0", GameCanvas.getState() != 0);
+        assertNotNull(GameCanvas.getInstance());
+        TestHost.waitForState(20, 60000);
     }
 
     @Test

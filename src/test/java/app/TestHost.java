@@ -22,6 +22,30 @@ public final class TestHost {
         return GameCanvas.getInstance();
     }
 
+    /**
+     * Starts the MIDlet and, on the language screen (state 20) of each start, picks language 0;
+     * returns at the title (state 2).
+     */
+    public static GameCanvas startAtTitle() throws InterruptedException {
+        start();
+        chooseLanguageRow(0);
+        waitForState(2, 60000);
+        return GameCanvas.getInstance();
+    }
+
+    /**
+     * Waits for the language screen and taps a row of /language_menu.menuex (0 to 4, top down)
+     * until the choice is taken: the first frame of state 20 builds the menu, and a tap before it
+     * is not seen.
+     */
+    public static void chooseLanguageRow(int row) throws InterruptedException {
+        waitForState(20, 60000);
+        for (int i = 0; i < 100 && GameCanvas.getState() == 20; i++) {
+            tap(180, 202 + 84 * row);
+            Thread.sleep(100);
+        }
+    }
+
     /** Waits until GameCanvas reaches the state, or fails after the timeout. */
     public static void waitForState(int state, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -139,11 +139,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         case 2:
           break;
         // Logo chain counted in frames. State 43 lasts 31 frames and then goes to 42. State 42
-        // lasts 41 frames and then goes to 41. State 41 waits 11 more before loading state 1.
+        // lasts 41 frames and then goes to 41. State 41 waits 11 more before the language screen.
         case 41:
           this.stateTimer++;
+          // The language is kept nowhere between starts, so each start asks for it; the choice
+          // loads state 1.
           if (this.stateTimer > 10)
-            setState(1); 
+            setState(20); 
           break;
         case 42:
           this.stateTimer++;

@@ -61,6 +61,7 @@ import game.sprite.PlayerCharacter;
 import gfx.ResourceLoader;
 
 import ui.contract.Paintable;
+import ui.motion.AlternateMotion;
 import ui.motion.FixedMotion;
 import ui.motion.MotionController;
 import ui.motion.StoppedMotion;
@@ -861,6 +862,10 @@ public final class GameScreen {
                             GameConfig.selectedUnitCount++;
                         }
                     }
+                    // entries past the count keep no unit of an earlier level
+                    for (int i = GameConfig.selectedUnitCount; i < GameConfig.selectedUnits.length; i++) {
+                        GameConfig.selectedUnits[i] = -1;
+                    }
                     GameConfig.selectedUnitCards = new Surface[GameConfig.selectedUnitCount];
                     for (int i = 0; i < GameConfig.selectedUnitCards.length; i++) {
                         GameConfig.selectedUnitCards[i] = GameConfig.buildLockList[GameConfig.selectedUnits[i]];
@@ -1020,7 +1025,7 @@ public final class GameScreen {
             case 37:
                 paintWorld(graphics);
                 fadeTransition.paint(graphics);
-                if (GameConfig.renderer.getTarget() instanceof FixedMotion && frameCounter < holdFrames) {
+                if (GameConfig.renderer.getTarget() instanceof AlternateMotion && frameCounter < holdFrames) {
                     arrowLeft.paint(graphics, GameConfig.screenOffsetX - GameConfig.zGateImage.getImage().getWidth(),
                             GameConfig.screenOffsetY >> 1, true, 270, 0, 0, 0);
                     GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(41),
@@ -1028,7 +1033,7 @@ public final class GameScreen {
                                     - GameConfig.textMargin - GameConfig.backgroundImage.getStringWidth(LanguageScreen.getText(41)),
                             GameConfig.screenOffsetY - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
                 }
-                if (GameConfig.renderer.getTarget() instanceof StoppedMotion && frameCounter < holdFrames) {
+                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion) && frameCounter < holdFrames) {
                     GameConfig.backgroundImage.setPalette(0);
                     arrowLeft.paint(graphics, GameConfig.hGateImage.getImage().getWidth(),
                             GameConfig.screenOffsetY >> 1, true, 90, 0, 0, 0);
@@ -1047,7 +1052,7 @@ public final class GameScreen {
         // The HUD bar is hidden on the intro pan, state 39, the result and lose screens, and state
         // 33.
         if (currentState != 37 && currentState != 39 && currentState != 23 && currentState != 22 && currentState != 33) {
-            hud.paint(graphics, player.getHealth(), player.getSavedDuration());
+            hud.paint(graphics, player.getTime(), player.getSavedDuration());
         }
         if (currentState != 23 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 25
                 && currentState != 37 && currentState != 39) {
@@ -1535,11 +1540,11 @@ public final class GameScreen {
                     break;
                 }
             case 37:
-                // While the camera holds still, holdFrames updates are counted before it pans to
-                // the enemy base camera x. During the pan the count starts again, and after
+                // While the camera holds still over the enemy base, holdFrames updates are counted
+                // before it pans home from there. From the pan on the count starts again, and after
                 // holdFrames the fade begins. The arrow and text in paint show only while the
                 // count is below holdFrames.
-                if (GameConfig.renderer.getTarget() instanceof FixedMotion) {
+                if (GameConfig.renderer.getTarget() instanceof AlternateMotion) {
                     frameCounter++;
                     if (frameCounter == holdFrames) {
                         cameraFollow.setPosition(GameConfig.eventHandler.getPosition());
@@ -1547,10 +1552,10 @@ public final class GameScreen {
                         frameCounter = 0;
                     }
                 }
-                if (GameConfig.renderer.getTarget() instanceof StoppedMotion) {
+                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
                     frameCounter++;
                 }
-                if (GameConfig.renderer.getTarget() instanceof StoppedMotion && frameCounter > holdFrames) {
+                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion) && frameCounter > holdFrames) {
                     fadeTransition.move();
                 }
                 if (fadeTransition.isFinished()) {
@@ -1623,7 +1628,7 @@ public final class GameScreen {
         // The percentage is computed in long arithmetic and then narrowed, so large scaled health
         // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
         // is 2 stars. A max health of zero throws ArithmeticException.
-        int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
+        int percent = (int) (goal.getTime() * 100L / goal.getTotalTime());
         if (percent >= 75) {
             return 3;
         }
@@ -1700,7 +1705,7 @@ public final class GameScreen {
             AbstractActor actor = (AbstractActor) sprites.elementAt(i);
             // The player is never removed from sprites. Its death triggers coins, a save and the
             // lose flow once it has fallen, except during states 36 and 28.
-            if (actor.getHealth() <= 0L) {
+            if (actor.getTime() <= 0L) {
                 if (actor instanceof PlayerCharacter && currentState != 36 && currentState != 28) {
                     if (actor.isMoving()) {
                         awardCoins();
@@ -1723,7 +1728,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
-            if (actor.getHealth() <= 0L) {
+            if (actor.getTime() <= 0L) {
                 // hasFlag limits each dead enemy to one pickup, even though it stays in the
                 // list until it is removable.
                 if (!actor.hasFlag()) {
@@ -1743,7 +1748,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < buildings.size(); i++) {
             BaseActor building = (BaseActor) buildings.elementAt(i);
-            if (building.getHealth() <= 0L) {
+            if (building.getTime() <= 0L) {
                 // The base's loss runs only outside states 31, 32 and 28. State 36 never calls
                 // removeDead, so this fires once.
                 if (building instanceof ChargeItem && currentState != 31 && currentState != 32 && currentState != 28) {
@@ -1764,7 +1769,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < underlays.size(); i++) {
             BaseActor building = (BaseActor) underlays.elementAt(i);
-            if (building.getHealth() <= 0L) {
+            if (building.getTime() <= 0L) {
                 // Turrets play their dying sequence before removal; other underlays go as soon as
                 // their health reaches zero.
                 if (building instanceof Turret) {
@@ -1804,7 +1809,7 @@ public final class GameScreen {
         for (int i = 0; i < SortedItemList.getItems().size(); i++) {
             if (SortedItemList.getItems().elementAt(i) instanceof AbstractActor) {
                 AbstractActor actor = (AbstractActor) SortedItemList.getItems().elementAt(i);
-                if (actor.isDone() && actor.getHealth() <= 0L && !(actor instanceof PlayerCharacter)) {
+                if (actor.isDone() && actor.getTime() <= 0L && !(actor instanceof PlayerCharacter)) {
                     SortedItemList.getItems().removeElement(actor);
                 }
             } else if (SortedItemList.getItems().elementAt(i) instanceof MovingTarget) {
@@ -2071,7 +2076,7 @@ public final class GameScreen {
             if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
                     && pendingSprites.isEmpty() && waveManager.isFinished()) {
                 player.stop();
-                int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
+                int percent = (int) (goal.getTime() * 100L / goal.getTotalTime());
                 // Coins here come from the base's health percentage, while awardCoins passes the
                 // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
                 earnedStars = waveManager.getCoins(percent);
@@ -2122,13 +2127,13 @@ public final class GameScreen {
     }
 
     private boolean isGameOver() {
-        if (player.getHealth() <= 0L && player.isMoving()) {
+        if (player.getTime() <= 0L && player.isMoving()) {
             return true;
         }
         // This relies on the player base still being element 0. An empty buildings list makes
         // elementAt throw ArrayIndexOutOfBoundsException.
         BaseActor base = (BaseActor) buildings.elementAt(0);
-        if (base.getHealth() <= 0L && base instanceof ChargeItem) {
+        if (base.getTime() <= 0L && base instanceof ChargeItem) {
             return true;
         }
         return false;

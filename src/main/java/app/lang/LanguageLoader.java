@@ -47,7 +47,7 @@ public final class LanguageLoader
             if (selected != 0) {
                 // Each language has a table of textCount two-byte lengths. For selected 2 and
                 // textCount 100 this skips 400 bytes.
-                stream.skip(selected * textCount << 1);
+                stream.skipBytes(selected * textCount << 1);
             }
             final short[] textLengths = new short[textCount];
             for (int j = 0; j < textCount; ++j) {
@@ -58,12 +58,12 @@ public final class LanguageLoader
             // remaining is (langCount - selected - 1) * textCount * 2. With 5 languages, selected
             // 3 and textCount 100 it is 200; for the last language it is 0.
             if (remaining > 0) {
-                stream.skip(remaining);
+                stream.skipBytes(remaining);
             }
             // The offset counts bytes of earlier languages' strings after the last length table,
             // so the first language needs no skip.
             if (langOffsets[selected] > 0L) {
-                stream.skip(langOffsets[selected]);
+                stream.skipBytes((int)langOffsets[selected]);
             }
             for (int k = 0; k < textCount; ++k) {
                 // Strings are appended in text id order after any elements the vector already

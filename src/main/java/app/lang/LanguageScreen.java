@@ -165,6 +165,8 @@ public final class LanguageScreen implements ActionListener
      * font with name 1, and index 3 uses the Russian font with name 2.
      */
     private void applyLanguage() {
+        // The boot has loaded language 0 already (applyMenuFont); loadStrings appends.
+        strings.removeAllElements();
         switch (this.language) {
             case 0: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 0);

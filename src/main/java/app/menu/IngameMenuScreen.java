@@ -97,8 +97,8 @@ public final class IngameMenuScreen implements ActionListener {
                 case 4:
                     // update the sound icon
                     ImageWidget soundBtn = (ImageWidget) LayoutUtils.findById(menu, 4);
-                    // Same icon choice as refreshButtons, based on the mute state at the time of
-                    // the event.
+                    SoundManager.getInstance().toggleMute();
+                    // Same icon choice as refreshButtons, based on the new mute state.
                     if (!SoundManager.getInstance().isMuted()) {
                         soundBtn.setIcon(GameConfig.soundIcon.getImage());
                     } else {

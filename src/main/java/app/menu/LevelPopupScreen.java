@@ -219,8 +219,11 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
 
+    // UpgradeScreen forwards its input under the screen names of Menu's class comment: a key
+    // (onPointerPressed), the press (onPointerDragged), the drag (onPointerMoved), the release
+    // (onKeyPressed).
     public final void onPointerPressed(final int posX, final int posY) {
-        screen.pointerPressed(posX, posY);
+        ((Menu) screen).onPointerPressed(posX, posY);
     }
 
     public final void onPointerReleased(final int posX, final int posY) {
@@ -228,15 +231,15 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
     public final void onPointerDragged(final int posX, final int posY) {
-        screen.pointerDragged(posX, posY);
+        ((Menu) screen).onPointerDragged(posX, posY);
     }
 
     public final void onPointerMoved(final int posX, final int posY) {
-        screen.pointerMoved(posX, posY);
+        ((Menu) screen).onKeyReleased(posX, posY);
     }
 
     public final void onKeyPressed(final int keyCode, final int vkey) {
-        screen.keyPressed(keyCode, vkey);
+        ((Menu) screen).onKeyPressed(keyCode, vkey);
     }
 
     public final void onAction(ActionEntry event) {

@@ -110,25 +110,27 @@ public final class MainMenuScreen implements ActionListener {
 
     }
 
+    // SceneController forwards GameCanvas's input here under its own names (a key, its repeat, the
+    // press, the release, the drag), and the panel takes each under the same name (see Menu).
     public final void onPointerPressed(final int x, final int y) {
-        this.panel.pointerPressed(x, y);
+        this.panel.onPointerPressed(x, y);
 
     }
 
     public final void onPointerReleased(final int x, final int y) {
-        this.panel.pointerReleased(x, y);
+        this.panel.onPointerReleased(x, y);
     }
 
     public final void onPointerDragged(final int x, final int y) {
-        this.panel.pointerDragged(x, y);
+        this.panel.onPointerDragged(x, y);
     }
 
     public final void onPointerMoved(final int x, final int y) {
-        this.panel.pointerMoved(x, y);
+        this.panel.onPointerMoved(x, y);
     }
 
     public final void onKeyPressed(final int keyCode, int vkey) {
-        this.panel.keyPressed(keyCode, vkey);
+        this.panel.onKeyReleased(keyCode, vkey);
     }
 
 

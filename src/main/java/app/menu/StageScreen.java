@@ -62,15 +62,16 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
 
   /**
    * Picks the back or home icon using the same state and flag rules as command 0 in onItemSelected.
+   * Both read the state the loadout was entered from, since the current one is always 16 here.
    */
   public final void navigateNext() {
-    if (GameCanvas.getState() == 4) {
+    if (GameCanvas.getPreviousState() == 4) {
       this.touchHandler.setOverlayImage(GameConfig.backIcon);
-    } else if (GameCanvas.getState() == 11) {
+    } else if (GameCanvas.getPreviousState() == 11) {
       this.touchHandler.setOverlayImage(GameConfig.backIcon);
-    } else if (GameCanvas.getState() == 9) {
+    } else if (GameCanvas.getPreviousState() == 9) {
       this.touchHandler.setOverlayImage(GameConfig.homeIcon);
-    } else if (GameCanvas.getState() == 15) {
+    } else if (GameCanvas.getPreviousState() == 15) {
       if (!GameConfig.soundEnabled) {
         this.touchHandler.setOverlayImage(GameConfig.backIcon);
       } else if (!GameConfig.musicEnabled) {
@@ -90,20 +91,20 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   public final void onItemSelected(int command) {
     switch (command) {
       case 0:
-        if (GameCanvas.getState() == 4) {
+        if (GameCanvas.getPreviousState() == 4) {
           GameCanvas.getInstance();
           GameCanvas.pauseAudio();
           GameCanvas.getInstance();
           // Audio is paused and effects started before state 4 is entered.
           GameCanvas.startEffects();
           GameCanvas.setState(4);
-        } else if (GameCanvas.getState() == 11) {
+        } else if (GameCanvas.getPreviousState() == 11) {
           GameCanvas.setState(11);
-        } else if (GameCanvas.getState() == 9) {
+        } else if (GameCanvas.getPreviousState() == 9) {
           GameCanvas.getInstance();
           GameCanvas.initSprites();
           GameCanvas.setState(3);
-        } else if (GameCanvas.getState() == 15) {
+        } else if (GameCanvas.getPreviousState() == 15) {
           if (!GameConfig.soundEnabled) {
             GameCanvas.getInstance();
             GameCanvas.pauseAudio();

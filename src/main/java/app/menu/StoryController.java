@@ -67,15 +67,15 @@ public final class StoryController {
    }
 
    public final void onKeyPressed(int x, int y) {
-      this.screens[this.pageIndex].handlePointerDragged(x, y);
+      this.screens[this.pageIndex].handlePointerPressed(x, y);
    }
 
    public final void onPointerPressed(int x, int y) {
-      this.screens[this.pageIndex].handleKeyPress(x, y);
+      this.screens[this.pageIndex].handlePointerDragged(x, y);
    }
 
    public final void onPointerReleased(int x, int y) {
-      this.screens[this.pageIndex].handlePointerMoved(x, y);
+      this.screens[this.pageIndex].handlePointerReleased(x, y);
    }
 
    public final void loadMenu() {

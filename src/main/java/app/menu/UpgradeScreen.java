@@ -294,7 +294,7 @@ public final class UpgradeScreen
             // width 80 it is 40 + (80 >> 1) = 80.
             if (selectedItem != null && GameConfig.saveSlot == 1 && inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
             {
-                if (selectedItem.getSelectedItem().getId() == 500)
+                if (selectedItem.getSelectedItem() != null && selectedItem.getSelectedItem().getId() == 500)
                     buttonAnimation.paint(graphics, LayoutUtils.getX(upgradeSlot) + (upgradeSlot.getWidth() >> 1), LayoutUtils.getY(upgradeSlot), true, 0, 0, 0, 0);
             } else
             if (GameConfig.saveSlot == 1 && !inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))

@@ -159,7 +159,7 @@ public final class EnemyTables {
 	public static int jumpHeight = 15;
 	public static int climbSpeed = 10;
 	public static int startState = 0;
-	public static int endState = 2;
+	public static int endState = 0;
 	/**
 	 * Coins a turret costs at the start of every level (GameConfig.turretCost).
 	 */

@@ -659,14 +659,15 @@ public final class Monster extends AbstractActor {
                     }
                 case 4:
                     return;
-                // Entering state 5 starts the overlay for event 0, played at shootInterval.
+                // Entering state 5 starts the overlay for event 0, tinted with shootInterval (a
+                // colour of EnemyTables.healthBarColors).
                 case 5:
                     animation.setAnimation(col);
                     pendingState = 0;
                     try {
                         overlay = GameConfig.zombieDeathEffect.load(pendingState);
                         overlay.restart();
-                        overlay.setInterval(shootInterval);
+                        overlay.setColor(shootInterval);
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();

@@ -641,7 +641,7 @@ public final class PlayerCharacter extends AbstractActor {
                     super.animation.update(false);
                 }
 
-                if(super.target != null && this.tryAttach(super.target) && super.target.getHealth() > 0L) {
+                if(super.target != null && this.tryAttach(super.target) && super.target.getTime() > 0L) {
                     int overlayLeft = super.target.getScore();
                     int overlayRight = super.target.getLevel();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
@@ -708,7 +708,7 @@ public final class PlayerCharacter extends AbstractActor {
                     }
                 }
 
-                if(super.target != null && super.target.getHealth() <= 0L) {
+                if(super.target != null && super.target.getTime() <= 0L) {
                     super.target = null;
                 }
 

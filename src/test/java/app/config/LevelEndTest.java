@@ -1,0 +1,182 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.GameMidlet;
+import app.TestHost;
+import app.hud.IntegerState;
+import game.entity.BaseActor;
+import game.entity.EnemyTables;
+import game.entity.WaveManager;
+
+/**
+ * The end of a level on the running program, level 6 (save slot 5, no hints): pause and resume,
+ * a win by the base's health, a loss when the base falls.
+ */
+public class LevelEndTest {
+
+    private static final int SLOT = 5;
+
+    @BeforeClass
+    public static void enterLevel() throws Exception {
+        TestHost.startAtTitle();
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameConfig.saveSlot = SLOT;
+                GameCanvas.setState(5);
+            }
+        });
+        TestHost.waitForState(9, 60000);
+    }
+
+    /** Each test starts in play (21); a level that ended is started again. */
+    @Before
+    public void playing() throws Exception {
+        if (GameScreen.getState() != 21) {
+            TestHost.onEventThread(new Runnable() {
+                public void run() {
+                    if (GameScreen.getState() == 22 || GameScreen.getState() == 23) {
+                        GameScreen.getInstance().restartLevel();
+                    }
+                }
+            });
+        }
+        waitForGameState(21);
+    }
+
+    static void waitForGameState(int state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (GameScreen.getState() != state) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("GameScreen stayed in state " + GameScreen.getState() + ", not " + state);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static Object field(String name) throws Exception {
+        Field field = GameScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(GameScreen.getInstance());
+    }
+
+    /** Clears the field and runs out the waves, with the base left at the given percent of its health. */
+    static void winWithBaseAt(final int percent) throws Exception {
+        final BaseActor base = (BaseActor) field("goal");
+        final WaveManager waves = (WaveManager) field("waveManager");
+        final Vector pending = (Vector) field("pendingSprites");
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                while (!waves.isFinished()) {
+                    waves.nextWave();
+                }
+                pending.removeAllElements();
+                GameScreen.getInstance().getEnemyList().removeAllElements();
+                base.setTime(base.getTotalTime() * percent / 100);
+            }
+        });
+        waitForGameState(23);
+    }
+
+    static IntegerState stars() {
+        return (IntegerState) GameConfig.eventList.elementAt(SLOT);
+    }
+
+    @Test
+    public void aWinWithEightyPercentBaseHealthGivesThreeStarsAndOpensTheNextLevel() throws Exception {
+        EnemyTables.endState = SLOT;
+        stars().setValue(0);
+        winWithBaseAt(80);
+        assertEquals(3, stars().getValue());
+        assertEquals(SLOT + 1, EnemyTables.endState);
+    }
+
+    @Test
+    public void aWinWithThirtyPercentGivesOneStarKeptOnlyIfBetter() throws Exception {
+        stars().setValue(0);
+        winWithBaseAt(30);
+        assertEquals(1, stars().getValue());
+
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameScreen.getInstance().restartLevel();
+            }
+        });
+        waitForGameState(21);
+        stars().setValue(2);
+        winWithBaseAt(30);
+        assertEquals(2, stars().getValue());
+    }
+
+    @Test
+    public void aLossWhenTheBaseFallsSavesTheCoins() throws Exception {
+        final BaseActor base = (BaseActor) field("goal");
+        final WaveManager waves = (WaveManager) field("waveManager");
+        final Vector pending = (Vector) field("pendingSprites");
+        // one wave beaten, so the progress pays some coins
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                waves.nextWave();
+                pending.removeAllElements();
+                GameScreen.getInstance().getEnemyList().removeAllElements();
+            }
+        });
+        Thread.sleep(500);
+        int before = EnemyTables.climbSpeed;
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                base.setTime(0L);
+            }
+        });
+        waitForGameState(22);
+        int after = EnemyTables.climbSpeed;
+        assertTrue("no coins for the loss", after > before);
+        EnemyTables.climbSpeed = 0;
+        GameMidlet.loadState();
+        assertEquals(after, EnemyTables.climbSpeed);
+    }
+
+    @Test
+    public void theSoftKeyOrHidingPausesAndResumeReturnsToTheStateBefore() throws Exception {
+        TestHost.key(-6);
+        assertEquals(25, GameScreen.getState());
+        resume();
+        assertEquals(21, GameScreen.getState());
+
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas.getInstance().hideNotify();
+                GameCanvas.getInstance().showNotify();
+            }
+        });
+        assertEquals(25, GameScreen.getState());
+        resume();
+        assertEquals(21, GameScreen.getState());
+    }
+
+    /** Fire on the first control of the pause menu, resume. */
+    static void resume() throws InterruptedException {
+        keyAction(Canvas.DOWN);
+        keyAction(Canvas.FIRE);
+    }
+
+    static void keyAction(final int gameAction) throws InterruptedException {
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas canvas = GameCanvas.getInstance();
+                canvas.keyPressed(canvas.getKeyCode(gameAction));
+                canvas.keyReleased(canvas.getKeyCode(gameAction));
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.TestHost;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import game.entity.EnemyTables;
+
+public class LevelPagerTest {
+
+    @BeforeClass
+    public static void bootToMainMenu() throws Exception {
+        TestHost.startAtTitle();
+        TestHost.tap(180, 320);
+        TestHost.waitForState(4, 10000);
+    }
+
+    /**
+     * Levels 0 to 7 are open. A swipe to the left shows page 1 (levels 6 to 11): its middle box of
+     * the lower row, level 10, is locked and refused, and that of the upper row, level 7, opens
+     * the loadout with saveSlot 7 (on page 0 the same box is level 1).
+     */
+    @Test
+    public void swipeTurnsThePageAndOnlyAnOpenLevelIsTaken() throws Exception {
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                EnemyTables.endState = 7;
+                GameConfig.saveSlot = 0;
+                GameCanvas.setState(11);
+            }
+        });
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas.getInstance().pointerPressed(300, 320);
+                GameCanvas.getInstance().pointerDragged(180, 320);
+                GameCanvas.getInstance().pointerDragged(60, 320);
+                GameCanvas.getInstance().pointerReleased(60, 320);
+            }
+        });
+        Thread.sleep(1500);
+        int halfBox = GameConfig.challengesBoxImage.getImage().getHeight() / 2;
+
+        TestHost.tap(180, 320 + 5 + halfBox);
+        assertEquals(11, GameCanvas.getState());
+        assertEquals(0, GameConfig.saveSlot);
+
+        TestHost.tap(180, 320 - 5 - halfBox);
+        assertEquals(16, GameCanvas.getState());
+        assertEquals(7, GameConfig.saveSlot);
+    }
+}

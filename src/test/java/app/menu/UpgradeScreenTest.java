@@ -1,0 +1,100 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.TestHost;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.menu2.Component;
+import app.menu2.ContainerItem;
+import app.menu2.LayoutUtils;
+import com.appon.util.RandomUtil;
+import game.entity.EnemyTables;
+import game.entity.UpgradeTable;
+
+/**
+ * The upgrades (GameCanvas state 15), entered by the loadout's next button, through taps on the
+ * running program; the first unit's buy button (247) with its cost label (249).
+ */
+public class UpgradeScreenTest {
+
+    @BeforeClass
+    public static void enterUpgrades() throws Exception {
+        TestHost.startAtTitle();
+        TestHost.tap(180, 320);
+        TestHost.waitForState(4, 10000);
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                EnemyTables.endState = 2;
+                GameCanvas.setState(11);
+                GameCanvas.setState(16);
+            }
+        });
+        TestHost.tap(GameConfig.screenOffsetX - 4, GameConfig.screenOffsetY - 2);
+        TestHost.waitForState(15, 10000);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static ContainerItem form() throws Exception {
+        return (ContainerItem) field(UpgradeScreen.getInstance(), "form");
+    }
+
+    private static ContainerItem popup() throws Exception {
+        return (ContainerItem) field(field(UpgradeScreen.getInstance(), "subController"), "screen");
+    }
+
+    private static void tapOn(ContainerItem menu, int id) throws InterruptedException {
+        Component control = LayoutUtils.findChild(menu, id);
+        TestHost.tap(LayoutUtils.getX(control) + control.getWidth() / 2, LayoutUtils.getY(control) + control.getHeight() / 2);
+    }
+
+    private static void setGems(final int gems) throws InterruptedException {
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                EnemyTables.climbSpeed = gems;
+            }
+        });
+    }
+
+    @Test
+    public void aConfirmedUpgradeCostsItsGemsAndRaisesItsTier() throws Exception {
+        setGems(1000);
+        int tier = UpgradeTable.getWeaponTier(0);
+        int cost = Integer.parseInt((String) field(LayoutUtils.findChild(form(), 249), "text"));
+        tapOn(form(), 247);
+        assertEquals(1, UpgradeScreen.state);
+        tapOn(popup(), 0x2D);
+        assertEquals(0, UpgradeScreen.state);
+        assertEquals(1000 - cost, EnemyTables.climbSpeed);
+        assertEquals(tier + 1, UpgradeTable.getWeaponTier(0));
+        assertNotNull(RandomUtil.readBytes("progress"));
+    }
+
+    @Test
+    public void tooFewGemsOrACancelChangeNothing() throws Exception {
+        int tier = UpgradeTable.getWeaponTier(0);
+        setGems(10);
+        tapOn(form(), 247);
+        assertEquals(0, UpgradeScreen.state);
+        assertEquals(10, EnemyTables.climbSpeed);
+
+        setGems(1000);
+        tapOn(form(), 247);
+        assertEquals(1, UpgradeScreen.state);
+        tapOn(popup(), 50);
+        assertEquals(0, UpgradeScreen.state);
+        assertEquals(1000, EnemyTables.climbSpeed);
+        assertEquals(tier, UpgradeTable.getWeaponTier(0));
+    }
+}
