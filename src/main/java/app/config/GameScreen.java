@@ -704,8 +704,8 @@ public final class GameScreen {
         }
     }
 
-    // the loaded effects are not handed back; the caller always receives null
     private static SpriteLoader loadEnemyEffect(int type, ResourceLoader sheet) {
+        SpriteLoader effects = null;
         if (EnemyTables.effectFileNames[type] != null) {
             switch (type) {
                 case 0:
@@ -727,13 +727,13 @@ public final class GameScreen {
                     break;
             }
             try {
-                AnimationLoader.loadEffects(ResourceLoader.open(EnemyTables.effectFileNames[type]));
+                effects = AnimationLoader.loadEffects(ResourceLoader.open(EnemyTables.effectFileNames[type]));
                 ResourceCache.getInstance().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return null;
+        return effects;
     }
 
     private static SpriteLoader loadUnitEffect(int type, ResourceLoader sheet) {
