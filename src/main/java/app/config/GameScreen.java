@@ -1655,7 +1655,7 @@ public final class GameScreen {
 
     /**
      * Paint order sets layering: underlays, the enemy base, buildings, then the sorted list. The
-     * player and then attacks are drawn on top of everything.
+     * player's shield (the player itself is in the sorted list) and then attacks are drawn on top.
      */
     private void paintWorld(Graphics graphics) {
         for (int i = 0; i < underlays.size(); i++) {
@@ -1668,7 +1668,7 @@ public final class GameScreen {
         for (int i = 0; i < SortedItemList.getItems().size(); i++) {
             ((Paintable) SortedItemList.getItems().elementAt(i)).paint(graphics);
         }
-        player.paint(graphics);
+        player.paintShield(graphics);
         for (int i = 0; i < npcs.size(); i++) {
             ((ActorBase) npcs.elementAt(i)).draw(graphics);
         }

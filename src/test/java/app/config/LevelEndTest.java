@@ -147,6 +147,17 @@ public class LevelEndTest {
     }
 
     @Test
+    public void aHeroWhoFallsEndsTheLevelOnTheLoseScreen() throws Exception {
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameScreen.getInstance().getPlayer().setTime(0L);
+            }
+        });
+        // 31 shows the hero's fall, then the lose screen
+        waitForGameState(22);
+    }
+
+    @Test
     public void theSoftKeyOrHidingPausesAndResumeReturnsToTheStateBefore() throws Exception {
         TestHost.key(-6);
         assertEquals(25, GameScreen.getState());
