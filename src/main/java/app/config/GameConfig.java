@@ -797,7 +797,6 @@ public final class GameConfig {
    public static int levelEnemyTypeCount;
    public static int coins;
    public static int turretCost;
-   public static int playTicks;
    public static int unitCount;
    public static boolean baseUnderAttack;
    public static boolean refreshHud;

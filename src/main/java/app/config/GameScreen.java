@@ -217,7 +217,7 @@ public final class GameScreen {
      */
     public final void startLevel() {
         GameConfig.unitCount = 0;
-        GameConfig.playTicks = 0;
+        GameConfig.scoreOffset = 0;
         GameConfig.renderer = new MotionController();
         heroState.reset();
         if (!sprites.isEmpty()) {
@@ -1172,7 +1172,7 @@ public final class GameScreen {
     }
 
     /**
-     * While these hints show, the field freezes, playTicks stops and player input is ignored.
+     * While these hints show, the field freezes, scoreOffset stops and player input is ignored.
      */
     private boolean isTutorialPaused() {
         if (GameConfig.saveSlot == 2
@@ -1248,7 +1248,7 @@ public final class GameScreen {
         if (currentState != 23 && currentState != 22 && currentState != 33) {
             GameConfig.renderer.advance();
             if (currentState != 25 && !isTutorialPaused() && currentState != 37 && currentState != 39) {
-                GameConfig.playTicks++;
+                GameConfig.scoreOffset++;
             }
         }
         // queue everything that is on screen for sorted painting
@@ -2509,7 +2509,7 @@ public final class GameScreen {
 
     public final boolean restartInPowerMode() {
         if (GameConfig.saveSlot < 25) {
-            // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
+            // Unlike startLevel, this leaves energy, scoreOffset, unitCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.
             try {
                 GameConfig.renderer = new MotionController();

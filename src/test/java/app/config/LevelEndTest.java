@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.appon.util.RandomUtil;
+
 import app.GameMidlet;
 import app.TestHost;
 import app.hud.IntegerState;
@@ -99,6 +101,9 @@ public class LevelEndTest {
         winWithBaseAt(80);
         assertEquals(3, stars().getValue());
         assertEquals(SLOT + 1, EnemyTables.endState);
+        // The score falls with the frames played, which scoreOffset counts.
+        int score = Integer.parseInt(new String(RandomUtil.readBytes("highScore" + SLOT)));
+        assertTrue(score > 0 && score == GameConfig.maxScore - GameConfig.scoreOffset && GameConfig.scoreOffset > 0);
     }
 
     @Test
