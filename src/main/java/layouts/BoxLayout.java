@@ -59,10 +59,11 @@ public final class BoxLayout implements ItemVisitor {
             int offset;
             ContainerItem containerItem = (ContainerItem) obj;
             if (this.orientation == 0) {
-                if (this.distribution == 1) {
+                if (this.distribution == 1 && containerItem.getChildCount() != 1) {
                     // Distribution shares the height left after the children and both paddings
                     // among childCount - 1 gaps; e.g. content 300, children totalling 200, padding
-                    // 10 and 3 children give (300-200-20)/2 = 40.
+                    // 10 and 3 children give (300-200-20)/2 = 40. A single child has no gap to
+                    // share and is placed by mainAlign alone.
                     this.gap = (containerItem.getContentHeight() - getTotalHeight(containerItem) - (this.padding << 1)) / (containerItem.getChildCount() - 1);
                     // A negative gap would overlap children, so the gap floors at zero.
                     if (this.gap < 0) {
@@ -116,7 +117,7 @@ public final class BoxLayout implements ItemVisitor {
                 // In the horizontal branch, crossAlign picks the start along the row (2 centre, 1
                 // right) and mainAlign the vertical position, which swaps their roles from the
                 // vertical branch.
-                if (this.distribution == 1) {
+                if (this.distribution == 1 && containerItem.getChildCount() != 1) {
                     this.gap = (containerItem.getContentWidth() - getTotalWidth(containerItem) - (this.padding << 1)) / (containerItem.getChildCount() - 1);
                     if (this.gap < 0) {
                         this.gap = 0;

@@ -14,7 +14,8 @@ import java.io.IOException;
 public final class GridLayout2 implements ItemVisitor {
     /**
      * Per cell: a child is placed only in cells whose flag is true, and cells with a false flag
-     * are passed over. Cells past the end of this array are always used.
+     * are passed over, except the last cell, which takes every child left. Cells past the end of
+     * this array are always used.
      */
     private boolean[] skipFlags;
     
@@ -149,7 +150,7 @@ public void visitItem(Component currentComp) {
 		// Only children without a child layout of their own are placed, and only they consume a cell.
 		if (c.getChildLayout() == null) {
 			if (skipFlags != null && skipFlags.length > customloc_count) {
-				while (skipFlags.length > customloc_count && !skipFlags[customloc_count] && customloc_count < grid_alloc_col_ind) {
+				while (skipFlags.length > customloc_count && !skipFlags[customloc_count] && customloc_count < grid_alloc_col_ind - 1) {
 					customloc_count++;
 				}
 			}
@@ -293,9 +294,9 @@ public ByteArrayInputStream load(
 				System.arraycopy(this.skipFlags, 0, cellSkipFlags, 0, this.skipFlags.length);
 			}
 			
-			int[] cellAlignList = null;
+			int[][] cellAlignList = null;
 			if(this.alignments != null){
-				cellAlignList = new int[this.alignments.length];
+				cellAlignList = new int[this.alignments.length][];
 				System.arraycopy(this.alignments, 0, cellAlignList, 0, this.alignments.length);
 			}
 			

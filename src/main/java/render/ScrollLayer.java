@@ -78,13 +78,15 @@ public final class ScrollLayer {
     public final void update() {
         // lastTime starts at 0, so the first update counts all elapsed time.
         int delta = (GameConfig.renderer).getPosition() - this.lastTime;
-        // Larger speed means slower scrolling; a delta below speed moves nothing this frame.
+        // Larger speed means slower scrolling; the part of delta below speed carries to the next
+        // frame.
         this.offset -= delta / this.speed;
-        this.lastTime = (GameConfig.renderer).getPosition();
+        this.lastTime += delta / this.speed * this.speed;
+        // Wraps by the strip width, a whole number of tiles, so the picture does not jump.
         if (this.offset >= GameConfig.screenOffsetX) {
-            this.offset = GameConfig.screenOffsetX - this.offset;
+            this.offset -= this.leftTiles.length * this.leftTiles[0].getWidth();
         } else if (this.offset <= -GameConfig.screenOffsetX) {
-            this.offset += GameConfig.screenOffsetX;
+            this.offset += this.leftTiles.length * this.leftTiles[0].getWidth();
         }
     }
 }
