@@ -1236,14 +1236,12 @@ public final class GameConfig {
    }
 
    /**
-    * Stores newScore as the current slot's score, keeps a running total across all slots, and
-    * returns that total. The per-slot key is "highScore" followed by saveSlot, so slot 2 uses
-    * "highScore2". The total lives under "highScorealllevel".
+    * Stores newScore as the current slot's score when it beats the stored one, keeps a running
+    * total across all slots, and returns that total. The per-slot key is "highScore" followed by
+    * saveSlot, so slot 2 uses "highScore2". The total lives under "highScorealllevel".
     */
    public static int updateHighScore(int newScore) {
       int topScore = 0;
-      // With maxScore 92307 and scoreOffset 0, this threshold is 92307.
-      int highScore = maxScore - scoreOffset;
       byte[] scoreBytes = RandomUtil.readBytes(new StringBuffer().append("highScore").append(saveSlot).toString());
       byte[] savedScoreBytes = RandomUtil.readBytes("highScorealllevel");
       if (scoreBytes != null) {
@@ -1258,10 +1256,9 @@ public final class GameConfig {
          totalScore = Integer.parseInt(new String(savedScoreBytes));
       }
 
-      // A write happens when the slot has no record or its stored score is below the threshold.
-      // newScore itself is never compared with the stored score, so a lower newScore can replace a
-      // higher one.
-      if (scoreBytes == null || topScore < highScore) {
+      // A write happens when the slot has no record or its stored score is below newScore, so a
+      // lower newScore never replaces a higher one.
+      if (scoreBytes == null || topScore < newScore) {
          if (totalScore > 0) {
             // This removes the slot's old score before adding the new one, so the total counts
             // each slot once. For example, a total of 500, a slot holding 200 and a newScore of

@@ -2590,7 +2590,7 @@ public final class GameScreen {
     }
 
     public final void exitLevel() {
-        if (GameConfig.saveSlot < 24) {
+        if (GameConfig.saveSlot < 25) {
             waveManager.setLevel(GameConfig.saveSlot);
             // Enemy assets are unloaded before the rest, and the screen changes only after both.
             unloadEnemyAssets();

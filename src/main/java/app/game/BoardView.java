@@ -352,7 +352,8 @@ public final class BoardView {
 						this.panelY,
 						GameConfig.buttonMargin
 								+ GameConfig.buttonSmallImage.getImage().getWidth(),
-						GameConfig.screenOffsetY - this.panelY, pixelX, pixelY)) {
+						GameConfig.screenOffsetY - this.panelY, pixelX, pixelY)
+				&& isPlacing()) {
 			this.slotFree[this.selected] = false;
 			this.lastSelected = this.selected;
 			this.selected = -1;

@@ -29,6 +29,7 @@ public final class ChestMarker {
 	public final void init(int x, int y, Surface unused, int level) {
 		this.baseImage = GameConfig.bottomLockBoxImage;
 		target = null;
+		active = false;
 		this.x = x;
 		this.y = y;
 		this.width = baseImage.getImage().getWidth();

@@ -145,7 +145,7 @@ public final class MovingTarget implements Paintable, GameState {
 						}
 
 					} else if (target.getTime() <= 0L) {
-						targets.removeElement(null);
+						targets.removeElement(target);
 					}
 				} else {
 					// Leaving the footprint resets the actor, so it can be triggered again when it

@@ -139,7 +139,7 @@ public final class TimedEffect implements Paintable {
 	}
 
 	public final int getElapsed() {
-		return startX;
+		return elapsed;
 	}
 
 	/**
@@ -161,6 +161,7 @@ public final class TimedEffect implements Paintable {
 		endX = vCurW;
 		endY = vCurH;
 		duration = GameConfig.healthBarMax;
+		elapsed = 0;
 		started = false;
 		rewarded = false;
 	}

@@ -149,9 +149,9 @@ extends BaseActor {
             }
             // The clip and the outline cover only the undrained height. For example, height 30 and
             // fillHeight 12 leave 18 px.
-            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition() + this.width, this.barY - this.height + (this.height - this.fillHeight));
+            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
             graphics.setColor(255);
-            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition() + this.width, this.barY - this.height + (this.height - this.fillHeight));
+            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
             ScreenDraw.drawImageCentered(graphics, GameConfig.chargeItemImage.getImage(), this.posX, this.barY, this.width, this.height);
             RandomUtil.resetClip(graphics);
             if (this.unlocked && this.glowAnim.getCurrentFrame() <= this.glowAnim.getFrameCount()) {

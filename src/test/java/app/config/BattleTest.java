@@ -1,19 +1,33 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import anim.SpriteLoader;
 import app.TestHost;
+import app.game.TimedEffect;
+import app.game.throwing.ChainTower;
+import app.hud.IconItem;
 import game.entity.BaseActor;
+import game.entity.EnemyTables;
 import game.entity.Turret;
 import game.sprite.AbstractActor;
 import game.sprite.Soldier;
+import gfx.ResourceLoader;
 
 /**
  * Plays level 6 (save slot 5: no hints, the extra shop slot is there) with unit 1 in the first
@@ -160,5 +174,127 @@ public class BattleTest {
         assertTrue(placed instanceof Turret);
         assertEquals(GameConfig.scoreCells[0][0], placed.getX());
         assertEquals(20, coins[0]);
+    }
+
+    @Test
+    public void everyEnemyTypeWithAnEffectFileHasItsEffectsLoaded() {
+        int withEffects = 0;
+        for (int i = 0; i < GameConfig.levelEnemyTypeCount; i++) {
+            if (EnemyTables.effectFileNames[GameConfig.levelEnemyTypes[i]] != null) {
+                assertNotNull("enemy type " + GameConfig.levelEnemyTypes[i], GameConfig.enemyTowerSprites[i]);
+                withEffects++;
+            }
+        }
+        assertTrue(withEffects > 0);
+    }
+
+    @Test
+    public void unitsLeftFromALevelWithMoreUnitsDoNotBreakTheUnitLoading() throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        final int[] count = new int[1];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                ResourceLoader[] resources = GameConfig.towerResources;
+                SpriteLoader[] sprites = GameConfig.towerSprites;
+                SpriteLoader[] powers = GameConfig.spriteLoaders;
+                // an earlier level had two units; this one has unit 1 only
+                GameConfig.selectedUnits[1] = 2;
+                try {
+                    GameScreen.getInstance().loadImages(2);
+                    GameScreen.getInstance().loadUnitAssets(0);
+                    count[0] = GameConfig.towerResources.length;
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                } finally {
+                    GameConfig.towerResources = resources;
+                    GameConfig.towerSprites = sprites;
+                    GameConfig.spriteLoaders = powers;
+                }
+            }
+        });
+        assertEquals(null, thrown[0]);
+        assertEquals(1, count[0]);
+    }
+
+    /** A sheet of 17 frames, 10 by 10 pixels, drawn 5 left and 10 up of the point, and 4 animations. */
+    static ResourceLoader sheet() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(17);
+        for (int i = 0; i < 17; i++) {
+            short[] frame = {0, 0, 10, 10, -5, -10, 0, 0, 10, 10};
+            for (int j = 0; j < frame.length; j++) {
+                out.writeShort(frame[j]);
+            }
+        }
+        out.writeShort(4);
+        for (int i = 0; i < 4; i++) {
+            out.writeShort(1);
+            out.writeShort(0);
+        }
+        InputStream in = ResourceLoader.open("/b1.png");
+        byte[] png = new byte[in.available()];
+        new DataInputStream(in).readFully(png);
+        out.writeInt(png.length);
+        out.write(png);
+        ResourceLoader sheet = new ResourceLoader();
+        sheet.load(new ByteArrayInputStream(bytes.toByteArray()), true);
+        return sheet;
+    }
+
+    @Test
+    public void aChainStopsAfterFourHitsWhenMoreTargetsCollide() throws Exception {
+        final ResourceLoader sheet = sheet();
+        final int[] hit = new int[1];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                int x = GameConfig.renderer.getPosition() + 20;
+                int y = 40;
+                // a step of 0 keeps the chain at its start, its box 10 by 10 from (x + 5, y + 5)
+                ChainTower chain = new ChainTower(x, y, x + 100, 0, sheet);
+                chain.init(5L, null, new Vector(), null);
+                Vector underlays = GameScreen.getInstance().getUnderlays();
+                Vector items = new Vector();
+                for (int i = 0; i < 6; i++) {
+                    IconItem item = new IconItem();
+                    item.init(null, null, x + 10, y + 10, 0, 0, 0, 100, 0);
+                    items.addElement(item);
+                    underlays.addElement(item);
+                }
+                chain.update(null, null);
+                for (int i = 0; i < items.size(); i++) {
+                    if (((BaseActor) items.elementAt(i)).getTime() < 100) {
+                        hit[0]++;
+                    }
+                    underlays.removeElement(items.elementAt(i));
+                }
+            }
+        });
+        assertEquals(4, hit[0]);
+    }
+
+    @Test
+    public void aPickupInitialisedAgainRunsItsFullTimeBeforePaying() throws Exception {
+        final int[] paid = new int[2];
+        final boolean[] finished = new boolean[1];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                TimedEffect pickup = new TimedEffect();
+                pickup.init(0, 0, 10, 10, 0, 7, 0);
+                int coins = GameConfig.coins;
+                while (!pickup.isFinished()) {
+                    pickup.update();
+                }
+                paid[0] = GameConfig.coins - coins;
+                pickup.init(0, 0, 10, 10, 0, 7, 0);
+                coins = GameConfig.coins;
+                pickup.update();
+                paid[1] = GameConfig.coins - coins;
+                finished[0] = pickup.isFinished();
+            }
+        });
+        assertEquals(7, paid[0]);
+        assertEquals(0, paid[1]);
+        assertFalse(finished[0]);
     }
 }

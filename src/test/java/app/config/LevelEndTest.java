@@ -124,6 +124,45 @@ public class LevelEndTest {
     }
 
     @Test
+    public void aLowerScoreLeavesTheSlotsHighScoreAndTheTotal() throws Exception {
+        final int[] totals = new int[2];
+        final byte[][] stored = new byte[1][];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameConfig.saveSlot = 20;
+                totals[0] = GameConfig.updateHighScore(500);
+                totals[1] = GameConfig.updateHighScore(300);
+                stored[0] = RandomUtil.readBytes("highScore20");
+                GameConfig.saveSlot = SLOT;
+            }
+        });
+        assertEquals("500", new String(stored[0]));
+        assertEquals(totals[0], totals[1]);
+    }
+
+    @Test
+    public void leavingTheLastLevelUnloadsItAndOpensTheLevelSelect() throws Exception {
+        final int[] state = new int[1];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameConfig.saveSlot = 24;
+                GameScreen.getInstance().exitLevel();
+                state[0] = GameCanvas.getState();
+                GameConfig.saveSlot = SLOT;
+            }
+        });
+        assertEquals(16, state[0]);
+        // back into level 6 for the other tests
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameCanvas.setState(5);
+            }
+        });
+        TestHost.waitForState(9, 60000);
+        waitForGameState(21);
+    }
+
+    @Test
     public void aLossWhenTheBaseFallsSavesTheCoins() throws Exception {
         final BaseActor base = (BaseActor) field("goal");
         final WaveManager waves = (WaveManager) field("waveManager");

@@ -145,7 +145,8 @@ public final class ChainTower extends ActorBase{
 							
 							e.setScreen(effectSprite);	
 								
-							// The last hit ends the chain at once and resets hitsLeft for reuse.
+							// The last hit ends the chain and this update at once, and resets hitsLeft
+							// for reuse.
 							if(hitsLeft <= 0){
 								//finish update
 								finished = true;
@@ -155,6 +156,7 @@ public final class ChainTower extends ActorBase{
 									 target.setPaused(false);
 									 target = null;
 								}
+								return;
 							}
 						
 					}
