@@ -15,8 +15,8 @@ public final class LanguageLoader
      */
     public final void loadStrings(final Vector vector, final String name, final int langIndex) 
     {
+        final InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + name);
         try {
-            final InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + name);
             final DataInputStream stream = new DataInputStream(resourceAsStream);
             // Each UTF-16 code unit takes two bytes, so readString reads into this two-byte array.
             this.scratch = new byte[2];
@@ -77,8 +77,15 @@ public final class LanguageLoader
         }
         catch (Exception e) {
             // Any failure, including an empty header, is printed and ends loading. Strings already
-            // appended stay in the vector.
+            // appended stay in the vector, and the resource is closed.
             e.printStackTrace();
+            try {
+                if (resourceAsStream != null) {
+                    resourceAsStream.close();
+                }
+            }
+            catch (IOException ignored) {
+            }
         }
     }
     

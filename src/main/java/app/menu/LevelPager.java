@@ -291,7 +291,7 @@ public final class LevelPager
             GameConfig.backgroundImage.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.backgroundImage.getStringWidth(text2))>>1), finalY+GameConfig.backgroundImage.getFontHeight()/2, 0);
             if (i == GameConfig.saveSlot)
             {
-                g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxSelectImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
             }
         }
         else
@@ -305,7 +305,7 @@ public final class LevelPager
 
                  if ( i == selectedLevel )
                 {
-                     g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxSelectImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
+                     g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
                  }
 
         }
@@ -341,12 +341,14 @@ public final class LevelPager
 
 
     /**
-     * active is set even while animating, but the drag origin is taken only when no settle or flip
-     * is running.
+     * active and the drag origin are set even while animating; the rest waits until no settle or
+     * flip is running.
      */
     public final void startDrag(int posX)
     {
         active = true;
+        dragStartX = posX;
+        dragX = posX;
         if (animating)
         {
             return;
@@ -354,8 +356,6 @@ public final class LevelPager
         // Clearing the flag stops paint from settling while the finger is down.
         pointerPressed = false;
 
-        dragStartX = posX;
-        dragX = posX;
         dragOffset = 0;
     }
 
@@ -370,6 +370,9 @@ public final class LevelPager
         {
             return;
         }
+        // A drag begun during a settle or flip still has the flag set, so paint would settle or
+        // flip it while the finger is down.
+        pointerPressed = false;
 
         dragX = posX;
         dragOffset = dragX - dragStartX;

@@ -94,7 +94,7 @@ public final class LevelPopupScreen implements ActionListener {
         this.world = world;
         this.levelNumber = levelNumber;
 
-        this.icon = null;
+        this.icon = icon;
         this.image = image;
         this.rating = rating;
         this.values = values;

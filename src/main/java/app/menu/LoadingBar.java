@@ -115,7 +115,7 @@ public final class LoadingBar {
       }
 
       graphics.fillRect(barLeft + GameConfig.barX, barTop, fillWidth, GameConfig.barHeight);
-      graphics.drawImage(GameConfig.healthBarImage.getImage(), barLeft, 0, 0);
+      graphics.drawImage(GameConfig.healthBarImage.getImage(), barLeft, GameConfig.barY, 0);
       // the loader shows only after advance has started it and while frames remain
       if (this.loader.getCurrentFrame() < this.loader.getFrameCount() && this.loaded) {
          this.loader.draw(graphics, this.textX + (GameConfig.backgroundImage.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), this.textY + (GameConfig.backgroundImage.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), false);

@@ -72,7 +72,7 @@ public final class LoadingScreen extends CustomControl {
 
   public final int getHeight() {
     if (this.mode == 1 && this.animator != null) {
-      return this.animationData.getFrameWidth(0);
+      return this.animationData.getFrameHeight(0);
     } else {
       return 10;
     }
@@ -80,7 +80,7 @@ public final class LoadingScreen extends CustomControl {
 
   public final int getWidth() {
     if (this.mode == 1 && this.animator != null) {
-      return this.animationData.getFrameHeight(0);
+      return this.animationData.getFrameWidth(0);
     } else {
       return 10;
     }

@@ -17,8 +17,8 @@ public final class ScoreBanner {
         bannerY = GameConfig.bannerTop + GameConfig.gemBarImage.getImage().getHeight();
 
         // Centers the text in the bar space to the right of the icon. For example, a bar of 100,
-        // icon of 20 and text of 30 give bannerTop + 20 + 25.
-        textX = GameConfig.bannerTop+GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth
+        // icon of 20 and text of 30 give 20 + 25.
+        textX = GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth
                 - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
         textY = GameConfig.bannerTop+((GameConfig.gemBarImage.getImage().getHeight() - GameConfig.backgroundImage.getStringHeight("" + EnemyTables.climbSpeed)) >> 1);
 
@@ -28,7 +28,7 @@ public final class ScoreBanner {
 
         // Recomputed on every draw because the width of the climbSpeed text changes with its
         // value. textY is kept from layout().
-        textX = GameConfig.bannerTop+GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
+        textX = GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
         g.drawImage(GameConfig.gemBarImage.getImage(), 0, GameConfig.bannerTop, 0);
 
         GameConfig.backgroundImage.setPalette(0);

@@ -610,7 +610,7 @@ public final class ShopMenu {
                         follower.setDepth(-16711936);
                         this.scene.getSpriteList().addElement(follower);
                         // In save slot 1, coins are only taken when the tutorial is not running
-                        // and its step is 6 or 8. In every other save slot, the purchase is always
+                        // and its step is 6 or later. In every other save slot, the purchase is always
                         // charged.
                         boolean charge = false;
                         if (GameConfig.saveSlot == 1) {
@@ -618,7 +618,7 @@ public final class ShopMenu {
                                 charge = false;
                             } else {
                                 int step;
-                                if ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) {
+                                if ((step = this.stateMachine.getSelectedMessage()) >= 6) {
                                     charge = true;
                                 }
                             }
@@ -804,7 +804,7 @@ public final class ShopMenu {
     }
 
     public final void showSelection(boolean show) {
-        this.highlighted = true;
+        this.highlighted = show;
     }
 
     public final void setAlertHandler(LoadingBar alertHandler) {

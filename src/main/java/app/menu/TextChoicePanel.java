@@ -72,7 +72,7 @@ public final class TextChoicePanel implements Focusable {
 
       if (this.bottomText != null) {
          gfx.drawImage(this.topImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
-         if (this.highlighted) {
+         if (this.highlighted && (this.selectedSide != 0 || this.topText == null)) {
             if (this.selectedSide == 0) {
                gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
             } else {

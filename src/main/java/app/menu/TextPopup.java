@@ -59,8 +59,9 @@ public final class TextPopup extends CustomControl {
 
   public final void paint(Graphics graphics) {
     if (this.image != null && this.started) {
-      // The animation counts as finished once the current frame reaches the frame count.
-      if (this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
+      // The animation counts as finished once the current frame reaches the frame count, or when
+      // start could not load it.
+      if (this.animation == null || this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
         graphics.drawImage(this.image.getImage(), 0, 0, 0);
         GameConfig.backgroundImage.setFontStyle(0);
         Surface messageSurface;
@@ -83,7 +84,8 @@ public final class TextPopup extends CustomControl {
   }
 
   /**
-   * The flag is not used. A load failure is printed and swallowed.
+   * The flag is not used. A load failure is printed and swallowed; the popup then counts as done
+   * and shows its image and text.
    */
   public final void start(boolean flag) {
     try {
@@ -100,7 +102,7 @@ public final class TextPopup extends CustomControl {
    * start must have been called first.
    */
   public final boolean isAnimationDone() {
-    if (this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
+    if (this.animation == null || this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
       return true;
     } else {
       return false;

@@ -128,8 +128,8 @@ public final class ActionQueueManager {
 	}
 
 	/**
-	 * When looping, the first child matching the current item's id decides, searching nested
-	 * containers too. Otherwise every exit effect in the tree must be finished.
+	 * When looping, the first child matching the current item's id decides, searching only the
+	 * nested containers that hold it. Otherwise every exit effect in the tree must be finished.
 	 */
 	private boolean checkCompleted(ContainerItem container) {
 		if (looping) {
@@ -140,7 +140,8 @@ public final class ActionQueueManager {
 					}
 
 					return true;
-				} else if (container.getChild(i) instanceof ContainerItem) {
+				} else if (container.getChild(i) instanceof ContainerItem
+						&& LayoutUtils.getComponent((ContainerItem) container.getChild(i), currentItem.getId()) != null) {
 
 					if (checkCompleted((ContainerItem) container.getChild(i))) {
 						return true;

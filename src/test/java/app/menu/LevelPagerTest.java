@@ -2,6 +2,11 @@ package app.menu;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,5 +56,40 @@ public class LevelPagerTest {
         TestHost.tap(180, 320 - 5 - halfBox);
         assertEquals(16, GameCanvas.getState());
         assertEquals(7, GameConfig.saveSlot);
+    }
+
+    /**
+     * A finger put down while a flip to page 1 still runs, and moved 10 pixels left once it ends,
+     * drags page 1 by those 10 pixels: the page neither jumps nor turns back before the release.
+     */
+    @Test
+    public void aTouchDuringAFlipDragsFromWhereItWentDown() throws Exception {
+        final LevelPager pager = new LevelPager(360, 640);
+        final Graphics g = Image.createImage(360, 640).getGraphics();
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                pager.init();
+                pager.startDrag(300);
+                pager.updateDrag(60);
+                pager.pressPointer(60, 320);
+                pager.paint(g);
+                pager.startDrag(200);
+                for (int i = 0; i < 4; i++) {
+                    pager.paint(g);
+                }
+                pager.updateDrag(190);
+                for (int i = 0; i < 4; i++) {
+                    pager.paint(g);
+                }
+            }
+        });
+        assertEquals(1, intField(pager, "currentPage"));
+        assertEquals(-10, intField(pager, "dragOffset"));
+    }
+
+    private static int intField(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(owner);
     }
 }

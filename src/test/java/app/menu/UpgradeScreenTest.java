@@ -2,6 +2,7 @@ package app.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
 
@@ -96,5 +97,26 @@ public class UpgradeScreenTest {
         assertEquals(0, UpgradeScreen.state);
         assertEquals(1000, EnemyTables.climbSpeed);
         assertEquals(tier, UpgradeTable.getWeaponTier(0));
+    }
+
+    /** The level popup shows the icon it is given on its icon control (0x20). */
+    @Test
+    public void thePopupShowsTheIconItIsGiven() throws Exception {
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                try {
+                    ((LevelPopupScreen) field(UpgradeScreen.getInstance(), "subController")).setLevelData(0, 0,
+                        GameConfig.soundIcon, GameConfig.upgradeIconGreen, 10, new int[] {1, 2, 3, 4}, 1);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Field image = Component.class.getDeclaredField("backgroundImage");
+        image.setAccessible(true);
+        Object icon = image.get(LayoutUtils.findChild(popup(), 0x20));
+        tapOn(popup(), 50);
+        assertEquals(0, UpgradeScreen.state);
+        assertSame(GameConfig.soundIcon.getImage(), icon);
     }
 }

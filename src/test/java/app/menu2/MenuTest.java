@@ -17,6 +17,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import anim.Animation;
+import anim.AnimationLoader;
 
 import layouts.GridLayout;
 
@@ -144,5 +148,44 @@ public class MenuTest {
         menu.keyPressed(0, Canvas.FIRE);
 
         assertEquals("[0:8, 4:8]", recorder.codes.toString());
+    }
+
+    /**
+     * A looping control's action waits for its own exit effect, though a container before it, not
+     * holding it, has no effect left to run; once the effect ends the action goes out.
+     */
+    @Test
+    public void aLoopingActionWaitsForItsOwnExitEffect() throws Exception {
+        Recorder recorder = new Recorder();
+        Menu root = new Menu(0);
+        root.add(new Menu(5));
+        Component looping = new Component(7) {
+            public int getTypeId() {
+                return 0;
+            }
+
+            public void paint(Graphics graphics) {
+            }
+
+            public boolean isLooping() {
+                return true;
+            }
+        };
+        Animation exit = AnimationLoader.load(MenuTest.class.getResourceAsStream("/winEffect.effect")).createAnimation(0);
+        looping.exitEffect = exit;
+        root.add(looping);
+        root.setListener(recorder);
+        ActionQueueManager manager = ActionQueueManager.getInstance();
+        manager.push(new ActionEntry(4, looping, null));
+
+        manager.update(root);
+        assertEquals(0, recorder.codes.size());
+        while (!exit.isFinished()) {
+            exit.update(false);
+        }
+        manager.update(root);
+        manager.reset();
+
+        assertEquals("[4:7]", recorder.codes.toString());
     }
 }

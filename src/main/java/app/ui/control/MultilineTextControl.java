@@ -198,10 +198,10 @@ public final class MultilineTextControl extends Component {
 		setSelectedFont(ResourceCache.getInstance().getItem(
 				selectedFontId));
 		normalIndex = LayoutUtils.readInt(stream, 1);
+		selectedIndex = LayoutUtils.readInt(stream, 1);
 		if (selectedIndex == -1) {
 			selectedIndex = normalIndex;
 		}
-		selectedIndex = LayoutUtils.readInt(stream, 1);
 		horizontalAlign = LayoutUtils.readInt(stream, 1);
 		verticalAlign = LayoutUtils.readInt(stream, 1);
 		stream.close();

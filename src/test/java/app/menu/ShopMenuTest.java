@@ -1,0 +1,61 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.TestHost;
+import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.config.GameScreen;
+import game.entity.EnemyTables;
+
+/**
+ * The battle's shop bar in level 2 (save slot 1, the unit tutorial) with unit 1 in the first shop
+ * slot, tapped on the running program.
+ */
+public class ShopMenuTest {
+
+    @BeforeClass
+    public static void enterLevel() throws Exception {
+        TestHost.startAtTitle();
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                GameConfig.saveSlot = 1;
+                GameCanvas.setState(5);
+                GameConfig.chestTargetIndices[0] = 1;
+                GameConfig.chestTargetIndices[1] = -1;
+                GameConfig.chestTargetIndices[2] = -1;
+            }
+        });
+        TestHost.waitForState(9, 60000);
+        long end = System.currentTimeMillis() + 30000;
+        while (GameScreen.getState() != 21 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(21, GameScreen.getState());
+    }
+
+    /** Once the tutorial is past its buy steps, a unit bought in the tutorial level is paid for. */
+    @Test
+    public void aUnitBoughtPastTheBuyStepsIsPaid() throws Exception {
+        final int[] coins = new int[1];
+        TestHost.onEventThread(new Runnable() {
+            public void run() {
+                // The tutorial has moved past its buy steps to the back hint, now hidden.
+                GameScreen.getInstance().getHelpBox().selectMessage(10);
+                GameScreen.getInstance().getHelpBox().hide();
+                int unit = GameConfig.selectedUnits[0];
+                GameConfig.comboLevels[unit] = EnemyTables.comboThresholds[unit];
+                GameConfig.coins = GameConfig.comboLevels[unit] + 10;
+                int top = GameConfig.screenOffsetY - GameConfig.panelOriginX
+                        - GameConfig.bottomLockBoxImage.getImage().getHeight();
+                GameCanvas.getInstance().pointerPressed(GameConfig.panelOriginX + 4, top + 4);
+                GameCanvas.getInstance().pointerReleased(GameConfig.panelOriginX + 4, top + 4);
+                coins[0] = GameConfig.coins;
+            }
+        });
+        assertEquals(10, coins[0]);
+    }
+}
