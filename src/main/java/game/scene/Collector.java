@@ -62,7 +62,7 @@ public final class Collector extends Scene
                     if (actor.getTime() > 0L) {
                         continue;
                     }
-                    this.items.removeElement(null);
+                    this.items.removeElementAt(j--);
                 }
             }
         }

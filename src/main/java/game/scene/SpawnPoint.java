@@ -90,8 +90,8 @@ public final class SpawnPoint
         if (!this.hits.isEmpty() && this.sprite.getFrame() == this.lastFrame) {
             for (int j = 0; j < this.hits.size(); ++j) {
                 final AbstractActor actor = (AbstractActor)this.hits.elementAt(j);
-                // A hit actor's time is set to 0 once; on later calls it falls into the else
-                // branch.
+                // A hit actor's time is set to 0 once; on the next call it falls into the else
+                // branch and leaves hits.
                 if (actor.getTime() > 0L) {
                     actor.setTime(0L);
                 }
@@ -99,7 +99,7 @@ public final class SpawnPoint
                     if (actor.getTime() > 0L) {
                         continue;
                     }
-                    this.hits.removeElement(null);
+                    this.hits.removeElementAt(j--);
                 }
             }
         }

@@ -93,7 +93,7 @@ public final class Spawner extends Scene {
                 final int score = actor.getScore();
                 actor.getLevel();
                 final int n = score;
-                // The actor's score, not its X, is compared with the frame's span at the current
+                // The actor's score is its X (posX), compared with the frame's span at the current
                 // session X.
                 if (n >= session.getPosX() + this.offsetY + this.frame.getOffsetX() && n <= session.getPosX() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
                     // An actor gets at most one overlay, since any non-null overlay skips this
@@ -118,10 +118,10 @@ public final class Spawner extends Scene {
                     if (actor.getTime() > 0L) {
                         continue;
                     }
-                    this.items.removeElement(null);
+                    this.items.removeElementAt(j--);
                 }
                 else {
-                    this.items.removeElement(null);
+                    this.items.removeElementAt(j--);
                 }
             }
         }

@@ -258,10 +258,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final void drawBehind(Graphics g) {
-	// Drawn only while duration is positive. Unlike drawHover, the whole scaled width must lie on
-	// screen (left edge >= 0 and right edge < screenOffsetX). Vertically it is enough that either
-	// the top or the bottom is within 0..screenOffsetY.
-	if (duration > 0) {
+	// Drawn only while duration is positive and renderSprite loaded. Unlike drawHover, the whole
+	// scaled width must lie on screen (left edge >= 0 and right edge < screenOffsetX). Vertically
+	// it is enough that either the top or the bottom is within 0..screenOffsetY.
+	if (duration > 0 && renderSprite != null) {
 	    // The width of the first part in the first frame of the first frame set is the base that
 	    // animIndex scales.
 	    Sprite s = (Sprite) ((Frame) (((FrameSet) (renderSprite.getFrameSets().elementAt(0))).getFrames().elementAt(0))).getParts().elementAt(0);
@@ -519,7 +519,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final void setPaused(boolean v) {
-	active = false;
+	active = v;
     }
 
     public final Animation getOverlay() {
@@ -563,7 +563,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final void setFlag(boolean v) {
-	hasFlag = true;
+	hasFlag = v;
     }
 
     public final void setScreen(Animation a) {
@@ -575,7 +575,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final void setLanded(boolean v) {
-	landed = true;
+	landed = v;
     }
 
     public final int getHealth() {

@@ -347,7 +347,9 @@ public final class Monster extends AbstractActor {
                                 if (sprite4.shouldRemove(state)) {
                                     sprite4.neighbors.removeElement(state);
                                 }
-                                i++;
+                                if (sprite4.neighbors.contains(state)) {
+                                    i++;
+                                }
                             }
                             if (sprite4.hasAltSprite()) {
                                 sprite4.addShotIfReady(shotList);

@@ -929,7 +929,7 @@ public final class PlayerCharacter extends AbstractActor {
         // outright (health 0, state 5), unless the enemy is already in state 8, in which case it
         // is left untouched. Any other hit lowers health by powerupDurations[4] << 14. An entry
         // that is not a Monster throws ClassCastException inside the try and is skipped.
-        if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
+        if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim != null && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
             for(int i = 0; i < shieldEnemies.size(); i++) {
                 AbstractActor enemy = (AbstractActor) shieldEnemies.elementAt(i);
                 if(enemy.getHealth() > 0L) {
@@ -1313,11 +1313,11 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void setPowerActive(boolean paused) {
-        this.paused = true;
+        this.paused = paused;
     }
 
     public final void setFinished(boolean finished) {
-        this.finished = false;
+        this.finished = finished;
     }
 
     public final boolean isFinished() {
@@ -1357,7 +1357,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void setShielded(boolean shielded) {
-        this.shielded = true;
+        this.shielded = shielded;
     }
 
     public final SpriteLoader getShieldData() {
@@ -1389,7 +1389,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void setHearing(boolean hearing) {
-        this.hearing = true;
+        this.hearing = hearing;
     }
 
     public final boolean isBlinking() {
@@ -1397,7 +1397,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void setBlinking(boolean blinking) {
-        this.blinking = true;
+        this.blinking = blinking;
     }
 
     public final Animation getBlinkAnim() {

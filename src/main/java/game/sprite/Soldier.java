@@ -228,9 +228,11 @@ public final class Soldier extends AbstractActor {
 						if (!this.tryAttach(state)) {
 							this.neighbors.removeElement(state);
 						}
-						if (this.isOutOfRange(this.target)) {
+						if (this.isOutOfRange(state)) {
 							this.neighbors.removeElement(state);
 						}
+						if (!this.neighbors.contains(state))
+							i--;
 					}
 					if (this.isHero())
 						this.collectAttackTarget(out);
@@ -376,7 +378,8 @@ public final class Soldier extends AbstractActor {
 	}
 
 	private boolean isActive() {
-		if (this.idleTicks >= 0) {
+		// groupA is idleFrameCounts[subType], the ticks the idle phase of state 11 lasts.
+		if (this.idleTicks >= this.groupA) {
 			return true;
 		}
 		return false;
