@@ -3,6 +3,8 @@ package app;
 import javax.microedition.lcdui.Display;
 
 import app.config.GameCanvas;
+import app.config.GameConfig;
+import app.config.GameScreen;
 
 /**
  * Starts the MIDlet once in MicroEmulator with no screen, as the README's headless command does,
@@ -43,6 +45,32 @@ public final class TestHost {
         for (int i = 0; i < 100 && GameCanvas.getState() == 20; i++) {
             tap(180, 202 + 84 * row);
             Thread.sleep(100);
+        }
+    }
+
+    /**
+     * From the title, loads the level of the save slot with the unit alone in the loadout, and
+     * returns once the battle plays (GameScreen state 21).
+     */
+    public static void enterLevel(final int slot, final int unit) throws InterruptedException {
+        startAtTitle();
+        onEventThread(new Runnable() {
+            public void run() {
+                GameConfig.saveSlot = slot;
+                GameCanvas.setState(5);
+                // setState(5) takes the loadout's choice; the level loads the units set after it
+                GameConfig.chestTargetIndices[0] = unit;
+                GameConfig.chestTargetIndices[1] = -1;
+                GameConfig.chestTargetIndices[2] = -1;
+            }
+        });
+        waitForState(9, 60000);
+        long end = System.currentTimeMillis() + 30000;
+        while (GameScreen.getState() != 21) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("GameScreen stayed in state " + GameScreen.getState());
+            }
+            Thread.sleep(20);
         }
     }
 

@@ -38,19 +38,7 @@ public class BattleTest {
 
     @BeforeClass
     public static void enterLevel() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.onEventThread(new Runnable() {
-            public void run() {
-                GameConfig.saveSlot = 5;
-                GameCanvas.setState(5);
-                // setState(5) takes the loadout's choice; the level loads the units set after it
-                GameConfig.chestTargetIndices[0] = 1;
-                GameConfig.chestTargetIndices[1] = -1;
-                GameConfig.chestTargetIndices[2] = -1;
-            }
-        });
-        TestHost.waitForState(9, 60000);
-        waitForPlay();
+        TestHost.enterLevel(5, 1);
     }
 
     interface Check {

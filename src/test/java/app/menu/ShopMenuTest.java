@@ -19,22 +19,7 @@ public class ShopMenuTest {
 
     @BeforeClass
     public static void enterLevel() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.onEventThread(new Runnable() {
-            public void run() {
-                GameConfig.saveSlot = 1;
-                GameCanvas.setState(5);
-                GameConfig.chestTargetIndices[0] = 1;
-                GameConfig.chestTargetIndices[1] = -1;
-                GameConfig.chestTargetIndices[2] = -1;
-            }
-        });
-        TestHost.waitForState(9, 60000);
-        long end = System.currentTimeMillis() + 30000;
-        while (GameScreen.getState() != 21 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(21, GameScreen.getState());
+        TestHost.enterLevel(1, 1);
     }
 
     /** Once the tutorial is past its buy steps, a unit bought in the tutorial level is paid for. */

@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.TestHost;
-import app.config.GameCanvas;
 import app.config.GameConfig;
 import app.config.GameScreen;
 import app.game.ActorBase;
@@ -30,24 +29,7 @@ public class ActorTest {
 
     @BeforeClass
     public static void enterLevel() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.onEventThread(new Runnable() {
-            public void run() {
-                GameConfig.saveSlot = 5;
-                GameCanvas.setState(5);
-                GameConfig.chestTargetIndices[0] = 4;
-                GameConfig.chestTargetIndices[1] = -1;
-                GameConfig.chestTargetIndices[2] = -1;
-            }
-        });
-        TestHost.waitForState(9, 60000);
-        long end = System.currentTimeMillis() + 30000;
-        while (GameScreen.getState() != 21) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("GameScreen stayed in state " + GameScreen.getState());
-            }
-            Thread.sleep(20);
-        }
+        TestHost.enterLevel(5, 4);
     }
 
     interface Case {
