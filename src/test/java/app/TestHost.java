@@ -35,6 +35,13 @@ public final class TestHost {
         return GameCanvas.getInstance();
     }
 
+    /** Starts at the title and taps it; returns at the main menu (state 4). */
+    public static void startAtMainMenu() throws InterruptedException {
+        startAtTitle();
+        tap(180, 320);
+        waitForState(4, 10000);
+    }
+
     /**
      * Waits for the language screen and taps a row of /language_menu.menuex (0 to 4, top down)
      * until the choice is taken: the first frame of state 20 builds the menu, and a tap before it

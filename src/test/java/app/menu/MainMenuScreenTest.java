@@ -16,9 +16,7 @@ public class MainMenuScreenTest {
      */
     @Test
     public void theExitPopupsNoReturnsToTheMenuAndItsYesEndsTheMidlet() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.tap(180, 320);
-        TestHost.waitForState(4, 10000);
+        TestHost.startAtMainMenu();
         TestHost.tap(310, 590);
         assertEquals(1, SceneController.getState());
         TestHost.tap(250, 380);

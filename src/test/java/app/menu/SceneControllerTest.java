@@ -21,9 +21,7 @@ public class SceneControllerTest {
 
     @BeforeClass
     public static void toMainMenu() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.tap(180, 320);
-        TestHost.waitForState(4, 10000);
+        TestHost.startAtMainMenu();
     }
 
     /** The sound item (type 7, bottom left) mutes and unmutes and switches its icon. */

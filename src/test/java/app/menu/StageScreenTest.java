@@ -27,9 +27,7 @@ public class StageScreenTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.tap(180, 320);
-        TestHost.waitForState(4, 10000);
+        TestHost.startAtMainMenu();
         Field field = GameCanvas.class.getDeclaredField("dialogScreen");
         field.setAccessible(true);
         stage = (StageScreen) field.get(GameCanvas.getInstance());

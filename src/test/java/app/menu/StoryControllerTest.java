@@ -18,9 +18,7 @@ public class StoryControllerTest {
 
     @BeforeClass
     public static void bootToMainMenu() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.tap(180, 320);
-        TestHost.waitForState(4, 10000);
+        TestHost.startAtMainMenu();
     }
 
     /**

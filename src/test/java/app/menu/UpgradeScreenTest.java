@@ -27,9 +27,7 @@ public class UpgradeScreenTest {
 
     @BeforeClass
     public static void enterUpgrades() throws Exception {
-        TestHost.startAtTitle();
-        TestHost.tap(180, 320);
-        TestHost.waitForState(4, 10000);
+        TestHost.startAtMainMenu();
         TestHost.onEventThread(new Runnable() {
             public void run() {
                 EnemyTables.endState = 2;
