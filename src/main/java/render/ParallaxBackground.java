@@ -24,10 +24,10 @@ public final class ParallaxBackground {
             layerImages[i].load();
             if (i == 0) {
                 // Layer 0 rests on the bottom edge of the screen.
-                this.layers[i].initialize(layerImages[i], 1, GameConfig.screenOffsetY - layerImages[i].getImage().getHeight());
+                this.layers[i].initialize(layerImages[i], 1, GameConfig.screenHeight - layerImages[i].getImage().getHeight());
             } else if (i == 1) {
                 // Layer 1 sits directly above layer 0; from here spacing drops to a sixth.
-                this.layers[i].initialize(layerImages[i], 1, GameConfig.screenOffsetY - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
+                this.layers[i].initialize(layerImages[i], 1, GameConfig.screenHeight - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
                 spacing /= 6;
             } else {
                 // Kept at least 2 so deeper layers scroll slower than layers 0 and 1.
@@ -35,7 +35,7 @@ public final class ParallaxBackground {
                     spacing = 2;
                 }
 
-                this.layers[i].initialize(layerImages[i], spacing, GameConfig.screenOffsetY - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
+                this.layers[i].initialize(layerImages[i], spacing, GameConfig.screenHeight - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
             }
         }
 

@@ -23,9 +23,9 @@ public final class ScrollLayer {
         int n = 0;
 
         // enough tiles to cover the full width, at least one
-        for (int i = 0; GameConfig.screenOffsetX >= i || n < 1; ++n) {
+        for (int i = 0; GameConfig.screenWidth >= i || n < 1; ++n) {
             Surface image1 = image;
-            // Adds tile widths until they pass the screen width; width 100, screenOffsetX 240
+            // Adds tile widths until they pass the screen width; width 100, screenWidth 240
             // gives 3 tiles.
             i += image.getImage().getWidth();
         }
@@ -48,7 +48,7 @@ public final class ScrollLayer {
 
     public final void draw(Graphics g) {
         int offsetX = this.offset;
-        g.clipRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        g.clipRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
         int i;
         for (i = 0; i < this.leftTiles.length; ++i) {
@@ -72,7 +72,7 @@ public final class ScrollLayer {
         }
 
         // Resets the clip that clipRect narrowed, so later drawing is not confined.
-        g.setClip(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
     public final void update() {
@@ -83,9 +83,9 @@ public final class ScrollLayer {
         this.offset -= delta / this.speed;
         this.lastTime += delta / this.speed * this.speed;
         // Wraps by the strip width, a whole number of tiles, so the picture does not jump.
-        if (this.offset >= GameConfig.screenOffsetX) {
+        if (this.offset >= GameConfig.screenWidth) {
             this.offset -= this.leftTiles.length * this.leftTiles[0].getWidth();
-        } else if (this.offset <= -GameConfig.screenOffsetX) {
+        } else if (this.offset <= -GameConfig.screenWidth) {
             this.offset += this.leftTiles.length * this.leftTiles[0].getWidth();
         }
     }

@@ -53,12 +53,12 @@ public class ScrollLayerTest {
     @Test
     public void layerScrollsWithTheCameraWithoutJumpingAtTheWraps() throws Exception {
         ResourceLoaderTest.setUpDevice();
-        int screenWidth = GameConfig.screenOffsetX;
-        int screenHeight = GameConfig.screenOffsetY;
+        int screenWidth = GameConfig.screenWidth;
+        int screenHeight = GameConfig.screenHeight;
         MotionController renderer = GameConfig.renderer;
         try {
-            GameConfig.screenOffsetX = 240;
-            GameConfig.screenOffsetY = 1;
+            GameConfig.screenWidth = 240;
+            GameConfig.screenHeight = 1;
             Camera camera = new Camera();
             GameConfig.renderer = new MotionController();
             GameConfig.renderer.retarget(camera);
@@ -79,8 +79,8 @@ public class ScrollLayerTest {
                 assertEquals("right edge at " + camera.position, (column + 239) % 100, row[239] & 0xFFFFFF);
             }
         } finally {
-            GameConfig.screenOffsetX = screenWidth;
-            GameConfig.screenOffsetY = screenHeight;
+            GameConfig.screenWidth = screenWidth;
+            GameConfig.screenHeight = screenHeight;
             GameConfig.renderer = renderer;
         }
     }

@@ -396,8 +396,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
               // The screen size is captured once here; menus, the rotated buffer and the touch
               // mapping all use it.
-              GameConfig.screenOffsetX = getWidth();
-              GameConfig.screenOffsetY = getHeight();
+              GameConfig.screenWidth = getWidth();
+              GameConfig.screenHeight = getHeight();
               GameConfig.applyScreenScale();
               this.play = new GameScreen();
               GameConfig.applogoImage.reset();
@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               // The logo is cached as image 0 before the loading menu is parsed; loadMenuScreen
               // clears the cache at step 2.
               ResourceCache.getInstance().putImage(0, GameConfig.applogoImage.getImage());
-              this.loadingScreen = LayoutUtils.createMenu(ResourceLoader.open("/logoloading.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, pointerTouched);
+              this.loadingScreen = LayoutUtils.createMenu(ResourceLoader.open("/logoloading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
               GameConfig.splashImage.reset();
               break;
           } 
@@ -417,7 +417,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       // created once and blitted with transform 5 (Sprite.TRANS_ROT90), a quarter turn clockwise.
       if (Util.rotated) {
         if (this.offscreenBuffer == null)
-          this.offscreenBuffer = Image.createImage(GameConfig.screenOffsetX, GameConfig.screenOffsetY); 
+          this.offscreenBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight); 
         renderState(this.offscreenBuffer.getGraphics());
         graphics.drawRegion(this.offscreenBuffer, 0, 0, this.offscreenBuffer.getWidth(), this.offscreenBuffer.getHeight(), 5, 0, 0, 0);
         return;
@@ -490,11 +490,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       pointerTouched = true; 
     // Map touch coordinates when the screen is drawn rotated.
     if (Util.rotated) {
-      // Device (x, y) becomes logical (y, screenOffsetY - x). With screenOffsetY 640, a touch at
+      // Device (x, y) becomes logical (y, screenHeight - x). With screenHeight 640, a touch at
       // (100, 30) maps to (30, 540).
       int touchX = x;
       x = y;
-      y = GameConfig.screenOffsetY - touchX;
+      y = GameConfig.screenHeight - touchX;
     } 
     switch (state) {
       case 9:
@@ -525,7 +525,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (Util.rotated) {
       int touchX = x;
       x = y;
-      y = GameConfig.screenOffsetY - touchX;
+      y = GameConfig.screenHeight - touchX;
     } 
     switch (state) {
       case 9:
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (Util.rotated) {
       int touchX = x;
       x = y;
-      y = GameConfig.screenOffsetY - touchX;
+      y = GameConfig.screenHeight - touchX;
     } 
     switch (state) {
       case 20:
@@ -646,7 +646,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    */
   public final void loadMenuScreen() {
     ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
-    this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, pointerTouched);
+    this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
     ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
     controlPanel.setFrame(0);
     ResourceCache.getInstance().clear();
@@ -819,7 +819,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       case 2:
         graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
         String text = new String(LanguageScreen.getText(0));
-        int lines = GameConfig.backgroundImage.measureLines(text, GameConfig.screenOffsetX - 10, -1);
+        int lines = GameConfig.backgroundImage.measureLines(text, GameConfig.screenWidth - 10, -1);
         this.frameCounter++;
         // Blink cycle. While blinkOn, the text shows on counts 1 to blinkFrames-1; then the
         // counter wraps and blinkOn flips, and the text stays hidden for a full period. With
@@ -828,8 +828,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.frameCounter < this.blinkFrames && this.blinkOn) {
           GameConfig.backgroundImage.setColor(0);
           // The top edge sits twice the block height above the bottom, because * binds before <<.
-          // With 2 lines of 20 px, the top is screenOffsetY - 80 and the block is 40 px tall.
-          GameConfig.backgroundImage.drawString(graphics, text, 0, GameConfig.screenOffsetY - (lines * GameConfig.backgroundImage.getLineHeight() << 1), GameConfig.screenOffsetX, lines * GameConfig.backgroundImage.getLineHeight(), 65);
+          // With 2 lines of 20 px, the top is screenHeight - 80 and the block is 40 px tall.
+          GameConfig.backgroundImage.drawString(graphics, text, 0, GameConfig.screenHeight - (lines * GameConfig.backgroundImage.getLineHeight() << 1), GameConfig.screenWidth, lines * GameConfig.backgroundImage.getLineHeight(), 65);
         } 
         if (this.frameCounter == this.blinkFrames) {
           this.frameCounter = 0;
@@ -838,16 +838,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       case 42:
         graphics.setColor(-1);
-        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         // Centred by halving both sizes: a 100 px wide logo on a 360 px screen is drawn at x 130.
-        graphics.drawImage(GameConfig.logoImage2.getImage(), (GameConfig.screenOffsetX >> 1) - (GameConfig.logoImage2.getImage().getWidth() >> 1), (GameConfig.screenOffsetY >> 1) - (GameConfig.logoImage2.getImage().getHeight() >> 1), 0);
+        graphics.drawImage(GameConfig.logoImage2.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.logoImage2.getImage().getWidth() >> 1), (GameConfig.screenHeight >> 1) - (GameConfig.logoImage2.getImage().getHeight() >> 1), 0);
         break;
       case 43:
         if (GameConfig.applogoImage.isReady())
           GameConfig.applogoImage.reset(); 
         graphics.setColor(-1);
-        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
-        graphics.drawImage(GameConfig.applogoImage.getImage(), (GameConfig.screenOffsetX >> 1) - (GameConfig.applogoImage.getImage().getWidth() >> 1), (GameConfig.screenOffsetY >> 1) - (GameConfig.applogoImage.getImage().getHeight() >> 1), 0);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        graphics.drawImage(GameConfig.applogoImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.applogoImage.getImage().getWidth() >> 1), (GameConfig.screenHeight >> 1) - (GameConfig.applogoImage.getImage().getHeight() >> 1), 0);
         break;
     } 
   }

@@ -22,8 +22,8 @@ import ui.motion.NormalMotion;
  * that reads another must stay below it.
  */
 public final class GameConfig {
-   public static int screenOffsetX = 0;
-   public static int screenOffsetY = 0;
+   public static int screenWidth = 0;
+   public static int screenHeight = 0;
    public static int frameRate = 13;
    /**
     * Computed once at class load from the initial frameRate: 1000 / 13 = 76 in integer math.
@@ -1119,7 +1119,7 @@ public final class GameConfig {
    /**
     * Adapts layout values to the real screen size, using a 320x240 base. It sets the scale
     * percentages that scaleX and scaleY use. Every call scales the already-scaled fields once more
-    * (and, when rotated, swaps the two offsets again), so repeated calls compound.
+    * (and, when rotated, swaps the width and height again), so repeated calls compound.
     */
    public static void applyScreenScale() {
       // This is set before any scaleValue or scaleArray call below.
@@ -1127,16 +1127,16 @@ public final class GameConfig {
       // Drawn rotated a quarter turn, the logical screen is the device's height by its width, so
       // the two captured dimensions swap. Unrotated, they are the logical size as they are.
       if (Util.rotated) {
-         int swap = screenOffsetX;
-         screenOffsetX = screenOffsetY;
-         screenOffsetY = swap;
+         int swap = screenWidth;
+         screenWidth = screenHeight;
+         screenHeight = swap;
       }
 
       // This is the percentage difference from the base size, truncated toward zero. For example,
       // 480 wide gives 100 * 160 / 320 = 50, 240 wide gives -25, and 320 gives 0.
-      scaleXPercent = 100 * (screenOffsetX - 320) / 320;
+      scaleXPercent = 100 * (screenWidth - 320) / 320;
       // For example, 320 high gives 100 * 80 / 240 = 33 after truncation, and 240 gives 0.
-      scaleYPercent = 100 * (screenOffsetY - 240) / 240;
+      scaleYPercent = 100 * (screenHeight - 240) / 240;
       // Almost every field is scaled by the vertical percentage, including horizontal-sounding
       // ones like leftMargin and gapX. Only cellPadding and unitLimit use scaleXPercent.
       leftMargin = RandomUtil.scaleValue(leftMargin, scaleYPercent);

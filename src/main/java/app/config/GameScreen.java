@@ -293,10 +293,10 @@ public final class GameScreen {
         // centres the first five ally slots.
         GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1)
                 + GameConfig.slotGap
-                - (GameConfig.screenOffsetX - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+                - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
         GameConfig.coins = 0;
         AbstractActor hero = new PlayerCharacter(GameConfig.heroHealth, GameConfig.heroStrength);
-        hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenOffsetX >> 2,
+        hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
         hero.setDepth(-16776961);
         sprites.addElement(hero);
@@ -943,7 +943,7 @@ public final class GameScreen {
      */
     public final void paint(Graphics graphics) {
         graphics.setColor(-16777216);
-        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         mapRenderer.draw(graphics);
         switch (currentState) {
             case 21:
@@ -954,7 +954,7 @@ public final class GameScreen {
             case 22:
                 paintWorld(graphics);
                 dialogScreen.paint(graphics);
-                introAnimation.paint(graphics, GameConfig.screenOffsetX >> 1,
+                introAnimation.paint(graphics, GameConfig.screenWidth >> 1,
                         LayoutUtils.getY((Component) dialogChoice) - introAnimator.getHeight(), 0, true, 0, -25, 0, 0,
                         introScene);
                 break;
@@ -964,7 +964,7 @@ public final class GameScreen {
                 // As above, '-' binds before '>>', so the banner is centred: (screenWidth - width)
                 // / 2.
                 graphics.drawImage(GameConfig.victoryImage.getImage(),
-                        GameConfig.screenOffsetX - GameConfig.victoryImage.getImage().getWidth() >> 1,
+                        GameConfig.screenWidth - GameConfig.victoryImage.getImage().getWidth() >> 1,
                         LayoutUtils.getY((Component) resultCard) - GameConfig.victoryImage.getImage().getHeight(), 0);
                 break;
             case 24:
@@ -992,7 +992,7 @@ public final class GameScreen {
                     paintWorld(graphics);
                     controls.paint(graphics);
                     Image image = GameConfig.victoryImage.getImage();
-                    int x = GameConfig.screenOffsetX - GameConfig.victoryImage.getImage().getWidth() >> 1;
+                    int x = GameConfig.screenWidth - GameConfig.victoryImage.getImage().getWidth() >> 1;
                     int y = player.getY() - player.getHeight() - GameConfig.bannerOffset;
                     graphics.drawImage(image, x, y, 0);
                     break;
@@ -1026,20 +1026,20 @@ public final class GameScreen {
                 paintWorld(graphics);
                 fadeTransition.paint(graphics);
                 if (GameConfig.renderer.getTarget() instanceof AlternateMotion && frameCounter < holdFrames) {
-                    arrowLeft.paint(graphics, GameConfig.screenOffsetX - GameConfig.zGateImage.getImage().getWidth(),
-                            GameConfig.screenOffsetY >> 1, true, 270, 0, 0, 0);
+                    arrowLeft.paint(graphics, GameConfig.screenWidth - GameConfig.zGateImage.getImage().getWidth(),
+                            GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
                     GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(41),
-                            GameConfig.screenOffsetX - GameConfig.zGateImage.getImage().getWidth()
+                            GameConfig.screenWidth - GameConfig.zGateImage.getImage().getWidth()
                                     - GameConfig.textMargin - GameConfig.backgroundImage.getStringWidth(LanguageScreen.getText(41)),
-                            GameConfig.screenOffsetY - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
+                            GameConfig.screenHeight - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
                 }
                 if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion) && frameCounter < holdFrames) {
                     GameConfig.backgroundImage.setPalette(0);
                     arrowLeft.paint(graphics, GameConfig.hGateImage.getImage().getWidth(),
-                            GameConfig.screenOffsetY >> 1, true, 90, 0, 0, 0);
+                            GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
                     GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(42),
                             GameConfig.hGateImage.getImage().getWidth() + GameConfig.textMargin,
-                            GameConfig.screenOffsetY - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(42)) >> 1, 0);
+                            GameConfig.screenHeight - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(42)) >> 1, 0);
                 }
                 break;
             case 39:
@@ -1069,7 +1069,7 @@ public final class GameScreen {
                     x = 3;
                 }
                 graphics.drawImage(GameConfig.dangerImage.getImage(), x,
-                        GameConfig.screenOffsetY - GameConfig.dangerImage.getImage().getHeight() >> 1, 0);
+                        GameConfig.screenHeight - GameConfig.dangerImage.getImage().getHeight() >> 1, 0);
             }
         }
         // The pause button is drawn only in states not listed. pointerPressed tests its hit area
@@ -1079,9 +1079,9 @@ public final class GameScreen {
                 && currentState != 29 && currentState != 30 && currentState != 36 && currentState != 37
                 && currentState != 39) {
             graphics.drawImage(GameConfig.pauseButtonBackImage.getImage(),
-                    GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
             graphics.drawImage(GameConfig.pauseButtonImage.getImage(),
-                    GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
         }
         if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 23
                 && currentState != 27 && currentState != 28 && currentState != 31 && currentState != 29
@@ -1092,7 +1092,7 @@ public final class GameScreen {
             if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
                 arrowLeft.paint(graphics,
                         GameConfig.coinBarImage.getImage().getWidth() + GameConfig.panelSpacing
-                                + (GameConfig.screenOffsetX - GameConfig.coinBarImage.getImage().getWidth()
+                                + (GameConfig.screenWidth - GameConfig.coinBarImage.getImage().getWidth()
                                         - GameConfig.healthBarImage.getImage().getWidth()
                                         - (GameConfig.panelSpacing << 1) >> 1)
                                 + (GameConfig.healthBarImage.getImage().getWidth() >> 1),
@@ -1101,10 +1101,10 @@ public final class GameScreen {
         }
         if (currentState == 21 || currentState == 39) {
             if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
-                arrowLeft.paint(graphics, GameConfig.screenOffsetX, GameConfig.screenOffsetY >> 1, true, 270, 45, 0, 0);
+                arrowLeft.paint(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1, true, 270, 45, 0, 0);
             }
             if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
-                arrowRight.paint(graphics, 0, GameConfig.screenOffsetY >> 1, true, 90, 45, 0, 0);
+                arrowRight.paint(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
             }
             if (GameConfig.saveSlot == 2
                     && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
@@ -1143,8 +1143,8 @@ public final class GameScreen {
                 graphics.setColor(-5632);
                 // Three nested rectangles, each inset one more pixel, give a three-pixel frame.
                 for (int i = 0; i < 3; i++) {
-                    graphics.drawRect((GameConfig.screenOffsetX >> 1) + i, i, (GameConfig.screenOffsetX >> 1) - (i << 1),
-                            GameConfig.screenOffsetY - (i << 1));
+                    graphics.drawRect((GameConfig.screenWidth >> 1) + i, i, (GameConfig.screenWidth >> 1) - (i << 1),
+                            GameConfig.screenHeight - (i << 1));
                 }
             }
             // The toggle fires when blinkTicks is 0 or 3, then the count restarts. After
@@ -1159,8 +1159,8 @@ public final class GameScreen {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 for (int i = 0; i < 3; i++) {
-                    graphics.drawRect(i, i, (GameConfig.screenOffsetX >> 1) - (i << 1),
-                            GameConfig.screenOffsetY - (i << 1));
+                    graphics.drawRect(i, i, (GameConfig.screenWidth >> 1) - (i << 1),
+                            GameConfig.screenHeight - (i << 1));
                 }
             }
             if (blinkTicks % 3 == 0) {
@@ -1260,12 +1260,12 @@ public final class GameScreen {
             // only removeDead takes objects off this list.
             if (!SortedItemList.getItems().contains(actor)
                     && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
                             || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
-                if ((top >= 0 && top <= GameConfig.screenOffsetY)
-                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenOffsetY)) {
+                if ((top >= 0 && top <= GameConfig.screenHeight)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
                     SortedItemList.add(actor);
                 }
             }
@@ -1274,12 +1274,12 @@ public final class GameScreen {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (!SortedItemList.getItems().contains(actor)
                     && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
                             || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
-                if ((top >= 0 && top <= GameConfig.screenOffsetY)
-                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenOffsetY)) {
+                if ((top >= 0 && top <= GameConfig.screenHeight)
+                        || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
                     SortedItemList.add(actor);
                 }
             }
@@ -1289,12 +1289,12 @@ public final class GameScreen {
                 MovingTarget trap = (MovingTarget) hazards.elementAt(i);
                 if (!SortedItemList.getItems().contains(trap)
                         && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
                                 || trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
                     int top = trap.getY() - trap.getHeight5();
-                    if ((top >= 0 && top <= GameConfig.screenOffsetY)
-                            || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenOffsetY)) {
+                    if ((top >= 0 && top <= GameConfig.screenHeight)
+                            || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenHeight)) {
                         SortedItemList.add(trap);
                     }
                 }
@@ -1313,14 +1313,14 @@ public final class GameScreen {
             TimedEffect pickup = (TimedEffect) debris.elementAt(i);
             if (!SortedItemList.getItems().contains(pickup)
                     && (pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
                             || pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
                 // Pickups are tested with y as their vertical centre, while actors and traps above
                 // use y as their bottom.
                 int top = pickup.getStartY() - (pickup.getEndY() >> 1);
                 int bottom = pickup.getStartY() + (pickup.getEndY() >> 1);
-                if ((top >= 0 && top <= GameConfig.screenOffsetY) || (bottom >= 0 && bottom <= GameConfig.screenOffsetY)) {
+                if ((top >= 0 && top <= GameConfig.screenHeight) || (bottom >= 0 && bottom <= GameConfig.screenHeight)) {
                     SortedItemList.add(pickup);
                 }
             }
@@ -1441,7 +1441,7 @@ public final class GameScreen {
                 }
                 if (powerMeter.tickDelay()) {
                     if (drawControls) {
-                        GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                        GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
                         GameConfig.renderer.setTarget(GameConfig.dataStore);
                         setState(21);
                     } else {
@@ -1457,7 +1457,7 @@ public final class GameScreen {
                 }
                 break;
             case 27:
-                GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
                 GameConfig.renderer.setTarget(GameConfig.dataStore);
                 setState(21);
                 break;
@@ -1481,7 +1481,7 @@ public final class GameScreen {
                     }
                 }
                 if (powerMeter.tickDelay()) {
-                    GameConfig.dataStore.configure(player, GameConfig.screenOffsetX >> 2);
+                    GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
                     GameConfig.renderer.setTarget(GameConfig.dataStore);
                     setState(21);
                 }
@@ -2291,7 +2291,7 @@ public final class GameScreen {
                 && currentState != 31 && currentState != 32 && currentState != 29 && currentState != 30
                 && currentState != 36 && currentState != 37
                 && RandomUtil.isInside(
-                        GameConfig.screenOffsetX - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
+                        GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
                         hud.getTargetId(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
                         GameConfig.pauseButtonImage.getImage().getHeight() + GameConfig.pauseTouchPadY, x, y)) {
             setState(25);
@@ -2542,7 +2542,7 @@ public final class GameScreen {
                 GameConfig.eventHandler.setPosition(GameConfig.mapWidth);
                 GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX
                         + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
-                        - (GameConfig.screenOffsetX - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
+                        - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
                 player.setTime(player.getSavedDuration());
                 AbstractActor.current = player;
                 Scene.session = player;

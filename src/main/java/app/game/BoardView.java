@@ -70,11 +70,11 @@ public final class BoardView {
 				int height = this.icon.getImage().getHeight();
 				// the icon is drawn only while one side and its top or bottom lie on screen
 				if ((x - (width >> 1) - GameConfig.renderer.getPosition() >= 0
-						&& x - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+						&& x - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
 						|| x + (width >> 1) - GameConfig.renderer.getPosition() >= 0
-						&& x + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)
-						&& (y - height >= 0 && y - height <= GameConfig.screenOffsetY
-								|| y >= 0 && y <= GameConfig.screenOffsetY)) {
+						&& x + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
+						&& (y - height >= 0 && y - height <= GameConfig.screenHeight
+								|| y >= 0 && y <= GameConfig.screenHeight)) {
 					graphics.drawImage(
 							this.icon.getImage(),
 							GameConfig.scoreCells[this.selected][0]
@@ -96,10 +96,10 @@ public final class BoardView {
 					this.panelY, 0);
 		}
 		graphics.drawImage(GameConfig.buttonSmallImage.getImage(),
-				GameConfig.screenOffsetX
+				GameConfig.screenWidth
 						- GameConfig.buttonSmallImage.getImage().getWidth()
 						- GameConfig.buttonMargin, this.panelY, 0);
-		graphics.drawImage(GameConfig.yesIcon.getImage(), GameConfig.screenOffsetX
+		graphics.drawImage(GameConfig.yesIcon.getImage(), GameConfig.screenWidth
 				- GameConfig.buttonSmallImage.getImage().getWidth(), this.panelY, 0);
 	}
 
@@ -123,7 +123,7 @@ public final class BoardView {
 				&& this.stateMachine.getSelectedMessage() == 14) {
 			this.animator.draw(
 					graphics,
-					GameConfig.screenOffsetX
+					GameConfig.screenWidth
 							- (GameConfig.buttonSmallImage.getImage().getWidth() >> 1)
 							- GameConfig.buttonMargin, this.panelY, true, 0, 0,
 					0, 0);
@@ -340,19 +340,19 @@ public final class BoardView {
 		if (canSelect()
 				&& RandomUtil.isInRect(0, this.panelY, GameConfig.buttonMargin
 						+ GameConfig.buttonSmallImage.getImage().getWidth(),
-						GameConfig.screenOffsetY - this.panelY, pixelX, pixelY)) {
+						GameConfig.screenHeight - this.panelY, pixelX, pixelY)) {
 			GameScreen.setState(27);
 			return true;
 		}
 		if (RandomUtil
 				.isInRect(
-						GameConfig.screenOffsetX
+						GameConfig.screenWidth
 								- GameConfig.buttonSmallImage.getImage().getWidth()
 								- GameConfig.buttonMargin,
 						this.panelY,
 						GameConfig.buttonMargin
 								+ GameConfig.buttonSmallImage.getImage().getWidth(),
-						GameConfig.screenOffsetY - this.panelY, pixelX, pixelY)
+						GameConfig.screenHeight - this.panelY, pixelX, pixelY)
 				&& isPlacing()) {
 			this.slotFree[this.selected] = false;
 			this.lastSelected = this.selected;
@@ -415,7 +415,7 @@ public final class BoardView {
 		}
 		this.delay = GameConfig.delayLimit;
 		this.ready = false;
-		this.panelY = GameConfig.screenOffsetY - GameConfig.buttonSmallImage.getImage().getHeight()
+		this.panelY = GameConfig.screenHeight - GameConfig.buttonSmallImage.getImage().getHeight()
 				- GameConfig.buttonMargin;
 		this.animator = GameConfig.winEffect.getAnimation(0);
 		this.animator.reset();

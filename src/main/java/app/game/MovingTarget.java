@@ -69,10 +69,10 @@ public final class MovingTarget implements Paintable, GameState {
 		// drawn only while some part of it lies inside the screen
 		if (sprite != null
 				&& ((x - halfWidth - GameConfig.renderer.getPosition() >= 0 && x
-						- halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || (x
+						- halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || (x
 						+ halfWidth - GameConfig.renderer.getPosition() >= 0 && x
-						+ halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX))
-				&& ((y - height >= 0 && y - height <= GameConfig.screenOffsetY) || (y >= 0 && y <= GameConfig.screenOffsetY))) {
+						+ halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenWidth))
+				&& ((y - height >= 0 && y - height <= GameConfig.screenHeight) || (y >= 0 && y <= GameConfig.screenHeight))) {
 			// X is shifted by the camera position; Y is used unshifted.
 			sprite.paint(g, x - GameConfig.renderer.getPosition(), y, true, false);
 		}

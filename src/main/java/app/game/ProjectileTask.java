@@ -84,8 +84,8 @@ public final class ProjectileTask extends ActorBase {
 		// Drawn only while the point itself is on screen.
 		if (this.hitBox != null
 				&& this.count - GameConfig.renderer.getPosition() >= 0
-				&& this.count - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
-				&& (this.frame >= 0 && this.frame <= GameConfig.screenOffsetY)) {
+				&& this.count - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
+				&& (this.frame >= 0 && this.frame <= GameConfig.screenHeight)) {
 
 			this.hitBox.draw(graphics,
 					this.count - GameConfig.renderer.getPosition(),

@@ -92,16 +92,16 @@ public final class TimedEffect implements Paintable {
 			// drawn only while one side and the top or bottom half lie on screen
 			if (this.anim != null
 					&& (this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
-							&& this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
+							&& this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
 							|| this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
-							&& this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+							&& this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
 				// Drawn when either the top half or the bottom half edge is on screen.
 				if (!(this.startY - (this.endY >> 1) >= 0
-						&& this.startY - (this.endY >> 1) <= GameConfig.screenOffsetY)) {
+						&& this.startY - (this.endY >> 1) <= GameConfig.screenHeight)) {
 					if (this.startY + (this.endY >> 1) < 0) {
 						return;
 					}
-					if (this.startY + (this.endY >> 1) > GameConfig.screenOffsetY) {
+					if (this.startY + (this.endY >> 1) > GameConfig.screenHeight) {
 						return;
 					}
 				}

@@ -137,8 +137,8 @@ extends BaseActor {
         int n5 = 0;
         int n6 = 360;
         // the timer circle is drawn only while it lies on screen
-        if (n2 - GameConfig.renderer.getPosition() >= 0 && n2 - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX - n3 && n2 + n3 - GameConfig.renderer.getPosition() >= n3 + 0 && n2 + n3 - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
-                && (n >= 0 && n <= GameConfig.screenOffsetY || n + n4 >= 0 && n + n4 <= GameConfig.screenOffsetY)) {
+        if (n2 - GameConfig.renderer.getPosition() >= 0 && n2 - GameConfig.renderer.getPosition() <= GameConfig.screenWidth - n3 && n2 + n3 - GameConfig.renderer.getPosition() >= n3 + 0 && n2 + n3 - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
+                && (n >= 0 && n <= GameConfig.screenHeight || n + n4 >= 0 && n + n4 <= GameConfig.screenHeight)) {
             graphics.setColor(-7829368);
             graphics.fillArc(n2 - GameConfig.renderer.getPosition(), n, n3, n4, 0, 360);
             graphics.setColor(-16711936);

@@ -51,7 +51,7 @@ public final class LanguageScreen implements ActionListener
     
     public final void render(final Graphics graphics) {
         graphics.setColor(5442568);
-        graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         switch (this.stage) {
             case 0: {
                 break;
@@ -74,7 +74,7 @@ public final class LanguageScreen implements ActionListener
                     ResourceCache.getInstance().putImage(2, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(3, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(6, GameConfig.starImages[0].getImage());
-                    languageScreen.menu = LayoutUtils.loadMenu(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+                    languageScreen.menu = LayoutUtils.loadMenu(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
                     LayoutUtils.show(languageScreen.menu);
                     languageScreen.menu.setListener(languageScreen);
                     // each entry: control id, text id, control type

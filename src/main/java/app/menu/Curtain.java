@@ -12,13 +12,13 @@ public final class Curtain {
    public Curtain() {
       // the bottom bar starts flush with the bottom edge and the top bar at 0, and both move
       // outward
-      this.bottomY = GameConfig.screenOffsetY - this.barHeight;
+      this.bottomY = GameConfig.screenHeight - this.barHeight;
    }
 
    public final void paint(Graphics graphics) {
       graphics.setColor(-16777216);
-      graphics.fillRect(0, this.topY, GameConfig.screenOffsetX, this.barHeight);
-      graphics.fillRect(0, this.bottomY, GameConfig.screenOffsetX, this.barHeight);
+      graphics.fillRect(0, this.topY, GameConfig.screenWidth, this.barHeight);
+      graphics.fillRect(0, this.bottomY, GameConfig.screenWidth, this.barHeight);
    }
 
    public final void move() {
@@ -28,6 +28,6 @@ public final class Curtain {
 
    public final boolean isFinished() {
       // done when the bottom bar has moved wholly below the screen
-      return this.bottomY > GameConfig.screenOffsetY;
+      return this.bottomY > GameConfig.screenHeight;
    }
 }

@@ -31,7 +31,7 @@ public final class HelpBox implements ActionListener {
     if (GameConfig.saveSlot < this.unlockThreshold) {
       ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
       this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/helpBox.menuex"), 360, 640,
-        GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+        GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
       this.popup.setListener(this);
       ResourceCache.getInstance().clear();
       this.reset();

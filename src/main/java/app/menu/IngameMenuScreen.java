@@ -36,7 +36,7 @@ public final class IngameMenuScreen implements ActionListener {
         ResourceCache.getInstance().putImage(6, GameConfig.replayIcon.getImage());
         ResourceCache.getInstance().putImage(7, GameConfig.playIcon.getImage());
         // menu layout - loaded via loader
-        menu = LayoutUtils.loadMenu(ResourceLoader.load("/ingame_menu.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+        menu = LayoutUtils.loadMenu(ResourceLoader.load("/ingame_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
         // Without this listener, onAction never receives the button events.
         menu.setListener(this);
         ResourceCache.getInstance().clear();

@@ -59,11 +59,11 @@ public final class ItemRow {
                 + (this.slotSpacing * (this.itemCount + 1));
 
         // Centres the bar on the screen width. For example, (360 - 146) >> 1 = 107.
-        this.startX = (GameConfig.screenOffsetX - this.barWidth) >> 1;
+        this.startX = (GameConfig.screenWidth - this.barWidth) >> 1;
         this.left = this.startX;
         this.totalWidth = this.barWidth;
         // Centres the bar vertically in the space between topY and the screen bottom.
-        this.startY = topY + ((GameConfig.screenOffsetY - topY - this.barHeight) >> 1);
+        this.startY = topY + ((GameConfig.screenHeight - topY - this.barHeight) >> 1);
 
         this.itemImage.getImage().getHeight();
         // mode 1 starts after the left padding, mode 2 centres the row of items inside the bar

@@ -71,9 +71,9 @@ public final class LevelGrid implements Focusable {
       + GameConfig.backgroundImage.getStringHeight(this.title);
     // The shift binds looser than the subtraction, so this halves the leftover screen width. A 360
     // screen and a 150 grid give startX = 105.
-    this.startX = GameConfig.screenOffsetX - this.gridWidth >> 1;
-    // Centres the grid vertically in the band from topY down to screenOffsetY.
-    this.startY = topY + (GameConfig.screenOffsetY - topY - this.gridHeight >> 1);
+    this.startX = GameConfig.screenWidth - this.gridWidth >> 1;
+    // Centres the grid vertically in the band from topY down to screenHeight.
+    this.startY = topY + (GameConfig.screenHeight - topY - this.gridHeight >> 1);
     this.bottomY = this.startY + this.gridHeight;
     // Centres the title inside a band cellPaddingY tall at the top of the grid.
     this.titleY = this.startY + (this.cellPaddingY - GameConfig.backgroundImage.getStringHeight(this.title) >> 1);

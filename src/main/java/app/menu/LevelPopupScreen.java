@@ -141,7 +141,7 @@ public final class LevelPopupScreen implements ActionListener {
 
             ResourceCache.getInstance().putBorder(0, border);
 
-            screen = LayoutUtils.loadMenu(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+            screen = LayoutUtils.loadMenu(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
 
             screen.setListener(this);
             ResourceCache.getInstance().clear();
@@ -202,8 +202,8 @@ public final class LevelPopupScreen implements ActionListener {
     public final void paint(Graphics graphics) {
         graphics.setColor(0xAA000000);
 
-        graphics.fillRect(0, 0, GameConfig.screenOffsetX,
-                GameConfig.screenOffsetY);
+        graphics.fillRect(0, 0, GameConfig.screenWidth,
+                GameConfig.screenHeight);
         screen.paint(graphics);
 
         // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control

@@ -103,7 +103,7 @@ public final class LoadingBar {
          this.reached = true;
       }
 
-      int barLeft = (GameConfig.screenOffsetX >> 1) - (GameConfig.healthBarImage.getImage().getWidth() >> 1);
+      int barLeft = (GameConfig.screenWidth >> 1) - (GameConfig.healthBarImage.getImage().getWidth() >> 1);
       int barTop = GameConfig.barY + (GameConfig.healthBarImage.getImage().getHeight() >> 3);
       graphics.setColor(-7829368);
       graphics.fillRect(barLeft + GameConfig.barX, barTop, GameConfig.barWidth, GameConfig.barHeight);

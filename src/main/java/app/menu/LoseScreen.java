@@ -43,7 +43,7 @@ public final class LoseScreen implements ActionListener {
       // The border uses cache slots 9 to 12, with 0 in the fourth position.
       BorderFrame frame = new BorderFrame(ResourceCache.getInstance().getImage(9), ResourceCache.getInstance().getImage(10), ResourceCache.getInstance().getImage(11), 0, ResourceCache.getInstance().getImage(12));
       ResourceCache.getInstance().putBorder(0, frame);
-      this.menu = LayoutUtils.createMenu(ResourceLoader.openStream("/lose.menuex"), 320, 240, GameConfig.screenOffsetX, GameConfig.screenOffsetY, true);
+      this.menu = LayoutUtils.createMenu(ResourceLoader.openStream("/lose.menuex"), 320, 240, GameConfig.screenWidth, GameConfig.screenHeight, true);
       this.menu.setListener(this);
       ResourceCache.getInstance().clear();
    }

@@ -49,7 +49,7 @@ public final class MainMenuScreen implements ActionListener {
                 ResourceCache.getInstance().getImage(11));
         ResourceCache.getInstance().putBorder(0, border);
         // The layout is authored for 360 by 640 and placed at the screen offsets.
-        this.panel = LayoutUtils.loadMenu(ResourceLoader.load("/exitPopup.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+        this.panel = LayoutUtils.loadMenu(ResourceLoader.load("/exitPopup.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
         this.panel.setListener(this);
         ResourceCache.getInstance().clear();
 

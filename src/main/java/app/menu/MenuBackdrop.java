@@ -54,7 +54,7 @@ public final class MenuBackdrop {
         this.height = GameConfig.spareImage8.getImage().getHeight();
         this.width = totalWidth;
         // Places the ground strip directly above the footer image at the bottom of the screen.
-        this.top = GameConfig.screenOffsetY - GameConfig.spareImage7.getImage().getHeight() - GameConfig.spareImage8.getImage().getHeight();
+        this.top = GameConfig.screenHeight - GameConfig.spareImage7.getImage().getHeight() - GameConfig.spareImage8.getImage().getHeight();
     }
 
     /**
@@ -72,7 +72,7 @@ public final class MenuBackdrop {
         lineScroller = new com.appon.util.LinePath();
         // The path starts one image width past the right edge and ends one width before the left
         // edge, so the image enters and leaves fully off screen.
-        lineScroller.init(GameConfig.screenOffsetX + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
+        lineScroller.init(GameConfig.screenWidth + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         com.appon.util.Surface[] clouds = new com.appon.util.Surface[3];
@@ -100,7 +100,7 @@ public final class MenuBackdrop {
 
                 offsetA -= speed;
                 // offsetB starts moving only after offsetA has passed frontWidth - screenWidth.
-                if (offsetA <= GameConfig.spareImage2.getImage().getWidth() - GameConfig.screenOffsetX) {
+                if (offsetA <= GameConfig.spareImage2.getImage().getWidth() - GameConfig.screenWidth) {
                     offsetB -= speed;
                 }
                 if (offsetC > 0) {
@@ -130,7 +130,7 @@ public final class MenuBackdrop {
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         if (lineScroller.isFinished()) {
-            lineScroller.init(GameConfig.screenOffsetX + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
+            lineScroller.init(GameConfig.screenWidth + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
         }
     }
 

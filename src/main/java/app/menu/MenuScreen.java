@@ -20,7 +20,7 @@ public final class MenuScreen implements CommandScreen {
       // gives 160 + 10 = 170.
       this.rowHeight = (GameConfig.challengesBoxImage.getImage().getHeight() << 3) + (GameConfig.challengesBoxImage.getImage().getHeight() >> 1);
       this.popup = new TextChoicePanel();
-      this.pointer = new LevelPager(GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+      this.pointer = new LevelPager(GameConfig.screenWidth, GameConfig.screenHeight);
       // Only the left label is given, so the panel has just side 0, and action id 11 applies on
       // its release.
       this.popup.setup(LanguageScreen.getText(3), null, GameConfig.backIcon, null, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 11);

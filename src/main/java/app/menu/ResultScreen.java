@@ -58,7 +58,7 @@ public final class ResultScreen implements ActionListener {
       BorderFrame border = new BorderFrame(ResourceCache.getInstance().getImage(8), ResourceCache.getInstance().getImage(9), ResourceCache.getInstance().getImage(10), 0, ResourceCache.getInstance().getImage(11));
       ResourceCache.getInstance().putBorder(0, border);
       // the layout gets a 360 by 640 reference size along with the real screen size
-      this.screen = LayoutUtils.createMenu(ResourceLoader.load("/win.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+      this.screen = LayoutUtils.createMenu(ResourceLoader.load("/win.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
       this.screen.setListener(this);
       ResourceCache.getInstance().clear();
 

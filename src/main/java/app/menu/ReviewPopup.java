@@ -39,7 +39,7 @@ public final class ReviewPopup implements ActionListener {
       ResourceCache.getInstance().getImage(8));
     ResourceCache.getInstance().putBorder(0, frame);
     this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/reviev_popup.menuex"), 360, 640,
-      GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+      GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
     this.popup.setListener(this);
     ResourceCache.getInstance().clear();
   }
@@ -47,7 +47,7 @@ public final class ReviewPopup implements ActionListener {
   public final void paint(Graphics graphics) {
     // Covers the whole screen with one colour before the popup draws on top.
     graphics.setColor(-1442840576);
-    graphics.fillRect(0, 0, GameConfig.screenOffsetX, GameConfig.screenOffsetY);
+    graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     this.popup.paint(graphics);
   }
 

@@ -165,8 +165,8 @@ public final class SceneController implements ActionListener {
                 ResourceCache.getInstance().putImage(10, GameConfig.giftBoxImage2.getImage());
                 ResourceCache.getInstance().putImage(11, GameConfig.playIcon.getImage());
                 this.screenHandle = LayoutUtils.createMenu(
-                        ResourceLoader.load("/mainmenu.menuex"), 360, 640, GameConfig.screenOffsetX,
-                        GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+                        ResourceLoader.load("/mainmenu.menuex"), 360, 640, GameConfig.screenWidth,
+                        GameConfig.screenHeight, GameCanvas.pointerTouched);
                 // Without this, menu actions never reach onAction.
                 this.screenHandle.setActionListener(this);
                 ResourceCache.getInstance().clear();

@@ -18,13 +18,13 @@ public final class ScreenDraw {
             return;
         }
         // Horizontally visible if either edge (x minus or plus half of rectWidth), shifted by the
-        // renderer position, lies within 0 to screenOffsetX. For example, with position 100, x 150
+        // renderer position, lies within 0 to screenWidth. For example, with position 100, x 150
         // and width 40, the edges are 30 and 70. An object wider than the screen with both edges
         // off-screen is skipped.
-        if (((spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+        if (((spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || ((spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (spriteId + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
             // y is not shifted, so only x scrolls. The sprite counts as visible if either its top
             // (driverId minus the offset) or driverId itself is on screen.
-            if ((driverId - rectHeightOffset >= 0 && driverId - rectHeightOffset <= GameConfig.screenOffsetY) || (driverId >= 0 && driverId <= GameConfig.screenOffsetY)) {
+            if ((driverId - rectHeightOffset >= 0 && driverId - rectHeightOffset <= GameConfig.screenHeight) || (driverId >= 0 && driverId <= GameConfig.screenHeight)) {
                 int frameTranslateX = animator.getAnimation();
                 int frameTranslateY = animator.getFrame();
                 animSprite.drawFrame(g, frameTranslateX, frameTranslateY, spriteId - GameConfig.renderer.getPosition(), driverId, 0);
@@ -36,8 +36,8 @@ public final class ScreenDraw {
         if (animEntity == null) {
             return;
         }
-        if (((width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
-            if ((height - rectHeightOffset >= 0 && height - rectHeightOffset <= GameConfig.screenOffsetY) || (height >= 0 && height <= GameConfig.screenOffsetY)) {
+        if (((width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || ((width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (rectWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+            if ((height - rectHeightOffset >= 0 && height - rectHeightOffset <= GameConfig.screenHeight) || (height >= 0 && height <= GameConfig.screenHeight)) {
                 animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, false, false);
             }
         }
@@ -49,7 +49,7 @@ public final class ScreenDraw {
         }
         // Only the anchor point is tested, so an entity whose anchor is off-screen is never drawn,
         // even if part of it would show.
-        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX && height >= 0 && height <= GameConfig.screenOffsetY) {
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenWidth && height >= 0 && height <= GameConfig.screenHeight) {
             animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, rotation, false);
         }
     }
@@ -59,14 +59,14 @@ public final class ScreenDraw {
             return;
         }
         // Same test as drawEntityAt, but rotation is always passed as false.
-        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX && height >= 0 && height <= GameConfig.screenOffsetY) {
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenWidth && height >= 0 && height <= GameConfig.screenHeight) {
             animEntity.paint(g, width - GameConfig.renderer.getPosition(), height, false, false);
         }
     }
 
     public static void drawFilledBox(Graphics g, int width, int height, int boxWidth, int fillWidth, int sideLength, int color) {
-        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
-            if ((height >= 0 && height <= GameConfig.screenOffsetY) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenOffsetY)) {
+        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+            if ((height >= 0 && height <= GameConfig.screenHeight) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenHeight)) {
                 g.setColor(color);
                 // fillWidth is drawn inside a boxWidth outline, as a bar. For example, 25 of 40.
                 // The left edge uses half of GameConfig.healthBarWidth, while the visibility test uses
@@ -88,8 +88,8 @@ public final class ScreenDraw {
         if (image == null) {
             return;
         }
-        if (((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
-            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenOffsetY) || (imageHeight >= 0 && imageHeight <= GameConfig.screenOffsetY)) {
+        if (((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || ((imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenHeight) || (imageHeight >= 0 && imageHeight <= GameConfig.screenHeight)) {
                 g.drawImage(image, (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition(), imageHeight - yOffset, 0);
             }
         }
@@ -100,16 +100,16 @@ public final class ScreenDraw {
      * drawn at x and y, so the two must be kept consistent by the caller.
      */
     public static void drawImageOffset(Graphics g, Image image, int imageWidth, int imageHeight, int height, int yOffset, int x, int y, int xOffset) {
-        if ((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX || (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) {
-            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenOffsetY) || (imageHeight >= 0 && imageHeight <= GameConfig.screenOffsetY)) {
+        if ((imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth - (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth || (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() >= 0 && (imageWidth + (height >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) {
+            if ((imageHeight - yOffset >= 0 && imageHeight - yOffset <= GameConfig.screenHeight) || (imageHeight >= 0 && imageHeight <= GameConfig.screenHeight)) {
                 g.drawImage(image, (x - (xOffset >> 1)) - GameConfig.renderer.getPosition(), y, 0);
             }
         }
     }
 
     public static void drawFilledBoxAt(Graphics g, int width, int height, int boxWidth, int boxHeight, int sideLength, int color, int adjustWidth) {
-        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
-            if ((height >= 0 && height <= GameConfig.screenOffsetY) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenOffsetY)) {
+        if (((width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width - (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || ((width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() >= 0 && (width + (boxWidth >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+            if ((height >= 0 && height <= GameConfig.screenHeight) || (height + sideLength >= 0 && height + sideLength <= GameConfig.screenHeight)) {
                 g.setColor(color);
                 // Fill width is boxHeight and outline width is boxWidth, both starting at width
                 // minus adjustWidth.
@@ -125,7 +125,7 @@ public final class ScreenDraw {
      * stroke from y 0 down to lineLength.
      */
     public static void drawVerticalLines(Graphics g, int width, int height, int endX, int lineLength, int count) {
-        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX) {
+        if (width - GameConfig.renderer.getPosition() >= 0 && width - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) {
             g.setColor(-16777216);
             for (int j = 0; j < 2; j++) {
                 g.drawLine((width + j) - GameConfig.renderer.getPosition(), 0, (endX + j) - GameConfig.renderer.getPosition(), lineLength);

@@ -78,9 +78,9 @@ public final class ShopMenu {
         this.extraCount = GameConfig.saveSlot >= EnemyTables.maxLives - 1 ? 1 : 0;
         this.startX = this.originX = GameConfig.panelOriginX;
         this.gap = GameConfig.itemGap;
-        this.rowY = GameConfig.screenOffsetY - this.originX;
+        this.rowY = GameConfig.screenHeight - this.originX;
         // Top of the panel: one box height plus one gap above rowY.
-        this.panelTopY = GameConfig.screenOffsetY - (this.originX + GameConfig.bottomLockBoxImage.getImage().getHeight() + this.gap);
+        this.panelTopY = GameConfig.screenHeight - (this.originX + GameConfig.bottomLockBoxImage.getImage().getHeight() + this.gap);
         this.upperItems = new Vector(this.upperCount);
 
         int duration;
@@ -103,9 +103,9 @@ public final class ShopMenu {
 
         this.halfMargin = GameConfig.panelOriginX >> 1;
         this.bottomMargin = GameConfig.bottomMarginPx;
-        // Right-aligns the upper row so that its last gap ends at screenOffsetX. For example,
-        // screenOffsetX 240 with 3 boxes 30 wide and gap 4 gives 240 - 3 * 34 = 138.
-        this.upperStartX = GameConfig.screenOffsetX - this.upperCount * (GameConfig.bottomLockBoxImage.getImage().getWidth() + this.gap);
+        // Right-aligns the upper row so that its last gap ends at screenWidth. For example,
+        // screenWidth 240 with 3 boxes 30 wide and gap 4 gives 240 - 3 * 34 = 138.
+        this.upperStartX = GameConfig.screenWidth - this.upperCount * (GameConfig.bottomLockBoxImage.getImage().getWidth() + this.gap);
     }
 
     /**
@@ -302,12 +302,12 @@ public final class ShopMenu {
             }
         }
 
-        // Outline spans the panel from halfMargin to halfMargin short of screenOffsetX, and from
-        // panelTopY down to half a gap above screenOffsetY.
+        // Outline spans the panel from halfMargin to halfMargin short of screenWidth, and from
+        // panelTopY down to half a gap above screenHeight.
         if (this.highlighted) {
             int top = this.panelTopY;
             g.setColor(-16711936); //HIGHLIGHT_COLOR
-            g.drawRoundRect(this.halfMargin, top, GameConfig.screenOffsetX - (this.halfMargin << 1), GameConfig.screenOffsetY - (top + (this.gap >> 1)), 5, 5);
+            g.drawRoundRect(this.halfMargin, top, GameConfig.screenWidth - (this.halfMargin << 1), GameConfig.screenHeight - (top + (this.gap >> 1)), 5, 5);
         }
 
     }

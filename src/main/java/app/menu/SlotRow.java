@@ -47,14 +47,14 @@ public final class SlotRow implements CommandScreen {
    }
 
    public final void paint(Graphics graphics) {
-      int x = GameConfig.screenOffsetX - this.startX;
+      int x = GameConfig.screenWidth - this.startX;
 
       for(int i = this.firstVisible; i < this.items.length; ++i) {
          if (this.items[i] != null) {
             // stepping half the width before and startX plus half after centres each item with
             // gaps of startX
             x -= GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1;
-            this.items[i].draw(graphics, x, GameConfig.screenOffsetY - this.rowY, 0, true);
+            this.items[i].draw(graphics, x, GameConfig.screenHeight - this.rowY, 0, true);
             x -= this.startX + (GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1);
          }
       }

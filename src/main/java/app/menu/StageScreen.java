@@ -154,7 +154,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
       // x is the screen width minus the small button's width and buttonOffsetX, plus half the
       // touch handler's width.
       super.sound.draw(graphics,
-        GameConfig.screenOffsetX - (button = GameConfig.buttonSmallImage).getImage().getWidth()
+        GameConfig.screenWidth - (button = GameConfig.buttonSmallImage).getImage().getWidth()
           - GameConfig.buttonOffsetX + (super.touchHandler.getTopImageWidth() >> 1),
         super.touchHandler.getBottomY(), true, 0, 0, 0, 0);
     }

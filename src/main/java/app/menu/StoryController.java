@@ -92,7 +92,7 @@ public final class StoryController {
          // "/sotorymodmenu_2.menuex". If this fails, the trace is printed and the slot keeps its
          // previous value.
          this.screens[this.pageIndex] = LayoutUtils.createMenu(ResourceLoader
-                 .openStream("/sotorymodmenu_" + this.pageIndex + ".menuex"), 320, 240, GameConfig.screenOffsetX, GameConfig.screenOffsetY, true);
+                 .openStream("/sotorymodmenu_" + this.pageIndex + ".menuex"), 320, 240, GameConfig.screenWidth, GameConfig.screenHeight, true);
          this.screens[this.pageIndex].setListener(new StoryEventListener(this));
       } catch (Exception e) {
          Exception exception = e;

@@ -37,10 +37,10 @@ public final class TextChoicePanel implements Focusable {
       this.rightImage = icon;
       this.topText = labelA;
       this.bottomText = labelB;
-      // The bar sits barHeight above screenOffsetY. For example, a 40 px image with edgePadding 5
-      // gives barHeight 45, and with screenOffsetY 240 that gives bottomY 195.
+      // The bar sits barHeight above screenHeight. For example, a 40 px image with edgePadding 5
+      // gives barHeight 45, and with screenHeight 240 that gives bottomY 195.
       this.barHeight = this.topImage.getImage().getHeight() + GameConfig.edgePadding;
-      this.bottomY = GameConfig.screenOffsetY - this.barHeight;
+      this.bottomY = GameConfig.screenHeight - this.barHeight;
       // If both labels are null, selectedSide keeps whatever value it already had.
       if (this.topText != null) {
          this.selectedSide = 0;
@@ -63,7 +63,7 @@ public final class TextChoicePanel implements Focusable {
             if (this.selectedSide == 0) {
                gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
             } else {
-               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
             }
          }
 
@@ -71,16 +71,16 @@ public final class TextChoicePanel implements Focusable {
       }
 
       if (this.bottomText != null) {
-         gfx.drawImage(this.topImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+         gfx.drawImage(this.topImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
          if (this.highlighted && (this.selectedSide != 0 || this.topText == null)) {
             if (this.selectedSide == 0) {
                gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
             } else {
-               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+               gfx.drawImage(this.highlightImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
             }
          }
 
-         gfx.drawImage(this.rightImage.getImage(), GameConfig.screenOffsetX - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+         gfx.drawImage(this.rightImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
       }
 
    }
@@ -144,16 +144,16 @@ public final class TextChoicePanel implements Focusable {
    }
 
    /**
-    * Each hit box spans image width plus padding and runs from bottomY down to screenOffsetY. The
+    * Each hit box spans image width plus padding and runs from bottomY down to screenHeight. The
     * left box starts at x 0 and the right one mirrors it from the right edge. A press only
     * highlights; selection happens on release.
     */
    public final boolean handlePointerDown(int x, int y) {
-      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.selectedSide = 0;
          this.highlighted = true;
          return true;
-      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenOffsetX - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.selectedSide = 1;
          this.highlighted = true;
          return true;
@@ -164,7 +164,7 @@ public final class TextChoicePanel implements Focusable {
 
    public final boolean handlePointerUp(int x, int y) {
       this.highlighted = false;
-      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          // Action id 11 starts effects and pauses audio before the left choice is reported.
          if (this.actionId == 11) {
             GameCanvas.getInstance().startEffects();
@@ -177,7 +177,7 @@ public final class TextChoicePanel implements Focusable {
          this.highlighted = false;
          this.listener.onItemSelected(0);
          return true;
-      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenOffsetX - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenOffsetY - this.bottomY, x, y)) {
+      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.highlighted = false;
          this.listener.onItemSelected(1);
          return true;

@@ -162,7 +162,7 @@ public final class UpgradeScreen
         // behind titleLabel in states 0 and 1.
         backgroundPanel = new BorderFrame(ResourceCache.getInstance().getImage(56), ResourceCache.getInstance().getImage(57), ResourceCache.getInstance().getImage(58), 0, ResourceCache.getInstance().getImage(59));
         ResourceCache.getInstance().putBorder(0, backgroundPanel);
-        form = LayoutUtils.loadMenu(ResourceLoader.load("/upgrade_pop.menuex"), 360, 640, GameConfig.screenOffsetX, GameConfig.screenOffsetY, GameCanvas.pointerTouched);
+        form = LayoutUtils.loadMenu(ResourceLoader.load("/upgrade_pop.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
         form.setListener(this);
         ResourceCache.getInstance().clear();
         // A failure here is only printed and setup continues.

@@ -78,13 +78,13 @@ public abstract class BaseActor
 		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
 			// draw only when a horizontal edge is on screen and the actor is not entirely above or below it
 			if ((posX - (width >> 1) - GameConfig.renderer.getPosition() >= 0
-					&& posX - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)
+					&& posX - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
 					|| (posX + (width >> 1) - GameConfig.renderer.getPosition() >= 0
-					&& posX + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+					&& posX + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
 				// Skipped only when both the top (posY - height) and posY fall outside the screen.
 				// Example: screenHeight 320, posY 400, height 50 is skipped.
-				if (!(posY - height >= 0 && posY - height <= GameConfig.screenOffsetY)) {
-					if (posY < 0 || posY > GameConfig.screenOffsetY) {
+				if (!(posY - height >= 0 && posY - height <= GameConfig.screenHeight)) {
+					if (posY < 0 || posY > GameConfig.screenHeight) {
 						return;
 					}
 				}

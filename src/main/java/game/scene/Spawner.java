@@ -48,8 +48,8 @@ public final class Spawner extends Scene {
         // process has run, range is the frame width.
         final int x = startX + offsetY;
         // drawn only while its left or right edge lies on screen
-        if (this.sprite != null && (x - (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x - (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX
-                || x + (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x + (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
+        if (this.sprite != null && (x - (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x - (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
+                || x + (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x + (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
             this.sprite.draw(g, x - GameConfig.renderer.getPosition(), baseY, false, false);
         }
     }

@@ -259,8 +259,8 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public final void drawBehind(Graphics g) {
 	// Drawn only while duration is positive and renderSprite loaded. Unlike drawHover, the whole
-	// scaled width must lie on screen (left edge >= 0 and right edge < screenOffsetX). Vertically
-	// it is enough that either the top or the bottom is within 0..screenOffsetY.
+	// scaled width must lie on screen (left edge >= 0 and right edge < screenWidth). Vertically
+	// it is enough that either the top or the bottom is within 0..screenHeight.
 	if (duration > 0 && renderSprite != null) {
 	    // The width of the first part in the first frame of the first frame set is the base that
 	    // animIndex scales.
@@ -268,9 +268,9 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    int targetY = RandomUtil.scale(s.getWidth(), animIndex);
 	    
 	    if (renderSprite != null) {
-		if (((posX - (targetY >> 1)) - GameConfig.renderer.getPosition()) >= 0 && ((posX + (targetY >> 1)) - GameConfig.renderer.getPosition()) < GameConfig.screenOffsetX) {
-		    if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenOffsetY))
-			    || (posY >= 0 && posY <= GameConfig.screenOffsetY))
+		if (((posX - (targetY >> 1)) - GameConfig.renderer.getPosition()) >= 0 && ((posX + (targetY >> 1)) - GameConfig.renderer.getPosition()) < GameConfig.screenWidth) {
+		    if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
+			    || (posY >= 0 && posY <= GameConfig.screenHeight))
 			renderSprite.drawFrame(g, posX - GameConfig.renderer.getPosition(), posY, true, 0, animIndex, 0, 0);
 		}
 	    }
@@ -309,10 +309,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     // Draws the hover sprite while it has frames left and part of it is on screen.
     public final void drawHover(Graphics g) {
 	if (hoverSprite != null && hoverSprite.getFrame() < hoverSprite.getFrameCount()) {
-	    if (((posX - (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX - (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)
-		    || ((posX + (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX + (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX)) {
-		if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenOffsetY))
-			|| (posY >= 0 && posY <= GameConfig.screenOffsetY))
+	    if (((posX - (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX - (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
+		    || ((posX + (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX + (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+		if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
+			|| (posY >= 0 && posY <= GameConfig.screenHeight))
 		    hoverSprite.draw(g, posX - GameConfig.renderer.getPosition(), posY - (height >> 1), false, false);
 	    }
 	}

@@ -289,16 +289,16 @@ public final class PlayerCharacter extends AbstractActor {
             case 2: 
             case 3: 
             case 4: {
-                // The screen splits into halves at screenOffsetX / 2. State 1 is not listed, so a
+                // The screen splits into halves at screenWidth / 2. State 1 is not listed, so a
                 // press while walking only records touchX.
-                if(RandomUtil.isInRect(0, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y)&& isStickHeld()) {
+                if(RandomUtil.isInRect(0, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y)&& isStickHeld()) {
                     this.attacking = true;
                     this.direction = 0;
                     this.clearTarget(null);
                     this.changeState(1);
                     break;
                 }
-                if(RandomUtil.isInRect(GameConfig.screenOffsetX >> 1, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y)&& isStickFree()) {
+                if(RandomUtil.isInRect(GameConfig.screenWidth >> 1, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y)&& isStickFree()) {
                     this.attacking = true;
                     this.direction = GameConfig.sideRight;
                     this.clearTarget(null);
@@ -352,11 +352,11 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     private static boolean isLeftHalf(int x, int y) {
-        return RandomUtil.isInRect(0, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y);
+        return RandomUtil.isInRect(0, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y);
     }
 
     private static boolean isRightHalf(int x, int y) {
-        return RandomUtil.isInRect(GameConfig.screenOffsetX >> 1, 0, GameConfig.screenOffsetX >> 1, GameConfig.screenOffsetY, x, y);
+        return RandomUtil.isInRect(GameConfig.screenWidth >> 1, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y);
     }
 
     public final void pointerReleased() {
@@ -497,9 +497,9 @@ public final class PlayerCharacter extends AbstractActor {
             int barx = GameConfig.barWidth;
             int height = GameConfig.barHeight;
             // The bar is drawn when either horizontal end is on screen (world x minus scrollX
-            // within 0..screenOffsetX) and its top or bottom edge is within 0..screenOffsetY.
-            if(((positionX - (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX ) || (positionX + (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenOffsetX ))
-            && ((positionBarY >= 0 && positionBarY <= GameConfig.screenOffsetY ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenOffsetY ))) {
+            // within 0..screenWidth) and its top or bottom edge is within 0..screenHeight.
+            if(((positionX - (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth ) || (positionX + (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth ))
+            && ((positionBarY >= 0 && positionBarY <= GameConfig.screenHeight ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenHeight ))) {
                 g.setColor(0xFF00FF00);
                 g.fillRect(positionX - (barx >> 1) - GameConfig.renderer.getPosition(), positionBarY, duration, height);
                 g.setColor(0xFF000000);
@@ -596,10 +596,10 @@ public final class PlayerCharacter extends AbstractActor {
                 // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
                 if(this.direction == 0) {
                     if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
-                        if(super.posX < GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getTarget() instanceof FixedMotion)) {
+                        if(super.posX < GameConfig.screenWidth >> 2 && !(GameConfig.renderer.getTarget() instanceof FixedMotion)) {
                             GameConfig.renderer.setTarget(GameConfig.soundManager);
                         }
-                        else if(super.posX >= GameConfig.screenOffsetX >> 2 && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
+                        else if(super.posX >= GameConfig.screenWidth >> 2 && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
                             GameConfig.renderer.setTarget(this);
                         }
 
@@ -614,10 +614,10 @@ public final class PlayerCharacter extends AbstractActor {
                     if(super.posX + (getWidth8() >> 1) + super.speed <= super.maxX) {
                         // Moving right, the hand-over point is rightBound minus three quarters of
                         // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
-                        if(super.posX > GameConfig.mapWidth - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
+                        if(super.posX > GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
                             GameConfig.renderer.setTarget(GameConfig.eventHandler);
                         }
-                        else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenOffsetX >> 1) + (GameConfig.screenOffsetX >> 2)) && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
+                        else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
                             GameConfig.renderer.setTarget(this);
                         }
 
@@ -1260,7 +1260,7 @@ public final class PlayerCharacter extends AbstractActor {
      * direction -1 is excluded.
      */
     public final boolean isAttackable() {
-        if((this.getState() == 1) && this.posX >= super.offsetX + (GameConfig.screenOffsetX >> 1) && this.posX <= super.maxX - (GameConfig.screenOffsetX >> 1)) {
+        if((this.getState() == 1) && this.posX >= super.offsetX + (GameConfig.screenWidth >> 1) && this.posX <= super.maxX - (GameConfig.screenWidth >> 1)) {
             if(this.direction == 0) {
                 return true;
             }

@@ -10,7 +10,7 @@ public final class AlternateMotion implements MotionSource {
      * Stores p shifted left by the screen offset, e.g. 500 with offset 240 gives 260.
      */
     public final void setPosition(int p) {
-        this.position = p - GameConfig.screenOffsetX;
+        this.position = p - GameConfig.screenWidth;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class MotionController {
         }
         // Reached only for kind 0 targets.
         if (this.target.getKind() != 1) {
-            this.position = obj.getPosition() - (GameConfig.screenOffsetX >> 2);
+            this.position = obj.getPosition() - (GameConfig.screenWidth >> 2);
             return;
         }
         if (this.target.getKind() == 0 && (this.target instanceof PlayerCharacter)) {
@@ -53,7 +53,7 @@ public final class MotionController {
         // This is the same quarter-offset lag that retarget applies, so a freshly snapped kind 0
         // position does not move.
         if (this.target.getKind() == 0) {
-            position2 -= GameConfig.screenOffsetX >> 2;
+            position2 -= GameConfig.screenWidth >> 2;
         }
         if (this.position < position2) {
             this.position += this.target.getSpeed();

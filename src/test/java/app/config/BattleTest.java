@@ -80,7 +80,7 @@ public class BattleTest {
 
     /** The top of the shop bar's boxes, as ShopMenu lays them out. */
     static int shopTop() {
-        return GameConfig.screenOffsetY - GameConfig.panelOriginX - GameConfig.bottomLockBoxImage.getImage().getHeight();
+        return GameConfig.screenHeight - GameConfig.panelOriginX - GameConfig.bottomLockBoxImage.getImage().getHeight();
     }
 
     static Vector buildings() throws Exception {
@@ -148,7 +148,7 @@ public class BattleTest {
         });
         assertEquals(24, GameScreen.getState());
         // yes, at the bottom right
-        TestHost.tap(GameConfig.screenOffsetX - 4, GameConfig.screenOffsetY - 4);
+        TestHost.tap(GameConfig.screenWidth - 4, GameConfig.screenHeight - 4);
         final Vector buildings = buildings();
         final int[] coins = new int[1];
         waitFor(new Check() {

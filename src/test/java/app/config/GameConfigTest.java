@@ -16,20 +16,20 @@ public class GameConfigTest {
         boolean rotated = Util.rotated;
         try {
             Util.rotated = false;
-            GameConfig.screenOffsetX = 360;
-            GameConfig.screenOffsetY = 640;
+            GameConfig.screenWidth = 360;
+            GameConfig.screenHeight = 640;
             GameConfig.applyScreenScale();
-            assertEquals(360, GameConfig.screenOffsetX);
-            assertEquals(640, GameConfig.screenOffsetY);
+            assertEquals(360, GameConfig.screenWidth);
+            assertEquals(640, GameConfig.screenHeight);
             assertEquals(12, GameConfig.scaleXPercent);
             assertEquals(166, GameConfig.scaleYPercent);
 
             Util.rotated = true;
-            GameConfig.screenOffsetX = 360;
-            GameConfig.screenOffsetY = 640;
+            GameConfig.screenWidth = 360;
+            GameConfig.screenHeight = 640;
             GameConfig.applyScreenScale();
-            assertEquals(640, GameConfig.screenOffsetX);
-            assertEquals(360, GameConfig.screenOffsetY);
+            assertEquals(640, GameConfig.screenWidth);
+            assertEquals(360, GameConfig.screenHeight);
             assertEquals(100, GameConfig.scaleXPercent);
             assertEquals(50, GameConfig.scaleYPercent);
         } finally {

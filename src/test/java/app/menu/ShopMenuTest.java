@@ -34,7 +34,7 @@ public class ShopMenuTest {
                 int unit = GameConfig.selectedUnits[0];
                 GameConfig.comboLevels[unit] = EnemyTables.comboThresholds[unit];
                 GameConfig.coins = GameConfig.comboLevels[unit] + 10;
-                int top = GameConfig.screenOffsetY - GameConfig.panelOriginX
+                int top = GameConfig.screenHeight - GameConfig.panelOriginX
                         - GameConfig.bottomLockBoxImage.getImage().getHeight();
                 GameCanvas.getInstance().pointerPressed(GameConfig.panelOriginX + 4, top + 4);
                 GameCanvas.getInstance().pointerReleased(GameConfig.panelOriginX + 4, top + 4);

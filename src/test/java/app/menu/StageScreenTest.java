@@ -77,8 +77,8 @@ public class StageScreenTest {
 
     @Test
     public void backReturnsToTheLevelSelectAndNextOpensTheUpgrades() throws Exception {
-        int bottom = GameConfig.screenOffsetY - 2;
-        TestHost.tap(GameConfig.screenOffsetX - 4, bottom);
+        int bottom = GameConfig.screenHeight - 2;
+        TestHost.tap(GameConfig.screenWidth - 4, bottom);
         assertEquals(15, GameCanvas.getState());
         enterFromLevelSelect();
         TestHost.tap(4, bottom);

@@ -35,7 +35,7 @@ public class UpgradeScreenTest {
                 GameCanvas.setState(16);
             }
         });
-        TestHost.tap(GameConfig.screenOffsetX - 4, GameConfig.screenOffsetY - 2);
+        TestHost.tap(GameConfig.screenWidth - 4, GameConfig.screenHeight - 2);
         TestHost.waitForState(15, 10000);
     }
 

@@ -103,9 +103,9 @@ public final class ChainTower extends ActorBase{
      */
     public void update(Vector vec,Vector reachableEnemyVector) {
     	
-    	// Ends once hits run out or the x position passes the start x shifted by screenOffsetX and
+    	// Ends once hits run out or the x position passes the start x shifted by screenWidth and
     	// the camera. hitsLeft is reset and the target released on the way out.
-    	if(hitsLeft <= 0  || (this.speed-GameConfig.renderer.getPosition() + GameConfig.screenOffsetX ) < this.count){
+    	if(hitsLeft <= 0  || (this.speed-GameConfig.renderer.getPosition() + GameConfig.screenWidth ) < this.count){
 			// finish off
     		primaryTarget = null;
 

@@ -64,8 +64,8 @@ public final class ThrowAnimation extends ActorBase {
 		}
 
 		super.height = targetX;
-		// The landing y sits a thirty-second of screenOffsetY below the start y.
-		moveDistance = width + (GameConfig.screenOffsetY >> 5);
+		// The landing y sits a thirty-second of screenHeight below the start y.
+		moveDistance = width + (GameConfig.screenHeight >> 5);
 
 		speed4 = GameConfig.scaleX(20);
 
@@ -157,12 +157,12 @@ public final class ThrowAnimation extends ActorBase {
 				AbstractActor actor = (AbstractActor) GameScreen.getInstance()
 						.getEnemyList().elementAt(i);
 
-				// The impact box is width4 wide, centred on posX, and half of screenOffsetY tall
+				// The impact box is width4 wide, centred on posX, and half of screenHeight tall
 				// from posY. The isReady check marks each enemy once, and primaryTarget ends as
 				// the last one marked.
 				if (timer > 0 && actor.getTime() > 0 && !actor.isReady()
 						&& RandomUtil.intersects(posX - (width4 >> 1), posY, width4,
-								GameConfig.screenOffsetY >> 1,
+								GameConfig.screenHeight >> 1,
 								actor.getScore() - (actor.getLevel() >> 1),
 								actor.getLives() - actor.getStage(), actor.getLevel(),
 								actor.getStage()))
