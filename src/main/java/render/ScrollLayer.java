@@ -77,7 +77,7 @@ public final class ScrollLayer {
 
     public final void update() {
         // lastTime starts at 0, so the first update counts all elapsed time.
-        int delta = (GameConfig.renderer).getPosition() - this.lastTime;
+        int delta = (GameConfig.camera).getPosition() - this.lastTime;
         // Larger speed means slower scrolling; the part of delta below speed carries to the next
         // frame.
         this.offset -= delta / this.speed;

@@ -63,7 +63,7 @@ public final class TestHost {
         startAtTitle();
         onEventThread(new Runnable() {
             public void run() {
-                GameConfig.saveSlot = slot;
+                GameConfig.currentLevel = slot;
                 GameCanvas.setState(5);
                 // setState(5) takes the loadout's choice; the level loads the units set after it
                 GameConfig.chestTargetIndices[0] = unit;

@@ -55,13 +55,13 @@ public class ScrollLayerTest {
         ResourceLoaderTest.setUpDevice();
         int screenWidth = GameConfig.screenWidth;
         int screenHeight = GameConfig.screenHeight;
-        MotionController renderer = GameConfig.renderer;
+        MotionController renderer = GameConfig.camera;
         try {
             GameConfig.screenWidth = 240;
             GameConfig.screenHeight = 1;
             Camera camera = new Camera();
-            GameConfig.renderer = new MotionController();
-            GameConfig.renderer.retarget(camera);
+            GameConfig.camera = new MotionController();
+            GameConfig.camera.retarget(camera);
             ScrollLayer layer = new ScrollLayer();
             layer.initialize(numberedTile(), 1, 0);
             Image screen = Image.createImage(240, 1);
@@ -70,7 +70,7 @@ public class ScrollLayerTest {
             // Out past several wraps to the right, then back past as many to the left.
             for (int step = 0; step <= 400; step++) {
                 camera.position = step <= 200 ? 7 * step : 1400 - 14 * (step - 200);
-                GameConfig.renderer.retarget(camera);
+                GameConfig.camera.retarget(camera);
                 layer.update();
                 layer.draw(g);
                 screen.getRGB(row, 0, 240, 0, 0, 240, 1);
@@ -81,7 +81,7 @@ public class ScrollLayerTest {
         } finally {
             GameConfig.screenWidth = screenWidth;
             GameConfig.screenHeight = screenHeight;
-            GameConfig.renderer = renderer;
+            GameConfig.camera = renderer;
         }
     }
 }

@@ -628,8 +628,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       menu.setSelection(-1);
       menu.setHighlight(-1);
       LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
-      // The slot number is shown one-based: saveSlot 0 displays as 1.
-      labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.saveSlot + 1).toString());
+      // The level number is shown one-based: currentLevel 0 displays as 1.
+      labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.currentLevel + 1).toString());
       instance.dialogScreen.saveCells();
     } else if (newState == 16) {
       instance.dialogScreen.onBack();

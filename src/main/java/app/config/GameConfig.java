@@ -162,7 +162,7 @@ public final class GameConfig {
    public static final FixedMotion soundManager = new FixedMotion();
    public static ChasingMotion dataStore = new ChasingMotion();
    public static NormalMotion resourceLoader = new NormalMotion();
-   public static MotionController renderer;
+   public static MotionController camera;
    public static int hitRadius = 15;
    public static int maxSpeed = 70;
    /**
@@ -771,7 +771,7 @@ public final class GameConfig {
    public static int[][] waveTableD;
    public static Vector eventList;
    public static boolean paused;
-   public static int saveSlot;
+   public static int currentLevel;
    /**
     * The unit type each loadout chest holds, -1 for none.
     */
@@ -1111,7 +1111,7 @@ public final class GameConfig {
       int[][] unitPairs = new int[][]{{24, 2}, {5, 2}, {9, 2}, {13, 2}, {17, 2}, {22, 2}, {25, 2}, {26, 2}, {27, 2}, {28, 2}};
       paused = false;
       eventList = null;
-      saveSlot = 0;
+      currentLevel = 0;
       // Integer division happens step by step: 3600000 / 13 = 276923, then / 3 = 92307.
       maxScore = 3600000 / frameRate / 3;
    }
@@ -1236,13 +1236,13 @@ public final class GameConfig {
    }
 
    /**
-    * Stores newScore as the current slot's score when it beats the stored one, keeps a running
-    * total across all slots, and returns that total. The per-slot key is "highScore" followed by
-    * saveSlot, so slot 2 uses "highScore2". The total lives under "highScorealllevel".
+    * Stores newScore as the current level's score when it beats the stored one, keeps a running
+    * total across all levels, and returns that total. The per-level key is "highScore" followed by
+    * currentLevel, so level 2 uses "highScore2". The total lives under "highScorealllevel".
     */
    public static int updateHighScore(int newScore) {
       int topScore = 0;
-      byte[] scoreBytes = RandomUtil.readBytes(new StringBuffer().append("highScore").append(saveSlot).toString());
+      byte[] scoreBytes = RandomUtil.readBytes(new StringBuffer().append("highScore").append(currentLevel).toString());
       byte[] savedScoreBytes = RandomUtil.readBytes("highScorealllevel");
       if (scoreBytes != null) {
          // Stored values are decimal text. Bytes that do not parse as an int make parseInt throw
@@ -1256,25 +1256,25 @@ public final class GameConfig {
          totalScore = Integer.parseInt(new String(savedScoreBytes));
       }
 
-      // A write happens when the slot has no record or its stored score is below newScore, so a
+      // A write happens when the level has no record or its stored score is below newScore, so a
       // lower newScore never replaces a higher one.
       if (scoreBytes == null || topScore < newScore) {
          if (totalScore > 0) {
-            // This removes the slot's old score before adding the new one, so the total counts
-            // each slot once. For example, a total of 500, a slot holding 200 and a newScore of
-            // 300 give 600. When the slot has no record, topScore is 0 and nothing is removed.
+            // This removes the level's old score before adding the new one, so the total counts
+            // each level once. For example, a total of 500, a level holding 200 and a newScore of
+            // 300 give 600. When the level has no record, topScore is 0 and nothing is removed.
             totalScore -= topScore;
          }
 
          totalScore += newScore;
          // The score is written as decimal text in the platform default charset, matching the
          // parse on read.
-         RandomUtil.writeBytes(new StringBuffer().append("highScore").append(saveSlot).toString(), new StringBuffer().append(newScore).append("").toString().getBytes());
+         RandomUtil.writeBytes(new StringBuffer().append("highScore").append(currentLevel).toString(), new StringBuffer().append(newScore).append("").toString().getBytes());
          RandomUtil.writeBytes("highScorealllevel", new StringBuffer().append(totalScore).append("").toString().getBytes());
       }
 
       // The total is returned even when nothing was written, so a caller cannot tell from the
-      // result whether the slot changed.
+      // result whether the record changed.
       return totalScore;
    }
 }

@@ -218,7 +218,7 @@ public final class GameScreen {
     public final void startLevel() {
         GameConfig.unitCount = 0;
         GameConfig.scoreOffset = 0;
-        GameConfig.renderer = new MotionController();
+        GameConfig.camera = new MotionController();
         heroState.reset();
         if (!sprites.isEmpty()) {
             sprites.removeAllElements();
@@ -268,7 +268,7 @@ public final class GameScreen {
             GameConfig.comboLevels[i] = EnemyTables.comboThresholds[i];
         }
         // the first unit is free in the unit tutorial level
-        if (GameConfig.saveSlot == 1 && GameConfig.selectedUnits[0] != -1) {
+        if (GameConfig.currentLevel == 1 && GameConfig.selectedUnits[0] != -1) {
             GameConfig.comboLevels[GameConfig.selectedUnits[0]] = 0;
         }
         GameConfig.turretCost = EnemyTables.turretCostDefault;
@@ -353,7 +353,7 @@ public final class GameScreen {
         scoreAwarded = false;
         // On level 1 the unit hint appears at start only when no hint has been shown yet: hint 6
         // on touch devices, 7 otherwise.
-        if (GameConfig.saveSlot == 1 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 1 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
                 && controls.isFirstAffordable()) {
             if (GameCanvas.pointerTouched) {
                 heroState.selectMessage(6);
@@ -365,13 +365,13 @@ public final class GameScreen {
                 this.player.getY());
         // On level 0 the intro pan state 37 comes first; other levels go straight to play with the
         // camera following the player.
-        if (GameConfig.saveSlot == 0) {
+        if (GameConfig.currentLevel == 0) {
             // the first level starts with a camera pan over the enemy base
-            GameConfig.renderer.retarget(GameConfig.eventHandler);
+            GameConfig.camera.retarget(GameConfig.eventHandler);
             setState(37);
             return;
         }
-        GameConfig.renderer.setTarget(this.player);
+        GameConfig.camera.setTarget(this.player);
         setState(21);
     }
 
@@ -424,7 +424,7 @@ public final class GameScreen {
         switch (step) {
             case 0:
                 {
-                    waveManager.setLevel(GameConfig.saveSlot);
+                    waveManager.setLevel(GameConfig.currentLevel);
                     waveManager.init();
                     int count = 0;
                     for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
@@ -799,7 +799,7 @@ public final class GameScreen {
                     int theme;
                     // Levels 0 to 4 give (0 + 1) % 2 = 1 and use theme 1. Levels 5 to 9 give 2 % 2
                     // = 0 and use theme 0, then the pattern repeats.
-                    if ((GameConfig.saveSlot / 5 + 1) % 2 != 0) {
+                    if ((GameConfig.currentLevel / 5 + 1) % 2 != 0) {
                         theme = 1;
                     } else {
                         theme = 0;
@@ -1025,7 +1025,7 @@ public final class GameScreen {
             case 37:
                 paintWorld(graphics);
                 fadeTransition.paint(graphics);
-                if (GameConfig.renderer.getTarget() instanceof AlternateMotion && frameCounter < holdFrames) {
+                if (GameConfig.camera.getTarget() instanceof AlternateMotion && frameCounter < holdFrames) {
                     arrowLeft.paint(graphics, GameConfig.screenWidth - GameConfig.zGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
                     GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(41),
@@ -1033,7 +1033,7 @@ public final class GameScreen {
                                     - GameConfig.textMargin - GameConfig.backgroundImage.getStringWidth(LanguageScreen.getText(41)),
                             GameConfig.screenHeight - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
                 }
-                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion) && frameCounter < holdFrames) {
+                if (!(GameConfig.camera.getTarget() instanceof AlternateMotion) && frameCounter < holdFrames) {
                     GameConfig.backgroundImage.setPalette(0);
                     arrowLeft.paint(graphics, GameConfig.hGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
@@ -1089,7 +1089,7 @@ public final class GameScreen {
             heroState.paint(graphics);
         }
         if (currentState == 21) {
-            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
                 arrowLeft.paint(graphics,
                         GameConfig.coinBarImage.getImage().getWidth() + GameConfig.panelSpacing
                                 + (GameConfig.screenWidth - GameConfig.coinBarImage.getImage().getWidth()
@@ -1100,23 +1100,23 @@ public final class GameScreen {
             }
         }
         if (currentState == 21 || currentState == 39) {
-            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
                 arrowLeft.paint(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1, true, 270, 45, 0, 0);
             }
-            if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
                 arrowRight.paint(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
             }
-            if (GameConfig.saveSlot == 2
+            if (GameConfig.currentLevel == 2
                     && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
                     && heroState.isShown() && controls.hasAffordableUpper()) {
                 arrowLeft.paint(graphics, controls.getUpperStartX(), controls.getUpperY(), true, 315, 0, 0, 0);
             }
-            if (GameConfig.saveSlot == 1
+            if (GameConfig.currentLevel == 1
                     && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
                     && heroState.isShown() && controls.isFirstAffordable()) {
                 arrowLeft.paint(graphics, controls.getLowerEndX(), controls.getLowerY(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.saveSlot == 4 && heroState.getSelectedMessage() == 20 && heroState.isShown()
+            if (GameConfig.currentLevel == 4 && heroState.getSelectedMessage() == 20 && heroState.isShown()
                     && controls.canAffordExtra()) {
                 arrowLeft.paint(graphics, controls.getPendingEndX(), controls.getBaseY(), true, 45, 0, 0, 0);
             }
@@ -1138,7 +1138,7 @@ public final class GameScreen {
 
     // blinking frame around the screen half the first tutorial hints point at
     private void paintTutorialHighlight(Graphics graphics) {
-        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 // Three nested rectangles, each inset one more pixel, give a three-pixel frame.
@@ -1155,7 +1155,7 @@ public final class GameScreen {
             }
             blinkTicks++;
         }
-        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 for (int i = 0; i < 3; i++) {
@@ -1175,12 +1175,12 @@ public final class GameScreen {
      * While these hints show, the field freezes, scoreOffset stops and player input is ignored.
      */
     private boolean isTutorialPaused() {
-        if (GameConfig.saveSlot == 2
+        if (GameConfig.currentLevel == 2
                 && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
                 && heroState.isShown()) {
             return true;
         }
-        if (GameConfig.saveSlot == 1
+        if (GameConfig.currentLevel == 1
                 && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
                 && heroState.isShown()) {
             return true;
@@ -1193,24 +1193,24 @@ public final class GameScreen {
      * times hints 2 and 19.
      */
     private void updateTutorial() {
-        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 0 && !heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && !heroState.isShown()) {
             resetBlink();
             heroState.selectMessage(1);
         }
-        if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 1 && !heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && !heroState.isShown()) {
             heroState.selectMessage(2);
         }
         // Hint 2 shares stateTicks with hint 19. It counts up to stateDuration and hides on the
         // following update, so it stays for stateDuration + 1 updates.
-        if (stateTicks < stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2
+        if (stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2
                 && heroState.isShown()) {
             stateTicks++;
-        } else if (stateTicks == stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2
+        } else if (stateTicks == stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2
                 && heroState.isShown()) {
             heroState.hide();
             stateTicks = 0;
         }
-        if (GameConfig.saveSlot == 2 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 2 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
                 && controls.hasAffordableUpper() && player.isInRange(GameConfig.selectedPowers[0])) {
             if (GameCanvas.pointerTouched) {
                 heroState.selectMessage(3);
@@ -1220,19 +1220,19 @@ public final class GameScreen {
         }
         // Hint 19 follows hint 2 or 16 on level 0, once the HUD reports full and no hint is
         // showing.
-        if (hud.isReached() && GameConfig.saveSlot == 0 && !heroState.isShown()
+        if (hud.isReached() && GameConfig.currentLevel == 0 && !heroState.isShown()
                 && (heroState.getSelectedMessage() == 2 || heroState.getSelectedMessage() == 16)) {
             heroState.selectMessage(19);
         }
-        if (hud.isReached() && stateTicks < stateDuration && GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 19
+        if (hud.isReached() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19
                 && heroState.isShown()) {
             stateTicks++;
-        } else if (hud.isReached() && stateTicks == stateDuration && GameConfig.saveSlot == 0
+        } else if (hud.isReached() && stateTicks == stateDuration && GameConfig.currentLevel == 0
                 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
             heroState.hide();
             stateTicks = 0;
         }
-        if (GameConfig.saveSlot == 4 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 4 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
                 && controls.canAffordExtra()) {
             heroState.selectMessage(20);
         }
@@ -1246,7 +1246,7 @@ public final class GameScreen {
         // The camera is frozen on the result and lose screens and in state 33. Play time also
         // skips the pause menu, frozen tutorial hints, the intro pan and state 39.
         if (currentState != 23 && currentState != 22 && currentState != 33) {
-            GameConfig.renderer.advance();
+            GameConfig.camera.advance();
             if (currentState != 25 && !isTutorialPaused() && currentState != 37 && currentState != 39) {
                 GameConfig.scoreOffset++;
             }
@@ -1259,10 +1259,10 @@ public final class GameScreen {
             // both edges outside is not queued. Nothing is dropped here when it leaves the screen;
             // only removeDead takes objects off this list.
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
                 if ((top >= 0 && top <= GameConfig.screenHeight)
                         || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
@@ -1273,10 +1273,10 @@ public final class GameScreen {
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
                 if ((top >= 0 && top <= GameConfig.screenHeight)
                         || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
@@ -1288,10 +1288,10 @@ public final class GameScreen {
             for (int i = 0; i < hazards.size(); i++) {
                 MovingTarget trap = (MovingTarget) hazards.elementAt(i);
                 if (!SortedItemList.getItems().contains(trap)
-                        && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-                                || trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+                        && (trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                                && trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                                || trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                                        && trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                     int top = trap.getY() - trap.getHeight5();
                     if ((top >= 0 && top <= GameConfig.screenHeight)
                             || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenHeight)) {
@@ -1312,10 +1312,10 @@ public final class GameScreen {
         for (int i = 0; i < debris.size(); i++) {
             TimedEffect pickup = (TimedEffect) debris.elementAt(i);
             if (!SortedItemList.getItems().contains(pickup)
-                    && (pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
-                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-                            || pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() >= 0
-                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+                    && (pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 // Pickups are tested with y as their vertical centre, while actors and traps above
                 // use y as their bottom.
                 int top = pickup.getStartY() - (pickup.getEndY() >> 1);
@@ -1442,7 +1442,7 @@ public final class GameScreen {
                 if (powerMeter.tickDelay()) {
                     if (drawControls) {
                         GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                        GameConfig.renderer.setTarget(GameConfig.dataStore);
+                        GameConfig.camera.setTarget(GameConfig.dataStore);
                         setState(21);
                     } else {
                         setState(24);
@@ -1458,7 +1458,7 @@ public final class GameScreen {
                 break;
             case 27:
                 GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                GameConfig.renderer.setTarget(GameConfig.dataStore);
+                GameConfig.camera.setTarget(GameConfig.dataStore);
                 setState(21);
                 break;
             case 28:
@@ -1482,7 +1482,7 @@ public final class GameScreen {
                 }
                 if (powerMeter.tickDelay()) {
                     GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                    GameConfig.renderer.setTarget(GameConfig.dataStore);
+                    GameConfig.camera.setTarget(GameConfig.dataStore);
                     setState(21);
                 }
                 break;
@@ -1527,11 +1527,11 @@ public final class GameScreen {
                     // The base collapse starts once the camera is moving.
                     if (!cameraFocused) {
                         cameraFollow.setPosition(player.getX());
-                        GameConfig.renderer.setTarget(cameraFollow);
+                        GameConfig.camera.setTarget(cameraFollow);
                         cameraFocused = true;
                     }
                     ChargeItem base = (ChargeItem) this.goal;
-                    if (GameConfig.renderer.getTarget() instanceof StoppedMotion && !base.isUnlocked()) {
+                    if (GameConfig.camera.getTarget() instanceof StoppedMotion && !base.isUnlocked()) {
                         base.unlock(true);
                     }
                     if (base.isFilled()) {
@@ -1544,18 +1544,18 @@ public final class GameScreen {
                 // before it pans home from there. From the pan on the count starts again, and after
                 // holdFrames the fade begins. The arrow and text in paint show only while the
                 // count is below holdFrames.
-                if (GameConfig.renderer.getTarget() instanceof AlternateMotion) {
+                if (GameConfig.camera.getTarget() instanceof AlternateMotion) {
                     frameCounter++;
                     if (frameCounter == holdFrames) {
                         cameraFollow.setPosition(GameConfig.eventHandler.getPosition());
-                        GameConfig.renderer.retarget(cameraFollow);
+                        GameConfig.camera.retarget(cameraFollow);
                         frameCounter = 0;
                     }
                 }
-                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
+                if (!(GameConfig.camera.getTarget() instanceof AlternateMotion)) {
                     frameCounter++;
                 }
-                if (!(GameConfig.renderer.getTarget() instanceof AlternateMotion) && frameCounter > holdFrames) {
+                if (!(GameConfig.camera.getTarget() instanceof AlternateMotion) && frameCounter > holdFrames) {
                     fadeTransition.move();
                 }
                 if (fadeTransition.isFinished()) {
@@ -1580,7 +1580,7 @@ public final class GameScreen {
                     }
                     updateTutorial();
                     // State 39 hands over to normal play as soon as hint 2 is showing.
-                    if (GameConfig.saveSlot == 0 && heroState.getSelectedMessage() == 2 && heroState.isShown()) {
+                    if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2 && heroState.isShown()) {
                         setState(21);
                     }
                     break;
@@ -1600,7 +1600,7 @@ public final class GameScreen {
                 && currentState != 23 && enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
             player.stop();
             int stars = computeStars();
-            IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.saveSlot);
+            IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.currentLevel);
             if (stars > record.getValue()) {
                 record.setValue(stars);
             }
@@ -2007,7 +2007,7 @@ public final class GameScreen {
                     int[] towerData = waveManager.getTowerData();
                     int towerHealth;
                     // Levels 1, 11 and 21, and any level above 24, fall to the default of 1500.
-                    switch (GameConfig.saveSlot) {
+                    switch (GameConfig.currentLevel) {
                         case 0:
                         case 2:
                         case 3:
@@ -2087,14 +2087,14 @@ public final class GameScreen {
                 // The next level is unlocked only when the current level is the highest unlocked
                 // one, and never past 24. Clearing level 3 with unlockedLevel 3 sets it to 4;
                 // replaying level 2 leaves it and sets levelUnlocked false.
-                if (EnemyTables.endState == GameConfig.saveSlot && EnemyTables.endState < 24) {
+                if (EnemyTables.endState == GameConfig.currentLevel && EnemyTables.endState < 24) {
                     EnemyTables.endState++;
                     GameConfig.paused = true;
                 } else {
                     GameConfig.paused = false;
                 }
                 int stars = computeStars();
-                IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.saveSlot);
+                IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.currentLevel);
                 if (stars > record.getValue()) {
                     record.setValue(stars);
                 }
@@ -2116,11 +2116,11 @@ public final class GameScreen {
     private boolean shouldChargeCost() {
         // On level 1 a placement costs energy only when no hint is showing and the last hint was
         // 14 or 15. Every other level always charges.
-        if (GameConfig.saveSlot == 1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 1 && !heroState.isShown()
                 && (heroState.getSelectedMessage() == 15 || heroState.getSelectedMessage() == 14)) {
             return true;
         }
-        if (GameConfig.saveSlot != 1) {
+        if (GameConfig.currentLevel != 1) {
             return true;
         }
         return false;
@@ -2162,10 +2162,10 @@ public final class GameScreen {
                     // hint 3 or 5 shows hint 16.
                     if (RandomUtil.isSelectKey(gameAction) && !controls.isActive() && !player.isPowerActive()
                             && controls.getTotalCount() != 0) {
-                        if (GameConfig.saveSlot == 2 && heroState.getSelectedMessage() == 4 && heroState.isShown()) {
+                        if (GameConfig.currentLevel == 2 && heroState.getSelectedMessage() == 4 && heroState.isShown()) {
                             heroState.selectMessage(5);
                         }
-                        if (GameConfig.saveSlot == 2 && (heroState.getSelectedMessage() == 5 || heroState.getSelectedMessage() == 3)
+                        if (GameConfig.currentLevel == 2 && (heroState.getSelectedMessage() == 5 || heroState.getSelectedMessage() == 3)
                                 && !heroState.isShown()) {
                             heroState.selectMessage(16);
                         }
@@ -2497,8 +2497,8 @@ public final class GameScreen {
     public final boolean restartLevel() {
         // Exceptions from startLevel are swallowed, and screen 9 is set whether or not the start
         // completed.
-        if (GameConfig.saveSlot < 25) {
-            waveManager.setLevel(GameConfig.saveSlot);
+        if (GameConfig.currentLevel < 25) {
+            waveManager.setLevel(GameConfig.currentLevel);
             try {
                 startLevel();
             } catch (Exception e) {}
@@ -2508,11 +2508,11 @@ public final class GameScreen {
     }
 
     public final boolean restartInPowerMode() {
-        if (GameConfig.saveSlot < 25) {
+        if (GameConfig.currentLevel < 25) {
             // Unlike startLevel, this leaves energy, scoreOffset, unitCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.
             try {
-                GameConfig.renderer = new MotionController();
+                GameConfig.camera = new MotionController();
                 if (!SortedItemList.getItems().isEmpty()) {
                     SortedItemList.getItems().removeAllElements();
                 }
@@ -2579,7 +2579,7 @@ public final class GameScreen {
                 scoreAwarded = false;
                 tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, player.getX(),
                         player.getY());
-                GameConfig.renderer.retarget(player);
+                GameConfig.camera.retarget(player);
                 // Play resumes through the overlay in state 34, which returns to 21 once it
                 // reports finished.
                 setState(34);
@@ -2590,8 +2590,8 @@ public final class GameScreen {
     }
 
     public final void exitLevel() {
-        if (GameConfig.saveSlot < 25) {
-            waveManager.setLevel(GameConfig.saveSlot);
+        if (GameConfig.currentLevel < 25) {
+            waveManager.setLevel(GameConfig.currentLevel);
             // Enemy assets are unloaded before the rest, and the screen changes only after both.
             unloadEnemyAssets();
             unloadAssets();

@@ -69,17 +69,17 @@ public final class BoardView {
 				int width = this.icon.getImage().getWidth();
 				int height = this.icon.getImage().getHeight();
 				// the icon is drawn only while one side and its top or bottom lie on screen
-				if ((x - (width >> 1) - GameConfig.renderer.getPosition() >= 0
-						&& x - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-						|| x + (width >> 1) - GameConfig.renderer.getPosition() >= 0
-						&& x + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
+				if ((x - (width >> 1) - GameConfig.camera.getPosition() >= 0
+						&& x - (width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+						|| x + (width >> 1) - GameConfig.camera.getPosition() >= 0
+						&& x + (width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)
 						&& (y - height >= 0 && y - height <= GameConfig.screenHeight
 								|| y >= 0 && y <= GameConfig.screenHeight)) {
 					graphics.drawImage(
 							this.icon.getImage(),
 							GameConfig.scoreCells[this.selected][0]
 									- (this.icon.getImage().getWidth() >> 1)
-									- GameConfig.renderer.getPosition(),
+									- GameConfig.camera.getPosition(),
 							GameConfig.scoreCells[this.selected][1]
 									- (this.icon.getImage().getHeight()), 0);
 				}
@@ -143,8 +143,8 @@ public final class BoardView {
 	}
 
 	private void resetState() {
-		// Hint 20 is closed by a placement only when saveSlot is 4.
-		if (GameConfig.saveSlot == 4) {
+		// Hint 20 is closed by a placement only when currentLevel is 4.
+		if (GameConfig.currentLevel == 4) {
 			if (this.stateMachine.getSelectedMessage() == 20
 					&& this.stateMachine.isShown()) {
 				this.stateMachine.hide();
@@ -365,7 +365,7 @@ public final class BoardView {
 			if (GameScreen.getState() == 24
 					&& RandomUtil.isInRect(GameConfig.scoreCells[i][0]
 							- (GameConfig.slotWidth >> 1)
-							- GameConfig.renderer.getPosition(), 0,
+							- GameConfig.camera.getPosition(), 0,
 							GameConfig.slotWidth, GameConfig.slotHeight,
 							pixelX, pixelY)) {
 				this.selected = i;
@@ -383,7 +383,7 @@ public final class BoardView {
 			if (GameScreen.getState() == 24
 					&& RandomUtil.isInRect(GameConfig.scoreCells[i][0]
 							- (GameConfig.slotWidth >> 1)
-							- GameConfig.renderer.getPosition(), 0,
+							- GameConfig.camera.getPosition(), 0,
 							GameConfig.slotWidth, GameConfig.slotHeight,
 							pixelX, pixelY)) {
 				this.slotFree[this.selected] = false;

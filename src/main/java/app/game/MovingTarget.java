@@ -68,13 +68,13 @@ public final class MovingTarget implements Paintable, GameState {
 
 		// drawn only while some part of it lies inside the screen
 		if (sprite != null
-				&& ((x - halfWidth - GameConfig.renderer.getPosition() >= 0 && x
-						- halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenWidth) || (x
-						+ halfWidth - GameConfig.renderer.getPosition() >= 0 && x
-						+ halfWidth - GameConfig.renderer.getPosition() <= GameConfig.screenWidth))
+				&& ((x - halfWidth - GameConfig.camera.getPosition() >= 0 && x
+						- halfWidth - GameConfig.camera.getPosition() <= GameConfig.screenWidth) || (x
+						+ halfWidth - GameConfig.camera.getPosition() >= 0 && x
+						+ halfWidth - GameConfig.camera.getPosition() <= GameConfig.screenWidth))
 				&& ((y - height >= 0 && y - height <= GameConfig.screenHeight) || (y >= 0 && y <= GameConfig.screenHeight))) {
 			// X is shifted by the camera position; Y is used unshifted.
-			sprite.paint(g, x - GameConfig.renderer.getPosition(), y, true, false);
+			sprite.paint(g, x - GameConfig.camera.getPosition(), y, true, false);
 		}
 	}
 

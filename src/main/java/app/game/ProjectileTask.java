@@ -83,12 +83,12 @@ public final class ProjectileTask extends ActorBase {
 	public final void draw(Graphics graphics) {
 		// Drawn only while the point itself is on screen.
 		if (this.hitBox != null
-				&& this.count - GameConfig.renderer.getPosition() >= 0
-				&& this.count - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
+				&& this.count - GameConfig.camera.getPosition() >= 0
+				&& this.count - GameConfig.camera.getPosition() <= GameConfig.screenWidth
 				&& (this.frame >= 0 && this.frame <= GameConfig.screenHeight)) {
 
 			this.hitBox.draw(graphics,
-					this.count - GameConfig.renderer.getPosition(),
+					this.count - GameConfig.camera.getPosition(),
 					this.frame, 0, true, this.offsetX, 0, 0, 0, this.owner);
 		}
 	}

@@ -91,10 +91,10 @@ public final class TimedEffect implements Paintable {
 		if (!isFinished()) {
 			// drawn only while one side and the top or bottom half lie on screen
 			if (this.anim != null
-					&& (this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
-							&& this.startX - (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-							|| this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() >= 0
-							&& this.startX + (this.endX >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+					&& (this.startX - (this.endX >> 1) - GameConfig.camera.getPosition() >= 0
+							&& this.startX - (this.endX >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+							|| this.startX + (this.endX >> 1) - GameConfig.camera.getPosition() >= 0
+							&& this.startX + (this.endX >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
 				// Drawn when either the top half or the bottom half edge is on screen.
 				if (!(this.startY - (this.endY >> 1) >= 0
 						&& this.startY - (this.endY >> 1) <= GameConfig.screenHeight)) {
@@ -107,7 +107,7 @@ public final class TimedEffect implements Paintable {
 				}
 				GameConfig.healthBarPaint.drawFrame(graphics,
 						this.anim.getAnimation(), this.anim.getFrame(),
-						this.startX - GameConfig.renderer.getPosition(),
+						this.startX - GameConfig.camera.getPosition(),
 						this.startY, 0);
 			}
 		}

@@ -149,9 +149,9 @@ extends BaseActor {
             }
             // The clip and the outline cover only the undrained height. For example, height 30 and
             // fillHeight 12 leave 18 px.
-            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
+            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
             graphics.setColor(255);
-            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
+            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
             ScreenDraw.drawImageCentered(graphics, GameConfig.chargeItemImage.getImage(), this.posX, this.barY, this.width, this.height);
             RandomUtil.resetClip(graphics);
             if (this.unlocked && this.glowAnim.getCurrentFrame() <= this.glowAnim.getFrameCount()) {
@@ -160,7 +160,7 @@ extends BaseActor {
             ++this.ticks;
             if (this.fillHeight < this.height) {
                 if (this.loadAnim.getCurrentFrame() < this.loadAnim.getFrameCount()) {
-                    this.loadAnim.paint(graphics, this.posX - GameConfig.renderer.getPosition(), this.posY, false);
+                    this.loadAnim.paint(graphics, this.posX - GameConfig.camera.getPosition(), this.posY, false);
                 } else {
                     this.loadAnim.reset();
                 }

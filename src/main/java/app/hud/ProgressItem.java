@@ -83,9 +83,9 @@ extends BaseActor {
     public final void paint(Graphics graphics) {
         if (this.active) {
             // The clip height is height - progress, so the visible strip shrinks each update. For
-            // example, height 40 and progress 15 leave 25 px. The x is shifted by the renderer
+            // example, height 40 and progress 15 leave 25 px. The x is shifted by the camera
             // position into screen space.
-            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.renderer.getPosition(), this.yPos - this.height, this.width, this.height - this.progress);
+            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.yPos - this.height, this.width, this.height - this.progress);
             ScreenDraw.drawImageCentered(graphics, this.icon.getImage(), this.posX, this.yPos, this.width, this.height);
             ScreenDraw.drawImageOffset(graphics, this.barImage.getImage(), this.posX, this.yPos, this.width, this.height, this.posX, this.yPos - this.height, this.barImage.getImage().getWidth());
             RandomUtil.resetClip(graphics);
@@ -137,12 +137,12 @@ extends BaseActor {
         int n5 = 0;
         int n6 = 360;
         // the timer circle is drawn only while it lies on screen
-        if (n2 - GameConfig.renderer.getPosition() >= 0 && n2 - GameConfig.renderer.getPosition() <= GameConfig.screenWidth - n3 && n2 + n3 - GameConfig.renderer.getPosition() >= n3 + 0 && n2 + n3 - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
+        if (n2 - GameConfig.camera.getPosition() >= 0 && n2 - GameConfig.camera.getPosition() <= GameConfig.screenWidth - n3 && n2 + n3 - GameConfig.camera.getPosition() >= n3 + 0 && n2 + n3 - GameConfig.camera.getPosition() <= GameConfig.screenWidth
                 && (n >= 0 && n <= GameConfig.screenHeight || n + n4 >= 0 && n + n4 <= GameConfig.screenHeight)) {
             graphics.setColor(-7829368);
-            graphics.fillArc(n2 - GameConfig.renderer.getPosition(), n, n3, n4, 0, 360);
+            graphics.fillArc(n2 - GameConfig.camera.getPosition(), n, n3, n4, 0, 360);
             graphics.setColor(-16711936);
-            graphics.fillArc(n2 - GameConfig.renderer.getPosition(), n, n3, n4, 360, n5);
+            graphics.fillArc(n2 - GameConfig.camera.getPosition(), n, n3, n4, 360, n5);
         }
         if (this.bubbleAnim.getCurrentFrame() < this.bubbleAnim.getFrameCount()) {
             ScreenDraw.drawEntityPlain(this.bubbleAnim, graphics, this.posX, this.posY, false, false);

@@ -68,7 +68,7 @@ public abstract class BaseScreen implements CommandScreen {
    public final void onBack() {
       // the hint shows only in save slot 1 once the first item is ready, with a different message
       // for touch input
-      if (GameConfig.saveSlot == 1 && this.background.isFirstItemReady()) {
+      if (GameConfig.currentLevel == 1 && this.background.isFirstItemReady()) {
          if (GameCanvas.pointerTouched) {
             this.listener.selectMessage(10);
          } else {

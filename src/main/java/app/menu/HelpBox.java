@@ -14,7 +14,7 @@ import app.menu2.Menu;
 import app.menu2.ResourceCache;
 
 /**
- * Tutorial popup that works only while saveSlot is below unlockThreshold. A selectedMessage of -1
+ * Tutorial popup that works only while currentLevel is below unlockThreshold. A selectedMessage of -1
  * means no message is chosen.
  */
 public final class HelpBox implements ActionListener {
@@ -28,7 +28,7 @@ public final class HelpBox implements ActionListener {
    * nothing shown until selectMessage is called.
    */
   public final void show() {
-    if (GameConfig.saveSlot < this.unlockThreshold) {
+    if (GameConfig.currentLevel < this.unlockThreshold) {
       ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
       this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/helpBox.menuex"), 360, 640,
         GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
@@ -227,7 +227,7 @@ public final class HelpBox implements ActionListener {
 
   public final void paint(Graphics graphics) {
     // Uses the same save-slot limit as show.
-    if (GameConfig.saveSlot < this.unlockThreshold && this.shown) {
+    if (GameConfig.currentLevel < this.unlockThreshold && this.shown) {
       this.popup.paint(graphics);
     }
 
@@ -238,7 +238,7 @@ public final class HelpBox implements ActionListener {
 
   public final void update() {
     // The null check covers the case where show never built the popup.
-    if (GameConfig.saveSlot < this.unlockThreshold && this.popup != null) {
+    if (GameConfig.currentLevel < this.unlockThreshold && this.popup != null) {
       this.popup.update();
     }
 

@@ -274,7 +274,7 @@ public final class LevelPager
 
     /**
      * Unlocked levels, up to EnemyTables.endState, get the plain box and number; the rest get the
-     * lock image centered on the box position. The highlight follows GameConfig.saveSlot for
+     * lock image centered on the box position. The highlight follows GameConfig.currentLevel for
      * unlocked levels and selectedLevel for locked ones.
      */
     private void drawLevelFrame(Graphics g, int i, int finalX, int finalY) {
@@ -289,7 +289,7 @@ public final class LevelPager
             g.drawImage(GameConfig.challengesBoxImage.getImage(), finalX, finalY, Graphics.TOP | Graphics.LEFT);
             GameConfig.backgroundImage.setPalette(0);
             GameConfig.backgroundImage.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.backgroundImage.getStringWidth(text2))>>1), finalY+GameConfig.backgroundImage.getFontHeight()/2, 0);
-            if (i == GameConfig.saveSlot)
+            if (i == GameConfig.currentLevel)
             {
                 g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
             }
@@ -469,8 +469,8 @@ public final class LevelPager
                         selectedLevel = i;
                         // Level 0 goes to state 40 and any other level to state 16; the first hit
                         // ends the search.
-                        GameConfig.saveSlot = i;
-                        if(GameConfig.saveSlot == 0)
+                        GameConfig.currentLevel = i;
+                        if(GameConfig.currentLevel == 0)
                         	GameCanvas.setState(40);
 						else
 						GameCanvas.setState(16);

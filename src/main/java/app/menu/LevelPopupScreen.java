@@ -208,7 +208,7 @@ public final class LevelPopupScreen implements ActionListener {
 
         // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control
         // 0x2D at its top edge.
-        if (GameConfig.saveSlot == 1 && state.isShown()) {
+        if (GameConfig.currentLevel == 1 && state.isShown()) {
             if (state.getSelectedMessage() == 18 || state.getSelectedMessage() == 17) {
                 animation.paint(graphics,
                         (LayoutUtils.getAbsoluteX(anchorWidget) + (anchorWidget.getWidth() >> 1)),

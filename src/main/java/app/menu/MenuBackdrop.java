@@ -32,11 +32,11 @@ public final class MenuBackdrop {
     public final void layout(int scale) {
         // Layer sizes grow in tiers by save slot: below 5 gives 3/3/2, 5 to 34 gives 4/4/3, and
         // above that 5/5/4.
-        if (GameConfig.saveSlot < 5) {
+        if (GameConfig.currentLevel < 5) {
             layer1Size = 3;
             layer2Size = 3;
             layer3Size = 2;
-        } else if (GameConfig.saveSlot < 35) {
+        } else if (GameConfig.currentLevel < 35) {
             layer1Size = 4;
             layer2Size = 4;
             layer3Size = 3;

@@ -56,10 +56,10 @@ public final class MenuScreen implements CommandScreen {
          GameCanvas.setState(3);
          return;
       case 1:
-         // The level is stored in saveSlot only when it is below startPage; otherwise case 1 falls
+         // The level is stored in currentLevel only when it is below startPage; otherwise case 1 falls
          // through and does nothing.
          if (LevelPager.selectedLevel < LevelPager.startPage) {
-            if ((GameConfig.saveSlot = LevelPager.selectedLevel) == 0) {
+            if ((GameConfig.currentLevel = LevelPager.selectedLevel) == 0) {
                GameCanvas.setState(40);
             } else {
                GameCanvas.setState(16);

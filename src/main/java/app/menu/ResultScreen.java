@@ -353,9 +353,9 @@ public final class ResultScreen implements ActionListener {
             boolean advanced = false;
             // the slot advances only below 24; at 24 the press stops sprites and effects but does
             // not change state or music
-            if (GameConfig.saveSlot < 24) {
-               if (GameConfig.saveSlot < 25) {
-                  ++GameConfig.saveSlot;
+            if (GameConfig.currentLevel < 24) {
+               if (GameConfig.currentLevel < 25) {
+                  ++GameConfig.currentLevel;
                }
 
                GameScreen.unloadEnemyAssets();

@@ -75,7 +75,7 @@ public final class ShopMenu {
         this.gapRows = 1;
         // The extra slot only exists from save slot maxLives - 1 upward; otherwise extraCount is 0
         // and every extra-slot branch is skipped.
-        this.extraCount = GameConfig.saveSlot >= EnemyTables.maxLives - 1 ? 1 : 0;
+        this.extraCount = GameConfig.currentLevel >= EnemyTables.maxLives - 1 ? 1 : 0;
         this.startX = this.originX = GameConfig.panelOriginX;
         this.gap = GameConfig.itemGap;
         this.rowY = GameConfig.screenHeight - this.originX;
@@ -147,7 +147,7 @@ public final class ShopMenu {
      * in save slot 1.
      */
     public final void advanceTutorial() {
-        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.saveSlot == 1 && this.stateMachine.getSelectedMessage() == 7 && this.stateMachine.isShown()) {
+        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.currentLevel == 1 && this.stateMachine.getSelectedMessage() == 7 && this.stateMachine.isShown()) {
             this.stateMachine.selectMessage(8);
         }
 
@@ -613,7 +613,7 @@ public final class ShopMenu {
                         // and its step is 6 or later. In every other save slot, the purchase is always
                         // charged.
                         boolean charge = false;
-                        if (GameConfig.saveSlot == 1) {
+                        if (GameConfig.currentLevel == 1) {
                             if (this.stateMachine.isShown()) {
                                 charge = false;
                             } else {
@@ -622,7 +622,7 @@ public final class ShopMenu {
                                     charge = true;
                                 }
                             }
-                        } else if (GameConfig.saveSlot != 1) {
+                        } else if (GameConfig.currentLevel != 1) {
                             charge = true;
                         }
 
@@ -654,9 +654,9 @@ public final class ShopMenu {
                         this.active = false;
                         this.highlighted = false;
                         // The pending motion starts at the player's current position before it is
-                        // handed to the renderer.
+                        // handed to the camera.
                         this.pendingAction.setPosition(this.gameState.getPosition());
-                        GameConfig.renderer.retarget(this.pendingAction);
+                        GameConfig.camera.retarget(this.pendingAction);
                         BoardView panel = this.messagePanel;
                         int selected;
                         // Mode 1 when the selection lies within baseIndex to baseIndex +

@@ -143,12 +143,12 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   public final void paintContent(Graphics graphics) {
     // Draws only in states 10 and 12 on save slot 1. The position depends on whether the listener
     // is active.
-    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.saveSlot == 1
+    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
       && super.listener.isShown()) {
       super.sound.draw(graphics, this.getCenterX(), this.getTopY(), true, 0, 0, 0, 0);
     }
 
-    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.saveSlot == 1
+    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
       && !super.listener.isShown()) {
       Surface button;
       // x is the screen width minus the small button's width and buttonOffsetX, plus half the

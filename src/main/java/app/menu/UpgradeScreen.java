@@ -288,16 +288,16 @@ public final class UpgradeScreen
             // The panel is drawn borderPadding taller than titleLabel.
             backgroundPanel.paint(graphics, LayoutUtils.getX(titleLabel), LayoutUtils.getY(titleLabel), titleLabel.getWidth(), titleLabel.getHeight() + GameConfig.borderPadding);
             form.paint(graphics);
-            // The pointer hint shows only for saveSlot 1 while help message 17 or 18 is selected.
+            // The pointer hint shows only for currentLevel 1 while help message 17 or 18 is selected.
             // While the help box is shown, it points at upgradeSlot, and only when the selected
             // item id is 500. Otherwise it points at highlightImage. x is centred: for x 40 and
             // width 80 it is 40 + (80 >> 1) = 80.
-            if (selectedItem != null && GameConfig.saveSlot == 1 && inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
+            if (selectedItem != null && GameConfig.currentLevel == 1 && inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
             {
                 if (selectedItem.getSelectedItem() != null && selectedItem.getSelectedItem().getId() == 500)
                     buttonAnimation.paint(graphics, LayoutUtils.getX(upgradeSlot) + (upgradeSlot.getWidth() >> 1), LayoutUtils.getY(upgradeSlot), true, 0, 0, 0, 0);
             } else
-            if (GameConfig.saveSlot == 1 && !inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
+            if (GameConfig.currentLevel == 1 && !inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
                 buttonAnimation.paint(graphics, LayoutUtils.getX(highlightImage) + (highlightImage.getWidth() >> 1), LayoutUtils.getY(highlightImage), true, 0, 0, 0, 0);
             break;
 
@@ -771,13 +771,13 @@ public final class UpgradeScreen
     }
 
     /**
-     * Only for saveSlot 1, while no upgrade has been bought and the help box is hidden. Message 17
+     * Only for currentLevel 1, while no upgrade has been bought and the help box is hidden. Message 17
      * is selected with touch input and 18 without. A message that is already selected is not
      * selected again on each call.
      */
     public final void updateHint()
     {
-        if (GameConfig.saveSlot == 1)
+        if (GameConfig.currentLevel == 1)
         {
             if (GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !inputState.isShown() && inputState.getSelectedMessage() != 17)
                 inputState.selectMessage(17);

@@ -77,10 +77,10 @@ public abstract class BaseActor
 		// advanceAnimation stops updating it.
 		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
 			// draw only when a horizontal edge is on screen and the actor is not entirely above or below it
-			if ((posX - (width >> 1) - GameConfig.renderer.getPosition() >= 0
-					&& posX - (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
-					|| (posX + (width >> 1) - GameConfig.renderer.getPosition() >= 0
-					&& posX + (width >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+			if ((posX - (width >> 1) - GameConfig.camera.getPosition() >= 0
+					&& posX - (width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)
+					|| (posX + (width >> 1) - GameConfig.camera.getPosition() >= 0
+					&& posX + (width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
 				// Skipped only when both the top (posY - height) and posY fall outside the screen.
 				// Example: screenHeight 320, posY 400, height 50 is skipped.
 				if (!(posY - height >= 0 && posY - height <= GameConfig.screenHeight)) {
@@ -89,7 +89,7 @@ public abstract class BaseActor
 					}
 				}
 				screen.paint(g,
-						posX - GameConfig.renderer.getPosition(), posY - (height >> 1), false, false);
+						posX - GameConfig.camera.getPosition(), posY - (height >> 1), false, false);
 			}
 		}
 	}

@@ -166,7 +166,7 @@ public final class Turret
 			// sink below the ground line while dying
 			RandomUtil.clip(
 					g,
-					posX - (width >> 1) - GameConfig.renderer.getPosition(),
+					posX - (width >> 1) - GameConfig.camera.getPosition(),
 					sinkY - height, width, height - fade);
 			ScreenDraw.drawImageCentered(g, surface.getImage(),
 					posX, sinkY, width, height);
@@ -182,11 +182,11 @@ public final class Turret
 			}
 	                // recoil was set to scaleY(15) in the constructor, which replaces the field's
 	                // initial 20.
-	                gunAnim.paintRotated(g, posX - GameConfig.renderer.getPosition(), this.posY - getHeight2() +  recoil,true , clipHeight, 0, 0, 0); 
+	                gunAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getHeight2() +  recoil,true , clipHeight, 0, 0, 0); 
 	         // The firing overlay plays once per shot. It is advanced by paint calls, then reset
 	         // and disarmed when it finishes.
 	         if(autofire) {
-	                deathAnim.paintRotated(g, posX - GameConfig.renderer.getPosition(), this.posY - getHeight2() +  recoil,false , clipHeight, 0, 0, 0); 
+	                deathAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getHeight2() +  recoil,false , clipHeight, 0, 0, 0); 
 	                if(deathAnim.isFinished()) {
 	                	autofire = false;
 	                	deathAnim.reset();

@@ -48,9 +48,9 @@ public final class Spawner extends Scene {
         // process has run, range is the frame width.
         final int x = startX + offsetY;
         // drawn only while its left or right edge lies on screen
-        if (this.sprite != null && (x - (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x - (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth
-                || x + (range >> 1) - GameConfig.renderer.getPosition() >= 0 && x + (range >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
-            this.sprite.draw(g, x - GameConfig.renderer.getPosition(), baseY, false, false);
+        if (this.sprite != null && (x - (range >> 1) - GameConfig.camera.getPosition() >= 0 && x - (range >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                || x + (range >> 1) - GameConfig.camera.getPosition() >= 0 && x + (range >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
+            this.sprite.draw(g, x - GameConfig.camera.getPosition(), baseY, false, false);
         }
     }
     

@@ -268,10 +268,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    int targetY = RandomUtil.scale(s.getWidth(), animIndex);
 	    
 	    if (renderSprite != null) {
-		if (((posX - (targetY >> 1)) - GameConfig.renderer.getPosition()) >= 0 && ((posX + (targetY >> 1)) - GameConfig.renderer.getPosition()) < GameConfig.screenWidth) {
+		if (((posX - (targetY >> 1)) - GameConfig.camera.getPosition()) >= 0 && ((posX + (targetY >> 1)) - GameConfig.camera.getPosition()) < GameConfig.screenWidth) {
 		    if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
 			    || (posY >= 0 && posY <= GameConfig.screenHeight))
-			renderSprite.drawFrame(g, posX - GameConfig.renderer.getPosition(), posY, true, 0, animIndex, 0, 0);
+			renderSprite.drawFrame(g, posX - GameConfig.camera.getPosition(), posY, true, 0, animIndex, 0, 0);
 		}
 	    }
 	}
@@ -309,11 +309,11 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     // Draws the hover sprite while it has frames left and part of it is on screen.
     public final void drawHover(Graphics g) {
 	if (hoverSprite != null && hoverSprite.getFrame() < hoverSprite.getFrameCount()) {
-	    if (((posX - (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX - (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)
-		    || ((posX + (width >> 1)) - GameConfig.renderer.getPosition() >= 0 && (posX + (width >> 1)) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth)) {
+	    if (((posX - (width >> 1)) - GameConfig.camera.getPosition() >= 0 && (posX - (width >> 1)) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)
+		    || ((posX + (width >> 1)) - GameConfig.camera.getPosition() >= 0 && (posX + (width >> 1)) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
 		if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
 			|| (posY >= 0 && posY <= GameConfig.screenHeight))
-		    hoverSprite.draw(g, posX - GameConfig.renderer.getPosition(), posY - (height >> 1), false, false);
+		    hoverSprite.draw(g, posX - GameConfig.camera.getPosition(), posY - (height >> 1), false, false);
 	    }
 	}
     }

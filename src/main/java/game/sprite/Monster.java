@@ -179,9 +179,9 @@ public final class Monster extends AbstractActor {
         // While ready, only the health bar and the overlays are drawn, and the state-based body
         // below is skipped. Scale 5 always takes the body path.
         if (ready && sprite2.scale != 5 && sprite2.healthBar != null) {
-            sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.renderer.getPosition(), sprite2.posY, 0, true);
+            sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY, 0, true);
             if (sprite2.spinner != null) {
-                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.renderer.getPosition(), sprite2.posY - sprite2.getHeight9(), true, sprite2.angle, 0, 0, 0);
+                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY - sprite2.getHeight9(), true, sprite2.angle, 0, 0, 0);
                 // The spinner turns 20 degrees per paint and wraps at 360, so one turn takes 18
                 // paints.
                 sprite2.angle += 20;
@@ -211,7 +211,7 @@ public final class Monster extends AbstractActor {
         switch (scale) {
             case 1:
                 if (idleSprite != null) {
-                    idleSprite.draw(graphics, posX - GameConfig.renderer.getPosition(), posY, true);
+                    idleSprite.draw(graphics, posX - GameConfig.camera.getPosition(), posY, true);
                     // Restarting on finish makes the idle sprite loop.
                     if (idleSprite.isFinished()) {
                         idleSprite.restart();
@@ -222,7 +222,7 @@ public final class Monster extends AbstractActor {
                 break;
             case 2:
                 if (walkSprite != null) {
-                    walkSprite.draw(graphics, posX - GameConfig.renderer.getPosition(), posY, false);
+                    walkSprite.draw(graphics, posX - GameConfig.camera.getPosition(), posY, false);
                     break;
                 }
                 drawBody(graphics);

@@ -188,11 +188,11 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     /**
-     * Hints apply only when saveSlot is 0. Releasing the right key while moving hides message 0.
+     * Hints apply only when currentLevel is 0. Releasing the right key while moving hides message 0.
      */
     private void releaseStick()
     {
-        if(GameConfig.saveSlot==0)
+        if(GameConfig.currentLevel==0)
           if(controlStick.getSelectedMessage()==0 && controlStick.isShown() )
             controlStick.hide();
     }
@@ -202,7 +202,7 @@ public final class PlayerCharacter extends AbstractActor {
      */
     private boolean isStickFree()
     {
-        if(GameConfig.saveSlot==0)
+        if(GameConfig.currentLevel==0)
           if(controlStick.getSelectedMessage()==1 && controlStick.isShown())
             return false;
 
@@ -214,7 +214,7 @@ public final class PlayerCharacter extends AbstractActor {
      */
     private boolean isStickHeld()
     {
-        if(GameConfig.saveSlot==0)
+        if(GameConfig.currentLevel==0)
           if(controlStick.getSelectedMessage()==0 && controlStick.isShown())
             return false;
 
@@ -224,7 +224,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     private void pressStick()
     {
-        if(GameConfig.saveSlot==0)
+        if(GameConfig.currentLevel==0)
             if(controlStick.getSelectedMessage()==1 && controlStick.isShown() )
                 controlStick.hide();
     }
@@ -498,12 +498,12 @@ public final class PlayerCharacter extends AbstractActor {
             int height = GameConfig.barHeight;
             // The bar is drawn when either horizontal end is on screen (world x minus scrollX
             // within 0..screenWidth) and its top or bottom edge is within 0..screenHeight.
-            if(((positionX - (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth ) || (positionX + (barx >> 1) - GameConfig.renderer.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.renderer.getPosition() <= GameConfig.screenWidth ))
+            if(((positionX - (barx >> 1) - GameConfig.camera.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ) || (positionX + (barx >> 1) - GameConfig.camera.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ))
             && ((positionBarY >= 0 && positionBarY <= GameConfig.screenHeight ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenHeight ))) {
                 g.setColor(0xFF00FF00);
-                g.fillRect(positionX - (barx >> 1) - GameConfig.renderer.getPosition(), positionBarY, duration, height);
+                g.fillRect(positionX - (barx >> 1) - GameConfig.camera.getPosition(), positionBarY, duration, height);
                 g.setColor(0xFF000000);
-                g.drawRect(positionX - (barx >> 1) - GameConfig.renderer.getPosition(), positionBarY, barx, height);
+                g.drawRect(positionX - (barx >> 1) - GameConfig.camera.getPosition(), positionBarY, barx, height);
             }
         }
 
@@ -596,11 +596,11 @@ public final class PlayerCharacter extends AbstractActor {
                 // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
                 if(this.direction == 0) {
                     if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
-                        if(super.posX < GameConfig.screenWidth >> 2 && !(GameConfig.renderer.getTarget() instanceof FixedMotion)) {
-                            GameConfig.renderer.setTarget(GameConfig.soundManager);
+                        if(super.posX < GameConfig.screenWidth >> 2 && !(GameConfig.camera.getTarget() instanceof FixedMotion)) {
+                            GameConfig.camera.setTarget(GameConfig.soundManager);
                         }
-                        else if(super.posX >= GameConfig.screenWidth >> 2 && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
-                            GameConfig.renderer.setTarget(this);
+                        else if(super.posX >= GameConfig.screenWidth >> 2 && !(GameConfig.camera.getTarget() instanceof PlayerCharacter)) {
+                            GameConfig.camera.setTarget(this);
                         }
 
                         super.posX = super.posX - super.speed;
@@ -614,11 +614,11 @@ public final class PlayerCharacter extends AbstractActor {
                     if(super.posX + (getWidth8() >> 1) + super.speed <= super.maxX) {
                         // Moving right, the hand-over point is rightBound minus three quarters of
                         // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
-                        if(super.posX > GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.renderer.getTarget() instanceof AlternateMotion)) {
-                            GameConfig.renderer.setTarget(GameConfig.eventHandler);
+                        if(super.posX > GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getTarget() instanceof AlternateMotion)) {
+                            GameConfig.camera.setTarget(GameConfig.eventHandler);
                         }
-                        else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.renderer.getTarget() instanceof PlayerCharacter)) {
-                            GameConfig.renderer.setTarget(this);
+                        else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getTarget() instanceof PlayerCharacter)) {
+                            GameConfig.camera.setTarget(this);
                         }
 
                         super.posX = super.posX + super.speed;

@@ -18,14 +18,14 @@ public final class ChasingMotion implements MotionSource {
     }
 
     /**
-     * Advances by maxSpeed only while that keeps it short of the target; otherwise the renderer
+     * Advances by maxSpeed only while that keeps it short of the target; otherwise the camera
      * switches to following the target itself.
      */
     public final void step() {
         if (this.position + GameConfig.maxSpeed < this.target.getPosition()) {
             this.position += GameConfig.maxSpeed;
         } else {
-            GameConfig.renderer.retarget(this.target);
+            GameConfig.camera.retarget(this.target);
         }
     }
 

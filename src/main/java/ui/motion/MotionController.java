@@ -38,13 +38,13 @@ public final class MotionController {
      */
     public final void advance() {
         // A stopped target slides back by maxSpeed each call until it reaches soundManager's
-        // position; then the renderer switches to soundManager.
+        // position; then the camera switches to soundManager.
         if (this.target instanceof StoppedMotion) {
             StoppedMotion stopped = (StoppedMotion) this.target;
             if (stopped.position > GameConfig.soundManager.getPosition()) {
                 stopped.position -= GameConfig.maxSpeed;
             } else {
-                GameConfig.renderer.retarget(GameConfig.soundManager);
+                GameConfig.camera.retarget(GameConfig.soundManager);
             }
         } else if (this.target instanceof ChasingMotion) {
             ((ChasingMotion) this.target).step();

@@ -236,7 +236,7 @@ public class BattleTest {
         final int[] hit = new int[1];
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                int x = GameConfig.renderer.getPosition() + 20;
+                int x = GameConfig.camera.getPosition() + 20;
                 int y = 40;
                 // a step of 0 keeps the chain at its start, its box 10 by 10 from (x + 5, y + 5)
                 ChainTower chain = new ChainTower(x, y, x + 100, 0, sheet);

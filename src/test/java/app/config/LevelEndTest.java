@@ -22,7 +22,7 @@ import game.entity.EnemyTables;
 import game.entity.WaveManager;
 
 /**
- * The end of a level on the running program, level 6 (save slot 5, no hints): pause and resume,
+ * The end of a level on the running program, level 6 (currentLevel 5, no hints): pause and resume,
  * a win by the base's health, a loss when the base falls.
  */
 public class LevelEndTest {
@@ -34,7 +34,7 @@ public class LevelEndTest {
         TestHost.startAtTitle();
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                GameConfig.saveSlot = SLOT;
+                GameConfig.currentLevel = SLOT;
                 GameCanvas.setState(5);
             }
         });
@@ -129,11 +129,11 @@ public class LevelEndTest {
         final byte[][] stored = new byte[1][];
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                GameConfig.saveSlot = 20;
+                GameConfig.currentLevel = 20;
                 totals[0] = GameConfig.updateHighScore(500);
                 totals[1] = GameConfig.updateHighScore(300);
                 stored[0] = RandomUtil.readBytes("highScore20");
-                GameConfig.saveSlot = SLOT;
+                GameConfig.currentLevel = SLOT;
             }
         });
         assertEquals("500", new String(stored[0]));
@@ -145,10 +145,10 @@ public class LevelEndTest {
         final int[] state = new int[1];
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                GameConfig.saveSlot = 24;
+                GameConfig.currentLevel = 24;
                 GameScreen.getInstance().exitLevel();
                 state[0] = GameCanvas.getState();
-                GameConfig.saveSlot = SLOT;
+                GameConfig.currentLevel = SLOT;
             }
         });
         assertEquals(16, state[0]);

@@ -25,14 +25,14 @@ public class LevelPagerTest {
     /**
      * Levels 0 to 7 are open. A swipe to the left shows page 1 (levels 6 to 11): its middle box of
      * the lower row, level 10, is locked and refused, and that of the upper row, level 7, opens
-     * the loadout with saveSlot 7 (on page 0 the same box is level 1).
+     * the loadout with currentLevel 7 (on page 0 the same box is level 1).
      */
     @Test
     public void swipeTurnsThePageAndOnlyAnOpenLevelIsTaken() throws Exception {
         TestHost.onEventThread(new Runnable() {
             public void run() {
                 EnemyTables.endState = 7;
-                GameConfig.saveSlot = 0;
+                GameConfig.currentLevel = 0;
                 GameCanvas.setState(11);
             }
         });
@@ -49,11 +49,11 @@ public class LevelPagerTest {
 
         TestHost.tap(180, 320 + 5 + halfBox);
         assertEquals(11, GameCanvas.getState());
-        assertEquals(0, GameConfig.saveSlot);
+        assertEquals(0, GameConfig.currentLevel);
 
         TestHost.tap(180, 320 - 5 - halfBox);
         assertEquals(16, GameCanvas.getState());
-        assertEquals(7, GameConfig.saveSlot);
+        assertEquals(7, GameConfig.currentLevel);
     }
 
     /**

@@ -35,7 +35,7 @@ public class StoryControllerTest {
         int box = GameConfig.challengesBoxImage.getImage().getHeight();
         TestHost.tap(180 - GameConfig.challengesBoxImage.getImage().getWidth() - 10, 320 - 5 - box / 2);
         assertEquals(40, GameCanvas.getState());
-        assertEquals(0, GameConfig.saveSlot);
+        assertEquals(0, GameConfig.currentLevel);
 
         final int[] afterSkip = new int[1];
         TestHost.onEventThread(new Runnable() {

@@ -63,7 +63,7 @@ public final class BurstTower extends ActorBase{
 	 */
 	public void draw(Graphics graphics) {
 		animation.render(graphics, this.count
-				- GameConfig.renderer.getPosition(), this.frame, 0, true);
+				- GameConfig.camera.getPosition(), this.frame, 0, true);
 
 	
 	}

@@ -95,7 +95,7 @@ public final class ChainTower extends ActorBase{
      */
     public void draw(Graphics graphics) {
     	animation.render(graphics, this.count
-				- GameConfig.renderer.getPosition(), this.frame, 0, true);
+				- GameConfig.camera.getPosition(), this.frame, 0, true);
 
     }
     /* (non-Javadoc)
@@ -105,7 +105,7 @@ public final class ChainTower extends ActorBase{
     	
     	// Ends once hits run out or the x position passes the start x shifted by screenWidth and
     	// the camera. hitsLeft is reset and the target released on the way out.
-    	if(hitsLeft <= 0  || (this.speed-GameConfig.renderer.getPosition() + GameConfig.screenWidth ) < this.count){
+    	if(hitsLeft <= 0  || (this.speed-GameConfig.camera.getPosition() + GameConfig.screenWidth ) < this.count){
 			// finish off
     		primaryTarget = null;
 

@@ -58,7 +58,7 @@ public final class FreezeTower extends ActorBase {
 	public void draw(Graphics graphics) {
 		
 		sprite5.render(graphics, this.count
-				- GameConfig.renderer.getPosition(), this.frame, true,
+				- GameConfig.camera.getPosition(), this.frame, true,
 				frame3, 0, 0, 0);
 		
 	

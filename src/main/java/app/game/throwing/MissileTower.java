@@ -85,7 +85,7 @@ public final class MissileTower extends ActorBase {
 	public void draw(Graphics graphics) {
 
 		sprite4.render(graphics, this.count
-				- GameConfig.renderer.getPosition(), this.frame, true,
+				- GameConfig.camera.getPosition(), this.frame, true,
 				frame2, 0, 0, 0);
 		
 		

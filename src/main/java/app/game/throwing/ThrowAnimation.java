@@ -104,10 +104,10 @@ public final class ThrowAnimation extends ActorBase {
 		// The flying animation draws while the path runs, then the landing animation until it
 		// ends. After that nothing is drawn.
 		if (!path.isFinished()) {
-			flyAnim.paint(graphics, posX - GameConfig.renderer.getPosition(), posY, true,
+			flyAnim.paint(graphics, posX - GameConfig.camera.getPosition(), posY, true,
 					rotation, 0, 0, 0);
 		} else if (!landAnim.isFinished()) {
-			landAnim.paint(graphics, posX - GameConfig.renderer.getPosition(), posY, false,
+			landAnim.paint(graphics, posX - GameConfig.camera.getPosition(), posY, false,
 					rotation, 50, 0, 0);
 		}
 	}

@@ -97,7 +97,7 @@ public final class ThrowHitTest extends ActorBase {
 
 	public void draw(Graphics graphics) {
 		// count and frame hold the current path position.
-		image.paint(graphics, count - GameConfig.renderer.getPosition(), frame, true);
+		image.paint(graphics, count - GameConfig.camera.getPosition(), frame, true);
 
 	}
 
