@@ -1956,7 +1956,7 @@ public final class GameScreen {
     public final boolean hasActiveAttack() {
         for (int i = 0; i < npcs.size(); i++) {
             ActorBase attack = (ActorBase) npcs.elementAt(i);
-            if (attack.hasBossTarget()) {
+            if (attack.hasHeroTarget()) {
                 return true;
             }
         }

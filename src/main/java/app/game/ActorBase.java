@@ -16,22 +16,22 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for a timed actor that ties an attacking player (target) to a primary target and a list of
+ * Base for a timed actor that ties an attacking player (attacker) to a primary target and a list of
  * targets. Subclasses decide when it is finished through process().
  */
 public abstract class ActorBase {
 
-    protected int speed;
+    protected int startX;
 
-    protected int width;
-    protected int height;
-    protected int moveDistance;
+    protected int startY;
+    protected int endX;
+    protected int endY;
 
-    protected int count;
-    protected int frame;
-    protected long startTime;
+    protected int currentX;
+    protected int currentY;
+    protected long damage;
 
-    protected GameState target;
+    protected GameState attacker;
     protected GameState primaryTarget;
     protected Vector targets;
 
@@ -42,22 +42,22 @@ public abstract class ActorBase {
     protected int startType;
     protected int endType;
 
-    public abstract void update(Vector animationBases, Vector baseActors);
+    public abstract void update(Vector targetList, Vector otherList);
 
     public abstract void draw(Graphics g);
 
-    public abstract boolean process(Vector animationBases, Vector baseActors);
+    public abstract boolean process(Vector targetList, Vector otherList);
 
     /**
-     * The type codes are worked out once, here. Later changes to target or primaryTarget do not
+     * The type codes are worked out once, here. Later changes to attacker or primaryTarget do not
      * update startType or endType.
      */
-    public void init(long currTime, GameState targetPlayer, Vector targetItems, GameState attackPlayer) {
+    public void init(long damage, GameState targetPlayer, Vector targetItems, GameState attackPlayer) {
         this.primaryTarget = targetPlayer;
         this.targets = targetItems;
-        this.target = attackPlayer;
-        this.startTime = currTime;
-        this.startType = getTargetType(target);
+        this.attacker = attackPlayer;
+        this.damage = damage;
+        this.startType = getTargetType(attacker);
         this.endType = getTargetType(primaryTarget);
 
         // A failed load is only printed. The sprite fields then keep whatever they held before,
@@ -111,15 +111,15 @@ public abstract class ActorBase {
      * primaryTarget takes precedence. The list is scanned only when primaryTarget is null, so a
      * non-null primary of another kind returns false even if the list holds a PlayerCharacter.
      */
-    public final boolean hasBossTarget() {
+    public final boolean hasHeroTarget() {
         if (primaryTarget != null) {
             if (primaryTarget instanceof PlayerCharacter) {
                 return true;
             }
         } else if (targets != null && !targets.isEmpty()) {
             for (int i = 0; i < targets.size(); i++) {
-                GameState bPlayer = (GameState) targets.elementAt(i);
-                if (bPlayer instanceof PlayerCharacter) {
+                GameState player = (GameState) targets.elementAt(i);
+                if (player instanceof PlayerCharacter) {
                     return true;
                 }
             }

@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws and updates nothing. Only process acts, on the inherited target and primaryTarget.
+ * Draws and updates nothing. Only process acts, on the inherited attacker and primaryTarget.
  */
 public final class NoOpTrigger extends ActorBase {
 
@@ -18,52 +18,52 @@ public final class NoOpTrigger extends ActorBase {
 	}
 
 	@Override
-	public final void update(Vector vector, Vector vector1) {
+	public final void update(Vector targetList, Vector otherList) {
 	}
 
 	@Override
 	public final void draw(Graphics g) {
 	}
 
-	private boolean isAttackable() {
-		if (target != null
-				&& (target instanceof Soldier || target instanceof PlayerCharacter)) {
-			return !target.isOver();
+	private boolean canDropAttacker() {
+		if (attacker != null
+				&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)) {
+			return !attacker.isOver();
 		}
 		return true;
 	}
 
 	@Override
-	public final boolean process(Vector vector, Vector vector1) {
-		if (target != null && target.getTime() <= 0L && isAttackable()) {
-			target = null;
+	public final boolean process(Vector targetList, Vector otherList) {
+		if (attacker != null && attacker.getTime() <= 0L && canDropAttacker()) {
+			attacker = null;
 		}
 
-		// When primaryTarget's time runs out, the target is unpaused, primaryTarget is dropped and
+		// When primaryTarget's time runs out, the attacker is unpaused, primaryTarget is dropped and
 		// the trigger finishes.
 		if (primaryTarget != null) {
 			if (primaryTarget.getTime() <= 0L) {
-				if (target != null) {
-					target.setPaused(false);
+				if (attacker != null) {
+					attacker.setPaused(false);
 				}
 				primaryTarget = null;
 				finished = true;
 				return true;
 			}
-			if (target == null) {
-				if (isAttackable()) {
+			if (attacker == null) {
+				if (canDropAttacker()) {
 					finished = true;
 				}
 				return true;
 			}
-			if (target.isPaused()) {
-				// primaryTarget loses startTime, takes the sprite if it is an AbstractActor, then
-				// the target is unpaused.
-				primaryTarget.setTime(primaryTarget.getTime() - startTime);
+			if (attacker.isPaused()) {
+				// primaryTarget loses damage, takes the sprite if it is an AbstractActor, then
+				// the attacker is unpaused.
+				primaryTarget.setTime(primaryTarget.getTime() - damage);
 				if (primaryTarget instanceof AbstractActor) {
 					primaryTarget.setScreen(sprite);
 				}
-				target.setPaused(false);
+				attacker.setPaused(false);
 				finished = true;
 				return true;
 			}

@@ -15,7 +15,7 @@ public final class PassiveActor extends ActorBase {
     public PassiveActor(ResourceLoader loader) {
     }
 
-    public final void update(Vector animationBases, Vector baseActors) {
+    public final void update(Vector targetList, Vector otherList) {
 
     }
 
@@ -23,17 +23,17 @@ public final class PassiveActor extends ActorBase {
     }
 
     /**
-     * Release is allowed when there is no attacker, when the attacker is neither a Soldier nor a
+     * True when there is no attacker, when the attacker is neither a Soldier nor a
      * PlayerCharacter, or when it is not over.
      */
-    private boolean canRelease() {
-        if (target == null) {
+    private boolean canDropAttacker() {
+        if (attacker == null) {
             return true;
         }
-        if (!(target instanceof Soldier) && !(target instanceof PlayerCharacter)) {
+        if (!(attacker instanceof Soldier) && !(attacker instanceof PlayerCharacter)) {
             return true;
         }
-        return !target.isOver();
+        return !attacker.isOver();
 
     }
 
@@ -41,10 +41,10 @@ public final class PassiveActor extends ActorBase {
      * Returns true when it acted or finished on this call. With no targets it returns false
      * without finishing.
      */
-    public final boolean process(Vector animationBases, Vector baseActors) {
-        if (target != null) {
-            if (target.getTime() <= 0 && canRelease()) {
-                target = null;
+    public final boolean process(Vector targetList, Vector otherList) {
+        if (attacker != null) {
+            if (attacker.getTime() <= 0 && canDropAttacker()) {
+                attacker = null;
             }
         }
 
@@ -52,24 +52,24 @@ public final class PassiveActor extends ActorBase {
             return false;
         }
 
-        // With target null, canRelease() is always true, so this branch always finishes.
-        if (target == null) {
-            if (canRelease()) {
+        // With attacker null, canDropAttacker() is always true, so this branch always finishes.
+        if (attacker == null) {
+            if (canDropAttacker()) {
                 finished = true;
             }
             return true;
         }
-        // A paused attacker triggers a one-time hit: every target loses startTime from its time,
+        // A paused attacker triggers a one-time hit: every target loses damage from its time,
         // then the actor finishes.
-        if (target.isPaused()) {
+        if (attacker.isPaused()) {
             for (int i = 0; i < targets.size(); i++) {
                 GameState player = (GameState) targets.elementAt(i);
-                player.setTime(player.getTime() - startTime);
+                player.setTime(player.getTime() - damage);
                 if (player instanceof AbstractActor) {
                     player.setScreen(sprite);
                 }
             }
-            target.setPaused(false);
+            attacker.setPaused(false);
             finished = true;
             return true;
         }

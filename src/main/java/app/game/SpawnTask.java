@@ -14,30 +14,27 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/**
- * y is used as the horizontal coordinate in both collision and drawing, and x as the vertical one.
- */
 public final class SpawnTask extends ActorBase {
 
 	private Animation source;
 	private boolean done;
 	private Vector hits;
-	private SpriteLoader owner;
-	private int x;
+	private SpriteLoader loader;
 	private int y;
+	private int x;
 
-	public SpawnTask(SpriteLoader it, Animation animation, int turretY,
-			int turretX) {
+	public SpawnTask(SpriteLoader loader, Animation animation, int x,
+			int y) {
 		this.done = false;
 		this.source = animation;
-		this.owner = it;
-		this.y = turretY;
-		this.x = turretX;
+		this.loader = loader;
+		this.x = x;
+		this.y = y;
 		this.hits = new Vector();
 	}
 
 	/**
-	 * One-axis overlap of [start, start+length] with the sprite span [y+offsetX, y+offsetX+width].
+	 * One-axis overlap of [start, start+length] with the sprite span [x+offsetX, x+offsetX+width].
 	 * Only spawn-table rows matching the current frame are tested, and touching ends count. For a
 	 * span of 100..140, start 130 with length 20 hits.
 	 */
@@ -46,15 +43,15 @@ public final class SpawnTask extends ActorBase {
 		for (int i = 0; i < GameConfig.spawnTable.length; i++) {
 			int id = GameConfig.spawnTable[i][0];
 			if (this.source.getFrame() == id) {
-				Sprite sprite = AnimationLoader.getSprite(this.owner,
+				Sprite sprite = AnimationLoader.getSprite(this.loader,
 						GameConfig.spawnTable[i][1]);
-				if ((start + length >= this.y + sprite.getOffsetX() && start + length <= this.y
+				if ((start + length >= this.x + sprite.getOffsetX() && start + length <= this.x
 						+ sprite.getOffsetX() + sprite.getWidth())
-						|| (start >= this.y + sprite.getOffsetX() && start <= this.y
+						|| (start >= this.x + sprite.getOffsetX() && start <= this.x
 								+ sprite.getOffsetX() + sprite.getWidth())
-						|| (this.y + sprite.getOffsetX() + sprite.getWidth() >= start && this.y
+						|| (this.x + sprite.getOffsetX() + sprite.getWidth() >= start && this.x
 								+ sprite.getOffsetX() + sprite.getWidth() <= start + length)
-						|| (this.y + sprite.getOffsetX() >= start && this.y + sprite.getOffsetX() <= start
+						|| (this.x + sprite.getOffsetX() >= start && this.x + sprite.getOffsetX() <= start
 								+ length)) {
 					return true;
 				}
@@ -99,27 +96,27 @@ public final class SpawnTask extends ActorBase {
 				}
 			}
 			Task task = new StreamSpot();
-			task.start(this.owner, bestTarget.getScore(),
-					bestTarget.getLives() + 1, 0L, this.target, this.y);
+			task.start(this.loader, bestTarget.getScore(),
+					bestTarget.getLives() + 1, 0L, this.attacker, this.x);
 			ActorBase.gameEngine.addProjectile(task);
 			collided = true;
 		}
 
 		// With no hit, once the animation has run out, the spawn goes at the far end of the last
 		// spawn-table sprite.
-		if (!collided && this.target != null
+		if (!collided && this.attacker != null
 				&& this.source.getFrame() >= this.source.getFrameCount()) {
 			this.done = true;
 			Task task = new StreamSpot();
 
-			int frame = GameConfig.spawnTable[GameConfig.spawnTable.length - 1][1];
+			int spriteId = GameConfig.spawnTable[GameConfig.spawnTable.length - 1][1];
 			Sprite spawnSprite = AnimationLoader
-					.getSprite(this.owner, frame);
+					.getSprite(this.loader, spriteId);
 
-			int spawnY = this.y + spawnSprite.getOffsetX() + spawnSprite.getWidth();
-			int spawnX = GameConfig.slotHeight + GameConfig.spawnOffsetY;
+			int spawnX = this.x + spawnSprite.getOffsetX() + spawnSprite.getWidth();
+			int spawnY = GameConfig.slotHeight + GameConfig.spawnOffsetY;
 
-			task.start(this.owner, spawnY, spawnX, 0L, this.target, this.y);
+			task.start(this.loader, spawnX, spawnY, 0L, this.attacker, this.x);
 			ActorBase.gameEngine.addProjectile(task);
 
 		}
@@ -127,37 +124,37 @@ public final class SpawnTask extends ActorBase {
 	}
 
 	/**
-	 * Returns true on the update that finishes the task. The target is dropped once its time
-	 * reaches 0 and hasNoTarget holds.
+	 * Returns true on the update that finishes the task. The attacker is dropped once its time
+	 * reaches 0 and canDropAttacker holds.
 	 */
 	public final boolean process(Vector enemies, Vector soldiers) {
 
-		if (this.target != null
-				&& this.target.getTime() <= 0L
-				&& hasNoTarget()) {
-			this.target = null;
+		if (this.attacker != null
+				&& this.attacker.getTime() <= 0L
+				&& canDropAttacker()) {
+			this.attacker = null;
 
 		}
 		if (this.done) {
 			if (enemies != null && !enemies.isEmpty()) {
-				// Without a target the task ends as soon as this list is non-empty.
-				if (this.target == null) {
-					if (!(this.target != null
-							&& (this.target instanceof Soldier || this.target instanceof PlayerCharacter) && this.target
+				// Without an attacker the task ends as soon as this list is non-empty.
+				if (this.attacker == null) {
+					if (!(this.attacker != null
+							&& (this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter) && this.attacker
 								.isOver())) {
 						this.finished = true;
 					}
 					return true;
 				}
-				// A paused target is released as soon as any listed actor overlaps.
-				if (this.target.isPaused()) {
+				// A paused attacker is released as soon as any listed actor overlaps.
+				if (this.attacker.isPaused()) {
 					for (int i = 0; i < enemies.size(); i++) {
 						GameState actor = (GameState) enemies.elementAt(i);
 						int posX = actor.getScore();
 						int posY = actor.getLevel();
 						int width = actor.getHealth();
 						if (collides(posX, width)) {
-							this.target.setPaused(false);
+							this.attacker.setPaused(false);
 							this.finished = true;
 							return true;
 						}
@@ -165,30 +162,30 @@ public final class SpawnTask extends ActorBase {
 				}
 			}
 			if (soldiers != null && !soldiers.isEmpty()) {
-				if (this.target == null) {
-					if (!(this.target != null
-							&& (this.target instanceof Soldier || this.target instanceof PlayerCharacter) && this.target
+				if (this.attacker == null) {
+					if (!(this.attacker != null
+							&& (this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter) && this.attacker
 								.isOver())) {
 						this.finished = true;
 					}
 					return true;
 				}
-				if (this.target.isPaused()) {
+				if (this.attacker.isPaused()) {
 					for (int i = 0; i < soldiers.size(); i++) {
 						GameState actor = (GameState) soldiers.elementAt(i);
 						int posX = actor.getScore();
 						int posY = actor.getLevel();
 						int width = actor.getHealth();
 						if (collides(posX, width)) {
-							this.target.setPaused(false);
+							this.attacker.setPaused(false);
 							this.finished = true;
 							return true;
 						}
 					}
 				}
 			}
-		} else if (this.target != null && this.source.getFrame() >= this.source.getFrameCount()) {
-			this.target.setPaused(false);
+		} else if (this.attacker != null && this.source.getFrame() >= this.source.getFrameCount()) {
+			this.attacker.setPaused(false);
 			this.finished = true;
 			return true;
 		}
@@ -197,20 +194,20 @@ public final class SpawnTask extends ActorBase {
 
 	public final void draw(Graphics graphics) {
 		if (!this.done) {
-			ScreenDraw.drawEntityAt(this.source, graphics, this.y, this.x,
+			ScreenDraw.drawEntityAt(this.source, graphics, this.x, this.y,
 					false, false);
 		}
 
 	}
 
 	/**
-	 * True when there is no target, when it is neither Soldier nor PlayerCharacter, or when it is
+	 * True when there is no attacker, when it is neither Soldier nor PlayerCharacter, or when it is
 	 * not over.
 	 */
-	private boolean hasNoTarget() {
-		if (this.target != null) {
-			if (!(this.target instanceof Soldier || this.target instanceof PlayerCharacter)
-					|| !this.target.isOver()) {
+	private boolean canDropAttacker() {
+		if (this.attacker != null) {
+			if (!(this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter)
+					|| !this.attacker.isOver()) {
 				return true;
 			}
 		} else {

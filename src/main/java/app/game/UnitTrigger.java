@@ -19,126 +19,122 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class UnitTrigger extends ActorBase {
 
-	private Animation sprite3;
+	private Animation flyAnim;
 	private MotionPath mover;
 	private Sprite sizeInfo;
 
 	private int centerX;
 	private int centerY;
-	private int speed3;
-	private int zone;
+	private int angle;
+	private int originX;
 	private int limit;
 	private int reach;
 
 	private boolean done;
 
 	public UnitTrigger(int x, int y, int unused, Animation sprite,
-			Sprite sizeInfo, int range) {
-		this.speed3 = 170;
+			Sprite sizeInfo, int speed) {
+		this.angle = 170;
 
-		this.sprite3 = sprite;
+		this.flyAnim = sprite;
 		this.sizeInfo = sizeInfo;
 
 		this.limit = y;
-		this.zone = x;
+		this.originX = x;
 
 		// The path starts at the given position shifted by the sprite's offsets.
 		centerX = x + this.sizeInfo.getOffsetX();
 		centerY = y + this.sizeInfo.getOffsetY();
 
 		mover = new MotionPath();
-		mover.init(centerX, centerY, range, speed3);
+		mover.init(centerX, centerY, speed, angle);
 
 		done = false;
 	}
 
 	@Override
-	public final void update(Vector vector, Vector vector1) {
+	public final void update(Vector units, Vector structures) {
 		if (!done) {
 			mover.step();
 
-			sprite3.update(true);
+			flyAnim.update(true);
 
-			if (target != null) {
-				// Recomputed every frame as the gap between the target's score and the mover's X.
+			if (attacker != null) {
+				// Recomputed every frame as the gap between the attacker's score and the mover's X.
 				// overlaps uses it as the length of the span.
-				reach = target.getScore() - mover.getX();
+				reach = attacker.getScore() - mover.getX();
 			}
-
-			Vector vector2 = vector1;
-			Vector vector3 = vector;
-			UnitTrigger _this = this;
 
 			// The first list is tested before the second, and the first overlap wins. The return
 			// also skips the end-height check for this frame.
-			if (vector3 != null) {
-				for (int i = 0; i < vector3.size(); i++) {
-					GameState playerCharacter = (GameState) vector3.elementAt(i);
+			if (units != null) {
+				for (int i = 0; i < units.size(); i++) {
+					GameState unit = (GameState) units.elementAt(i);
 
-					int x = playerCharacter.getScore();
-					playerCharacter.getLevel();
-					int y = playerCharacter.getHealth();
-					if (_this.overlaps(x, y)) {
-						_this.primaryTarget = playerCharacter;
-						_this.done = true;
+					int x = unit.getScore();
+					unit.getLevel();
+					int width = unit.getHealth();
+					if (overlaps(x, width)) {
+						primaryTarget = unit;
+						done = true;
 
 						// The LinkSpot is placed one unit below the hit entry's lives value.
-						LinkSpot showAnim;
-						(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
-								playerCharacter.getScore(),
-								playerCharacter.getLives() + 1, _this.startTime,
-								_this.target, _this.zone);
+						LinkSpot spot;
+						(spot = new LinkSpot()).start(GameConfig.heroEffect,
+								unit.getScore(),
+								unit.getLives() + 1, damage,
+								attacker, originX);
 
-						ActorBase.gameEngine.addProjectile(showAnim);
+						ActorBase.gameEngine.addProjectile(spot);
 						return;
 					}
 				}
 			}
 
-			if (vector2 != null) {
-				for (int i = 0; i < vector2.size(); i++) {
-					GameState soldier2 = (GameState) vector2.elementAt(i);
+			if (structures != null) {
+				for (int i = 0; i < structures.size(); i++) {
+					GameState structure = (GameState) structures.elementAt(i);
 
-					int x = soldier2.getScore();
-					soldier2.getLevel();
-					int y = soldier2.getHealth();
-					if (_this.overlaps(x, y)) {
-						_this.primaryTarget = soldier2;
-						_this.done = true;
+					int x = structure.getScore();
+					structure.getLevel();
+					int width = structure.getHealth();
+					if (overlaps(x, width)) {
+						primaryTarget = structure;
+						done = true;
 
-						LinkSpot showAnim;
-						(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
-								soldier2.getScore(), soldier2.getLives() + 1,
-								_this.startTime, _this.target, _this.zone);
+						LinkSpot spot;
+						(spot = new LinkSpot()).start(GameConfig.heroEffect,
+								structure.getScore(), structure.getLives() + 1,
+								damage, attacker, originX);
 
-						ActorBase.gameEngine.addProjectile(showAnim);
+						ActorBase.gameEngine.addProjectile(spot);
 						return;
 					}
 				}
 			}
 
-			// With a target, the run ends once the mover's Y reaches target.getLives(). Without
+			// With an attacker, the run ends once the mover's Y reaches attacker.getLives(). Without
 			// one, it ends at limit, which is the constructor's y.
-			if (_this.target != null) {
-				if (_this.mover.getY() >= _this.target.getLives()) {
-					_this.done = true;
+			if (attacker != null) {
+				if (mover.getY() >= attacker.getLives()) {
+					done = true;
 
-					LinkSpot showAnim;
-					(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
-							_this.mover.getX(), _this.mover.getY() + 1,
-							_this.startTime, _this.target, _this.zone);
+					LinkSpot spot;
+					(spot = new LinkSpot()).start(GameConfig.heroEffect,
+							mover.getX(), mover.getY() + 1,
+							damage, attacker, originX);
 
-					ActorBase.gameEngine.addProjectile(showAnim);
+					ActorBase.gameEngine.addProjectile(spot);
 				}
-			} else if (_this.mover.getY() >= _this.limit) {
-				_this.done = true;
+			} else if (mover.getY() >= limit) {
+				done = true;
 
-				LinkSpot showAnim;
-				(showAnim = new LinkSpot()).start(GameConfig.heroEffect,
-						_this.mover.getX(), _this.limit + 1, _this.startTime,
-						_this.target, _this.zone);
+				LinkSpot spot;
+				(spot = new LinkSpot()).start(GameConfig.heroEffect,
+						mover.getX(), limit + 1, damage,
+						attacker, originX);
 
-				ActorBase.gameEngine.addProjectile(showAnim);
+				ActorBase.gameEngine.addProjectile(spot);
 			}
 		}
 	}
@@ -146,80 +142,80 @@ public final class UnitTrigger extends ActorBase {
 	@Override
 	public final void draw(Graphics g) {
 		if (!done) {
-			ScreenDraw.drawEntityAt(sprite3, g, mover.getX(), mover.getY(), true,
+			ScreenDraw.drawEntityAt(flyAnim, g, mover.getX(), mover.getY(), true,
 					false);
 		}
 	}
 
 	/**
-	 * True when the span [x, x + width] and the span [target score - reach, target score] overlap,
-	 * ends included. Always false without a target.
+	 * True when the span [x, x + width] and the span [attacker score - reach, attacker score]
+	 * overlap, ends included. Always false without an attacker.
 	 */
 	private boolean overlaps(int x, int width) {
-		return target != null
-				&& ((x + width >= target.getScore() - reach && x + width <= target
+		return attacker != null
+				&& ((x + width >= attacker.getScore() - reach && x + width <= attacker
 						.getScore())
-						|| (x >= target.getScore() - reach && x <= target
+						|| (x >= attacker.getScore() - reach && x <= attacker
 								.getScore())
-						|| (target.getScore() - reach >= x && target
-								.getScore() - reach <= x + width) || (target
-						.getScore() >= x && target.getScore() <= x + width));
+						|| (attacker.getScore() - reach >= x && attacker
+								.getScore() - reach <= x + width) || (attacker
+						.getScore() >= x && attacker.getScore() <= x + width));
 	}
 
-	private boolean isAttackable() {
-		if (target != null
-				&& (target instanceof Soldier || target instanceof PlayerCharacter)) {
-			return !target.isOver();
+	private boolean canDropAttacker() {
+		if (attacker != null
+				&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)) {
+			return !attacker.isOver();
 		}
 		return true;
 	}
 
 	@Override
-	public final boolean process(Vector vector, Vector vector1) {
-		// A target is dropped once its time runs out and isAttackable holds.
-		if (target != null && target.getTime() <= 0L && isAttackable()) {
-			target = null;
+	public final boolean process(Vector units, Vector structures) {
+		// The attacker is dropped once its time runs out and canDropAttacker holds.
+		if (attacker != null && attacker.getTime() <= 0L && canDropAttacker()) {
+			attacker = null;
 		}
 
-		// After the hit, the trigger finishes when the target is gone, or when the target is
+		// After the hit, the trigger finishes when the attacker is gone, or when the attacker is
 		// paused and some entry overlaps.
 		if (done) {
-			if (vector != null && !vector.isEmpty()) {
-				if (target == null) {
-					if (isAttackable()) {
+			if (units != null && !units.isEmpty()) {
+				if (attacker == null) {
+					if (canDropAttacker()) {
 						finished = true;
 					}
 					// Returns true here even when finished is not set.
 					return true;
 				}
-				if (target.isPaused()) {
-					for (int i = 0; i < vector.size(); i++) {
-						GameState playerCharacter = (GameState) vector
+				if (attacker.isPaused()) {
+					for (int i = 0; i < units.size(); i++) {
+						GameState unit = (GameState) units
 								.elementAt(i);
-						int x = playerCharacter.getScore();
-						playerCharacter.getLevel();
-						int y = playerCharacter.getHealth();
-						if (overlaps(x, y)) {
+						int x = unit.getScore();
+						unit.getLevel();
+						int width = unit.getHealth();
+						if (overlaps(x, width)) {
 							finished = true;
 							return true;
 						}
 					}
 				}
 			}
-			if (vector1 != null && !vector1.isEmpty()) {
-				if (target == null) {
-					if (isAttackable()) {
+			if (structures != null && !structures.isEmpty()) {
+				if (attacker == null) {
+					if (canDropAttacker()) {
 						finished = true;
 					}
 					return true;
 				}
-				if (target.isPaused()) {
-					for (int i = 0; i < vector1.size(); i++) {
-						GameState soldier = (GameState) vector1.elementAt(i);
-						int x = soldier.getScore();
-						soldier.getLevel();
-						int y = soldier.getHealth();
-						if (overlaps(x, y)) {
+				if (attacker.isPaused()) {
+					for (int i = 0; i < structures.size(); i++) {
+						GameState structure = (GameState) structures.elementAt(i);
+						int x = structure.getScore();
+						structure.getLevel();
+						int width = structure.getHealth();
+						if (overlaps(x, width)) {
 							finished = true;
 							return true;
 						}
@@ -227,7 +223,7 @@ public final class UnitTrigger extends ActorBase {
 				}
 			}
 
-		} else if (target != null && mover.getY() >= target.getLives()) {
+		} else if (attacker != null && mover.getY() >= attacker.getLives()) {
 			finished = true;
 			return true;
 		}

@@ -16,44 +16,44 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class BurstTower extends ActorBase{
-    /** The timer. */
-    private LinePath timer;
+    /** The path. */
+    private LinePath path;
    
     /** The animation. */
     private Animator animation;
     
-    /** The timer step. */
-    private int timerStep;
+    /** Pixels moved along the path on each update. */
+    private int speed;
     
     private int elapsed;
     private boolean arrived = false;
     
-    private int width2 ;
-    private int height2 ;
+    private int hitWidth ;
+    private int hitHeight ;
 
 	/**
-	 * The inherited speed, width, height and moveDistance hold the four LinePath init arguments.
-	 * The start point is shifted by the first two values of collision rect 14, and skippixel is
-	 * the step used on each update.
+	 * The inherited startX, startY, endX and endY hold the four LinePath init arguments. The
+	 * start point is shifted by the first two values of collision rect 14, and speed is the step
+	 * used on each update.
 	 */
-	public BurstTower(int posX, int posY, int length, int speed,
-			int skippixel, ResourceLoader resourceLoader) {
+	public BurstTower(int x, int y, int targetX, int targetY,
+			int speed, ResourceLoader resourceLoader) {
 		super();
 		
 		  animation=new Animator(resourceLoader,3);
 		  // Frame 18's size is the hit box used in update.
-		  width2 = resourceLoader.getFrameWidth(18);
-		  height2 = resourceLoader.getFrameHeight(18);
+		  hitWidth = resourceLoader.getFrameWidth(18);
+		  hitHeight = resourceLoader.getFrameHeight(18);
 
 		  int[] points = resourceLoader.getCollisionRect(14, new int[4], 0);
 
-		    this.speed = posX + points[0];
-		    width = posY+points[1];
-		    height = length;
-		    moveDistance = speed;
-		    this.timerStep = skippixel;
-		    timer = new LinePath();
-		    timer.init(this.speed, width, height, moveDistance);
+		    this.startX = x + points[0];
+		    startY = y+points[1];
+		    endX = targetX;
+		    endY = targetY;
+		    this.speed = speed;
+		    path = new LinePath();
+		    path.init(this.startX, startY, endX, endY);
 		    elapsed = 0;
 		    
 	}
@@ -62,8 +62,8 @@ public final class BurstTower extends ActorBase{
 	 * @see app.game.ActorBase#draw(javax.microedition.lcdui.Graphics)
 	 */
 	public void draw(Graphics graphics) {
-		animation.render(graphics, this.count
-				- GameConfig.camera.getPosition(), this.frame, 0, true);
+		animation.render(graphics, this.currentX
+				- GameConfig.camera.getPosition(), this.currentY, 0, true);
 
 	
 	}
@@ -71,23 +71,23 @@ public final class BurstTower extends ActorBase{
     /* (non-Javadoc)
      * @see app.game.ActorBase#update(java.util.Vector, java.util.Vector)
      */
-    public void update(Vector vec,Vector reachableEnemyVector) {
+    public void update(Vector targetList,Vector otherList) {
     	// After a hit the projectile neither moves nor checks again.
     	if(arrived)
     		return;
-    	if (!timer.isFinished()) {
-			timer.step(timerStep);
-			count = timer.getX();
-			frame = timer.getY();
+    	if (!path.isFinished()) {
+			path.step(speed);
+			currentX = path.getX();
+			currentY = path.getY();
 			elapsed = elapsed + 30;
 		}
     	// Collision is still checked after the path ends. The first enemy hit becomes
     	// primaryTarget.
-    	for (int i = 0; i < vec.size(); i++) {
-			GameState e = (GameState) vec.elementAt(i);
+    	for (int i = 0; i < targetList.size(); i++) {
+			GameState e = (GameState) targetList.elementAt(i);
 			if (RandomUtil
-					.isColliding(this.count+(width2>>1), this.frame+(height2>>1),
-							width2,height2, e.getScore() - (e.getLevel()>>1),
+					.isColliding(this.currentX+(hitWidth>>1), this.currentY+(hitHeight>>1),
+							hitWidth,hitHeight, e.getScore() - (e.getLevel()>>1),
 							e.getLives() - e.getStage(),
 							e.getLevel(), e.getStage())) {
 
@@ -98,20 +98,20 @@ public final class BurstTower extends ActorBase{
 		}
     }
     
-	public boolean process(Vector vec,Vector reachableEnemyVector) {
-		// A target with no time left is dropped unless it is a Soldier or PlayerCharacter that
+	public boolean process(Vector targetList,Vector otherList) {
+		// An attacker with no time left is dropped unless it is a Soldier or PlayerCharacter that
 		// isOver.
-		if(target != null && target.getTime() <= 0){
-			if(!(target != null && (target instanceof Soldier || target instanceof PlayerCharacter )&& target.isOver())){
-				target= null;
+		if(attacker != null && attacker.getTime() <= 0){
+			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isOver())){
+				attacker= null;
 			}
 		}
 
 		if (primaryTarget != null && arrived) {
-			// A live target loses startTime from its time, while a dead one is only released.
+			// A live target loses damage from its time, while a dead one is only released.
 			// Either way the projectile finishes.
 			if (primaryTarget.getTime() > 0) {
-				primaryTarget.setTime(primaryTarget.getTime() - startTime);
+				primaryTarget.setTime(primaryTarget.getTime() - damage);
 				
 				if(primaryTarget instanceof AbstractActor){
 					primaryTarget.setScreen(sprite);
@@ -121,15 +121,15 @@ public final class BurstTower extends ActorBase{
 				
 				
 
-				 if(target != null ){
-					 target.setPaused(false);
+				 if(attacker != null ){
+					 attacker.setPaused(false);
 				 }
 			
 				finished = true;
 				return true;
 			}else{
-				if(target != null){
-					target.setPaused(false);
+				if(attacker != null){
+					attacker.setPaused(false);
 				}
 				
 				primaryTarget = null;
@@ -137,11 +137,11 @@ public final class BurstTower extends ActorBase{
 				return true;
 				
 			}
-		}else if(timer.isFinished() && !arrived){
+		}else if(path.isFinished() && !arrived){
 
-			// The path ended without a hit, so release the target and finish.
-			if(target != null){
-				target.setPaused(false);
+			// The path ended without a hit, so release the attacker and finish.
+			if(attacker != null){
+				attacker.setPaused(false);
 			}
 			
 			primaryTarget = null;

@@ -17,16 +17,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ChainTower extends ActorBase{
 
-	 /** The timer. */
-    private LinePath timer;
+	 /** The path. */
+    private LinePath path;
     
     /** The animation. */
     private Animator animation;
     
-    private int range ;
+    private int speed ;
     
-    private int width3 ;
-	private int height3 ;
+    private int hitWidth ;
+	private int hitHeight ;
 	
 	/**
 	 * Static, so shared by every instance. A chain hits at most this many enemies.
@@ -34,24 +34,24 @@ public final class ChainTower extends ActorBase{
 	private static int defaultHits = 4;
 	private int hitsLeft = defaultHits;
 	
-	public ChainTower(int posX, int posY, int length, int speed,
+	public ChainTower(int x, int y, int targetX, int speed,
 			 ResourceLoader resourceLoader) {
 		super();
-		width3 = resourceLoader.getFrameWidth(16);
-		  height3 = resourceLoader.getFrameHeight(16);
+		hitWidth = resourceLoader.getFrameWidth(16);
+		  hitHeight = resourceLoader.getFrameHeight(16);
 		  animation=new Animator(resourceLoader,3);
 		  int[] points = resourceLoader.getCollisionRect(13, new int[4], 0);
 
-		    this.speed = posX + points[0];
-		    width = posY+points[1];
-		    height = length;
-		    // The fourth LinePath argument is the start y plus the frame height. range is the
+		    this.startX = x + points[0];
+		    startY = y+points[1];
+		    endX = targetX;
+		    // The fourth LinePath argument is the start y plus the frame height. speed is the
 		    // step used on every update instead.
-		    moveDistance = width + height3;
-		    this.range = speed;
+		    endY = startY + hitHeight;
+		    this.speed = speed;
 		    
-		    timer = new LinePath();
-		    timer.init(this.speed, width, height, moveDistance);
+		    path = new LinePath();
+		    path.init(this.startX, startY, endX, endY);
 		    hitsLeft = defaultHits;
 		   
 	    
@@ -60,16 +60,16 @@ public final class ChainTower extends ActorBase{
     /* (non-Javadoc)
      * @see app.game.ActorBase#init(long, player.state.GameState, java.util.Vector, player.state.GameState)
      */
-    public void init(long deltaTimeStamp, GameState primary, Vector secondary,
-			GameState moving) {
+    public void init(long damage, GameState targetPlayer, Vector targetItems,
+			GameState attackPlayer) {
 		// Resets hitsLeft so a reused instance gets a full chain.
-		primaryTarget = primary;
-		this.targets = secondary;
+		primaryTarget = targetPlayer;
+		this.targets = targetItems;
 		hitsLeft = defaultHits;
 		
-		target = moving;
-		startTime = deltaTimeStamp;
-		startType = ActorBase.getTargetType(target);
+		attacker = attackPlayer;
+		this.damage = damage;
+		startType = ActorBase.getTargetType(attacker);
 		endType = ActorBase.getTargetType(primaryTarget);
 
 		try {
@@ -94,27 +94,27 @@ public final class ChainTower extends ActorBase{
      * @see app.game.ActorBase#draw(javax.microedition.lcdui.Graphics)
      */
     public void draw(Graphics graphics) {
-    	animation.render(graphics, this.count
-				- GameConfig.camera.getPosition(), this.frame, 0, true);
+    	animation.render(graphics, this.currentX
+				- GameConfig.camera.getPosition(), this.currentY, 0, true);
 
     }
     /* (non-Javadoc)
      * @see app.game.ActorBase#update(java.util.Vector, java.util.Vector)
      */
-    public void update(Vector vec,Vector reachableEnemyVector) {
+    public void update(Vector targetList,Vector otherList) {
     	
     	// Ends once hits run out or the x position passes the start x shifted by screenWidth and
-    	// the camera. hitsLeft is reset and the target released on the way out.
-    	if(hitsLeft <= 0  || (this.speed-GameConfig.camera.getPosition() + GameConfig.screenWidth ) < this.count){
+    	// the camera. hitsLeft is reset and the attacker released on the way out.
+    	if(hitsLeft <= 0  || (this.startX-GameConfig.camera.getPosition() + GameConfig.screenWidth ) < this.currentX){
 			// finish off
     		primaryTarget = null;
 
     		finished = true;
 
 			hitsLeft = defaultHits;
-			if(target != null ){
-				 target.setPaused(false);
-				 target = null;
+			if(attacker != null ){
+				 attacker.setPaused(false);
+				 attacker = null;
 			}
 			
 			return;
@@ -122,24 +122,24 @@ public final class ChainTower extends ActorBase{
     	
 		
     	// Steps on every update without checking whether the path has finished.
-    	timer.step(this.range);
-		count = timer.getX();
-		frame = timer.getY();
+    	path.step(this.speed);
+		currentX = path.getX();
+		currentY = path.getY();
     		
-    	Vector previous= GameScreen.getInstance().getUnderlays();
+    	Vector underlays= GameScreen.getInstance().getUnderlays();
     	
     	
     	// Every colliding underlay item with time left is hit in the same update, until hits run
     	// out.
-    	for (int i=0; i < previous.size() ; ++i) {
-			BaseActor e = (BaseActor) previous.elementAt(i);
+    	for (int i=0; i < underlays.size() ; ++i) {
+			BaseActor e = (BaseActor) underlays.elementAt(i);
 			if(hitsLeft > 0 && e.getTime() > 0){
 					if(RandomUtil
-							.isColliding(this.count + (width3>>1), this.frame + (height3>>1),
-									width3, height3, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
+							.isColliding(this.currentX + (hitWidth>>1), this.currentY + (hitHeight>>1),
+									hitWidth, hitHeight, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
 									e.getLevel(), e.getStage())){
 					
-							e.setTime(e.getTime()- this.startTime);
+							e.setTime(e.getTime()- this.damage);
 							hitsLeft--;
 							primaryTarget = e;
 							
@@ -152,9 +152,9 @@ public final class ChainTower extends ActorBase{
 								finished = true;
 								primaryTarget = null;
 								hitsLeft = defaultHits;
-								if(target != null ){
-									 target.setPaused(false);
-									 target = null;
+								if(attacker != null ){
+									 attacker.setPaused(false);
+									 attacker = null;
 								}
 								return;
 							}
@@ -173,11 +173,11 @@ public final class ChainTower extends ActorBase{
 					}
 					
 				if(RandomUtil
-						.isColliding(this.count + (width3>>1), this.frame + height3, 
-								width3, height3, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
+						.isColliding(this.currentX + (hitWidth>>1), this.currentY + hitHeight, 
+								hitWidth, hitHeight, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
 								e.getLevel(), e.getStage())){
 					
-							e.setTime(e.getTime()- this.startTime);
+							e.setTime(e.getTime()- this.damage);
 							hitsLeft--;
 							primaryTarget = e;
 							
@@ -193,9 +193,9 @@ public final class ChainTower extends ActorBase{
 								finished = true;
 								primaryTarget = null;
 								hitsLeft = defaultHits;
-								if(target != null ){
-									 target.setPaused(false);
-									 target = null;
+								if(attacker != null ){
+									 attacker.setPaused(false);
+									 attacker = null;
 								}
 							}			
 					break;
@@ -209,7 +209,7 @@ public final class ChainTower extends ActorBase{
     }
     
 	@Override
-	public boolean process(Vector vec,Vector reachableEnemyVector) {
+	public boolean process(Vector targetList,Vector otherList) {
 		
 		
 		// Reports the end only through the hit count. The other end conditions are handled in

@@ -18,36 +18,36 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FreezeTower extends ActorBase {
 
-	private LinePath timer;
+	private LinePath path;
 	
-	private int timerStep;
+	private int speed;
 
-	private Animation sprite5;
+	private Animation flyAnim;
 
-	private int frame3;
+	private int rotation;
 
 	private Sprite hitArea;
 
 	private boolean arrived = false;
 	
-	public FreezeTower(int posX, int posY, int length, int speed, int ypixel){
+	public FreezeTower(int x, int y, int targetX, int targetY, int speed){
 	super();
 
-		// The inherited speed, width, height and moveDistance hold the four LinePath init
-		// arguments. ypixel is the step used on each update.
-		this.speed = posX;
-		width = posY;
-		height = length;
-		moveDistance = speed;
-		this.timerStep = ypixel;
-		timer = new LinePath();
-		timer.init(this.speed, width, height, moveDistance);
-		frame3 = 0;
+		// The inherited startX, startY, endX and endY hold the four LinePath init arguments.
+		// speed is the step used on each update.
+		this.startX = x;
+		startY = y;
+		endX = targetX;
+		endY = targetY;
+		this.speed = speed;
+		path = new LinePath();
+		path.init(this.startX, startY, endX, endY);
+		rotation = 0;
 		// A failed animation load is only printed. An exception from loading the hit sprite below
 		// is not caught here.
 		try {
-			sprite5 = GameConfig.heroEffect.loadAnimation(9);
-			sprite5.cache();
+			flyAnim = GameConfig.heroEffect.loadAnimation(9);
+			flyAnim.cache();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,28 +57,28 @@ public final class FreezeTower extends ActorBase {
 
 	public void draw(Graphics graphics) {
 		
-		sprite5.render(graphics, this.count
-				- GameConfig.camera.getPosition(), this.frame, true,
-				frame3, 0, 0, 0);
+		flyAnim.render(graphics, this.currentX
+				- GameConfig.camera.getPosition(), this.currentY, true,
+				rotation, 0, 0, 0);
 		
 	
 	}
 
-	public void update(Vector vec,Vector reachableEnemyVector) {
+	public void update(Vector targetList,Vector otherList) {
 		// After a hit the projectile neither moves nor checks again.
 		if(arrived)
     		return;
-		 if(!timer.isFinished()){
-				timer.step(timerStep);
-				count = timer.getX();
-				frame = timer.getY();
-				// frame3 grows by 30 per step while moving and is the frame passed to render.
-				frame3 = frame3 + 30;
+		 if(!path.isFinished()){
+				path.step(speed);
+				currentX = path.getX();
+				currentY = path.getY();
+				// rotation grows by 30 per step while moving and is passed to render.
+				rotation = rotation + 30;
 			}
 
-			  for(int i = 0 ; i < vec.size(); i++){
-				  GameState e =(GameState)vec.elementAt(i);
-					if(RandomUtil.isColliding(this.count+hitArea.getOffsetX(), this.frame+hitArea.getOffsetY(), hitArea.getWidth(), hitArea.getHeight(),e.getScore() - (e.getLevel()>>1), e.getLives()- e.getStage(),e.getLevel(), e.getStage())){
+			  for(int i = 0 ; i < targetList.size(); i++){
+				  GameState e =(GameState)targetList.elementAt(i);
+					if(RandomUtil.isColliding(this.currentX+hitArea.getOffsetX(), this.currentY+hitArea.getOffsetY(), hitArea.getWidth(), hitArea.getHeight(),e.getScore() - (e.getLevel()>>1), e.getLives()- e.getStage(),e.getLevel(), e.getStage())){
 					
 							// The first enemy hit becomes primaryTarget.
 							primaryTarget = e;
@@ -89,33 +89,33 @@ public final class FreezeTower extends ActorBase {
 		
 	}
 	
-	public boolean process(Vector vec,Vector reachableEnemyVector) {
+	public boolean process(Vector targetList,Vector otherList) {
 		
-		if(target != null && target.getTime() <= 0){
-			if(!(target != null && (target instanceof Soldier || target instanceof PlayerCharacter )&& target.isOver())){
-				target= null;
+		if(attacker != null && attacker.getTime() <= 0){
+			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isOver())){
+				attacker= null;
 			}
 		}
 		if (primaryTarget != null && arrived) {
-			// A live target loses startTime from its time, while a dead one is only released.
+			// A live target loses damage from its time, while a dead one is only released.
 			// Either way the projectile finishes.
 			if (primaryTarget.getTime() > 0) {
-				primaryTarget.setTime(primaryTarget.getTime() - startTime);
+				primaryTarget.setTime(primaryTarget.getTime() - damage);
 				
 				if(primaryTarget instanceof AbstractActor){
 					primaryTarget.setScreen(sprite);
 				}else{
 					primaryTarget.setScreen(effectSprite);
 				}
-				 if(target != null ){
-					 target.setPaused(false);
+				 if(attacker != null ){
+					 attacker.setPaused(false);
 				 }
 			
 				finished = true;
 				return true;
 			}else{
-				if(target != null){
-					target.setPaused(false);
+				if(attacker != null){
+					attacker.setPaused(false);
 				}
 				
 				primaryTarget = null;
@@ -123,11 +123,11 @@ public final class FreezeTower extends ActorBase {
 				return true;
 				
 			}
-		}else if(timer.isFinished() && !arrived){
+		}else if(path.isFinished() && !arrived){
 
-			// The path ended without a hit, so release the target and finish.
-			if(target != null){
-				target.setPaused(false);
+			// The path ended without a hit, so release the attacker and finish.
+			if(attacker != null){
+				attacker.setPaused(false);
 			}
 			
 			primaryTarget = null;

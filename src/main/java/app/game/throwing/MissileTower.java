@@ -19,53 +19,52 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MissileTower extends ActorBase {
 
-	/** The timer. */
-	private LinePath timer;
+	/** The path. */
+	private LinePath path;
 	
-	/** The timer step. */
-	private int timerStep;
+	/** Pixels moved along the path on each update. */
+	private int speed;
 
-	/** The sprite4. */
-	private Animation sprite4;
+	/** The flying animation. */
+	private Animation flyAnim;
 
 	private Bitmap hitArea;
 	
-	private int frame2;
+	private int rotation;
 	
 	private boolean arrived = false;
 	
 	/**
 	 * Instantiates a new missile tower.
 	 *
-	 * @param posX            the pos x
-	 * @param posY            the length
-	 * @param length            the speed
-	 * @param speed            the xmin diff
-	 * @param frame2            the xmax diff
-	 * @param timerStep 
+	 * @param x            the start x
+	 * @param y            the start y
+	 * @param targetX            the end x
+	 * @param targetY            the end y
+	 * @param rotation            the rotation passed to render
+	 * @param speed the pixels moved along the path on each update
 	 * @param spriteLoader the sprite loader
 	 */
-	public MissileTower(int posX, int posY, int length, int speed,int frame2, int timerStep,
+	public MissileTower(int x, int y, int targetX, int targetY,int rotation, int speed,
 			SpriteLoader spriteLoader) {
 		super();
 
-		// The inherited speed, width, height and moveDistance hold the four LinePath init
-		// arguments. frame2 is the frame passed to render, and timerStep is the step used on each
-		// update.
-		this.speed = posX;
-		width = posY;
-		height = length;
-		moveDistance = speed;
-		this.frame2 = frame2;
-		this.timerStep = timerStep;
-		timer = new LinePath();
-		timer.init(this.speed, width, height, moveDistance);
+		// The inherited startX, startY, endX and endY hold the four LinePath init arguments.
+		// rotation is passed to render, and speed is the step used on each update.
+		this.startX = x;
+		startY = y;
+		endX = targetX;
+		endY = targetY;
+		this.rotation = rotation;
+		this.speed = speed;
+		path = new LinePath();
+		path.init(this.startX, startY, endX, endY);
 
-		// A failed load is only printed, and sprite4 and hitArea then stay null.
+		// A failed load is only printed, and flyAnim and hitArea then stay null.
 		try {
-			sprite4 = spriteLoader.loadAnimation(1);
+			flyAnim = spriteLoader.loadAnimation(1);
 			
-			sprite4.cache();
+			flyAnim.cache();
 			
 			
 			hitArea = (Bitmap)AnimationLoader.loadSprite(spriteLoader,9);
@@ -80,13 +79,13 @@ public final class MissileTower extends ActorBase {
 
 	/**
 	 *
-	 * @param graphics the g
+	 * @param graphics the graphics to draw on
 	 */
 	public void draw(Graphics graphics) {
 
-		sprite4.render(graphics, this.count
-				- GameConfig.camera.getPosition(), this.frame, true,
-				frame2, 0, 0, 0);
+		flyAnim.render(graphics, this.currentX
+				- GameConfig.camera.getPosition(), this.currentY, true,
+				rotation, 0, 0, 0);
 		
 		
 	
@@ -94,25 +93,25 @@ public final class MissileTower extends ActorBase {
 
 	
 	/**
-	 * @param vec
-	 * @param subEffectVector 
+	 * @param targetList the actors tested for a hit
+	 * @param otherList not used
 	 */
-	public void update(Vector vec, Vector subEffectVector) {
+	public void update(Vector targetList, Vector otherList) {
 		// After a hit the missile neither moves nor checks again.
 		if(arrived)
     		return;
-		if (!timer.isFinished()) {
-			timer.step(this.timerStep);
-			this.count = timer.getX();
-			this.frame = timer.getY();
+		if (!path.isFinished()) {
+			path.step(this.speed);
+			this.currentX = path.getX();
+			this.currentY = path.getY();
 		}
 
-		for (int i = 0; i < vec.size(); i++) {
-			GameState e = (GameState) vec.elementAt(i);
+		for (int i = 0; i < targetList.size(); i++) {
+			GameState e = (GameState) targetList.elementAt(i);
 			// The hit box is hitArea's offset and size applied to the current position. The first
 			// enemy hit becomes primaryTarget.
 			if (RandomUtil
-					.isColliding(this.count + hitArea.getOffsetX(), this.frame + hitArea.getOffsetY(),
+					.isColliding(this.currentX + hitArea.getOffsetX(), this.currentY + hitArea.getOffsetY(),
 							hitArea.getWidth(), hitArea.getHeight(), e.getScore() - (e.getLevel()>>1),
 							e.getLives() - e.getStage(),
 							e.getLevel(), e.getStage())) {
@@ -124,35 +123,35 @@ public final class MissileTower extends ActorBase {
 		}
 	}
 	
-	public boolean process(Vector vec,Vector reachableEnemyVector) {
+	public boolean process(Vector targetList,Vector otherList) {
 		
-		// A target with no time left is dropped unless it is a Soldier or PlayerCharacter that
+		// An attacker with no time left is dropped unless it is a Soldier or PlayerCharacter that
 		// isOver.
-		if(target != null && target.getTime() <= 0){
-			if(!(target != null && (target instanceof Soldier || target instanceof PlayerCharacter )&& target.isOver())){
-				target= null;
+		if(attacker != null && attacker.getTime() <= 0){
+			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isOver())){
+				attacker= null;
 			}
 		}
 		if (primaryTarget != null && arrived) {
-			// A live target loses startTime from its time, while a dead one is only released.
+			// A live target loses damage from its time, while a dead one is only released.
 			// Either way the missile finishes.
 			if (primaryTarget.getTime() > 0) {
-				primaryTarget.setTime(primaryTarget.getTime() - startTime);
+				primaryTarget.setTime(primaryTarget.getTime() - damage);
 				
 				if(primaryTarget instanceof AbstractActor){
 					primaryTarget.setScreen(sprite);
 				}else{
 					primaryTarget.setScreen(effectSprite);
 				}
-				 if(target != null ){
-					 target.setPaused(false);
+				 if(attacker != null ){
+					 attacker.setPaused(false);
 				 }
 			
 				finished = true;
 				return true;
 			}else{
-				if(target != null){
-					target.setPaused(false);
+				if(attacker != null){
+					attacker.setPaused(false);
 				}
 				
 				primaryTarget = null;
@@ -160,11 +159,11 @@ public final class MissileTower extends ActorBase {
 				return true;
 				
 			}
-		}else if(timer.isFinished() && !arrived){
+		}else if(path.isFinished() && !arrived){
 
-			// The path ended without a hit, so release the target and finish.
-			if(target != null){
-				target.setPaused(false);
+			// The path ended without a hit, so release the attacker and finish.
+			if(attacker != null){
+				attacker.setPaused(false);
 			}
 			
 			primaryTarget = null;

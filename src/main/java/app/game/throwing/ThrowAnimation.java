@@ -24,7 +24,7 @@ import player.state.GameState;
  */
 public final class ThrowAnimation extends ActorBase {
 
-	private int width4;
+	private int impactWidth;
 
 	private int timer;
 	private Animation flyAnim;
@@ -34,18 +34,18 @@ public final class ThrowAnimation extends ActorBase {
 	private int posX;
 	private int posY;
 	private LinePath path;
-	private int speed4;
+	private int speed;
 
 	public ThrowAnimation(int x, int y) {
 		timer = 60;
-		width4 = GameConfig.scaleX(150);
+		impactWidth = GameConfig.scaleX(150);
 
-		speed = x;
-		width = y;
+		startX = x;
+		startY = y;
 
-		// By default the throw lands half of width4 ahead of the start. For example, with width4
-		// at 150 and x at 100, the target x is 175.
-		int targetX = speed + (width4 >> 1);
+		// By default the throw lands half of impactWidth ahead of the start. For example, with
+		// impactWidth at 150 and x at 100, the target x is 175.
+		int targetX = startX + (impactWidth >> 1);
 
 		// a living enemy in the way shortens the throw
 		Vector enemies = GameScreen.getInstance()
@@ -63,17 +63,17 @@ public final class ThrowAnimation extends ActorBase {
 			}
 		}
 
-		super.height = targetX;
+		super.endX = targetX;
 		// The landing y sits a thirty-second of screenHeight below the start y.
-		moveDistance = width + (GameConfig.screenHeight >> 5);
+		endY = startY + (GameConfig.screenHeight >> 5);
 
-		speed4 = GameConfig.scaleX(20);
+		speed = GameConfig.scaleX(20);
 
 		timer = 60;
 
 		path = new LinePath();
-		// Must run after height and moveDistance are set, because init reads both.
-		path.init(speed, width, super.height, moveDistance);
+		// Must run after endX and endY are set, because init reads both.
+		path.init(startX, startY, super.endX, endY);
 
 		try {
 			flyAnim = GameConfig.heroEffect.getAnimation(7);
@@ -88,15 +88,15 @@ public final class ThrowAnimation extends ActorBase {
 		timer = 60;
 	}
 
-	public void init(long time, GameState primary, Vector targetList, GameState source) {
-		primaryTarget = primary;
-		targets = targetList;
+	public void init(long damage, GameState targetPlayer, Vector targetItems, GameState attackPlayer) {
+		primaryTarget = targetPlayer;
+		targets = targetItems;
 
 		timer = 60;
 
-		target = source;
-		startTime = time;
-		startType = getTargetType(target);
+		attacker = attackPlayer;
+		this.damage = damage;
+		startType = getTargetType(attacker);
 		endType = getTargetType(primaryTarget);
 	}
 
@@ -115,8 +115,8 @@ public final class ThrowAnimation extends ActorBase {
 	public void update(Vector targetList, Vector otherList) {
 		if (!path.isFinished()) {
 			rotation += 30;
-			// Each call advances speed4 pixels along the path and spins the sprite 30 degrees.
-			path.step(speed4);
+			// Each call advances speed pixels along the path and spins the sprite 30 degrees.
+			path.step(speed);
 
 			posX = path.getX();
 			posY = path.getY();
@@ -145,8 +145,8 @@ public final class ThrowAnimation extends ActorBase {
 
 				landAnim.reset();
 
-				if (target != null) {
-					target = null;
+				if (attacker != null) {
+					attacker = null;
 				}
 				return;
 			}
@@ -157,11 +157,11 @@ public final class ThrowAnimation extends ActorBase {
 				AbstractActor actor = (AbstractActor) GameScreen.getInstance()
 						.getEnemyList().elementAt(i);
 
-				// The impact box is width4 wide, centred on posX, and half of screenHeight tall
+				// The impact box is impactWidth wide, centred on posX, and half of screenHeight tall
 				// from posY. The isReady check marks each enemy once, and primaryTarget ends as
 				// the last one marked.
 				if (timer > 0 && actor.getTime() > 0 && !actor.isReady()
-						&& RandomUtil.intersects(posX - (width4 >> 1), posY, width4,
+						&& RandomUtil.intersects(posX - (impactWidth >> 1), posY, impactWidth,
 								GameConfig.screenHeight >> 1,
 								actor.getScore() - (actor.getLevel() >> 1),
 								actor.getLives() - actor.getStage(), actor.getLevel(),

@@ -31,52 +31,52 @@ public final class ThrowHitTest extends ActorBase {
 
 	private LinePath path;
 
-	private int speed5;
+	private int speed;
 
-	private Animation image;
+	private Animation flyAnim;
 
 	private Bitmap hitBox;
 
 	private boolean hit = false;
 
-	public ThrowHitTest(int x, int y, int targetX, int targetY, int step, ResourceLoader resLoader, SpriteLoader spriteLoader, int level) {
+	public ThrowHitTest(int x, int y, int targetX, int targetY, int step, ResourceLoader resLoader, SpriteLoader spriteLoader, int subType) {
 
-		// Only levels 3, 4 and 5 load art. For any other level the start offset stays zero and
-		// image and hitBox stay null.
+		// Only subtypes 3, 4 and 5 load art. For any other subtype the start offset stays zero and
+		// flyAnim and hitBox stay null.
 		int[] hitBoxArray = new int[4];
 
-		if (level == 3) {
+		if (subType == 3) {
 			hitBoxArray =  resLoader.getCollisionParams(11,
 					hitBoxArray, 0);
 
 			try {
-				image = spriteLoader.getAnimation(1);
-				image.reset();
+				flyAnim = spriteLoader.getAnimation(1);
+				flyAnim.reset();
 				hitBox = (Bitmap) AnimationLoader
 						.getPart(spriteLoader, 26);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-		} else if (level == 4) {
+		} else if (subType == 4) {
 			hitBoxArray =  resLoader.getCollisionParams(8,
 					hitBoxArray, 0);
 
 			try {
-				image = spriteLoader.getAnimation(1);
-				image.reset();
+				flyAnim = spriteLoader.getAnimation(1);
+				flyAnim.reset();
 				hitBox = (Bitmap) AnimationLoader
 						.getPart(spriteLoader, 16);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-		} else if (level == 5) {
+		} else if (subType == 5) {
 			hitBoxArray =  resLoader.getCollisionParams(1,
 					hitBoxArray, 0);
 			try {
-				image = spriteLoader.getAnimation(3);
-				image.reset();
+				flyAnim = spriteLoader.getAnimation(3);
+				flyAnim.reset();
 				hitBox = (Bitmap) AnimationLoader
 						.getPart(spriteLoader, 58);
 			} catch (Exception e) {
@@ -85,19 +85,19 @@ public final class ThrowHitTest extends ActorBase {
 		}
 
 		// The start point is shifted by the first two collision parameters.
-		speed = x + hitBoxArray[0];
-		width = y + hitBoxArray[1];
-		height = targetX;
-		moveDistance = targetY;
-		speed5 = step;
+		startX = x + hitBoxArray[0];
+		startY = y + hitBoxArray[1];
+		endX = targetX;
+		endY = targetY;
+		speed = step;
 
 		path = new LinePath();
-		path.init(speed, width, height, moveDistance);
+		path.init(startX, startY, endX, endY);
 	}
 
 	public void draw(Graphics graphics) {
-		// count and frame hold the current path position.
-		image.paint(graphics, count - GameConfig.camera.getPosition(), frame, true);
+		// currentX and currentY hold the current path position.
+		flyAnim.paint(graphics, currentX - GameConfig.camera.getPosition(), currentY, true);
 
 	}
 
@@ -108,25 +108,24 @@ public final class ThrowHitTest extends ActorBase {
 
 		if (!path.isFinished()) {
 
-			path.step(speed5);
-			count = path.getX();
-			frame = path.getY();
+			path.step(speed);
+			currentX = path.getX();
+			currentY = path.getY();
 
 		}
 
-		Vector list = targetList;
-		GameState target = null;
+		GameState candidate = null;
 		// Targets are checked in list order, so the earliest overlapping one wins.
-		for (int i = 0; i < list.size(); i++) {
-			target = (GameState) list.elementAt(i);
+		for (int i = 0; i < targetList.size(); i++) {
+			candidate = (GameState) targetList.elementAt(i);
 
-			if (RandomUtil.intersects(count + hitBox.getOffsetX(),
-					frame + hitBox.getOffsetY(), hitBox.getWidth(),
+			if (RandomUtil.intersects(currentX + hitBox.getOffsetX(),
+					currentY + hitBox.getOffsetY(), hitBox.getWidth(),
 					hitBox.getHeight(),
-					target.getScore() - (target.getLevel() >> 1),
-					target.getLives() - target.getStage(), target.getLevel(),
-					target.getStage())) {
-				primaryTarget = target;
+					candidate.getScore() - (candidate.getLevel() >> 1),
+					candidate.getLives() - candidate.getStage(), candidate.getLevel(),
+					candidate.getStage())) {
+				primaryTarget = candidate;
 				hit = true;
 				break;
 			}
@@ -137,14 +136,14 @@ public final class ThrowHitTest extends ActorBase {
 
 	public boolean process(Vector targetList, Vector otherList) {
 
-		// A target whose time has run out is dropped, unless it is a Soldier or PlayerCharacter
+		// An attacker whose time has run out is dropped, unless it is a Soldier or PlayerCharacter
 		// that isOver.
-		if (target != null && target.getTime() <= 0) {
+		if (attacker != null && attacker.getTime() <= 0) {
 
 			boolean flag = false;
-			if (target != null
-					&& (target instanceof Soldier || target instanceof PlayerCharacter)
-					&& target.isOver()) {
+			if (attacker != null
+					&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)
+					&& attacker.isOver()) {
 				flag = true;
 
 			} else {
@@ -152,14 +151,14 @@ public final class ThrowHitTest extends ActorBase {
 			}
 
 			if (!flag) {
-				target = null;
+				attacker = null;
 			}
 		}
 
 		if (primaryTarget != null && hit) {
 			if (primaryTarget.getTime() > 0) {
-				// startTime is subtracted without a clamp, so the result can fall below zero.
-				primaryTarget.setTime((primaryTarget.getTime()) - startTime);
+				// damage is subtracted without a clamp, so the result can fall below zero.
+				primaryTarget.setTime((primaryTarget.getTime()) - damage);
 
 				// AbstractActor targets get sprite and all others get effectSprite.
 				if (primaryTarget instanceof AbstractActor) {
@@ -168,13 +167,13 @@ public final class ThrowHitTest extends ActorBase {
 					primaryTarget.setScreen(effectSprite);
 				}
 
-				if (target != null) {
-					target.setPaused(false);
+				if (attacker != null) {
+					attacker.setPaused(false);
 				}
 
 			} else {
-				if (target != null) {
-					target.setPaused(false);
+				if (attacker != null) {
+					attacker.setPaused(false);
 				}
 				primaryTarget = null;
 			}
@@ -184,8 +183,8 @@ public final class ThrowHitTest extends ActorBase {
 
 		// A finished path with no hit ends the throw without touching any target.
 		if (path.isFinished() && !hit) {
-			if (target != null) {
-				target.setPaused(false);
+			if (attacker != null) {
+				attacker.setPaused(false);
 			}
 			primaryTarget = null;
 			finished = true;
