@@ -30,7 +30,7 @@ import java.util.Vector;
  *                        int value                kind 0: the frame of the sheet;
  *                                                 kinds 2 to 4: the colour, 0xRRGGBB; kind 1: 0
  * </pre>
- * The sheet of kind 0 parts is the one attached to ResourceCache slot 0 (putPanel) while the file
+ * The sheet of kind 0 parts is the one attached to ResourceCache slot 0 (putSheet) while the file
  * is read; read with none attached, those parts draw nothing. Whether an effect loops is not
  * stored: each update says so. tools/MakeEffect.java writes .effect files from a plain
  * description.
@@ -42,7 +42,7 @@ public class AnimationLoader {
      * callers declare no IOException.
      */
     public static SpriteLoader load(InputStream in) {
-        ResourceLoader sheet = ResourceCache.getInstance().getPanel(0);
+        ResourceLoader sheet = ResourceCache.getInstance().getSheet(0);
         SpriteLoader set = new SpriteLoader();
         try {
             DataInputStream data = new DataInputStream(in);

@@ -645,7 +645,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    * cleared right after.
    */
   public final void loadMenuScreen() {
-    ResourceCache.getInstance().putItem(0, GameConfig.backgroundImage);
+    ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
     this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
     ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
     controlPanel.setFrame(0);

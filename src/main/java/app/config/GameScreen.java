@@ -567,7 +567,7 @@ public final class GameScreen {
                 try {
                     // The hero sheet is attached to cache slot 0 only while hero.effect is read,
                     // and released right after.
-                    ResourceCache.getInstance().putPanel(0, GameConfig.heroSheet);
+                    ResourceCache.getInstance().putSheet(0, GameConfig.heroSheet);
                     GameConfig.heroEffect = AnimationLoader.loadEffects(ResourceLoader.open("/hero.effect"));
                     ResourceCache.getInstance().clear();
                     return;
@@ -721,7 +721,7 @@ public final class GameScreen {
                 case 10:
                     // Types 0 to 10 read their effect with their own sheet attached to slot 0;
                     // other types read it with nothing attached.
-                    ResourceCache.getInstance().putPanel(0, sheet);
+                    ResourceCache.getInstance().putSheet(0, sheet);
                     break;
                 default:
                     break;
@@ -749,7 +749,7 @@ public final class GameScreen {
                 case 6:
                 case 7:
                 case 8:
-                    ResourceCache.getInstance().putPanel(0, sheet);
+                    ResourceCache.getInstance().putSheet(0, sheet);
                     break;
                 default:
                     break;
@@ -772,7 +772,7 @@ public final class GameScreen {
             switch (power) {
                 case 0:
                 case 1:
-                    ResourceCache.getInstance().putPanel(0, GameConfig.heroSheet);
+                    ResourceCache.getInstance().putSheet(0, GameConfig.heroSheet);
                     break;
                 default:
                     break;

@@ -68,7 +68,7 @@ public final class LanguageScreen implements ActionListener
             case 0: {
                 final LanguageScreen languageScreen = this;
                 try {
-                    ResourceCache.getInstance().putItem(0, GameConfig.headerImage);
+                    ResourceCache.getInstance().putFont(0, GameConfig.headerImage);
                     ResourceCache.getInstance().putImage(0, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(1, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(2, GameConfig.starImages[0].getImage());

@@ -101,7 +101,7 @@ public final class LevelPopupScreen implements ActionListener {
         this.points = points;
 
         try {
-            ResourceCache.getInstance().putItem(0,
+            ResourceCache.getInstance().putFont(0,
                     GameConfig.backgroundImage);
             ResourceCache.getInstance().putImage(0,
                     GameConfig.healthIcon.getImage());

@@ -128,7 +128,7 @@ public final class UpgradeScreen
      */
     public final void setup()
     {
-        ResourceCache.getInstance().putItem(1, GameConfig.backgroundImage);
+        ResourceCache.getInstance().putFont(1, GameConfig.backgroundImage);
         ResourceCache.getInstance().putImage(1, GameConfig.upgradeButton.toImage());
         ResourceCache.getInstance().putImage(6, GameConfig.tabBlueImage.toImage());
         ResourceCache.getInstance().putImage(7, GameConfig.tabWhiteImage.toImage());

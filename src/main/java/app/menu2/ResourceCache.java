@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class ResourceCache {
 
-	private Hashtable items;
+	private Hashtable fonts;
 	private Hashtable images;
 	private Hashtable borders;
-	private Hashtable panels;
+	private Hashtable sheets;
 
 	private ResourceCache() {
-		items = new Hashtable<>();
+		fonts = new Hashtable<>();
         images = new Hashtable<>();
         borders = new Hashtable<>();
-        panels = new Hashtable<>();
+        sheets = new Hashtable<>();
 	}
 
 	private static ResourceCache instance;
@@ -36,54 +36,54 @@ public final class ResourceCache {
 	 * Empties all four tables, so every get returns null until refilled.
 	 */
 	public void clear() {
-		items.clear();
+		fonts.clear();
 		images.clear();
 		borders.clear();
-		panels.clear();
+		sheets.clear();
 	}
 
-	// Panels are always stored under key 0, whatever the index
-	public void putPanel(int index, ResourceLoader panel) {
-		// A null panel is ignored and the stored one is kept.
-		if (panel == null) {
+	// Sheets are always stored under key 0, whatever the index
+	public void putSheet(int index, ResourceLoader sheet) {
+		// A null sheet is ignored and the stored one is kept.
+		if (sheet == null) {
 			return;
 		}
-		if (panels.get(0 + "") != null) {
-			panels.remove(0 + "");
+		if (sheets.get(0 + "") != null) {
+			sheets.remove(0 + "");
 		}
 
-		panels.put("" + 0, panel);
+		sheets.put("" + 0, sheet);
 	}
 
 	/**
-	 * Looks up the given index, so only index 0 finds the stored panel.
+	 * Looks up the given index, so only index 0 finds the stored sheet.
 	 */
-	public ResourceLoader getPanel(int index) {
-		return (ResourceLoader) panels.get(index + "");
+	public ResourceLoader getSheet(int index) {
+		return (ResourceLoader) sheets.get(index + "");
 
 	}
 
 	/**
 	 * A null font is ignored. A non-null one replaces any entry at the same index.
 	 */
-	public void putItem(int index, BitmapFont item) {
-		if (item == null) {
+	public void putFont(int index, BitmapFont font) {
+		if (font == null) {
 			return;
 		}
-		if (items.get(index + "") != null) {
-			items.remove(index + "");
+		if (fonts.get(index + "") != null) {
+			fonts.remove(index + "");
 		}
 
-		items.put(index + "", item);
+		fonts.put(index + "", font);
 	}
 
 	// Borders are always stored under key 0, whatever the index
-	public void putBorder(int index, BorderFrame item) {
+	public void putBorder(int index, BorderFrame border) {
 		if (borders.get(0 + "") != null) {
 			borders.remove(0 + "");
 		}
 
-		borders.put("" + 0, item);
+		borders.put("" + 0, border);
 	}
 
 	/**
@@ -94,8 +94,8 @@ public final class ResourceCache {
 
 	}
 
-	public BitmapFont getItem(int index) {
-		return (BitmapFont) items.get(index + "");
+	public BitmapFont getFont(int index) {
+		return (BitmapFont) fonts.get(index + "");
 
 	}
 

@@ -171,16 +171,16 @@ public final class EnemyTables {
 			// Needs loadEnemySprites() first. Until then the sprite arrays hold null and are
 			// passed to putBorder as null.
 			for (int i = 0; i < handEffects.length; i++) {
-				ResourceCache.getInstance().putPanel(0, handSprites[i]);
+				ResourceCache.getInstance().putSheet(0, handSprites[i]);
 				// Each variant loads its own copy of the same effect file.
 				handEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiehandattack.effect"));
 			}
 			for (int i = 0; i < dandaEffects.length; i++) {
-				ResourceCache.getInstance().putPanel(0, dandaSprites[i]);
+				ResourceCache.getInstance().putSheet(0, dandaSprites[i]);
 				dandaEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemiedanda.effect"));
 			}
 			for (int i = 0; i < talwarEffects.length; i++) {
-				ResourceCache.getInstance().putPanel(0, talwarSprites[i]);
+				ResourceCache.getInstance().putSheet(0, talwarSprites[i]);
 				talwarEffects[i] = AnimationLoader.load(ResourceLoader.load("/enemietalvar.effect"));
 			}
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ public final class LabelWidget extends Component {
         this.fontId = fontId;
         this.palette = palette;
         this.align = align;
-        font = ResourceCache.getInstance().getItem(fontId);
+        font = ResourceCache.getInstance().getFont(fontId);
     }
 
     public int getPreferredWidth() {

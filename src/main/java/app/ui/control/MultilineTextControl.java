@@ -186,7 +186,7 @@ public final class MultilineTextControl extends Component {
 		// the loaded font.
 		setText(LayoutUtils.readString(stream));
 		normalFontId = LayoutUtils.readInt(stream, 1);
-		normalFont = ResourceCache.getInstance().getItem(
+		normalFont = ResourceCache.getInstance().getFont(
 				normalFontId);
 		// The selected font defaults to the normal one. setSelectedFont ignores null, so a missing
 		// selected font keeps it.
@@ -195,7 +195,7 @@ public final class MultilineTextControl extends Component {
 		}
 		rebuildLines();
 		selectedFontId = LayoutUtils.readInt(stream, 1);
-		setSelectedFont(ResourceCache.getInstance().getItem(
+		setSelectedFont(ResourceCache.getInstance().getFont(
 				selectedFontId));
 		normalIndex = LayoutUtils.readInt(stream, 1);
 		selectedIndex = LayoutUtils.readInt(stream, 1);

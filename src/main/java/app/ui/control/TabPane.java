@@ -154,7 +154,7 @@ public final class TabPane extends ContainerItem {
 		super.readFrom(stream);
 		tabHeader.setText(LayoutUtils.readString(stream));
 		tabHeader.setFontId(LayoutUtils.readInt(stream, 1));
-		tabHeader.setFont(ResourceCache.getInstance().getItem(
+		tabHeader.setFont(ResourceCache.getInstance().getFont(
 				tabHeader.getFontId()));
 		tabHeader.setNormalPalette(LayoutUtils.readInt(stream, 1));
 		tabHeader.setSelectedPalette(LayoutUtils.readInt(stream, 1));

@@ -213,9 +213,9 @@ public final class ToggleIconControl extends Component {
 		text = LayoutUtils.readString(stream);
 		normalFontId = LayoutUtils.readUnsignedInt(stream, 1);
 		selectedFontId = LayoutUtils.readUnsignedInt(stream, 1);
-		normalFont = ResourceCache.getInstance().getItem(
+		normalFont = ResourceCache.getInstance().getFont(
 				normalFontId);
-		selectedFont = ResourceCache.getInstance().getItem(
+		selectedFont = ResourceCache.getInstance().getFont(
 				selectedFontId);
 		// At lower scales these bytes are absent and the styles stay 0.
 		if (ScreenConfig.scale >= 2) {
