@@ -23,7 +23,7 @@ import game.entity.UpgradeTable;
  * ObjectCodec, in this order: gems (EnemyTables.climbSpeed), the last unlocked level
  * (EnemyTables.endState), UpgradeTable.weapons, ammo and damageupgrade element by element,
  * cooldownTier, healthTier, GameConfig.chestTargetIndices element by element, then the stars of
- * each level, one IntegerState of GameConfig.eventList after another.
+ * each level, one IntegerState of GameConfig.levelStars after another.
  */
 public final class GameMidlet extends MIDlet {
     private static final String PROGRESS_KEY = "progress";
@@ -57,9 +57,9 @@ public final class GameMidlet extends MIDlet {
      * far are kept.
      */
     public static void loadState() {
-        GameConfig.eventList = new Vector();
+        GameConfig.levelStars = new Vector();
         for (int i = 0; i < LEVEL_COUNT; i++) {
-            GameConfig.eventList.addElement(new IntegerState());
+            GameConfig.levelStars.addElement(new IntegerState());
         }
         byte[] bytes = RandomUtil.readBytes(PROGRESS_KEY);
         if (bytes == null) {
@@ -76,7 +76,7 @@ public final class GameMidlet extends MIDlet {
             UpgradeTable.healthTier = readInt(in);
             readInts(in, GameConfig.chestTargetIndices);
             for (int i = 0; i < LEVEL_COUNT; i++) {
-                ((IntegerState) GameConfig.eventList.elementAt(i)).readFrom(in);
+                ((IntegerState) GameConfig.levelStars.elementAt(i)).readFrom(in);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public final class GameMidlet extends MIDlet {
             writeInt(out, UpgradeTable.healthTier);
             writeInts(out, GameConfig.chestTargetIndices);
             for (int i = 0; i < LEVEL_COUNT; i++) {
-                out.write(((IntegerState) GameConfig.eventList.elementAt(i)).toBytes());
+                out.write(((IntegerState) GameConfig.levelStars.elementAt(i)).toBytes());
             }
             RandomUtil.writeBytes(PROGRESS_KEY, out.toByteArray());
         } catch (Exception e) {

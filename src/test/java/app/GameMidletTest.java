@@ -30,8 +30,8 @@ public class GameMidletTest {
                 "--appclassloader", "system", "app.GameMidlet"});
         }
         firstUnlockedLevel = EnemyTables.endState;
-        for (int i = 0; i < GameConfig.eventList.size(); i++) {
-            firstStars += ((IntegerState) GameConfig.eventList.elementAt(i)).getValue();
+        for (int i = 0; i < GameConfig.levelStars.size(); i++) {
+            firstStars += ((IntegerState) GameConfig.levelStars.elementAt(i)).getValue();
         }
     }
 
@@ -39,7 +39,7 @@ public class GameMidletTest {
     public void aFirstStartWithAnEmptyStoreOpensOnlyTheFirstLevel() {
         assertEquals(0, firstUnlockedLevel);
         assertEquals(0, firstStars);
-        assertEquals(25, GameConfig.eventList.size());
+        assertEquals(25, GameConfig.levelStars.size());
     }
 
     /**
@@ -63,7 +63,7 @@ public class GameMidletTest {
         UpgradeTable.cooldownTier = 3;
         UpgradeTable.healthTier = 5;
         GameConfig.chestTargetIndices[0] = 4;
-        ((IntegerState) GameConfig.eventList.elementAt(6)).setValue(3);
+        ((IntegerState) GameConfig.levelStars.elementAt(6)).setValue(3);
         GameMidlet.saveGame();
 
         EnemyTables.climbSpeed = 0;
@@ -84,7 +84,7 @@ public class GameMidletTest {
         assertEquals(3, UpgradeTable.cooldownTier);
         assertEquals(5, UpgradeTable.healthTier);
         assertEquals(4, GameConfig.chestTargetIndices[0]);
-        assertEquals(3, ((IntegerState) GameConfig.eventList.elementAt(6)).getValue());
-        assertEquals(0, ((IntegerState) GameConfig.eventList.elementAt(5)).getValue());
+        assertEquals(3, ((IntegerState) GameConfig.levelStars.elementAt(6)).getValue());
+        assertEquals(0, ((IntegerState) GameConfig.levelStars.elementAt(5)).getValue());
     }
 }

@@ -769,8 +769,8 @@ public final class GameConfig {
    public static int[][] waveTableB;
    public static int[][] waveTableC;
    public static int[][] waveTableD;
-   public static Vector eventList;
-   public static boolean paused;
+   public static Vector levelStars;
+   public static boolean levelUnlocked;
    public static int currentLevel;
    /**
     * The unit type each loadout chest holds, -1 for none.
@@ -1109,8 +1109,8 @@ public final class GameConfig {
       waveTableC = new int[][]{{7, 31, 1}, {8, 32, 1}, {50, 33, 1}, {35, 30, 2}, {68, 34, 1}, {103, 35, 1}, {95, 36, 1}};
       waveTableD = new int[][]{{14, 9, 1}, {4, 4, 1}, {7, 6, 1}, {21, 7, 1}, {10, 5, 1}, {13, 8, 1}};
       int[][] unitPairs = new int[][]{{24, 2}, {5, 2}, {9, 2}, {13, 2}, {17, 2}, {22, 2}, {25, 2}, {26, 2}, {27, 2}, {28, 2}};
-      paused = false;
-      eventList = null;
+      levelUnlocked = false;
+      levelStars = null;
       currentLevel = 0;
       // Integer division happens step by step: 3600000 / 13 = 276923, then / 3 = 92307.
       maxScore = 3600000 / frameRate / 3;

@@ -1600,7 +1600,7 @@ public final class GameScreen {
                 && currentState != 23 && enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
             player.stop();
             int stars = computeStars();
-            IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.currentLevel);
+            IntegerState record = (IntegerState) GameConfig.levelStars.elementAt(GameConfig.currentLevel);
             if (stars > record.getValue()) {
                 record.setValue(stars);
             }
@@ -2089,12 +2089,12 @@ public final class GameScreen {
                 // replaying level 2 leaves it and sets levelUnlocked false.
                 if (EnemyTables.endState == GameConfig.currentLevel && EnemyTables.endState < 24) {
                     EnemyTables.endState++;
-                    GameConfig.paused = true;
+                    GameConfig.levelUnlocked = true;
                 } else {
-                    GameConfig.paused = false;
+                    GameConfig.levelUnlocked = false;
                 }
                 int stars = computeStars();
-                IntegerState record = (IntegerState) GameConfig.eventList.elementAt(GameConfig.currentLevel);
+                IntegerState record = (IntegerState) GameConfig.levelStars.elementAt(GameConfig.currentLevel);
                 if (stars > record.getValue()) {
                     record.setValue(stars);
                 }

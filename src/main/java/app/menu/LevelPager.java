@@ -309,9 +309,9 @@ public final class LevelPager
                  }
 
         }
-        // GameConfig.eventList must hold an IntegerState for every index up to 24; its value is the
+        // GameConfig.levelStars must hold an IntegerState for every index up to 24; its value is the
         // count of filled stars.
-        drawStars(g,finalX,finalY,((IntegerState) GameConfig.eventList.elementAt(i)).getValue());
+        drawStars(g,finalX,finalY,((IntegerState) GameConfig.levelStars.elementAt(i)).getValue());
     }
 
     /**

@@ -78,9 +78,9 @@ public final class ResultScreen implements ActionListener {
       boolean weaponFound = false;
       int weaponIndex = -1;
 
-      // only while paused, and the first match wins, since weaponFound blocks any later index
+      // only while levelUnlocked, and the first match wins, since weaponFound blocks any later index
       for(int j = 0; j < EnemyTables.weaponIds.length; ++j) {
-         if (!weaponFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.weaponIds[j]) {
+         if (!weaponFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.weaponIds[j]) {
             weaponIndex = j;
             weaponFound = true;
          }
@@ -102,7 +102,7 @@ public final class ResultScreen implements ActionListener {
 
       // the search starts at 1, so entry 0 never matches
       for(int j = 1; j < EnemyTables.bonusLevels.length; ++j) {
-         if (!bonusFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.bonusLevels[j]) {
+         if (!bonusFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.bonusLevels[j]) {
             bonusIndex = j;
             bonusFound = true;
          }
@@ -123,7 +123,7 @@ public final class ResultScreen implements ActionListener {
 
       // any match gives the same text 44, whichever entry it was
       for(int j = 0; j < EnemyTables.weaponCosts.length; ++j) {
-         if (!unlockFound && GameConfig.paused && EnemyTables.endState + 1 == EnemyTables.weaponCosts[j]) {
+         if (!unlockFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.weaponCosts[j]) {
             unlockFound = true;
             unlockText = LanguageScreen.getText(44);
          }

@@ -91,7 +91,7 @@ public class LevelEndTest {
     }
 
     static IntegerState stars() {
-        return (IntegerState) GameConfig.eventList.elementAt(SLOT);
+        return (IntegerState) GameConfig.levelStars.elementAt(SLOT);
     }
 
     @Test
