@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    */
   public GameCanvas() {
     instance = this;
-    GameConfig.gameState = new LanguageScreen();
+    GameConfig.languageScreen = new LanguageScreen();
     DisplayUtil.init();
     DisplayUtil.attach(this);
     setState(0);
@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       boolean done = false;
       switch (state) {
         case 20:
-          GameConfig.gameState.load();
+          GameConfig.languageScreen.load();
           break;
         case 40:
           break;
@@ -382,7 +382,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           } 
           switch (stepIndex) {
             case 2:
-              GameConfig.gameState.applyMenuFont();
+              GameConfig.languageScreen.applyMenuFont();
               loadMenuScreen();
               break;
             case 15:
@@ -432,7 +432,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int gameAction = getGameAction(keyCode);
     switch (state) {
       case 20:
-        GameConfig.gameState.pointerMoved(keyCode, gameAction);
+        GameConfig.languageScreen.pointerMoved(keyCode, gameAction);
         break;
       case 9:
         this.play.keyPressed(keyCode, gameAction);
@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyRepeated(keyCode, gameAction);
         break;
       case 20:
-        GameConfig.gameState.pointerHeld(keyCode, gameAction);
+        GameConfig.languageScreen.pointerHeld(keyCode, gameAction);
         break;
       case 4:
         this.menuScene.onPointerReleased(keyCode, gameAction);
@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.pointerPressed(x, y);
         break;
       case 20:
-        GameConfig.gameState.pointerPressed(x, y);
+        GameConfig.languageScreen.pointerPressed(x, y);
         break;
       case 15:
         this.gameHud.onPointerDragged(x, y);
@@ -535,7 +535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameHud.onKeyReleased(x, y);
         break;
       case 20:
-        GameConfig.gameState.pointerDragged(x, y);
+        GameConfig.languageScreen.pointerDragged(x, y);
         break;
       case 40:
         helpScreen.onPointerPressed(x, y);
@@ -557,7 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     } 
     switch (state) {
       case 20:
-        GameConfig.gameState.pointerReleased(x, y);
+        GameConfig.languageScreen.pointerReleased(x, y);
         break;
       case 16:
         this.dialogScreen.onPointerHeld(x, y);
@@ -774,7 +774,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.paint(graphics);
         break;
       case 20:
-        GameConfig.gameState.render(graphics);
+        GameConfig.languageScreen.render(graphics);
         break;
       case 16:
         this.dialogScreen.paint(graphics);

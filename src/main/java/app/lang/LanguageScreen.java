@@ -78,15 +78,15 @@ public final class LanguageScreen implements ActionListener
                     LayoutUtils.show(languageScreen.menu);
                     languageScreen.menu.setListener(languageScreen);
                     // each entry: control id, text id, control type
-                    for (int i = 0; i < GameConfig.waveTableD.length; ++i) {
+                    for (int i = 0; i < GameConfig.languageLabels.length; ++i) {
                         // Type 1 marks a LabelWidget and anything else a MultilineTextControl. A
                         // mismatch throws ClassCastException and leaves the remaining labels
                         // unset.
-                        if (GameConfig.waveTableD[i][2] == 1) {
-                            ((LabelWidget)LayoutUtils.findControl(languageScreen.menu, GameConfig.waveTableD[i][0])).setText(GameConfig.gameState.getLanguageName(GameConfig.waveTableD[i][1]));
+                        if (GameConfig.languageLabels[i][2] == 1) {
+                            ((LabelWidget)LayoutUtils.findControl(languageScreen.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
                         }
                         else {
-                            ((MultilineTextControl)LayoutUtils.findControl(languageScreen.menu, GameConfig.waveTableD[i][0])).setText(GameConfig.gameState.getLanguageName(GameConfig.waveTableD[i][1]));
+                            ((MultilineTextControl)LayoutUtils.findControl(languageScreen.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
                         }
                     }
                 }

@@ -66,13 +66,13 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
     private void configureWidgets() {
-        for (int i = 0; i < GameConfig.waveTableC.length; i++) {
-            if (GameConfig.waveTableC[i][2] == 1) {
-                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, GameConfig.waveTableC[i][0]);
-                labelWidget.setText(LanguageScreen.getText(GameConfig.waveTableC[i][1]));
+        for (int i = 0; i < GameConfig.popupLabels.length; i++) {
+            if (GameConfig.popupLabels[i][2] == 1) {
+                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, GameConfig.popupLabels[i][0]);
+                labelWidget.setText(LanguageScreen.getText(GameConfig.popupLabels[i][1]));
             } else {
-                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, GameConfig.waveTableC[i][0]);
-                mltc.setText(LanguageScreen.getText(GameConfig.waveTableC[i][1]));
+                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, GameConfig.popupLabels[i][0]);
+                mltc.setText(LanguageScreen.getText(GameConfig.popupLabels[i][1]));
             }
         }
     }

@@ -55,13 +55,13 @@ public final class MainMenuScreen implements ActionListener {
 
         // Each mainMenuItems row holds a control id, a text id and a kind. Kind 1 is a LabelWidget
         // and any other kind a MultilineTextControl; a mismatched kind fails the cast.
-        for (int i = 0; i < GameConfig.waveTableA.length; i++) {
-            if (GameConfig.waveTableA[i][2] == 1) {
-                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(this.panel, GameConfig.waveTableA[i][0]);
-                labelWidget.setText(LanguageScreen.getText(GameConfig.waveTableA[i][1]));
+        for (int i = 0; i < GameConfig.exitPopupLabels.length; i++) {
+            if (GameConfig.exitPopupLabels[i][2] == 1) {
+                LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(this.panel, GameConfig.exitPopupLabels[i][0]);
+                labelWidget.setText(LanguageScreen.getText(GameConfig.exitPopupLabels[i][1]));
             } else {
-                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(this.panel, GameConfig.waveTableA[i][0]);
-                mltc.setText(LanguageScreen.getText(GameConfig.waveTableA[i][1]));
+                MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(this.panel, GameConfig.exitPopupLabels[i][0]);
+                mltc.setText(LanguageScreen.getText(GameConfig.exitPopupLabels[i][1]));
             }
         }
     }

@@ -180,22 +180,22 @@ public final class UpgradeScreen
         // Each row is {child id, text id, kind}. Kind 1 is a label, kind 2 is multiline text, and
         // any other kind is treated as a TabPane whose header gets the text. The cast throws if
         // the kind does not match the child's real type.
-        for (int i = 0; i < GameConfig.waveTableB.length; i++)
-            if (GameConfig.waveTableB[i][2] == 1)
+        for (int i = 0; i < GameConfig.upgradeLabels.length; i++)
+            if (GameConfig.upgradeLabels[i][2] == 1)
             {
                 LabelWidget labelwidget;
-                (labelwidget = (LabelWidget)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
+                (labelwidget = (LabelWidget)LayoutUtils.findChild(form, GameConfig.upgradeLabels[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabels[i][1]));
             }
             else
-            if (GameConfig.waveTableB[i][2] == 2)
+            if (GameConfig.upgradeLabels[i][2] == 2)
             {
                 MultilineTextControl multilinetextcontrol;
-                (multilinetextcontrol = (MultilineTextControl)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
+                (multilinetextcontrol = (MultilineTextControl)LayoutUtils.findChild(form, GameConfig.upgradeLabels[i][0])).setText(LanguageScreen.getText(GameConfig.upgradeLabels[i][1]));
             } else
             {
                 TabPane tabpane;
                 ScreenState tabheader;
-                (tabheader = (tabpane = (TabPane)LayoutUtils.findChild(form, GameConfig.waveTableB[i][0])).getHeader()).setText(LanguageScreen.getText(GameConfig.waveTableB[i][1]));
+                (tabheader = (tabpane = (TabPane)LayoutUtils.findChild(form, GameConfig.upgradeLabels[i][0])).getHeader()).setText(LanguageScreen.getText(GameConfig.upgradeLabels[i][1]));
             }
 
         // Costs are written first. The loops below overwrite maxed entries with "Max", so
