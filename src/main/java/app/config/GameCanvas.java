@@ -210,9 +210,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               LevelPager.startPage = EnemyTables.endState + 1;
               break;
             case 1:
-              GameConfig.bannerImage = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);
+              GameConfig.numberFont = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);
               this.menuScene = new SceneController();
-              GameConfig.score = GameConfig.backgroundImage.measure(LanguageScreen.getText(4));
+              GameConfig.scoreLabelWidth = GameConfig.textFont.measure(LanguageScreen.getText(4));
               this.effects = new SlotRow();
               this.mapModel = new UpgradeTable();
               this.mapModel.refreshStats(9);
@@ -641,11 +641,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
   
   /**
-   * backgroundImage is cached as item 0 only while the loading menu is parsed, and the cache is
+   * textFont is cached as item 0 only while the loading menu is parsed, and the cache is
    * cleared right after.
    */
   public final void loadMenuScreen() {
-    ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+    ResourceCache.getInstance().putFont(0, GameConfig.textFont);
     this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
     ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
     controlPanel.setFrame(0);
@@ -819,17 +819,17 @@ public final class GameCanvas extends Canvas implements Runnable {
       case 2:
         graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
         String text = new String(LanguageScreen.getText(0));
-        int lines = GameConfig.backgroundImage.measureLines(text, GameConfig.screenWidth - 10, -1);
+        int lines = GameConfig.textFont.measureLines(text, GameConfig.screenWidth - 10, -1);
         this.frameCounter++;
         // Blink cycle. While blinkOn, the text shows on counts 1 to blinkFrames-1; then the
         // counter wraps and blinkOn flips, and the text stays hidden for a full period. With
         // blinkFrames 10 that is 9 frames on and 10 off. If blinkFrames is 0 or less, the counter
         // never matches and the text never shows.
         if (this.frameCounter < this.blinkFrames && this.blinkOn) {
-          GameConfig.backgroundImage.setColor(0);
+          GameConfig.textFont.setColor(0);
           // The top edge sits twice the block height above the bottom, because * binds before <<.
           // With 2 lines of 20 px, the top is screenHeight - 80 and the block is 40 px tall.
-          GameConfig.backgroundImage.drawString(graphics, text, 0, GameConfig.screenHeight - (lines * GameConfig.backgroundImage.getLineHeight() << 1), GameConfig.screenWidth, lines * GameConfig.backgroundImage.getLineHeight(), 65);
+          GameConfig.textFont.drawString(graphics, text, 0, GameConfig.screenHeight - (lines * GameConfig.textFont.getLineHeight() << 1), GameConfig.screenWidth, lines * GameConfig.textFont.getLineHeight(), 65);
         } 
         if (this.frameCounter == this.blinkFrames) {
           this.frameCounter = 0;

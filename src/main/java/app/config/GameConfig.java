@@ -30,13 +30,13 @@ public final class GameConfig {
     * Assigning frameRate later does not change this value.
     */
    public static final int frameDelay = 1000 / frameRate;
-   public static BitmapFont bannerImage;
-   public static BitmapFont backgroundImage;
-   public static int speedLevel = 8;
-   public static BitmapFont headerImage;
+   public static BitmapFont numberFont;
+   public static BitmapFont textFont;
+   public static int fontSpaceWidth = 8;
+   public static BitmapFont languageFont;
    public static int lives = 3;
    private static int topMargin = 13;
-   public static int score = 0;
+   public static int scoreLabelWidth = 0;
    private static int bottomMargin = 25;
    private static int leftMargin = 6;
    public static int startLevel = 5;

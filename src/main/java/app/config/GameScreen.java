@@ -1028,18 +1028,18 @@ public final class GameScreen {
                 if (GameConfig.camera.getTarget() instanceof AlternateMotion && frameCounter < holdFrames) {
                     arrowLeft.paint(graphics, GameConfig.screenWidth - GameConfig.zGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
-                    GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(41),
+                    GameConfig.textFont.drawString(graphics, LanguageScreen.getText(41),
                             GameConfig.screenWidth - GameConfig.zGateImage.getImage().getWidth()
-                                    - GameConfig.textMargin - GameConfig.backgroundImage.getStringWidth(LanguageScreen.getText(41)),
-                            GameConfig.screenHeight - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
+                                    - GameConfig.textMargin - GameConfig.textFont.getStringWidth(LanguageScreen.getText(41)),
+                            GameConfig.screenHeight - GameConfig.textFont.getStringHeight(LanguageScreen.getText(41)) >> 1, 0);
                 }
                 if (!(GameConfig.camera.getTarget() instanceof AlternateMotion) && frameCounter < holdFrames) {
-                    GameConfig.backgroundImage.setPalette(0);
+                    GameConfig.textFont.setPalette(0);
                     arrowLeft.paint(graphics, GameConfig.hGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
-                    GameConfig.backgroundImage.drawString(graphics, LanguageScreen.getText(42),
+                    GameConfig.textFont.drawString(graphics, LanguageScreen.getText(42),
                             GameConfig.hGateImage.getImage().getWidth() + GameConfig.textMargin,
-                            GameConfig.screenHeight - GameConfig.backgroundImage.getStringHeight(LanguageScreen.getText(42)) >> 1, 0);
+                            GameConfig.screenHeight - GameConfig.textFont.getStringHeight(LanguageScreen.getText(42)) >> 1, 0);
                 }
                 break;
             case 39:

@@ -36,7 +36,7 @@ public final class LevelMarker {
 		// The height adds one text line, measured with "Lev", so the label drawn under the lock
 		// icon falls inside the marker's bounds.
 		this.height = this.iconOff.getImage().getHeight()
-				+ GameConfig.backgroundImage.getStringHeight("Lev");
+				+ GameConfig.textFont.getStringHeight("Lev");
 		this.level = level;
 		this.iconOn = iconOn;
 		this.nodeIndex = nodeIndex;
@@ -48,13 +48,13 @@ public final class LevelMarker {
 			g.drawImage(iconOn.getImage(), x, y, 0);
 		} else {
 			g.drawImage(iconOff.getImage(), x, y, 0);
-			GameConfig.backgroundImage.setPalette(0);
+			GameConfig.textFont.setPalette(0);
 			// Centres the label under the icon: an icon 40 wide and text 24 wide give an offset of
 			// (40 - 24) >> 1 = 8.
-			GameConfig.backgroundImage.drawString(
+			GameConfig.textFont.drawString(
 					g,
 					"Lvl " + level,
-					x + ((iconOff.getImage().getWidth() - GameConfig.backgroundImage
+					x + ((iconOff.getImage().getWidth() - GameConfig.textFont
 							.getStringWidth("Lvl " + level)) >> 1),
 					y + iconOff.getImage().getHeight(), 0);
 		}

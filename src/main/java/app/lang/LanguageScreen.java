@@ -46,7 +46,7 @@ public final class LanguageScreen implements ActionListener
         // The names read here are later passed to BitmapFont as character strings.
         // getLanguageName(3) needs at least four entries.
         this.loader.loadStrings(this.languageNames, "langselectn", 0);
-        GameConfig.headerImage = new BitmapFont(ResourceLoader.load("/languageFont.GT"), this.getLanguageName(3), true);
+        GameConfig.languageFont = new BitmapFont(ResourceLoader.load("/languageFont.GT"), this.getLanguageName(3), true);
     }
     
     public final void render(final Graphics graphics) {
@@ -68,7 +68,7 @@ public final class LanguageScreen implements ActionListener
             case 0: {
                 final LanguageScreen languageScreen = this;
                 try {
-                    ResourceCache.getInstance().putFont(0, GameConfig.headerImage);
+                    ResourceCache.getInstance().putFont(0, GameConfig.languageFont);
                     ResourceCache.getInstance().putImage(0, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(1, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(2, GameConfig.starImages[0].getImage());
@@ -154,9 +154,9 @@ public final class LanguageScreen implements ActionListener
     public final void applyMenuFont()
     {
         this.loader.loadStrings(strings, "alltextfile", 0);
-        (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/menufont.GT"),
+        (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/menufont.GT"),
         		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>`//=", true)).
-                setStyle(GameConfig.speedLevel);
+                setStyle(GameConfig.fontSpaceWidth);
     }
     
     /**
@@ -170,14 +170,14 @@ public final class LanguageScreen implements ActionListener
         switch (this.language) {
             case 0: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 0);
-                (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/menufont.GT"),
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/menufont.GT"),
                 		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>`//=", true)).
-                        setStyle(GameConfig.speedLevel);
+                        setStyle(GameConfig.fontSpaceWidth);
                 break;
             }
             case 1: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 1);
-                (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.speedLevel);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.fontSpaceWidth);
                 final int[] array = {
                     18, 
                     94, 
@@ -219,10 +219,10 @@ public final class LanguageScreen implements ActionListener
                     3659, 
                     3658
                 };
-                (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/thai_font.GT"), this.getLanguageName(1), true)).setStyle(GameConfig.speedLevel);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/thai_font.GT"), this.getLanguageName(1), true)).setStyle(GameConfig.fontSpaceWidth);
                 // This must follow the assignment above, since it sets the combining characters on
                 // the font just created.
-                GameConfig.backgroundImage.setCombiningChars(array3);
+                GameConfig.textFont.setCombiningChars(array3);
                 final int[] array4 = {
                     18, 
                     19, 
@@ -248,7 +248,7 @@ public final class LanguageScreen implements ActionListener
             }
             case 3: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 3);
-                (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/Russian_font.GT"), this.getLanguageName(2), true)).setStyle(GameConfig.speedLevel);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/Russian_font.GT"), this.getLanguageName(2), true)).setStyle(GameConfig.fontSpaceWidth);
                 final int[] array6 = {
                     18, 
                     19, 
@@ -274,7 +274,7 @@ public final class LanguageScreen implements ActionListener
             }
             case 4: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 4);
-                (GameConfig.backgroundImage = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.speedLevel);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.fontSpaceWidth);
                 final int[] array8 = {
                     18, 
                     94, 

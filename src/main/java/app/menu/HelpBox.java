@@ -29,7 +29,7 @@ public final class HelpBox implements ActionListener {
    */
   public final void show() {
     if (GameConfig.currentLevel < this.unlockThreshold) {
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putFont(0, GameConfig.textFont);
       this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/helpBox.menuex"), 360, 640,
         GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
       this.popup.setListener(this);

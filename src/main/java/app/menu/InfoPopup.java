@@ -49,12 +49,12 @@ public final class InfoPopup extends CustomControl {
 		if (!loaded || finished) {
 			if (finished) {
 				g.drawImage(GameConfig.gemImage.getImage(), 0, 0, 0);
-				GameConfig.backgroundImage.setPalette(0);
+				GameConfig.textFont.setPalette(0);
 				// The text sits textX past the gem and is centred vertically on it. For example,
 				// gem height 40 and string height 16 give y = 12.
-				GameConfig.backgroundImage.drawString(g, text,
+				GameConfig.textFont.drawString(g, text,
 						textX + GameConfig.gemImage.getImage().getWidth(),
-						(GameConfig.gemImage.getImage().getHeight() - GameConfig.backgroundImage
+						(GameConfig.gemImage.getImage().getHeight() - GameConfig.textFont
 								.getStringHeight(text)) >> 1, 0);
 
 			}
@@ -65,16 +65,16 @@ public final class InfoPopup extends CustomControl {
 		if (progress.getCurrentFrame() < progress.getFrameCount()) {
 			progress.paint(g,
 					(GameConfig.gemImage.getImage().getWidth() + textX
-							+ GameConfig.backgroundImage.getStringWidth(text)) >> 1,
+							+ GameConfig.textFont.getStringWidth(text)) >> 1,
 					GameConfig.gemImage.getImage().getHeight() >> 1, false);
 
 		} else {
 
 			g.drawImage(GameConfig.gemImage.getImage(), 0, 0, 0);
 
-			GameConfig.backgroundImage.setPalette(0);
-			GameConfig.backgroundImage.drawString(g, text, textX + +GameConfig.gemImage.getImage().getWidth(),
-					((GameConfig.gemImage.getImage().getHeight() - GameConfig.backgroundImage
+			GameConfig.textFont.setPalette(0);
+			GameConfig.textFont.drawString(g, text, textX + +GameConfig.gemImage.getImage().getWidth(),
+					((GameConfig.gemImage.getImage().getHeight() - GameConfig.textFont
 							.getStringHeight(text)) >> 1), 0);
 
 		}
@@ -83,7 +83,7 @@ public final class InfoPopup extends CustomControl {
 
 	public final int getWidth() {
 		return GameConfig.gemImage.getImage().getWidth() + textX
-				+ GameConfig.backgroundImage.getStringWidth(text);
+				+ GameConfig.textFont.getStringWidth(text);
 	}
 
 	public final int getHeight() {

@@ -26,7 +26,7 @@ public final class IngameMenuScreen implements ActionListener {
 
         // The cache is cleared right after loadMenu, so these entries must all be in place before
         // the layout is loaded.
-        ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+        ResourceCache.getInstance().putFont(0, GameConfig.textFont);
         ResourceCache.getInstance().putImage(0, GameConfig.buttonBigImage.getImage());
         ResourceCache.getInstance().putImage(1, GameConfig.buttonBigPressImage.getImage());
         ResourceCache.getInstance().putImage(2, GameConfig.buttonSmallImage.getImage());

@@ -67,8 +67,8 @@ public final class LevelGrid implements Focusable {
     // adds rowSpacing between rows only (rows - 1) and the title height once.
     this.gridHeight = (surface2 = this.backgroundImage).getImage().getHeight() * this.rows
       + this.cellPaddingY * this.rows + this.rowSpacing * (this.rows - 1)
-      + GameConfig.backgroundImage.getStringHeight("Lev") * this.rows
-      + GameConfig.backgroundImage.getStringHeight(this.title);
+      + GameConfig.textFont.getStringHeight("Lev") * this.rows
+      + GameConfig.textFont.getStringHeight(this.title);
     // The shift binds looser than the subtraction, so this halves the leftover screen width. A 360
     // screen and a 150 grid give startX = 105.
     this.startX = GameConfig.screenWidth - this.gridWidth >> 1;
@@ -76,7 +76,7 @@ public final class LevelGrid implements Focusable {
     this.startY = topY + (GameConfig.screenHeight - topY - this.gridHeight >> 1);
     this.bottomY = this.startY + this.gridHeight;
     // Centres the title inside a band cellPaddingY tall at the top of the grid.
-    this.titleY = this.startY + (this.cellPaddingY - GameConfig.backgroundImage.getStringHeight(this.title) >> 1);
+    this.titleY = this.startY + (this.cellPaddingY - GameConfig.textFont.getStringHeight(this.title) >> 1);
     // mode is set to 2 above, so from init this always runs layoutLevelCells.
     if (this.mode == 1) {
       this.layoutStageCells();
@@ -100,7 +100,7 @@ public final class LevelGrid implements Focusable {
    */
   private void layoutLevelCells() {
     int x = this.startX + (this.cellSpacing << 1);
-    int y = this.startY + (this.cellPaddingY >> 1) + GameConfig.backgroundImage.getStringHeight(this.title);
+    int y = this.startY + (this.cellPaddingY >> 1) + GameConfig.textFont.getStringHeight(this.title);
 
     for (int row = 0; row < this.rows; ++row) {
       LevelMarker marker = null;
@@ -120,7 +120,7 @@ public final class LevelGrid implements Focusable {
 
   private void layoutStageCells() {
     int x = this.startX + (this.cellSpacing << 1);
-    int y = this.startY + (this.cellPaddingY >> 1) + GameConfig.backgroundImage.getStringHeight(this.title);
+    int y = this.startY + (this.cellPaddingY >> 1) + GameConfig.textFont.getStringHeight(this.title);
 
     for (int row = 0; row < this.rows; ++row) {
       LevelMarker marker = null;
@@ -164,9 +164,9 @@ public final class LevelGrid implements Focusable {
   public final void paint(final Graphics graphics, final boolean focused) {
     this.border.paint(graphics, this.startX - GameConfig.frameInset, this.startY,
       this.gridWidth + (GameConfig.frameInset << 1), this.gridHeight);
-    GameConfig.backgroundImage.setFontStyle(0);
-    GameConfig.backgroundImage.drawString(graphics, this.title,
-      this.startX + (this.gridWidth - GameConfig.backgroundImage.getStringWidth(this.title) >> 1), this.titleY, 0);
+    GameConfig.textFont.setFontStyle(0);
+    GameConfig.textFont.drawString(graphics, this.title,
+      this.startX + (this.gridWidth - GameConfig.textFont.getStringWidth(this.title) >> 1), this.titleY, 0);
 
     for (int index = 0; index < this.cells.size(); ++index) {
       LevelMarker marker = (LevelMarker) this.cells.elementAt(index);

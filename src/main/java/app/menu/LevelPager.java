@@ -281,14 +281,14 @@ public final class LevelPager
 
         Surface lockBoxImage = GameConfig.challengesBoxLockImage;
         lockBoxImage.getImage().getHeight();
-        GameConfig.backgroundImage.getFontHeight();
+        GameConfig.textFont.getFontHeight();
 
         if (i <= EnemyTables.endState)
         {
             String text2=""+(i+1);
             g.drawImage(GameConfig.challengesBoxImage.getImage(), finalX, finalY, Graphics.TOP | Graphics.LEFT);
-            GameConfig.backgroundImage.setPalette(0);
-            GameConfig.backgroundImage.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.backgroundImage.getStringWidth(text2))>>1), finalY+GameConfig.backgroundImage.getFontHeight()/2, 0);
+            GameConfig.textFont.setPalette(0);
+            GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
             if (i == GameConfig.currentLevel)
             {
                 g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
@@ -300,8 +300,8 @@ public final class LevelPager
             g.drawImage(GameConfig.challengesBoxLockImage.getImage(), finalX + ((GameConfig.challengesBoxImage.getImage().getWidth() - GameConfig.challengesBoxLockImage.getImage().getWidth()) >> 1), finalY + ((GameConfig.challengesBoxImage.getImage().getHeight() - GameConfig.challengesBoxLockImage.getImage().getHeight()) >> 1), 0);
 
                 String text2=""+(i+1);
-                GameConfig.backgroundImage.setPalette(0);
-                GameConfig.backgroundImage.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.backgroundImage.getStringWidth(text2))>>1), finalY+GameConfig.backgroundImage.getFontHeight()/2, 0);
+                GameConfig.textFont.setPalette(0);
+                GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
 
                  if ( i == selectedLevel )
                 {

@@ -102,7 +102,7 @@ public final class LevelPopupScreen implements ActionListener {
 
         try {
             ResourceCache.getInstance().putFont(0,
-                    GameConfig.backgroundImage);
+                    GameConfig.textFont);
             ResourceCache.getInstance().putImage(0,
                     GameConfig.healthIcon.getImage());
             ResourceCache.getInstance().putImage(1,

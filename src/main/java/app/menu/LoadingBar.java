@@ -35,8 +35,8 @@ public final class LoadingBar {
 
       // centres the value text in the coin bar image past the left padding; >> 1 halves the
       // leftover width
-      this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.backgroundImage.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
-      this.textY = GameConfig.panelY + (GameConfig.coinBarImage.getImage().getHeight() - GameConfig.backgroundImage.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
+      this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
+      this.textY = GameConfig.panelY + (GameConfig.coinBarImage.getImage().getHeight() - GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
       this.targetId = GameConfig.gapY;
    }
 
@@ -65,8 +65,8 @@ public final class LoadingBar {
       if (this.blinkTick <= this.blinkLimit) {
          if (this.blinkOn) {
             graphics.drawImage(GameConfig.coinBarImage.getImage(), 0, GameConfig.panelY, 0);
-            GameConfig.backgroundImage.setFont(0);
-            GameConfig.backgroundImage.drawString(graphics, new StringBuffer().append("").append(GameConfig.coins).toString(), this.textX, this.textY, 0);
+            GameConfig.textFont.setFont(0);
+            GameConfig.textFont.drawString(graphics, new StringBuffer().append("").append(GameConfig.coins).toString(), this.textX, this.textY, 0);
          }
 
          if (this.blinkTick % 2 == 0) {
@@ -76,8 +76,8 @@ public final class LoadingBar {
          ++this.blinkTick;
       } else {
          graphics.drawImage(GameConfig.coinBarImage.getImage(), 0, GameConfig.panelY, 0);
-         GameConfig.backgroundImage.setFont(0);
-         GameConfig.backgroundImage.drawString(graphics, new StringBuffer().append("").append(GameConfig.coins).toString(), this.textX, this.textY, 0);
+         GameConfig.textFont.setFont(0);
+         GameConfig.textFont.drawString(graphics, new StringBuffer().append("").append(GameConfig.coins).toString(), this.textX, this.textY, 0);
       }
 
       // fill width and thirds are kept in 14-bit fixed point
@@ -118,7 +118,7 @@ public final class LoadingBar {
       graphics.drawImage(GameConfig.healthBarImage.getImage(), barLeft, GameConfig.barY, 0);
       // the loader shows only after advance has started it and while frames remain
       if (this.loader.getCurrentFrame() < this.loader.getFrameCount() && this.loaded) {
-         this.loader.draw(graphics, this.textX + (GameConfig.backgroundImage.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), this.textY + (GameConfig.backgroundImage.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), false);
+         this.loader.draw(graphics, this.textX + (GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), this.textY + (GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), false);
       }
 
    }
@@ -128,7 +128,7 @@ public final class LoadingBar {
       // (current << 14) overflows int from current 1311 up
       this.percent = 100 * (current << 14) / (total << 14);
       // only the horizontal position is recomputed, since the value text may have changed width
-      this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.backgroundImage.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
+      this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
    }
 
    public final boolean isReached() {

@@ -29,7 +29,7 @@ public final class LoseScreen implements ActionListener {
    public final void loadResources() {
       // All images and the border go into the shared cache before createMenu reads the layout. The
       // cache is cleared once the menu exists.
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putFont(0, GameConfig.textFont);
       ResourceCache.getInstance().putImage(1, GameConfig.replayIcon.getImage());
       ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
       ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());

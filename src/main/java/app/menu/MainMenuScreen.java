@@ -34,7 +34,7 @@ public final class MainMenuScreen implements ActionListener {
      * and cleared afterwards. Slots 8 to 11 also become border 0.
      */
     public final void setup() {
-        ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+        ResourceCache.getInstance().putFont(0, GameConfig.textFont);
         ResourceCache.getInstance().putImage(4, GameConfig.yesIcon.getImage());
         ResourceCache.getInstance().putImage(5, GameConfig.noIcon.getImage());
         ResourceCache.getInstance().putImage(6, GameConfig.buttonSmallImage.getImage());

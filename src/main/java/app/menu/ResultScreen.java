@@ -42,7 +42,7 @@ public final class ResultScreen implements ActionListener {
    public final void build() {
       // images and the font are registered by id before the layout is built and cleared right
       // after, so the layout has to resolve them while it builds
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putFont(0, GameConfig.textFont);
       ResourceCache.getInstance().putImage(1, GameConfig.nextIcon.getImage());
       ResourceCache.getInstance().putImage(2, GameConfig.homeIcon.getImage());
       ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());

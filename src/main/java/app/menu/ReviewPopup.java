@@ -24,7 +24,7 @@ public final class ReviewPopup implements ActionListener {
    * built from image slots 5 to 8. The cache is cleared right after building.
    */
   public final void init() {
-    ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+    ResourceCache.getInstance().putFont(0, GameConfig.textFont);
     ResourceCache.getInstance().putImage(0, GameConfig.buttonSmallImage.getImage());
     ResourceCache.getInstance().putImage(1, GameConfig.buttonSmallPressImage.getImage());
     ResourceCache.getInstance().putImage(2, GameConfig.noIcon.getImage());

@@ -19,8 +19,8 @@ public final class ScoreBanner {
         // Centers the text in the bar space to the right of the icon. For example, a bar of 100,
         // icon of 20 and text of 30 give 20 + 25.
         textX = GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth
-                - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
-        textY = GameConfig.bannerTop+((GameConfig.gemBarImage.getImage().getHeight() - GameConfig.backgroundImage.getStringHeight("" + EnemyTables.climbSpeed)) >> 1);
+                - GameConfig.textFont.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
+        textY = GameConfig.bannerTop+((GameConfig.gemBarImage.getImage().getHeight() - GameConfig.textFont.getStringHeight("" + EnemyTables.climbSpeed)) >> 1);
 
     }
 
@@ -28,11 +28,11 @@ public final class ScoreBanner {
 
         // Recomputed on every draw because the width of the climbSpeed text changes with its
         // value. textY is kept from layout().
-        textX = GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth - GameConfig.backgroundImage.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
+        textX = GameConfig.bannerIconWidth + ((GameConfig.gemBarImage.getImage().getWidth() - GameConfig.bannerIconWidth - GameConfig.textFont.getStringWidth("" + EnemyTables.climbSpeed)) >> 1);
         g.drawImage(GameConfig.gemBarImage.getImage(), 0, GameConfig.bannerTop, 0);
 
-        GameConfig.backgroundImage.setPalette(0);
-        GameConfig.backgroundImage.drawString(g, "" + EnemyTables.climbSpeed, textX, textY, 0);
+        GameConfig.textFont.setPalette(0);
+        GameConfig.textFont.drawString(g, "" + EnemyTables.climbSpeed, textX, textY, 0);
     }
 
     public final int getBannerY() {

@@ -200,11 +200,11 @@ public final class ShopMenu {
                 if (cost != 0) {
                     // The subtraction binds before >>, so this is (iconWidth - textWidth) / 2,
                     // which centres the "*cost" label.
-                    int textX = x + (icon.getImage().getWidth() - GameConfig.bannerImage.getStringWidth("*" + cost) >> 1);
-                    int textY = y + (icon.getImage().getHeight() - GameConfig.bannerImage.getStringHeight("*" + cost) - GameConfig.textOffsetY);
+                    int textX = x + (icon.getImage().getWidth() - GameConfig.numberFont.getStringWidth("*" + cost) >> 1);
+                    int textY = y + (icon.getImage().getHeight() - GameConfig.numberFont.getStringHeight("*" + cost) - GameConfig.textOffsetY);
                     g.setColor(-16777216);
-                    g.fillRoundRect(textX - 1, textY - 1, GameConfig.bannerImage.getStringWidth("*" + cost) + 2, GameConfig.bannerImage.getFontHeight() + 2, 5, 5);
-                    GameConfig.bannerImage.drawString(g, "*" + cost, textX, textY, 0);
+                    g.fillRoundRect(textX - 1, textY - 1, GameConfig.numberFont.getStringWidth("*" + cost) + 2, GameConfig.numberFont.getFontHeight() + 2, 5, 5);
+                    GameConfig.numberFont.drawString(g, "*" + cost, textX, textY, 0);
                 }
 
                 if (index == this.selectedIndex && this.active) {
@@ -245,11 +245,11 @@ public final class ShopMenu {
                 }
 
                 if (cost != 0) {
-                    int textX = x + (image.getImage().getWidth() - GameConfig.bannerImage.getStringWidth("*" + cost) >> 1);
-                    int textY = y + (image.getImage().getHeight() - GameConfig.bannerImage.getStringHeight("*" + cost) - GameConfig.textOffsetY);
+                    int textX = x + (image.getImage().getWidth() - GameConfig.numberFont.getStringWidth("*" + cost) >> 1);
+                    int textY = y + (image.getImage().getHeight() - GameConfig.numberFont.getStringHeight("*" + cost) - GameConfig.textOffsetY);
                     g.setColor(-16777216);
-                    g.fillRoundRect(textX - 1, textY - 1, GameConfig.bannerImage.getStringWidth("*" + cost) + 2, GameConfig.bannerImage.getFontHeight() + 2, 5, 5);
-                    GameConfig.bannerImage.drawString(g, "*" + cost, textX, textY, 0);
+                    g.fillRoundRect(textX - 1, textY - 1, GameConfig.numberFont.getStringWidth("*" + cost) + 2, GameConfig.numberFont.getFontHeight() + 2, 5, 5);
+                    GameConfig.numberFont.drawString(g, "*" + cost, textX, textY, 0);
                 }
 
                 if (index == this.selectedIndex && this.active) {

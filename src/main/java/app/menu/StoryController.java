@@ -80,7 +80,7 @@ public final class StoryController {
 
    public final void loadMenu() {
       // Cache slots 0, 1, 10 and 11 are filled before createMenu reads the layout.
-      ResourceCache.getInstance().putFont(0, GameConfig.backgroundImage);
+      ResourceCache.getInstance().putFont(0, GameConfig.textFont);
       ResourceCache.getInstance().putImage(1, this.pages[this.pageIndex].getImage());
       GameConfig.buttonSmallImage.release();
       GameConfig.buttonSmallPressImage.release();

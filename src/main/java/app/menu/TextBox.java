@@ -24,8 +24,8 @@ public final class TextBox {
 
    public final void paint(Graphics g) {
       if (this.text != null) {
-         GameConfig.backgroundImage.setAlignment(0);
-         GameConfig.backgroundImage.drawText(g, this.text, this.left, this.top, this.right, this.bottom, 64);
+         GameConfig.textFont.setAlignment(0);
+         GameConfig.textFont.drawText(g, this.text, this.left, this.top, this.right, this.bottom, 64);
       }
 
    }

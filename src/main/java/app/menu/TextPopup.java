@@ -37,19 +37,19 @@ public final class TextPopup extends CustomControl {
   public final void setText(String text) {
     this.lineSpacing = 5;
     this.message = text;
-    if (GameConfig.backgroundImage.getStringWidth(this.message)
-      > GameConfig.backgroundImage.getStringWidth(this.defaultText)) {
-      this.textWidth = GameConfig.backgroundImage.getStringWidth((new StringBuffer()).append(this.message).append("   ")
+    if (GameConfig.textFont.getStringWidth(this.message)
+      > GameConfig.textFont.getStringWidth(this.defaultText)) {
+      this.textWidth = GameConfig.textFont.getStringWidth((new StringBuffer()).append(this.message).append("   ")
         .toString());
     } else {
-      this.textWidth = GameConfig.backgroundImage
+      this.textWidth = GameConfig.textFont
         .getStringWidth((new StringBuffer()).append(this.defaultText).append("   ").toString());
     }
 
     int textHeight;
     Surface surface;
-    if ((textHeight = GameConfig.backgroundImage.getStringHeight(this.message) + this.lineSpacing
-      + GameConfig.backgroundImage.getStringHeight(this.defaultText)) > (surface = this.image).getImage().getHeight()) {
+    if ((textHeight = GameConfig.textFont.getStringHeight(this.message) + this.lineSpacing
+      + GameConfig.textFont.getStringHeight(this.defaultText)) > (surface = this.image).getImage().getHeight()) {
       this.contentHeight = textHeight;
     } else {
       Surface imageSurface;
@@ -63,14 +63,14 @@ public final class TextPopup extends CustomControl {
       // start could not load it.
       if (this.animation == null || this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
         graphics.drawImage(this.image.getImage(), 0, 0, 0);
-        GameConfig.backgroundImage.setFontStyle(0);
+        GameConfig.textFont.setFontStyle(0);
         Surface messageSurface;
-        GameConfig.backgroundImage.drawString(graphics, this.message,
+        GameConfig.textFont.drawString(graphics, this.message,
           (messageSurface = this.image).getImage().getWidth() + this.textOffset, 0, 0);
         Surface defaultSurface;
-        GameConfig.backgroundImage.drawString(graphics, this.defaultText,
+        GameConfig.textFont.drawString(graphics, this.defaultText,
           (defaultSurface = this.image).getImage().getWidth() + this.textOffset,
-          GameConfig.backgroundImage.getStringHeight(this.message) + this.lineSpacing, 0);
+          GameConfig.textFont.getStringHeight(this.message) + this.lineSpacing, 0);
       } else {
         Surface widthSurface;
         Surface heightSurface;

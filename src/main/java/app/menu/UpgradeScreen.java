@@ -128,7 +128,7 @@ public final class UpgradeScreen
      */
     public final void setup()
     {
-        ResourceCache.getInstance().putFont(1, GameConfig.backgroundImage);
+        ResourceCache.getInstance().putFont(1, GameConfig.textFont);
         ResourceCache.getInstance().putImage(1, GameConfig.upgradeButton.toImage());
         ResourceCache.getInstance().putImage(6, GameConfig.tabBlueImage.toImage());
         ResourceCache.getInstance().putImage(7, GameConfig.tabWhiteImage.toImage());
@@ -332,7 +332,7 @@ public final class UpgradeScreen
         // The text animation is centred on the pixel width of the climbSpeed digits. It is hidden
         // once its frame passes the last one.
         if (textVisible)
-            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.backgroundImage.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
+            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.textFont.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
         if (textVisible && textAnimation.getFrame() >= textAnimation.getFrameCount())
             textVisible = false;
     }
