@@ -272,7 +272,7 @@ public final class GameScreen {
             GameConfig.comboLevels[GameConfig.selectedUnits[0]] = 0;
         }
         GameConfig.turretCost = EnemyTables.turretCostDefault;
-        mapRenderer.layout(GameConfig.spareImage1.getImage().getWidth());
+        mapRenderer.layout(GameConfig.pg1Image.getImage().getWidth());
         // groundY is read before build(), and groundHeight and mapWidth after it. The slot layouts
         // below read groundY, groundHeight, slotWidth and both base x values, so all of them must
         // be set first.
@@ -628,18 +628,18 @@ public final class GameScreen {
             GameConfig.pauseButtonImage.unload();
             GameConfig.playButtonImage.unload();
             GameConfig.menuButtonImage.unload();
-            GameConfig.spareImage7.unload();
-            GameConfig.spareImage8.unload();
+            GameConfig.pg2Image.unload();
+            GameConfig.pg3Image.unload();
             GameConfig.dangerImage.unload();
             GameConfig.victoryImage.unload();
-            GameConfig.spareImage9.unload();
-            GameConfig.spareImage1.unload();
-            GameConfig.spareImage2.unload();
-            GameConfig.spareImage3.unload();
-            GameConfig.spareImage4.unload();
-            GameConfig.spareImage5.unload();
-            GameConfig.spareImage6.unload();
-            GameConfig.spareImage10.unload();
+            GameConfig.bgUpImage.unload();
+            GameConfig.pg1Image.unload();
+            GameConfig.p3Image.unload();
+            GameConfig.cloudImage.unload();
+            GameConfig.bgTreeImage.unload();
+            GameConfig.p1Image.unload();
+            GameConfig.p2Image.unload();
+            GameConfig.pg2Image2.unload();
             GameConfig.slotFrameImage.unload();
             for (int i = 0; i < GameConfig.buildingImages.length; i++) {
                 GameConfig.buildingImages[i].unload();
@@ -804,31 +804,31 @@ public final class GameScreen {
                     } else {
                         theme = 0;
                     }
-                    GameConfig.spareImage1 = GameConfig.pg1Images[theme];
-                    GameConfig.spareImage2 = GameConfig.p3Images[theme];
-                    GameConfig.spareImage3 = GameConfig.cloudImages[theme];
-                    GameConfig.spareImage4 = GameConfig.bgTreeImages[theme];
-                    GameConfig.spareImage5 = GameConfig.p1Images[theme];
-                    GameConfig.spareImage6 = GameConfig.p2Images[theme];
-                    GameConfig.spareImage7 = GameConfig.pg2Images[theme];
-                    GameConfig.spareImage8 = GameConfig.pg3Images[theme];
-                    GameConfig.spareImage9 = GameConfig.bgUpImages[theme];
-                    GameConfig.spareImage10 = GameConfig.pg2Images2[theme];
-                    GameConfig.spareImage7.load();
-                    GameConfig.spareImage8.load();
+                    GameConfig.pg1Image = GameConfig.pg1Images[theme];
+                    GameConfig.p3Image = GameConfig.p3Images[theme];
+                    GameConfig.cloudImage = GameConfig.cloudImages[theme];
+                    GameConfig.bgTreeImage = GameConfig.bgTreeImages[theme];
+                    GameConfig.p1Image = GameConfig.p1Images[theme];
+                    GameConfig.p2Image = GameConfig.p2Images[theme];
+                    GameConfig.pg2Image = GameConfig.pg2Images[theme];
+                    GameConfig.pg3Image = GameConfig.pg3Images[theme];
+                    GameConfig.bgUpImage = GameConfig.bgUpImages[theme];
+                    GameConfig.pg2Image2 = GameConfig.pg2Images2[theme];
+                    GameConfig.pg2Image.load();
+                    GameConfig.pg3Image.load();
                     GameConfig.dangerImage.load();
                     GameConfig.victoryImage.load();
                     return;
                 }
             case 1:
-                GameConfig.spareImage9.load();
-                GameConfig.spareImage1.load();
-                GameConfig.spareImage2.load();
-                GameConfig.spareImage3.load();
-                GameConfig.spareImage4.load();
-                GameConfig.spareImage5.load();
-                GameConfig.spareImage6.load();
-                GameConfig.spareImage10.load();
+                GameConfig.bgUpImage.load();
+                GameConfig.pg1Image.load();
+                GameConfig.p3Image.load();
+                GameConfig.cloudImage.load();
+                GameConfig.bgTreeImage.load();
+                GameConfig.p1Image.load();
+                GameConfig.p2Image.load();
+                GameConfig.pg2Image2.load();
                 return;
             case 2:
                 {
@@ -2528,7 +2528,7 @@ public final class GameScreen {
                 resetSprites();
                 resetEnemies();
                 resetBuildings();
-                mapRenderer.layout(GameConfig.spareImage1.getImage().getWidth());
+                mapRenderer.layout(GameConfig.pg1Image.getImage().getWidth());
                 GameConfig.groundY = mapRenderer.getTop();
                 mapRenderer.build();
                 GameConfig.groundHeight = mapRenderer.getHeight();

@@ -51,10 +51,10 @@ public final class MenuBackdrop {
         totalWidth = (layer1Size + layer2Size + layer3Size) * scale;
         tileWidth = layer2Size * scale;
 
-        this.height = GameConfig.spareImage8.getImage().getHeight();
+        this.height = GameConfig.pg3Image.getImage().getHeight();
         this.width = totalWidth;
         // Places the ground strip directly above the footer image at the bottom of the screen.
-        this.top = GameConfig.screenHeight - GameConfig.spareImage7.getImage().getHeight() - GameConfig.spareImage8.getImage().getHeight();
+        this.top = GameConfig.screenHeight - GameConfig.pg2Image.getImage().getHeight() - GameConfig.pg3Image.getImage().getHeight();
     }
 
     /**
@@ -66,21 +66,21 @@ public final class MenuBackdrop {
         offsetA = 0;
         // offsetA starts at 0, offsetB one front-layer width to the right and offsetC one width to
         // the left.
-        offsetB = GameConfig.spareImage2.getImage().getWidth();
-        offsetC = -GameConfig.spareImage2.getImage().getWidth();
+        offsetB = GameConfig.p3Image.getImage().getWidth();
+        offsetC = -GameConfig.p3Image.getImage().getWidth();
 
         lineScroller = new com.appon.util.LinePath();
         // The path starts one image width past the right edge and ends one width before the left
         // edge, so the image enters and leaves fully off screen.
-        lineScroller.init(GameConfig.screenWidth + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
+        lineScroller.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         com.appon.util.Surface[] clouds = new com.appon.util.Surface[3];
-        clouds[0] = GameConfig.spareImage1;
-        clouds[1] = GameConfig.spareImage4;
-        clouds[2] = GameConfig.spareImage2;
+        clouds[0] = GameConfig.pg1Image;
+        clouds[1] = GameConfig.bgTreeImage;
+        clouds[2] = GameConfig.p3Image;
 
-        animator.initialize(clouds, GameConfig.spareImage9);
+        animator.initialize(clouds, GameConfig.bgUpImage);
     }
 
     public final void update(boolean animate, int direction) {
@@ -90,35 +90,35 @@ public final class MenuBackdrop {
             if (direction == GameConfig.sideRight) {
                 // The wraps run before the move: a strip that is a full width off to the left is
                 // placed right after the other strip.
-                if (offsetA <= -GameConfig.spareImage2.getImage().getWidth()) {
-                    offsetA = offsetB + GameConfig.spareImage2.getImage().getWidth();
+                if (offsetA <= -GameConfig.p3Image.getImage().getWidth()) {
+                    offsetA = offsetB + GameConfig.p3Image.getImage().getWidth();
                 }
 
-                if (offsetB <= -GameConfig.spareImage2.getImage().getWidth()) {
-                    offsetB = offsetA + GameConfig.spareImage2.getImage().getWidth();
+                if (offsetB <= -GameConfig.p3Image.getImage().getWidth()) {
+                    offsetB = offsetA + GameConfig.p3Image.getImage().getWidth();
                 }
 
                 offsetA -= speed;
                 // offsetB starts moving only after offsetA has passed frontWidth - screenWidth.
-                if (offsetA <= GameConfig.spareImage2.getImage().getWidth() - GameConfig.screenWidth) {
+                if (offsetA <= GameConfig.p3Image.getImage().getWidth() - GameConfig.screenWidth) {
                     offsetB -= speed;
                 }
                 if (offsetC > 0) {
                     offsetC -= speed;
                 }
             } else if (direction == 0) {
-                if (offsetA >= GameConfig.spareImage2.getImage().getWidth()) {
-                    offsetA = offsetC + GameConfig.spareImage2.getImage().getWidth();
+                if (offsetA >= GameConfig.p3Image.getImage().getWidth()) {
+                    offsetA = offsetC + GameConfig.p3Image.getImage().getWidth();
                 }
-                if (offsetC >= GameConfig.spareImage2.getImage().getWidth()) {
-                    offsetC = offsetA + GameConfig.spareImage2.getImage().getWidth();
+                if (offsetC >= GameConfig.p3Image.getImage().getWidth()) {
+                    offsetC = offsetA + GameConfig.p3Image.getImage().getWidth();
                 }
                 offsetA += speed;
                 if (offsetA >= 0) {
                     offsetC += speed;
                 }
 
-                if (offsetB < GameConfig.spareImage2.getImage().getWidth()) {
+                if (offsetB < GameConfig.p3Image.getImage().getWidth()) {
                     offsetB += speed;
                 }
             }
@@ -130,13 +130,13 @@ public final class MenuBackdrop {
         drawX = lineScroller.getX();
         drawY = lineScroller.getY();
         if (lineScroller.isFinished()) {
-            lineScroller.init(GameConfig.screenWidth + GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.spareImage3.getImage().getWidth(), GameConfig.flyingY);
+            lineScroller.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
         }
     }
 
     public final void draw(Graphics g) {
         animator.draw(g);
-        g.drawImage(GameConfig.spareImage3.getImage(), drawX, drawY, 0);
+        g.drawImage(GameConfig.cloudImage.getImage(), drawX, drawY, 0);
     }
 
     public final int getTop() {
@@ -146,7 +146,7 @@ public final class MenuBackdrop {
     public final int getBottom() {
         // Recomputed from the ground image, so it equals getTop() + getHeight() only while that
         // image keeps its height.
-        return top + GameConfig.spareImage8.getImage().getHeight();
+        return top + GameConfig.pg3Image.getImage().getHeight();
     }
 
     public final int getWidth() {
