@@ -156,15 +156,15 @@ public final class GameConfig {
    public static Surface applogoImage = new Surface("appon_logo", (byte) 0);
    /**
     * These two motion objects are final, so the references are fixed for the life of the class.
-    * dataStore and resourceLoader can be reassigned.
+    * playerChase and allySlotsView can be reassigned.
     */
-   public static final AlternateMotion eventHandler = new AlternateMotion();
-   public static final FixedMotion soundManager = new FixedMotion();
-   public static ChasingMotion dataStore = new ChasingMotion();
-   public static NormalMotion resourceLoader = new NormalMotion();
+   public static final AlternateMotion cameraRightStop = new AlternateMotion();
+   public static final FixedMotion cameraLeftStop = new FixedMotion();
+   public static ChasingMotion playerChase = new ChasingMotion();
+   public static NormalMotion allySlotsView = new NormalMotion();
    public static MotionController camera;
-   public static int hitRadius = 15;
-   public static int maxSpeed = 70;
+   public static int cameraFollowSpeed = 15;
+   public static int cameraPanSpeed = 70;
    /**
     * The battle map, measured from the backdrop at each level start: its width, the top and the
     * height of the ground strip the units walk on, and the x of the centres of the two bases.
@@ -1200,7 +1200,7 @@ public final class GameConfig {
       barGap = RandomUtil.scaleValue(barGap, scaleYPercent);
       lifeBonus = RandomUtil.scaleValue(lifeBonus, scaleYPercent);
       cardWidth = RandomUtil.scaleValue(cardWidth, scaleYPercent);
-      hitRadius = RandomUtil.scaleValue(hitRadius, scaleYPercent);
+      cameraFollowSpeed = RandomUtil.scaleValue(cameraFollowSpeed, scaleYPercent);
       gapHeight = RandomUtil.scaleValue(gapHeight, scaleYPercent);
       cardGap = RandomUtil.scaleValue(cardGap, scaleYPercent);
       extraRows = RandomUtil.scaleValue(extraRows, scaleYPercent);
@@ -1212,7 +1212,7 @@ public final class GameConfig {
       hudPadding = RandomUtil.scaleValue(hudPadding, scaleYPercent);
       hudTop = RandomUtil.scaleValue(hudTop, scaleYPercent);
       hudLeft = RandomUtil.scaleValue(hudLeft, scaleYPercent);
-      maxSpeed = RandomUtil.scaleValue(maxSpeed, scaleYPercent);
+      cameraPanSpeed = RandomUtil.scaleValue(cameraPanSpeed, scaleYPercent);
       scoreBonus = RandomUtil.scaleValue(scoreBonus, scaleYPercent);
       // This runs last, after scaleEnabled is set and both percentages and all the fields above
       // have been updated.

@@ -286,12 +286,12 @@ public final class GameScreen {
         GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.zGateImage.getImage().getWidth() >> 1);
         layoutEnemySlots();
         layoutAllySlots();
-        GameConfig.eventHandler.setPosition(GameConfig.mapWidth);
+        GameConfig.cameraRightStop.setPosition(GameConfig.mapWidth);
         // In Java '-' binds tighter than '>>', so this is (screenWidth - span) / 2. The span is
         // five slot widths plus four gaps. With screenWidth 240, slotWidth 30 and gap 4, the span
         // is 166 and the margin is 37. The camera starts 37 pixels left of the first slot, which
         // centres the first five ally slots.
-        GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1)
+        GameConfig.allySlotsView.setPosition(GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1)
                 + GameConfig.slotGap
                 - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
         GameConfig.coins = 0;
@@ -367,7 +367,7 @@ public final class GameScreen {
         // camera following the player.
         if (GameConfig.currentLevel == 0) {
             // the first level starts with a camera pan over the enemy base
-            GameConfig.camera.retarget(GameConfig.eventHandler);
+            GameConfig.camera.retarget(GameConfig.cameraRightStop);
             setState(37);
             return;
         }
@@ -1441,8 +1441,8 @@ public final class GameScreen {
                 }
                 if (powerMeter.tickDelay()) {
                     if (drawControls) {
-                        GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                        GameConfig.camera.setTarget(GameConfig.dataStore);
+                        GameConfig.playerChase.configure(player, GameConfig.screenWidth >> 2);
+                        GameConfig.camera.setTarget(GameConfig.playerChase);
                         setState(21);
                     } else {
                         setState(24);
@@ -1457,8 +1457,8 @@ public final class GameScreen {
                 }
                 break;
             case 27:
-                GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                GameConfig.camera.setTarget(GameConfig.dataStore);
+                GameConfig.playerChase.configure(player, GameConfig.screenWidth >> 2);
+                GameConfig.camera.setTarget(GameConfig.playerChase);
                 setState(21);
                 break;
             case 28:
@@ -1481,8 +1481,8 @@ public final class GameScreen {
                     }
                 }
                 if (powerMeter.tickDelay()) {
-                    GameConfig.dataStore.configure(player, GameConfig.screenWidth >> 2);
-                    GameConfig.camera.setTarget(GameConfig.dataStore);
+                    GameConfig.playerChase.configure(player, GameConfig.screenWidth >> 2);
+                    GameConfig.camera.setTarget(GameConfig.playerChase);
                     setState(21);
                 }
                 break;
@@ -1547,7 +1547,7 @@ public final class GameScreen {
                 if (GameConfig.camera.getTarget() instanceof AlternateMotion) {
                     frameCounter++;
                     if (frameCounter == holdFrames) {
-                        cameraFollow.setPosition(GameConfig.eventHandler.getPosition());
+                        cameraFollow.setPosition(GameConfig.cameraRightStop.getPosition());
                         GameConfig.camera.retarget(cameraFollow);
                         frameCounter = 0;
                     }
@@ -2539,8 +2539,8 @@ public final class GameScreen {
                 GameConfig.enemyBaseX = GameConfig.mapWidth - (GameConfig.zGateImage.getImage().getWidth() >> 1);
                 layoutEnemySlots();
                 layoutAllySlots();
-                GameConfig.eventHandler.setPosition(GameConfig.mapWidth);
-                GameConfig.resourceLoader.setPosition(GameConfig.allyBaseX
+                GameConfig.cameraRightStop.setPosition(GameConfig.mapWidth);
+                GameConfig.allySlotsView.setPosition(GameConfig.allyBaseX
                         + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
                         - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
                 player.setTime(player.getSavedDuration());

@@ -438,10 +438,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     /**
-     * Every actor reports the same shared hitRadius.
+     * Every actor reports the same shared cameraFollowSpeed.
      */
     public final int getSpeed() {
-	return GameConfig.hitRadius;
+	return GameConfig.cameraFollowSpeed;
     }
 
     public final int getState() {

@@ -590,14 +590,14 @@ public final class PlayerCharacter extends AbstractActor {
                     super.animation.setAnimation(this.stillFrame);
                 }
 
-                // Moving left, the camera is handed to GameConfig.soundManager while posX is under
+                // Moving left, the camera is handed to GameConfig.cameraLeftStop while posX is under
                 // a quarter of the screen width, and back to the player above that. The instanceof
                 // checks call follow only when the followed object changes type. A step that would
                 // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
                 if(this.direction == 0) {
                     if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
                         if(super.posX < GameConfig.screenWidth >> 2 && !(GameConfig.camera.getTarget() instanceof FixedMotion)) {
-                            GameConfig.camera.setTarget(GameConfig.soundManager);
+                            GameConfig.camera.setTarget(GameConfig.cameraLeftStop);
                         }
                         else if(super.posX >= GameConfig.screenWidth >> 2 && !(GameConfig.camera.getTarget() instanceof PlayerCharacter)) {
                             GameConfig.camera.setTarget(this);
@@ -615,7 +615,7 @@ public final class PlayerCharacter extends AbstractActor {
                         // Moving right, the hand-over point is rightBound minus three quarters of
                         // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
                         if(super.posX > GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getTarget() instanceof AlternateMotion)) {
-                            GameConfig.camera.setTarget(GameConfig.eventHandler);
+                            GameConfig.camera.setTarget(GameConfig.cameraRightStop);
                         }
                         else if(super.posX <= GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getTarget() instanceof PlayerCharacter)) {
                             GameConfig.camera.setTarget(this);

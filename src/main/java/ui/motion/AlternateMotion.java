@@ -25,6 +25,6 @@ public final class AlternateMotion implements MotionSource {
 
     @Override
     public final int getSpeed() {
-        return GameConfig.hitRadius;
+        return GameConfig.cameraFollowSpeed;
     }
 }

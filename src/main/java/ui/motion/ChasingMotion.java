@@ -18,12 +18,12 @@ public final class ChasingMotion implements MotionSource {
     }
 
     /**
-     * Advances by maxSpeed only while that keeps it short of the target; otherwise the camera
+     * Advances by cameraPanSpeed only while that keeps it short of the target; otherwise the camera
      * switches to following the target itself.
      */
     public final void step() {
-        if (this.position + GameConfig.maxSpeed < this.target.getPosition()) {
-            this.position += GameConfig.maxSpeed;
+        if (this.position + GameConfig.cameraPanSpeed < this.target.getPosition()) {
+            this.position += GameConfig.cameraPanSpeed;
         } else {
             GameConfig.camera.retarget(this.target);
         }
@@ -36,6 +36,6 @@ public final class ChasingMotion implements MotionSource {
 
     @Override
     public final int getSpeed() {
-        return GameConfig.maxSpeed;
+        return GameConfig.cameraPanSpeed;
     }
 }

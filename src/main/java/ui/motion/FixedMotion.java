@@ -4,7 +4,7 @@ import app.config.GameConfig;
 import ui.contract.MotionSource;
 
 /**
- * Kind 1 target pinned at position zero, approached at hitRadius speed.
+ * Kind 1 target pinned at position zero, approached at cameraFollowSpeed.
  */
 public final class FixedMotion implements MotionSource {
     public final int getPosition() {
@@ -18,6 +18,6 @@ public final class FixedMotion implements MotionSource {
 
     @Override
     public final int getSpeed() {
-        return GameConfig.hitRadius;
+        return GameConfig.cameraFollowSpeed;
     }
 }

@@ -34,17 +34,17 @@ public final class MotionController {
 
     /**
      * Moves toward the target by at most its speed per call without overshooting, then clamps
-     * between the soundManager and eventHandler positions.
+     * between the cameraLeftStop and cameraRightStop positions.
      */
     public final void advance() {
-        // A stopped target slides back by maxSpeed each call until it reaches soundManager's
-        // position; then the camera switches to soundManager.
+        // A stopped target slides back by cameraPanSpeed each call until it reaches cameraLeftStop's
+        // position; then the camera switches to cameraLeftStop.
         if (this.target instanceof StoppedMotion) {
             StoppedMotion stopped = (StoppedMotion) this.target;
-            if (stopped.position > GameConfig.soundManager.getPosition()) {
-                stopped.position -= GameConfig.maxSpeed;
+            if (stopped.position > GameConfig.cameraLeftStop.getPosition()) {
+                stopped.position -= GameConfig.cameraPanSpeed;
             } else {
-                GameConfig.camera.retarget(GameConfig.soundManager);
+                GameConfig.camera.retarget(GameConfig.cameraLeftStop);
             }
         } else if (this.target instanceof ChasingMotion) {
             ((ChasingMotion) this.target).step();
@@ -67,12 +67,12 @@ public final class MotionController {
                 this.position = position2;
             }
         }
-        if (this.position > GameConfig.eventHandler.getPosition()) {
-            this.position = GameConfig.eventHandler.getPosition();
+        if (this.position > GameConfig.cameraRightStop.getPosition()) {
+            this.position = GameConfig.cameraRightStop.getPosition();
         }
-        // This clamp is applied last, so the soundManager bound wins if the two bounds cross.
-        if (this.position < GameConfig.soundManager.getPosition()) {
-            this.position = GameConfig.soundManager.getPosition();
+        // This clamp is applied last, so the cameraLeftStop bound wins if the two bounds cross.
+        if (this.position < GameConfig.cameraLeftStop.getPosition()) {
+            this.position = GameConfig.cameraLeftStop.getPosition();
         }
     }
 

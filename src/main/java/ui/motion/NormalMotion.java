@@ -4,7 +4,7 @@ import app.config.GameConfig;
 import ui.contract.MotionSource;
 
 /**
- * Kind 1 target at the stored position, approached at maxSpeed per step.
+ * Kind 1 target at the stored position, approached at cameraPanSpeed per step.
  */
 public final class NormalMotion implements MotionSource {
     private int position;
@@ -25,6 +25,6 @@ public final class NormalMotion implements MotionSource {
 
     @Override
     public final int getSpeed() {
-        return GameConfig.maxSpeed;
+        return GameConfig.cameraPanSpeed;
     }
 }

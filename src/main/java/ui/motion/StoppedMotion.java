@@ -4,7 +4,7 @@ import app.config.GameConfig;
 import ui.contract.MotionSource;
 
 /**
- * Kind 0 target whose position MotionController.advance walks down by maxSpeed.
+ * Kind 0 target whose position MotionController.advance walks down by cameraPanSpeed.
  */
 public final class StoppedMotion implements MotionSource {
     /**
@@ -28,6 +28,6 @@ public final class StoppedMotion implements MotionSource {
 
     @Override
     public final int getSpeed() {
-        return GameConfig.maxSpeed;
+        return GameConfig.cameraPanSpeed;
     }
 }
