@@ -61,7 +61,6 @@ public final class HelpBox implements ActionListener {
    */
   public final void selectMessage(int messageId) {
     this.selectedMessage = messageId;
-    HelpBox self;
     switch (this.selectedMessage) {
       case 0:
         if (GameCanvas.pointerTouched) {
@@ -81,136 +80,108 @@ public final class HelpBox implements ActionListener {
         this.showMessage(LanguageScreen.getText(49));
         break;
       case 3:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(50));
+        this.showMessage(LanguageScreen.getText(50));
         break;
       case 4:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(51));
+        this.showMessage(LanguageScreen.getText(51));
         break;
       case 5:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(52));
+        this.showMessage(LanguageScreen.getText(52));
         break;
       case 6:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(53));
+        this.showMessage(LanguageScreen.getText(53));
         break;
       case 7:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(54));
+        this.showMessage(LanguageScreen.getText(54));
         break;
       case 8:
         this.showMessage(LanguageScreen.getText(55));
         break;
       case 9:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 10:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 11:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 12:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 13:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(56));
+        this.showMessage(LanguageScreen.getText(56));
         break;
       case 14:
         this.showMessage(LanguageScreen.getText(57));
         break;
       case 15:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(58));
+        this.showMessage(LanguageScreen.getText(58));
         break;
       case 16:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.showMessage(LanguageScreen.getText(59));
+        this.showMessage(LanguageScreen.getText(59));
         break;
       case 17:
-        self = this;
         if (!GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 18:
-        self = this;
         if (GameCanvas.pointerTouched) {
           break;
         }
 
-        self = this;
-        self.shown = true;
+        this.shown = true;
         break;
       case 19:
         this.showMessage(LanguageScreen.getText(60));

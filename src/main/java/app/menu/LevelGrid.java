@@ -56,16 +56,14 @@ public final class LevelGrid implements Focusable {
     this.cellSpacing = GameConfig.unitCols;
     this.cellPaddingY = GameConfig.upgradeCostBase;
     this.rowSpacing = GameConfig.upgradeStep;
-    Surface surface;
     // Width is one icon per column plus columns + 3 gaps: two gaps of margin on each side and
     // columns - 1 gaps between cells. For example, icons 40 wide, 3 columns and spacing 5 give 120
     // + 30 = 150.
-    this.gridWidth = (surface = this.backgroundImage).getImage().getWidth() * this.columns
+    this.gridWidth = this.backgroundImage.getImage().getWidth() * this.columns
       + (this.columns + 3) * this.cellSpacing;
-    Surface surface2;
     // Height adds, for each row, the icon height, the padding and one "Lev" text line. It also
     // adds rowSpacing between rows only (rows - 1) and the title height once.
-    this.gridHeight = (surface2 = this.backgroundImage).getImage().getHeight() * this.rows
+    this.gridHeight = this.backgroundImage.getImage().getHeight() * this.rows
       + this.cellPaddingY * this.rows + this.rowSpacing * (this.rows - 1)
       + GameConfig.textFont.getStringHeight("Lev") * this.rows
       + GameConfig.textFont.getStringHeight(this.title);
@@ -182,43 +180,31 @@ public final class LevelGrid implements Focusable {
    */
   public final void handleKey(int keyCode, int gameKey, boolean pressed) {
     if (pressed) {
-      int key = gameKey;
-      LevelGrid self = this;
-      int col = self.selectedIndex % self.columns;
-      self = this;
-      int row = self.selectedIndex / self.columns;
-      self = this;
-      LevelMarker marker = (LevelMarker) self.cells.elementAt(self.selectedIndex);
+      int col = this.selectedIndex % this.columns;
+      int row = this.selectedIndex / this.columns;
+      LevelMarker marker = (LevelMarker) this.cells.elementAt(this.selectedIndex);
       if (!this.parentPage.isFocused() && this.active) {
         // Fire claims a reached, not yet passed cell for the cell selector.
-        if (RandomUtil.isFireKey(key) && !marker.isPassed() && marker.isReached()) {
+        if (RandomUtil.isFireKey(gameKey) && !marker.isPassed() && marker.isReached()) {
           marker.markPassed();
-          self = this;
           // Unmarks the cell that held the selector's previous target before retargeting, so only
           // the newest cell stays passed.
-          self.clearSelection(self.cellSelector.getTargetIndex());
-          self = this;
-          self.cellSelector.setTarget(marker.getIcon(), marker.getNodeIndex());
-          self = this;
-          self.inputState.selectFirstEnabled();
-          self = this;
-          self.inputState.notifySelected();
-          self = this;
-          self.showHelpIfNeeded();
-        } else if (RandomUtil.isLeftKey(key) && col > 0) {
-          self = this;
-          if (((LevelMarker) self.cells.elementAt(row * this.columns + (col - 1))).isReached()) {
+          this.clearSelection(this.cellSelector.getTargetIndex());
+          this.cellSelector.setTarget(marker.getIcon(), marker.getNodeIndex());
+          this.inputState.selectFirstEnabled();
+          this.inputState.notifySelected();
+          this.showHelpIfNeeded();
+        } else if (RandomUtil.isLeftKey(gameKey) && col > 0) {
+          if (((LevelMarker) this.cells.elementAt(row * this.columns + (col - 1))).isReached()) {
             --col;
           }
-        } else if (RandomUtil.isRightKey(key) && col < this.columns - 1) {
-          self = this;
-          if (((LevelMarker) self.cells.elementAt(row * this.columns + (col + 1))).isReached()) {
+        } else if (RandomUtil.isRightKey(gameKey) && col < this.columns - 1) {
+          if (((LevelMarker) this.cells.elementAt(row * this.columns + (col + 1))).isReached()) {
             ++col;
           }
-        } else if (RandomUtil.isUpKey(key)) {
+        } else if (RandomUtil.isUpKey(gameKey)) {
           if (row > 0) {
-            self = this;
-            if (((LevelMarker) self.cells.elementAt(self.columns * (row - 1) + col)).isReached()) {
+            if (((LevelMarker) this.cells.elementAt(this.columns * (row - 1) + col)).isReached()) {
               --row;
             }
           } else {
@@ -226,10 +212,9 @@ public final class LevelGrid implements Focusable {
             // is.
             this.inputState.setActive(true);
           }
-        } else if (RandomUtil.isDownKey(key)) {
+        } else if (RandomUtil.isDownKey(gameKey)) {
           if (row < this.rows - 1) {
-            self = this;
-            if (((LevelMarker) self.cells.elementAt(self.columns * (row + 1) + col)).isReached()) {
+            if (((LevelMarker) this.cells.elementAt(this.columns * (row + 1) + col)).isReached()) {
               ++row;
             }
           } else if (row == this.rows - 1) {
@@ -276,43 +261,32 @@ public final class LevelGrid implements Focusable {
    * message is left alone.
    */
   private void showHelpIfNeeded() {
-    LevelGrid self = this;
     switch (this.mode) {
       case 1:
-        self = this;
-        if (self.helpBox.getSelectedMessage() == 11) {
-          self = this;
-          if (self.helpBox.isShown()) {
-            self = this;
-            self.helpBox.hide();
+        if (this.helpBox.getSelectedMessage() == 11) {
+          if (this.helpBox.isShown()) {
+            this.helpBox.hide();
             return;
           }
         }
 
-        self = this;
-        if (self.helpBox.getSelectedMessage() == 9) {
-          self = this;
-          if (self.helpBox.isShown()) {
+        if (this.helpBox.getSelectedMessage() == 9) {
+          if (this.helpBox.isShown()) {
             this.helpBox.hide();
             return;
           }
         }
         break;
       case 2:
-        self = this;
-        if (self.helpBox.getSelectedMessage() == 12) {
-          self = this;
-          if (self.helpBox.isShown()) {
-            self = this;
-            self.helpBox.hide();
+        if (this.helpBox.getSelectedMessage() == 12) {
+          if (this.helpBox.isShown()) {
+            this.helpBox.hide();
             return;
           }
         }
 
-        self = this;
-        if (self.helpBox.getSelectedMessage() == 10) {
-          self = this;
-          if (self.helpBox.isShown()) {
+        if (this.helpBox.getSelectedMessage() == 10) {
+          if (this.helpBox.isShown()) {
             this.helpBox.hide();
             return;
           }

@@ -279,8 +279,7 @@ public final class LevelPager
      */
     private void drawLevelFrame(Graphics g, int i, int finalX, int finalY) {
 
-        Surface lockBoxImage = GameConfig.challengesBoxLockImage;
-        lockBoxImage.getImage().getHeight();
+        GameConfig.challengesBoxLockImage.getImage().getHeight();
         GameConfig.textFont.getFontHeight();
 
         if (i <= EnemyTables.endState)
@@ -446,8 +445,6 @@ public final class LevelPager
         // respond.
         if ( Math.abs(dragOffset) < 10 )
         {
-            int touchX = mX;
-            int touchY = mY;
             int x = leftOffset;
             int y = topOffset;
             int startIndex = currentPage * itemsPerPage, endIndex = (currentPage * itemsPerPage) + itemsPerPage;
@@ -464,7 +461,7 @@ public final class LevelPager
                 {
                     touchWidth = levelBox.getWidth();
                     touchHeight = levelBox.getHeight();
-                    if (RandomUtil.isPointInRect(finalX, finalY, touchWidth, touchHeight, touchX, touchY))
+                    if (RandomUtil.isPointInRect(finalX, finalY, touchWidth, touchHeight, mX, mY))
                     {
                         selectedLevel = i;
                         // Level 0 goes to state 40 and any other level to state 16; the first hit

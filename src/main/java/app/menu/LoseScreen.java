@@ -59,7 +59,7 @@ public final class LoseScreen implements ActionListener {
       // release.
       switch (mode) {
       case 0:
-         loadingScreen.init(true, 5, mode, (ResourceLoader)null);
+         loadingScreen.init(true, 5, mode, null);
          loadingScreen.release();
          break;
       case 1:
@@ -111,7 +111,6 @@ public final class LoseScreen implements ActionListener {
                GameCanvas.getInstance();
                SoundControl.playMenuMusic();
             } catch (Exception e) {
-               Exception error = e;
                e.printStackTrace();
             }
 

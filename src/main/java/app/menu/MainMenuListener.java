@@ -43,7 +43,7 @@ public final class MainMenuListener implements ActionListener {
       // only event id 4 is handled; all others are ignored
       if (event.getId() == 4) {
          System.out.println(new StringBuffer().append("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): ").append(event.getItem().getId()).toString());
-         LayoutUtils.setActiveMenu((Menu)null);
+         LayoutUtils.setActiveMenu(null);
          switch(event.getItem().getId()) {
          case 25:
             // these add up with each press and have no cap, e.g. ids 25 and 26 together add 6500

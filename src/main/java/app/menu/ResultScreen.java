@@ -15,7 +15,6 @@ import app.ui.control.LabelWidget;
 import gfx.ResourceLoader;
 import game.entity.EnemyTables;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * builds the result menu from "/win.menuex", hides reward rows that do not apply, and reveals the
@@ -48,7 +47,7 @@ public final class ResultScreen implements ActionListener {
       ResourceCache.getInstance().putImage(3, GameConfig.buttonSmallImage.getImage());
       ResourceCache.getInstance().putImage(4, GameConfig.buttonSmallPressImage.getImage());
       // slot 5 is registered with no image
-      ResourceCache.getInstance().putImage(5, (Image)null);
+      ResourceCache.getInstance().putImage(5, null);
       ResourceCache.getInstance().putImage(6, GameConfig.bottomLockBoxImage.getImage());
       ResourceCache.getInstance().putImage(7, GameConfig.replayIcon.getImage());
       ResourceCache.getInstance().putImage(8, GameConfig.popupDecorImage1.getImage());

@@ -305,9 +305,8 @@ public final class ShopMenu {
         // Outline spans the panel from halfMargin to halfMargin short of screenWidth, and from
         // panelTopY down to half a gap above screenHeight.
         if (this.highlighted) {
-            int top = this.panelTopY;
             g.setColor(-16711936); //HIGHLIGHT_COLOR
-            g.drawRoundRect(this.halfMargin, top, GameConfig.screenWidth - (this.halfMargin << 1), GameConfig.screenHeight - (top + (this.gap >> 1)), 5, 5);
+            g.drawRoundRect(this.halfMargin, this.panelTopY, GameConfig.screenWidth - (this.halfMargin << 1), GameConfig.screenHeight - (this.panelTopY + (this.gap >> 1)), 5, 5);
         }
 
     }
@@ -434,8 +433,7 @@ public final class ShopMenu {
                 return true;
             }
 
-            Surface box = GameConfig.bottomLockBoxImage;
-            left += box.getImage().getWidth() + this.gap;
+            left += GameConfig.bottomLockBoxImage.getImage().getWidth() + this.gap;
         }
 
         if (this.extraCount != 0) {
@@ -454,8 +452,7 @@ public final class ShopMenu {
                 return true;
             }
 
-            Surface box = GameConfig.bottomLockBoxImage;
-            upperX += box.getImage().getWidth() + this.gap;
+            upperX += GameConfig.bottomLockBoxImage.getImage().getWidth() + this.gap;
         }
 
         return false;
@@ -657,12 +654,10 @@ public final class ShopMenu {
                         // handed to the camera.
                         this.pendingAction.setPosition(this.gameState.getPosition());
                         GameConfig.camera.retarget(this.pendingAction);
-                        BoardView panel = this.messagePanel;
-                        int selected;
                         // Mode 1 when the selection lies within baseIndex to baseIndex +
                         // secondaryCount, otherwise mode 2.
-                        int mode = (selected = this.selectedIndex) >= this.baseIndex && selected < this.baseIndex + this.secondaryCount ? 1 : 2;
-                        panel.setMode(mode);
+                        int mode = this.selectedIndex >= this.baseIndex && this.selectedIndex < this.baseIndex + this.secondaryCount ? 1 : 2;
+                        this.messagePanel.setMode(mode);
                         GameScreen.setState(24);
                     } else {
                         this.alertHandler.resetBlink();
@@ -689,43 +684,42 @@ public final class ShopMenu {
                         this.active = false;
                         timer.setProgress(0L);
                         int type = GameConfig.selectedPowers[slot];
-                        // sceneConfigs is indexed by slot, while the scene class is chosen by
+                        // spriteLoaders is indexed by slot, while the scene class is chosen by
                         // type.
-                        int configIndex = slot;
                         Scene bonus = null;
                         // A type outside 0 to 7 leaves bonus null, so no scene is added.
                         switch (type) {
                             case 0:
                                 bonus = new Collector();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 1:
                                 bonus = new RewardScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 2:
                                 bonus = new Spawner();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 3:
                                 bonus = new GameScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 4:
                                 bonus = new HudScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 5:
                                 bonus = new DialogScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 6:
                                 bonus = new IntroScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                                 break;
                             case 7:
                                 bonus = new ResultScene();
-                                bonus.init(type, GameConfig.spriteLoaders[configIndex]);
+                                bonus.init(type, GameConfig.spriteLoaders[slot]);
                         }
 
                         if (bonus != null) {

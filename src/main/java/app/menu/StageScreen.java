@@ -10,7 +10,6 @@ import app.game.ChestMarker;
 import app.game.LevelMarker;
 import app.lang.LanguageScreen;
 import ui.contract.CommandScreen;
-import com.appon.util.Surface;
 
 /**
  * The static instance holds the most recently constructed screen.
@@ -34,7 +33,6 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
     super.background.layout(GameConfig.towerCount, this.buttons.getGridHeight(), 0, this.timer.getBannerY(), 2);
     this.title.setBounds(super.background.getX(), this.buttons.getBottomY(), super.background.getWidth6(),
       super.background.getHeight7());
-    BaseScreen screen = this;
     Vector items = super.background.getItems();
 
     for (int index = 0; index < items.size(); ++index) {
@@ -45,7 +43,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
       }
     }
 
-    Vector cells = screen.buttons.getCells();
+    Vector cells = this.buttons.getCells();
 
     // Marks as passed every cell whose node index is held by some chest.
     for (int index = 0; index < cells.size(); ++index) {
@@ -150,11 +148,10 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
 
     if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
       && !super.listener.isShown()) {
-      Surface button;
       // x is the screen width minus the small button's width and buttonOffsetX, plus half the
       // touch handler's width.
       super.sound.draw(graphics,
-        GameConfig.screenWidth - (button = GameConfig.buttonSmallImage).getImage().getWidth()
+        GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth()
           - GameConfig.buttonOffsetX + (super.touchHandler.getTopImageWidth() >> 1),
         super.touchHandler.getBottomY(), true, 0, 0, 0, 0);
     }

@@ -95,7 +95,6 @@ public final class StoryController {
                  .openStream("/sotorymodmenu_" + this.pageIndex + ".menuex"), 320, 240, GameConfig.screenWidth, GameConfig.screenHeight, true);
          this.screens[this.pageIndex].setListener(new StoryEventListener(this));
       } catch (Exception e) {
-         Exception exception = e;
          e.printStackTrace();
       }
 

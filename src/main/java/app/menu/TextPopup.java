@@ -47,13 +47,11 @@ public final class TextPopup extends CustomControl {
     }
 
     int textHeight;
-    Surface surface;
     if ((textHeight = GameConfig.textFont.getStringHeight(this.message) + this.lineSpacing
-      + GameConfig.textFont.getStringHeight(this.defaultText)) > (surface = this.image).getImage().getHeight()) {
+      + GameConfig.textFont.getStringHeight(this.defaultText)) > this.image.getImage().getHeight()) {
       this.contentHeight = textHeight;
     } else {
-      Surface imageSurface;
-      this.contentHeight = (imageSurface = this.image).getImage().getHeight();
+      this.contentHeight = this.image.getImage().getHeight();
     }
   }
 
@@ -64,20 +62,16 @@ public final class TextPopup extends CustomControl {
       if (this.animation == null || this.animation.getCurrentFrame() >= this.animation.getFrameCount()) {
         graphics.drawImage(this.image.getImage(), 0, 0, 0);
         GameConfig.textFont.setFontStyle(0);
-        Surface messageSurface;
         GameConfig.textFont.drawString(graphics, this.message,
-          (messageSurface = this.image).getImage().getWidth() + this.textOffset, 0, 0);
-        Surface defaultSurface;
+          this.image.getImage().getWidth() + this.textOffset, 0, 0);
         GameConfig.textFont.drawString(graphics, this.defaultText,
-          (defaultSurface = this.image).getImage().getWidth() + this.textOffset,
+          this.image.getImage().getWidth() + this.textOffset,
           GameConfig.textFont.getStringHeight(this.message) + this.lineSpacing, 0);
       } else {
-        Surface widthSurface;
-        Surface heightSurface;
         // Centred on the full preferred width: image 40, offset 4 and text 100 give x = 72.
         this.animation.draw(graphics,
-          (widthSurface = this.image).getImage().getWidth() + this.textOffset + this.textWidth >> 1,
-          (heightSurface = this.image).getImage().getHeight() >> 1, false);
+          this.image.getImage().getWidth() + this.textOffset + this.textWidth >> 1,
+          this.image.getImage().getHeight() >> 1, false);
       }
 
     }
@@ -93,7 +87,6 @@ public final class TextPopup extends CustomControl {
       this.animation = GameConfig.winEffect.loadAnimation(GameConfig.animationId);
       this.animation.start();
     } catch (Exception exception) {
-      Exception cause = exception;
       exception.printStackTrace();
     }
   }
@@ -121,8 +114,7 @@ public final class TextPopup extends CustomControl {
     if (this.image == null) {
       return 10;
     } else {
-      Surface surface;
-      return (surface = this.image).getImage().getWidth() + this.textOffset + this.textWidth;
+      return this.image.getImage().getWidth() + this.textOffset + this.textWidth;
     }
   }
 
