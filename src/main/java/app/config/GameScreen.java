@@ -1052,7 +1052,7 @@ public final class GameScreen {
         // The HUD bar is hidden on the intro pan, state 39, the result and lose screens, and state
         // 33.
         if (currentState != 37 && currentState != 39 && currentState != 23 && currentState != 22 && currentState != 33) {
-            hud.paint(graphics, player.getTime(), player.getSavedDuration());
+            hud.paint(graphics, player.getHealth(), player.getSavedDuration());
         }
         if (currentState != 23 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 25
                 && currentState != 37 && currentState != 39) {
@@ -1628,7 +1628,7 @@ public final class GameScreen {
         // The percentage is computed in long arithmetic and then narrowed, so large scaled health
         // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
         // is 2 stars. A max health of zero throws ArithmeticException.
-        int percent = (int) (goal.getTime() * 100L / goal.getTotalTime());
+        int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
         if (percent >= 75) {
             return 3;
         }
@@ -1705,7 +1705,7 @@ public final class GameScreen {
             AbstractActor actor = (AbstractActor) sprites.elementAt(i);
             // The player is never removed from sprites. Its death triggers coins, a save and the
             // lose flow once it has fallen, except during states 36 and 28.
-            if (actor.getTime() <= 0L) {
+            if (actor.getHealth() <= 0L) {
                 if (actor instanceof PlayerCharacter && currentState != 36 && currentState != 28) {
                     if (actor.isMoving()) {
                         awardCoins();
@@ -1728,7 +1728,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
-            if (actor.getTime() <= 0L) {
+            if (actor.getHealth() <= 0L) {
                 // hasFlag limits each dead enemy to one pickup, even though it stays in the
                 // list until it is removable.
                 if (!actor.hasFlag()) {
@@ -1748,7 +1748,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < buildings.size(); i++) {
             BaseActor building = (BaseActor) buildings.elementAt(i);
-            if (building.getTime() <= 0L) {
+            if (building.getHealth() <= 0L) {
                 // The base's loss runs only outside states 31, 32 and 28. State 36 never calls
                 // removeDead, so this fires once.
                 if (building instanceof ChargeItem && currentState != 31 && currentState != 32 && currentState != 28) {
@@ -1769,7 +1769,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < underlays.size(); i++) {
             BaseActor building = (BaseActor) underlays.elementAt(i);
-            if (building.getTime() <= 0L) {
+            if (building.getHealth() <= 0L) {
                 // Turrets play their dying sequence before removal; other underlays go as soon as
                 // their health reaches zero.
                 if (building instanceof Turret) {
@@ -1809,7 +1809,7 @@ public final class GameScreen {
         for (int i = 0; i < SortedItemList.getItems().size(); i++) {
             if (SortedItemList.getItems().elementAt(i) instanceof AbstractActor) {
                 AbstractActor actor = (AbstractActor) SortedItemList.getItems().elementAt(i);
-                if (actor.isDone() && actor.getTime() <= 0L && !(actor instanceof PlayerCharacter)) {
+                if (actor.isDone() && actor.getHealth() <= 0L && !(actor instanceof PlayerCharacter)) {
                     SortedItemList.getItems().removeElement(actor);
                 }
             } else if (SortedItemList.getItems().elementAt(i) instanceof MovingTarget) {
@@ -2076,7 +2076,7 @@ public final class GameScreen {
             if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
                     && pendingSprites.isEmpty() && waveManager.isFinished()) {
                 player.stop();
-                int percent = (int) (goal.getTime() * 100L / goal.getTotalTime());
+                int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
                 // Coins here come from the base's health percentage, while awardCoins passes the
                 // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
                 earnedStars = waveManager.getCoins(percent);
@@ -2127,13 +2127,13 @@ public final class GameScreen {
     }
 
     private boolean isGameOver() {
-        if (player.getTime() <= 0L && player.isMoving()) {
+        if (player.getHealth() <= 0L && player.isMoving()) {
             return true;
         }
         // This relies on the player base still being element 0. An empty buildings list makes
         // elementAt throw ArrayIndexOutOfBoundsException.
         BaseActor base = (BaseActor) buildings.elementAt(0);
-        if (base.getTime() <= 0L && base instanceof ChargeItem) {
+        if (base.getHealth() <= 0L && base instanceof ChargeItem) {
             return true;
         }
         return false;
@@ -2543,7 +2543,7 @@ public final class GameScreen {
                 GameConfig.allySlotsView.setPosition(GameConfig.allyBaseX
                         + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
                         - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
-                player.setTime(player.getSavedDuration());
+                player.setHealth(player.getSavedDuration());
                 AbstractActor.current = player;
                 Scene.session = player;
                 Scene.ui = this;

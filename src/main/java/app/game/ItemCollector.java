@@ -73,7 +73,7 @@ public final class ItemCollector extends Task {
                 AbstractActor customer = (AbstractActor) customers.elementAt(i);
                 // Only actors with time left are taken, and contains() keeps an actor from being
                 // added twice.
-                if (customer.getTime() > 0 && !hitItems.contains(customer)) {
+                if (customer.getHealth() > 0 && !hitItems.contains(customer)) {
                     if (isInRange(customer.getX())) {
                         hitItems.addElement(customer);
                     }
@@ -84,7 +84,7 @@ public final class ItemCollector extends Task {
             for (int i = 0; i < baseActors.size(); i++) {
                 BaseActor newTarget = (BaseActor) baseActors.elementAt(i);
 
-                if (newTarget.getTime() > 0 && !hitItems.contains(newTarget)) {
+                if (newTarget.getHealth() > 0 && !hitItems.contains(newTarget)) {
                     if (isInRange(newTarget.getX())) {
                         hitItems.addElement(newTarget);
                     }
@@ -93,7 +93,7 @@ public final class ItemCollector extends Task {
         }
         // Once the hit target has no time left it is dropped, and every later update returns
         // before applying anything.
-        if (this.hitTarget != null && hitTarget.getTime() <= 0) {
+        if (this.hitTarget != null && hitTarget.getHealth() <= 0) {
             this.hitTarget = null;
         }
         if (hitItems == null || hitItems.isEmpty() || hitTarget == null) {
@@ -105,13 +105,13 @@ public final class ItemCollector extends Task {
             // Items are never removed from hitItems, so the same first item is hit every time the
             // timer is on collectFrame.
             if (timer.getFrame() == GameConfig.collectFrame) {
-                player.setTime(player.getTime() - timeOffset);
+                player.setHealth(player.getHealth() - timeOffset);
                 if (player instanceof AbstractActor) {
-                    player.setScreen(startSprite);
+                    player.setHitEffect(startSprite);
                 }
             }
             // This runs on every update that has a collected item, not only on the collect frame.
-            hitTarget.setPaused(false);
+            hitTarget.setStrikePending(false);
             break;
         }
 

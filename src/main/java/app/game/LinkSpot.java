@@ -87,7 +87,7 @@ public final class LinkSpot extends Task {
 			for (int i = 0; i < vector.size(); i++) {
 				AbstractActor actor;
 				if ((actor = (AbstractActor) vector
-						.elementAt(i)).getTime() > 0L
+						.elementAt(i)).getHealth() > 0L
 						&& !targets.contains(actor) && inRange(actor.getX())) {
 					targets.addElement(actor);
 				}
@@ -98,7 +98,7 @@ public final class LinkSpot extends Task {
 			for (int i = 0; i < vector1.size(); i++) {
 				BaseActor baseActor;
 				if ((baseActor = (BaseActor) vector1
-						.elementAt(i)).getTime() > 0L
+						.elementAt(i)).getHealth() > 0L
 						&& !targets.contains(baseActor) && inRange(baseActor.getX())) {
 					targets.addElement(baseActor);
 				}
@@ -106,7 +106,7 @@ public final class LinkSpot extends Task {
 		}
 
 		// Once the linked target's time runs out it is dropped, and no further drain happens.
-		if (linkedTarget != null && linkedTarget.getTime() <= 0L) {
+		if (linkedTarget != null && linkedTarget.getHealth() <= 0L) {
 			linkedTarget = null;
 		}
 
@@ -119,13 +119,13 @@ public final class LinkSpot extends Task {
 				if ((timerState = timer
 						.getCurrentFrame()) == GameConfig.linkDamageFrame) {
 					(gameState = (GameState) targets.elementAt(i))
-							.setTime(gameState.getTime() - drainAmount);
+							.setHealth(gameState.getHealth() - drainAmount);
 					if (gameState instanceof AbstractActor) {
-						gameState.setScreen(spriteA);
+						gameState.setHitEffect(spriteA);
 					}
 				}
 				// The linked target is unpaused on every pass, whatever the frame.
-				linkedTarget.setPaused(false);
+				linkedTarget.setStrikePending(false);
 			}
 
 		}

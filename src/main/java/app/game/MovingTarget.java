@@ -113,8 +113,8 @@ public final class MovingTarget implements Paintable, GameState {
 				GameState target;
 				AbstractActor actor = (AbstractActor) (target = (GameState) targets
 						.elementAt(i));
-				int x = target.getScore();
-				target.getLevel();
+				int x = target.getCenterX();
+				target.getBoxWidth();
 
 				if (inRange(x)) {
 					GameState owner;
@@ -125,7 +125,7 @@ public final class MovingTarget implements Paintable, GameState {
 					// Applies at most once per frame per actor, because lastTrigger must be
 					// strictly below frameCount. Actors already owned by this platform are
 					// skipped.
-					if (target.getTime() > 0L && notOwner
+					if (target.getHealth() > 0L && notOwner
 							&& actor.getLastTrigger() != frameCount
 							&& actor.getLastTrigger() < frameCount) {
 						try {
@@ -144,7 +144,7 @@ public final class MovingTarget implements Paintable, GameState {
 							e.printStackTrace();
 						}
 
-					} else if (target.getTime() <= 0L) {
+					} else if (target.getHealth() <= 0L) {
 						targets.removeElement(target);
 					}
 				} else {
@@ -200,46 +200,46 @@ public final class MovingTarget implements Paintable, GameState {
 	}
 
 	/**
-	 * Always -1, so any getTime() > 0 test fails for this object.
+	 * Always -1, so any getHealth() > 0 test fails for this object.
 	 */
-	public final long getTime() {
+	public final long getHealth() {
 		return -1L;
 	}
 
-	public final void setTime(long t) {
+	public final void setHealth(long t) {
 	}
 
-	public final int getScore() {
+	public final int getCenterX() {
 		return x;
 	}
 
-	public final int getLives() {
+	public final int getBottomY() {
 		return y;
 	}
 
-	public final int getLevel() {
+	public final int getBoxWidth() {
 		return sizeInfo.getWidth();
 	}
 
-	public final int getStage() {
+	public final int getBoxHeight() {
 		return sizeInfo.getHeight();
 	}
 
-	public final int getHealth() {
+	public final int getRadius() {
 		return width >> 1;
 	}
 
-	public final boolean isPaused() {
+	public final boolean isStrikePending() {
 		return false;
 	}
 
-	public final boolean isOver() {
+	public final boolean isKeptAlive() {
 		return false;
 	}
 
-	public final void setPaused(boolean b) {
+	public final void setStrikePending(boolean b) {
 	}
 
-	public final void setScreen(Animation sprite) {
+	public final void setHitEffect(Animation sprite) {
 	}
 }

@@ -28,23 +28,23 @@ public final class NoOpTrigger extends ActorBase {
 	private boolean canDropAttacker() {
 		if (attacker != null
 				&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)) {
-			return !attacker.isOver();
+			return !attacker.isKeptAlive();
 		}
 		return true;
 	}
 
 	@Override
 	public final boolean process(Vector targetList, Vector otherList) {
-		if (attacker != null && attacker.getTime() <= 0L && canDropAttacker()) {
+		if (attacker != null && attacker.getHealth() <= 0L && canDropAttacker()) {
 			attacker = null;
 		}
 
 		// When primaryTarget's time runs out, the attacker is unpaused, primaryTarget is dropped and
 		// the trigger finishes.
 		if (primaryTarget != null) {
-			if (primaryTarget.getTime() <= 0L) {
+			if (primaryTarget.getHealth() <= 0L) {
 				if (attacker != null) {
-					attacker.setPaused(false);
+					attacker.setStrikePending(false);
 				}
 				primaryTarget = null;
 				finished = true;
@@ -56,14 +56,14 @@ public final class NoOpTrigger extends ActorBase {
 				}
 				return true;
 			}
-			if (attacker.isPaused()) {
+			if (attacker.isStrikePending()) {
 				// primaryTarget loses damage, takes the sprite if it is an AbstractActor, then
 				// the attacker is unpaused.
-				primaryTarget.setTime(primaryTarget.getTime() - damage);
+				primaryTarget.setHealth(primaryTarget.getHealth() - damage);
 				if (primaryTarget instanceof AbstractActor) {
-					primaryTarget.setScreen(sprite);
+					primaryTarget.setHitEffect(sprite);
 				}
-				attacker.setPaused(false);
+				attacker.setStrikePending(false);
 				finished = true;
 				return true;
 			}

@@ -33,7 +33,7 @@ public final class PassiveActor extends ActorBase {
         if (!(attacker instanceof Soldier) && !(attacker instanceof PlayerCharacter)) {
             return true;
         }
-        return !attacker.isOver();
+        return !attacker.isKeptAlive();
 
     }
 
@@ -43,7 +43,7 @@ public final class PassiveActor extends ActorBase {
      */
     public final boolean process(Vector targetList, Vector otherList) {
         if (attacker != null) {
-            if (attacker.getTime() <= 0 && canDropAttacker()) {
+            if (attacker.getHealth() <= 0 && canDropAttacker()) {
                 attacker = null;
             }
         }
@@ -61,15 +61,15 @@ public final class PassiveActor extends ActorBase {
         }
         // A paused attacker triggers a one-time hit: every target loses damage from its time,
         // then the actor finishes.
-        if (attacker.isPaused()) {
+        if (attacker.isStrikePending()) {
             for (int i = 0; i < targets.size(); i++) {
                 GameState player = (GameState) targets.elementAt(i);
-                player.setTime(player.getTime() - damage);
+                player.setHealth(player.getHealth() - damage);
                 if (player instanceof AbstractActor) {
-                    player.setScreen(sprite);
+                    player.setHitEffect(sprite);
                 }
             }
-            attacker.setPaused(false);
+            attacker.setStrikePending(false);
             finished = true;
             return true;
         }

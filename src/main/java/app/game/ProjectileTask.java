@@ -62,14 +62,14 @@ public final class ProjectileTask extends ActorBase {
 			this.currentY = this.path.getY();
 		}
 
-		// Actor box is centred on getScore with width getLevel and bottom at getLives with height
-		// getStage. Score 200, level 40, lives 300 and stage 60 give x 180..220, y 240..300.
+		// Actor box is centred on getCenterX with width getBoxWidth and bottom at getBottomY with height
+		// getBoxHeight. Score 200, level 40, lives 300 and stage 60 give x 180..220, y 240..300.
 		for (int i = 0; i < targetList.size(); i++) {
 			GameState actor = (GameState) targetList.elementAt(i);
-			int posX = actor.getScore() - (actor.getLevel() >> 1);
-			int posY = actor.getLives() - actor.getStage();
-			int width = actor.getLevel();
-			int height = actor.getStage();
+			int posX = actor.getCenterX() - (actor.getBoxWidth() >> 1);
+			int posY = actor.getBottomY() - actor.getBoxHeight();
+			int width = actor.getBoxWidth();
+			int height = actor.getBoxHeight();
 			if (RandomUtil.intersects(this.currentX + this.hitBox.getOffsetX(),
 					this.currentY + this.hitBox.getOffsetY(), this.hitBox.getWidth(),
 					this.hitBox.getHeight(), posX, posY, width, height)) {
@@ -94,10 +94,10 @@ public final class ProjectileTask extends ActorBase {
 	}
 
 	public final boolean process(Vector targetList, Vector otherList) {
-		if (this.attacker != null && this.attacker.getTime() <= 0L) {
+		if (this.attacker != null && this.attacker.getHealth() <= 0L) {
 			if (!(this.attacker != null
 					&& (this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter) && this.attacker
-						.isOver())) {
+						.isKeptAlive())) {
 				this.attacker = null;
 			}
 
@@ -105,22 +105,22 @@ public final class ProjectileTask extends ActorBase {
 		// A hit takes damage off the actor's time only if it still has time left. The sprite
 		// set depends on whether the actor is an AbstractActor.
 		if (this.primaryTarget != null && this.done) {
-			if (this.primaryTarget.getTime() > 0L) {
-				this.primaryTarget.setTime(this.primaryTarget.getTime()
+			if (this.primaryTarget.getHealth() > 0L) {
+				this.primaryTarget.setHealth(this.primaryTarget.getHealth()
 						- this.damage);
 				if (this.primaryTarget instanceof AbstractActor) {
-					this.primaryTarget.setScreen(this.sprite);
+					this.primaryTarget.setHitEffect(this.sprite);
 				} else {
-					this.primaryTarget.setScreen(this.effectSprite);
+					this.primaryTarget.setHitEffect(this.effectSprite);
 				}
 				if (this.attacker != null) {
-					this.attacker.setPaused(false);
+					this.attacker.setStrikePending(false);
 				}
 				this.finished = true;
 				return true;
 			}
 			if (this.attacker != null) {
-				this.attacker.setPaused(false);
+				this.attacker.setStrikePending(false);
 			}
 			this.primaryTarget = null;
 			this.finished = true;
@@ -129,7 +129,7 @@ public final class ProjectileTask extends ActorBase {
 		// Path ended without a hit: release the attacker and finish.
 		if (this.path.isFinished() && !this.done) {
 			if (this.attacker != null) {
-				this.attacker.setPaused(false);
+				this.attacker.setStrikePending(false);
 			}
 			this.primaryTarget = null;
 			this.finished = true;

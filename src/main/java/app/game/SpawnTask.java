@@ -74,9 +74,9 @@ public final class SpawnTask extends ActorBase {
 		if (friends != null) {
 			for (int i = 0; i < friends.size(); i++) {
 				GameState actor = (GameState) friends.elementAt(i);
-				int posX = actor.getScore();
-				int posY = actor.getLevel();
-				int width = actor.getHealth();
+				int posX = actor.getCenterX();
+				int posY = actor.getBoxWidth();
+				int width = actor.getRadius();
 				if (collides(posX, width)) {
 					collided = true;
 					this.done = true;
@@ -85,19 +85,19 @@ public final class SpawnTask extends ActorBase {
 			}
 		}
 
-		// Spawns at the hit friend with the highest getLives, the earliest on ties, one unit below
+		// Spawns at the hit friend with the highest getBottomY, the earliest on ties, one unit below
 		// it.
 		if (this.hits != null && this.done && this.hits.size() != 0) {
 			GameState bestTarget = (GameState) this.hits.elementAt(0);
 			for (int i = 0; i < this.hits.size(); i++) {
 				GameState actor = (GameState) this.hits.elementAt(i);
-				if (actor.getLives() > bestTarget.getLives()) {
+				if (actor.getBottomY() > bestTarget.getBottomY()) {
 					bestTarget = actor;
 				}
 			}
 			Task task = new StreamSpot();
-			task.start(this.loader, bestTarget.getScore(),
-					bestTarget.getLives() + 1, 0L, this.attacker, this.x);
+			task.start(this.loader, bestTarget.getCenterX(),
+					bestTarget.getBottomY() + 1, 0L, this.attacker, this.x);
 			ActorBase.gameEngine.addProjectile(task);
 			collided = true;
 		}
@@ -130,7 +130,7 @@ public final class SpawnTask extends ActorBase {
 	public final boolean process(Vector enemies, Vector soldiers) {
 
 		if (this.attacker != null
-				&& this.attacker.getTime() <= 0L
+				&& this.attacker.getHealth() <= 0L
 				&& canDropAttacker()) {
 			this.attacker = null;
 
@@ -141,20 +141,20 @@ public final class SpawnTask extends ActorBase {
 				if (this.attacker == null) {
 					if (!(this.attacker != null
 							&& (this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter) && this.attacker
-								.isOver())) {
+								.isKeptAlive())) {
 						this.finished = true;
 					}
 					return true;
 				}
 				// A paused attacker is released as soon as any listed actor overlaps.
-				if (this.attacker.isPaused()) {
+				if (this.attacker.isStrikePending()) {
 					for (int i = 0; i < enemies.size(); i++) {
 						GameState actor = (GameState) enemies.elementAt(i);
-						int posX = actor.getScore();
-						int posY = actor.getLevel();
-						int width = actor.getHealth();
+						int posX = actor.getCenterX();
+						int posY = actor.getBoxWidth();
+						int width = actor.getRadius();
 						if (collides(posX, width)) {
-							this.attacker.setPaused(false);
+							this.attacker.setStrikePending(false);
 							this.finished = true;
 							return true;
 						}
@@ -165,19 +165,19 @@ public final class SpawnTask extends ActorBase {
 				if (this.attacker == null) {
 					if (!(this.attacker != null
 							&& (this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter) && this.attacker
-								.isOver())) {
+								.isKeptAlive())) {
 						this.finished = true;
 					}
 					return true;
 				}
-				if (this.attacker.isPaused()) {
+				if (this.attacker.isStrikePending()) {
 					for (int i = 0; i < soldiers.size(); i++) {
 						GameState actor = (GameState) soldiers.elementAt(i);
-						int posX = actor.getScore();
-						int posY = actor.getLevel();
-						int width = actor.getHealth();
+						int posX = actor.getCenterX();
+						int posY = actor.getBoxWidth();
+						int width = actor.getRadius();
 						if (collides(posX, width)) {
-							this.attacker.setPaused(false);
+							this.attacker.setStrikePending(false);
 							this.finished = true;
 							return true;
 						}
@@ -185,7 +185,7 @@ public final class SpawnTask extends ActorBase {
 				}
 			}
 		} else if (this.attacker != null && this.source.getFrame() >= this.source.getFrameCount()) {
-			this.attacker.setPaused(false);
+			this.attacker.setStrikePending(false);
 			this.finished = true;
 			return true;
 		}
@@ -207,7 +207,7 @@ public final class SpawnTask extends ActorBase {
 	private boolean canDropAttacker() {
 		if (this.attacker != null) {
 			if (!(this.attacker instanceof Soldier || this.attacker instanceof PlayerCharacter)
-					|| !this.attacker.isOver()) {
+					|| !this.attacker.isKeptAlive()) {
 				return true;
 			}
 		} else {

@@ -62,11 +62,11 @@ public final class StreamSpot extends Task {
 				// Only actors with time left and not already hit are tested. Once added, an actor
 				// stays in hitTargets for the life of the task.
 				if ((actor = (AbstractActor) vector
-						.elementAt(i)).getTime() > 0L
+						.elementAt(i)).getHealth() > 0L
 						&& !hitTargets.contains(actor)) {
 
 					int x = actor.getX();
-					int extentX = actor.getHealth();
+					int extentX = actor.getRadius();
 					// Compares the actor span [x - extentX, x] with the footprint [target +
 					// offsetX, target + offsetX + width]. Any endpoint of one lying inside the
 					// other counts, ends included.

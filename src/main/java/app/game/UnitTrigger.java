@@ -62,7 +62,7 @@ public final class UnitTrigger extends ActorBase {
 			if (attacker != null) {
 				// Recomputed every frame as the gap between the attacker's score and the mover's X.
 				// overlaps uses it as the length of the span.
-				reach = attacker.getScore() - mover.getX();
+				reach = attacker.getCenterX() - mover.getX();
 			}
 
 			// The first list is tested before the second, and the first overlap wins. The return
@@ -71,9 +71,9 @@ public final class UnitTrigger extends ActorBase {
 				for (int i = 0; i < units.size(); i++) {
 					GameState unit = (GameState) units.elementAt(i);
 
-					int x = unit.getScore();
-					unit.getLevel();
-					int width = unit.getHealth();
+					int x = unit.getCenterX();
+					unit.getBoxWidth();
+					int width = unit.getRadius();
 					if (overlaps(x, width)) {
 						primaryTarget = unit;
 						done = true;
@@ -81,8 +81,8 @@ public final class UnitTrigger extends ActorBase {
 						// The LinkSpot is placed one unit below the hit entry's lives value.
 						LinkSpot spot;
 						(spot = new LinkSpot()).start(GameConfig.heroEffect,
-								unit.getScore(),
-								unit.getLives() + 1, damage,
+								unit.getCenterX(),
+								unit.getBottomY() + 1, damage,
 								attacker, originX);
 
 						ActorBase.gameEngine.addProjectile(spot);
@@ -95,16 +95,16 @@ public final class UnitTrigger extends ActorBase {
 				for (int i = 0; i < structures.size(); i++) {
 					GameState structure = (GameState) structures.elementAt(i);
 
-					int x = structure.getScore();
-					structure.getLevel();
-					int width = structure.getHealth();
+					int x = structure.getCenterX();
+					structure.getBoxWidth();
+					int width = structure.getRadius();
 					if (overlaps(x, width)) {
 						primaryTarget = structure;
 						done = true;
 
 						LinkSpot spot;
 						(spot = new LinkSpot()).start(GameConfig.heroEffect,
-								structure.getScore(), structure.getLives() + 1,
+								structure.getCenterX(), structure.getBottomY() + 1,
 								damage, attacker, originX);
 
 						ActorBase.gameEngine.addProjectile(spot);
@@ -113,10 +113,10 @@ public final class UnitTrigger extends ActorBase {
 				}
 			}
 
-			// With an attacker, the run ends once the mover's Y reaches attacker.getLives(). Without
+			// With an attacker, the run ends once the mover's Y reaches attacker.getBottomY(). Without
 			// one, it ends at limit, which is the constructor's y.
 			if (attacker != null) {
-				if (mover.getY() >= attacker.getLives()) {
+				if (mover.getY() >= attacker.getBottomY()) {
 					done = true;
 
 					LinkSpot spot;
@@ -153,19 +153,19 @@ public final class UnitTrigger extends ActorBase {
 	 */
 	private boolean overlaps(int x, int width) {
 		return attacker != null
-				&& ((x + width >= attacker.getScore() - reach && x + width <= attacker
-						.getScore())
-						|| (x >= attacker.getScore() - reach && x <= attacker
-								.getScore())
-						|| (attacker.getScore() - reach >= x && attacker
-								.getScore() - reach <= x + width) || (attacker
-						.getScore() >= x && attacker.getScore() <= x + width));
+				&& ((x + width >= attacker.getCenterX() - reach && x + width <= attacker
+						.getCenterX())
+						|| (x >= attacker.getCenterX() - reach && x <= attacker
+								.getCenterX())
+						|| (attacker.getCenterX() - reach >= x && attacker
+								.getCenterX() - reach <= x + width) || (attacker
+						.getCenterX() >= x && attacker.getCenterX() <= x + width));
 	}
 
 	private boolean canDropAttacker() {
 		if (attacker != null
 				&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)) {
-			return !attacker.isOver();
+			return !attacker.isKeptAlive();
 		}
 		return true;
 	}
@@ -173,7 +173,7 @@ public final class UnitTrigger extends ActorBase {
 	@Override
 	public final boolean process(Vector units, Vector structures) {
 		// The attacker is dropped once its time runs out and canDropAttacker holds.
-		if (attacker != null && attacker.getTime() <= 0L && canDropAttacker()) {
+		if (attacker != null && attacker.getHealth() <= 0L && canDropAttacker()) {
 			attacker = null;
 		}
 
@@ -188,13 +188,13 @@ public final class UnitTrigger extends ActorBase {
 					// Returns true here even when finished is not set.
 					return true;
 				}
-				if (attacker.isPaused()) {
+				if (attacker.isStrikePending()) {
 					for (int i = 0; i < units.size(); i++) {
 						GameState unit = (GameState) units
 								.elementAt(i);
-						int x = unit.getScore();
-						unit.getLevel();
-						int width = unit.getHealth();
+						int x = unit.getCenterX();
+						unit.getBoxWidth();
+						int width = unit.getRadius();
 						if (overlaps(x, width)) {
 							finished = true;
 							return true;
@@ -209,12 +209,12 @@ public final class UnitTrigger extends ActorBase {
 					}
 					return true;
 				}
-				if (attacker.isPaused()) {
+				if (attacker.isStrikePending()) {
 					for (int i = 0; i < structures.size(); i++) {
 						GameState structure = (GameState) structures.elementAt(i);
-						int x = structure.getScore();
-						structure.getLevel();
-						int width = structure.getHealth();
+						int x = structure.getCenterX();
+						structure.getBoxWidth();
+						int width = structure.getRadius();
 						if (overlaps(x, width)) {
 							finished = true;
 							return true;
@@ -223,7 +223,7 @@ public final class UnitTrigger extends ActorBase {
 				}
 			}
 
-		} else if (attacker != null && mover.getY() >= attacker.getLives()) {
+		} else if (attacker != null && mover.getY() >= attacker.getBottomY()) {
 			finished = true;
 			return true;
 		}

@@ -94,7 +94,7 @@ public abstract class BaseActor
 		}
 	}
 
-	public final int getHealth() {
+	public final int getRadius() {
 		// Example: width 48 gives 12.
 		return width >> 2;
 	}
@@ -103,19 +103,19 @@ public abstract class BaseActor
 		return timeLeft <= 0L;
 	}
 
-	public final long getTime() {
+	public final long getHealth() {
 		return timeLeft;
 	}
 
 	/**
-	 * getScore and getLives return x and y, and getLevel and getStage return width and height.
+	 * getCenterX and getBottomY return x and y, and getBoxWidth and getBoxHeight return width and height.
 	 * Turret aims through these.
 	 */
-	public final int getScore() {
+	public final int getCenterX() {
 		return posX;
 	}
 
-	public final int getLives() {
+	public final int getBottomY() {
 		return posY;
 	}
 
@@ -127,22 +127,22 @@ public abstract class BaseActor
 		return height;
 	}
 
-	public final int getLevel() {
+	public final int getBoxWidth() {
 		return width;
 	}
 
-	public final int getStage() {
+	public final int getBoxHeight() {
 		return height;
 	}
 
-	public final boolean isPaused() {
+	public final boolean isStrikePending() {
 		return false;
 	}
 
-	public final void setPaused(boolean lane) {
+	public final void setStrikePending(boolean lane) {
 	}
 
-	public final void setTime(long todo) {
+	public final void setHealth(long todo) {
 		timeLeft = todo;
 	}
 
@@ -168,11 +168,11 @@ public abstract class BaseActor
 		return posX;
 	}
 
-	public boolean isOver() {
+	public boolean isKeptAlive() {
 		return false;
 	}
 
-	public final void setScreen(Animation screen) {
+	public final void setHitEffect(Animation screen) {
 		this.screen = screen;
 	}
 

@@ -178,7 +178,7 @@ public final class Turret
 			if(target != null) {
 				// The barrel angle is kept in a field, so the last angle persists after the target
 				// is released. The same value is passed to each MissileTower.
-				clipHeight = RandomUtil.getAngle(posX, this.posY - getHeight2(), target.getScore(), target.getLives());
+				clipHeight = RandomUtil.getAngle(posX, this.posY - getHeight2(), target.getCenterX(), target.getBottomY());
 			}
 	                // recoil was set to scaleY(15) in the constructor, which replaces the field's
 	                // initial 20.
@@ -234,7 +234,7 @@ public final class Turret
 				if (target != null )  {
 						if(canTarget(pauseActive, target)) {
 						// A target whose time has run out is released.
-						if (target.getTime() <= 0L) {
+						if (target.getHealth() <= 0L) {
 							target = null;
 							state = 1;
 						} else {
@@ -256,22 +256,22 @@ public final class Turret
 												posX + muzzle.getOffsetX(),
 												this.posY - getHeight2()  
 														+ muzzle.getOffsetY() 
-														+  recoil   , target.getScore(), 
-												target.getLives() - (target.getStage() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
+														+  recoil   , target.getCenterX(), 
+												target.getBottomY() - (target.getBoxHeight() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
 									} else {
 										proj = new MissileTower (
 												posX - (getWidth2() >> 1) + muzzle.getOffsetX(),
 												this.posY - getHeight2()  
 														+ muzzle.getOffsetY() 
-														+ recoil   , target.getScore(), 
-												target.getLives() - (target.getStage() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
+														+ recoil   , target.getCenterX(), 
+												target.getBottomY() - (target.getBoxHeight() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
 									}
 									break;
 								case 8:
 									proj = new FreezeTower(
 											posX, posY
-													- height, target.getScore(),
-											target.getLives() - (target.getStage() >> 1),  GameConfig.turretDamage);
+													- height, target.getCenterX(),
+											target.getBottomY() - (target.getBoxHeight() >> 1),  GameConfig.turretDamage);
 									break;
 								}
 								// The projectile receives this turret's maxTime, the target, and
@@ -282,10 +282,10 @@ public final class Turret
 							}
 							shotCounter += 1;
 
-							int targetX = target.getScore();
-							target.getLevel();
+							int targetX = target.getCenterX();
+							target.getBoxWidth();
 							// Range is re-checked after firing, so a shot can still leave on the
-							// update the target walks out. This check uses getScore(), while
+							// update the target walks out. This check uses getCenterX(), while
 							// acquisition used getX().
 							if (!inRange(targetX)) {
 								target = null;
@@ -335,7 +335,7 @@ public final class Turret
 		return (fade >= height);
 	}
 
-	public final boolean isOver() {
+	public final boolean isKeptAlive() {
 		return false;
 	}
 

@@ -38,9 +38,9 @@ public final class Collector extends Scene
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
                 final GameState gameState = (GameState)vector.elementAt(i);
-                if (gameState.getTime() > 0L) {
+                if (gameState.getHealth() > 0L) {
                     if (!this.items.contains(gameState)) {
-                        if (this.inRange(gameState.getScore())) {
+                        if (this.inRange(gameState.getCenterX())) {
                             this.items.addElement(gameState);
                         }
                     }
@@ -54,12 +54,12 @@ public final class Collector extends Scene
                 // The pending flag makes the subtraction one-shot until resetItems clears it. For
                 // example, time 50000 with spawnTime 16384 leaves 33616. The result may reach zero
                 // or go below it.
-                if (actor.getTime() > 0L && !actor.isPendingFlag()) {
+                if (actor.getHealth() > 0L && !actor.isPendingFlag()) {
                     actor.setPendingFlag(true);
-                    actor.setTime(actor.getTime() - this.spawnTime);
+                    actor.setHealth(actor.getHealth() - this.spawnTime);
                 }
                 else {
-                    if (actor.getTime() > 0L) {
+                    if (actor.getHealth() > 0L) {
                         continue;
                     }
                     this.items.removeElementAt(j--);

@@ -73,12 +73,12 @@ public final class SpawnPoint
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
                 final GameState gameState = (GameState)vector.elementAt(i);
-                if (gameState.getTime() > 0L) {
+                if (gameState.getHealth() > 0L) {
                     if (!this.hits.contains(gameState)) {
                         // Only the lower bound is checked here, so past the last row the last
                         // loaded rectangle is still used.
                         if (this.lastFrame >= GameConfig.levelTable[0][0]) {
-                            final int x = gameState.getScore();
+                            final int x = gameState.getCenterX();
                             if (x >= this.x + this.frame.getOffsetX() && x <= this.x + this.frame.getOffsetX() + this.frame.getWidth()) {
                                 this.hits.addElement(gameState);
                             }
@@ -92,11 +92,11 @@ public final class SpawnPoint
                 final AbstractActor actor = (AbstractActor)this.hits.elementAt(j);
                 // A hit actor's time is set to 0 once; on the next call it falls into the else
                 // branch and leaves hits.
-                if (actor.getTime() > 0L) {
-                    actor.setTime(0L);
+                if (actor.getHealth() > 0L) {
+                    actor.setHealth(0L);
                 }
                 else {
-                    if (actor.getTime() > 0L) {
+                    if (actor.getHealth() > 0L) {
                         continue;
                     }
                     this.hits.removeElementAt(j--);

@@ -76,9 +76,9 @@ public final class Spawner extends Scene {
                 final GameState gameState = (GameState)vector.elementAt(i);
                 // An actor is collected only with positive time, only once (contains skips
                 // duplicates), and only when inRange accepts its X.
-                if (gameState.getTime() > 0L) {
+                if (gameState.getHealth() > 0L) {
                     if (!this.items.contains(gameState)) {
-                        if (this.inRange(gameState.getScore())) {
+                        if (this.inRange(gameState.getCenterX())) {
                             this.items.addElement(gameState);
                         }
                     }
@@ -90,15 +90,15 @@ public final class Spawner extends Scene {
             for (int j = 0; j < this.items.size(); ++j) {
                 final AbstractActor actor = (AbstractActor)this.items.elementAt(j);
                 final GameState gameState2 = (GameState)actor;
-                final int score = actor.getScore();
-                actor.getLevel();
+                final int score = actor.getCenterX();
+                actor.getBoxWidth();
                 final int n = score;
                 // The actor's score is its X (posX), compared with the frame's span at the current
                 // session X.
                 if (n >= session.getPosX() + this.offsetY + this.frame.getOffsetX() && n <= session.getPosX() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
                     // An actor gets at most one overlay, since any non-null overlay skips this
                     // branch.
-                    if (actor.getTime() > 0L && actor.getOverlay() == null) {
+                    if (actor.getHealth() > 0L && actor.getOverlay() == null) {
                         try {
                             // The chosen effect id is also stored as the actor's pending state,
                             // and the deadline is set to spawnTime.
@@ -115,7 +115,7 @@ public final class Spawner extends Scene {
                             continue;
                         }
                     }
-                    if (actor.getTime() > 0L) {
+                    if (actor.getHealth() > 0L) {
                         continue;
                     }
                     this.items.removeElementAt(j--);

@@ -191,12 +191,12 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    effect = new NoOpTrigger(null);
 	    break;
 	case 1:
-	    // The aim point is the target's lives minus half its stage. For an AbstractActor target
-	    // this is its vertical centre, since getLives returns posY and getStage returns height:
+	    // The aim point is the target's bottom y minus half its box height. For an AbstractActor target
+	    // this is its vertical centre, since getBottomY returns posY and getBoxHeight returns height:
 	    // posY 200 and height 40 give 180.
 	    effect = new ProjectileTask(posX,
 		    posY - (height >> 1),
-		    target.getScore(), target.getLives() - (target.getStage() >> 1),
+		    target.getCenterX(), target.getBottomY() - (target.getBoxHeight() >> 1),
 		    speed, pathSprite, frameData);
 	    break;
 	case 4:
@@ -228,25 +228,25 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    effect = new SpawnTask(spriteSheet, localSprite, posX, posY);
 	    break;
 	case 7:
-	    target.getStage();
+	    target.getBoxHeight();
 	    effect = new ChainTower(posX, posY,
-		    target.getScore(), speed, tileMap);
+		    target.getCenterX(), speed, tileMap);
 	    break;
 	case 8:
 	    effect = new FreezeTower(posX,
 		    posY - (height >> 1),
-		    target.getScore(), target.getLives() - (target.getStage() >> 1),
+		    target.getCenterX(), target.getBottomY() - (target.getBoxHeight() >> 1),
 		    speed);
 	    break;
 	case 9:
 	    effect = new BurstTower(posX, posY,
-		    target.getScore(), target.getLives() - (target.getStage() >> 1),
+		    target.getCenterX(), target.getBottomY() - (target.getBoxHeight() >> 1),
 		    speed,tileMap);
 	    break;
 	case 10:
 	    effect = new ThrowHitTest(posX, posY,
-		    target.getScore(), target.getLives()
-			    - (target.getStage() >> 1), speed,
+		    target.getCenterX(), target.getBottomY()
+			    - (target.getBoxHeight() >> 1), speed,
 		    tileMap, spriteSheet, subType);
 	    break;
 	default:
@@ -334,7 +334,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
 	// left must hold only AbstractActors and right only BaseActors, or the casts throw. The left
 	// list is scanned first, so a match there takes precedence. Each candidate's x and radius
-	// (getHealth for a BaseActor) go to canPlaceAt.
+	// (getRadius for a BaseActor) go to canPlaceAt.
 	if (target == null && !left.isEmpty()) {
 	    for (int i = idx; i < left.size(); i++) {
 		AbstractActor actor = (AbstractActor) left.elementAt(i);
@@ -357,7 +357,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
 		if (tryAttach(s)
 			&& !s.isExpired()
-			&& canPlaceAt(s.getX(), s.getHealth())) {
+			&& canPlaceAt(s.getX(), s.getRadius())) {
 		    target = s;
 		    reset();
 		    changeState(3);
@@ -394,7 +394,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 		if (tryAttach(s)
 			&& !s.isExpired()
 			&& (!neighbors.contains(s)
-			&& canPlaceAt(s.getX(), s.getHealth())))
+			&& canPlaceAt(s.getX(), s.getRadius())))
 			neighbors.addElement(s);
 	    }
 	}
@@ -418,14 +418,14 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     /**
-     * Effects read a target's position through getScore and getLives, which for an actor are posX
+     * Effects read a target's position through getCenterX and getBottomY, which for an actor are posX
      * and posY.
      */
-    public final int getScore() {
+    public final int getCenterX() {
 	return posX;
     }
 
-    public final int getLives() {
+    public final int getBottomY() {
 	return posY;
     }
 
@@ -466,11 +466,11 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	return height;
     }
 
-    public final long getTime() {
+    public final long getHealth() {
 	return duration;
     }
 
-    public final void setTime(long d) {
+    public final void setHealth(long d) {
 	// the player keeps its saved duration while the screen type is 34
 	if (this instanceof PlayerCharacter && GameScreen.getState() == 34)
 	    duration = savedDuration;
@@ -506,19 +506,19 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	return posY;
     }
 
-    public final int getLevel() {
+    public final int getBoxWidth() {
 	return width;
     }
 
-    public final int getStage() {
+    public final int getBoxHeight() {
 	return height;
     }
 
-    public final boolean isPaused() {
+    public final boolean isStrikePending() {
 	return active;
     }
 
-    public final void setPaused(boolean v) {
+    public final void setStrikePending(boolean v) {
 	active = v;
     }
 
@@ -566,7 +566,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	hasFlag = v;
     }
 
-    public final void setScreen(Animation a) {
+    public final void setHitEffect(Animation a) {
 	hoverSprite = a;
     }
 
@@ -578,7 +578,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	landed = v;
     }
 
-    public final int getHealth() {
+    public final int getRadius() {
 	return radius;
     }
 
@@ -590,5 +590,5 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	ready = v;
     }
 
-    public abstract boolean isOver();
+    public abstract boolean isKeptAlive();
 }

@@ -339,7 +339,7 @@ public final class Monster extends AbstractActor {
                                 Monster sprite5 = sprite4;
                                 // Neighbors whose time has run out or that are out of range are
                                 // removed.
-                                if (state.getTime() <= 0) {
+                                if (state.getHealth() <= 0) {
                                     sprite4.neighbors.removeElement(state);
                                 }
                                 GameState gameState3 = state;
@@ -366,7 +366,7 @@ public final class Monster extends AbstractActor {
                         if (sprite7.target != null) {
                             GameState target = sprite7.target;
                             Monster sprite8 = sprite7;
-                            if (sprite7.target.getTime() > 0) {
+                            if (sprite7.target.getHealth() > 0) {
                                 if (sprite7.hasAltSprite()) {
                                     sprite7.addShotIfReady(shotList);
                                 } else {
@@ -375,7 +375,7 @@ public final class Monster extends AbstractActor {
                             }
                             // The single target is dropped when its time runs out or it leaves
                             // range.
-                            if (sprite7.target != null && sprite7.target.getTime() <= 0) {
+                            if (sprite7.target != null && sprite7.target.getHealth() <= 0) {
                                 sprite7.target = null;
                             }
                             if (sprite7.target != null) {
@@ -487,7 +487,7 @@ public final class Monster extends AbstractActor {
                 // In states 7 and 8, an overlay that has played through while time remains zeroes
                 // the time and is dropped.
                 if (overlay != null && overlay.getFrame() >= overlay.getFrameCount() && duration > 0) {
-                    setTime(0L);
+                    setHealth(0L);
                     overlay = null;
                 }
                 break;
@@ -497,7 +497,7 @@ public final class Monster extends AbstractActor {
             case 10:
                 if (owner != null && (owner instanceof AbstractActor)) {
                     AbstractActor ownerActor = (AbstractActor) owner;
-                    if (ownerActor.getTime() <= 0 && ((Task) null).isTimerDone()) {
+                    if (ownerActor.getHealth() <= 0 && ((Task) null).isTimerDone()) {
                         changeState(1);
                     }
                 }
@@ -617,9 +617,9 @@ public final class Monster extends AbstractActor {
      */
     private boolean shouldRemove(GameState gameState) {
         if (gameState != null) {
-            int score = gameState.getScore();
-            gameState.getLevel();
-            if (!canPlaceAt(score, gameState.getHealth())) {
+            int score = gameState.getCenterX();
+            gameState.getBoxWidth();
+            if (!canPlaceAt(score, gameState.getRadius())) {
                 return true;
             }
         }
@@ -721,7 +721,7 @@ public final class Monster extends AbstractActor {
         return ((kind + health < posX - stateCode || kind + health > posX) && (kind < posX - stateCode || kind > posX) && ((posX - stateCode < kind || posX - stateCode > kind + health) && (posX < kind || posX > kind + health))) ? false : true;
     }
 
-    public final boolean isOver() {
+    public final boolean isKeptAlive() {
         return false;
     }
 

@@ -641,9 +641,9 @@ public final class PlayerCharacter extends AbstractActor {
                     super.animation.update(false);
                 }
 
-                if(super.target != null && this.tryAttach(super.target) && super.target.getTime() > 0L) {
-                    int overlayLeft = super.target.getScore();
-                    int overlayRight = super.target.getLevel();
+                if(super.target != null && this.tryAttach(super.target) && super.target.getHealth() > 0L) {
+                    int overlayLeft = super.target.getCenterX();
+                    int overlayRight = super.target.getBoxWidth();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
                     // + bodyWidth]. A new random close animation is chosen only on the tick
                     // hitByEnemy turns true, so a running one is not restarted.
@@ -708,7 +708,7 @@ public final class PlayerCharacter extends AbstractActor {
                     }
                 }
 
-                if(super.target != null && super.target.getTime() <= 0L) {
+                if(super.target != null && super.target.getHealth() <= 0L) {
                     super.target = null;
                 }
 
@@ -719,9 +719,9 @@ public final class PlayerCharacter extends AbstractActor {
 
                 // Drop the target once it is out of reach
                 if(super.target != null) {
-                    int targetX = super.target.getScore();
-                    super.target.getLevel();
-                    int targetReach = super.target.getHealth();
+                    int targetX = super.target.getCenterX();
+                    super.target.getBoxWidth();
+                    int targetReach = super.target.getRadius();
                     // The target occupies [targetX - targetReach, targetX]. It is kept only while
                     // that span overlaps the body or the reach span starting at posX.
                     boolean inReach = (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + this.bodyWidth)
@@ -932,28 +932,28 @@ public final class PlayerCharacter extends AbstractActor {
         if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim != null && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
             for(int i = 0; i < shieldEnemies.size(); i++) {
                 AbstractActor enemy = (AbstractActor) shieldEnemies.elementAt(i);
-                if(enemy.getHealth() > 0L) {
+                if(enemy.getRadius() > 0L) {
                     int enemyX = enemy.getX();
                     enemy.getWidth8();
                     if(enemyX >= super.posX - EnemyTables.spawnDelays[4] && enemyX <= super.posX + EnemyTables.spawnDelays[4]) {
-                        if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
+                        if(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
                             int effectId = GameConfig.hitEffectId;
                             try {
                                 Animation linger = this.shieldData.loadAnimation(effectId);
                                 linger.reset();
                                 ((Monster) enemy).setEffect(linger);
-                                enemy.setTime(0L);
+                                enemy.setHealth(0L);
                                 enemy.changeState(5);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                        } else if(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14) > 0L) {
+                        } else if(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14) > 0L) {
                             try {
                                 Monster hitEnemy = (Monster) enemy;
                                 Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
                                 linger.reset();
                                 hitEnemy.setEffect(linger);
-                                enemy.setTime(enemy.getHealth() - (EnemyTables.powerupDurations[4] << 14));
+                                enemy.setHealth(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14));
                             } catch (Exception ex) {
                             }
                         }
@@ -995,14 +995,14 @@ public final class PlayerCharacter extends AbstractActor {
             if(this.hearing && !hearEnemies.isEmpty() && this.hearAnim.getFrame() == GameConfig.powerFrames[7]) {
                 for(int i = 0; i < hearEnemies.size(); i++) {
                     GameState monster = (GameState) hearEnemies.elementAt(i);
-                    int monsterX = monster.getScore();
-                    monster.getLevel();
-                    if(monsterX >= this.hearX + this.hearSprite.getOffset() && monsterX <= this.hearX + this.hearSprite.getOffset() + this.hearSprite.getWidth() && monster.getHealth() > 0L) {
+                    int monsterX = monster.getCenterX();
+                    monster.getBoxWidth();
+                    if(monsterX >= this.hearX + this.hearSprite.getOffset() && monsterX <= this.hearX + this.hearSprite.getOffset() + this.hearSprite.getWidth() && monster.getRadius() > 0L) {
                         // Each hit removes a third of powerupDurations[7] in fixed point. The
                         // shift happens before the division, so a value of 3 removes exactly
                         // 16384, one unit. The hit region is [hearX + offset, hearX + offset +
                         // width] of hearSprite.
-                        monster.setTime(monster.getHealth() - (EnemyTables.powerupDurations[7] << 14) / 3);
+                        monster.setHealth(monster.getRadius() - (EnemyTables.powerupDurations[7] << 14) / 3);
                     }
                 }
             }
@@ -1037,11 +1037,11 @@ public final class PlayerCharacter extends AbstractActor {
             if(this.blinking && !blinkEnemies.isEmpty() && this.blinkAnim.getFrame() == GameConfig.powerFrames[6]) {
                 for(int i = 0; i < blinkEnemies.size(); i++) {
                     AbstractActor monster2 = (AbstractActor) blinkEnemies.elementAt(i);
-                    if(monster2.getHealth() > 0L) {
+                    if(monster2.getRadius() > 0L) {
                         int monsterX = monster2.getX();
                         monster2.getWidth8();
                         if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
-                            monster2.setTime(monster2.getHealth() - (EnemyTables.powerupDurations[6] << 14) / 3);
+                            monster2.setHealth(monster2.getRadius() - (EnemyTables.powerupDurations[6] << 14) / 3);
                         }
                     }
                 }
@@ -1169,9 +1169,9 @@ public final class PlayerCharacter extends AbstractActor {
     public final boolean isInRange(int power) {
         if(power != 3 && power != 4 && power != 5) {
             if(this.target != null) {
-                int targetX = this.target.getScore();
-                this.target.getLevel();
-                int right = this.target.getHealth();
+                int targetX = this.target.getCenterX();
+                this.target.getBoxWidth();
+                int right = this.target.getRadius();
                 boolean inRange;
                 if(power != 0 && power != 1) {
                     if(power == 6) {
@@ -1288,7 +1288,7 @@ public final class PlayerCharacter extends AbstractActor {
         return this.height;
     }
 
-    public final boolean isOver() {
+    public final boolean isKeptAlive() {
         if(super.landed) {
             return true;
         }

@@ -221,7 +221,7 @@ public final class Soldier extends AbstractActor {
 					for (int i = 0; i < this.neighbors.size(); i++) {
 						GameState state = (GameState) this.neighbors.elementAt(i);
 						if (this.tryAttach(state)) {
-							if (state.getTime() <= 0L)
+							if (state.getHealth() <= 0L)
 								this.neighbors.removeElement(state);
 						}
 
@@ -243,7 +243,7 @@ public final class Soldier extends AbstractActor {
 
 				if (this.target != null) {
 					if (this.tryAttach(this.target)) {
-						if (this.target.getTime() > 0L) {
+						if (this.target.getHealth() > 0L) {
 							if (this.isHero()) {
 								this.collectAttackTarget(out);
 							} else {
@@ -251,7 +251,7 @@ public final class Soldier extends AbstractActor {
 							}
 						}
 
-						if (this.target != null && this.target.getTime() <= 0L) {
+						if (this.target != null && this.target.getHealth() <= 0L) {
 							this.target = null;
 						}
 					}
@@ -357,9 +357,9 @@ public final class Soldier extends AbstractActor {
 				long next = this.duration + regen;
 				if (this.duration < this.getSavedDuration()) {
 					if (next <= this.getSavedDuration()) {
-						this.setTime(next);
+						this.setHealth(next);
 					} else {
-						this.setTime(this.getSavedDuration());
+						this.setHealth(this.getSavedDuration());
 					}
 				}
 				this.tickCount = 0;
@@ -424,9 +424,9 @@ public final class Soldier extends AbstractActor {
 
 	private boolean isOutOfRange(GameState gs) {
 		if (gs != null) {
-			int x = gs.getScore();
-			gs.getLives();
-			if (!this.canPlaceAt(x, gs.getHealth())) {
+			int x = gs.getCenterX();
+			gs.getBottomY();
+			if (!this.canPlaceAt(x, gs.getRadius())) {
 				return true;
 			}
 		}
@@ -525,7 +525,7 @@ public final class Soldier extends AbstractActor {
 		}
 	}
 
-	public final boolean isOver() {
+	public final boolean isKeptAlive() {
 
 		return this.landed;
 	}

@@ -3,40 +3,40 @@ package player.state;
 import anim.Animation;
 
 /**
- * Interface for game state access and control.
+ * Something that attacks and effects can aim at and hit: its box, its reach and its health.
  */
 public interface GameState {
 
-	/** Returns elapsed game time. */
-	long getTime();
+	/** Returns the health left (fixed point, 14 bits). */
+	long getHealth();
 
-	/** Sets elapsed game time. */
-	void setTime(long timeMillis);
+	/** Sets the health left (fixed point, 14 bits). */
+	void setHealth(long health);
 
-	/** Returns current score. */
-	int getScore();
+	/** Returns the x of the horizontal centre. */
+	int getCenterX();
 
-	/** Returns remaining lives. */
-	int getLives();
+	/** Returns the y of the bottom edge. */
+	int getBottomY();
 
-	/** Returns current level. */
-	int getLevel();
+	/** Returns the width of the box. */
+	int getBoxWidth();
 
-	/** Returns current stage. */
-	int getStage();
+	/** Returns the height of the box. */
+	int getBoxHeight();
 
-	/** Returns current health. */
-	int getHealth();
+	/** Returns the horizontal reach used in range tests. */
+	int getRadius();
 
-	/** Whether the game is paused. */
-	boolean isPaused();
+	/** Whether a strike of this attacker is waiting for its effect to land. */
+	boolean isStrikePending();
 
-	/** Sets paused state. */
-	void setPaused(boolean paused);
+	/** Sets whether a strike of this attacker is waiting for its effect to land. */
+	void setStrikePending(boolean pending);
 
-	/** Sets current screen animation. */
-	void setScreen(Animation screen);
+	/** Sets the hit effect animation drawn over this target. */
+	void setHitEffect(Animation hitEffect);
 
-	/** Whether the game has ended. */
-	boolean isOver();
+	/** Whether this cannot be dropped as dead even with no health left. */
+	boolean isKeptAlive();
 }

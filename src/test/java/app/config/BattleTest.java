@@ -125,7 +125,7 @@ public class BattleTest {
         TestHost.onEventThread(new Runnable() {
             public void run() {
                 GameConfig.coins = 0;
-                ((AbstractActor) enemies.elementAt(0)).setTime(0L);
+                ((AbstractActor) enemies.elementAt(0)).setHealth(0L);
             }
         });
         waitFor(new Check() {
@@ -251,7 +251,7 @@ public class BattleTest {
                 }
                 chain.update(null, null);
                 for (int i = 0; i < items.size(); i++) {
-                    if (((BaseActor) items.elementAt(i)).getTime() < 100) {
+                    if (((BaseActor) items.elementAt(i)).getHealth() < 100) {
                         hit[0]++;
                     }
                     underlays.removeElement(items.elementAt(i));

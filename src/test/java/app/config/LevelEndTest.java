@@ -84,7 +84,7 @@ public class LevelEndTest {
                 }
                 pending.removeAllElements();
                 GameScreen.getInstance().getEnemyList().removeAllElements();
-                base.setTime(base.getTotalTime() * percent / 100);
+                base.setHealth(base.getTotalTime() * percent / 100);
             }
         });
         waitForGameState(23);
@@ -179,7 +179,7 @@ public class LevelEndTest {
         int before = EnemyTables.climbSpeed;
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                base.setTime(0L);
+                base.setHealth(0L);
             }
         });
         waitForGameState(22);
@@ -194,7 +194,7 @@ public class LevelEndTest {
     public void aHeroWhoFallsEndsTheLevelOnTheLoseScreen() throws Exception {
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                GameScreen.getInstance().getPlayer().setTime(0L);
+                GameScreen.getInstance().getPlayer().setHealth(0L);
             }
         });
         // 31 shows the hero's fall, then the lose screen

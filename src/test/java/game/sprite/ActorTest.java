@@ -128,10 +128,10 @@ public class ActorTest {
                 Monster monster = monster(101);
                 assertTrue(soldier.tryTarget(list(monster), new Vector(), false));
                 ActorBase hit = soldier.createEffect();
-                long before = monster.getTime();
-                soldier.setPaused(true);
+                long before = monster.getHealth();
+                soldier.setStrikePending(true);
                 hit.process(null, null);
-                assertTrue(monster.getTime() < before);
+                assertTrue(monster.getHealth() < before);
             }
         });
     }
@@ -147,7 +147,7 @@ public class ActorTest {
             public void run() throws Exception {
                 Vector enemies = GameScreen.getInstance().getEnemies();
                 Monster monster = monster(200);
-                monster.setTime(0L);
+                monster.setHealth(0L);
                 enemies.addElement(monster);
                 removeDead.invoke(GameScreen.getInstance());
                 monster.setFlag(false);
@@ -269,18 +269,18 @@ public class ActorTest {
                 }
                 int x = Scene.session.getPosX();
                 Monster monster = monster(x);
-                long full = monster.getTime();
+                long full = monster.getHealth();
                 Vector enemies = list(monster);
                 collector.process(enemies);
-                assertTrue(monster.getTime() < full);
+                assertTrue(monster.getHealth() < full);
 
-                monster.setTime(0L);
+                monster.setHealth(0L);
                 collector.process(enemies);
                 monster.update();
                 monster.posX = x - 1;
-                monster.setTime(full);
+                monster.setHealth(full);
                 collector.process(enemies);
-                assertEquals(full, monster.getTime());
+                assertEquals(full, monster.getHealth());
             }
         });
     }

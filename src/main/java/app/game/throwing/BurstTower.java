@@ -87,9 +87,9 @@ public final class BurstTower extends ActorBase{
 			GameState e = (GameState) targetList.elementAt(i);
 			if (RandomUtil
 					.isColliding(this.currentX+(hitWidth>>1), this.currentY+(hitHeight>>1),
-							hitWidth,hitHeight, e.getScore() - (e.getLevel()>>1),
-							e.getLives() - e.getStage(),
-							e.getLevel(), e.getStage())) {
+							hitWidth,hitHeight, e.getCenterX() - (e.getBoxWidth()>>1),
+							e.getBottomY() - e.getBoxHeight(),
+							e.getBoxWidth(), e.getBoxHeight())) {
 
 			    primaryTarget = e;
 				this.arrived = true;
@@ -100,9 +100,9 @@ public final class BurstTower extends ActorBase{
     
 	public boolean process(Vector targetList,Vector otherList) {
 		// An attacker with no time left is dropped unless it is a Soldier or PlayerCharacter that
-		// isOver.
-		if(attacker != null && attacker.getTime() <= 0){
-			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isOver())){
+		// isKeptAlive.
+		if(attacker != null && attacker.getHealth() <= 0){
+			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isKeptAlive())){
 				attacker= null;
 			}
 		}
@@ -110,26 +110,26 @@ public final class BurstTower extends ActorBase{
 		if (primaryTarget != null && arrived) {
 			// A live target loses damage from its time, while a dead one is only released.
 			// Either way the projectile finishes.
-			if (primaryTarget.getTime() > 0) {
-				primaryTarget.setTime(primaryTarget.getTime() - damage);
+			if (primaryTarget.getHealth() > 0) {
+				primaryTarget.setHealth(primaryTarget.getHealth() - damage);
 				
 				if(primaryTarget instanceof AbstractActor){
-					primaryTarget.setScreen(sprite);
+					primaryTarget.setHitEffect(sprite);
 				}else{
-					primaryTarget.setScreen(effectSprite);
+					primaryTarget.setHitEffect(effectSprite);
 				}
 				
 				
 
 				 if(attacker != null ){
-					 attacker.setPaused(false);
+					 attacker.setStrikePending(false);
 				 }
 			
 				finished = true;
 				return true;
 			}else{
 				if(attacker != null){
-					attacker.setPaused(false);
+					attacker.setStrikePending(false);
 				}
 				
 				primaryTarget = null;
@@ -141,7 +141,7 @@ public final class BurstTower extends ActorBase{
 
 			// The path ended without a hit, so release the attacker and finish.
 			if(attacker != null){
-				attacker.setPaused(false);
+				attacker.setStrikePending(false);
 			}
 			
 			primaryTarget = null;

@@ -113,7 +113,7 @@ public final class ChainTower extends ActorBase{
 
 			hitsLeft = defaultHits;
 			if(attacker != null ){
-				 attacker.setPaused(false);
+				 attacker.setStrikePending(false);
 				 attacker = null;
 			}
 			
@@ -133,17 +133,17 @@ public final class ChainTower extends ActorBase{
     	// out.
     	for (int i=0; i < underlays.size() ; ++i) {
 			BaseActor e = (BaseActor) underlays.elementAt(i);
-			if(hitsLeft > 0 && e.getTime() > 0){
+			if(hitsLeft > 0 && e.getHealth() > 0){
 					if(RandomUtil
 							.isColliding(this.currentX + (hitWidth>>1), this.currentY + (hitHeight>>1),
-									hitWidth, hitHeight, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
-									e.getLevel(), e.getStage())){
+									hitWidth, hitHeight, e.getCenterX()- (e.getBoxWidth()>>1), e.getBottomY()- e.getBoxHeight(),
+									e.getBoxWidth(), e.getBoxHeight())){
 					
-							e.setTime(e.getTime()- this.damage);
+							e.setHealth(e.getHealth()- this.damage);
 							hitsLeft--;
 							primaryTarget = e;
 							
-							e.setScreen(effectSprite);	
+							e.setHitEffect(effectSprite);	
 								
 							// The last hit ends the chain and this update at once, and resets hitsLeft
 							// for reuse.
@@ -153,7 +153,7 @@ public final class ChainTower extends ActorBase{
 								primaryTarget = null;
 								hitsLeft = defaultHits;
 								if(attacker != null ){
-									 attacker.setPaused(false);
+									 attacker.setStrikePending(false);
 									 attacker = null;
 								}
 								return;
@@ -168,23 +168,23 @@ public final class ChainTower extends ActorBase{
 				// Enemies are scanned from the end, and the break below limits this to one hit per
 				// update.
 				AbstractActor e = (AbstractActor) GameScreen.getInstance().getEnemyList().elementAt(i);
-				if(hitsLeft <= 0 || e.getTime()<= 0){
+				if(hitsLeft <= 0 || e.getHealth()<= 0){
 					continue;
 					}
 					
 				if(RandomUtil
 						.isColliding(this.currentX + (hitWidth>>1), this.currentY + hitHeight, 
-								hitWidth, hitHeight, e.getScore()- (e.getLevel()>>1), e.getLives()- e.getStage(),
-								e.getLevel(), e.getStage())){
+								hitWidth, hitHeight, e.getCenterX()- (e.getBoxWidth()>>1), e.getBottomY()- e.getBoxHeight(),
+								e.getBoxWidth(), e.getBoxHeight())){
 					
-							e.setTime(e.getTime()- this.damage);
+							e.setHealth(e.getHealth()- this.damage);
 							hitsLeft--;
 							primaryTarget = e;
 							
 							if(e instanceof AbstractActor){
-								e.setScreen(sprite);
+								e.setHitEffect(sprite);
 							}else{
-								e.setScreen(effectSprite);
+								e.setHitEffect(effectSprite);
 							}
 							
 							if(hitsLeft <= 0){
@@ -194,7 +194,7 @@ public final class ChainTower extends ActorBase{
 								primaryTarget = null;
 								hitsLeft = defaultHits;
 								if(attacker != null ){
-									 attacker.setPaused(false);
+									 attacker.setStrikePending(false);
 									 attacker = null;
 								}
 							}			

@@ -78,7 +78,7 @@ public final class FreezeTower extends ActorBase {
 
 			  for(int i = 0 ; i < targetList.size(); i++){
 				  GameState e =(GameState)targetList.elementAt(i);
-					if(RandomUtil.isColliding(this.currentX+hitArea.getOffsetX(), this.currentY+hitArea.getOffsetY(), hitArea.getWidth(), hitArea.getHeight(),e.getScore() - (e.getLevel()>>1), e.getLives()- e.getStage(),e.getLevel(), e.getStage())){
+					if(RandomUtil.isColliding(this.currentX+hitArea.getOffsetX(), this.currentY+hitArea.getOffsetY(), hitArea.getWidth(), hitArea.getHeight(),e.getCenterX() - (e.getBoxWidth()>>1), e.getBottomY()- e.getBoxHeight(),e.getBoxWidth(), e.getBoxHeight())){
 					
 							// The first enemy hit becomes primaryTarget.
 							primaryTarget = e;
@@ -91,31 +91,31 @@ public final class FreezeTower extends ActorBase {
 	
 	public boolean process(Vector targetList,Vector otherList) {
 		
-		if(attacker != null && attacker.getTime() <= 0){
-			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isOver())){
+		if(attacker != null && attacker.getHealth() <= 0){
+			if(!(attacker != null && (attacker instanceof Soldier || attacker instanceof PlayerCharacter )&& attacker.isKeptAlive())){
 				attacker= null;
 			}
 		}
 		if (primaryTarget != null && arrived) {
 			// A live target loses damage from its time, while a dead one is only released.
 			// Either way the projectile finishes.
-			if (primaryTarget.getTime() > 0) {
-				primaryTarget.setTime(primaryTarget.getTime() - damage);
+			if (primaryTarget.getHealth() > 0) {
+				primaryTarget.setHealth(primaryTarget.getHealth() - damage);
 				
 				if(primaryTarget instanceof AbstractActor){
-					primaryTarget.setScreen(sprite);
+					primaryTarget.setHitEffect(sprite);
 				}else{
-					primaryTarget.setScreen(effectSprite);
+					primaryTarget.setHitEffect(effectSprite);
 				}
 				 if(attacker != null ){
-					 attacker.setPaused(false);
+					 attacker.setStrikePending(false);
 				 }
 			
 				finished = true;
 				return true;
 			}else{
 				if(attacker != null){
-					attacker.setPaused(false);
+					attacker.setStrikePending(false);
 				}
 				
 				primaryTarget = null;
@@ -127,7 +127,7 @@ public final class FreezeTower extends ActorBase {
 
 			// The path ended without a hit, so release the attacker and finish.
 			if(attacker != null){
-				attacker.setPaused(false);
+				attacker.setStrikePending(false);
 			}
 			
 			primaryTarget = null;

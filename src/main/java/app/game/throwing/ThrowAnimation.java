@@ -53,12 +53,12 @@ public final class ThrowAnimation extends ActorBase {
 		for (int i = enemies.size() - 1; i >= 0; i--) {
 			AbstractActor actor = (AbstractActor) GameScreen.getInstance()
 					.getEnemyList().elementAt(i);
-			// Only enemies with getTime() above zero can block. An enemy whose left edge (getScore
-			// minus half of getLevel) lies before the current target pulls the target back to its
-			// getScore.
-			if (actor.getTime() > 0) {
-				if (targetX > (actor.getScore() - (actor.getLevel() >> 1))) {
-					targetX = actor.getScore();
+			// Only enemies with getHealth() above zero can block. An enemy whose left edge (getCenterX
+			// minus half of getBoxWidth) lies before the current target pulls the target back to its
+			// getCenterX.
+			if (actor.getHealth() > 0) {
+				if (targetX > (actor.getCenterX() - (actor.getBoxWidth() >> 1))) {
+					targetX = actor.getCenterX();
 				}
 			}
 		}
@@ -160,12 +160,12 @@ public final class ThrowAnimation extends ActorBase {
 				// The impact box is impactWidth wide, centred on posX, and half of screenHeight tall
 				// from posY. The isReady check marks each enemy once, and primaryTarget ends as
 				// the last one marked.
-				if (timer > 0 && actor.getTime() > 0 && !actor.isReady()
+				if (timer > 0 && actor.getHealth() > 0 && !actor.isReady()
 						&& RandomUtil.intersects(posX - (impactWidth >> 1), posY, impactWidth,
 								GameConfig.screenHeight >> 1,
-								actor.getScore() - (actor.getLevel() >> 1),
-								actor.getLives() - actor.getStage(), actor.getLevel(),
-								actor.getStage()))
+								actor.getCenterX() - (actor.getBoxWidth() >> 1),
+								actor.getBottomY() - actor.getBoxHeight(), actor.getBoxWidth(),
+								actor.getBoxHeight()))
 
 				{
 					primaryTarget = actor;

@@ -122,9 +122,9 @@ public final class ThrowHitTest extends ActorBase {
 			if (RandomUtil.intersects(currentX + hitBox.getOffsetX(),
 					currentY + hitBox.getOffsetY(), hitBox.getWidth(),
 					hitBox.getHeight(),
-					candidate.getScore() - (candidate.getLevel() >> 1),
-					candidate.getLives() - candidate.getStage(), candidate.getLevel(),
-					candidate.getStage())) {
+					candidate.getCenterX() - (candidate.getBoxWidth() >> 1),
+					candidate.getBottomY() - candidate.getBoxHeight(), candidate.getBoxWidth(),
+					candidate.getBoxHeight())) {
 				primaryTarget = candidate;
 				hit = true;
 				break;
@@ -137,13 +137,13 @@ public final class ThrowHitTest extends ActorBase {
 	public boolean process(Vector targetList, Vector otherList) {
 
 		// An attacker whose time has run out is dropped, unless it is a Soldier or PlayerCharacter
-		// that isOver.
-		if (attacker != null && attacker.getTime() <= 0) {
+		// that isKeptAlive.
+		if (attacker != null && attacker.getHealth() <= 0) {
 
 			boolean flag = false;
 			if (attacker != null
 					&& (attacker instanceof Soldier || attacker instanceof PlayerCharacter)
-					&& attacker.isOver()) {
+					&& attacker.isKeptAlive()) {
 				flag = true;
 
 			} else {
@@ -156,24 +156,24 @@ public final class ThrowHitTest extends ActorBase {
 		}
 
 		if (primaryTarget != null && hit) {
-			if (primaryTarget.getTime() > 0) {
+			if (primaryTarget.getHealth() > 0) {
 				// damage is subtracted without a clamp, so the result can fall below zero.
-				primaryTarget.setTime((primaryTarget.getTime()) - damage);
+				primaryTarget.setHealth((primaryTarget.getHealth()) - damage);
 
 				// AbstractActor targets get sprite and all others get effectSprite.
 				if (primaryTarget instanceof AbstractActor) {
-					primaryTarget.setScreen(sprite);
+					primaryTarget.setHitEffect(sprite);
 				} else {
-					primaryTarget.setScreen(effectSprite);
+					primaryTarget.setHitEffect(effectSprite);
 				}
 
 				if (attacker != null) {
-					attacker.setPaused(false);
+					attacker.setStrikePending(false);
 				}
 
 			} else {
 				if (attacker != null) {
-					attacker.setPaused(false);
+					attacker.setStrikePending(false);
 				}
 				primaryTarget = null;
 			}
@@ -184,7 +184,7 @@ public final class ThrowHitTest extends ActorBase {
 		// A finished path with no hit ends the throw without touching any target.
 		if (path.isFinished() && !hit) {
 			if (attacker != null) {
-				attacker.setPaused(false);
+				attacker.setStrikePending(false);
 			}
 			primaryTarget = null;
 			finished = true;
