@@ -432,7 +432,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int gameAction = getGameAction(keyCode);
     switch (state) {
       case 20:
-        GameConfig.languageScreen.pointerMoved(keyCode, gameAction);
+        GameConfig.languageScreen.keyPressed(keyCode, gameAction);
         break;
       case 9:
         this.play.keyPressed(keyCode, gameAction);
@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyRepeated(keyCode, gameAction);
         break;
       case 20:
-        GameConfig.languageScreen.pointerHeld(keyCode, gameAction);
+        GameConfig.languageScreen.keyRepeated(keyCode, gameAction);
         break;
       case 4:
         this.menuScene.onPointerReleased(keyCode, gameAction);

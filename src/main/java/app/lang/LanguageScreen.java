@@ -312,61 +312,61 @@ public final class LanguageScreen implements ActionListener
     /**
      * This is ignored in stage 0, where menu is still null.
      */
-    public final void pointerPressed(final int n, final int n2) {
+    public final void pointerPressed(final int x, final int y) {
         switch (this.stage) {
             case 0: {
                 break;
             }
             case 1: {
-                this.menu.pointerPressed(n, n2);
+                this.menu.pointerPressed(x, y);
                 break;
             }
         }
     }
     
-    public final void pointerReleased(final int n, final int n2) {
+    public final void pointerReleased(final int x, final int y) {
         switch (this.stage) {
             case 0: {
                 break;
             }
             case 1: {
-                this.menu.pointerReleased(n, n2);
+                this.menu.pointerReleased(x, y);
                 break;
             }
         }
     }
     
-    public final void pointerDragged(final int n, final int n2) {
+    public final void pointerDragged(final int x, final int y) {
         switch (this.stage) {
             case 0: {
                 break;
             }
             case 1: {
-                this.menu.pointerDragged(n, n2);
+                this.menu.pointerDragged(x, y);
                 break;
             }
         }
     }
     
-    public final void pointerMoved(final int n, final int n2) {
+    public final void keyPressed(final int keyCode, final int gameAction) {
         switch (this.stage) {
             case 0: {
                 break;
             }
             case 1: {
-                this.menu.pointerMoved(n, n2);
+                this.menu.keyRepeated(keyCode, gameAction);
                 break;
             }
         }
     }
     
-    public final void pointerHeld(final int n, final int n2) {
+    public final void keyRepeated(final int keyCode, final int gameAction) {
         switch (this.stage) {
             case 0: {
                 break;
             }
             case 1: {
-                this.menu.pointerHeld(n, n2);
+                this.menu.keyHeld(keyCode, gameAction);
                 break;
             }
         }

@@ -60,7 +60,7 @@ public final class IngameMenuScreen implements ActionListener {
     }
 
     public final void pointerMoved(int x, int y) {
-        menu.pointerMoved(x, y);
+        menu.keyRepeated(x, y);
     }
 
     public final void keyHandler(int keyStates, int i) {

@@ -219,11 +219,11 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
 
-    // UpgradeScreen forwards its input under the screen names of Menu's class comment: a key
+    // UpgradeScreen forwards its input under these names: a key
     // (onPointerPressed), the press (onPointerDragged), the drag (onPointerMoved), the release
     // (onKeyPressed).
     public final void onPointerPressed(final int posX, final int posY) {
-        ((Menu) screen).onPointerPressed(posX, posY);
+        ((Menu) screen).onKeyPressed(posX, posY);
     }
 
     public final void onPointerReleased(final int posX, final int posY) {
@@ -231,15 +231,15 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
     public final void onPointerDragged(final int posX, final int posY) {
-        ((Menu) screen).onPointerDragged(posX, posY);
+        ((Menu) screen).onPointerPressed(posX, posY);
     }
 
     public final void onPointerMoved(final int posX, final int posY) {
-        ((Menu) screen).onKeyReleased(posX, posY);
+        ((Menu) screen).onPointerDragged(posX, posY);
     }
 
     public final void onKeyPressed(final int keyCode, final int vkey) {
-        ((Menu) screen).onKeyPressed(keyCode, vkey);
+        ((Menu) screen).onPointerReleased(keyCode, vkey);
     }
 
     public final void onAction(ActionEntry event) {

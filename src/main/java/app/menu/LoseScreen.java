@@ -132,7 +132,7 @@ public final class LoseScreen implements ActionListener {
    }
 
    public final void onPointerMoved(int x, int y) {
-      this.menu.handlePointerMoved(x, y);
+      this.menu.handleKeyRepeated(x, y);
    }
 
    public final void onKeyPressed(int key, int hi) {

@@ -36,7 +36,7 @@ public final class MainMenuListener implements ActionListener {
    }
 
    public final void onKeyReleased(int x, int y) {
-      this.menu.pointerMoved(x, y);
+      this.menu.keyRepeated(x, y);
    }
 
    public final void onAction(ActionEntry event) {

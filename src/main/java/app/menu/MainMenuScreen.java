@@ -111,26 +111,26 @@ public final class MainMenuScreen implements ActionListener {
     }
 
     // SceneController forwards GameCanvas's input here under its own names (a key, its repeat, the
-    // press, the release, the drag), and the panel takes each under the same name (see Menu).
+    // press, the release, the drag), and hands each to the panel's entry of that kind (see Menu).
     public final void onPointerPressed(final int x, final int y) {
-        this.panel.onPointerPressed(x, y);
+        this.panel.onKeyPressed(x, y);
 
     }
 
     public final void onPointerReleased(final int x, final int y) {
-        this.panel.onPointerReleased(x, y);
+        this.panel.onKeyRepeated(x, y);
     }
 
     public final void onPointerDragged(final int x, final int y) {
-        this.panel.onPointerDragged(x, y);
+        this.panel.onPointerPressed(x, y);
     }
 
     public final void onPointerMoved(final int x, final int y) {
-        this.panel.onPointerMoved(x, y);
+        this.panel.onPointerUp(x, y);
     }
 
     public final void onKeyPressed(final int keyCode, int vkey) {
-        this.panel.onKeyReleased(keyCode, vkey);
+        this.panel.onPointerDragged(keyCode, vkey);
     }
 
 

@@ -277,11 +277,11 @@ public final class ResultScreen implements ActionListener {
    }
 
    public final void onPointerMoved(int x, int y) {
-      this.screen.pointerMoved(x, y);
+      this.screen.keyRepeated(x, y);
    }
 
    public final void onPointerLongPress(int x, int y) {
-      this.screen.pointerLongPress(x, y);
+      this.screen.keyLongPressed(x, y);
    }
 
    public final void releaseScreen() {

@@ -68,7 +68,7 @@ public final class ReviewPopup implements ActionListener {
   }
 
   public final void handlePointerMoved(int x, int y) {
-    this.popup.handlePointerMoved(x, y);
+    this.popup.handleKeyRepeated(x, y);
   }
 
   public final void release() {

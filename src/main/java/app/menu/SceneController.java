@@ -336,7 +336,7 @@ public final class SceneController implements ActionListener {
     public final void onPointerReleased(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerReleased(x, y);
+                this.screenHandle.onKeyRepeated(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerReleased(x, y);
@@ -346,7 +346,7 @@ public final class SceneController implements ActionListener {
     public final void onPointerDragged(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerDragged(x, y);
+                this.screenHandle.onPointerPressed(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerDragged(x, y);
@@ -356,7 +356,7 @@ public final class SceneController implements ActionListener {
     public final void onPointerMoved(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerMoved(x, y);
+                this.screenHandle.onPointerUp(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerMoved(x, y);
@@ -366,7 +366,7 @@ public final class SceneController implements ActionListener {
     public final void onKeyPressed(int code, int keyCode) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onKeyPressed(code, keyCode);
+                this.screenHandle.onPointerReleased(code, keyCode);
                 break;
             case 1:
                 this.gameplayScene.onKeyPressed(code, keyCode);

@@ -427,7 +427,7 @@ public final class UpgradeScreen
                 GameCanvas.setState(16);
             } else
             {
-                form.onPointerPressed(i, j);
+                form.onKeyPressed(i, j);
             }
             break;
 
@@ -446,7 +446,7 @@ public final class UpgradeScreen
         switch (state)
         {
         case 0:
-            form.onPointerReleased(i, j);
+            form.onKeyRepeated(i, j);
             break;
 
         case 1:
@@ -464,7 +464,7 @@ public final class UpgradeScreen
         switch (state)
         {
         case 0:
-            form.onPointerDragged(i, j);
+            form.onPointerPressed(i, j);
             break;
 
         case 1:
@@ -482,7 +482,7 @@ public final class UpgradeScreen
         switch (state)
         {
         case 0:
-            form.onKeyPressed(i, j);
+            form.onPointerReleased(i, j);
             break;
 
         case 1:
@@ -500,7 +500,7 @@ public final class UpgradeScreen
         switch (state)
         {
         case 0:
-            form.onKeyReleased(i, j);
+            form.onPointerDragged(i, j);
             break;
 
         case 1:

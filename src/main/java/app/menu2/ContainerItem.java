@@ -115,7 +115,7 @@ public abstract class ContainerItem extends Component {
 	}
 
 	/** A key repeat, handled as a key press. */
-	public void pointerMoved(int keyCode, int gameAction) {
+	public void keyRepeated(int keyCode, int gameAction) {
 		keyPressed(keyCode, gameAction);
 	}
 

@@ -22,9 +22,9 @@ import javax.microedition.lcdui.Graphics;
  * <li>pointerPressed, pointerDragged, pointerReleased, handlePointerPressed, handlePointerDragged,
  * handlePointerReleased: the pointer press, drag and release;</li>
  * <li>keyPressed, keyHandler, handleKey, handleKeyPress, handleKeyPressed, and for key repeats
- * pointerMoved, pointerHeld, pointerLongPress, handlePointerMoved: a key;</li>
- * <li>onPointerPressed and onPointerReleased: a key and its repeat; onPointerDragged: the pointer
- * press; onKeyReleased: the drag; onKeyPressed and onPointerMoved: the release.</li>
+ * keyRepeated, keyHeld, keyLongPressed, handleKeyRepeated: a key;</li>
+ * <li>onKeyPressed and onKeyRepeated: a key and its repeat; onPointerPressed: the pointer
+ * press; onPointerDragged: the drag; onPointerReleased and onPointerUp: the release.</li>
  * </ul>
  */
 public final class Menu extends ContainerItem implements SelectionWidget {
@@ -163,15 +163,15 @@ public final class Menu extends ContainerItem implements SelectionWidget {
         keyPressed(keyCode, gameAction);
     }
 
-    public void handlePointerMoved(int keyCode, int gameAction) {
+    public void handleKeyRepeated(int keyCode, int gameAction) {
         keyPressed(keyCode, gameAction);
     }
 
-    public void pointerHeld(int keyCode, int gameAction) {
+    public void keyHeld(int keyCode, int gameAction) {
         keyPressed(keyCode, gameAction);
     }
 
-    public void pointerLongPress(int keyCode, int gameAction) {
+    public void keyLongPressed(int keyCode, int gameAction) {
         keyPressed(keyCode, gameAction);
     }
 
@@ -187,27 +187,27 @@ public final class Menu extends ContainerItem implements SelectionWidget {
         pointerReleased(x, y);
     }
 
-    public void onPointerPressed(int keyCode, int gameAction) {
+    public void onKeyPressed(int keyCode, int gameAction) {
         keyPressed(keyCode, gameAction);
     }
 
-    public void onPointerReleased(int keyCode, int gameAction) {
+    public void onKeyRepeated(int keyCode, int gameAction) {
         keyPressed(keyCode, gameAction);
     }
 
-    public void onPointerDragged(int x, int y) {
+    public void onPointerPressed(int x, int y) {
         pointerPressed(x, y);
     }
 
-    public void onKeyReleased(int x, int y) {
+    public void onPointerDragged(int x, int y) {
         pointerDragged(x, y);
     }
 
-    public void onKeyPressed(int x, int y) {
+    public void onPointerReleased(int x, int y) {
         pointerReleased(x, y);
     }
 
-    public void onPointerMoved(int x, int y) {
+    public void onPointerUp(int x, int y) {
         pointerReleased(x, y);
     }
 
