@@ -1819,7 +1819,7 @@ public final class GameScreen {
                 }
             } else if (SortedItemList.getItems().elementAt(i) instanceof Task) {
                 Task projectile = (Task) SortedItemList.getItems().elementAt(i);
-                if (projectile.isTimerDone()) {
+                if (projectile.isAnimDone()) {
                     SortedItemList.getItems().removeElement(projectile);
                 }
             } else {
@@ -1832,7 +1832,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < projectiles.size(); i++) {
             Task projectile = (Task) projectiles.elementAt(i);
-            if (projectile.isTimerDone()) {
+            if (projectile.isAnimDone()) {
                 projectiles.removeElement(projectile);
             }
         }

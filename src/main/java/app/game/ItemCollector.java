@@ -14,33 +14,33 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Collects live actors whose x falls within the range sprite around position target. On the
- * collect frame it reduces the first collected item's time by timeOffset.
+ * Collects live actors whose x falls within the range sprite around position posX. On the
+ * collect frame it reduces the first collected item's time by damage.
  */
 public final class ItemCollector extends Task {
 
-    private GameState hitTarget;
+    private GameState attacker;
     private Vector hitItems;
-    private long timeOffset;
+    private long damage;
 
     private Animation startSprite;
     private Animation endSprite;
 
     private Sprite layout;
 
-    public final void start(anim.SpriteLoader ani, int newTarget, int paint, long timeOffset, GameState attackPlayer, int center) {
-        this.owner = ani;
-        // A load failure here is ignored without logging, and timer keeps its previous value.
+    public final void start(anim.SpriteLoader loader, int x, int y, long damage, GameState attacker, int originX) {
+        this.loader = loader;
+        // A load failure here is ignored without logging, and anim keeps its previous value.
         try {
-            this.timer = ani.loadAnimation(GameConfig.collectorAnimId);
-            timer.reset();
+            this.anim = loader.loadAnimation(GameConfig.collectorAnimId);
+            anim.reset();
         } catch (Exception e) {
         }
 
-        this.target = newTarget;
-        this.priority = paint;
-        this.timeOffset = timeOffset;
-        this.hitTarget = attackPlayer;
+        this.posX = x;
+        this.posY = y;
+        this.damage = damage;
+        this.attacker = attacker;
         // A new list on every start, so items collected in an earlier run are forgotten.
         hitItems = new Vector();
         try {
@@ -58,71 +58,71 @@ public final class ItemCollector extends Task {
     }
 
     public final void paint(Graphics g) {
-        ScreenDraw.drawEntityAt(timer, g, target, priority, false, false);
+        ScreenDraw.drawEntityAt(anim, g, posX, posY, false, false);
 
     }
 
-    public final void update(Vector customers, Vector baseActors, boolean draw) {
-        // The timer animation plays once (setPlaying(false) is one update that does not loop).
+    public final void update(Vector actors, Vector buildings, boolean powerActive) {
+        // The animation plays once (setPlaying(false) is one update that does not loop).
         // Collection below runs either way.
-        if (!isTimerDone()) {
-            timer.setPlaying(false);
+        if (!isAnimDone()) {
+            anim.setPlaying(false);
         }
-        if (!customers.isEmpty()) {
-            for (int i = 0; i < customers.size(); i++) {
-                AbstractActor customer = (AbstractActor) customers.elementAt(i);
+        if (!actors.isEmpty()) {
+            for (int i = 0; i < actors.size(); i++) {
+                AbstractActor actor = (AbstractActor) actors.elementAt(i);
                 // Only actors with time left are taken, and contains() keeps an actor from being
                 // added twice.
-                if (customer.getHealth() > 0 && !hitItems.contains(customer)) {
-                    if (isInRange(customer.getX())) {
-                        hitItems.addElement(customer);
+                if (actor.getHealth() > 0 && !hitItems.contains(actor)) {
+                    if (isInRange(actor.getX())) {
+                        hitItems.addElement(actor);
                     }
                 }
             }
         }
-        if (!baseActors.isEmpty()) {
-            for (int i = 0; i < baseActors.size(); i++) {
-                BaseActor newTarget = (BaseActor) baseActors.elementAt(i);
+        if (!buildings.isEmpty()) {
+            for (int i = 0; i < buildings.size(); i++) {
+                BaseActor building = (BaseActor) buildings.elementAt(i);
 
-                if (newTarget.getHealth() > 0 && !hitItems.contains(newTarget)) {
-                    if (isInRange(newTarget.getX())) {
-                        hitItems.addElement(newTarget);
+                if (building.getHealth() > 0 && !hitItems.contains(building)) {
+                    if (isInRange(building.getX())) {
+                        hitItems.addElement(building);
                     }
                 }
             }
         }
-        // Once the hit target has no time left it is dropped, and every later update returns
+        // Once the attacker has no time left it is dropped, and every later update returns
         // before applying anything.
-        if (this.hitTarget != null && hitTarget.getHealth() <= 0) {
-            this.hitTarget = null;
+        if (this.attacker != null && attacker.getHealth() <= 0) {
+            this.attacker = null;
         }
-        if (hitItems == null || hitItems.isEmpty() || hitTarget == null) {
+        if (hitItems == null || hitItems.isEmpty() || attacker == null) {
             return;
         }
         // only the first collected item is handled per update
         for (int i = 0; i < hitItems.size(); i++) {
-            GameState player = (GameState) hitItems.elementAt(i);
+            GameState item = (GameState) hitItems.elementAt(i);
             // Items are never removed from hitItems, so the same first item is hit every time the
-            // timer is on collectFrame.
-            if (timer.getFrame() == GameConfig.collectFrame) {
-                player.setHealth(player.getHealth() - timeOffset);
-                if (player instanceof AbstractActor) {
-                    player.setHitEffect(startSprite);
+            // anim is on collectFrame.
+            if (anim.getFrame() == GameConfig.collectFrame) {
+                item.setHealth(item.getHealth() - damage);
+                if (item instanceof AbstractActor) {
+                    item.setHitEffect(startSprite);
                 }
             }
             // This runs on every update that has a collected item, not only on the collect frame.
-            hitTarget.setStrikePending(false);
+            attacker.setStrikePending(false);
             break;
         }
 
     }
 
     /**
-     * The bounds are inclusive. For example, target 100, offsetX -20 and width 40 accept x from 80
+     * The bounds are inclusive. For example, posX 100, offsetX -20 and width 40 accept x from 80
      * to 120.
      */
     private boolean isInRange(int x) {
-        if (x < target + layout.getOffsetX() || x > target + layout.getOffsetX() + layout.getWidth()) {
+        if (x < posX + layout.getOffsetX() || x > posX + layout.getOffsetX() + layout.getWidth()) {
             return false;
         }
         return true;

@@ -16,37 +16,37 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A task at (x, y) that gathers live actors from both lists whose X lies in its span. On the link
- * damage frame it drains drainAmount from each of them.
+ * damage frame it drains damage from each of them.
  */
 public final class LinkSpot extends Task {
 
 	private Vector targets;
-	private GameState linkedTarget;
+	private GameState attacker;
 	private boolean started;
-	private long drainAmount;
+	private long damage;
 	private Sprite sizeInfo;
 	private int rightEdge;
-	private Animation spriteA;
-	private Animation spriteB;
+	private Animation hitAnim;
+	private Animation altAnim;
 
-	public final void start(SpriteLoader context, int x, int y,
-			long duration, GameState owner, int param) {
-		// The owner field holds the loader. duration becomes the drain amount, owner becomes the
-		// linked target, and param becomes the right edge.
-		this.owner = context;
+	public final void start(SpriteLoader loader, int x, int y,
+			long damage, GameState attacker, int originX) {
+		// damage is drained from each target, attacker is unpaused on every pass, and originX
+		// becomes the right edge.
+		this.loader = loader;
 
 		try {
-			this.timer = this.owner.loadAnimation(GameConfig.linkAnimId);
-			this.timer.reset();
+			this.anim = this.loader.loadAnimation(GameConfig.linkAnimId);
+			this.anim.reset();
 		} catch (Exception e) {
 		}
 
 		try {
-			this.spriteA = GameConfig.heroEffect.loadAnimation(GameConfig.linkHitAnimId);
-			this.spriteA.reset();
+			this.hitAnim = GameConfig.heroEffect.loadAnimation(GameConfig.linkHitAnimId);
+			this.hitAnim.reset();
 
-			this.spriteB = GameConfig.heroEffect.loadAnimation(GameConfig.linkAltAnimId);
-			this.spriteB.reset();
+			this.altAnim = GameConfig.heroEffect.loadAnimation(GameConfig.linkAltAnimId);
+			this.altAnim.reset();
 
 			// A failure earlier in this block skips the rest of it, leaving sizeInfo unset.
 			this.sizeInfo = AnimationLoader.loadSprite(GameConfig.heroEffect,
@@ -55,38 +55,38 @@ public final class LinkSpot extends Task {
 			e.printStackTrace();
 		}
 
-		target = x;
-		priority = y;
+		posX = x;
+		posY = y;
 
-		this.drainAmount = duration;
-		this.linkedTarget = owner;
+		this.damage = damage;
+		this.attacker = attacker;
 
 		targets = new Vector();
 		started = false;
 
-		rightEdge = param;
+		rightEdge = originX;
 	}
 
 	public final void paint(Graphics g) {
-		ScreenDraw.drawEntityAt(timer, g, target, priority,
+		ScreenDraw.drawEntityAt(anim, g, posX, posY,
 				false, false);
 	}
 
-	public final void update(Vector vector, Vector vector1, boolean flag) {
+	public final void update(Vector actors, Vector buildings, boolean powerActive) {
 		if (!started) {
 			started = true;
 		}
 
-		if (!isTimerDone()) {
-			timer.update(false);
+		if (!isAnimDone()) {
+			anim.update(false);
 		}
 
 		// Targets are gathered once and never removed. Entries of the second list are cast to
 		// BaseActor.
-		if (!vector.isEmpty()) {
-			for (int i = 0; i < vector.size(); i++) {
+		if (!actors.isEmpty()) {
+			for (int i = 0; i < actors.size(); i++) {
 				AbstractActor actor;
-				if ((actor = (AbstractActor) vector
+				if ((actor = (AbstractActor) actors
 						.elementAt(i)).getHealth() > 0L
 						&& !targets.contains(actor) && inRange(actor.getX())) {
 					targets.addElement(actor);
@@ -94,10 +94,10 @@ public final class LinkSpot extends Task {
 			}
 		}
 
-		if (!vector1.isEmpty()) {
-			for (int i = 0; i < vector1.size(); i++) {
+		if (!buildings.isEmpty()) {
+			for (int i = 0; i < buildings.size(); i++) {
 				BaseActor baseActor;
-				if ((baseActor = (BaseActor) vector1
+				if ((baseActor = (BaseActor) buildings
 						.elementAt(i)).getHealth() > 0L
 						&& !targets.contains(baseActor) && inRange(baseActor.getX())) {
 					targets.addElement(baseActor);
@@ -105,36 +105,36 @@ public final class LinkSpot extends Task {
 			}
 		}
 
-		// Once the linked target's time runs out it is dropped, and no further drain happens.
-		if (linkedTarget != null && linkedTarget.getHealth() <= 0L) {
-			linkedTarget = null;
+		// Once the attacker's time runs out it is dropped, and no further drain happens.
+		if (attacker != null && attacker.getHealth() <= 0L) {
+			attacker = null;
 		}
 
-		if (targets != null && !targets.isEmpty() && linkedTarget != null) {
+		if (targets != null && !targets.isEmpty() && attacker != null) {
 			for (int i = 0; i < targets.size(); i++) {
 				GameState gameState;
-				int timerState;
+				int currentFrame;
 				// The drain happens on every update whose current frame equals linkDamageFrame. A
-				// drainAmount of 30 turns a time of 100 into 70.
-				if ((timerState = timer
+				// damage of 30 turns a time of 100 into 70.
+				if ((currentFrame = anim
 						.getCurrentFrame()) == GameConfig.linkDamageFrame) {
 					(gameState = (GameState) targets.elementAt(i))
-							.setHealth(gameState.getHealth() - drainAmount);
+							.setHealth(gameState.getHealth() - damage);
 					if (gameState instanceof AbstractActor) {
-						gameState.setHitEffect(spriteA);
+						gameState.setHitEffect(hitAnim);
 					}
 				}
-				// The linked target is unpaused on every pass, whatever the frame.
-				linkedTarget.setStrikePending(false);
+				// The attacker is unpaused on every pass, whatever the frame.
+				attacker.setStrikePending(false);
 			}
 
 		}
 	}
 
 	/**
-	 * The span runs from target + offsetX to rightEdge, ends included.
+	 * The span runs from posX + offsetX to rightEdge, ends included.
 	 */
 	private boolean inRange(int x) {
-		return x >= target + sizeInfo.getOffsetX() && x <= rightEdge;
+		return x >= posX + sizeInfo.getOffsetX() && x <= rightEdge;
 	}
 }

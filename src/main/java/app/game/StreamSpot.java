@@ -21,65 +21,63 @@ public final class StreamSpot extends Task {
 	private Vector hitTargets;
 	private Sprite sizeInfo;
 
-	public final void start(SpriteLoader context, int x, int y,
-			long duration, GameState owner, int param) {
-		// The owner field holds the sprite loader here. A failed load is swallowed and leaves
-		// timer unset.
-		this.owner = context;
+	public final void start(SpriteLoader loader, int x, int y,
+			long damage, GameState attacker, int originX) {
+		// A failed load is swallowed and leaves anim unset.
+		this.loader = loader;
 
 		try {
-			this.timer = this.owner
+			this.anim = this.loader
 					.loadAnimation(GameConfig.streamAnimId);
 
-			this.timer.reset();
+			this.anim.reset();
 		} catch (Exception e) {
 		}
 
-		// target holds x and priority holds y. The duration, owner and param arguments are not
-		// used.
-		this.target = x;
-		priority = y;
+		// The damage, attacker and originX arguments are not used.
+		this.posX = x;
+		posY = y;
 
 		hitTargets = new Vector();
 
-		sizeInfo = AnimationLoader.loadSprite(this.owner, GameConfig.streamFrameId);
+		sizeInfo = AnimationLoader.loadSprite(this.loader, GameConfig.streamFrameId);
 	}
 
 	public final void paint(Graphics g) {
-		ScreenDraw.drawEntityAt(timer, g, target, priority,
+		ScreenDraw.drawEntityAt(anim, g, posX, posY,
 				false, false);
 	}
 
-	public final void update(Vector vector, Vector vector1,
-			boolean flag) {
-		if (!isTimerDone()) {
-			timer.update(false);
+	public final void update(Vector actors, Vector buildings,
+			boolean powerActive) {
+		if (!isAnimDone()) {
+			anim.update(false);
 		}
 
-		if (!vector.isEmpty()) {
-			for (int i = 0; i < vector.size(); i++) {
+		if (!actors.isEmpty()) {
+			for (int i = 0; i < actors.size(); i++) {
 				AbstractActor actor;
 				// Only actors with time left and not already hit are tested. Once added, an actor
 				// stays in hitTargets for the life of the task.
-				if ((actor = (AbstractActor) vector
+				if ((actor = (AbstractActor) actors
 						.elementAt(i)).getHealth() > 0L
 						&& !hitTargets.contains(actor)) {
 
 					int x = actor.getX();
 					int extentX = actor.getRadius();
-					// Compares the actor span [x - extentX, x] with the footprint [target +
-					// offsetX, target + offsetX + width]. Any endpoint of one lying inside the
+					// Compares the actor span [x - extentX, x] with the footprint [posX +
+					// offsetX, posX + offsetX + width]. Any endpoint of one lying inside the
 					// other counts, ends included.
 					boolean overlap =
-							(x - extentX >= target + sizeInfo.getOffsetX() && x
-									- extentX <= target + sizeInfo.getOffsetX()
+							(x - extentX >= posX + sizeInfo.getOffsetX() && x
+									- extentX <= posX + sizeInfo.getOffsetX()
 									+ sizeInfo.getWidth())
-									|| (x >= target + sizeInfo.getOffsetX() && x <= target
+									|| (x >= posX + sizeInfo.getOffsetX() && x <= posX
 											+ sizeInfo.getOffsetX() + sizeInfo.getWidth())
-									|| (target + sizeInfo.getOffsetX() >= x - extentX && target
+									|| (posX + sizeInfo.getOffsetX() >= x - extentX && posX
 											+ sizeInfo.getOffsetX() <= x)
-									|| (target + sizeInfo.getOffsetX() + sizeInfo.getWidth() >= x
-											- extentX && target + sizeInfo.getOffsetX()
+									|| (posX + sizeInfo.getOffsetX() + sizeInfo.getWidth() >= x
+											- extentX && posX + sizeInfo.getOffsetX()
 											+ sizeInfo.getWidth() <= x);
 
 					if (overlap) {
@@ -97,7 +95,7 @@ public final class StreamSpot extends Task {
 					AbstractActor actor = (AbstractActor) gameState;
 					// From the end frame on, every hit actor is set back to not ready, including
 					// actors whose time has since run out.
-					if (timer.getCurrentFrame() < timer.getEndFrame()) {
+					if (anim.getCurrentFrame() < anim.getEndFrame()) {
 						actor.setReady(true);
 					} else {
 						actor.setReady(false);

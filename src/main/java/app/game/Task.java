@@ -14,32 +14,32 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Task implements Paintable {
 
-	protected int priority;
-	protected Animation timer;
-	protected SpriteLoader owner;
-	protected int target;
+	protected int posY;
+	protected Animation anim;
+	protected SpriteLoader loader;
+	protected int posX;
 
 	public abstract void paint(Graphics graphics);
 
-	public abstract void update(Vector hitter, Vector player, boolean collided);
+	public abstract void update(Vector actors, Vector buildings, boolean powerActive);
 
-	public abstract void start(SpriteLoader sprite, int x, int y,
-			long duration, GameState actor, int baseY);
+	public abstract void start(SpriteLoader loader, int x, int y,
+			long damage, GameState attacker, int originX);
 
 	/**
-	 * timer must be assigned by the subclass before this is called.
+	 * anim must be assigned by the subclass before this is called.
 	 */
-	public final boolean isTimerDone() {
-		if (this.timer.isComplete()) {
+	public final boolean isAnimDone() {
+		if (this.anim.isComplete()) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Returns priority, not a pixel height.
+	 * Returns posY, not a pixel height.
 	 */
 	public final int getHeight() {
-		return this.priority;
+		return this.posY;
 	}
 }

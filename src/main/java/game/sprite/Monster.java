@@ -497,7 +497,7 @@ public final class Monster extends AbstractActor {
             case 10:
                 if (owner != null && (owner instanceof AbstractActor)) {
                     AbstractActor ownerActor = (AbstractActor) owner;
-                    if (ownerActor.getHealth() <= 0 && ((Task) null).isTimerDone()) {
+                    if (ownerActor.getHealth() <= 0 && ((Task) null).isAnimDone()) {
                         changeState(1);
                     }
                 }

@@ -7,7 +7,7 @@ import ui.contract.Paintable;
 /**
  * The battle's things on screen (actors, traps, projectiles, pickups) in the order they are
  * painted: by their getHeight, the depth each reports (an actor's or trap's foot y, a pickup's
- * start y, a projectile's priority), smallest first, so what stands lower on the screen is
+ * start y, a projectile's posY), smallest first, so what stands lower on the screen is
  * painted over what stands higher. Things of equal depth keep the order they were added in.
  */
 public final class SortedItemList {
