@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           done = false;
           switch (stepIndex) {
             case 0:
-              LanguageScreen.refresh();
+              LanguageScreen.releaseMenu();
               break;
             case 2:
               GameConfig.winEffect = AnimationLoader.load(ResourceLoader.open("/winEffect.effect"));

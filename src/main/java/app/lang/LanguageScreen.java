@@ -35,7 +35,7 @@ public final class LanguageScreen implements ActionListener
 
     public LanguageScreen() {
         this.language = 0;
-        // refresh() works through this field, so it needs a screen to have been constructed first.
+        // releaseMenu() works through this field, so it needs a screen to have been constructed first.
         instance = this;
         this.stage = 0;
         // strings is static and replaced by each new screen. getText reads whichever vector is
@@ -103,10 +103,10 @@ public final class LanguageScreen implements ActionListener
         }
     }
     
-    public static void refresh() {
+    public static void releaseMenu() {
         final LanguageScreen languageScreen;
         if ((languageScreen = instance).menu != null) {
-            languageScreen.menu.refresh();
+            languageScreen.menu.destroy();
         }
     }
     

@@ -210,7 +210,7 @@ public final class HelpBox implements ActionListener {
   public final void update() {
     // The null check covers the case where show never built the popup.
     if (GameConfig.currentLevel < this.unlockThreshold && this.popup != null) {
-      this.popup.update();
+      this.popup.dispose();
     }
 
   }

@@ -69,7 +69,7 @@ public final class LoseScreen implements ActionListener {
       }
 
       // The score appears as text in the popup at component messageIndex.
-      LayoutUtils.hideMenu(this.menu);
+      LayoutUtils.clearSelection(this.menu);
       InfoPopup infoPopup;
       (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.messageIndex)).show("" + score, true);
 
@@ -82,7 +82,7 @@ public final class LoseScreen implements ActionListener {
          e.printStackTrace();
       }
 
-      LayoutUtils.hideMenu(this.menu);
+      LayoutUtils.clearSelection(this.menu);
    }
 
    public final void onPointerPressed(int x, int y) {

@@ -73,7 +73,7 @@ public final class ReviewPopup implements ActionListener {
 
   public final void release() {
     if (this.popup != null) {
-      this.popup.update();
+      this.popup.dispose();
     }
 
   }
@@ -85,7 +85,7 @@ public final class ReviewPopup implements ActionListener {
       System.out.println((new StringBuffer())
         .append("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): ")
         .append(entry.getItem().getItemId()).toString());
-      LayoutUtils.removeMenu(this.popup);
+      LayoutUtils.deselect(this.popup);
       switch (entry.getItem().getItemId()) {
         case 10:
           GameScreen.getInstance().onPlayerDead();

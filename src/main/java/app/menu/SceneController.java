@@ -255,7 +255,7 @@ public final class SceneController implements ActionListener {
         GameConfig.challengesIcon.load();
 
         if (this.screenHandle != null) {
-            this.screenHandle.update();
+            this.screenHandle.dispose();
         }
         this.gameplayScene.release();
     }

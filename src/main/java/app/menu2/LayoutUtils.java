@@ -217,12 +217,12 @@ public final class LayoutUtils {
     }
 
     /** The same as resetSelection. */
-    public static void hideMenu(ContainerItem menu) {
+    public static void clearSelection(ContainerItem menu) {
         menu.clearSelection();
     }
 
     /** The same as resetSelection. */
-    public static void removeMenu(ContainerItem menu) {
+    public static void deselect(ContainerItem menu) {
         menu.clearSelection();
     }
 

@@ -347,11 +347,11 @@ public final class Menu extends ContainerItem implements SelectionWidget {
         cleanUp();
     }
 
-    public void update() {
+    public void dispose() {
         cleanUp();
     }
 
-    public void refresh() {
+    public void destroy() {
         cleanUp();
     }
 
