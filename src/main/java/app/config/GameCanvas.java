@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.mapModel = new UpgradeTable();
               this.mapModel.refreshStats(9);
               this.dialogScreen = new StageScreen();
-              this.dialogScreen.setListener(this.play.getHelpBox());
+              this.dialogScreen.setHelpBox(this.play.getHelpBox());
               this.gameHud = new UpgradeScreen(this.mapModel);
               this.gameHud.setInputState(this.play.getHelpBox());
               break;
@@ -441,7 +441,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameHud.onPointerPressed(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onPointerPressed(keyCode, gameAction);
+        this.dialogScreen.onKeyPressed(keyCode, gameAction);
         break;
       case 4:
         this.menuScene.onPointerPressed(keyCode, gameAction);
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyReleased(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onPointerDragged(keyCode, gameAction);
+        this.dialogScreen.onKeyReleased(keyCode, gameAction);
         break;
     } 
   }
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameHud.onPointerDragged(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerReleased(x, y);
+        this.dialogScreen.onPointerPressed(x, y);
         break;
       case 40:
         helpScreen.onKeyPressed(x, y);
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.pointerReleased(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerHeld(x, y);
+        this.dialogScreen.onPointerReleased(x, y);
         break;
       case 11:
         this.shopScreen.onPointerReleased(x, y);
@@ -632,8 +632,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.currentLevel + 1).toString());
       instance.dialogScreen.saveCells();
     } else if (newState == 16) {
-      instance.dialogScreen.onBack();
-      instance.dialogScreen.navigateNext();
+      instance.dialogScreen.showSlotHint();
+      instance.dialogScreen.updateBackIcon();
     } else if (newState == 15) {
       instance.gameHud.updateHint();
     } 

@@ -9,33 +9,33 @@ import javax.microedition.lcdui.Graphics;
 import ui.contract.CommandScreen;
 
 public abstract class BaseScreen implements CommandScreen {
-   protected ItemRow background = new ItemRow();
-   protected LevelGrid buttons = new LevelGrid();
-   protected TextBox title = new TextBox();
-   protected TextChoicePanel touchHandler = new TextChoicePanel();
-   protected ScoreBanner timer = new ScoreBanner();
-   protected Animation sound;
-   protected HelpBox listener;
+   protected ItemRow slotRow = new ItemRow();
+   protected LevelGrid grid = new LevelGrid();
+   protected TextBox infoPanel = new TextBox();
+   protected TextChoicePanel bottomBar = new TextChoicePanel();
+   protected ScoreBanner gemBanner = new ScoreBanner();
+   protected Animation hintAnimation;
+   protected HelpBox helpBox;
 
    /**
-    * setListener must run before this, because the listener's current value is handed to buttons
+    * setHelpBox must run before this, because the help box's current value is handed to the grid
     * here
     */
    public final void init() {
-      this.background.setSelectionListener(this.buttons);
-      this.buttons.setInputState(this.background);
-      this.touchHandler.setup(LanguageScreen.getText(3), LanguageScreen.getText(3), GameConfig.backIcon, GameConfig.nextIcon, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 14);
-      this.touchHandler.setListener(this);
-      this.buttons.setInfoPanel(this.title);
-      this.buttons.setHelpBox(this.listener);
-      this.touchHandler.setOwner(this.buttons);
-      this.buttons.setParentPage(this.touchHandler);
-      this.timer.layout();
+      this.slotRow.setGrid(this.grid);
+      this.grid.setSlotRow(this.slotRow);
+      this.bottomBar.setup(LanguageScreen.getText(3), LanguageScreen.getText(3), GameConfig.backIcon, GameConfig.nextIcon, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 14);
+      this.bottomBar.setListener(this);
+      this.grid.setInfoPanel(this.infoPanel);
+      this.grid.setHelpBox(this.helpBox);
+      this.bottomBar.setOwner(this.grid);
+      this.grid.setBottomBar(this.bottomBar);
+      this.gemBanner.layout();
 
-      // if loading fails, the error is printed and sound stays unset
+      // if loading fails, the error is printed and hintAnimation stays unset
       try {
-         this.sound = GameConfig.winEffect.load(0);
-         this.sound.start();
+         this.hintAnimation = GameConfig.winEffect.load(0);
+         this.hintAnimation.start();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -44,11 +44,11 @@ public abstract class BaseScreen implements CommandScreen {
 
    public final void paint(Graphics graphics) {
       GameConfig.menuBackgrounds.paint(graphics);
-      this.background.paint(graphics);
-      // the buttons paint as active only while the background row is not
-      this.buttons.paint(graphics, !this.background.isActive());
-      this.title.paint(graphics);
-      this.touchHandler.paint(graphics);
+      this.slotRow.paint(graphics);
+      // the grid paints as active only while the slot row is not
+      this.grid.paint(graphics, !this.slotRow.isActive());
+      this.infoPanel.paint(graphics);
+      this.bottomBar.paint(graphics);
       this.paintContent(graphics);
    }
 
@@ -56,54 +56,54 @@ public abstract class BaseScreen implements CommandScreen {
 
    public final int getCenterX() {
       // the grid must hold at least one cell, or elementAt(0) throws
-      LevelMarker marker = (LevelMarker)this.buttons.getCells().elementAt(0);
+      LevelMarker marker = (LevelMarker)this.grid.getCells().elementAt(0);
       return marker.getX() + (marker.getWidth3() >> 1);
    }
 
    public final int getTopY() {
-      LevelMarker marker = (LevelMarker)this.buttons.getCells().elementAt(0);
+      LevelMarker marker = (LevelMarker)this.grid.getCells().elementAt(0);
       return marker.getY() - GameConfig.topOffset;
    }
 
-   public final void onBack() {
+   public final void showSlotHint() {
       // the hint shows only in save slot 1 once the first item is ready, with a different message
       // for touch input
-      if (GameConfig.currentLevel == 1 && this.background.isFirstItemReady()) {
+      if (GameConfig.currentLevel == 1 && this.slotRow.isFirstItemReady()) {
          if (GameCanvas.pointerTouched) {
-            this.listener.selectMessage(10);
+            this.helpBox.selectMessage(10);
          } else {
-            this.listener.selectMessage(12);
+            this.helpBox.selectMessage(12);
          }
       }
 
+   }
+
+   public final void onKeyPressed(int keyCode, int gameAction) {
+      // the bottom bar gets the key first; the rows see it only if it returns false
+      if (!this.bottomBar.handleKeyPress(keyCode, gameAction)) {
+         if (this.slotRow.isActive()) {
+            this.slotRow.handleKey(keyCode, gameAction);
+         } else if (!this.slotRow.isActive()) {
+            this.grid.handleKey(keyCode, gameAction, !this.slotRow.isActive());
+         }
+      }
+
+   }
+
+   public final void onKeyReleased(int keyCode, int gameAction) {
+      this.bottomBar.handleKeyReleased(keyCode, gameAction);
    }
 
    public final void onPointerPressed(int x, int y) {
-      // the touch handler gets the press first; the rows see it only if it returns false
-      if (!this.touchHandler.handleKeyPress(x, y)) {
-         if (this.background.isActive()) {
-            this.background.handleKey(x, y);
-         } else if (!this.background.isActive()) {
-            this.buttons.handleKey(x, y, !this.background.isActive());
-         }
-      }
-
-   }
-
-   public final void onPointerDragged(int x, int y) {
-      this.touchHandler.handlePointerMove(x, y);
+      // the press goes to all three parts whether or not one of them uses it
+      this.bottomBar.handlePointerDown(x, y);
+      this.slotRow.handlePointer(x, y);
+      this.grid.handlePointerPressed(x, y);
    }
 
    public final void onPointerReleased(int x, int y) {
-      // the release goes to all three parts whether or not one of them uses it
-      this.touchHandler.handlePointerDown(x, y);
-      this.background.handlePointer(x, y);
-      this.buttons.handlePointerPressed(x, y);
-   }
-
-   public final void onPointerHeld(int x, int y) {
-      if (!this.touchHandler.handlePointerUp(x, y)) {
-         this.buttons.handlePointerReleased(x, y);
+      if (!this.bottomBar.handlePointerUp(x, y)) {
+         this.grid.handlePointerReleased(x, y);
       }
 
    }
@@ -122,7 +122,7 @@ public abstract class BaseScreen implements CommandScreen {
 
    }
 
-   public final void setListener(HelpBox listener) {
-      this.listener = listener;
+   public final void setHelpBox(HelpBox helpBox) {
+      this.helpBox = helpBox;
    }
 }

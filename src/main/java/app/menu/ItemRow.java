@@ -33,7 +33,7 @@ public final class ItemRow {
     private Vector items;
     private boolean active;
     private Surface itemImage;
-    private LevelGrid selectionListener;
+    private LevelGrid grid;
     private BorderFrame frame;
 
     public final void layout(int itemCount, int extraHeight, int spare1, int topY, int spare3) {
@@ -80,7 +80,7 @@ public final class ItemRow {
         this.createItems(firstX, this.startY + this.cellPadding, this.slotSpacing);
 
         // selectedIndex is not reset, so it must still be below the new itemCount. itemCount must
-        // also be at least 1, and the listener must already be set, or notifySelected fails.
+        // also be at least 1, and the grid must already be set, or notifySelected fails.
         this.refreshSelection();
         this.notifySelected();
         this.frame = new BorderFrame(GameConfig.popupDecorImage1.getImage(), GameConfig.popupDecorImage2.getImage(),
@@ -131,22 +131,22 @@ public final class ItemRow {
 
     /**
      * Ignored while the row is inactive. Confirming deactivates the row and reports the cell, and
-     * is refused on a locked cell or while the listener is blocked. A locked neighbour stops
+     * is refused on a locked cell or once every reached grid cell is taken. A locked neighbour stops
      * left/right movement, so locked cells are never skipped over.
      */
-    public final void handleKey(int round, int key) {
+    public final void handleKey(int keyCode, int gameAction) {
         if (this.active) {
             ChestMarker marker = (ChestMarker) this.items.elementAt(this.selectedIndex);
-            if (marker.isUnlocked() && (RandomUtil.isFireKey(key) || RandomUtil.isSelectKey(key))
-                    && !this.selectionListener.isAllCompleted()) {
+            if (marker.isUnlocked() && (RandomUtil.isFireKey(gameAction) || RandomUtil.isSelectKey(gameAction))
+                    && !this.grid.isAllCompleted()) {
                 this.active = false;
                 this.notifySelected();
-            } else if (RandomUtil.isLeftKey(key) && this.selectedIndex > 0) {
+            } else if (RandomUtil.isLeftKey(gameAction) && this.selectedIndex > 0) {
                 ChestMarker prev = (ChestMarker) this.items.elementAt(this.selectedIndex - 1);
                 if (prev.isUnlocked()) {
                     this.selectedIndex--;
                 }
-            } else if (RandomUtil.isRightKey(key) && this.selectedIndex < this.itemCount - 1) {
+            } else if (RandomUtil.isRightKey(gameAction) && this.selectedIndex < this.itemCount - 1) {
                 ChestMarker next = (ChestMarker) this.items.elementAt(this.selectedIndex + 1);
                 if (next.isUnlocked()) {
                     this.selectedIndex++;
@@ -193,11 +193,11 @@ public final class ItemRow {
     }
 
     /**
-     * Requires a listener and a valid selectedIndex.
+     * Requires a grid and a valid selectedIndex.
      */
     public final void notifySelected() {
         ChestMarker item = (ChestMarker) this.items.elementAt(this.selectedIndex);
-        this.selectionListener.setCellSelector(item);
+        this.grid.setSelectedSlot(item);
     }
 
     public final boolean isActive() {
@@ -208,8 +208,8 @@ public final class ItemRow {
         this.active = value;
     }
 
-    public final void setSelectionListener(LevelGrid listener) {
-        this.selectionListener = listener;
+    public final void setGrid(LevelGrid grid) {
+        this.grid = grid;
     }
 
     public final Vector getItems() {
@@ -219,7 +219,7 @@ public final class ItemRow {
     /**
      * Height of a single cell, not of the whole bar.
      */
-    public final int getHeight7() {
+    public final int getCellHeight() {
         return this.cellHeight;
     }
 
@@ -227,7 +227,7 @@ public final class ItemRow {
         return this.left;
     }
 
-    public final int getWidth6() {
+    public final int getWidth() {
         return this.totalWidth;
     }
 }

@@ -33,22 +33,22 @@ public final class LevelGrid implements Focusable {
   private int cellSpacing;
   private int cellPaddingY;
   private int rowSpacing;
-  private Surface backgroundImage;
-  private ChestMarker cellSelector;
-  private ItemRow inputState;
+  private Surface cellImage;
+  private ChestMarker selectedSlot;
+  private ItemRow slotRow;
   private String title;
   private int titleY;
   private TextBox infoPanel;
   private HelpBox helpBox;
   private int maxRowsShown = 6;
-  private Focusable parentPage;
+  private Focusable bottomBar;
   private boolean active;
   private BorderFrame border;
   // </editor-fold>
 
   public final void init(int rowCount, int columnCount, int reserved1, int reserved2, int topY, String title) {
     this.title = title;
-    this.backgroundImage = GameConfig.lockIcon;
+    this.cellImage = GameConfig.lockIcon;
     this.rows = rowCount;
     this.columns = columnCount;
     this.cells = new Vector();
@@ -59,11 +59,11 @@ public final class LevelGrid implements Focusable {
     // Width is one icon per column plus columns + 3 gaps: two gaps of margin on each side and
     // columns - 1 gaps between cells. For example, icons 40 wide, 3 columns and spacing 5 give 120
     // + 30 = 150.
-    this.gridWidth = this.backgroundImage.getImage().getWidth() * this.columns
+    this.gridWidth = this.cellImage.getImage().getWidth() * this.columns
       + (this.columns + 3) * this.cellSpacing;
     // Height adds, for each row, the icon height, the padding and one "Lev" text line. It also
     // adds rowSpacing between rows only (rows - 1) and the title height once.
-    this.gridHeight = this.backgroundImage.getImage().getHeight() * this.rows
+    this.gridHeight = this.cellImage.getImage().getHeight() * this.rows
       + this.cellPaddingY * this.rows + this.rowSpacing * (this.rows - 1)
       + GameConfig.textFont.getStringHeight("Lev") * this.rows
       + GameConfig.textFont.getStringHeight(this.title);
@@ -85,8 +85,8 @@ public final class LevelGrid implements Focusable {
     // refreshSelection reads cells.elementAt(selectedIndex), so at least one cell must exist by
     // now.
     this.refreshSelection();
-    // The grid starts with focus, and inputState starts inactive.
-    this.inputState.setActive(false);
+    // The grid starts with focus, and slotRow starts inactive.
+    this.slotRow.setActive(false);
     this.active = true;
     this.border = new BorderFrame(GameConfig.popupBackImage1.getImage(), GameConfig.popupBackImage2.getImage(),
       GameConfig.popupBackImage3.getImage(), -4354780, GameConfig.popupBackImage4.getImage());
@@ -174,59 +174,59 @@ public final class LevelGrid implements Focusable {
   }
 
   /**
-   * Acts only on key press, and only while the grid is active and the parent page is not focused.
+   * Acts only on key press, and only while the grid is active and the bottom bar is not focused.
    * It splits selectedIndex into row and col, steps only into reached neighbours, and recombines
    * them at the end.
    */
-  public final void handleKey(int keyCode, int gameKey, boolean pressed) {
+  public final void handleKey(int keyCode, int gameAction, boolean pressed) {
     if (pressed) {
       int col = this.selectedIndex % this.columns;
       int row = this.selectedIndex / this.columns;
       LevelMarker marker = (LevelMarker) this.cells.elementAt(this.selectedIndex);
-      if (!this.parentPage.isFocused() && this.active) {
-        // Fire claims a reached, not yet passed cell for the cell selector.
-        if (RandomUtil.isFireKey(gameKey) && !marker.isPassed() && marker.isReached()) {
+      if (!this.bottomBar.isFocused() && this.active) {
+        // Fire claims a reached, not yet passed cell for the selected slot.
+        if (RandomUtil.isFireKey(gameAction) && !marker.isPassed() && marker.isReached()) {
           marker.markPassed();
-          // Unmarks the cell that held the selector's previous target before retargeting, so only
+          // Unmarks the cell that held the slot's previous target before retargeting, so only
           // the newest cell stays passed.
-          this.clearSelection(this.cellSelector.getTargetIndex());
-          this.cellSelector.setTarget(marker.getIcon(), marker.getNodeIndex());
-          this.inputState.selectFirstEnabled();
-          this.inputState.notifySelected();
+          this.clearSelection(this.selectedSlot.getTargetIndex());
+          this.selectedSlot.setTarget(marker.getIcon(), marker.getNodeIndex());
+          this.slotRow.selectFirstEnabled();
+          this.slotRow.notifySelected();
           this.showHelpIfNeeded();
-        } else if (RandomUtil.isLeftKey(gameKey) && col > 0) {
+        } else if (RandomUtil.isLeftKey(gameAction) && col > 0) {
           if (((LevelMarker) this.cells.elementAt(row * this.columns + (col - 1))).isReached()) {
             --col;
           }
-        } else if (RandomUtil.isRightKey(gameKey) && col < this.columns - 1) {
+        } else if (RandomUtil.isRightKey(gameAction) && col < this.columns - 1) {
           if (((LevelMarker) this.cells.elementAt(row * this.columns + (col + 1))).isReached()) {
             ++col;
           }
-        } else if (RandomUtil.isUpKey(gameKey)) {
+        } else if (RandomUtil.isUpKey(gameAction)) {
           if (row > 0) {
             if (((LevelMarker) this.cells.elementAt(this.columns * (row - 1) + col)).isReached()) {
               --row;
             }
           } else {
-            // Up from the top row hands focus to the input state and leaves the selection as it
+            // Up from the top row hands focus to the slot row and leaves the selection as it
             // is.
-            this.inputState.setActive(true);
+            this.slotRow.setActive(true);
           }
-        } else if (RandomUtil.isDownKey(gameKey)) {
+        } else if (RandomUtil.isDownKey(gameAction)) {
           if (row < this.rows - 1) {
             if (((LevelMarker) this.cells.elementAt(this.columns * (row + 1) + col)).isReached()) {
               ++row;
             }
           } else if (row == this.rows - 1) {
-            // Down from the bottom row resets the parent page.
-            this.parentPage.reset();
+            // Down from the bottom row resets the bottom bar.
+            this.bottomBar.reset();
           }
         }
       }
 
       // Reactivation comes after the key handling, so the press that reactivates the grid does
       // nothing else.
-      if (!this.active && !this.parentPage.isFocused()) {
+      if (!this.active && !this.bottomBar.isFocused()) {
         this.active = true;
       }
 
@@ -321,7 +321,7 @@ public final class LevelGrid implements Focusable {
   }
 
   /**
-   * Selects a reached cell under the point and takes focus from the input state. If cells overlap,
+   * Selects a reached cell under the point and takes focus from the slot row. If cells overlap,
    * the last match wins. Highlights refresh even on a miss.
    */
   public final void handlePointerPressed(int x, int y) {
@@ -330,7 +330,7 @@ public final class LevelGrid implements Focusable {
       if ((marker = (LevelMarker) this.cells.elementAt(index)).isReached() && RandomUtil.containsPoint(marker.getX(),
         marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
         this.selectedIndex = index;
-        this.inputState.setActive(false);
+        this.slotRow.setActive(false);
       }
     }
 
@@ -339,21 +339,21 @@ public final class LevelGrid implements Focusable {
 
   /**
    * Claims a cell only when the release lands inside the same reached, unpassed cell the press
-   * selected, and the selector is unlocked. Unlike the fire key, this path then sets the input
-   * state active.
+   * selected, and the selected slot is unlocked. Unlike the fire key, this path then sets the slot
+   * row active.
    */
   public final void handlePointerReleased(int x, int y) {
-    this.inputState.notifySelected();
-    if (!this.inputState.isActive()) {
+    this.slotRow.notifySelected();
+    if (!this.slotRow.isActive()) {
       for (int index = 0; index < this.cells.size(); ++index) {
         LevelMarker marker = (LevelMarker) this.cells.elementAt(index);
-        if (this.cellSelector.isUnlocked() && index == this.selectedIndex && !marker.isPassed() && marker.isReached()
+        if (this.selectedSlot.isUnlocked() && index == this.selectedIndex && !marker.isPassed() && marker.isReached()
           && RandomUtil.containsPoint(marker.getX(), marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
           marker.markPassedOnce();
-          this.clearSelection(this.cellSelector.getTargetIndex());
-          this.cellSelector.setTarget(marker.getIcon(), marker.getNodeIndex());
-          this.inputState.setActive(true);
-          this.inputState.selectFirstEnabled();
+          this.clearSelection(this.selectedSlot.getTargetIndex());
+          this.selectedSlot.setTarget(marker.getIcon(), marker.getNodeIndex());
+          this.slotRow.setActive(true);
+          this.slotRow.selectFirstEnabled();
           this.showHelpIfNeeded();
         }
       }
@@ -374,8 +374,8 @@ public final class LevelGrid implements Focusable {
 
   }
 
-  public final void setParentPage(Focusable parent) {
-    this.parentPage = parent;
+  public final void setBottomBar(Focusable bottomBar) {
+    this.bottomBar = bottomBar;
   }
 
   /**
@@ -396,12 +396,12 @@ public final class LevelGrid implements Focusable {
     return this.gridHeight;
   }
 
-  public final void setCellSelector(ChestMarker selector) {
-    this.cellSelector = selector;
+  public final void setSelectedSlot(ChestMarker slot) {
+    this.selectedSlot = slot;
   }
 
-  public final void setInputState(ItemRow state) {
-    this.inputState = state;
+  public final void setSlotRow(ItemRow slotRow) {
+    this.slotRow = slotRow;
   }
 
   /**

@@ -22,18 +22,18 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   }
 
   /**
-   * The grid is laid out first because background.layout needs its height, and the title goes
+   * The grid is laid out first because slotRow.layout needs its height, and the info panel goes
    * below the grid's bottom. Saved chest targets are then restored, with -1 meaning an empty
    * chest. chestTargetIndices needs an entry for every item.
    */
   public final void layoutStage() {
     this.init();
-    this.buttons.init(GameConfig.startWave, GameConfig.waveStep, 2, 0, this.timer.getBannerY(),
+    this.grid.init(GameConfig.startWave, GameConfig.waveStep, 2, 0, this.gemBanner.getBannerY(),
       LanguageScreen.getText(81));
-    super.background.layout(GameConfig.towerCount, this.buttons.getGridHeight(), 0, this.timer.getBannerY(), 2);
-    this.title.setBounds(super.background.getX(), this.buttons.getBottomY(), super.background.getWidth6(),
-      super.background.getHeight7());
-    Vector items = super.background.getItems();
+    super.slotRow.layout(GameConfig.towerCount, this.grid.getGridHeight(), 0, this.gemBanner.getBannerY(), 2);
+    this.infoPanel.setBounds(super.slotRow.getX(), this.grid.getBottomY(), super.slotRow.getWidth(),
+      super.slotRow.getCellHeight());
+    Vector items = super.slotRow.getItems();
 
     for (int index = 0; index < items.size(); ++index) {
       ChestMarker chest = (ChestMarker) items.elementAt(index);
@@ -43,7 +43,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
       }
     }
 
-    Vector cells = this.buttons.getCells();
+    Vector cells = this.grid.getCells();
 
     // Marks as passed every cell whose node index is held by some chest.
     for (int index = 0; index < cells.size(); ++index) {
@@ -62,20 +62,20 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
    * Picks the back or home icon using the same state and flag rules as command 0 in onItemSelected.
    * Both read the state the loadout was entered from, since the current one is always 16 here.
    */
-  public final void navigateNext() {
+  public final void updateBackIcon() {
     if (GameCanvas.getPreviousState() == 4) {
-      this.touchHandler.setOverlayImage(GameConfig.backIcon);
+      this.bottomBar.setLeftIcon(GameConfig.backIcon);
     } else if (GameCanvas.getPreviousState() == 11) {
-      this.touchHandler.setOverlayImage(GameConfig.backIcon);
+      this.bottomBar.setLeftIcon(GameConfig.backIcon);
     } else if (GameCanvas.getPreviousState() == 9) {
-      this.touchHandler.setOverlayImage(GameConfig.homeIcon);
+      this.bottomBar.setLeftIcon(GameConfig.homeIcon);
     } else if (GameCanvas.getPreviousState() == 15) {
       if (!GameConfig.soundEnabled) {
-        this.touchHandler.setOverlayImage(GameConfig.backIcon);
+        this.bottomBar.setLeftIcon(GameConfig.backIcon);
       } else if (!GameConfig.musicEnabled) {
-        this.touchHandler.setOverlayImage(GameConfig.backIcon);
+        this.bottomBar.setLeftIcon(GameConfig.backIcon);
       } else if (GameConfig.musicEnabled) {
-        this.touchHandler.setOverlayImage(GameConfig.homeIcon);
+        this.bottomBar.setLeftIcon(GameConfig.homeIcon);
       }
     }
 
@@ -129,7 +129,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
    * The reverse of the restore in layoutStage. It writes one entry per chest, in item order.
    */
   public final void saveCells() {
-    Vector items = super.background.getItems();
+    Vector items = super.slotRow.getItems();
 
     for (int index = 0; index < items.size(); ++index) {
       ChestMarker chest = (ChestMarker) items.elementAt(index);
@@ -139,21 +139,21 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   }
 
   public final void paintContent(Graphics graphics) {
-    // Draws only in states 10 and 12 on save slot 1. The position depends on whether the listener
-    // is active.
-    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
-      && super.listener.isShown()) {
-      super.sound.draw(graphics, this.getCenterX(), this.getTopY(), true, 0, 0, 0, 0);
+    // Draws only in states 10 and 12 on save slot 1. The position depends on whether the help box
+    // is shown.
+    if ((super.helpBox.getSelectedMessage() == 10 || super.helpBox.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
+      && super.helpBox.isShown()) {
+      super.hintAnimation.draw(graphics, this.getCenterX(), this.getTopY(), true, 0, 0, 0, 0);
     }
 
-    if ((super.listener.getSelectedMessage() == 10 || super.listener.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
-      && !super.listener.isShown()) {
+    if ((super.helpBox.getSelectedMessage() == 10 || super.helpBox.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
+      && !super.helpBox.isShown()) {
       // x is the screen width minus the small button's width and buttonOffsetX, plus half the
-      // touch handler's width.
-      super.sound.draw(graphics,
+      // bottom bar button's width.
+      super.hintAnimation.draw(graphics,
         GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth()
-          - GameConfig.buttonOffsetX + (super.touchHandler.getTopImageWidth() >> 1),
-        super.touchHandler.getBottomY(), true, 0, 0, 0, 0);
+          - GameConfig.buttonOffsetX + (super.bottomBar.getButtonWidth() >> 1),
+        super.bottomBar.getBottomY(), true, 0, 0, 0, 0);
     }
 
   }

@@ -10,41 +10,41 @@ import ui.contract.CommandScreen;
 import ui.contract.Focusable;
 
 /**
- * A bottom bar with up to two buttons: side 0 is the left one and shows only when topText is set,
- * side 1 is the right one and shows only when bottomText is set.
+ * A bottom bar with up to two buttons: side 0 is the left one and shows only when leftText is set,
+ * side 1 is the right one and shows only when rightText is set.
  */
 public final class TextChoicePanel implements Focusable {
    private CommandScreen listener;
    private int bottomY;
    private boolean highlighted;
    private int selectedSide;
-   private Surface topImage;
+   private Surface buttonImage;
    private int barHeight;
    private Surface highlightImage;
-   private String topText;
-   private String bottomText;
+   private String leftText;
+   private String rightText;
    private boolean expanded;
-   private Surface overlayImage;
-   private Surface rightImage;
+   private Surface leftIcon;
+   private Surface rightIcon;
    private Focusable owner;
    private int actionId;
 
-   public final void setup(String labelA, String labelB, Surface right, Surface icon, Surface bg, Surface highlight, int action) {
-      this.actionId = action;
-      this.topImage = bg;
-      this.highlightImage = highlight;
-      this.overlayImage = right;
-      this.rightImage = icon;
-      this.topText = labelA;
-      this.bottomText = labelB;
+   public final void setup(String leftText, String rightText, Surface leftIcon, Surface rightIcon, Surface buttonImage, Surface highlightImage, int actionId) {
+      this.actionId = actionId;
+      this.buttonImage = buttonImage;
+      this.highlightImage = highlightImage;
+      this.leftIcon = leftIcon;
+      this.rightIcon = rightIcon;
+      this.leftText = leftText;
+      this.rightText = rightText;
       // The bar sits barHeight above screenHeight. For example, a 40 px image with edgePadding 5
       // gives barHeight 45, and with screenHeight 240 that gives bottomY 195.
-      this.barHeight = this.topImage.getImage().getHeight() + GameConfig.edgePadding;
+      this.barHeight = this.buttonImage.getImage().getHeight() + GameConfig.edgePadding;
       this.bottomY = GameConfig.screenHeight - this.barHeight;
       // If both labels are null, selectedSide keeps whatever value it already had.
-      if (this.topText != null) {
+      if (this.leftText != null) {
          this.selectedSide = 0;
-      } else if (this.bottomText != null) {
+      } else if (this.rightText != null) {
          this.selectedSide = 1;
       }
 
@@ -54,11 +54,11 @@ public final class TextChoicePanel implements Focusable {
 
    /**
     * For each side, the highlight is drawn over the button and under its icon. The right x uses
-    * the width of buttonSmallImage, not of topImage.
+    * the width of buttonSmallImage, not of buttonImage.
     */
    public final void paint(Graphics gfx) {
-      if (this.topText != null) {
-         gfx.drawImage(this.topImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+      if (this.leftText != null) {
+         gfx.drawImage(this.buttonImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
          if (this.highlighted) {
             if (this.selectedSide == 0) {
                gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
@@ -67,12 +67,12 @@ public final class TextChoicePanel implements Focusable {
             }
          }
 
-         gfx.drawImage(this.overlayImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
+         gfx.drawImage(this.leftIcon.getImage(), GameConfig.edgePadding, this.bottomY, 0);
       }
 
-      if (this.bottomText != null) {
-         gfx.drawImage(this.topImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
-         if (this.highlighted && (this.selectedSide != 0 || this.topText == null)) {
+      if (this.rightText != null) {
+         gfx.drawImage(this.buttonImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+         if (this.highlighted && (this.selectedSide != 0 || this.leftText == null)) {
             if (this.selectedSide == 0) {
                gfx.drawImage(this.highlightImage.getImage(), GameConfig.edgePadding, this.bottomY, 0);
             } else {
@@ -80,27 +80,27 @@ public final class TextChoicePanel implements Focusable {
             }
          }
 
-         gfx.drawImage(this.rightImage.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
+         gfx.drawImage(this.rightIcon.getImage(), GameConfig.screenWidth - GameConfig.buttonSmallImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, 0);
       }
 
    }
 
    /**
-    * The highlight is cleared whenever isReleased(y) fails. It is also cleared in each of the
+    * The highlight is cleared whenever isReleased(gameAction) fails. It is also cleared in each of the
     * three cases that return true.
     */
-   public final boolean handlePointerMove(int x, int y) {
-      if (!RandomUtil.isReleased(y)) {
+   public final boolean handleKeyReleased(int keyCode, int gameAction) {
+      if (!RandomUtil.isReleased(gameAction)) {
          this.highlighted = false;
       }
 
-      if (this.topText != null && RandomUtil.isLeftSide(x)) {
+      if (this.leftText != null && RandomUtil.isLeftSide(keyCode)) {
          this.highlighted = false;
          return true;
-      } else if (this.bottomText != null && RandomUtil.isRightSide(x)) {
+      } else if (this.rightText != null && RandomUtil.isRightSide(keyCode)) {
          this.highlighted = false;
          return true;
-      } else if (this.topText != null && (RandomUtil.isDownPressed(y) || RandomUtil.isUpPressed(y))) {
+      } else if (this.leftText != null && (RandomUtil.isDownPressed(gameAction) || RandomUtil.isUpPressed(gameAction))) {
          this.highlighted = false;
          return true;
       } else {
@@ -112,14 +112,14 @@ public final class TextChoicePanel implements Focusable {
     * A left key selects side 0, reports it and closes. A right key reports side 1 but leaves the
     * panel open.
     */
-   public final boolean handleKeyPress(int key, int y) {
-      if (this.topText != null && RandomUtil.isLeftSide(key)) {
+   public final boolean handleKeyPress(int keyCode, int gameAction) {
+      if (this.leftText != null && RandomUtil.isLeftSide(keyCode)) {
          this.selectedSide = 0;
          this.highlighted = true;
          this.listener.onItemSelected(0);
          this.close();
          return true;
-      } else if (this.bottomText != null && RandomUtil.isRightSide(key)) {
+      } else if (this.rightText != null && RandomUtil.isRightSide(keyCode)) {
          this.selectedSide = 1;
          this.highlighted = true;
          this.listener.onItemSelected(1);
@@ -127,7 +127,7 @@ public final class TextChoicePanel implements Focusable {
       } else {
          // While expanded, an up key with a left label closes the panel and reports 0, yet the
          // method still returns false.
-         if (this.expanded && this.topText != null && RandomUtil.isUpPressed(y)) {
+         if (this.expanded && this.leftText != null && RandomUtil.isUpPressed(gameAction)) {
             this.close();
             this.highlighted = false;
             this.listener.onItemSelected(0);
@@ -135,7 +135,7 @@ public final class TextChoicePanel implements Focusable {
 
          // Down only clears expanded and does not go through close(), so the owner gets no
          // setFocused(true) here.
-         if (this.expanded && RandomUtil.isDownPressed(y)) {
+         if (this.expanded && RandomUtil.isDownPressed(gameAction)) {
             this.expanded = false;
          }
 
@@ -149,11 +149,11 @@ public final class TextChoicePanel implements Focusable {
     * highlights; selection happens on release.
     */
    public final boolean handlePointerDown(int x, int y) {
-      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
+      if (this.leftText != null && RandomUtil.isInRect(0, this.bottomY, this.buttonImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.selectedSide = 0;
          this.highlighted = true;
          return true;
-      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
+      } else if (this.rightText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.buttonImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.buttonImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.selectedSide = 1;
          this.highlighted = true;
          return true;
@@ -164,7 +164,7 @@ public final class TextChoicePanel implements Focusable {
 
    public final boolean handlePointerUp(int x, int y) {
       this.highlighted = false;
-      if (this.topText != null && RandomUtil.isInRect(0, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
+      if (this.leftText != null && RandomUtil.isInRect(0, this.bottomY, this.buttonImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          // Action id 11 starts effects and pauses audio before the left choice is reported.
          if (this.actionId == 11) {
             GameCanvas.getInstance().startEffects();
@@ -177,7 +177,7 @@ public final class TextChoicePanel implements Focusable {
          this.highlighted = false;
          this.listener.onItemSelected(0);
          return true;
-      } else if (this.bottomText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.topImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.topImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
+      } else if (this.rightText != null && RandomUtil.isInRect(GameConfig.screenWidth - this.buttonImage.getImage().getWidth() - GameConfig.edgePadding, this.bottomY, this.buttonImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
          this.highlighted = false;
          this.listener.onItemSelected(1);
          return true;
@@ -219,8 +219,8 @@ public final class TextChoicePanel implements Focusable {
       return this.bottomY;
    }
 
-   public final int getTopImageWidth() {
-      return this.topImage.getImage().getWidth();
+   public final int getButtonWidth() {
+      return this.buttonImage.getImage().getWidth();
    }
 
    public final void setOwner(Focusable owner) {
@@ -235,9 +235,9 @@ public final class TextChoicePanel implements Focusable {
    }
 
    /**
-    * Replaces the left-side icon, the one setup received as its right parameter.
+    * Replaces the left-side icon, the one setup received as its leftIcon parameter.
     */
-   public final void setOverlayImage(Surface overlay) {
-      this.overlayImage = overlay;
+   public final void setLeftIcon(Surface icon) {
+      this.leftIcon = icon;
    }
 }

@@ -51,15 +51,15 @@ public class StageScreenTest {
 
     @Test
     public void aChosenCellIsKeptByItsSlotAndALockedSlotRefuses() throws Exception {
-        ChestMarker open = (ChestMarker) stage.background.getItems().elementAt(0);
-        ChestMarker locked = (ChestMarker) stage.background.getItems().elementAt(1);
-        LevelMarker cell = (LevelMarker) stage.buttons.getCells().elementAt(0);
+        ChestMarker open = (ChestMarker) stage.slotRow.getItems().elementAt(0);
+        ChestMarker locked = (ChestMarker) stage.slotRow.getItems().elementAt(1);
+        LevelMarker cell = (LevelMarker) stage.grid.getCells().elementAt(0);
 
         tapOn(locked.getX(), locked.getY(), locked.getWidth4(), locked.getHeight4());
-        assertFalse(stage.background.isActive());
+        assertFalse(stage.slotRow.isActive());
 
         tapOn(open.getX(), open.getY(), open.getWidth4(), open.getHeight4());
-        assertTrue(stage.background.isActive());
+        assertTrue(stage.slotRow.isActive());
         tapOn(cell.getX(), cell.getY(), cell.getWidth3(), cell.getHeight3());
         assertEquals(cell.getNodeIndex(), open.getTargetIndex());
         assertTrue(cell.isPassed());
