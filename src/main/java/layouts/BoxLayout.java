@@ -53,7 +53,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final void visitItem(Component obj) {
+    public final void layoutChildren(Component obj) {
         if (obj instanceof ContainerItem) {
             int pos;
             int offset;
@@ -171,7 +171,7 @@ public final class BoxLayout implements ItemVisitor {
      * are overwritten, so repeated calls compound.
      */
     @Override
-    public final void finishVisit() {
+    public final void scaleToScreen() {
         int screenWidth = LayoutUtils.getScreenWidth();
         int screenHeight = LayoutUtils.getScreenHeight();
         if (this.scalePadding) {
@@ -198,7 +198,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countChildren(ContainerItem containerItem) {
+    public final int getPreferredWidth(ContainerItem containerItem) {
         int width;
         if (this.orientation == 1) {
             // E.g. padding 5, gap 4 and three children of width 20 give 10 + 8 + 60 = 78.
@@ -221,7 +221,7 @@ public final class BoxLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countDepth(ContainerItem containerItem) {
+    public final int getPreferredHeight(ContainerItem containerItem) {
         int height;
         int maxHeight = 0;
         if (this.orientation == 0) {

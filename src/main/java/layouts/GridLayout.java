@@ -28,7 +28,7 @@ public final class GridLayout implements ItemVisitor {
     private int cellHeight;
 
     @Override
-    public final void visitItem(Component obj) {
+    public final void layoutChildren(Component obj) {
         if (obj instanceof ContainerItem) {
             // A requested count of 0 is treated as one column; only -1 derives the count from the
             // width.
@@ -39,7 +39,7 @@ public final class GridLayout implements ItemVisitor {
             measureCells(containerItem);
             int x = 0;
             // The first row starts one vertical gap down, matching the rows + 1 gaps counted in
-            // countDepth.
+            // getPreferredHeight.
             int y = this.verticalGap;
             int column = 0;
             int rowStartX = 0;
@@ -96,7 +96,7 @@ public final class GridLayout implements ItemVisitor {
      * Overwrites the gaps with their scaled values, so each further call scales the result again.
      */
     @Override
-    public final void finishVisit() {
+    public final void scaleToScreen() {
         int screenWidth = LayoutUtils.getScreenWidth();
         int screenHeight = LayoutUtils.getScreenHeight();
         if (this.scaleHorizontalGap) {
@@ -108,7 +108,7 @@ public final class GridLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countChildren(ContainerItem containerItem) {
+    public final int getPreferredWidth(ContainerItem containerItem) {
         return containerItem.getContentWidth();
     }
 
@@ -152,7 +152,7 @@ public final class GridLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countDepth(ContainerItem containerItem) {
+    public final int getPreferredHeight(ContainerItem containerItem) {
         measureCells(containerItem);
         // Ceiling division; e.g. 7 children in 3 columns give 3 rows.
         int rows = containerItem.getChildCount() / this.columnCount;

@@ -72,17 +72,17 @@ private int rows = 1;
 
 
 /* (non-Javadoc)
- * @see app.menu2.ItemVisitor#finishVisit()
+ * @see app.menu2.ItemVisitor#scaleToScreen()
  */
 @Override
-public void finishVisit() {
+public void scaleToScreen() {
 }
 
 /* (non-Javadoc)
- * @see ItemVisitor#countChildren(app.menu2.ContainerItem)
+ * @see ItemVisitor#getPreferredWidth(app.menu2.ContainerItem)
  */
 @Override
-public int countChildren(ContainerItem container) {
+public int getPreferredWidth(ContainerItem container) {
 	// Widest visible child times the column count. Hidden children and an empty container give 0.
 	int max = 0;
 	for (int i = 0; i < container.getChildCount(); i++) {
@@ -97,11 +97,11 @@ public int countChildren(ContainerItem container) {
 }
 
 /* (non-Javadoc)
- * @see ItemVisitor#countDepth(app.menu2.ContainerItem)
+ * @see ItemVisitor#getPreferredHeight(app.menu2.ContainerItem)
  */
 @Override
-public int countDepth(ContainerItem container) {
-	// Tallest visible child times the row count, with the same rules as countChildren.
+public int getPreferredHeight(ContainerItem container) {
+	// Tallest visible child times the row count, with the same rules as getPreferredWidth.
 	int max = 0;
 	
 	for (int i = 0; i < container.getChildCount(); i++) {
@@ -117,7 +117,7 @@ public int countDepth(ContainerItem container) {
 
 
 @Override
-public void visitItem(Component currentComp) {
+public void layoutChildren(Component currentComp) {
 	// A zero count would divide by zero below. It occurs when load read a zero.
 	if((columns == 0)|| (rows == 0)){
 		return;
@@ -233,7 +233,7 @@ public ByteArrayInputStream load(
 		ByteArrayInputStream userLayoutInputStream) throws IOException {
 	
     // Each count is one unsigned byte. A zero count leaves the cell arrays as they were and
-    // makes visitItem do nothing.
+    // makes layoutChildren do nothing.
     columns = Math.abs(LayoutUtils.readUnsignedInt(userLayoutInputStream, 1));
     rows = Math.abs(LayoutUtils.readUnsignedInt(userLayoutInputStream, 1));
 

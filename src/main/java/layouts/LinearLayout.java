@@ -21,11 +21,11 @@ public final class LinearLayout implements ItemVisitor {
     private boolean fillY = true;
 
     @Override
-    public final void finishVisit() {
+    public final void scaleToScreen() {
     }
 
     @Override
-    public final void visitItem(Component obj) {
+    public final void layoutChildren(Component obj) {
         if (obj instanceof ContainerItem) {
             ContainerItem containerItem = (ContainerItem) obj;
             int screenWidth = LayoutUtils.getScreenWidth();
@@ -57,7 +57,7 @@ public final class LinearLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countChildren(ContainerItem containerItem) {
+    public final int getPreferredWidth(ContainerItem containerItem) {
         throw new RuntimeException("Not supported yet.");
     }
 
@@ -81,7 +81,7 @@ public final class LinearLayout implements ItemVisitor {
     }
 
     @Override
-    public final int countDepth(ContainerItem containerItem) {
+    public final int getPreferredHeight(ContainerItem containerItem) {
         throw new RuntimeException("Not supported yet.");
     }
 }

@@ -47,13 +47,13 @@ public class BoxLayoutTest {
     public void spreadLayoutPlacesALoneChildByItsAlignment() throws Exception {
         Menu column = new Menu(0);
         ImageWidget centred = loneChild(column);
-        box(0, 0, 2, 10, 1, 4).visitItem(column);
+        box(0, 0, 2, 10, 1, 4).layoutChildren(column);
         assertEquals(0, centred.getX());
         assertEquals((300 - 60) / 2, centred.getY());
 
         Menu row = new Menu(0);
         ImageWidget first = loneChild(row);
-        box(1, 0, 0, 10, 1, 4).visitItem(row);
+        box(1, 0, 0, 10, 1, 4).layoutChildren(row);
         assertEquals(10, first.getX());
         assertEquals(0, first.getY());
     }

@@ -66,7 +66,7 @@ public class GridLayout2Test {
         layout.load(grid(3, 1, null, new boolean[] {false, true, false}, null));
         Menu menu = menu(2);
 
-        layout.visitItem(menu);
+        layout.layoutChildren(menu);
 
         assertEquals(150 - 10, menu.getChild(0).getX());
         assertEquals(250 - 10, menu.getChild(1).getX());
@@ -80,7 +80,7 @@ public class GridLayout2Test {
         layout.load(grid(3, 1, new int[][] {{0, 1}}, new boolean[] {true, true}, new int[][] {{1, 1}, {1, 1}}));
         Menu menu = menu(2);
 
-        layout.visitItem(menu);
+        layout.layoutChildren(menu);
 
         assertEquals(100 - 10, menu.getChild(0).getX());
         assertEquals(250 - 10, menu.getChild(1).getX());

@@ -3,14 +3,15 @@ package app.menu2;
 import com.appon.util.SerializableObject;
 
 /**
- * Visitor over components, with child and depth counts per container.
+ * The layout of a menu's children: it places them, scales its own sizes to the screen once, and
+ * gives the width and height the children need.
  */
 public interface ItemVisitor extends SerializableObject {
-	void visitItem(Component component);
+	void layoutChildren(Component component);
 
-	void finishVisit();
+	void scaleToScreen();
 
-	int countChildren(ContainerItem container);
+	int getPreferredWidth(ContainerItem container);
 
-	int countDepth(ContainerItem container);
+	int getPreferredHeight(ContainerItem container);
 }

@@ -117,7 +117,7 @@ public final class LayoutUtils {
     /** Each layout scales its gaps to the screen once. */
     private static void scaleLayouts(ContainerItem container) {
         if (container instanceof Menu && ((Menu) container).getLayout() != null) {
-            ((Menu) container).getLayout().finishVisit();
+            ((Menu) container).getLayout().scaleToScreen();
         }
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChild(i) instanceof ContainerItem) {
@@ -262,7 +262,7 @@ public final class LayoutUtils {
         Menu menu = (Menu) component;
         int width = 0;
         if (menu.getLayout() != null) {
-            width = menu.getLayout().countChildren(menu);
+            width = menu.getLayout().getPreferredWidth(menu);
         } else {
             for (int i = 0; i < menu.getChildCount(); i++) {
                 Component child = menu.getChild(i);
@@ -281,7 +281,7 @@ public final class LayoutUtils {
         Menu menu = (Menu) component;
         int height = 0;
         if (menu.getLayout() != null) {
-            height = menu.getLayout().countDepth(menu);
+            height = menu.getLayout().getPreferredHeight(menu);
         } else {
             for (int i = 0; i < menu.getChildCount(); i++) {
                 Component child = menu.getChild(i);

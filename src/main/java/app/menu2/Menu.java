@@ -275,7 +275,7 @@ public final class Menu extends ContainerItem implements SelectionWidget {
 
     public void updateLayout() {
         if (layout != null) {
-            layout.visitItem(this);
+            layout.layoutChildren(this);
         }
         for (int i = 0; i < children.size(); i++) {
             Component child = getChild(i);
