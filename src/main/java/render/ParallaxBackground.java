@@ -16,7 +16,7 @@ public final class ParallaxBackground {
     public final void initialize(Surface[] layerImages, Surface background) {
         this.background = background;
         this.layers = new ScrollLayer[layerImages.length];
-        int spacing = GameConfig.layerSpacing;
+        int divisor = GameConfig.layerSpacing;
 
         for (int i = 0; i < this.layers.length; ++i) {
             this.layers[i] = new ScrollLayer();
@@ -26,16 +26,16 @@ public final class ParallaxBackground {
                 // Layer 0 rests on the bottom edge of the screen.
                 this.layers[i].initialize(layerImages[i], 1, GameConfig.screenHeight - layerImages[i].getImage().getHeight());
             } else if (i == 1) {
-                // Layer 1 sits directly above layer 0; from here spacing drops to a sixth.
+                // Layer 1 sits directly above layer 0; from here divisor drops to a sixth.
                 this.layers[i].initialize(layerImages[i], 1, GameConfig.screenHeight - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
-                spacing /= 6;
+                divisor /= 6;
             } else {
                 // Kept at least 2 so deeper layers scroll slower than layers 0 and 1.
-                if (spacing <= 1) {
-                    spacing = 2;
+                if (divisor <= 1) {
+                    divisor = 2;
                 }
 
-                this.layers[i].initialize(layerImages[i], spacing, GameConfig.screenHeight - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
+                this.layers[i].initialize(layerImages[i], divisor, GameConfig.screenHeight - layerImages[0].getImage().getHeight() - layerImages[i].getImage().getHeight());
             }
         }
 

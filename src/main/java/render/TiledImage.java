@@ -22,7 +22,6 @@ public final class TiledImage {
      * Read from the image on every call, not cached.
      */
     public final int getWidth() {
-        Surface surface;
-        return (surface = this.image).getImage().getWidth();
+        return this.image.getImage().getWidth();
     }
 }
