@@ -1292,7 +1292,7 @@ public final class GameScreen {
                                 && trap.getX() - (trap.getWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
                                 || trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getPosition() >= 0
                                         && trap.getX() + (trap.getWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
-                    int top = trap.getY() - trap.getHeight5();
+                    int top = trap.getY() - trap.getSpriteHeight();
                     if ((top >= 0 && top <= GameConfig.screenHeight)
                             || (trap.getY() >= 0 && trap.getY() <= GameConfig.screenHeight)) {
                         SortedItemList.add(trap);
@@ -1312,14 +1312,14 @@ public final class GameScreen {
         for (int i = 0; i < debris.size(); i++) {
             TimedEffect pickup = (TimedEffect) debris.elementAt(i);
             if (!SortedItemList.getItems().contains(pickup)
-                    && (pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() >= 0
-                            && pickup.getStartX() - (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
-                            || pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() >= 0
-                                    && pickup.getStartX() + (pickup.getEndX() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
+                    && (pickup.getX() - (pickup.getBoxWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && pickup.getX() - (pickup.getBoxWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || pickup.getX() + (pickup.getBoxWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && pickup.getX() + (pickup.getBoxWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 // Pickups are tested with y as their vertical centre, while actors and traps above
                 // use y as their bottom.
-                int top = pickup.getStartY() - (pickup.getEndY() >> 1);
-                int bottom = pickup.getStartY() + (pickup.getEndY() >> 1);
+                int top = pickup.getY() - (pickup.getBoxHeight() >> 1);
+                int bottom = pickup.getY() + (pickup.getBoxHeight() >> 1);
                 if ((top >= 0 && top <= GameConfig.screenHeight) || (bottom >= 0 && bottom <= GameConfig.screenHeight)) {
                     SortedItemList.add(pickup);
                 }

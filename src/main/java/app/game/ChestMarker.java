@@ -82,11 +82,11 @@ public final class ChestMarker {
 		return y;
 	}
 
-	public final int getWidth4() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return height;
 	}
 

@@ -101,11 +101,11 @@ public final class LevelMarker {
 		return y;
 	}
 
-	public final int getWidth3() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getHeight3() {
+	public final int getHeight() {
 		return height;
 	}
 

@@ -61,9 +61,6 @@ public final class MovingTarget implements Paintable, GameState {
 	}
 
 	public final void paint(Graphics g) {
-		Animation sprite = this.sprite;
-		int x = this.x;
-		int y = this.y;
 		int halfWidth = width >> 1;
 
 		// drawn only while some part of it lies inside the screen
@@ -78,24 +75,21 @@ public final class MovingTarget implements Paintable, GameState {
 		}
 	}
 
-	public final void update(Vector actorList, Vector unused, int frameCount) {
-		Vector actors = actorList;
-		MovingTarget platform = this;
-
+	public final void update(Vector actors, Vector unused, int frameCount) {
 		// Each live actor in range is added once. Nothing is removed from targets here.
 		if (!actors.isEmpty()) {
 			for (int i = 0; i < actors.size(); i++) {
 				AbstractActor actor;
 				if (!(actor = (AbstractActor) actors.elementAt(i)).isDead()
-						&& !platform.targets.contains(actor)
-						&& platform.inRange(actor.getX())) {
-					platform.targets.addElement(actor);
+						&& !targets.contains(actor)
+						&& inRange(actor.getX())) {
+					targets.addElement(actor);
 				}
 			}
 		}
 
 		// Effects are attached before the move, so range checks use this frame's position.
-		platform.attachTargets(frameCount);
+		attachTargets(frameCount);
 
 		switch (state) {
 		case 1:
@@ -191,7 +185,7 @@ public final class MovingTarget implements Paintable, GameState {
 		return width;
 	}
 
-	public final int getHeight5() {
+	public final int getSpriteHeight() {
 		return height;
 	}
 	@Override

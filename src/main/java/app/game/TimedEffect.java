@@ -20,11 +20,11 @@ public final class TimedEffect implements Paintable {
 	 */
 	private int[][] track = { { 0, 0 }, { 1, 14 }, { 2, 7 }, { 3, 9 },
 			{ 1, 11 } };
-	private int startX;
-	private int endX;
-	private int startY;
-	private int endY;
-	private int speed;
+	private int x;
+	private int width;
+	private int y;
+	private int height;
+	private int animId;
 	private int reward;
 	private boolean started;
 	private int duration;
@@ -40,9 +40,9 @@ public final class TimedEffect implements Paintable {
 			this.anim.update(false);
 		}
 
-		// After init, getAnimation equals speed, so the first update after start pays the reward
+		// After init, getAnimation equals animId, so the first update after start pays the reward
 		// and switches to the end animation.
-		if (this.anim.getAnimation() == this.speed && this.started) {
+		if (this.anim.getAnimation() == this.animId && this.started) {
 			grantReward(this.reward);
 			this.anim = new Animator(GameConfig.healthBarPaint,
 					GameConfig.healthBarEnd);
@@ -91,47 +91,47 @@ public final class TimedEffect implements Paintable {
 		if (!isFinished()) {
 			// drawn only while one side and the top or bottom half lie on screen
 			if (this.anim != null
-					&& (this.startX - (this.endX >> 1) - GameConfig.camera.getPosition() >= 0
-							&& this.startX - (this.endX >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
-							|| this.startX + (this.endX >> 1) - GameConfig.camera.getPosition() >= 0
-							&& this.startX + (this.endX >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
+					&& (this.x - (this.width >> 1) - GameConfig.camera.getPosition() >= 0
+							&& this.x - (this.width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+							|| this.x + (this.width >> 1) - GameConfig.camera.getPosition() >= 0
+							&& this.x + (this.width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
 				// Drawn when either the top half or the bottom half edge is on screen.
-				if (!(this.startY - (this.endY >> 1) >= 0
-						&& this.startY - (this.endY >> 1) <= GameConfig.screenHeight)) {
-					if (this.startY + (this.endY >> 1) < 0) {
+				if (!(this.y - (this.height >> 1) >= 0
+						&& this.y - (this.height >> 1) <= GameConfig.screenHeight)) {
+					if (this.y + (this.height >> 1) < 0) {
 						return;
 					}
-					if (this.startY + (this.endY >> 1) > GameConfig.screenHeight) {
+					if (this.y + (this.height >> 1) > GameConfig.screenHeight) {
 						return;
 					}
 				}
 				GameConfig.healthBarPaint.drawFrame(graphics,
 						this.anim.getAnimation(), this.anim.getFrame(),
-						this.startX - GameConfig.camera.getPosition(),
-						this.startY, 0);
+						this.x - GameConfig.camera.getPosition(),
+						this.y, 0);
 			}
 		}
 
 	}
 
-	public final int getStartX() {
-		return startX;
+	public final int getX() {
+		return x;
 	}
 
-	public final int getStartY() {
-		return startY;
+	public final int getY() {
+		return y;
 	}
 
-	public final int getEndX() {
-		return endX;
+	public final int getBoxWidth() {
+		return width;
 	}
 
-	public final int getEndY() {
-		return endY;
+	public final int getBoxHeight() {
+		return height;
 	}
 
 	public final int getHeight() {
-		return startY;
+		return y;
 	}
 
 	public final boolean isStarted() {
@@ -149,17 +149,17 @@ public final class TimedEffect implements Paintable {
 		started = true;
 	}
 
-	public final void init(int vCurX, int vCurY, int vCurW, int vCurH,
-			int vCurScore, int reward, int vCurEnergy) {
+	public final void init(int x, int y, int width, int height,
+			int animId, int reward, int subType) {
 		finished = false;
 		this.reward = reward;
-		startX = vCurX;
-		trackIndex = vCurScore;
-		speed = vCurScore;
-		anim = new Animator(GameConfig.healthBarPaint, speed);
-		startY = vCurY;
-		endX = vCurW;
-		endY = vCurH;
+		this.x = x;
+		trackIndex = animId;
+		this.animId = animId;
+		anim = new Animator(GameConfig.healthBarPaint, this.animId);
+		this.y = y;
+		this.width = width;
+		this.height = height;
 		duration = GameConfig.healthBarMax;
 		elapsed = 0;
 		started = false;

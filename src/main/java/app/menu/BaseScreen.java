@@ -57,7 +57,7 @@ public abstract class BaseScreen implements CommandScreen {
    public final int getCenterX() {
       // the grid must hold at least one cell, or elementAt(0) throws
       LevelMarker marker = (LevelMarker)this.grid.getCells().elementAt(0);
-      return marker.getX() + (marker.getWidth3() >> 1);
+      return marker.getX() + (marker.getWidth() >> 1);
    }
 
    public final int getTopY() {

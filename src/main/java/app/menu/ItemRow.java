@@ -100,7 +100,7 @@ public final class ItemRow {
                 marker.init(x, y, null, EnemyTables.weaponCosts[i]);
             }
             this.items.addElement(marker);
-            x += spacing + marker.getWidth4();
+            x += spacing + marker.getWidth();
         }
     }
 
@@ -184,7 +184,7 @@ public final class ItemRow {
         for (int i = 0; i < this.items.size(); i++) {
             ChestMarker marker = (ChestMarker) this.items.elementAt(i);
             if (marker.isUnlocked()
-                    && RandomUtil.isInside(marker.getX(), marker.getY(), marker.getWidth4(), marker.getHeight4(), x, y)) {
+                    && RandomUtil.isInside(marker.getX(), marker.getY(), marker.getWidth(), marker.getHeight(), x, y)) {
                 this.selectedIndex = i;
                 this.active = true;
             }

@@ -106,12 +106,12 @@ public final class LevelGrid implements Focusable {
       for (int col = 0; col < this.columns; ++col) {
         marker = this.createCell(row * this.columns + col, x, y);
         this.cells.addElement(marker);
-        x += marker.getWidth3() + this.cellSpacing;
+        x += marker.getWidth() + this.cellSpacing;
       }
 
       // Returns to the left margin of two gaps for the next row.
       x = this.startX + (this.cellSpacing << 1);
-      y += marker.getHeight3() + this.rowSpacing;
+      y += marker.getHeight() + this.rowSpacing;
     }
 
   }
@@ -126,11 +126,11 @@ public final class LevelGrid implements Focusable {
       for (int col = 0; col < this.columns; ++col) {
         marker = this.createCell(row * this.columns + col, x, y);
         this.cells.addElement(marker);
-        x += marker.getWidth3() + this.cellSpacing;
+        x += marker.getWidth() + this.cellSpacing;
       }
 
       x = this.startX + (this.cellSpacing << 1);
-      y += marker.getHeight3() + this.rowSpacing;
+      y += marker.getHeight() + this.rowSpacing;
     }
 
   }
@@ -328,7 +328,7 @@ public final class LevelGrid implements Focusable {
     for (int index = 0; index < this.cells.size(); ++index) {
       LevelMarker marker;
       if ((marker = (LevelMarker) this.cells.elementAt(index)).isReached() && RandomUtil.containsPoint(marker.getX(),
-        marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
+        marker.getY(), marker.getWidth(), marker.getHeight(), x, y)) {
         this.selectedIndex = index;
         this.slotRow.setActive(false);
       }
@@ -348,7 +348,7 @@ public final class LevelGrid implements Focusable {
       for (int index = 0; index < this.cells.size(); ++index) {
         LevelMarker marker = (LevelMarker) this.cells.elementAt(index);
         if (this.selectedSlot.isUnlocked() && index == this.selectedIndex && !marker.isPassed() && marker.isReached()
-          && RandomUtil.containsPoint(marker.getX(), marker.getY(), marker.getWidth3(), marker.getHeight3(), x, y)) {
+          && RandomUtil.containsPoint(marker.getX(), marker.getY(), marker.getWidth(), marker.getHeight(), x, y)) {
           marker.markPassedOnce();
           this.clearSelection(this.selectedSlot.getTargetIndex());
           this.selectedSlot.setTarget(marker.getIcon(), marker.getNodeIndex());

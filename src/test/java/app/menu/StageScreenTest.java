@@ -55,12 +55,12 @@ public class StageScreenTest {
         ChestMarker locked = (ChestMarker) stage.slotRow.getItems().elementAt(1);
         LevelMarker cell = (LevelMarker) stage.grid.getCells().elementAt(0);
 
-        tapOn(locked.getX(), locked.getY(), locked.getWidth4(), locked.getHeight4());
+        tapOn(locked.getX(), locked.getY(), locked.getWidth(), locked.getHeight());
         assertFalse(stage.slotRow.isActive());
 
-        tapOn(open.getX(), open.getY(), open.getWidth4(), open.getHeight4());
+        tapOn(open.getX(), open.getY(), open.getWidth(), open.getHeight());
         assertTrue(stage.slotRow.isActive());
-        tapOn(cell.getX(), cell.getY(), cell.getWidth3(), cell.getHeight3());
+        tapOn(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight());
         assertEquals(cell.getNodeIndex(), open.getTargetIndex());
         assertTrue(cell.isPassed());
         assertEquals(-1, locked.getTargetIndex());
