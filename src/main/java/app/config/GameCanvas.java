@@ -167,8 +167,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         case 1: {
           // Loading runs one step per frame while the progress bar advances.
           ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
-          controlPanel.setSpeed(16);
-          controlPanel.setFrame(stepIndex);
+          controlPanel.setStepCount(16);
+          controlPanel.setStep(stepIndex);
           done = false;
           switch (stepIndex) {
             case 0:
@@ -224,7 +224,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 15:
               ResourceCache.getInstance().clear();
               setState(2);
-              controlPanel.setFrame(0);
+              controlPanel.setStep(0);
               // setState has already reset stepIndex to 0 for the new state; done keeps the
               // increment below from turning it into 1. States 5 and 0 end their loads the same
               // way.
@@ -244,8 +244,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // shows the current screen and moves to state 4.
         case 3: {
           ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
-          controlPanel.setSpeed(16);
-          controlPanel.setFrame(stepIndex);
+          controlPanel.setStepCount(16);
+          controlPanel.setStep(stepIndex);
           if (stepIndex < 16) {
             if (stepIndex != 2 && stepIndex != 4 && stepIndex != 5 && stepIndex != 6 && stepIndex != 7)
               this.menuScene.dispatchState(stepIndex); 
@@ -256,17 +256,17 @@ public final class GameCanvas extends Canvas implements Runnable {
           GameConfig.splashImage.reset();
           startEffects();
           setState(4);
-          controlPanel.setFrame(0);
+          controlPanel.setStep(0);
           stepIndex = 0;
           break;
         }
-        // Level load, one step per frame at bar speed 30. Steps 0 to 8 load enemy assets 0 to 8, 9 to
+        // Level load, one step per frame on a bar of 30 steps. Steps 0 to 8 load enemy assets 0 to 8, 9 to
         // 16 load level images 0 to 7, and 17 to 26 load unit assets 0 to 9. Steps 27 and 28 only advance
         // the bar, 29 starts the level and 30 enters play state 9.
         case 5: {
           ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
-          controlPanel.setSpeed(30);
-          controlPanel.setFrame(stepIndex);
+          controlPanel.setStepCount(30);
+          controlPanel.setStep(stepIndex);
           done = false;
           switch (stepIndex) {
             case 0:
@@ -359,7 +359,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               setState(9);
               getInstance();
               startEffects();
-              controlPanel.setFrame(0);
+              controlPanel.setStep(0);
               done = true;
               break;
           } 
@@ -377,8 +377,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           done = false;
           if (this.loadingScreen != null) {
             ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingScreen, 1);
-            controlPanel.setSpeed(15);
-            controlPanel.setFrame(stepIndex);
+            controlPanel.setStepCount(15);
+            controlPanel.setStep(stepIndex);
           } 
           switch (stepIndex) {
             case 2:
@@ -648,7 +648,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ResourceCache.getInstance().putFont(0, GameConfig.textFont);
     this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
     ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
-    controlPanel.setFrame(0);
+    controlPanel.setStep(0);
     ResourceCache.getInstance().clear();
   }
   

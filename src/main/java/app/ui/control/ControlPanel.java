@@ -12,28 +12,28 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A progress bar: after setSpeed(n) and setFrame(i) it fills i n-ths of its content width, with
+ * A progress bar: after setStepCount(n) and setStep(i) it fills i n-ths of its content width, with
  * its image (cut at the fill) or else its colour.
  */
 public abstract class ControlPanel extends Component {
     private int imageId = -1;
     private Image image;
     private int color;
-    private int speed = 1;
-    private int frame;
+    private int stepCount = 1;
+    private int step;
 
     public ControlPanel(int id) {
         super(id);
     }
 
     /** The number of steps of a full bar. */
-    public void setSpeed(int speed) {
-        this.speed = speed;
+    public void setStepCount(int stepCount) {
+        this.stepCount = stepCount;
     }
 
-    /** The steps done; the bar stays full past speed. */
-    public void setFrame(int frame) {
-        this.frame = frame;
+    /** The steps done; the bar stays full past stepCount. */
+    public void setStep(int step) {
+        this.step = step;
     }
 
     /** The bar image (ResourceCache id, -1 none) and the colour used without one. */
@@ -44,7 +44,7 @@ public abstract class ControlPanel extends Component {
     }
 
     public void paint(Graphics graphics) {
-        int fill = speed <= 0 ? 0 : getContentWidth() * Math.min(frame, speed) / speed;
+        int fill = stepCount <= 0 ? 0 : getContentWidth() * Math.min(step, stepCount) / stepCount;
         if (image != null) {
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();
