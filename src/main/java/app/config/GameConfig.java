@@ -455,8 +455,8 @@ public final class GameConfig {
    /**
     * The coin sheet animation a paid coin switches to, and the updates a dropped coin lasts.
     */
-   public static int healthBarEnd = 1;
-   public static int healthBarMax = 130;
+   public static int paidCoinAnimId = 1;
+   public static int coinLifetime = 130;
    /**
     * The loading animation LoseScreen starts with in its animated mode.
     */
@@ -477,7 +477,7 @@ public final class GameConfig {
    public static int healthBarBackground;
    public static int[] healthBarTints;
    public static int healthBarStep;
-   public static ResourceLoader healthBarPaint;
+   public static ResourceLoader coinSheet;
    public static int healthBarAlpha;
    public static int healthBarWidth = 40;
    public static int healthBarHeight = 5;
@@ -605,10 +605,10 @@ public final class GameConfig {
    public static int towerGap;
    public static int towerWidth;
    public static int towerSlots;
-   public static ResourceLoader[] towerResources;
-   public static SpriteLoader[] towerSprites;
-   public static ResourceLoader[] enemyTowerResources;
-   public static SpriteLoader[] enemyTowerSprites;
+   public static ResourceLoader[] unitSheets;
+   public static SpriteLoader[] unitEffects;
+   public static ResourceLoader[] enemySheets;
+   public static SpriteLoader[] enemyEffects;
    public static int towerState;
    public static int towerRange;
    public static int towerStep;
@@ -692,7 +692,7 @@ public final class GameConfig {
    public static Surface[] pIcons;
    public static Surface[] pFrames;
    public static Surface[] pLockIcons;
-   public static SpriteLoader[] spriteLoaders;
+   public static SpriteLoader[] powerEffects;
    public static int hudRows;
    public static int hudCols;
    public static int hudStep;
@@ -903,7 +903,7 @@ public final class GameConfig {
       healthBarBackground = 13421772;
       healthBarTints = new int[]{-661742, -15476747, -16384179, -509170, -509170, -509170};
       healthBarStep = 5;
-      healthBarPaint = new ResourceLoader();
+      coinSheet = new ResourceLoader();
       healthBarAlpha = 1;
       healthBarImage = new Surface("healthbar", (byte) 0);
       gemBarImage = new Surface("gembar", (byte) 0);
@@ -1004,7 +1004,7 @@ public final class GameConfig {
       // This must come after scoreCells is created, because it reads the length (4) at this point.
       // Resizing scoreCells later does not update it.
       scoreCellCount = scoreCells.length;
-      spriteLoaders = null;
+      powerEffects = null;
       scoreCellLimit = 8;
       towerCosts = new int[][]{{10, 994}, {11, 986}, {12, 979}, {13, 975}};
       towerCostBase = 1;

@@ -435,12 +435,12 @@ public final class GameScreen {
                     GameConfig.levelEnemyTypeCount = count;
                     // Both arrays are sized by the count of entries that are not -1 but filled by
                     // position in levelEnemyTypes. This assumes the valid entries come first.
-                    GameConfig.enemyTowerResources = new ResourceLoader[count];
-                    GameConfig.enemyTowerSprites = new SpriteLoader[GameConfig.levelEnemyTypeCount];
+                    GameConfig.enemySheets = new ResourceLoader[count];
+                    GameConfig.enemyEffects = new SpriteLoader[GameConfig.levelEnemyTypeCount];
                     for (int i = 0; i < GameConfig.levelEnemyTypes.length; i++) {
                         if (GameConfig.levelEnemyTypes[i] != -1) {
-                            GameConfig.enemyTowerResources[i] = new ResourceLoader();
-                            GameConfig.enemyTowerSprites[i] = new SpriteLoader();
+                            GameConfig.enemySheets[i] = new ResourceLoader();
+                            GameConfig.enemyEffects[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -450,12 +450,12 @@ public final class GameScreen {
                 // The first batch loads only types below 2. Later steps start from loadedCount and
                 // raise the type limit to 4, then 6.
                 for (int i = 0; i < batchSize; i++) {
-                    if (i < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[i] != null
+                    if (i < GameConfig.enemySheets.length && GameConfig.enemySheets[i] != null
                             && GameConfig.levelEnemyTypes[i] < 2) {
-                        GameConfig.enemyTowerResources[i].load(
+                        GameConfig.enemySheets[i].load(
                                 ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[i]]), true);
-                        GameConfig.enemyTowerSprites[i] = loadEnemyEffect(GameConfig.levelEnemyTypes[i],
-                                GameConfig.enemyTowerResources[i]);
+                        GameConfig.enemyEffects[i] = loadEnemyEffect(GameConfig.levelEnemyTypes[i],
+                                GameConfig.enemySheets[i]);
                         this.loadedCount++;
                     }
                 }
@@ -467,24 +467,24 @@ public final class GameScreen {
             case 2:
                 // the bound grows with loadedCount, so every remaining match is loaded
                 for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
-                    if (index < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[index] != null
+                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
                             && GameConfig.levelEnemyTypes[index] < 4) {
-                        GameConfig.enemyTowerResources[index].load(
+                        GameConfig.enemySheets[index].load(
                                 ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[index]]), true);
-                        GameConfig.enemyTowerSprites[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
-                                GameConfig.enemyTowerResources[index]);
+                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemySheets[index]);
                         this.loadedCount++;
                     }
                 }
                 return;
             case 3:
                 for (int index = this.loadedCount; index < this.loadedCount + batchSize; index++) {
-                    if (index < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[index] != null
+                    if (index < GameConfig.enemySheets.length && GameConfig.enemySheets[index] != null
                             && GameConfig.levelEnemyTypes[index] < 6) {
-                        GameConfig.enemyTowerResources[index].load(
+                        GameConfig.enemySheets[index].load(
                                 ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[index]]), true);
-                        GameConfig.enemyTowerSprites[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
-                                GameConfig.enemyTowerResources[index]);
+                        GameConfig.enemyEffects[index] = loadEnemyEffect(GameConfig.levelEnemyTypes[index],
+                                GameConfig.enemySheets[index]);
                         this.loadedCount++;
                     }
                 }
@@ -495,13 +495,13 @@ public final class GameScreen {
             case 7:
             case 8:
                 // Steps 4 to 8 load one sheet each, and only when its type is 6 or more.
-                if (this.loadedCount < GameConfig.enemyTowerResources.length && GameConfig.enemyTowerResources[this.loadedCount] != null
+                if (this.loadedCount < GameConfig.enemySheets.length && GameConfig.enemySheets[this.loadedCount] != null
                         && GameConfig.levelEnemyTypes[this.loadedCount] >= 6) {
-                    GameConfig.enemyTowerResources[this.loadedCount].load(
+                    GameConfig.enemySheets[this.loadedCount].load(
                             ResourceLoader.open(EnemyTables.gtFileNames[GameConfig.levelEnemyTypes[this.loadedCount]]),
                             true);
-                    GameConfig.enemyTowerSprites[this.loadedCount] = loadEnemyEffect(
-                            GameConfig.levelEnemyTypes[this.loadedCount], GameConfig.enemyTowerResources[this.loadedCount]);
+                    GameConfig.enemyEffects[this.loadedCount] = loadEnemyEffect(
+                            GameConfig.levelEnemyTypes[this.loadedCount], GameConfig.enemySheets[this.loadedCount]);
                     this.loadedCount++;
                 }
                 break;
@@ -519,18 +519,18 @@ public final class GameScreen {
             case 0:
                 // These arrays are sized by selectedUnitCount, which loadImages step 2 sets, so
                 // that step must run first.
-                GameConfig.towerResources = new ResourceLoader[GameConfig.selectedUnitCount];
-                GameConfig.towerSprites = new SpriteLoader[GameConfig.selectedUnitCount];
+                GameConfig.unitSheets = new ResourceLoader[GameConfig.selectedUnitCount];
+                GameConfig.unitEffects = new SpriteLoader[GameConfig.selectedUnitCount];
                 for (int i = 0; i < GameConfig.selectedUnits.length; i++) {
                     if (GameConfig.selectedUnits[i] != -1) {
-                        GameConfig.towerResources[i] = new ResourceLoader();
-                        GameConfig.towerSprites[i] = new SpriteLoader();
+                        GameConfig.unitSheets[i] = new ResourceLoader();
+                        GameConfig.unitEffects[i] = new SpriteLoader();
                     }
                 }
                 return;
             case 1:
                 GameConfig.heroSheet.load(ResourceLoader.open("/hero.GT"), true);
-                GameConfig.healthBarPaint.load(ResourceLoader.open("/coin_ani.GT"), true);
+                GameConfig.coinSheet.load(ResourceLoader.open("/coin_ani.GT"), true);
                 return;
             case 2:
                 GameConfig.baseSheet.load(ResourceLoader.open(EnemyTables.heroGtFiles[0]), true);
@@ -540,8 +540,8 @@ public final class GameScreen {
                 // Steps 3 to 5 each load at most one unit sheet, in selection order, so at most
                 // three sheets are loaded before step 6 builds their effects.
                 loadIndex = 0;
-                if (loadIndex < GameConfig.towerResources.length && GameConfig.towerResources[loadIndex] != null) {
-                    GameConfig.towerResources[loadIndex].load(
+                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
+                    GameConfig.unitSheets[loadIndex].load(
                             ResourceLoader.open(EnemyTables.heroGtFiles[GameConfig.selectedUnits[loadIndex]]), true);
                     loadIndex++;
                     return;
@@ -549,17 +549,17 @@ public final class GameScreen {
                 break;
             case 4:
             case 5:
-                if (loadIndex < GameConfig.towerResources.length && GameConfig.towerResources[loadIndex] != null) {
-                    GameConfig.towerResources[loadIndex].load(
+                if (loadIndex < GameConfig.unitSheets.length && GameConfig.unitSheets[loadIndex] != null) {
+                    GameConfig.unitSheets[loadIndex].load(
                             ResourceLoader.open(EnemyTables.heroGtFiles[GameConfig.selectedUnits[loadIndex]]), true);
                     loadIndex++;
                     return;
                 }
                 break;
             case 6:
-                for (int i = 0; i < GameConfig.towerResources.length; i++) {
-                    if (GameConfig.towerResources[i] != null) {
-                        GameConfig.towerSprites[i] = loadUnitEffect(GameConfig.selectedUnits[i], GameConfig.towerResources[i]);
+                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
+                    if (GameConfig.unitSheets[i] != null) {
+                        GameConfig.unitEffects[i] = loadUnitEffect(GameConfig.selectedUnits[i], GameConfig.unitSheets[i]);
                     }
                 }
                 return;
@@ -578,9 +578,9 @@ public final class GameScreen {
             case 8:
                 // Only entries created by loadImages step 2 are filled. The hero sheet from step 1
                 // must be loaded before this step, because loadPowerEffect attaches it.
-                for (int i = 0; i < GameConfig.spriteLoaders.length; i++) {
-                    if (GameConfig.spriteLoaders[i] != null) {
-                        GameConfig.spriteLoaders[i] = loadPowerEffect(GameConfig.selectedPowers[i]);
+                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
+                    if (GameConfig.powerEffects[i] != null) {
+                        GameConfig.powerEffects[i] = loadPowerEffect(GameConfig.selectedPowers[i]);
                     }
                 }
                 return;
@@ -605,18 +605,18 @@ public final class GameScreen {
      * second call finds only nulls and does nothing.
      */
     public static void unloadEnemyAssets() {
-        if (GameConfig.enemyTowerResources != null) {
-            for (int i = 0; i < GameConfig.enemyTowerResources.length; i++) {
-                if (GameConfig.enemyTowerResources[i] != null) {
-                    GameConfig.enemyTowerResources[i].unload();
-                    GameConfig.enemyTowerResources[i] = null;
+        if (GameConfig.enemySheets != null) {
+            for (int i = 0; i < GameConfig.enemySheets.length; i++) {
+                if (GameConfig.enemySheets[i] != null) {
+                    GameConfig.enemySheets[i].unload();
+                    GameConfig.enemySheets[i] = null;
                 }
             }
         }
-        if (GameConfig.enemyTowerSprites != null) {
-            for (int i = 0; i < GameConfig.enemyTowerSprites.length; i++) {
-                if (GameConfig.enemyTowerSprites[i] != null) {
-                    GameConfig.enemyTowerSprites[i] = null;
+        if (GameConfig.enemyEffects != null) {
+            for (int i = 0; i < GameConfig.enemyEffects.length; i++) {
+                if (GameConfig.enemyEffects[i] != null) {
+                    GameConfig.enemyEffects[i] = null;
                 }
             }
         }
@@ -659,23 +659,23 @@ public final class GameScreen {
             }
             GameConfig.heroSheet.unload();
             GameConfig.baseSheet.unload();
-            GameConfig.healthBarPaint.unload();
+            GameConfig.coinSheet.unload();
             GameConfig.baseEffect = null;
-            if (GameConfig.towerResources != null) {
-                for (int i = 0; i < GameConfig.towerResources.length; i++) {
-                    if (GameConfig.towerResources[i] != null) {
-                        GameConfig.towerResources[i].unload();
-                        GameConfig.towerResources[i] = null;
+            if (GameConfig.unitSheets != null) {
+                for (int i = 0; i < GameConfig.unitSheets.length; i++) {
+                    if (GameConfig.unitSheets[i] != null) {
+                        GameConfig.unitSheets[i].unload();
+                        GameConfig.unitSheets[i] = null;
                     }
-                    if (GameConfig.towerSprites[i] != null) {
-                        GameConfig.towerSprites[i] = null;
+                    if (GameConfig.unitEffects[i] != null) {
+                        GameConfig.unitEffects[i] = null;
                     }
                 }
             }
-            if (GameConfig.spriteLoaders != null) {
-                for (int i = 0; i < GameConfig.spriteLoaders.length; i++) {
-                    if (GameConfig.spriteLoaders[i] != null) {
-                        GameConfig.spriteLoaders[i] = null;
+            if (GameConfig.powerEffects != null) {
+                for (int i = 0; i < GameConfig.powerEffects.length; i++) {
+                    if (GameConfig.powerEffects[i] != null) {
+                        GameConfig.powerEffects[i] = null;
                     }
                 }
             }
@@ -886,10 +886,10 @@ public final class GameScreen {
                     for (int i = 0; i < GameConfig.selectedUnitIcons.length; i++) {
                         GameConfig.selectedUnitIcons[i] = GameConfig.buildIconOrder[GameConfig.selectedUnits[i]];
                     }
-                    GameConfig.spriteLoaders = new SpriteLoader[GameConfig.selectedPowerCount];
+                    GameConfig.powerEffects = new SpriteLoader[GameConfig.selectedPowerCount];
                     for (int i = 0; i < GameConfig.selectedPowers.length; i++) {
                         if (GameConfig.selectedPowers[i] != -1) {
-                            GameConfig.spriteLoaders[i] = new SpriteLoader();
+                            GameConfig.powerEffects[i] = new SpriteLoader();
                         }
                     }
                     return;
@@ -1364,7 +1364,7 @@ public final class GameScreen {
                     if (unitChosen) {
                         int unit = controls.getSelectedOffset();
                         placedActor = new ProgressItem(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
-                        placedActor.init(GameConfig.towerResources[unit], GameConfig.towerSprites[unit],
+                        placedActor.init(GameConfig.unitSheets[unit], GameConfig.unitEffects[unit],
                                 GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1],
                                 GameConfig.unitFrameIds[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
                                 -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);

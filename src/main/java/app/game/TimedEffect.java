@@ -8,8 +8,8 @@ import ui.contract.Paintable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Effect drawn from healthBarPaint. Unstarted, it expires after duration updates. Started, it
- * switches to healthBarEnd and finishes when that animation completes. The reward is paid at most
+ * Effect drawn from coinSheet. Unstarted, it expires after duration updates. Started, it
+ * switches to paidCoinAnimId and finishes when that animation completes. The reward is paid at most
  * once per init.
  */
 public final class TimedEffect implements Paintable {
@@ -44,8 +44,8 @@ public final class TimedEffect implements Paintable {
 		// and switches to the end animation.
 		if (this.anim.getAnimation() == this.animId && this.started) {
 			grantReward(this.reward);
-			this.anim = new Animator(GameConfig.healthBarPaint,
-					GameConfig.healthBarEnd);
+			this.anim = new Animator(GameConfig.coinSheet,
+					GameConfig.paidCoinAnimId);
 		}
 
 		// Pays one update before isFinished turns true; with duration 30 it pays when elapsed is
@@ -80,7 +80,7 @@ public final class TimedEffect implements Paintable {
 				return true;
 			}
 		} else if (this.anim.isDone()
-				&& this.anim.getAnimation() == GameConfig.healthBarEnd) {
+				&& this.anim.getAnimation() == GameConfig.paidCoinAnimId) {
 			return true;
 		}
 		return false;
@@ -105,7 +105,7 @@ public final class TimedEffect implements Paintable {
 						return;
 					}
 				}
-				GameConfig.healthBarPaint.drawFrame(graphics,
+				GameConfig.coinSheet.drawFrame(graphics,
 						this.anim.getAnimation(), this.anim.getFrame(),
 						this.x - GameConfig.camera.getPosition(),
 						this.y, 0);
@@ -156,11 +156,11 @@ public final class TimedEffect implements Paintable {
 		this.x = x;
 		trackIndex = animId;
 		this.animId = animId;
-		anim = new Animator(GameConfig.healthBarPaint, this.animId);
+		anim = new Animator(GameConfig.coinSheet, this.animId);
 		this.y = y;
 		this.width = width;
 		this.height = height;
-		duration = GameConfig.healthBarMax;
+		duration = GameConfig.coinLifetime;
 		elapsed = 0;
 		started = false;
 		rewarded = false;

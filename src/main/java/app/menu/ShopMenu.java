@@ -603,7 +603,7 @@ public final class ShopMenu {
                         // + offsetX and three quarters of spawnSpan minus offsetX from baseX. For
                         // example, baseX 0, span 200 and offset 10 gives a value from 10 to 140.
                         AbstractActor follower;
-                        (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.towerResources[offset], GameConfig.towerSprites[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroRenderModes[GameConfig.selectedUnits[offset]]);
+                        (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.unitSheets[offset], GameConfig.unitEffects[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroRenderModes[GameConfig.selectedUnits[offset]]);
                         follower.setDepth(-16711936);
                         this.scene.getSpriteList().addElement(follower);
                         // In save slot 1, coins are only taken when the tutorial is not running
@@ -691,35 +691,35 @@ public final class ShopMenu {
                         switch (type) {
                             case 0:
                                 bonus = new Collector();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 1:
                                 bonus = new RewardScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 2:
                                 bonus = new Spawner();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 3:
                                 bonus = new GameScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 4:
                                 bonus = new HudScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 5:
                                 bonus = new DialogScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 6:
                                 bonus = new IntroScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                                 break;
                             case 7:
                                 bonus = new ResultScene();
-                                bonus.init(type, GameConfig.spriteLoaders[slot]);
+                                bonus.init(type, GameConfig.powerEffects[slot]);
                         }
 
                         if (bonus != null) {

@@ -53,9 +53,9 @@ public final class SlotRow implements CommandScreen {
          if (this.items[i] != null) {
             // stepping half the width before and startX plus half after centres each item with
             // gaps of startX
-            x -= GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1;
+            x -= GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1;
             this.items[i].draw(graphics, x, GameConfig.screenHeight - this.rowY, 0, true);
-            x -= this.startX + (GameConfig.enemyTowerResources[i].getFrameWidth(this.items[i].getImage()) >> 1);
+            x -= this.startX + (GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1);
          }
       }
 
@@ -67,8 +67,8 @@ public final class SlotRow implements CommandScreen {
    public final void fillSlots() {
       for(int i = 0; i < this.items.length; ++i) {
          // an item is built once, when its source is ready, and kept after that
-         if (this.items[i] == null && GameConfig.enemyTowerResources[i] != null && GameConfig.enemyTowerResources[i].isReady()) {
-            this.items[i] = new Animator(GameConfig.enemyTowerResources[i], EnemyTables.knockbackX[GameConfig.levelEnemyTypes[i]]);
+         if (this.items[i] == null && GameConfig.enemySheets[i] != null && GameConfig.enemySheets[i].isReady()) {
+            this.items[i] = new Animator(GameConfig.enemySheets[i], EnemyTables.knockbackX[GameConfig.levelEnemyTypes[i]]);
             this.items[i].start();
          }
       }

@@ -42,7 +42,7 @@ public final class SpriteFactory {
 			case 8:
 			case 9:
 			case 10:
-				monster.init(GameConfig.enemyTowerResources[n], GameConfig.enemyTowerSprites[n],
+				monster.init(GameConfig.enemySheets[n], GameConfig.enemyEffects[n],
 						GameConfig.enemyBaseX, RandomUtil.rand(
 								GameConfig.groundY + GameConfig.laneMargin,
 								GameConfig.groundY + GameConfig.maxX),

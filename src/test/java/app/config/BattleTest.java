@@ -169,7 +169,7 @@ public class BattleTest {
         int withEffects = 0;
         for (int i = 0; i < GameConfig.levelEnemyTypeCount; i++) {
             if (EnemyTables.effectFileNames[GameConfig.levelEnemyTypes[i]] != null) {
-                assertNotNull("enemy type " + GameConfig.levelEnemyTypes[i], GameConfig.enemyTowerSprites[i]);
+                assertNotNull("enemy type " + GameConfig.levelEnemyTypes[i], GameConfig.enemyEffects[i]);
                 withEffects++;
             }
         }
@@ -182,21 +182,21 @@ public class BattleTest {
         final int[] count = new int[1];
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                ResourceLoader[] resources = GameConfig.towerResources;
-                SpriteLoader[] sprites = GameConfig.towerSprites;
-                SpriteLoader[] powers = GameConfig.spriteLoaders;
+                ResourceLoader[] resources = GameConfig.unitSheets;
+                SpriteLoader[] sprites = GameConfig.unitEffects;
+                SpriteLoader[] powers = GameConfig.powerEffects;
                 // an earlier level had two units; this one has unit 1 only
                 GameConfig.selectedUnits[1] = 2;
                 try {
                     GameScreen.getInstance().loadImages(2);
                     GameScreen.getInstance().loadUnitAssets(0);
-                    count[0] = GameConfig.towerResources.length;
+                    count[0] = GameConfig.unitSheets.length;
                 } catch (Throwable e) {
                     thrown[0] = e;
                 } finally {
-                    GameConfig.towerResources = resources;
-                    GameConfig.towerSprites = sprites;
-                    GameConfig.spriteLoaders = powers;
+                    GameConfig.unitSheets = resources;
+                    GameConfig.unitEffects = sprites;
+                    GameConfig.powerEffects = powers;
                 }
             }
         });

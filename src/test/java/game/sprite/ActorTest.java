@@ -63,7 +63,7 @@ public class ActorTest {
             soldier.init(GameConfig.baseSheet, GameConfig.baseEffect, x, GameConfig.groundY + GameConfig.laneMargin,
                     EnemyTables.heroRenderModes[type]);
         } else {
-            soldier.init(GameConfig.towerResources[0], GameConfig.towerSprites[0], x,
+            soldier.init(GameConfig.unitSheets[0], GameConfig.unitEffects[0], x,
                     GameConfig.groundY + GameConfig.laneMargin, EnemyTables.heroRenderModes[type]);
         }
         return soldier;
