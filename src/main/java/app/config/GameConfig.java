@@ -403,8 +403,8 @@ public final class GameConfig {
     * The frame set of the hero's path sprite and the hero's animation index, passed to the
     * PlayerCharacter constructor.
     */
-   public static int heroHealth = 0;
-   public static int heroStrength = 0;
+   public static int heroFrameSet = 0;
+   public static int heroAnimIndex = 0;
    public static int defaultAnimIndex = 0;
    public static int bigAnimFrame = 3;
    /**
@@ -669,12 +669,12 @@ public final class GameConfig {
     * constructor, first for enemy turrets, then for the player's; then health, damage and the
     * updates between shots.
     */
-   public static int turretX = 180;
-   public static int turretY = 1;
-   public static int turretWidth = 0;
-   public static int turretSheet = 180;
-   public static int turretAnimation = 1;
-   public static int turretEffect = 0;
+   public static int enemyTurretRange = 180;
+   public static int enemyTurretKind = 1;
+   public static int enemyTurretFrameSet = 0;
+   public static int turretRange = 180;
+   public static int turretKind = 1;
+   public static int turretFrameSet = 0;
    public static int turretHealth = 300;
    public static int turretDamage = 15;
    public static int turretFireDelay = 20;

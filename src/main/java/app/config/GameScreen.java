@@ -295,7 +295,7 @@ public final class GameScreen {
                 + GameConfig.slotGap
                 - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
         GameConfig.coins = 0;
-        AbstractActor hero = new PlayerCharacter(GameConfig.heroHealth, GameConfig.heroStrength);
+        AbstractActor hero = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
         hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
         hero.setDepth(-16776961);
@@ -1370,8 +1370,8 @@ public final class GameScreen {
                                 -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);
                         cost = GameConfig.comboLevels[GameConfig.selectedUnits[unit]];
                     } else {
-                        placedActor = new Turret(GameConfig.turretSheet, GameConfig.turretAnimation,
-                                GameConfig.turretEffect, GameConfig.towerPlayerImage, 2);
+                        placedActor = new Turret(GameConfig.turretRange, GameConfig.turretKind,
+                                GameConfig.turretFrameSet, GameConfig.towerPlayerImage, 2);
                         placedActor.init(null, null, GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1], -1,
                                 -1, 0, GameConfig.turretHealth << 14, GameConfig.turretDamage << 14);
                         cost = GameConfig.turretCost;
