@@ -541,16 +541,16 @@ public final class GameConfig {
    public static int scoreBase;
    public static int scoreGap;
    public static int scoreLimit;
-   public static int[][] scoreTable;
+   public static int[][] enemySlots;
    public static int stepCount;
    public static int scoreBonus;
    public static int scoreSlots;
    public static int scoreRows;
    public static int scoreMaxY;
-   public static int[][] scoreCells;
+   public static int[][] allySlots;
    public static int scoreIndex;
    public static int[] slotIndexes;
-   public static int[] comboLevels;
+   public static int[] unitCosts;
    public static int fallDistance;
    public static Surface[] buildIcons;
    public static Surface buildIcon1;
@@ -613,7 +613,7 @@ public final class GameConfig {
    public static int towerRange;
    public static int towerStep;
    public static int[] towerStates;
-   public static int scoreCellCount;
+   public static int allySlotCount;
    public static int scoreCellLimit;
    public static int[][] towerCosts;
    public static int towerCostBase;
@@ -815,7 +815,7 @@ public final class GameConfig {
    static {
       // The static block runs after every field initializer above, so it can use any Surface or
       // array created there. Assignments that read another field set in this block, such as
-      // scoreCellCount, must stay below that field.
+      // allySlotCount, must stay below that field.
       int[] rowOffsets = {418, 423, 428, 433, 438, 443, 443};
       padding = 5;
       levelTable = new int[][]{{13, 3611}, {14, 3612}, {15, 3613}, {16, 3614}, {17, 3615}, {18, 3616}, {19, 3617}, {20, 3618}};
@@ -931,17 +931,17 @@ public final class GameConfig {
       scoreBase = 0;
       scoreGap = 0;
       scoreLimit = 10;
-      scoreTable = new int[3][2];
+      enemySlots = new int[3][2];
       stepCount = 1;
       scoreBonus = 100;
       scoreSlots = 8;
       scoreRows = 5;
       scoreMaxY = 443;
-      scoreCells = new int[4][2];
+      allySlots = new int[4][2];
       scoreIndex = 0;
       slotIndexes = new int[]{-1, -1, -1};
       // The array is sized from the EnemyTables table length at load time and starts as all zeros.
-      comboLevels = new int[EnemyTables.comboThresholds.length];
+      unitCosts = new int[EnemyTables.comboThresholds.length];
       fallDistance = EnemyTables.fallDistance;
       buildIcon1 = new Surface("b_u_icon_1", (byte) 0);
       buildIcon2 = new Surface("b_u_icon_2", (byte) 0);
@@ -1001,9 +1001,9 @@ public final class GameConfig {
       towerSlots = 4;
       towerRange = 3;
       towerStep = 3;
-      // This must come after scoreCells is created, because it reads the length (4) at this point.
-      // Resizing scoreCells later does not update it.
-      scoreCellCount = scoreCells.length;
+      // This must come after allySlots is created, because it reads the length (4) at this point.
+      // Resizing allySlots later does not update it.
+      allySlotCount = allySlots.length;
       powerEffects = null;
       scoreCellLimit = 8;
       towerCosts = new int[][]{{10, 994}, {11, 986}, {12, 979}, {13, 975}};

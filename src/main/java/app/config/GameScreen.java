@@ -191,9 +191,9 @@ public final class GameScreen {
         // groundY.
         int x = GameConfig.enemyBaseX - (GameConfig.zGateImage.getImage().getWidth() >> 1) - GameConfig.slotGap
                 - GameConfig.slotWidth;
-        for (int i = 0; i < GameConfig.scoreTable.length; i++) {
-            GameConfig.scoreTable[i][0] = x;
-            GameConfig.scoreTable[i][1] = GameConfig.groundY + (GameConfig.groundHeight >> 2);
+        for (int i = 0; i < GameConfig.enemySlots.length; i++) {
+            GameConfig.enemySlots[i][0] = x;
+            GameConfig.enemySlots[i][1] = GameConfig.groundY + (GameConfig.groundHeight >> 2);
             x -= GameConfig.slotWidth + GameConfig.slotGap;
         }
     }
@@ -204,9 +204,9 @@ public final class GameScreen {
         // 127 and so on.
         int x = GameConfig.allyBaseX + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
                 + (GameConfig.slotWidth >> 1);
-        for (int i = 0; i < GameConfig.scoreCells.length; i++) {
-            GameConfig.scoreCells[i][0] = x;
-            GameConfig.scoreCells[i][1] = GameConfig.groundY + GameConfig.allySlotOffsetY;
+        for (int i = 0; i < GameConfig.allySlots.length; i++) {
+            GameConfig.allySlots[i][0] = x;
+            GameConfig.allySlots[i][1] = GameConfig.groundY + GameConfig.allySlotOffsetY;
             x += GameConfig.slotWidth + GameConfig.slotGap;
         }
     }
@@ -264,12 +264,12 @@ public final class GameScreen {
         }
         // Costs are copied fresh on every start, so the free unit of level 1 does not carry into
         // other levels.
-        for (int i = 0; i < GameConfig.comboLevels.length; i++) {
-            GameConfig.comboLevels[i] = EnemyTables.comboThresholds[i];
+        for (int i = 0; i < GameConfig.unitCosts.length; i++) {
+            GameConfig.unitCosts[i] = EnemyTables.comboThresholds[i];
         }
         // the first unit is free in the unit tutorial level
         if (GameConfig.currentLevel == 1 && GameConfig.selectedUnits[0] != -1) {
-            GameConfig.comboLevels[GameConfig.selectedUnits[0]] = 0;
+            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = 0;
         }
         GameConfig.turretCost = EnemyTables.turretCostDefault;
         mapRenderer.layout(GameConfig.pg1Image.getImage().getWidth());
@@ -1365,14 +1365,14 @@ public final class GameScreen {
                         int unit = controls.getSelectedOffset();
                         placedActor = new ProgressItem(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
                         placedActor.init(GameConfig.unitSheets[unit], GameConfig.unitEffects[unit],
-                                GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1],
+                                GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1],
                                 GameConfig.unitFrameIds[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
                                 -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);
-                        cost = GameConfig.comboLevels[GameConfig.selectedUnits[unit]];
+                        cost = GameConfig.unitCosts[GameConfig.selectedUnits[unit]];
                     } else {
                         placedActor = new Turret(GameConfig.turretRange, GameConfig.turretKind,
                                 GameConfig.turretFrameSet, GameConfig.towerPlayerImage, 2);
-                        placedActor.init(null, null, GameConfig.scoreCells[slot][0], GameConfig.scoreCells[slot][1], -1,
+                        placedActor.init(null, null, GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1], -1,
                                 -1, 0, GameConfig.turretHealth << 14, GameConfig.turretDamage << 14);
                         cost = GameConfig.turretCost;
                     }

@@ -41,18 +41,18 @@ public final class BoardView {
 	public final void render(Graphics graphics) {
 		// Two dividers per slot, one just left of the slot and one at its right edge; slot x 100,
 		// width 40 gives lines at 78 and 120.
-		for (int i = 0; i < GameConfig.scoreCells.length; i++) {
+		for (int i = 0; i < GameConfig.allySlots.length; i++) {
 			ScreenDraw.drawVerticalLines(graphics,
-					GameConfig.scoreCells[i][0] - 2
+					GameConfig.allySlots[i][0] - 2
 							- (GameConfig.slotWidth >> 1), 0,
-					GameConfig.scoreCells[i][0] - 2
+					GameConfig.allySlots[i][0] - 2
 							- (GameConfig.slotWidth >> 1),
 					GameConfig.slotHeight, 2);
 
 			ScreenDraw.drawVerticalLines(graphics,
-					GameConfig.scoreCells[i][0]
+					GameConfig.allySlots[i][0]
 							+ (GameConfig.slotWidth >> 1), 0,
-					GameConfig.scoreCells[i][0]
+					GameConfig.allySlots[i][0]
 							+ (GameConfig.slotWidth >> 1),
 					GameConfig.slotHeight, 2);
 		}
@@ -64,8 +64,8 @@ public final class BoardView {
 			frame++;
 			// selected is -1 after a commit and before a slot is picked; nothing is drawn then.
 			if (frame % frameDelay != 0 && this.selected != -1) {
-				int x = GameConfig.scoreCells[this.selected][0];
-				int y = GameConfig.scoreCells[this.selected][1];
+				int x = GameConfig.allySlots[this.selected][0];
+				int y = GameConfig.allySlots[this.selected][1];
 				int width = this.icon.getImage().getWidth();
 				int height = this.icon.getImage().getHeight();
 				// the icon is drawn only while one side and its top or bottom lie on screen
@@ -77,10 +77,10 @@ public final class BoardView {
 								|| y >= 0 && y <= GameConfig.screenHeight)) {
 					graphics.drawImage(
 							this.icon.getImage(),
-							GameConfig.scoreCells[this.selected][0]
+							GameConfig.allySlots[this.selected][0]
 									- (this.icon.getImage().getWidth() >> 1)
 									- GameConfig.camera.getPosition(),
-							GameConfig.scoreCells[this.selected][1]
+							GameConfig.allySlots[this.selected][1]
 									- (this.icon.getImage().getHeight()), 0);
 				}
 			}
@@ -113,10 +113,10 @@ public final class BoardView {
 				&& this.stateMachine.getSelectedMessage() == 13) {
 			this.animator
 					.draw(graphics,
-							GameConfig.scoreCells[0][0]
+							GameConfig.allySlots[0][0]
 									+ (this.icon.getImage().getWidth() >> 1)
 									+ GameConfig.iconOffsetX,
-							GameConfig.scoreCells[0][1]
+							GameConfig.allySlots[0][1]
 									- (this.icon.getImage().getHeight() >> 1), true,
 							270, 0, 0, 0);
 		} else if (this.stateMachine.isShown()
@@ -130,14 +130,14 @@ public final class BoardView {
 		} else if (this.stateMachine.isShown()
 				&& this.stateMachine.getSelectedMessage() == 15) {
 			this.animator.draw(graphics,
-					GameConfig.scoreCells[1][0],
-					GameConfig.scoreCells[1][1]
+					GameConfig.allySlots[1][0],
+					GameConfig.allySlots[1][1]
 							- this.icon.getImage().getHeight(), true, 0, 0, 0, 0);
 		} else if (this.stateMachine.isShown()
 				&& this.stateMachine.getSelectedMessage() == 20) {
 			this.animator.draw(graphics,
-					GameConfig.scoreCells[3][0],
-					GameConfig.scoreCells[3][1] - this.icon.getImage().getHeight(),
+					GameConfig.allySlots[3][0],
+					GameConfig.allySlots[3][1] - this.icon.getImage().getHeight(),
 					true, 0, 0, 0, 0);
 		}
 	}
@@ -327,7 +327,7 @@ public final class BoardView {
 					|| this.stateMachine.getSelectedMessage() == 13) {
 				// While hint 13, 14 or 15 shows, the current combo's count is set back to its
 				// threshold.
-				GameConfig.comboLevels[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
+				GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
 			}
 		}
 	}
@@ -361,9 +361,9 @@ public final class BoardView {
 			GameScreen.setState(26);
 			return true;
 		}
-		for (int i = 0; i < GameConfig.scoreCells.length; i++) {
+		for (int i = 0; i < GameConfig.allySlots.length; i++) {
 			if (GameScreen.getState() == 24
-					&& RandomUtil.isInRect(GameConfig.scoreCells[i][0]
+					&& RandomUtil.isInRect(GameConfig.allySlots[i][0]
 							- (GameConfig.slotWidth >> 1)
 							- GameConfig.camera.getPosition(), 0,
 							GameConfig.slotWidth, GameConfig.slotHeight,
@@ -379,9 +379,9 @@ public final class BoardView {
 	 * A slot tap here commits the current cursor, not the tapped slot.
 	 */
 	public final boolean pointerFired(int pixelX, int pixelY) {
-		for (int i = 0; i < GameConfig.scoreCells.length; i++) {
+		for (int i = 0; i < GameConfig.allySlots.length; i++) {
 			if (GameScreen.getState() == 24
-					&& RandomUtil.isInRect(GameConfig.scoreCells[i][0]
+					&& RandomUtil.isInRect(GameConfig.allySlots[i][0]
 							- (GameConfig.slotWidth >> 1)
 							- GameConfig.camera.getPosition(), 0,
 							GameConfig.slotWidth, GameConfig.slotHeight,
@@ -404,11 +404,11 @@ public final class BoardView {
 	public BoardView(PlayerCharacter character) {
 		this.frameCount = this.frameDelay;
 		this.selected = -1;
-		this.slotFree = new boolean[GameConfig.scoreCellCount];
+		this.slotFree = new boolean[GameConfig.allySlotCount];
 		for (int i = 0; i < this.slotFree.length; i++) {
 			this.slotFree[i] = true;
 		}
-		this.slotCount = GameConfig.scoreCellCount;
+		this.slotCount = GameConfig.allySlotCount;
 		this.slotOwners = new int[this.slotFree.length];
 		for (int i = 0; i < this.slotOwners.length; i++) {
 			this.slotOwners[i] = -1;

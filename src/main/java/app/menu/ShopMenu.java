@@ -129,7 +129,7 @@ public final class ShopMenu {
 
         for (index = 0; index < this.lowerItems.size(); ++index) {
             timer = (ProgressTimer) this.lowerItems.elementAt(index);
-            int cost = GameConfig.comboLevels[GameConfig.selectedUnits[index]];
+            int cost = GameConfig.unitCosts[GameConfig.selectedUnits[index]];
             // An unaffordable lower slot is held at its target instead of charging. It is
             // therefore ready the moment coins reach its cost, and an affordable slot counts its
             // cooldown from wherever it stands.
@@ -175,7 +175,7 @@ public final class ShopMenu {
                 int cost;
                 // Below the cost, the whole locked overlay is drawn and no cooldown strip is
                 // shown.
-                if ((cost = GameConfig.comboLevels[GameConfig.selectedUnits[slot]]) > GameConfig.coins) {
+                if ((cost = GameConfig.unitCosts[GameConfig.selectedUnits[slot]]) > GameConfig.coins) {
                     g.drawImage(overlay.getImage(), x, y, 0);
                 } else {
                     g.drawImage(icon.getImage(), x, y, 0);
@@ -584,7 +584,7 @@ public final class ShopMenu {
                 case 8:
                 case 9: {
                     int slot = itemIndex - this.baseIndex;
-                    int cost = GameConfig.comboLevels[GameConfig.selectedUnits[slot]];
+                    int cost = GameConfig.unitCosts[GameConfig.selectedUnits[slot]];
                     ProgressTimer timer = (ProgressTimer) this.lowerItems.elementAt(slot);
                     if (cost <= GameConfig.coins) {
                         // A unit whose cooldown is still running is ignored silently, with no
@@ -624,7 +624,7 @@ public final class ShopMenu {
                         }
 
                         if (charge) {
-                            GameConfig.coins -= GameConfig.comboLevels[GameConfig.selectedUnits[offset]];
+                            GameConfig.coins -= GameConfig.unitCosts[GameConfig.selectedUnits[offset]];
                         }
 
                         int step;
@@ -632,7 +632,7 @@ public final class ShopMenu {
                         // item's cost is then replaced with its comboThresholds value.
                         if (this.hasLowerItems() && ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) && this.stateMachine.isShown()) {
                             this.stateMachine.hide();
-                            GameConfig.comboLevels[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
+                            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
                         }
 
                         this.finishPendingAction();
@@ -749,7 +749,7 @@ public final class ShopMenu {
 
     public final boolean isFirstAffordable() {
         if (this.hasLowerItems()) {
-            int cost = GameConfig.comboLevels[GameConfig.selectedUnits[0]];
+            int cost = GameConfig.unitCosts[GameConfig.selectedUnits[0]];
             return cost <= GameConfig.coins;
         } else {
             return false;

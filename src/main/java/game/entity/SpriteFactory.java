@@ -63,7 +63,7 @@ public final class SpriteFactory {
 	public final void createParticles(final Vector vector, final int count, final int[] array, final int n) {
 		for (int i = 0; i < count; ++i) {
 			final Turret turret = new Turret(GameConfig.enemyTurretRange, GameConfig.enemyTurretKind, GameConfig.enemyTurretFrameSet, GameConfig.towerEnemyImage, 1);
-			turret.init(null, null, GameConfig.scoreTable[array[i]][0], GameConfig.scoreTable[array[i]][1], -1, -1, 0, n << 14, EnemyTables.defaultPosY << 14);
+			turret.init(null, null, GameConfig.enemySlots[array[i]][0], GameConfig.enemySlots[array[i]][1], -1, -1, 0, n << 14, EnemyTables.defaultPosY << 14);
 			vector.addElement(turret);
 		}
 	}

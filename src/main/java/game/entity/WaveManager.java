@@ -10,7 +10,7 @@ import app.config.GameConfig;
  * Wave w of a level (counted from 0) holds the level's first-wave count plus w enemies. Enemy i of
  * wave w has the type (i + w) modulo the level's type count, so every type from 0 up to the type
  * count less one takes part, and each wave starts one type further on. Tower wave k (counted from
- * 0) places k + 1 towers, on the rows 0 to k of GameConfig.scoreTable.
+ * 0) places k + 1 towers, on the rows 0 to k of GameConfig.enemySlots.
  */
 public final class WaveManager {
     private static final int WAVES = 0;
@@ -195,7 +195,7 @@ public final class WaveManager {
     }
 
     /**
-     * The GameConfig.scoreTable row of each tower of the current tower wave.
+     * The GameConfig.enemySlots row of each tower of the current tower wave.
      */
     public final int[] getTowerData() {
         int[] rows = new int[this.towerIndex + 1];

@@ -92,7 +92,7 @@ public class BattleTest {
     @Test
     public void aSummonWithinTheCoinsAddsASoldierAndPaysAndOneBeyondIsRefused() throws Exception {
         final Vector sprites = GameScreen.getInstance().getSpriteList();
-        final int cost = GameConfig.comboLevels[1];
+        final int cost = GameConfig.unitCosts[1];
         final Object[] seen = new Object[5];
         TestHost.onEventThread(new Runnable() {
             public void run() {
@@ -160,7 +160,7 @@ public class BattleTest {
         waitForPlay();
         BaseActor placed = (BaseActor) buildings.lastElement();
         assertTrue(placed instanceof Turret);
-        assertEquals(GameConfig.scoreCells[0][0], placed.getX());
+        assertEquals(GameConfig.allySlots[0][0], placed.getX());
         assertEquals(20, coins[0]);
     }
 

@@ -32,8 +32,8 @@ public class ShopMenuTest {
                 GameScreen.getInstance().getHelpBox().selectMessage(10);
                 GameScreen.getInstance().getHelpBox().hide();
                 int unit = GameConfig.selectedUnits[0];
-                GameConfig.comboLevels[unit] = EnemyTables.comboThresholds[unit];
-                GameConfig.coins = GameConfig.comboLevels[unit] + 10;
+                GameConfig.unitCosts[unit] = EnemyTables.comboThresholds[unit];
+                GameConfig.coins = GameConfig.unitCosts[unit] + 10;
                 int top = GameConfig.screenHeight - GameConfig.panelOriginX
                         - GameConfig.bottomLockBoxImage.getImage().getHeight();
                 GameCanvas.getInstance().pointerPressed(GameConfig.panelOriginX + 4, top + 4);
