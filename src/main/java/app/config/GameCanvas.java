@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   private boolean blinkOn = true;
   
-  private int blinkFrames = GameConfig.startLevel;
+  private int blinkFrames = GameConfig.titleBlinkFrames;
   
   /**
    * Restarts music for the state being shown. Menu music plays for the listed menu states. Game

@@ -44,9 +44,9 @@ public final class ItemRow {
 
         this.items = new Vector();
         this.itemCount = itemCount;
-        this.cellPadding = GameConfig.upgradeLevelMax;
-        this.slotSpacing = GameConfig.unitSlots;
-        this.padding = GameConfig.unitRows;
+        this.cellPadding = GameConfig.itemRowCellPadding;
+        this.slotSpacing = GameConfig.itemRowSlotSpacing;
+        this.padding = GameConfig.itemRowPadding;
         // One cell is the image height plus cellPadding above and below. For example, a 40 px
         // image with padding 4 gives 48.
         this.cellHeight = this.itemImage.getImage().getHeight() + (this.cellPadding << 1);

@@ -53,9 +53,9 @@ public final class LevelGrid implements Focusable {
     this.columns = columnCount;
     this.cells = new Vector();
     this.mode = 2;
-    this.cellSpacing = GameConfig.unitCols;
-    this.cellPaddingY = GameConfig.upgradeCostBase;
-    this.rowSpacing = GameConfig.upgradeStep;
+    this.cellSpacing = GameConfig.levelGridCellSpacing;
+    this.cellPaddingY = GameConfig.levelGridCellPaddingY;
+    this.rowSpacing = GameConfig.levelGridRowSpacing;
     // Width is one icon per column plus columns + 3 gaps: two gaps of margin on each side and
     // columns - 1 gaps between cells. For example, icons 40 wide, 3 columns and spacing 5 give 120
     // + 30 = 150.

@@ -37,7 +37,7 @@ public final class LoadingBar {
       // leftover width
       this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
       this.textY = GameConfig.panelY + (GameConfig.coinBarImage.getImage().getHeight() - GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
-      this.targetId = GameConfig.gapY;
+      this.targetId = GameConfig.pauseButtonY;
    }
 
    public final void advance() {

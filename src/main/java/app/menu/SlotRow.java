@@ -17,8 +17,8 @@ public final class SlotRow implements CommandScreen {
    private int firstVisible;
 
    public SlotRow() {
-      this.startX = GameConfig.maxItems;
-      this.rowY = GameConfig.minItems;
+      this.startX = GameConfig.enemyPreviewGap;
+      this.rowY = GameConfig.enemyPreviewBottom;
       this.visibleCount = 3;
    }
 

@@ -175,7 +175,7 @@ public final class UpgradeScreen
         {
             exception.printStackTrace();
         }
-        textAnimation = GameConfig.winEffect.getAnimation(GameConfig.lives);
+        textAnimation = GameConfig.winEffect.getAnimation(GameConfig.gemTextAnimId);
         textAnimation.restart();
         // Each row is {child id, text id, kind}. Kind 1 is a label, kind 2 is multiline text, and
         // any other kind is treated as a TabPane whose header gets the text. The cast throws if
