@@ -248,7 +248,7 @@ public final class GameConfig {
    public static int rowCount = 11;
    public static int colCount = 15;
    public static int padding;
-   public static int[][] levelTable;
+   public static int[][] reviveHitRects;
    public static int speedBase;
    public static int stepSize;
    public static int bottomBarY;
@@ -365,7 +365,7 @@ public final class GameConfig {
    public static int restAnimId = 10;
    public static int chainSpriteId = 12;
    public static int chainEffectSpriteId = 13;
-   public static int specialSheet = 14;
+   public static int reviveAnimId = 14;
    public static int explosionAnimationId = 16;
    public static int renderSpriteId = 17;
    public static int startEffectId = 18;
@@ -473,9 +473,9 @@ public final class GameConfig {
    public static int ballSpeed;
    public static int ballRadius;
    public static int ballDelay;
-   public static int[] healthBarColors;
+   public static int[] slotOneValues;
    public static int healthBarBackground;
-   public static int[] healthBarTints;
+   public static int[] slotTwoValues;
    public static int healthBarStep;
    public static ResourceLoader coinSheet;
    public static int healthBarAlpha;
@@ -809,7 +809,7 @@ public final class GameConfig {
     * This blank final is set in the static block from frameRate, which is 13 at that point.
     */
    public static final int maxScore;
-   public static int scoreOffset;
+   public static int playTicks;
    private static int totalScore;
 
    static {
@@ -818,7 +818,7 @@ public final class GameConfig {
       // allySlotCount, must stay below that field.
       int[] rowOffsets = {418, 423, 428, 433, 438, 443, 443};
       padding = 5;
-      levelTable = new int[][]{{13, 3611}, {14, 3612}, {15, 3613}, {16, 3614}, {17, 3615}, {18, 3616}, {19, 3617}, {20, 3618}};
+      reviveHitRects = new int[][]{{13, 3611}, {14, 3612}, {15, 3613}, {16, 3614}, {17, 3615}, {18, 3616}, {19, 3617}, {20, 3618}};
       speedBase = 1;
       stepSize = 1;
       bottomBarY = 30;
@@ -899,9 +899,9 @@ public final class GameConfig {
       ballSpeed = 5;
       ballRadius = 11;
       ballDelay = 0;
-      healthBarColors = new int[]{1, 2, 3, 4, 4, 4};
+      slotOneValues = new int[]{1, 2, 3, 4, 4, 4};
       healthBarBackground = 13421772;
-      healthBarTints = new int[]{-661742, -15476747, -16384179, -509170, -509170, -509170};
+      slotTwoValues = new int[]{-661742, -15476747, -16384179, -509170, -509170, -509170};
       healthBarStep = 5;
       coinSheet = new ResourceLoader();
       healthBarAlpha = 1;

@@ -217,7 +217,7 @@ public final class GameScreen {
      */
     public final void startLevel() {
         GameConfig.unitCount = 0;
-        GameConfig.scoreOffset = 0;
+        GameConfig.playTicks = 0;
         GameConfig.camera = new MotionController();
         heroState.reset();
         if (!sprites.isEmpty()) {
@@ -361,7 +361,7 @@ public final class GameScreen {
                 heroState.selectMessage(7);
             }
         }
-        tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, this.player.getX(),
+        tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, this.player.getX(),
                 this.player.getY());
         // On level 0 the intro pan state 37 comes first; other levels go straight to play with the
         // camera following the player.
@@ -1172,7 +1172,7 @@ public final class GameScreen {
     }
 
     /**
-     * While these hints show, the field freezes, scoreOffset stops and player input is ignored.
+     * While these hints show, the field freezes, playTicks stops and player input is ignored.
      */
     private boolean isTutorialPaused() {
         if (GameConfig.currentLevel == 2
@@ -1248,7 +1248,7 @@ public final class GameScreen {
         if (currentState != 23 && currentState != 22 && currentState != 33) {
             GameConfig.camera.advance();
             if (currentState != 25 && !isTutorialPaused() && currentState != 37 && currentState != 39) {
-                GameConfig.scoreOffset++;
+                GameConfig.playTicks++;
             }
         }
         // queue everything that is on screen for sorted painting
@@ -2509,7 +2509,7 @@ public final class GameScreen {
 
     public final boolean restartInPowerMode() {
         if (GameConfig.currentLevel < 25) {
-            // Unlike startLevel, this leaves energy, scoreOffset, unitCount and unit costs as they
+            // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.
             try {
                 GameConfig.camera = new MotionController();
@@ -2577,7 +2577,7 @@ public final class GameScreen {
                 GameConfig.refreshControls = true;
                 idleTicks = 0;
                 scoreAwarded = false;
-                tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.specialSheet, player.getX(),
+                tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, player.getX(),
                         player.getY());
                 GameConfig.camera.retarget(player);
                 // Play resumes through the overlay in state 34, which returns to 21 once it

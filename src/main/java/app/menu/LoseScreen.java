@@ -74,9 +74,9 @@ public final class LoseScreen implements ActionListener {
       (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.messageIndex)).show("" + score, true);
 
       try {
-         // The high score saved is maxScore minus scoreOffset, not the score argument. For
+         // The high score saved is maxScore minus playTicks, not the score argument. For
          // example, 1200 and 200 save 1000. A failure is printed and the screen carries on.
-         int highScore = GameConfig.maxScore - GameConfig.scoreOffset;
+         int highScore = GameConfig.maxScore - GameConfig.playTicks;
          GameConfig.updateHighScore(highScore);
       } catch (Exception e) {
          e.printStackTrace();

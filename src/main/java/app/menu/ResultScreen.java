@@ -314,7 +314,7 @@ public final class ResultScreen implements ActionListener {
 
       // the text shown here comes from the config values, not from the score argument, which goes
       // to the score label in update
-      int finalScore = GameConfig.maxScore - GameConfig.scoreOffset;
+      int finalScore = GameConfig.maxScore - GameConfig.playTicks;
       LabelWidget scoreText = (LabelWidget)LayoutUtils.getComponent(this.screen, 36);
       scoreText.setText(new StringBuffer().append("Your Score :  ").append(finalScore).toString());
       LoadingScreen2 firstStar = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[0]);

@@ -277,7 +277,7 @@ public final class UpgradeTable {
 
 			// Indexed by the tier before the increment, so slotOneValues needs ammoTierCount
 			// entries.
-			GameConfig.slotOneValue = GameConfig.healthBarColors[ammo[0]];
+			GameConfig.slotOneValue = GameConfig.slotOneValues[ammo[0]];
 
 			ammo[0] = ammo[0] + 1;
 
@@ -297,7 +297,7 @@ public final class UpgradeTable {
 
 			EnemyTables.climbSpeed -= ammoCurrent[1][0];
 
-			GameConfig.slotTwoValue = GameConfig.healthBarTints[ammo[1]];
+			GameConfig.slotTwoValue = GameConfig.slotTwoValues[ammo[1]];
 			
 			ammo[1] = ammo[1] + 1;
 

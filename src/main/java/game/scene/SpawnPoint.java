@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 import player.state.GameState;
 
 /**
- * A spawn sprite at a fixed spot. While its frame is inside levelTable's frame window, live actors
+ * A spawn sprite at a fixed spot. While its frame is inside reviveHitRects' frame window, live actors
  * whose X falls in the current frame rectangle have their time set to 0.
  */
 public final class SpawnPoint
@@ -48,7 +48,7 @@ public final class SpawnPoint
     
     public final void paint(final Graphics graphics) {
         // This relies on update having already loaded frame for the current sprite frame.
-        if (this.sprite.getFrame() >= GameConfig.levelTable[0][0]) {
+        if (this.sprite.getFrame() >= GameConfig.reviveHitRects[0][0]) {
             final int width = this.frame.getWidth();
         }
         ScreenDraw.drawEntityClipped(this.sprite, graphics, this.x, this.y, 10, 10, false, false);
@@ -67,8 +67,8 @@ public final class SpawnPoint
         // Rows are [sprite frame, rectangle id], and the row index is frame minus the first row's
         // frame, so rows must be consecutive frames. For example, first frame 5 and frame 7 give
         // row 2.
-        if (this.lastFrame >= GameConfig.levelTable[0][0] && this.lastFrame <= GameConfig.levelTable[GameConfig.levelTable.length - 1][0]) {
-            this.frame = AnimationLoader.load(this.loader, GameConfig.levelTable[this.sprite.getFrame() - GameConfig.levelTable[0][0]][1]);
+        if (this.lastFrame >= GameConfig.reviveHitRects[0][0] && this.lastFrame <= GameConfig.reviveHitRects[GameConfig.reviveHitRects.length - 1][0]) {
+            this.frame = AnimationLoader.load(this.loader, GameConfig.reviveHitRects[this.sprite.getFrame() - GameConfig.reviveHitRects[0][0]][1]);
         }
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
@@ -77,7 +77,7 @@ public final class SpawnPoint
                     if (!this.hits.contains(gameState)) {
                         // Only the lower bound is checked here, so past the last row the last
                         // loaded rectangle is still used.
-                        if (this.lastFrame >= GameConfig.levelTable[0][0]) {
+                        if (this.lastFrame >= GameConfig.reviveHitRects[0][0]) {
                             final int x = gameState.getCenterX();
                             if (x >= this.x + this.frame.getOffsetX() && x <= this.x + this.frame.getOffsetX() + this.frame.getWidth()) {
                                 this.hits.addElement(gameState);

@@ -101,9 +101,9 @@ public class LevelEndTest {
         winWithBaseAt(80);
         assertEquals(3, stars().getValue());
         assertEquals(SLOT + 1, EnemyTables.endState);
-        // The score falls with the frames played, which scoreOffset counts.
+        // The score falls with the frames played, which playTicks counts.
         int score = Integer.parseInt(new String(RandomUtil.readBytes("highScore" + SLOT)));
-        assertTrue(score > 0 && score == GameConfig.maxScore - GameConfig.scoreOffset && GameConfig.scoreOffset > 0);
+        assertTrue(score > 0 && score == GameConfig.maxScore - GameConfig.playTicks && GameConfig.playTicks > 0);
     }
 
     @Test
