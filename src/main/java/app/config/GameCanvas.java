@@ -438,13 +438,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyPressed(keyCode, gameAction);
         break;
       case 15:
-        this.gameHud.onPointerPressed(keyCode, gameAction);
+        this.gameHud.onKeyPressed(keyCode, gameAction);
         break;
       case 16:
         this.dialogScreen.onKeyPressed(keyCode, gameAction);
         break;
       case 4:
-        this.menuScene.onPointerPressed(keyCode, gameAction);
+        this.menuScene.onKeyPressed(keyCode, gameAction);
         break;
       case 2:
         if (Util.isPressed(gameAction))
@@ -475,10 +475,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.keyRepeated(keyCode, gameAction);
         break;
       case 4:
-        this.menuScene.onPointerReleased(keyCode, gameAction);
+        this.menuScene.onKeyRepeated(keyCode, gameAction);
         break;
       case 15:
-        this.gameHud.onPointerReleased(keyCode, gameAction);
+        this.gameHud.onKeyRepeated(keyCode, gameAction);
         break;
     } 
   }
@@ -504,16 +504,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.pointerPressed(x, y);
         break;
       case 15:
-        this.gameHud.onPointerDragged(x, y);
+        this.gameHud.onPointerPressed(x, y);
         break;
       case 16:
         this.dialogScreen.onPointerPressed(x, y);
         break;
       case 40:
-        helpScreen.onKeyPressed(x, y);
+        helpScreen.onPointerPressed(x, y);
         break;
       case 4:
-        this.menuScene.onPointerDragged(x, y);
+        this.menuScene.onPointerPressed(x, y);
         break;
       case 11:
         this.shopScreen.onPointerPressed(x, y);
@@ -532,16 +532,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.pointerDragged(x, y);
         break;
       case 15:
-        this.gameHud.onKeyReleased(x, y);
+        this.gameHud.onPointerDragged(x, y);
         break;
       case 20:
         GameConfig.languageScreen.pointerDragged(x, y);
         break;
       case 40:
-        helpScreen.onPointerPressed(x, y);
+        helpScreen.onPointerDragged(x, y);
         break;
       case 4:
-        this.menuScene.onKeyPressed(x, y);
+        this.menuScene.onPointerDragged(x, y);
         break;
       case 11:
         this.shopScreen.pointer.updateDrag(x);
@@ -566,13 +566,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.shopScreen.onPointerReleased(x, y);
         break;
       case 15:
-        this.gameHud.onKeyPressed(x, y);
+        this.gameHud.onPointerReleased(x, y);
         break;
       case 9:
         this.play.pointerReleased(x, y);
         break;
       case 4:
-        this.menuScene.onPointerMoved(x, y);
+        this.menuScene.onPointerReleased(x, y);
         break;
       case 40:
         helpScreen.onPointerReleased(x, y);

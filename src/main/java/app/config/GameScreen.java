@@ -2188,7 +2188,7 @@ public final class GameScreen {
                 dialogScreen.onKeyPressed(keyCode, gameAction);
                 return;
             case 23:
-                resultScreen.onPointerMoved(keyCode, gameAction);
+                resultScreen.onKeyPressed(keyCode, gameAction);
                 break;
             case 24:
                 powerMeter.handleKey(keyCode, gameAction);
@@ -2251,15 +2251,15 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onPointerMoved(keyCode, gameAction);
+                dialogScreen.onKeyRepeated(keyCode, gameAction);
                 return;
             case 23:
-                resultScreen.onPointerLongPress(keyCode, gameAction);
+                resultScreen.onKeyRepeated(keyCode, gameAction);
                 break;
             case 24:
                 return;
             case 25:
-                pauseMenu.pointerMoved(keyCode, gameAction);
+                pauseMenu.keyRepeated(keyCode, gameAction);
                 return;
             case 26:
                 return;
@@ -2268,7 +2268,7 @@ public final class GameScreen {
             case 30:
                 return;
             case 33:
-                shopScreen.handlePointerMoved(keyCode, gameAction);
+                shopScreen.handleKeyRepeated(keyCode, gameAction);
                 return;
             case 34:
                 return;

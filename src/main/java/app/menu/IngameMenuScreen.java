@@ -59,12 +59,12 @@ public final class IngameMenuScreen implements ActionListener {
         menu.pointerReleased(x, y);
     }
 
-    public final void pointerMoved(int x, int y) {
-        menu.keyRepeated(x, y);
+    public final void keyRepeated(int keyCode, int gameAction) {
+        menu.keyRepeated(keyCode, gameAction);
     }
 
-    public final void keyHandler(int keyStates, int i) {
-        menu.keyHandler(keyStates, i);
+    public final void keyHandler(int keyCode, int gameAction) {
+        menu.keyHandler(keyCode, gameAction);
     }
 
     /**

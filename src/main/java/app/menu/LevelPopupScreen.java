@@ -219,27 +219,26 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
 
-    // UpgradeScreen forwards its input under these names: a key
-    // (onPointerPressed), the press (onPointerDragged), the drag (onPointerMoved), the release
-    // (onKeyPressed).
-    public final void onPointerPressed(final int posX, final int posY) {
-        ((Menu) screen).onKeyPressed(posX, posY);
+    // UpgradeScreen forwards its input here under the name of each event: a key, its repeat, the
+    // press, the drag, the release.
+    public final void onKeyPressed(final int keyCode, final int gameAction) {
+        ((Menu) screen).onKeyPressed(keyCode, gameAction);
     }
 
-    public final void onPointerReleased(final int posX, final int posY) {
-        screen.pointerReleased(posX, posY);
+    public final void onKeyRepeated(final int keyCode, final int gameAction) {
+        screen.pointerReleased(keyCode, gameAction);
     }
 
-    public final void onPointerDragged(final int posX, final int posY) {
-        ((Menu) screen).onPointerPressed(posX, posY);
+    public final void onPointerPressed(final int x, final int y) {
+        ((Menu) screen).onPointerPressed(x, y);
     }
 
-    public final void onPointerMoved(final int posX, final int posY) {
-        ((Menu) screen).onPointerDragged(posX, posY);
+    public final void onPointerDragged(final int x, final int y) {
+        ((Menu) screen).onPointerDragged(x, y);
     }
 
-    public final void onKeyPressed(final int keyCode, final int vkey) {
-        ((Menu) screen).onPointerReleased(keyCode, vkey);
+    public final void onPointerReleased(final int x, final int y) {
+        ((Menu) screen).onPointerReleased(x, y);
     }
 
     public final void onAction(ActionEntry event) {

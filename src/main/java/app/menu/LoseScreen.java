@@ -131,12 +131,12 @@ public final class LoseScreen implements ActionListener {
       this.menu.handlePointerDragged(x, y);
    }
 
-   public final void onPointerMoved(int x, int y) {
-      this.menu.handleKeyRepeated(x, y);
+   public final void onKeyRepeated(int keyCode, int gameAction) {
+      this.menu.handleKeyRepeated(keyCode, gameAction);
    }
 
-   public final void onKeyPressed(int key, int hi) {
-      this.menu.handleKeyPress(key, hi);
+   public final void onKeyPressed(int keyCode, int gameAction) {
+      this.menu.handleKeyPress(keyCode, gameAction);
    }
 
    public final void dispose() {

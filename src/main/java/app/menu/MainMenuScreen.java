@@ -110,27 +110,27 @@ public final class MainMenuScreen implements ActionListener {
 
     }
 
-    // SceneController forwards GameCanvas's input here under its own names (a key, its repeat, the
-    // press, the release, the drag), and hands each to the panel's entry of that kind (see Menu).
+    // SceneController forwards GameCanvas's input here under the name of each event (a key, its
+    // repeat, the press, the release, the drag), and hands each to the panel's entry of that kind (see Menu).
+    public final void onKeyPressed(final int keyCode, final int gameAction) {
+        this.panel.onKeyPressed(keyCode, gameAction);
+
+    }
+
+    public final void onKeyRepeated(final int keyCode, final int gameAction) {
+        this.panel.onKeyRepeated(keyCode, gameAction);
+    }
+
     public final void onPointerPressed(final int x, final int y) {
-        this.panel.onKeyPressed(x, y);
-
-    }
-
-    public final void onPointerReleased(final int x, final int y) {
-        this.panel.onKeyRepeated(x, y);
-    }
-
-    public final void onPointerDragged(final int x, final int y) {
         this.panel.onPointerPressed(x, y);
     }
 
-    public final void onPointerMoved(final int x, final int y) {
+    public final void onPointerReleased(final int x, final int y) {
         this.panel.onPointerUp(x, y);
     }
 
-    public final void onKeyPressed(final int keyCode, int vkey) {
-        this.panel.onPointerDragged(keyCode, vkey);
+    public final void onPointerDragged(final int x, int y) {
+        this.panel.onPointerDragged(x, y);
     }
 
 

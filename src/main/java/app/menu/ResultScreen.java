@@ -276,12 +276,12 @@ public final class ResultScreen implements ActionListener {
       this.screen.pointerReleased(x, y);
    }
 
-   public final void onPointerMoved(int x, int y) {
-      this.screen.keyRepeated(x, y);
+   public final void onKeyPressed(int keyCode, int gameAction) {
+      this.screen.keyRepeated(keyCode, gameAction);
    }
 
-   public final void onPointerLongPress(int x, int y) {
-      this.screen.keyLongPressed(x, y);
+   public final void onKeyRepeated(int keyCode, int gameAction) {
+      this.screen.keyLongPressed(keyCode, gameAction);
    }
 
    public final void releaseScreen() {

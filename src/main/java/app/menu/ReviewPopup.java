@@ -51,8 +51,8 @@ public final class ReviewPopup implements ActionListener {
     this.popup.paint(graphics);
   }
 
-  public final void handleKeyPressed(int keyCode, int gameKey) {
-    this.popup.handleKeyPressed(keyCode, gameKey);
+  public final void handleKeyPressed(int keyCode, int gameAction) {
+    this.popup.handleKeyPressed(keyCode, gameAction);
   }
 
   public final void handlePointerPressed(int x, int y) {
@@ -67,8 +67,8 @@ public final class ReviewPopup implements ActionListener {
     this.popup.handlePointerDragged(x, y);
   }
 
-  public final void handlePointerMoved(int x, int y) {
-    this.popup.handleKeyRepeated(x, y);
+  public final void handleKeyRepeated(int keyCode, int gameAction) {
+    this.popup.handleKeyRepeated(keyCode, gameAction);
   }
 
   public final void release() {

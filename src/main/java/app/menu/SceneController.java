@@ -318,15 +318,35 @@ public final class SceneController implements ActionListener {
      * In state 0 the first argument is tested as a menu key and, if it is one, bound to component
      * 3 before the menu handles it.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void onKeyPressed(int keyCode, int gameAction) {
         switch (currentState) {
             case 0:
                 ImageWidget iw = (ImageWidget) LayoutUtils.findComponent(
                         this.screenHandle, 3);
-                if (RandomUtil.isMenuKey(x)) {
-                    this.screenHandle.bindKey(x, iw);
+                if (RandomUtil.isMenuKey(keyCode)) {
+                    this.screenHandle.bindKey(keyCode, iw);
                 }
-                this.screenHandle.handleKey(x, y);
+                this.screenHandle.handleKey(keyCode, gameAction);
+                break;
+            case 1:
+                this.gameplayScene.onKeyPressed(keyCode, gameAction);
+        }
+    }
+
+    public final void onKeyRepeated(int keyCode, int gameAction) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onKeyRepeated(keyCode, gameAction);
+                break;
+            case 1:
+                this.gameplayScene.onKeyRepeated(keyCode, gameAction);
+        }
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        switch (currentState) {
+            case 0:
+                this.screenHandle.onPointerPressed(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerPressed(x, y);
@@ -336,7 +356,7 @@ public final class SceneController implements ActionListener {
     public final void onPointerReleased(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onKeyRepeated(x, y);
+                this.screenHandle.onPointerUp(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerReleased(x, y);
@@ -346,30 +366,10 @@ public final class SceneController implements ActionListener {
     public final void onPointerDragged(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerPressed(x, y);
+                this.screenHandle.onPointerReleased(x, y);
                 break;
             case 1:
                 this.gameplayScene.onPointerDragged(x, y);
-        }
-    }
-
-    public final void onPointerMoved(int x, int y) {
-        switch (currentState) {
-            case 0:
-                this.screenHandle.onPointerUp(x, y);
-                break;
-            case 1:
-                this.gameplayScene.onPointerMoved(x, y);
-        }
-    }
-
-    public final void onKeyPressed(int code, int keyCode) {
-        switch (currentState) {
-            case 0:
-                this.screenHandle.onPointerReleased(code, keyCode);
-                break;
-            case 1:
-                this.gameplayScene.onKeyPressed(code, keyCode);
         }
     }
 

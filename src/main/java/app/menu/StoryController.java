@@ -66,11 +66,11 @@ public final class StoryController {
       this.screens[this.pageIndex].paint(gfx);
    }
 
-   public final void onKeyPressed(int x, int y) {
+   public final void onPointerPressed(int x, int y) {
       this.screens[this.pageIndex].handlePointerPressed(x, y);
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void onPointerDragged(int x, int y) {
       this.screens[this.pageIndex].handlePointerDragged(x, y);
    }
 

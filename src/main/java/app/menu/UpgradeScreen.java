@@ -414,101 +414,101 @@ public final class UpgradeScreen
         return false;
     }
 
-    public final void onPointerPressed(int i, int j)
+    public final void onKeyPressed(int keyCode, int gameAction)
     {
         switch (state)
         {
         case 0:
             // In state 0 the back key does the same as item 35: close the screen and switch the
             // canvas to state 16.
-            if (RandomUtil.isBackKey(i))
+            if (RandomUtil.isBackKey(keyCode))
             {
                 closeScreen();
                 GameCanvas.setState(16);
             } else
             {
-                form.onKeyPressed(i, j);
+                form.onKeyPressed(keyCode, gameAction);
             }
             break;
 
         case 1:
-            subController.onPointerPressed(i, j);
+            subController.onKeyPressed(keyCode, gameAction);
             break;
 
         case 2:
-            mockScreen.onPointerPressed(i, j);
+            mockScreen.onPointerPressed(keyCode, gameAction);
             break;
         }
     }
 
-    public final void onPointerReleased(int i, int j)
+    public final void onKeyRepeated(int keyCode, int gameAction)
     {
         switch (state)
         {
         case 0:
-            form.onKeyRepeated(i, j);
+            form.onKeyRepeated(keyCode, gameAction);
             break;
 
         case 1:
-            subController.onPointerReleased(i, j);
+            subController.onKeyRepeated(keyCode, gameAction);
             break;
 
         case 2:
-            mockScreen.onPointerReleased(i, j);
+            mockScreen.onPointerReleased(keyCode, gameAction);
             break;
         }
     }
 
-    public final void onPointerDragged(int i, int j)
+    public final void onPointerPressed(int x, int y)
     {
         switch (state)
         {
         case 0:
-            form.onPointerPressed(i, j);
+            form.onPointerPressed(x, y);
             break;
 
         case 1:
-            subController.onPointerDragged(i, j);
+            subController.onPointerPressed(x, y);
             break;
 
         case 2:
-            mockScreen.onPointerDragged(i, j);
+            mockScreen.onPointerDragged(x, y);
             break;
         }
     }
 
-    public final void onKeyPressed(int i, int j)
+    public final void onPointerReleased(int x, int y)
     {
         switch (state)
         {
         case 0:
-            form.onPointerReleased(i, j);
+            form.onPointerReleased(x, y);
             break;
 
         case 1:
-            subController.onKeyPressed(i, j);
+            subController.onPointerReleased(x, y);
             break;
 
         case 2:
-            mockScreen.onKeyPressed(i, j);
+            mockScreen.onKeyPressed(x, y);
             break;
         }
     }
 
-    public final void onKeyReleased(int i, int j)
+    public final void onPointerDragged(int x, int y)
     {
         switch (state)
         {
         case 0:
-            form.onPointerDragged(i, j);
+            form.onPointerDragged(x, y);
             break;
 
         case 1:
-            subController.onPointerMoved(i, j);
+            subController.onPointerDragged(x, y);
             break;
 
         case 2:
-            mockScreen.onKeyReleased(i, j);
+            mockScreen.onKeyReleased(x, y);
             break;
         }
     }
