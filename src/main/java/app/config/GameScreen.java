@@ -298,7 +298,7 @@ public final class GameScreen {
         AbstractActor hero = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
         hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
-        hero.setDepth(-16776961);
+        hero.setBarColor(-16776961);
         sprites.addElement(hero);
         goal = new ChargeItem();
         // Health is passed shifted left by 14; 500 becomes 8,192,000. Every health value given to
@@ -316,7 +316,7 @@ public final class GameScreen {
         this.player.setStateInfo(this);
         // These static back references must point at this screen and player before any actor,
         // scene or attack updates. restartInPowerMode sets them again.
-        AbstractActor.current = this.player;
+        AbstractActor.player = this.player;
         Scene.session = this.player;
         Scene.ui = this;
         ActorBase.gameEngine = this;
@@ -1052,7 +1052,7 @@ public final class GameScreen {
         // The HUD bar is hidden on the intro pan, state 39, the result and lose screens, and state
         // 33.
         if (currentState != 37 && currentState != 39 && currentState != 23 && currentState != 22 && currentState != 33) {
-            hud.paint(graphics, player.getHealth(), player.getSavedDuration());
+            hud.paint(graphics, player.getHealth(), player.getMaxHealth());
         }
         if (currentState != 23 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 25
                 && currentState != 37 && currentState != 39) {
@@ -1259,10 +1259,10 @@ public final class GameScreen {
             // both edges outside is not queued. Nothing is dropped here when it leaves the screen;
             // only removeDead takes objects off this list.
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && actor.getX() - (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && actor.getX() + (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
                 if ((top >= 0 && top <= GameConfig.screenHeight)
                         || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
@@ -1273,10 +1273,10 @@ public final class GameScreen {
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (!SortedItemList.getItems().contains(actor)
-                    && (actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
-                            && actor.getX() - (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
-                            || actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() >= 0
-                                    && actor.getX() + (actor.getWidth8() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
+                    && (actor.getX() - (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                            && actor.getX() - (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                            || actor.getX() + (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() >= 0
+                                    && actor.getX() + (actor.getSpriteWidth() >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
                 int top = actor.getY() - actor.getHeight();
                 if ((top >= 0 && top <= GameConfig.screenHeight)
                         || (actor.getY() >= 0 && actor.getY() <= GameConfig.screenHeight)) {
@@ -1731,10 +1731,10 @@ public final class GameScreen {
             if (actor.getHealth() <= 0L) {
                 // hasFlag limits each dead enemy to one pickup, even though it stays in the
                 // list until it is removable.
-                if (!actor.hasFlag()) {
-                    actor.setFlag(true);
+                if (!actor.hasDropped()) {
+                    actor.setDropped(true);
                     TimedEffect pickup = new TimedEffect();
-                    pickup.init(actor.getX(), actor.getY(), actor.getWidth8(), actor.getHeight(),
+                    pickup.init(actor.getX(), actor.getY(), actor.getSpriteWidth(), actor.getHeight(),
                             EnemyTables.actionFlags[actor.getSubType()], EnemyTables.attackCooldowns[actor.getSubType()], actor.getSubType());
                     debris.addElement(pickup);
                 }
@@ -2060,7 +2060,7 @@ public final class GameScreen {
             // previous one. The counter restarts after each release.
             spawnCounter++;
             AbstractActor next = (AbstractActor) pendingSprites.elementAt(0);
-            spawnInterval = next.getKind2();
+            spawnInterval = next.getSpawnDelay();
             if (spawnCounter >= spawnInterval) {
                 enemies.addElement(next);
                 pendingSprites.removeElement(next);
@@ -2543,8 +2543,8 @@ public final class GameScreen {
                 GameConfig.allySlotsView.setPosition(GameConfig.allyBaseX
                         + (GameConfig.hGateImage.getImage().getWidth() >> 1) + GameConfig.slotGap
                         - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
-                player.setHealth(player.getSavedDuration());
-                AbstractActor.current = player;
+                player.setHealth(player.getMaxHealth());
+                AbstractActor.player = player;
                 Scene.session = player;
                 Scene.ui = this;
                 ActorBase.gameEngine = this;

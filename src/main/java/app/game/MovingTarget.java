@@ -131,8 +131,8 @@ public final class MovingTarget implements Paintable, GameState {
 							animation.reset();
 							actor.setLastTrigger(frameCount);
 							actor.setOverlay(animation);
-							actor.setDeadline(bindingTime);
-							actor.setPendingState(animIndex);
+							actor.setOverlayDamage(bindingTime);
+							actor.setOverlayId(animIndex);
 							actor.setOwner(this);
 						} catch (Exception e) {
 							e.printStackTrace();

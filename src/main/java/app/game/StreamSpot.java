@@ -96,9 +96,9 @@ public final class StreamSpot extends Task {
 					// From the end frame on, every hit actor is set back to not ready, including
 					// actors whose time has since run out.
 					if (anim.getCurrentFrame() < anim.getEndFrame()) {
-						actor.setReady(true);
+						actor.setStunned(true);
 					} else {
-						actor.setReady(false);
+						actor.setStunned(false);
 					}
 				}
 			}

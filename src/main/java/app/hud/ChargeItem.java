@@ -90,7 +90,7 @@ extends BaseActor {
                         break;
                     }
                 }
-                soldier.setDepth(-16711936);
+                soldier.setBarColor(-16711936);
                 vector.addElement(soldier);
                 ++this.shotsFired;
                 // Arms the pop animation.

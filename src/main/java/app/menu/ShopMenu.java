@@ -604,7 +604,7 @@ public final class ShopMenu {
                         // example, baseX 0, span 200 and offset 10 gives a value from 10 to 140.
                         AbstractActor follower;
                         (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.unitSheets[offset], GameConfig.unitEffects[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroRenderModes[GameConfig.selectedUnits[offset]]);
-                        follower.setDepth(-16711936);
+                        follower.setBarColor(-16711936);
                         this.scene.getSpriteList().addElement(follower);
                         // In save slot 1, coins are only taken when the tutorial is not running
                         // and its step is 6 or later. In every other save slot, the purchase is always

@@ -51,7 +51,7 @@ public final class SpriteFactory {
 			default:
 				break;
 			}
-			monster.setDepth(-65536);
+			monster.setBarColor(-65536);
 			vector.addElement(monster);
 		}
 	}

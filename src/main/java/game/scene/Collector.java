@@ -54,8 +54,8 @@ public final class Collector extends Scene
                 // The pending flag makes the subtraction one-shot until resetItems clears it. For
                 // example, time 50000 with spawnTime 16384 leaves 33616. The result may reach zero
                 // or go below it.
-                if (actor.getHealth() > 0L && !actor.isPendingFlag()) {
-                    actor.setPendingFlag(true);
+                if (actor.getHealth() > 0L && !actor.isHitByPower()) {
+                    actor.setHitByPower(true);
                     actor.setHealth(actor.getHealth() - this.spawnTime);
                 }
                 else {
@@ -74,7 +74,7 @@ public final class Collector extends Scene
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
                 final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setPendingFlag(false);
+                gameState.setHitByPower(false);
             }
         }
     }

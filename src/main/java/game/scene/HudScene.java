@@ -71,7 +71,7 @@ public final class HudScene extends Scene
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
                 final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setPendingFlag(false);
+                gameState.setHitByPower(false);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class IntroScene extends Scene
         if (!vector.isEmpty()) {
             for (int i = 0; i < vector.size(); ++i) {
                 final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setPendingFlag(false);
+                gameState.setHitByPower(false);
             }
         }
     }

@@ -106,8 +106,8 @@ public final class Spawner extends Scene {
                             final Animation animation = GameConfig.heroEffect.getAnimation(n2);
                             animation.load();
                             actor.setOverlay(animation);
-                            actor.setDeadline(this.spawnTime);
-                            actor.setPendingState(n2);
+                            actor.setOverlayDamage(this.spawnTime);
+                            actor.setOverlayId(n2);
                             continue;
                         }
                         catch (Exception ex) {

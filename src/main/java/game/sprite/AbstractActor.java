@@ -43,7 +43,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for placed actors. posX is the horizontal centre and posY the bottom edge, so the sprite
- * spans posX ± width/2 and posY - height up to posY. The current state is kept in scale and
+ * spans posX ± width/2 and posY - height up to posY. The current state is kept in state and
  * changed through changeState.
  */
 public abstract class AbstractActor implements Paintable, MotionSource, GameState {
@@ -52,29 +52,29 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     protected int posY;
     protected int width;
     protected int height;
-    protected int offsetX;
+    protected int minX;
     protected int maxX;
-    protected int startY;
-    protected int spawnY;
+    protected int walkStep;
+    protected int initialWalkStep;
 
-    protected ResourceLoader tileMap;
+    protected ResourceLoader resources;
     protected Animator animation;
-    protected int frameIndex;
-    protected int targetIndex;
-    protected int row;
-    protected int col;
-    protected int stateCode;
-    protected boolean active;
+    protected int walkAnimId;
+    protected int attackAnimId;
+    protected int idleAnimId;
+    protected int deathAnimId;
+    protected int attackRange;
+    protected boolean strikePending;
 
     protected GameState target;
     protected GameState owner;
     protected Vector neighbors;
 
-    protected long timeStamp;
-    protected long duration;
-    protected long savedDuration;
-    protected int kind;
-    private boolean hasFlag = false;
+    protected long damage;
+    protected long health;
+    protected long maxHealth;
+    protected int effectKind;
+    private boolean dropped = false;
     protected Animation pathSprite;
     protected FrameSet frameData;
     protected int frameStart;
@@ -82,38 +82,38 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     protected Task effect;
 
     protected Animation overlay;
-    protected int pendingState = -1;
-    protected boolean pendingFlag = false;
+    protected int overlayId = -1;
+    protected boolean hitByPower = false;
     private int lastTrigger;
     protected int radius;
-    protected Animation hoverSprite;
+    protected Animation hitEffect;
     protected int subType;
 
-    protected SpriteLoader spriteSheet;
+    protected SpriteLoader effectSet;
 
-    protected Animation shadow;
-    protected int rotation;
+    protected Animation attackEffect;
+    protected int attackEffectId;
 
     protected int speed;
     /** Walking step once the first frames after a key press are over. */
     protected int baseSpeed;
     /** Health (fixed point, 14 bits) given back on each regeneration tick under an overlay. */
     protected long regenRate = 1 << 14;
-    protected boolean landed;
-    private Animation renderSprite;
-    protected int animIndex;
+    protected boolean healing;
+    private Animation shadow;
+    protected int shadowScale;
 
-    protected boolean dirty = false;
-    public static PlayerCharacter current;
+    protected boolean effectSpawned = false;
+    public static PlayerCharacter player;
     protected int spriteIndex;
     protected int sequence;
     protected Sprite sprite;
     protected int extra;
-    protected long deadline;
-    protected boolean ready;
-    protected int scale;
+    protected long overlayDamage;
+    protected boolean stunned;
+    protected int state;
     protected int prevState;
-    protected int depth;
+    protected int barColor;
 
     public abstract void reset();
 
@@ -121,9 +121,9 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public abstract void onStateChanged(int newState);
 
-    public abstract boolean tryAttach(GameState other);
+    public abstract boolean isValidTarget(GameState other);
 
-    public abstract boolean canPlaceAt(int x, int y);
+    public abstract boolean canHit(int x, int y);
 
     public abstract void paint(Graphics g);
 
@@ -133,60 +133,60 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public abstract boolean isDone();
 
-    public abstract int getKind2();
+    public abstract int getSpawnDelay();
 
     public abstract boolean isDead();
 
     public abstract void update();
 
-    public void init(ResourceLoader tileMap, SpriteLoader spriteSheet, int left, int right, int bottom) {
-        this.tileMap = tileMap;
-        this.spriteSheet = spriteSheet;
-        // frameIndex must be set before init, because the animator is built from it. Width and
+    public void init(ResourceLoader resources, SpriteLoader effectSet, int x, int y, int walkStep) {
+        this.resources = resources;
+        this.effectSet = effectSet;
+        // walkAnimId must be set before init, because the animator is built from it. Width and
         // height are read after initState, from whatever frame the animator then shows.
-        this.animation = new Animator(this.tileMap, frameIndex);
+        this.animation = new Animator(this.resources, walkAnimId);
         initState();
-        this.posX = left;
-        this.posY = right;
+        this.posX = x;
+        this.posY = y;
         if (animation != null) {
-            this.width = this.tileMap.getFrameWidth(animation.getImage());
-            this.height = this.tileMap.getFrameHeight(animation.getImage());
+            this.width = this.resources.getFrameWidth(animation.getImage());
+            this.height = this.resources.getFrameHeight(animation.getImage());
         }
 
-        // These bound the centre so the sprite stays inside the level. With width 40, offsetX is
-        // 20 and maxX is levelWidth - 20.
-        this.offsetX = 0 + (width >> 1);
+        // These bound the centre so the sprite stays inside the level. With width 40, minX is
+        // 20 and maxX is mapWidth - 20.
+        this.minX = 0 + (width >> 1);
         this.maxX = GameConfig.mapWidth - (width >> 1);
-        this.spawnY = bottom;
-        this.startY = bottom;
+        this.initialWalkStep = walkStep;
+        this.walkStep = walkStep;
         // deadlineBase << 14 multiplies it by 16384, so a base of 3 gives 49152.
-        deadline = GameConfig.deadlineBase << 14;
+        overlayDamage = GameConfig.deadlineBase << 14;
         neighbors = new Vector();
 
         // A load failure is only printed and init carries on.
         try {
-            this.renderSprite = GameConfig.heroEffect.getAnimation(GameConfig.renderSpriteId);
-            this.renderSprite.prepare();
+            this.shadow = GameConfig.heroEffect.getAnimation(GameConfig.renderSpriteId);
+            this.shadow.prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Every init sets lastTrigger back to -1 and landed to false, so a reused actor starts
+        // Every init sets lastTrigger back to -1 and healing to false, so a reused actor starts
         // from these values.
         lastTrigger = -1;
 
-        landed = false;
+        healing = false;
     }
 
     /**
-     * Builds the effect task for this actor's kind. Kinds 1, 7, 8, 9 and 10 read the target, so
-     * they need a non-null target. Every effect is initialised with timeStamp, target, neighbors
+     * Builds the effect task for this actor's effectKind. Kinds 1, 7, 8, 9 and 10 read the target, so
+     * they need a non-null target. Every effect is initialised with damage, target, neighbors
      * and this actor.
      */
     public final ActorBase createEffect() {
 	ActorBase effect = null;
 
-	switch (kind) {
+	switch (effectKind) {
 	case 0:
 	    effect = new NoOpTrigger(null);
 	    break;
@@ -205,10 +205,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 5:
 	    // If the lookup or prepare throws, the error is only printed and UnitTrigger receives null
 	    // or an unprepared animation.
-	    sprite = AnimationLoader.load(spriteSheet, sequence);
+	    sprite = AnimationLoader.load(effectSet, sequence);
 	    Animation localSprite = null;
 	    try {
-		localSprite = spriteSheet.getAnimation(spriteIndex);
+		localSprite = effectSet.getAnimation(spriteIndex);
 		localSprite.prepare();
 	    } catch (Exception e) {
 		e.printStackTrace();
@@ -220,17 +220,17 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    // here before use.
 	    localSprite = null;
 	    try {
-		localSprite = spriteSheet.getAnimation(spriteIndex);
+		localSprite = effectSet.getAnimation(spriteIndex);
 		localSprite.prepare();
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	    effect = new SpawnTask(spriteSheet, localSprite, posX, posY);
+	    effect = new SpawnTask(effectSet, localSprite, posX, posY);
 	    break;
 	case 7:
 	    target.getBoxHeight();
 	    effect = new ChainTower(posX, posY,
-		    target.getCenterX(), speed, tileMap);
+		    target.getCenterX(), speed, resources);
 	    break;
 	case 8:
 	    effect = new FreezeTower(posX,
@@ -241,44 +241,44 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 9:
 	    effect = new BurstTower(posX, posY,
 		    target.getCenterX(), target.getBottomY() - (target.getBoxHeight() >> 1),
-		    speed,tileMap);
+		    speed,resources);
 	    break;
 	case 10:
 	    effect = new ThrowHitTest(posX, posY,
 		    target.getCenterX(), target.getBottomY()
 			    - (target.getBoxHeight() >> 1), speed,
-		    tileMap, spriteSheet, subType);
+		    resources, effectSet, subType);
 	    break;
 	default:
 	    break;
 	}
 
-	effect.init(timeStamp, target, neighbors, this);
+	effect.init(damage, target, neighbors, this);
 	return effect;
     }
 
-    public final void drawBehind(Graphics g) {
-	// Drawn only while duration is positive and renderSprite loaded. Unlike drawHover, the whole
+    public final void drawShadow(Graphics g) {
+	// Drawn only while health is positive and shadow loaded. Unlike drawHitEffect, the whole
 	// scaled width must lie on screen (left edge >= 0 and right edge < screenWidth). Vertically
 	// it is enough that either the top or the bottom is within 0..screenHeight.
-	if (duration > 0 && renderSprite != null) {
+	if (health > 0 && shadow != null) {
 	    // The width of the first part in the first frame of the first frame set is the base that
-	    // animIndex scales.
-	    Sprite s = (Sprite) ((Frame) (((FrameSet) (renderSprite.getFrameSets().elementAt(0))).getFrames().elementAt(0))).getParts().elementAt(0);
-	    int targetY = RandomUtil.scale(s.getWidth(), animIndex);
+	    // shadowScale scales.
+	    Sprite s = (Sprite) ((Frame) (((FrameSet) (shadow.getFrameSets().elementAt(0))).getFrames().elementAt(0))).getParts().elementAt(0);
+	    int targetY = RandomUtil.scale(s.getWidth(), shadowScale);
 	    
-	    if (renderSprite != null) {
+	    if (shadow != null) {
 		if (((posX - (targetY >> 1)) - GameConfig.camera.getPosition()) >= 0 && ((posX + (targetY >> 1)) - GameConfig.camera.getPosition()) < GameConfig.screenWidth) {
 		    if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
 			    || (posY >= 0 && posY <= GameConfig.screenHeight))
-			renderSprite.drawFrame(g, posX - GameConfig.camera.getPosition(), posY, true, 0, animIndex, 0, 0);
+			shadow.drawFrame(g, posX - GameConfig.camera.getPosition(), posY, true, 0, shadowScale, 0, 0);
 		}
 	    }
 	}
     }
 
     public final void drawBody(Graphics g) {
-	ScreenDraw.drawSpriteClipped(animation, tileMap, g, posX, posY, width,
+	ScreenDraw.drawSpriteClipped(animation, resources, g, posX, posY, width,
 		height);
 
     }
@@ -286,43 +286,43 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     public final void drawWithOverlay(Graphics g) {
 	// A hidden body is skipped, but the overlay is still drawn.
 	if (!animation.isHidden()) {
-	    ScreenDraw.drawSpriteClipped(animation, tileMap, g, posX, posY,
+	    ScreenDraw.drawSpriteClipped(animation, resources, g, posX, posY,
 		    width, height);
 	}
 	ScreenDraw.drawEntityClipped(overlay, g, posX, posY, width, height,
 		false, false);
     }
 
-    // Starts the body animation.
-    public final void startAnim() {
+    // Advances the body animation one step, looping at its end.
+    public final void advanceLooping() {
 	animation.setPlaying(true);
     }
 
-    // Stops the body animation and the overlay, if any.
-    public final void stopAnim() {
+    // Advances the body animation and the overlay, if any, one step without looping.
+    public final void advanceOnce() {
 	animation.setPlaying(false);
 	if (overlay != null) {
 	    overlay.setPlaying(false);
 	}
     }
 
-    // Draws the hover sprite while it has frames left and part of it is on screen.
-    public final void drawHover(Graphics g) {
-	if (hoverSprite != null && hoverSprite.getFrame() < hoverSprite.getFrameCount()) {
+    // Draws the hit effect while it has frames left and part of it is on screen.
+    public final void drawHitEffect(Graphics g) {
+	if (hitEffect != null && hitEffect.getFrame() < hitEffect.getFrameCount()) {
 	    if (((posX - (width >> 1)) - GameConfig.camera.getPosition() >= 0 && (posX - (width >> 1)) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)
 		    || ((posX + (width >> 1)) - GameConfig.camera.getPosition() >= 0 && (posX + (width >> 1)) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
 		if ((((posY - height) >= 0) && ((posY - height) <= GameConfig.screenHeight))
 			|| (posY >= 0 && posY <= GameConfig.screenHeight))
-		    hoverSprite.draw(g, posX - GameConfig.camera.getPosition(), posY - (height >> 1), false, false);
+		    hitEffect.draw(g, posX - GameConfig.camera.getPosition(), posY - (height >> 1), false, false);
 	    }
 	}
     }
 
-    // Stops the hover animation while it has frames left.
-    public final void clearHover() {
-	if (hoverSprite != null) {
-	    if (hoverSprite.getFrame() < hoverSprite.getFrameCount()) {
-		hoverSprite.setPlaying(false);
+    // Advances the hit effect one step, without looping, while it has frames left.
+    public final void advanceHitEffect() {
+	if (hitEffect != null) {
+	    if (hitEffect.getFrame() < hitEffect.getFrameCount()) {
+		hitEffect.setPlaying(false);
 	    }
 	}
     }
@@ -334,14 +334,14 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
 	// left must hold only AbstractActors and right only BaseActors, or the casts throw. The left
 	// list is scanned first, so a match there takes precedence. Each candidate's x and radius
-	// (getRadius for a BaseActor) go to canPlaceAt.
+	// (getRadius for a BaseActor) go to canHit.
 	if (target == null && !left.isEmpty()) {
 	    for (int i = idx; i < left.size(); i++) {
 		AbstractActor actor = (AbstractActor) left.elementAt(i);
 
-		if (tryAttach(actor)
+		if (isValidTarget(actor)
 			&& !actor.isDead()
-			&& canPlaceAt(actor.posX, actor.radius)) {
+			&& canHit(actor.posX, actor.radius)) {
 		    target = actor;
 		    reset();
 		    changeState(3);
@@ -355,9 +355,9 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    for (int i = idx; i < right.size(); i++) {
 		s = (BaseActor) right.elementAt(i);
 
-		if (tryAttach(s)
+		if (isValidTarget(s)
 			&& !s.isExpired()
-			&& canPlaceAt(s.getX(), s.getRadius())) {
+			&& canHit(s.getX(), s.getRadius())) {
 		    target = s;
 		    reset();
 		    changeState(3);
@@ -378,10 +378,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    for (int i = idx; i < left.size(); i++) {
 		AbstractActor actor = (AbstractActor) left.elementAt(i);
 
-		if (tryAttach(actor) && !actor.isDead()) {
+		if (isValidTarget(actor) && !actor.isDead()) {
 		    // The contains check keeps repeated calls from listing an actor twice. neighbors is
 		    // never cleared here, so entries from earlier calls stay.
-		    if (!neighbors.contains(actor) && canPlaceAt(actor.posX, actor.radius))
+		    if (!neighbors.contains(actor) && canHit(actor.posX, actor.radius))
 			neighbors.addElement(actor);
 		}
 	    }
@@ -391,17 +391,17 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    for (int i = idx; i < right.size(); i++) {
 		s = (BaseActor) right.elementAt(i);
 
-		if (tryAttach(s)
+		if (isValidTarget(s)
 			&& !s.isExpired()
 			&& (!neighbors.contains(s)
-			&& canPlaceAt(s.getX(), s.getRadius())))
+			&& canHit(s.getX(), s.getRadius())))
 			neighbors.addElement(s);
 	    }
 	}
 
 	// Skipping this when already in state 3 avoids repeating reset on every call. The method
 	// always returns false.
-	if ((scale != 3) && !neighbors.isEmpty()) {
+	if ((state != 3) && !neighbors.isEmpty()) {
 	    reset();
 	    changeState(3);
 	}
@@ -445,7 +445,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final int getState() {
-	return scale;
+	return state;
     }
 
     /**
@@ -453,33 +453,33 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
      * new states.
      */
     public final void changeState(int newState) {
-	prevState = scale;
-	scale = newState;
+	prevState = state;
+	state = newState;
 	onStateChanged(newState);
     }
 
-    public final int getWidth8() {
+    public final int getSpriteWidth() {
 	return width;
     }
 
-    public final int getHeight9() {
+    public final int getSpriteHeight() {
 	return height;
     }
 
     public final long getHealth() {
-	return duration;
+	return health;
     }
 
     public final void setHealth(long d) {
-	// the player keeps its saved duration while the screen type is 34
+	// the player keeps its maximum health while the screen type is 34
 	if (this instanceof PlayerCharacter && GameScreen.getState() == 34)
-	    duration = savedDuration;
+	    health = maxHealth;
 	else
-	    duration = d;
+	    health = d;
     }
 
-    public final void setDepth(int d) {
-	depth = d;
+    public final void setBarColor(int color) {
+	barColor = color;
     }
 
     public final GameState getOwner() {
@@ -498,8 +498,8 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	target = null;
     }
 
-    public final long getSavedDuration() {
-	return savedDuration;
+    public final long getMaxHealth() {
+	return maxHealth;
     }
 
     public final int getHeight() {
@@ -515,11 +515,11 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final boolean isStrikePending() {
-	return active;
+	return strikePending;
     }
 
     public final void setStrikePending(boolean v) {
-	active = v;
+	strikePending = v;
     }
 
     public final Animation getOverlay() {
@@ -530,24 +530,24 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	overlay = a;
     }
 
-    public final void setDeadline(long dl) {
-	deadline = dl;
+    public final void setOverlayDamage(long damage) {
+	overlayDamage = damage;
     }
 
-    public final void setPendingState(int ps) {
-	pendingState = ps;
+    public final void setOverlayId(int id) {
+	overlayId = id;
     }
 
     public final int getSubType() {
 	return subType;
     }
 
-    public final boolean isPendingFlag() {
-	return pendingFlag;
+    public final boolean isHitByPower() {
+	return hitByPower;
     }
 
-    public final void setPendingFlag(boolean v) {
-	pendingFlag = v;
+    public final void setHitByPower(boolean v) {
+	hitByPower = v;
     }
 
     public final int getLastTrigger() {
@@ -558,36 +558,36 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	lastTrigger = t;
     }
 
-    public final boolean hasFlag() {
-	return hasFlag;
+    public final boolean hasDropped() {
+	return dropped;
     }
 
-    public final void setFlag(boolean v) {
-	hasFlag = v;
+    public final void setDropped(boolean v) {
+	dropped = v;
     }
 
     public final void setHitEffect(Animation a) {
-	hoverSprite = a;
+	hitEffect = a;
     }
 
-    public final boolean isLanded() {
-	return landed;
+    public final boolean isHealing() {
+	return healing;
     }
 
-    public final void setLanded(boolean v) {
-	landed = v;
+    public final void setHealing(boolean v) {
+	healing = v;
     }
 
     public final int getRadius() {
 	return radius;
     }
 
-    public final boolean isReady() {
-	return ready;
+    public final boolean isStunned() {
+	return stunned;
     }
 
-    public final void setReady(boolean v) {
-	ready = v;
+    public final void setStunned(boolean v) {
+	stunned = v;
     }
 
     public abstract boolean isKeptAlive();

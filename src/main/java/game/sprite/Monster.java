@@ -24,40 +24,40 @@ import javax.microedition.lcdui.Graphics;
 public final class Monster extends AbstractActor {
 
     private int shootInterval;
+    private int attackFrame;
     private int hitFrame;
-    private int damage;
     private Animation walkSprite;
     private Animation idleSprite;
     private int angle = 0;
     private Animator healthBar;
     private Animation spinner;
-    private int maxHp;
+    private int spawnDelay;
     private Animation effect2;
     private boolean attacking;
 
-    public Monster(int type, int durationOffset, int timeOffset, int hp) {
-        maxHp = hp;
+    public Monster(int type, int healthBonus, int damageBonus, int spawnDelay) {
+        this.spawnDelay = spawnDelay;
         subType = type;
         // Every per-type value is read from EnemyTables by subType, so subType must be a valid
         // index into each table used here.
-        frameIndex = EnemyTables.knockbackX[subType];
-        targetIndex = EnemyTables.speedLevels[subType];
-        row = EnemyTables.moveSpeeds[subType];
-        col = EnemyTables.stateFrames[subType];
-        rotation = EnemyTables.collisionTypes[subType];
-        hitFrame = EnemyTables.attackFrames[subType];
-        damage = EnemyTables.hitFrames[subType];
+        walkAnimId = EnemyTables.knockbackX[subType];
+        attackAnimId = EnemyTables.speedLevels[subType];
+        idleAnimId = EnemyTables.moveSpeeds[subType];
+        deathAnimId = EnemyTables.stateFrames[subType];
+        attackEffectId = EnemyTables.collisionTypes[subType];
+        attackFrame = EnemyTables.attackFrames[subType];
+        hitFrame = EnemyTables.hitFrames[subType];
         radius = EnemyTables.scoreValues[subType];
-        stateCode = EnemyTables.maxHealth[subType];
+        attackRange = EnemyTables.maxHealth[subType];
         // values are kept in 14-bit fixed point
-        savedDuration = duration = (durationOffset + EnemyTables.attackRanges[subType]) << 14;
-        // Same 14-bit shift as duration: offset 2 plus a table value of 3 gives 5 << 14 = 81920.
-        timeStamp = (timeOffset + EnemyTables.attackPower[subType]) << 14;
-        kind = EnemyTables.offsetY[subType];
+        maxHealth = health = (healthBonus + EnemyTables.attackRanges[subType]) << 14;
+        // Same 14-bit shift as health: offset 2 plus a table value of 3 gives 5 << 14 = 81920.
+        damage = (damageBonus + EnemyTables.attackPower[subType]) << 14;
+        effectKind = EnemyTables.offsetY[subType];
         speed = GameConfig.defaultSpeed;
-        scale = 1;
+        state = 1;
         shootInterval = EnemyTables.healthBarColors[subType];
-        animIndex = EnemyTables.hitBoxMinX[subType];
+        shadowScale = EnemyTables.hitBoxMinX[subType];
         // Only subtype 3 uses a path sprite, and it takes that sprite's first frame set.
         if (subType == 3) {
             try {
@@ -79,7 +79,7 @@ public final class Monster extends AbstractActor {
             extra = GameConfig.extraDefault;
         }
         attacking = false;
-        ready = false;
+        stunned = false;
     }
 
     /**
@@ -115,21 +115,21 @@ public final class Monster extends AbstractActor {
         // A failed load is printed and the remaining loads are skipped, leaving those fields null.
         // paint checks each one for null before drawing.
         try {
-            if (sprite.spriteSheet != null) {
-                sprite.shadow = sprite.spriteSheet.load(EnemyTables.collisionTypes[sprite.subType]);
-                sprite.shadow.restart();
+            if (sprite.effectSet != null) {
+                sprite.attackEffect = sprite.effectSet.load(EnemyTables.collisionTypes[sprite.subType]);
+                sprite.attackEffect.restart();
                 // A table entry of -1 means this subtype has no idle or walk sprite.
                 if (EnemyTables.offsetX[sprite.subType] != -1) {
-                    sprite.idleSprite = sprite.spriteSheet.load(EnemyTables.offsetX[sprite.subType]);
+                    sprite.idleSprite = sprite.effectSet.load(EnemyTables.offsetX[sprite.subType]);
                     sprite.idleSprite.restart();
                 }
                 if (EnemyTables.directions[sprite.subType] != -1) {
-                    sprite.walkSprite = sprite.spriteSheet.load(EnemyTables.directions[sprite.subType]);
+                    sprite.walkSprite = sprite.effectSet.load(EnemyTables.directions[sprite.subType]);
                     sprite.walkSprite.restart();
                 }
             }
-            if (sprite.tileMap != null) {
-                sprite.healthBar = new Animator(sprite.tileMap, EnemyTables.moveSpeeds[sprite.subType]);
+            if (sprite.resources != null) {
+                sprite.healthBar = new Animator(sprite.resources, EnemyTables.moveSpeeds[sprite.subType]);
                 sprite.spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
@@ -138,26 +138,26 @@ public final class Monster extends AbstractActor {
     }
 
     /**
-     * Clears per-use state. A new animation starts at frameIndex and the neighbor list starts
+     * Clears per-use state. A new animation starts at walkAnimId and the neighbor list starts
      * empty.
      */
     public final void update() {
         effect2 = null;
-        animation = new Animator(tileMap, frameIndex);
-        active = false;
+        animation = new Animator(resources, walkAnimId);
+        strikePending = false;
         target = null;
         owner = null;
         neighbors = new Vector();
         effect = null;
         overlay = null;
-        pendingState = -1;
-        pendingFlag = false;
+        overlayId = -1;
+        hitByPower = false;
         setLastTrigger(-1);
-        hoverSprite = null;
-        landed = false;
-        dirty = false;
+        hitEffect = null;
+        healing = false;
+        effectSpawned = false;
         sprite = null;
-        ready = false;
+        stunned = false;
     }
 
     public final void initState() {
@@ -171,17 +171,17 @@ public final class Monster extends AbstractActor {
     }
 
     public final void paint(Graphics graphics) {
-        drawBehind(graphics);
-        graphics.setColor(depth);
+        drawShadow(graphics);
+        graphics.setColor(barColor);
         boolean draw = false;
         Graphics graphics2 = graphics;
         Monster sprite2 = this;
-        // While ready, only the health bar and the overlays are drawn, and the state-based body
-        // below is skipped. Scale 5 always takes the body path.
-        if (ready && sprite2.scale != 5 && sprite2.healthBar != null) {
+        // While stunned, only the idle pose, the spinner and the overlays are drawn, and the
+        // state-based body below is skipped. State 5 always takes the body path.
+        if (stunned && sprite2.state != 5 && sprite2.healthBar != null) {
             sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY, 0, true);
             if (sprite2.spinner != null) {
-                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY - sprite2.getHeight9(), true, sprite2.angle, 0, 0, 0);
+                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY - sprite2.getSpriteHeight(), true, sprite2.angle, 0, 0, 0);
                 // The spinner turns 20 degrees per paint and wraps at 360, so one turn takes 18
                 // paints.
                 sprite2.angle += 20;
@@ -192,23 +192,23 @@ public final class Monster extends AbstractActor {
             sprite2.drawTimer(graphics2);
             if (sprite2.overlay != null) {
                 int i = 0;
-                // The overlay is drawn once for each eventIds entry equal to pendingState, so
+                // The overlay is drawn once for each eventIds entry equal to overlayId, so
                 // duplicate ids draw it again.
                 while (i < GameConfig.eventIds.length) {
-                    if (sprite2.pendingState == GameConfig.eventIds[i]) {
+                    if (sprite2.overlayId == GameConfig.eventIds[i]) {
                         ScreenDraw.drawEntityClipped(sprite2.overlay, graphics2, sprite2.posX, sprite2.posY - (sprite2.height >> 1), 2, 2, false, false);
                     }
                     i++;
                 }
             }
-            sprite2.drawHover(graphics2);
+            sprite2.drawHitEffect(graphics2);
             sprite2.drawEffect(graphics2);
             draw = true;
         }
         if (draw) {
             return;
         }
-        switch (scale) {
+        switch (state) {
             case 1:
                 if (idleSprite != null) {
                     idleSprite.draw(graphics, posX - GameConfig.camera.getPosition(), posY, true);
@@ -231,10 +231,10 @@ public final class Monster extends AbstractActor {
                 Graphics graphics3 = graphics;
                 Monster sprite3 = this;
                 if (sprite3.hasAltSprite()) {
-                    ScreenDraw.drawEntityClipped(sprite3.shadow, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height, false, false);
+                    ScreenDraw.drawEntityClipped(sprite3.attackEffect, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height, false, false);
                     break;
                 } else {
-                    ScreenDraw.drawSpriteClipped(sprite3.animation, sprite3.tileMap, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height);
+                    ScreenDraw.drawSpriteClipped(sprite3.animation, sprite3.resources, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height);
                     break;
                 }
             case 5:
@@ -259,15 +259,15 @@ public final class Monster extends AbstractActor {
                 // After state 3, the sprite that the attack used is drawn. If the one required is
                 // null, nothing is drawn.
                 if (sprite5.prevState == 3) {
-                    if (sprite5.hasAltSprite() && sprite5.shadow != null) {
-                        ScreenDraw.drawEntityClipped(sprite5.shadow, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height, false, false);
+                    if (sprite5.hasAltSprite() && sprite5.attackEffect != null) {
+                        ScreenDraw.drawEntityClipped(sprite5.attackEffect, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height, false, false);
                         break;
                     } else if (!sprite5.hasAltSprite() && sprite5.animation != null) {
-                        ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.tileMap, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
+                        ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.resources, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
                         break;
                     }
                 } else if (sprite5.animation != null) {
-                    ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.tileMap, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
+                    ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.resources, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
                     break;
                 }
                 break;
@@ -276,35 +276,35 @@ public final class Monster extends AbstractActor {
         if (overlay != null) {
             int i2 = 0;
             while (i2 < GameConfig.eventIds.length) {
-                if (pendingState == GameConfig.eventIds[i2]) {
+                if (overlayId == GameConfig.eventIds[i2]) {
                     ScreenDraw.drawEntityClipped(overlay, graphics, posX, posY - (height >> 1), 2, 2, false, false);
                 }
                 i2++;
             }
         }
-        drawHover(graphics);
+        drawHitEffect(graphics);
         drawEffect(graphics);
     }
 
     public final void collect(boolean flag, Vector shots, Vector others, Vector primary, Vector secondary, Vector extras) {
-        // Targeting is skipped while ready and in scales 5, 7, 8, 9 and 10. Special subtypes
+        // Targeting is skipped while stunned and in states 5, 7, 8, 9 and 10. Special subtypes
         // gather several targets into neighbors, the others hold one target.
-        if (ready || scale == 8 || scale == 7 || scale == 5 || scale == 9 || scale == 10) {
+        if (stunned || state == 8 || state == 7 || state == 5 || state == 9 || state == 10) {
         } else if (isSpecial()) {
             collectTargets(primary, secondary, flag);
         } else {
             tryTarget(primary, secondary, flag);
         }
-        switch (scale) {
+        switch (state) {
             case 1:
-                if (!ready) {
+                if (!stunned) {
                     playLoop();
                     Monster sprite2 = this;
-                    // Walks left by startY per call until the next step would cross leftLimit,
-                    // then switches to state 2. With posX 100, half width 10 and startY 4, the
-                    // test is 86 > leftLimit.
-                    if ((sprite2.posX - (sprite2.getWidth8() >> 1)) - sprite2.startY > GameConfig.allyBaseX) {
-                        sprite2.posX -= sprite2.startY;
+                    // Walks left by walkStep per call until the next step would cross allyBaseX,
+                    // then switches to state 2. With posX 100, half width 10 and walkStep 4, the
+                    // test is 86 > allyBaseX.
+                    if ((sprite2.posX - (sprite2.getSpriteWidth() >> 1)) - sprite2.walkStep > GameConfig.allyBaseX) {
+                        sprite2.posX -= sprite2.walkStep;
                         break;
                     } else {
                         sprite2.changeState(2);
@@ -313,17 +313,17 @@ public final class Monster extends AbstractActor {
                 }
                 break;
             case 2:
-                if (!ready) {
-                    startAnim();
+                if (!stunned) {
+                    advanceLooping();
                     break;
                 }
                 break;
             case 3:
-                if (!ready) {
+                if (!stunned) {
                     Monster sprite3 = this;
                     // The attack plays once, so isFinished can end the state.
-                    if (sprite3.shadow != null) {
-                        sprite3.shadow.setLooping(false);
+                    if (sprite3.attackEffect != null) {
+                        sprite3.attackEffect.setLooping(false);
                     } else {
                         sprite3.animation.setLooping(false);
                     }
@@ -390,21 +390,21 @@ public final class Monster extends AbstractActor {
                         }
                     }
                     // canAttack is only evaluated while not already attacking. For the plain
-                    // animation it needs animation targetIndex at step damage. For the
-                    // attack sprite it needs frame damage, and subtype 8 also accepts 2 * damage -
-                    // 1 (damage 3 gives frame 5).
+                    // animation it needs animation attackAnimId at step hitFrame. For the
+                    // attack sprite it needs frame hitFrame, and subtype 8 also accepts 2 * hitFrame -
+                    // 1 (hitFrame 3 gives frame 5).
                     boolean canAttack = false;
                     Monster sprite9 = this;
                     Monster target2 = this;
                     if (!attacking) {
                         if (!target2.hasAltSprite()) {
-                            if (target2.animation != null && target2.animation.getAnimation() == target2.targetIndex && target2.animation.getFrame() == target2.damage) {
+                            if (target2.animation != null && target2.animation.getAnimation() == target2.attackAnimId && target2.animation.getFrame() == target2.hitFrame) {
                                 canAttack = true;
                             }
-                        } else if (target2.shadow != null) {
-                            if (target2.shadow.getFrame() == target2.damage) {
+                        } else if (target2.attackEffect != null) {
+                            if (target2.attackEffect.getFrame() == target2.hitFrame) {
                                 canAttack = true;
-                            } else if (target2.shadow.getFrame() == (target2.damage << 1) - 1 && target2.subType == 8) {
+                            } else if (target2.attackEffect.getFrame() == (target2.hitFrame << 1) - 1 && target2.subType == 8) {
                                 canAttack = true;
                             }
                         }
@@ -438,39 +438,39 @@ public final class Monster extends AbstractActor {
                             break;
                     }
                     Monster sprite11 = this;
-                    // The attack cycle ends here. attacking and dirty are both cleared so the next
-                    // cycle can fire again. The plain animation is put back on targetIndex, and
+                    // The attack cycle ends here. attacking and effectSpawned are both cleared so the next
+                    // cycle can fire again. The plain animation is put back on attackAnimId, and
                     // the attack sprite is restarted.
                     if (!sprite11.hasAltSprite()) {
-                        if (sprite11.animation != null && sprite11.animation.getAnimation() == sprite11.targetIndex && sprite11.animation.isFinished()) {
+                        if (sprite11.animation != null && sprite11.animation.getAnimation() == sprite11.attackAnimId && sprite11.animation.isFinished()) {
                             Monster monster = sprite11;
                             sprite11.attacking = false;
-                            sprite11.animation.setAnimation(sprite11.targetIndex);
-                            sprite11.dirty = false;
+                            sprite11.animation.setAnimation(sprite11.attackAnimId);
+                            sprite11.effectSpawned = false;
                             break;
                         }
-                    } else if (sprite11.shadow != null) {
-                        if (sprite11.shadow.isFinished()) {
+                    } else if (sprite11.attackEffect != null) {
+                        if (sprite11.attackEffect.isFinished()) {
                             Monster monster2 = sprite11;
                             sprite11.attacking = false;
-                            sprite11.shadow.restart();
-                            sprite11.dirty = false;
+                            sprite11.attackEffect.restart();
+                            sprite11.effectSpawned = false;
                             break;
-                        } else if (sprite11.shadow.getFrame() == (sprite11.hitFrame << 1) - 2 && sprite11.subType == 8) {
+                        } else if (sprite11.attackEffect.getFrame() == (sprite11.attackFrame << 1) - 2 && sprite11.subType == 8) {
                             Monster monster3 = sprite11;
                             sprite11.attacking = false;
-                            sprite11.dirty = false;
+                            sprite11.effectSpawned = false;
                             break;
                         }
                     }
                 }
                 break;
             case 5:
-                stopAnim();
+                advanceOnce();
                 break;
             case 7:
             case 8:
-                if (scale == 8) {
+                if (state == 8) {
                     Monster sprite12 = this;
                     if (sprite12.animation != null) {
                         sprite12.animation.setLooping(true);
@@ -478,7 +478,7 @@ public final class Monster extends AbstractActor {
                     if (sprite12.overlay != null) {
                         sprite12.overlay.setLooping(false);
                     }
-                } else if (scale == 7) {
+                } else if (state == 7) {
                     Monster sprite13 = this;
                     if (sprite13.overlay != null) {
                         sprite13.overlay.setLooping(false);
@@ -486,7 +486,7 @@ public final class Monster extends AbstractActor {
                 }
                 // In states 7 and 8, an overlay that has played through while time remains zeroes
                 // the time and is dropped.
-                if (overlay != null && overlay.getFrame() >= overlay.getFrameCount() && duration > 0) {
+                if (overlay != null && overlay.getFrame() >= overlay.getFrameCount() && health > 0) {
                     setHealth(0L);
                     overlay = null;
                 }
@@ -504,22 +504,22 @@ public final class Monster extends AbstractActor {
                 break;
         }
         Monster sprite14 = this;
-        // An event overlay plays once. When it has played through, deadline is taken off duration
+        // An event overlay plays once. When it has played through, overlayDamage is taken off health
         // and the overlay is dropped.
         if (overlay != null) {
             int i2 = 0;
             while (i2 < GameConfig.eventIds.length) {
-                if (sprite14.pendingState == GameConfig.eventIds[i2]) {
+                if (sprite14.overlayId == GameConfig.eventIds[i2]) {
                     sprite14.overlay.setLooping(false);
                 }
-                if (sprite14.pendingState == GameConfig.eventIds[i2] && sprite14.overlay.getFrame() >= sprite14.overlay.getFrameCount()) {
-                    sprite14.duration -= sprite14.deadline;
+                if (sprite14.overlayId == GameConfig.eventIds[i2] && sprite14.overlay.getFrame() >= sprite14.overlay.getFrameCount()) {
+                    sprite14.health -= sprite14.overlayDamage;
                     sprite14.overlay = null;
                 }
                 i2++;
             }
         }
-        clearHover();
+        advanceHitEffect();
         Monster sprite15 = this;
         if (sprite15.effect2 != null && sprite15.effect2.getFrame() <= sprite15.effect2.getFrameCount()) {
             sprite15.effect2.setLooping(false);
@@ -530,18 +530,18 @@ public final class Monster extends AbstractActor {
      * Not moving while waiting in either wait state or while an overlay shows.
      */
     public final boolean isMoving() {
-        return (pendingState == GameConfig.stateWaitA || pendingState == GameConfig.stateWaitB || overlay != null) ? false : true;
+        return (overlayId == GameConfig.stateWaitA || overlayId == GameConfig.stateWaitB || overlay != null) ? false : true;
     }
 
     /**
-     * Not done only in scale 5 while the event 0 overlay is still playing.
+     * Not done only in state 5 while the event 0 overlay is still playing.
      */
     public final boolean isDone() {
-        return (scale == 5 && overlay != null && pendingState == 0 && overlay.getFrame() < overlay.getFrameCount()) ? false : true;
+        return (state == 5 && overlay != null && overlayId == 0 && overlay.getFrame() < overlay.getFrameCount()) ? false : true;
     }
 
     private void drawBody2(Graphics graphics) {
-        ScreenDraw.drawSpriteClipped(animation, tileMap, graphics, posX, posY, width, height);
+        ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
     }
 
     private void playLoop() {
@@ -549,10 +549,10 @@ public final class Monster extends AbstractActor {
     }
 
     /**
-     * A rotation of -1 or a missing sprite sheet means the plain animation serves as the attack.
+     * An attackEffectId of -1 or a missing effect set means the plain animation serves as the attack.
      */
     private boolean hasAltSprite() {
-        return (rotation == -1 || spriteSheet == null) ? false : true;
+        return (attackEffectId == -1 || effectSet == null) ? false : true;
     }
 
     /**
@@ -563,36 +563,37 @@ public final class Monster extends AbstractActor {
     }
 
     /**
-     * Fires at most once per attack. dirty stays true until collect clears it when the attack
-     * ends. It needs animation targetIndex at step hitFrame.
+     * Fires at most once per attack. effectSpawned stays true until collect clears it when the attack
+     * ends. It needs animation attackAnimId at step attackFrame.
      */
     private void addIfDone(Vector vector) {
-        if (animation == null || dirty || animation.getAnimation() != targetIndex || animation.getFrame() != hitFrame) {
+        if (animation == null || effectSpawned || animation.getAnimation() != attackAnimId || animation.getFrame() != attackFrame) {
             return;
         }
-        dirty = true;
-        active = true;
+        effectSpawned = true;
+        strikePending = true;
         vector.addElement(createEffect());
     }
 
     private void addShotIfReady(Vector vector) {
         boolean fireNow = false;
-        if (shadow == null || dirty) {
+        if (attackEffect == null || effectSpawned) {
             return;
         }
         Monster sprite = this;
-        if (shadow != null) {
-            // Subtype 8 fires twice per attack. With hitFrame 3 it fires at frame 3, dirty is
-            // cleared at frame 4 further down in collect, and it fires again at frame 6.
-            if (sprite.subType == 8 && (sprite.shadow.getFrame() == sprite.hitFrame || sprite.shadow.getFrame() == (sprite.hitFrame << 1))) {
+        if (attackEffect != null) {
+            // Subtype 8 fires twice per attack. With attackFrame 3 it fires at frame 3,
+            // effectSpawned is cleared at frame 4 further down in collect, and it fires again at
+            // frame 6.
+            if (sprite.subType == 8 && (sprite.attackEffect.getFrame() == sprite.attackFrame || sprite.attackEffect.getFrame() == (sprite.attackFrame << 1))) {
                 fireNow = true;
-            } else if (sprite.subType != 8 && sprite.shadow.getFrame() == sprite.hitFrame) {
+            } else if (sprite.subType != 8 && sprite.attackEffect.getFrame() == sprite.attackFrame) {
                 fireNow = true;
             }
         }
         if (fireNow) {
-            dirty = true;
-            active = true;
+            effectSpawned = true;
+            strikePending = true;
             vector.addElement(createEffect());
         }
     }
@@ -602,7 +603,7 @@ public final class Monster extends AbstractActor {
      */
     private boolean isFinished() {
         if (hasAltSprite()) {
-            if (shadow.getFrame() >= shadow.getFrameCount()) {
+            if (attackEffect.getFrame() >= attackEffect.getFrameCount()) {
                 return true;
             }
         } else if (animation.isFinished()) {
@@ -619,7 +620,7 @@ public final class Monster extends AbstractActor {
         if (gameState != null) {
             int score = gameState.getCenterX();
             gameState.getBoxWidth();
-            if (!canPlaceAt(score, gameState.getRadius())) {
+            if (!canHit(score, gameState.getRadius())) {
                 return true;
             }
         }
@@ -627,7 +628,7 @@ public final class Monster extends AbstractActor {
     }
 
     public final void reset() {
-        active = false;
+        strikePending = false;
     }
 
     /**
@@ -637,23 +638,23 @@ public final class Monster extends AbstractActor {
         if (animation != null) {
             switch (state) {
                 case 1:
-                    animation.setAnimation(frameIndex);
+                    animation.setAnimation(walkAnimId);
                     return;
                 case 2:
-                    animation.setAnimation(row);
+                    animation.setAnimation(idleAnimId);
                     return;
-                // Without an attack sprite, the animation jumps to targetIndex. Otherwise a fresh
+                // Without an attack sprite, the animation jumps to attackAnimId. Otherwise a fresh
                 // attack sprite is loaded and started.
                 case 3:
                     Monster sprite = this;
                     sprite.attacking = false;
-                    if (EnemyTables.collisionTypes[subType] == -1 || spriteSheet == null) {
-                        animation.setAnimation(targetIndex);
+                    if (EnemyTables.collisionTypes[subType] == -1 || effectSet == null) {
+                        animation.setAnimation(attackAnimId);
                         return;
                     }
                     try {
-                        shadow = spriteSheet.load(rotation);
-                        shadow.restart();
+                        attackEffect = effectSet.load(attackEffectId);
+                        attackEffect.restart();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -664,10 +665,10 @@ public final class Monster extends AbstractActor {
                 // Entering state 5 starts the overlay for event 0, tinted with shootInterval (a
                 // colour of EnemyTables.healthBarColors).
                 case 5:
-                    animation.setAnimation(col);
-                    pendingState = 0;
+                    animation.setAnimation(deathAnimId);
+                    overlayId = 0;
                     try {
-                        overlay = GameConfig.zombieDeathEffect.load(pendingState);
+                        overlay = GameConfig.zombieDeathEffect.load(overlayId);
                         overlay.restart();
                         overlay.setColor(shootInterval);
                         return;
@@ -676,7 +677,7 @@ public final class Monster extends AbstractActor {
                         return;
                     }
                 case 9:
-                    animation.setAnimation(frameIndex);
+                    animation.setAnimation(walkAnimId);
                     return;
                 // Clears all targets: the neighbors list for special subtypes, the single target
                 // for the others.
@@ -697,28 +698,28 @@ public final class Monster extends AbstractActor {
 
     private void drawTimer(Graphics graphics) {
         // The bar is drawn only while time remains. The two 14-bit shifts cancel, so fill = width
-        // * duration / savedDuration: width 40 at half the saved duration gives 20.
-        if (duration > 0) {
-            // bar fill proportional to the remaining duration, 14-bit fixed point
-            int barFill = (int) ((((GameConfig.healthBarWidth * duration) << 14) / getSavedDuration()) >> 14);
+        // * health / maxHealth: width 40 at half the maximum health gives 20.
+        if (health > 0) {
+            // bar fill proportional to the remaining health, 14-bit fixed point
+            int barFill = (int) ((((GameConfig.healthBarWidth * health) << 14) / getMaxHealth()) >> 14);
             if (barFill < 0) {
                 barFill = 0;
             }
-            ScreenDraw.drawFilledBox(graphics, posX, (posY - height) - GameConfig.healthBarOffset, GameConfig.healthBarWidth, barFill, GameConfig.healthBarHeight, depth);
+            ScreenDraw.drawFilledBox(graphics, posX, (posY - height) - GameConfig.healthBarOffset, GameConfig.healthBarWidth, barFill, GameConfig.healthBarHeight, barColor);
         }
     }
 
-    public final boolean tryAttach(GameState gameState) {
+    public final boolean isValidTarget(GameState gameState) {
         return true;
     }
 
     /**
-     * Returns true when the span [kind, kind + health] and the span [posX - stateCode, posX]
-     * overlap, edges included. With posX 100 and stateCode 30 the span is 70..100, so kind 90,
-     * health 20 gives true and kind 110, health 20 gives false.
+     * Returns true when the span [x, x + reach] and the span [posX - attackRange, posX]
+     * overlap, edges included. With posX 100 and attackRange 30 the span is 70..100, so x 90,
+     * reach 20 gives true and x 110, reach 20 gives false.
      */
-    public final boolean canPlaceAt(int kind, int health) {
-        return ((kind + health < posX - stateCode || kind + health > posX) && (kind < posX - stateCode || kind > posX) && ((posX - stateCode < kind || posX - stateCode > kind + health) && (posX < kind || posX > kind + health))) ? false : true;
+    public final boolean canHit(int kind, int health) {
+        return ((kind + health < posX - attackRange || kind + health > posX) && (kind < posX - attackRange || kind > posX) && ((posX - attackRange < kind || posX - attackRange > kind + health) && (posX < kind || posX > kind + health))) ? false : true;
     }
 
     public final boolean isKeptAlive() {
@@ -729,14 +730,14 @@ public final class Monster extends AbstractActor {
      * Dead once the remaining time reaches zero or below.
      */
     public final boolean isDead() {
-        return duration <= 0 ? true : false;
+        return health <= 0 ? true : false;
     }
 
     public final void setEffect(Animation animation) {
         effect2 = animation;
     }
 
-    public final int getKind2() {
-        return maxHp;
+    public final int getSpawnDelay() {
+        return spawnDelay;
     }
 }

@@ -31,18 +31,18 @@ import player.state.GameState;
 
 public final class PlayerCharacter extends AbstractActor {
     public PlayerCharacter(int layer, int difficulty) {
-        super.frameIndex = 0;
-        super.targetIndex = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
-        super.row = GameConfig.startRow;
+        super.walkAnimId = 0;
+        super.attackAnimId = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
+        super.idleAnimId = GameConfig.startRow;
         super.radius = EnemyTables.spawnInterval;
-        super.stateCode = GameConfig.startStateCode;
-        // Durations and timers use fixed point with 14 fractional bits, so one unit is 16384 and
-        // an initialDuration of 10 becomes 163840. savedDuration keeps this start value as the cap
+        super.attackRange = GameConfig.startStateCode;
+        // Health and timers use fixed point with 14 fractional bits, so one unit is 16384 and
+        // an initialDuration of 10 becomes 163840. maxHealth keeps this start value as the cap
         // that healing and charging clamp to.
-        super.savedDuration = super.duration = GameConfig.initialDuration << 14;
-        super.timeStamp = GameConfig.cooldownTime << 14;
-        super.kind = -1;
-        super.scale = 2;
+        super.maxHealth = super.health = GameConfig.initialDuration << 14;
+        super.damage = GameConfig.cooldownTime << 14;
+        super.effectKind = -1;
+        super.state = 2;
         this.spawnTicks = EnemyTables.startLevel;
         this.healAmount = GameConfig.healTimeout << 14;
         this.stillFrame = GameConfig.stillFrameIndex;
@@ -68,7 +68,7 @@ public final class PlayerCharacter extends AbstractActor {
         super.frameData = (FrameSet) super.pathSprite.getFrames().elementAt(super.layer);
         super.frameStart = 463;
         this.difficulty = difficulty;
-        super.animIndex = GameConfig.defaultAnimIndex;
+        super.shadowScale = GameConfig.defaultAnimIndex;
         try {
             this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
             this.bigAnim.reset();
@@ -131,31 +131,31 @@ public final class PlayerCharacter extends AbstractActor {
         this.finishCount = 0;
         this.restCounter = 0;
         this.hitCounter = 0;
-        super.active = false;
+        super.strikePending = false;
         super.target = null;
         super.owner = null;
         super.neighbors = new Vector<>();
         super.effect = null;
         super.overlay = null;
-        super.pendingState = -1;
-        super.pendingFlag = false;
+        super.overlayId = -1;
+        super.hitByPower = false;
         super.setLastTrigger(-1);
-        super.hoverSprite = null;
-        super.landed = false;
-        super.dirty = false;
+        super.hitEffect = null;
+        super.healing = false;
+        super.effectSpawned = false;
         super.sprite = null;
-        super.ready = false;
+        super.stunned = false;
     }
 
     public final void playIdle() {
-        super.animation.setAnimation(super.row);
+        super.animation.setAnimation(super.idleAnimId);
     }
 
     /**
-     * Death needs no overlay on top (landed false) and health at or below zero.
+     * Death needs no overlay on top (healing false) and health at or below zero.
      */
     public final boolean isDead() {
-        if(!super.landed && super.duration <= 0L) {
+        if(!super.healing && super.health <= 0L) {
             return true;
         }
 
@@ -163,7 +163,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final boolean isMoving() {
-        if(super.overlay == null && !super.landed) {
+        if(super.overlay == null && !super.healing) {
             return true;
         }
 
@@ -171,16 +171,16 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     /**
-     * In state 5, movement waits until an overlay with pendingState 0 reaches its last frame. In
-     * other states any landed overlay blocks it.
+     * In state 5, movement waits until an overlay with overlayId 0 reaches its last frame. In
+     * other states any healing overlay blocks it.
      */
     public final boolean isDone() {
-        if(super.scale == 5) {
-            if(super.overlay != null && super.pendingState == 0 && super.overlay.getFrame() < super.overlay.getLastFrame()) {
+        if(super.state == 5) {
+            if(super.overlay != null && super.overlayId == 0 && super.overlay.getFrame() < super.overlay.getLastFrame()) {
                 return false;
             }
         }
-        else if(super.landed) {
+        else if(super.healing) {
             return false;
         }
 
@@ -230,7 +230,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void keyPressed(int keyCode) {
-        switch(super.scale) {
+        switch(super.state) {
             case 1: 
             case 2: 
             case 3: 
@@ -271,7 +271,7 @@ public final class PlayerCharacter extends AbstractActor {
 
         // Any release drops the current target, even outside state 1.
         this.clearTarget(null);
-        switch(super.scale) {
+        switch(super.state) {
             case 1: {
                 // Stop walking once the key of the current direction is released
                 if((this.direction == 0 && RandomUtil.isLeftKey(keyCode)) || (this.direction == GameConfig.sideRight && RandomUtil.isRightKey(keyCode))) {
@@ -285,7 +285,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void pointerPressed(int x, int y, int pointer) {
         this.touchX = x;
-        switch(super.scale) {
+        switch(super.state) {
             case 2: 
             case 3: 
             case 4: {
@@ -312,7 +312,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void pointerDragged(int x, int y, int pointer) {
-        switch(super.scale) {
+        switch(super.state) {
             case 1: 
             case 2: 
             case 3: 
@@ -335,14 +335,14 @@ public final class PlayerCharacter extends AbstractActor {
                     this.attacking = true;
                     super.animation.setAnimation(this.restFrame);
                 }
-                else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.frameIndex) {
+                else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.walkAnimId) {
                     this.attacking = true;
-                    super.animation.setAnimation(super.frameIndex);
+                    super.animation.setAnimation(super.walkAnimId);
                 }
 
                 // A drag into either half starts walking from states 2 to 4; state 1 is already
                 // walking.
-                if(super.scale != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
+                if(super.state != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
                     this.attacking = true;
                     this.changeState(1);
                 }
@@ -367,7 +367,7 @@ public final class PlayerCharacter extends AbstractActor {
         }
 
         this.clearTarget(null);
-        switch(super.scale) {
+        switch(super.state) {
             case 1: {
                 this.attacking = false;
                 this.changeState(2);
@@ -402,35 +402,35 @@ public final class PlayerCharacter extends AbstractActor {
             ScreenDraw.drawEntityClipped(this.shieldAnim, g, super.posX, super.posY, super.width, super.height, false, false);
         }
 
-        super.drawBehind(g);
+        super.drawShadow(g);
 
-        g.setColor(super.depth);
-        // In screen state 31, paint also advances shadow and bigAnim, so their speed follows
-        // the paint rate. bigAnim appears and advances only once shadow reaches bigAnimFrame.
+        g.setColor(super.barColor);
+        // In screen state 31, paint also advances attackEffect and bigAnim, so their speed follows
+        // the paint rate. bigAnim appears and advances only once attackEffect reaches bigAnimFrame.
         if(GameScreen.getState() == 31) {
-            ScreenDraw.drawEntityClipped(super.shadow, g, super.posX, super.posY, super.width, super.height, false, false);
+            ScreenDraw.drawEntityClipped(super.attackEffect, g, super.posX, super.posY, super.width, super.height, false, false);
 
-            if(super.shadow != null && this.bigAnim != null && super.shadow.getFrame() >= GameConfig.bigAnimFrame && this.bigAnim.getFrame() <= this.bigAnim.getLastFrame()) {
+            if(super.attackEffect != null && this.bigAnim != null && super.attackEffect.getFrame() >= GameConfig.bigAnimFrame && this.bigAnim.getFrame() <= this.bigAnim.getLastFrame()) {
                 ScreenDraw.drawEntityClipped(this.bigAnim, g, super.posX, super.posY, super.width, super.height, false, false);
             }
 
-            if(super.shadow != null) {
-                super.shadow.update(false);
+            if(super.attackEffect != null) {
+                super.attackEffect.update(false);
             }
 
-            if(super.shadow != null && this.bigAnim != null && super.shadow.getFrame() >= GameConfig.bigAnimFrame) {
+            if(super.attackEffect != null && this.bigAnim != null && super.attackEffect.getFrame() >= GameConfig.bigAnimFrame) {
                 this.bigAnim.update(false);
             }
         }
         else {
-            switch(super.scale) {
+            switch(super.state) {
                 case 1: {
                     int restIndex = this.restFrame;
                     if(restIndex == super.animation.getAnimation()) {
-                        ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     }
                     else {
-                        ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     }
 
                     break;
@@ -441,10 +441,10 @@ public final class PlayerCharacter extends AbstractActor {
                 }
                 case 3: {
                     if(this.hitByEnemy) {
-                        ScreenDraw.drawEntityClipped(super.shadow, g, super.posX, super.posY, super.width, super.height, false, false);
+                        ScreenDraw.drawEntityClipped(super.attackEffect, g, super.posX, super.posY, super.width, super.height, false, false);
                         break;
                     }
-                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
                 case 6: {
@@ -454,7 +454,7 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 12: {
-                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     // State 12 counts finished cycles while painting. isFinishDone turns true
                     // after finishMax (2) cycles, and the animation then stops advancing.
                     if(this.finishCount < this.finishMax) {
@@ -467,26 +467,26 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 13: {
-                    ScreenDraw.drawSpriteClipped(super.animation, super.tileMap, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
             }
         }
 
-        super.drawHover(g);
+        super.drawHitEffect(g);
 
-        if(super.overlay != null && super.landed) {
+        if(super.overlay != null && super.healing) {
             ScreenDraw.drawEntityClipped(super.overlay, g, super.posX, super.posY, super.width, super.height, false, false);
         }
 
         // Health bar above the character, drawn only when it is on screen
-        if(super.duration > 0L) {
-            // Fixed-point fill width: barWidth * duration is shifted up 14 bits, divided by
-            // savedDuration, then shifted back, giving barWidth * duration / savedDuration in
-            // pixels. With barWidth 40, duration 8192 and savedDuration 16384: 327680 << 14 =
+        if(super.health > 0L) {
+            // Fixed-point fill width: barWidth * health is shifted up 14 bits, divided by
+            // maxHealth, then shifted back, giving barWidth * health / maxHealth in
+            // pixels. With barWidth 40, health 8192 and maxHealth 16384: 327680 << 14 =
             // 5368709120, / 16384 = 327680, >> 14 = 20. The arithmetic is done in long because
-            // duration is long, and only the result is cast to int.
-            int duration = (int) ((GameConfig.barWidth * super.duration << 14) / getSavedDuration() >> 14);
+            // health is long, and only the result is cast to int.
+            int duration = (int) ((GameConfig.barWidth * super.health << 14) / getMaxHealth() >> 14);
             // Keeps the fillRect width from going negative.
             if(duration < 0) {
                 duration = 0;
@@ -536,14 +536,14 @@ public final class PlayerCharacter extends AbstractActor {
             // The timer is reset to 0 and then incremented in the same tick, so heals come every
             // spawnTicks ticks. The timer keeps counting while healing is blocked, so the first
             // heal after a fight can come at once. The sum is a long and is clamped to
-            // savedDuration.
-            long heal = super.duration + this.healAmount;
-            if(super.duration < getSavedDuration() && this.healTimer >= this.spawnTicks && getTarget() == null) {
-                if(heal <= getSavedDuration()) {
-                    super.duration = heal;
+            // maxHealth.
+            long heal = super.health + this.healAmount;
+            if(super.health < getMaxHealth() && this.healTimer >= this.spawnTicks && getTarget() == null) {
+                if(heal <= getMaxHealth()) {
+                    super.health = heal;
                 }
                 else {
-                    super.duration = super.savedDuration;
+                    super.health = super.maxHealth;
                 }
 
                 this.healTimer = 0;
@@ -554,18 +554,18 @@ public final class PlayerCharacter extends AbstractActor {
 
         // Targeting runs only when no scene is queued and outside states 12 and 13. A queued scene
         // takes over in state 6 and clears the target.
-        if(super.scale != 13 && super.scale != 12 && scenes.isEmpty()) {
+        if(super.state != 13 && super.state != 12 && scenes.isEmpty()) {
             this.tryTarget(items, targets, allowInput);
         }
 
-        if(super.scale != 6 && !scenes.isEmpty()) {
+        if(super.state != 6 && !scenes.isEmpty()) {
             this.subMenu = (Scene) scenes.elementAt(0);
             super.target = null;
             this.subMenu.resetItems(items);
             this.changeState(6);
         }
 
-        switch(super.scale) {
+        switch(super.state) {
             case 1: {
                 if(super.animation.getAnimation() == this.restFrame) {
                     super.animation.update(false);
@@ -586,16 +586,16 @@ public final class PlayerCharacter extends AbstractActor {
                 this.frameCounter = this.frameCounter + 1;
                 // The left-walk animation restFrame plays one cycle and then holds stillFrame.
                 // pointerDragged checks for both so it does not restart it.
-                if(super.scale == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
+                if(super.state == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
                     super.animation.setAnimation(this.stillFrame);
                 }
 
                 // Moving left, the camera is handed to GameConfig.cameraLeftStop while posX is under
                 // a quarter of the screen width, and back to the player above that. The instanceof
                 // checks call follow only when the followed object changes type. A step that would
-                // push the left half of getWidth8() past offsetX snaps posX to offsetX instead.
+                // push the left half of getSpriteWidth() past minX snaps posX to minX instead.
                 if(this.direction == 0) {
-                    if(super.posX - (getWidth8() >> 1) - super.speed >= super.offsetX) {
+                    if(super.posX - (getSpriteWidth() >> 1) - super.speed >= super.minX) {
                         if(super.posX < GameConfig.screenWidth >> 2 && !(GameConfig.camera.getTarget() instanceof FixedMotion)) {
                             GameConfig.camera.setTarget(GameConfig.cameraLeftStop);
                         }
@@ -606,12 +606,12 @@ public final class PlayerCharacter extends AbstractActor {
                         super.posX = super.posX - super.speed;
                         break;
                     }
-                    super.posX = super.offsetX;
+                    super.posX = super.minX;
                     break;
                 }
 
                 if(this.direction == GameConfig.sideRight) {
-                    if(super.posX + (getWidth8() >> 1) + super.speed <= super.maxX) {
+                    if(super.posX + (getSpriteWidth() >> 1) + super.speed <= super.maxX) {
                         // Moving right, the hand-over point is rightBound minus three quarters of
                         // the screen width: with a 240-pixel screen and rightBound 1000 it is 820.
                         if(super.posX > GameConfig.mapWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getTarget() instanceof AlternateMotion)) {
@@ -630,18 +630,18 @@ public final class PlayerCharacter extends AbstractActor {
                 break;
             }
             case 2: {
-                this.startAnim();
+                this.advanceLooping();
                 break;
             }
             case 3: {
                 if(this.hitByEnemy) {
-                    super.shadow.update(false);
+                    super.attackEffect.update(false);
                 }
                 else {
                     super.animation.update(false);
                 }
 
-                if(super.target != null && this.tryAttach(super.target) && super.target.getHealth() > 0L) {
+                if(super.target != null && this.isValidTarget(super.target) && super.target.getHealth() > 0L) {
                     int overlayLeft = super.target.getCenterX();
                     int overlayRight = super.target.getBoxWidth();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
@@ -650,14 +650,14 @@ public final class PlayerCharacter extends AbstractActor {
                     if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.bodyWidth) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.bodyWidth) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.bodyWidth >= overlayLeft - (overlayRight >> 1) && super.posX + this.bodyWidth <= overlayLeft + (overlayRight >> 1))) {
                         if(super.animation != null && !this.hitByEnemy) {
                             this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.shadow = this.animFrames[this.animIndex2];
-                            super.shadow.reset();
+                            super.attackEffect = this.animFrames[this.animIndex2];
+                            super.attackEffect.reset();
                             this.resetAnimFrame();
                         }
 
                         this.hitByEnemy = true;
                     }
-                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.stateCode) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.stateCode) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.stateCode >= overlayLeft - (overlayRight >> 1) && super.posX + super.stateCode <= overlayLeft + (overlayRight >> 1))) {
+                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.attackRange) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.attackRange) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.attackRange >= overlayLeft - (overlayRight >> 1) && super.posX + super.attackRange <= overlayLeft + (overlayRight >> 1))) {
                         if(super.animation != null) {
                             for(int i = 0; i < this.animFrames.length; i++) {
                                 if(this.hitByEnemy) {
@@ -672,14 +672,14 @@ public final class PlayerCharacter extends AbstractActor {
 
                     if(this.hitByEnemy) {
                         for(int i = 0; i < this.animFrames.length; i++) {
-                            // dirty marks that this animation pass has already spawned its effect.
+                            // effectSpawned marks that this animation pass has already spawned its effect.
                             // It is set on the first match, so the outer loop adds at most one
                             // effect per tick.
-                            if(super.shadow != null && !super.dirty) {
+                            if(super.attackEffect != null && !super.effectSpawned) {
                                 boolean trap = false;
-                                if(this.hitByEnemy && super.shadow != null) {
+                                if(this.hitByEnemy && super.attackEffect != null) {
                                     for(int k = 0; k < GameConfig.levelSteps[this.animIndex2].length; k++) {
-                                        if(super.shadow.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
+                                        if(super.attackEffect.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
                                             trap = true;
                                             break;
                                         }
@@ -687,23 +687,23 @@ public final class PlayerCharacter extends AbstractActor {
                                 }
 
                                 if(trap) {
-                                    super.active = true;
-                                    super.dirty = true;
-                                    super.kind = 0;
-                                    // Close hits create a kind 0 effect timed by strikeTime, while
-                                    // ranged hits below use kind 8 and cooldownTime. Both times
+                                    super.strikePending = true;
+                                    super.effectSpawned = true;
+                                    super.effectKind = 0;
+                                    // Close hits create an effectKind 0 effect with damage strikeTime,
+                                    // while ranged hits below use effectKind 8 and cooldownTime. Both values
                                     // are in fixed point.
-                                    super.timeStamp = GameConfig.strikeTime << 14;
+                                    super.damage = GameConfig.strikeTime << 14;
                                     effects.addElement(this.createEffect());
                                 }
                             }
                         }
                     }
-                    else if(super.animation != null && !super.dirty && !super.active && super.animation.getAnimation() == this.hitFrame && super.animation.getTick() == GameConfig.lastFrameIndex) {
-                        super.active = true;
-                        super.dirty = true;
-                        super.kind = 8;
-                        super.timeStamp = GameConfig.cooldownTime << 14;
+                    else if(super.animation != null && !super.effectSpawned && !super.strikePending && super.animation.getAnimation() == this.hitFrame && super.animation.getTick() == GameConfig.lastFrameIndex) {
+                        super.strikePending = true;
+                        super.effectSpawned = true;
+                        super.effectKind = 8;
+                        super.damage = GameConfig.cooldownTime << 14;
                         effects.addElement(this.createEffect());
                     }
                 }
@@ -712,7 +712,7 @@ public final class PlayerCharacter extends AbstractActor {
                     super.target = null;
                 }
 
-                if(super.target != null && !this.tryAttach(super.target)) {
+                if(super.target != null && !this.isValidTarget(super.target)) {
                     super.target = null;
                     this.changeState(2);
                 }
@@ -728,10 +728,10 @@ public final class PlayerCharacter extends AbstractActor {
                             || (targetX >= super.posX && targetX <= super.posX + this.bodyWidth)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
                             || (super.posX + this.bodyWidth >= targetX - targetReach && super.posX + this.bodyWidth <= targetX)
-                            || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.stateCode)
-                            || (targetX >= super.posX && targetX <= super.posX + super.stateCode)
+                            || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.attackRange)
+                            || (targetX >= super.posX && targetX <= super.posX + super.attackRange)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
-                            || (super.posX + super.stateCode >= targetX - targetReach && super.posX + super.stateCode <= targetX);
+                            || (super.posX + super.attackRange >= targetX - targetReach && super.posX + super.attackRange <= targetX);
                     if(!inReach) {
                         super.target = null;
                     }
@@ -742,7 +742,7 @@ public final class PlayerCharacter extends AbstractActor {
                 if(super.target == null) {
                     boolean animDone;
                     if(this.hitByEnemy) {
-                        animDone = super.shadow.getFrame() >= super.shadow.getLastFrame();
+                        animDone = super.attackEffect.getFrame() >= super.attackEffect.getLastFrame();
                     }
                     else {
                         animDone = super.animation.isCycleDone();
@@ -754,24 +754,24 @@ public final class PlayerCharacter extends AbstractActor {
                 }
 
                 if(this.hitByEnemy) {
-                    if(super.shadow != null) {
-                        // A finished close animation is replaced by another random one, and dirty
+                    if(super.attackEffect != null) {
+                        // A finished close animation is replaced by another random one, and effectSpawned
                         // is cleared so its step frames can spawn effects again.
-                        if(super.shadow.isFinished()) {
+                        if(super.attackEffect.isFinished()) {
                             this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.shadow = this.animFrames[this.animIndex2];
-                            super.shadow.reset();
+                            super.attackEffect = this.animFrames[this.animIndex2];
+                            super.attackEffect.reset();
                             this.resetAnimFrame();
-                            super.dirty = false;
+                            super.effectSpawned = false;
                             break;
                         }
 
-                        // Only animations with more than one step frame clear dirty here. A
-                        // single-step one stays dirty until it is replaced above.
+                        // Only animations with more than one step frame clear effectSpawned here. A
+                        // single-step one stays effectSpawned until it is replaced above.
                         if (GameConfig.levelSteps[this.animIndex2].length > 1) {
                             for (int i = 0; i < GameConfig.levelSteps[this.animIndex2].length; i = i + 1) {
-                                if (super.shadow.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
-                                    super.dirty = false;
+                                if (super.attackEffect.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
+                                    super.effectSpawned = false;
                                     break;
                                 }
                             }
@@ -780,11 +780,11 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
 
-                // Restarting hitFrame and clearing dirty lets the last tick of the next cycle
+                // Restarting hitFrame and clearing effectSpawned lets the last tick of the next cycle
                 // spawn another ranged effect.
                 if(super.animation != null && super.animation.getAnimation() == this.hitFrame && super.animation.isCycleDone()) {
                     super.animation.setAnimation(this.hitFrame);
-                    super.dirty = false;
+                    super.effectSpawned = false;
                 }
 
                 break;
@@ -808,7 +808,7 @@ public final class PlayerCharacter extends AbstractActor {
         }
 
         // While paused and not finished, every sprite of stateInfo that has no overlay and is not
-        // charging gets an itemIdA overlay and is marked landed. When finished, only the first
+        // charging gets an itemIdA overlay and is marked healing. When finished, only the first
         // sprite is checked, and it gets itemIdB. A null sceneData or a failed load throws inside
         // the try and leaves the sprite unchanged.
         if(!this.finished) {
@@ -816,14 +816,14 @@ public final class PlayerCharacter extends AbstractActor {
             if(!sprites.isEmpty() && this.paused) {
                 for(int i = 0; i < sprites.size(); i++) {
                     AbstractActor inner = (AbstractActor) sprites.elementAt(i);
-                    if(inner.getOverlay() == null && !inner.isLanded()) {
+                    if(inner.getOverlay() == null && !inner.isHealing()) {
                         try {
                             int itemId = GameConfig.itemIdA;
                             Animation anim = this.sceneData.loadAnimation(itemId);
                             anim.reset();
                             inner.setOverlay(anim);
-                            inner.setPendingState(itemId);
-                            inner.setLanded(true);
+                            inner.setOverlayId(itemId);
+                            inner.setHealing(true);
                         }
                         catch(Exception ex) {
                             ex.printStackTrace();
@@ -835,14 +835,14 @@ public final class PlayerCharacter extends AbstractActor {
         else {
             Vector sprites = this.stateInfo.getSprites();
             AbstractActor inner;
-            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isLanded()) {
+            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isHealing()) {
                 try {
                     int itemId = GameConfig.itemIdB;
                     Animation anim = this.sceneData.loadAnimation(itemId);
                     anim.reset();
                     inner.setOverlay(anim);
-                    inner.setPendingState(itemId);
-                    inner.setLanded(true);
+                    inner.setOverlayId(itemId);
+                    inner.setHealing(true);
                 }
                 catch(Exception ex) {
                     ex.printStackTrace();
@@ -850,12 +850,12 @@ public final class PlayerCharacter extends AbstractActor {
             }
         }
 
-        if(super.overlay != null && super.landed) {
-            if(super.duration <= 0L) {
+        if(super.overlay != null && super.healing) {
+            if(super.health <= 0L) {
                 // 16384 is one fixed-point unit. While an overlay plays, health is held at one
-                // unit or more, and isDead also requires landed to be false, so death cannot be
+                // unit or more, and isDead also requires healing to be false, so death cannot be
                 // reported until the overlay is cleared.
-                super.duration = 16384L;
+                super.health = 16384L;
             }
 
             super.overlay.update(false);
@@ -871,7 +871,7 @@ public final class PlayerCharacter extends AbstractActor {
             else if(super.overlay.getFrame() >= super.overlay.getLastFrame() && this.restCounter >= this.maxRestCount) {
                 super.overlay = null;
                 this.restCounter = 0;
-                super.landed = false;
+                super.healing = false;
                 this.sceneData = null;
                 this.paused = false;
                 this.finished = false;
@@ -879,15 +879,15 @@ public final class PlayerCharacter extends AbstractActor {
 
             // hitCounter is checked before it is incremented. With maxHitCount 2 the first charge
             // lands on the third overlay tick and then on every second tick. Each charge is
-            // clamped to savedDuration and is skipped when health is already full.
+            // clamped to maxHealth and is skipped when health is already full.
             if(this.hitCounter >= this.maxHitCount) {
-                long charge = super.duration + super.regenRate;
-                if(super.duration < getSavedDuration()) {
-                    if(charge <= getSavedDuration()) {
-                        super.duration = charge;
+                long charge = super.health + super.regenRate;
+                if(super.health < getMaxHealth()) {
+                    if(charge <= getMaxHealth()) {
+                        super.health = charge;
                     }
                     else {
-                        super.duration = super.savedDuration;
+                        super.health = super.maxHealth;
                     }
                 }
 
@@ -897,7 +897,7 @@ public final class PlayerCharacter extends AbstractActor {
             this.hitCounter = this.hitCounter + 1;
         }
 
-        this.clearHover();
+        this.advanceHitEffect();
 
         if(this.shielded) {
             if(this.shieldAnim != null) {
@@ -934,7 +934,7 @@ public final class PlayerCharacter extends AbstractActor {
                 AbstractActor enemy = (AbstractActor) shieldEnemies.elementAt(i);
                 if(enemy.getRadius() > 0L) {
                     int enemyX = enemy.getX();
-                    enemy.getWidth8();
+                    enemy.getSpriteWidth();
                     if(enemyX >= super.posX - EnemyTables.spawnDelays[4] && enemyX <= super.posX + EnemyTables.spawnDelays[4]) {
                         if(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
                             int effectId = GameConfig.hitEffectId;
@@ -1039,7 +1039,7 @@ public final class PlayerCharacter extends AbstractActor {
                     AbstractActor monster2 = (AbstractActor) blinkEnemies.elementAt(i);
                     if(monster2.getRadius() > 0L) {
                         int monsterX = monster2.getX();
-                        monster2.getWidth8();
+                        monster2.getSpriteWidth();
                         if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
                             monster2.setHealth(monster2.getRadius() - (EnemyTables.powerupDurations[6] << 14) / 3);
                         }
@@ -1056,19 +1056,19 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     private void resetAnimFrame() {
-        // difficulty is used as the animation index of shadow.
-        super.shadow.setAnimation(this.difficulty);
+        // difficulty is used as the animation index of attackEffect.
+        super.attackEffect.setAnimation(this.difficulty);
     }
 
     /**
-     * Clearing active lets update fire the ranged effect again.
+     * Clearing strikePending lets update fire the ranged effect again.
      */
     public final void reset() {
-        super.active = false;
+        super.strikePending = false;
         this.hitByEnemy = false;
     }
 
-    public final boolean tryAttach(GameState sprite) {
+    public final boolean isValidTarget(GameState sprite) {
         if(getState() == 1) {
             return false;
         }
@@ -1089,12 +1089,12 @@ public final class PlayerCharacter extends AbstractActor {
      * As a side effect, hitByEnemy records which check matched: true for the body, false for
      * reach, unchanged when neither matches.
      */
-    public final boolean canPlaceAt(int x, int y) {
+    public final boolean canHit(int x, int y) {
         if((x - y >= posX && x - y <= posX + bodyWidth) || (x >= posX && x <= posX + bodyWidth) || (posX >= x - y && posX <= x) || (posX + bodyWidth >= x - y && posX + bodyWidth <= x)) {
             hitByEnemy = true;
             return true;
         }
-        else if((x - y >= posX && x - y <= posX + super.stateCode) || (x >= posX && x <= posX + super.stateCode) || (posX >= x - y && posX <= x) || (posX + super.stateCode >= x - y && posX + super.stateCode <= x)) {
+        else if((x - y >= posX && x - y <= posX + super.attackRange) || (x >= posX && x <= posX + super.attackRange) || (posX >= x - y && posX <= x) || (posX + super.attackRange >= x - y && posX + super.attackRange <= x)) {
             hitByEnemy = false;
             return true;
         }
@@ -1106,23 +1106,23 @@ public final class PlayerCharacter extends AbstractActor {
     /**
      * Works in two phases. When the first animation reaches its last frame, restAnimId + 1 is
      * loaded and canAttack is set. True is returned once that second animation reaches its last
-     * frame. If the load fails, shadow keeps the finished one, so the next call returns true.
+     * frame. If the load fails, attackEffect keeps the finished one, so the next call returns true.
      */
     public final boolean isAttackDone() {
-        if (!canAttack && shadow != null) {
-            if(shadow.getFrame() == shadow.getLastFrame()) {
+        if (!canAttack && attackEffect != null) {
+            if(attackEffect.getFrame() == attackEffect.getLastFrame()) {
                 canAttack = true;
                 try {
-                    shadow = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId + 1);
-                    shadow.reset();
+                    attackEffect = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId + 1);
+                    attackEffect.reset();
                 }
                 catch(Exception ex) {
                 }
             }
         }
         else {
-            if(canAttack && shadow != null) {
-                if(shadow.getFrame() == shadow.getLastFrame()) {
+            if(canAttack && attackEffect != null) {
+                if(attackEffect.getFrame() == attackEffect.getLastFrame()) {
                     return true;
                 }
             }
@@ -1154,8 +1154,8 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void loadRestAnim() {
         try {
-            shadow = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId);
-            shadow.reset();
+            attackEffect = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId);
+            attackEffect.reset();
         }
         catch(Exception ex) {
         }
@@ -1211,23 +1211,23 @@ public final class PlayerCharacter extends AbstractActor {
                     return;
                 }
                 if(this.direction == GameConfig.sideRight) {
-                    this.animation.setAnimation(super.frameIndex);
+                    this.animation.setAnimation(super.walkAnimId);
                     return;
                 }
                 break;
             }
             case 2: {
-                this.animation.setAnimation(super.row);
+                this.animation.setAnimation(super.idleAnimId);
                 return;
             }
             // Chooses a random close animation or hitFrame from hitByEnemy as last set, for
-            // example by canPlaceAt.
+            // example by canHit.
             case 3: {
-                this.dirty = false;
+                this.effectSpawned = false;
                 if(this.hitByEnemy) {
                     this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                    this.shadow = this.animFrames[this.animIndex2];
-                    this.shadow.reset();
+                    this.attackEffect = this.animFrames[this.animIndex2];
+                    this.attackEffect.reset();
                     this.resetAnimFrame();
                     return;
                 }
@@ -1256,11 +1256,11 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     /**
-     * Reported only while walking and at least half a screen from both ends of [offsetX, maxX];
+     * Reported only while walking and at least half a screen from both ends of [minX, maxX];
      * direction -1 is excluded.
      */
     public final boolean isAttackable() {
-        if((this.getState() == 1) && this.posX >= super.offsetX + (GameConfig.screenWidth >> 1) && this.posX <= super.maxX - (GameConfig.screenWidth >> 1)) {
+        if((this.getState() == 1) && this.posX >= super.minX + (GameConfig.screenWidth >> 1) && this.posX <= super.maxX - (GameConfig.screenWidth >> 1)) {
             if(this.direction == 0) {
                 return true;
             }
@@ -1289,7 +1289,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final boolean isKeptAlive() {
-        if(super.landed) {
+        if(super.healing) {
             return true;
         }
 
@@ -1408,7 +1408,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.blinkAnim = blinkAnim;
     }
 
-    public final int getKind2() {
+    public final int getSpawnDelay() {
         return 0;
     }
 

@@ -32,18 +32,18 @@ public final class Soldier extends AbstractActor {
 
 		this.subType = type;
 
-		this.frameIndex = EnemyTables.heroOffsetX[subType];// move frame
-		this.targetIndex = EnemyTables.attackFrames[subType];// attack frame
-		this.row = EnemyTables.heroWalkFrames[subType];
-		this.col = EnemyTables.heroAttackSpeeds[subType];
-		this.rotation = EnemyTables.heroTypes[subType];
-		this.stateCode = EnemyTables.heroDamage[subType];
+		this.walkAnimId = EnemyTables.heroOffsetX[subType];// move frame
+		this.attackAnimId = EnemyTables.attackFrames[subType];// attack frame
+		this.idleAnimId = EnemyTables.heroWalkFrames[subType];
+		this.deathAnimId = EnemyTables.heroAttackSpeeds[subType];
+		this.attackEffectId = EnemyTables.heroTypes[subType];
+		this.attackRange = EnemyTables.heroDamage[subType];
 		// Duration and time stamp are kept in fixed point with 14 fraction bits, so a table value
 		// of 10 is stored as 163840.
-		this.duration = this.savedDuration = GameConfig.durationTable[subType] << 14;
-		this.timeStamp = GameConfig.timeStampTable[subType] << 14;
+		this.health = this.maxHealth = GameConfig.durationTable[subType] << 14;
+		this.damage = GameConfig.timeStampTable[subType] << 14;
 
-		this.kind = EnemyTables.heroOffsetY[subType];
+		this.effectKind = EnemyTables.heroOffsetY[subType];
 		this.speed = GameConfig.baseSpeed;
 		this.groupA = EnemyTables.idleFrameCounts[subType];
 		this.groupB = EnemyTables.walkFrameCounts[subType];
@@ -52,7 +52,7 @@ public final class Soldier extends AbstractActor {
 
 		skipHit = false;
 
-		this.scale = 1;
+		this.state = 1;
 		this.tickLimit = 2;
 
 		// Only subtype 1 gets a path sprite, and its frame set is taken from layer 0.
@@ -67,7 +67,7 @@ public final class Soldier extends AbstractActor {
 		}
 
 		this.idleTicks = 0;
-		this.animIndex = EnemyTables.heroHitBoxMinX[subType];
+		this.shadowScale = EnemyTables.heroHitBoxMinX[subType];
 
 	}
 
@@ -78,21 +78,21 @@ public final class Soldier extends AbstractActor {
 	public final void update() {
 		this.tickCount = 0;
 		this.idleTicks = 0;
-		this.animation = new Animator(this.tileMap, this.frameIndex);
-		this.active = false;
+		this.animation = new Animator(this.resources, this.walkAnimId);
+		this.strikePending = false;
 		this.target = null;
 		this.owner = null;
 		this.neighbors = new Vector<GameState>();
 		this.effect = null;
 		this.overlay = null;
-		this.pendingState = -1;
-		this.pendingFlag = false;
+		this.overlayId = -1;
+		this.hitByPower = false;
 		this.setLastTrigger(-1);
-		this.hoverSprite = null;
-		this.landed = false;
-		this.dirty = false;
+		this.hitEffect = null;
+		this.healing = false;
+		this.effectSpawned = false;
 		this.sprite = null;
-		this.ready = false;
+		this.stunned = false;
 	}
 
 	public final void initState() {
@@ -100,24 +100,24 @@ public final class Soldier extends AbstractActor {
 
 	public final void paint(Graphics g) {
 
-		this.drawBehind(g);
-		g.setColor(this.depth);
+		this.drawShadow(g);
+		g.setColor(this.barColor);
 
-		switch (this.scale) {
+		switch (this.state) {
 		case 1:
-			ScreenDraw.drawSpriteClipped(this.animation, this.tileMap, g, this.posX, this.posY, this.width, this.height);
+			ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
 			break;
 		case 11:
-			ScreenDraw.drawSpriteClipped(this.animation, this.tileMap, g, this.posX, this.posY, this.width, this.height);
+			ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
 			break;
 		case 2:
 			this.drawBody(g);
 			break;
 		case 3:
 			if (this.isHero()) {
-				ScreenDraw.drawEntityClipped(this.shadow, g, this.posX, this.posY, this.width, this.height, false, false);
+				ScreenDraw.drawEntityClipped(this.attackEffect, g, this.posX, this.posY, this.width, this.height, false, false);
 			} else {
-				ScreenDraw.drawSpriteClipped(this.animation, this.tileMap, g, this.posX, this.posY, this.width, this.height);
+				ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
 			}
 			break;
 		case 5:
@@ -126,28 +126,28 @@ public final class Soldier extends AbstractActor {
 		default:
 			break;
 		}
-		this.drawHover(g);
+		this.drawHitEffect(g);
 
-		if (this.overlay != null && this.landed) {
+		if (this.overlay != null && this.healing) {
 			ScreenDraw.drawEntityClipped(this.overlay, g, this.posX, this.posY, this.width, height, false, false);
 		}
 
-		// health bar above the actor, scaled to the remaining duration
-		if (this.duration > 0L) {
+		// health bar above the actor, scaled to the remaining health
+		if (this.health > 0L) {
 			int barFill;
-			// Scales the bar to the share of duration left, with 14 extra bits so the division
-			// keeps precision. For example, width 20, duration 81920 and maximum 163840 give a
+			// Scales the bar to the share of health left, with 14 extra bits so the division
+			// keeps precision. For example, width 20, health 81920 and maximum 163840 give a
 			// fill of 10. A negative result is clamped to 0.
-			if ((barFill = (int) ((GameConfig.healthBarWidth * this.duration << 14) / this.getSavedDuration() >> 14)) < 0) {
+			if ((barFill = (int) ((GameConfig.healthBarWidth * this.health << 14) / this.getMaxHealth() >> 14)) < 0) {
 				barFill = 0;
 			}
 			ScreenDraw.drawFilledBox(g, this.posX, this.posY - this.height - GameConfig.healthBarOffset, GameConfig.healthBarWidth,
-					barFill, GameConfig.healthBarHeight, this.depth);
+					barFill, GameConfig.healthBarHeight, this.barColor);
 		}
 	}
 
 	public final boolean isMoving() {
-		if (this.overlay != null || this.landed) {
+		if (this.overlay != null || this.healing) {
 			return false;
 		}
 
@@ -155,13 +155,13 @@ public final class Soldier extends AbstractActor {
 	}
 
 	public final boolean isDone() {
-		if (this.scale == 5) {
+		if (this.state == 5) {
 			// In state 5 the actor counts as done only once overlay 0 has played through all its
 			// frames.
-			if (this.overlay != null && this.pendingState == 0 && this.overlay.getCurrentFrame() < this.overlay.getFrameCount()) {
+			if (this.overlay != null && this.overlayId == 0 && this.overlay.getCurrentFrame() < this.overlay.getFrameCount()) {
 				return false;
 			}
-		} else if (this.landed) {
+		} else if (this.healing) {
 			return false;
 		}
 
@@ -172,7 +172,7 @@ public final class Soldier extends AbstractActor {
 
 		// Targets are sought in every state but 5. In state 11 this happens only while isActive
 		// holds.
-		if (this.scale != 5 && (this.scale != 11 || (this.scale == 11) && this.isActive())) {
+		if (this.state != 5 && (this.state != 11 || (this.state == 11) && this.isActive())) {
 			if (this.isRanged()) {
 				this.collectTargets(enemies, traps, keyHeld);
 			} else {
@@ -180,13 +180,13 @@ public final class Soldier extends AbstractActor {
 			}
 		}
 
-		switch (this.scale) {
+		switch (this.state) {
 		case 1:
 			this.animation.advance(true);
-			// Walks right by startY each tick while the actor's centre stays left of the right
+			// Walks right by walkStep each tick while the actor's centre stays left of the right
 			// edge, less half the edge surface width. Past that it switches to state 2.
-			if (this.posX + (this.getWidth8() >> 1) + startY < GameConfig.enemyBaseX - (GameConfig.zGateImage.getImage().getWidth() >> 1)) {
-				this.posX += this.startY;
+			if (this.posX + (this.getSpriteWidth() >> 1) + walkStep < GameConfig.enemyBaseX - (GameConfig.zGateImage.getImage().getWidth() >> 1)) {
+				this.posX += this.walkStep;
 			} else {
 				this.changeState(2);
 			}
@@ -202,11 +202,11 @@ public final class Soldier extends AbstractActor {
 			}
 			break;
 		case 2:
-			this.startAnim();
+			this.advanceLooping();
 			break;
 		case 3:
 			if (this.isHero()) {
-				this.shadow.advance(false);
+				this.attackEffect.advance(false);
 			} else {
 				this.animation.advance(false);
 			}
@@ -220,12 +220,12 @@ public final class Soldier extends AbstractActor {
 				} else {
 					for (int i = 0; i < this.neighbors.size(); i++) {
 						GameState state = (GameState) this.neighbors.elementAt(i);
-						if (this.tryAttach(state)) {
+						if (this.isValidTarget(state)) {
 							if (state.getHealth() <= 0L)
 								this.neighbors.removeElement(state);
 						}
 
-						if (!this.tryAttach(state)) {
+						if (!this.isValidTarget(state)) {
 							this.neighbors.removeElement(state);
 						}
 						if (this.isOutOfRange(state)) {
@@ -242,7 +242,7 @@ public final class Soldier extends AbstractActor {
 			} else {
 
 				if (this.target != null) {
-					if (this.tryAttach(this.target)) {
+					if (this.isValidTarget(this.target)) {
 						if (this.target.getHealth() > 0L) {
 							if (this.isHero()) {
 								this.collectAttackTarget(out);
@@ -256,7 +256,7 @@ public final class Soldier extends AbstractActor {
 						}
 					}
 
-					if (this.target != null && !this.tryAttach(this.target)) {
+					if (this.target != null && !this.isValidTarget(this.target)) {
 						this.target = null;
 						this.changeState(1);
 					}
@@ -275,9 +275,9 @@ public final class Soldier extends AbstractActor {
 			boolean shouldHit = false;
 			if (!this.skipHit) {
 				if (this.isHero()) {
-					shouldHit = this.shadow != null && this.shadow.getCurrentFrame() == this.groupB;
+					shouldHit = this.attackEffect != null && this.attackEffect.getCurrentFrame() == this.groupB;
 				} else {
-					shouldHit = this.animation != null && this.animation.getCurrentAnimation() == this.targetIndex
+					shouldHit = this.animation != null && this.animation.getCurrentAnimation() == this.attackAnimId
 							&& this.animation.getCurrentFrame() == this.groupB;
 				}
 			}
@@ -310,63 +310,63 @@ public final class Soldier extends AbstractActor {
 					break;
 				}
 
-			// When the attack animation ends it is restarted, and dirty is cleared so the next
+			// When the attack animation ends it is restarted, and effectSpawned is cleared so the next
 			// cycle can emit another effect.
 			if (this.isHero()) {
-				if (this.shadow != null && this.shadow.getCurrentFrame() >= this.shadow.getFrameCount()) {
+				if (this.attackEffect != null && this.attackEffect.getCurrentFrame() >= this.attackEffect.getFrameCount()) {
 					this.clearHitFlag();
-					this.shadow.restart();
-					this.dirty = false;
+					this.attackEffect.restart();
+					this.effectSpawned = false;
 				}
 			} else {
-				if (this.animation != null && this.animation.getCurrentAnimation() == this.targetIndex) {
+				if (this.animation != null && this.animation.getCurrentAnimation() == this.attackAnimId) {
 					if (this.animation.isFinished()) {
 						this.clearHitFlag();
-						this.animation.setAnimation(this.targetIndex);
-						this.dirty = false;
+						this.animation.setAnimation(this.attackAnimId);
+						this.effectSpawned = false;
 					}
 				}
 			}
 			break;
 		case 5:
-			this.stopAnim();
+			this.advanceOnce();
 			break;
 		default:
 			break;
 		}
 
-		if (this.overlay != null && this.landed) {
-			if (this.duration <= 0L) {
-				// A landed actor keeps at least one fixed-point unit of duration, so isDead stays
-				// false while it is landed.
-				this.duration = 16384L;
+		if (this.overlay != null && this.healing) {
+			if (this.health <= 0L) {
+				// A healing actor keeps at least one fixed-point unit of health, so isDead stays
+				// false while it is healing.
+				this.health = 16384L;
 			}
 			this.overlay.advance(false);
-			if (this.overlay.getCurrentFrame() >= this.overlay.getFrameCount() && AbstractActor.current.isPowerActive()) {
+			if (this.overlay.getCurrentFrame() >= this.overlay.getFrameCount() && AbstractActor.player.isPowerActive()) {
 				this.overlay.restart();
 			}
-			// When the player's power ends, the overlay is dropped and landed is cleared, which
+			// When the player's power ends, the overlay is dropped and healing is cleared, which
 			// ends regeneration.
-			if (!AbstractActor.current.isPowerActive()) {
+			if (!AbstractActor.player.isPowerActive()) {
 				this.overlay = null;
-				this.landed = false;
+				this.healing = false;
 			}
-			// regenerate duration every tickLimit ticks, capped at the maximum
+			// regenerate health every tickLimit ticks, capped at the maximum
 			if (this.tickCount >= this.tickLimit) {
 				long regen = this.regenRate;
-				long next = this.duration + regen;
-				if (this.duration < this.getSavedDuration()) {
-					if (next <= this.getSavedDuration()) {
+				long next = this.health + regen;
+				if (this.health < this.getMaxHealth()) {
+					if (next <= this.getMaxHealth()) {
 						this.setHealth(next);
 					} else {
-						this.setHealth(this.getSavedDuration());
+						this.setHealth(this.getMaxHealth());
 					}
 				}
 				this.tickCount = 0;
 			}
 			this.tickCount++;
 		}
-		this.clearHover();
+		this.advanceHitEffect();
 	}
 
 	private boolean isRanged() {
@@ -387,35 +387,35 @@ public final class Soldier extends AbstractActor {
 
 	public final void reset() {
 
-		this.active = false;
+		this.strikePending = false;
 
 	}
 
 	/**
-	 * This is an inclusive overlap test between the span from left minus depth to left and the
-	 * span from posX to posX plus stateCode. Spans that only touch still count.
+	 * This is an inclusive overlap test between the span from x minus reach to x and the
+	 * span from posX to posX plus attackRange. Spans that only touch still count.
 	 */
-	public final boolean canPlaceAt(int left, int depth) {
+	public final boolean canHit(int left, int depth) {
 		int right = left - depth;
 		int centerLeft = left;
-		if (right >= this.posX && right <= this.posX + this.stateCode)
+		if (right >= this.posX && right <= this.posX + this.attackRange)
 			return true;
-		if (centerLeft >= this.posX && centerLeft <= this.posX + this.stateCode) {
+		if (centerLeft >= this.posX && centerLeft <= this.posX + this.attackRange) {
 			return true;
 		}
 		if (this.posX >= right && this.posX <= centerLeft) {
 			return true;
 		}
 
-		return this.posX + this.stateCode >= right && this.posX + this.stateCode <= centerLeft;
+		return this.posX + this.attackRange >= right && this.posX + this.attackRange <= centerLeft;
 	}
 
 	public final boolean isDead() {
 
-		return !this.landed && this.duration <= 0L;
+		return !this.healing && this.health <= 0L;
 	}
 
-	public final boolean tryAttach(GameState gs) {
+	public final boolean isValidTarget(GameState gs) {
 		// IconItem entries are never attacked.
 		if (gs instanceof IconItem)
 			return false;
@@ -426,7 +426,7 @@ public final class Soldier extends AbstractActor {
 		if (gs != null) {
 			int x = gs.getCenterX();
 			gs.getBottomY();
-			if (!this.canPlaceAt(x, gs.getRadius())) {
+			if (!this.canHit(x, gs.getRadius())) {
 				return true;
 			}
 		}
@@ -451,21 +451,21 @@ public final class Soldier extends AbstractActor {
 	}
 
 	private void collectAttackTarget(Vector out) {
-		// The effect is emitted once, on frame groupA. dirty blocks duplicates until the cycle
+		// The effect is emitted once, on frame groupA. effectSpawned blocks duplicates until the cycle
 		// restarts.
-		if (this.shadow != null && !this.dirty && this.shadow.getCurrentFrame() == this.groupA) {
-			this.dirty = true;
-			this.active = true;
+		if (this.attackEffect != null && !this.effectSpawned && this.attackEffect.getCurrentFrame() == this.groupA) {
+			this.effectSpawned = true;
+			this.strikePending = true;
 
 			out.addElement(this.createEffect());
 		}
 	}
 
 	private void collectDirectTarget(Vector out) {
-		if (this.animation != null && !this.dirty && this.animation.getCurrentAnimation() == this.targetIndex) {
+		if (this.animation != null && !this.effectSpawned && this.animation.getCurrentAnimation() == this.attackAnimId) {
 			if (this.animation.getCurrentFrame() == this.groupA) {
-				this.dirty = true;
-				this.active = true;
+				this.effectSpawned = true;
+				this.strikePending = true;
 
 				out.addElement(this.createEffect());
 			}
@@ -474,7 +474,7 @@ public final class Soldier extends AbstractActor {
 
 	private boolean isReadyToAdvance() {
 		if (this.isHero()) {
-			if (this.shadow.getCurrentFrame() >= this.shadow.getFrameCount()) {
+			if (this.attackEffect.getCurrentFrame() >= this.attackEffect.getFrameCount()) {
 				return true;
 			}
 		} else if (this.animation.isFinished()) {
@@ -487,36 +487,36 @@ public final class Soldier extends AbstractActor {
 
 		switch (action) {
 		case 1:
-			this.animation.setAnimation(this.frameIndex);
+			this.animation.setAnimation(this.walkAnimId);
 			break;
 		case 11:
 			this.idleTicks = 0;
-			this.animation.setAnimation(this.row);
+			this.animation.setAnimation(this.idleAnimId);
 			break;
 		case 2:
-			this.animation.setAnimation(this.row);
+			this.animation.setAnimation(this.idleAnimId);
 			break;
 		case 3:
 			if (this.isHero()) {
 				try {
-					// Hero subtypes 0 and 8 play their attack from a sheet loaded by rotation
+					// Hero subtypes 0 and 8 play their attack from a sheet loaded by attackEffectId
 					// rather than from the shared animator.
-					this.shadow = this.spriteSheet.load(this.rotation);
-					this.shadow.restart();
+					this.attackEffect = this.effectSet.load(this.attackEffectId);
+					this.attackEffect.restart();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				this.animation.setAnimation(this.targetIndex);
+				this.animation.setAnimation(this.attackAnimId);
 			}
 			this.skipHit = false;
 			break;
 		case 5:
-			this.animation.setAnimation(this.col);
+			this.animation.setAnimation(this.deathAnimId);
 			// Overlay 0 is loaded, and isDone checks for this in state 5.
-			this.pendingState = 0;
+			this.overlayId = 0;
 			try {
-				this.overlay = GameConfig.allyDeathEffect.load(this.pendingState);
+				this.overlay = GameConfig.allyDeathEffect.load(this.overlayId);
 				this.overlay.restart();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -527,10 +527,10 @@ public final class Soldier extends AbstractActor {
 
 	public final boolean isKeptAlive() {
 
-		return this.landed;
+		return this.healing;
 	}
 
-	public final int getKind2() {
+	public final int getSpawnDelay() {
 
 		return 0;
 	}

@@ -150,7 +150,7 @@ public class ActorTest {
                 monster.setHealth(0L);
                 enemies.addElement(monster);
                 removeDead.invoke(GameScreen.getInstance());
-                monster.setFlag(false);
+                monster.setDropped(false);
                 if (!enemies.contains(monster)) {
                     enemies.addElement(monster);
                 }

@@ -132,9 +132,9 @@ public final class ThrowAnimation extends ActorBase {
 				for (int i = enemies.size() - 1; i >= 0; i--) {
 					AbstractActor actor = (AbstractActor) GameScreen
 							.getInstance().getEnemyList().elementAt(i);
-					if (actor.isReady()) {
+					if (actor.isStunned()) {
 						// Releases every enemy marked during the landing.
-						actor.setReady(false);
+						actor.setStunned(false);
 					}
 				}
 
@@ -160,7 +160,7 @@ public final class ThrowAnimation extends ActorBase {
 				// The impact box is impactWidth wide, centred on posX, and half of screenHeight tall
 				// from posY. The isReady check marks each enemy once, and primaryTarget ends as
 				// the last one marked.
-				if (timer > 0 && actor.getHealth() > 0 && !actor.isReady()
+				if (timer > 0 && actor.getHealth() > 0 && !actor.isStunned()
 						&& RandomUtil.intersects(posX - (impactWidth >> 1), posY, impactWidth,
 								GameConfig.screenHeight >> 1,
 								actor.getCenterX() - (actor.getBoxWidth() >> 1),
@@ -169,7 +169,7 @@ public final class ThrowAnimation extends ActorBase {
 
 				{
 					primaryTarget = actor;
-					actor.setReady(true);
+					actor.setStunned(true);
 				}
 			}
 
