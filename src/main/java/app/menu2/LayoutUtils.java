@@ -38,7 +38,7 @@ import javax.microedition.lcdui.Image;
  * 1003 AnimatedImageWidget (the loading bar)  control, s2 bar image, s4 bar colour
  * 1004 custom    control; the variant picks 0 TextPopup, 1 InfoPopup, 2 LoadingScreen,
  *                3 LoadingScreen2, 4 BlankScreen
- * 1013 ToggleIconControl  control, u2 image, u2 pressed image, u2 disabled image, string text
+ * 1013 ToggleIconControl  control, u2 image, u2 toggled image, u2 disabled image, string text
  *                off, string text on, string text, u1 font, u1 selected font, then only while
  *                ScreenConfig.scale is 2 or more s1 off, on and text palettes, then booleans
  *                disabled and toggled

@@ -25,8 +25,8 @@ public final class MultilineTextControl extends Component {
 	private String[] lines;
 	private int lineWidth;
 	private int totalHeight;
-	private int selectedIndex = 0;
-	private int normalIndex;
+	private int selectedPalette = 0;
+	private int normalPalette;
 	private int normalFontId = -1;
 	private int selectedFontId = -1;
 	private int savedIndex = -1;
@@ -90,25 +90,25 @@ public final class MultilineTextControl extends Component {
 	}
 
 	/**
-	 * Sets the palette on the shared font as a side effect, and turns an index of -1 into 0.
+	 * Sets the palette on the shared font as a side effect, and turns a palette of -1 into 0.
 	 */
 	private BitmapFont getActiveFont() {
 		BitmapFont font = null;
 		if (!isSelected()) {
 			font = normalFont;
-			if (normalIndex == -1) {
-				normalIndex = 0;
+			if (normalPalette == -1) {
+				normalPalette = 0;
 			}
 			if (font != null) {
-				font.setPalette(normalIndex);
+				font.setPalette(normalPalette);
 			}
 		} else {
 			font = selectedFont;
-			if (selectedIndex == -1) {
-				selectedIndex = 0;
+			if (selectedPalette == -1) {
+				selectedPalette = 0;
 			}
 			if (font != null) {
-				font.setPalette(selectedIndex);
+				font.setPalette(selectedPalette);
 			}
 		}
 		return font;
@@ -159,8 +159,8 @@ public final class MultilineTextControl extends Component {
 			int horizontalAlign, int verticalAlign) {
 		this.normalFontId = normalFontId;
 		this.selectedFontId = selectedFontId;
-		this.normalIndex = normalPalette;
-		this.selectedIndex = selectedPalette;
+		this.normalPalette = normalPalette;
+		this.selectedPalette = selectedPalette;
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 	}
@@ -172,8 +172,8 @@ public final class MultilineTextControl extends Component {
 		LayoutUtils.writeString(out, text);
 		LayoutUtils.writeInt(out, normalFontId, 1);
 		LayoutUtils.writeInt(out, selectedFontId, 1);
-		LayoutUtils.writeInt(out, normalIndex, 1);
-		LayoutUtils.writeInt(out, selectedIndex, 1);
+		LayoutUtils.writeInt(out, normalPalette, 1);
+		LayoutUtils.writeInt(out, selectedPalette, 1);
 		LayoutUtils.writeInt(out, horizontalAlign, 1);
 		LayoutUtils.writeInt(out, verticalAlign, 1);
 		return out.toByteArray();
@@ -197,10 +197,10 @@ public final class MultilineTextControl extends Component {
 		selectedFontId = LayoutUtils.readInt(stream, 1);
 		setSelectedFont(ResourceCache.getInstance().getFont(
 				selectedFontId));
-		normalIndex = LayoutUtils.readInt(stream, 1);
-		selectedIndex = LayoutUtils.readInt(stream, 1);
-		if (selectedIndex == -1) {
-			selectedIndex = normalIndex;
+		normalPalette = LayoutUtils.readInt(stream, 1);
+		selectedPalette = LayoutUtils.readInt(stream, 1);
+		if (selectedPalette == -1) {
+			selectedPalette = normalPalette;
 		}
 		horizontalAlign = LayoutUtils.readInt(stream, 1);
 		verticalAlign = LayoutUtils.readInt(stream, 1);

@@ -12,6 +12,7 @@ import graphics.BitmapFont;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,7 +21,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ToggleIconControl extends Component {
 	private Image normalImage;
-	private Image selectedImage;
+	private Image toggledImage;
 	private String textOff;
 	private String textOn;
 	private String text;
@@ -31,12 +32,12 @@ public final class ToggleIconControl extends Component {
 	private int selectedIndex = -1;
 	private int focusIndex = -1;
 	private int lastIndex = -1;
-	private int textStyle;
-	private int offFontStyle;
-	private int onFontStyle;
+	private int textPalette;
+	private int offPalette;
+	private int onPalette;
 
 	private int normalImageId;
-	private int pressedImageId;
+	private int toggledImageId;
 	private int disabledImageId;
 	private int normalFontId;
 	private int selectedFontId;
@@ -63,7 +64,7 @@ public final class ToggleIconControl extends Component {
 						- LayoutUtils.getHeight(disabledImage) >> 1);
 			}
 			if ((text != null) && (selectedFont != null)) {
-				selectedFont.setPalette(textStyle);
+				selectedFont.setPalette(textPalette);
 				selectedFont.drawString(graphics, text, getLayoutWidth() >> 1, 
 						getLayoutHeight() >> 1, 65);
 			}
@@ -71,7 +72,7 @@ public final class ToggleIconControl extends Component {
 			Image image = normalImage;
 
 			if (toggled) {
-				image = selectedImage;
+				image = toggledImage;
 
 			}
 			if (image != null) {
@@ -82,12 +83,12 @@ public final class ToggleIconControl extends Component {
 			}
 			if ((normalFont != null) && (!disabled)) {
 				if ((toggled) && (textOn != null)) {
-					normalFont.setPalette(onFontStyle);
+					normalFont.setPalette(onPalette);
 					normalFont.drawString(graphics, textOn, getLayoutWidth() >> 1, 
 							getLayoutHeight() >> 1, 65);
 				}
 				if ((!toggled) && (textOff != null)) {
-					normalFont.setPalette(offFontStyle);
+					normalFont.setPalette(offPalette);
 					normalFont.drawString(graphics, textOff, getLayoutWidth() >> 1, 
 							getLayoutHeight() >> 1, 65);
 				}
@@ -96,53 +97,53 @@ public final class ToggleIconControl extends Component {
 	}
 
 	/**
-	 * Images do not take a max: the last non-null one in the order disabled, normal, selected sets
+	 * Images do not take a max: the last non-null one in the order disabled, normal, toggled sets
 	 * the base width. Text widths only widen it. With no images, the base is 10.
 	 */
 	public int getWidth() {
-		int i = 10;
+		int width = 10;
 		if (disabledImage != null) {
-			i = LayoutUtils.getWidth(disabledImage);
+			width = LayoutUtils.getWidth(disabledImage);
 		}
 		if (normalImage != null) {
-			i = LayoutUtils.getWidth(normalImage);
+			width = LayoutUtils.getWidth(normalImage);
 		}
-		if (selectedImage != null) {
-			i = LayoutUtils.getWidth(selectedImage);
+		if (toggledImage != null) {
+			width = LayoutUtils.getWidth(toggledImage);
 		}
 		if ((selectedFont != null) && (text != null)) {
-			i = Math.max(i, selectedFont.getStringWidth(text));
+			width = Math.max(width, selectedFont.getStringWidth(text));
 		}
 		if ((normalFont != null) && (textOff != null)) {
-			i = Math.max(i, normalFont.getStringWidth(textOff));
+			width = Math.max(width, normalFont.getStringWidth(textOff));
 		}
 		if ((normalFont != null) && (textOn != null)) {
-			i = Math.max(i, normalFont.getStringWidth(textOn));
+			width = Math.max(width, normalFont.getStringWidth(textOn));
 		}
-		return i + getLeftPadding() + getRightPadding();
+		return width + getLeftPadding() + getRightPadding();
 	}
 
 	/**
 	 * Font heights count even when no text is set.
 	 */
 	public int getHeight() {
-		int i = 10;
+		int height = 10;
 		if (disabledImage != null) {
-			i = LayoutUtils.getHeight(disabledImage);
+			height = LayoutUtils.getHeight(disabledImage);
 		}
 		if (normalImage != null) {
-			i = LayoutUtils.getHeight(normalImage);
+			height = LayoutUtils.getHeight(normalImage);
 		}
-		if (selectedImage != null) {
-			i = LayoutUtils.getHeight(selectedImage);
+		if (toggledImage != null) {
+			height = LayoutUtils.getHeight(toggledImage);
 		}
 		if (selectedFont != null) {
-			i = Math.max(i, selectedFont.getFontHeight());
+			height = Math.max(height, selectedFont.getFontHeight());
 		}
 		if (normalFont != null) {
-			i = Math.max(i, normalFont.getFontHeight());
+			height = Math.max(height, normalFont.getFontHeight());
 		}
-		return i + getTopPadding() + getBottomPadding();
+		return height + getTopPadding() + getBottomPadding();
 	}
 
 	public int getTypeId() {
@@ -171,7 +172,7 @@ public final class ToggleIconControl extends Component {
 		// Base handling runs first, whatever the key.
 		super.handleKeyPress(keyCode, gameAction);
 		// 8 is the MIDP Canvas.FIRE game action.
-		if (gameAction == 8) {
+		if (gameAction == Canvas.FIRE) {
 			toggle();
 			return true;
 		}
@@ -203,8 +204,8 @@ public final class ToggleIconControl extends Component {
 		super.readFrom(stream);
 		normalImageId = LayoutUtils.readUnsignedInt(stream, 2);
 		normalImage = ResourceCache.getInstance().getImage(normalImageId);
-		pressedImageId = LayoutUtils.readUnsignedInt(stream, 2);
-		selectedImage = ResourceCache.getInstance().getImage(pressedImageId);
+		toggledImageId = LayoutUtils.readUnsignedInt(stream, 2);
+		toggledImage = ResourceCache.getInstance().getImage(toggledImageId);
 		disabledImageId = LayoutUtils.readUnsignedInt(stream, 2);
 		disabledImage = ResourceCache.getInstance()
 				.getImage(disabledImageId);
@@ -217,11 +218,11 @@ public final class ToggleIconControl extends Component {
 				normalFontId);
 		selectedFont = ResourceCache.getInstance().getFont(
 				selectedFontId);
-		// At lower scales these bytes are absent and the styles stay 0.
+		// At lower scales these bytes are absent and the palettes stay 0.
 		if (ScreenConfig.scale >= 2) {
-			offFontStyle = LayoutUtils.readInt(stream, 1);
-			onFontStyle = LayoutUtils.readInt(stream, 1);
-			textStyle = LayoutUtils.readInt(stream, 1);
+			offPalette = LayoutUtils.readInt(stream, 1);
+			onPalette = LayoutUtils.readInt(stream, 1);
+			textPalette = LayoutUtils.readInt(stream, 1);
 		}
 		disabled = LayoutUtils.readBoolean(stream);
 		toggled = LayoutUtils.readBoolean(stream);
@@ -242,7 +243,7 @@ public final class ToggleIconControl extends Component {
 		normalFont = null;
 		selectedFont = null;
 		textOff = null;
-		selectedImage = null;
+		toggledImage = null;
 		text = null;
 		disabledImage = null;
 		normalImage = null;
