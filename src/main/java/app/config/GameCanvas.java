@@ -44,19 +44,19 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   private SceneController menuScene;
   
-  private MenuScreen shopScreen;
+  private MenuScreen levelSelectScreen;
   
-  private UpgradeScreen gameHud;
+  private UpgradeScreen upgradeScreen;
   
   private StageScreen dialogScreen;
   
-  private UpgradeTable mapModel;
+  private UpgradeTable upgradeTable;
   
-  private SlotRow effects;
+  private SlotRow enemyPreview;
   
-  private long frameDelay = 0L, frameStart = 0L;
+  private long passInterval = 0L, passStart = 0L;
   
-  private Menu loadingScreen, menuView;
+  private Menu logoLoadingMenu, loadingMenu;
   
   public static boolean pointerTouched = false;
   
@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   private boolean hidden = false;
   
-  private static StoryController helpScreen;
+  private static StoryController storyScreen;
   
   private Image offscreenBuffer;
   
@@ -162,11 +162,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           } 
           break;
         // Steps depend on earlier ones. Step 1 needs play from state 0 and creates menuScene,
-        // dialogScreen and gameHud, which steps 3 to 10 use. Steps 12 to 14 only move the bar.
-        // helpScreen exists only after step 11, and setState(40) dereferences it.
+        // dialogScreen and upgradeScreen, which steps 3 to 10 use. Steps 12 to 14 only move the bar.
+        // storyScreen exists only after step 11, and setState(40) dereferences it.
         case 1: {
           // Loading runs one step per frame while the progress bar advances.
-          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingMenu, 1);
           controlPanel.setStepCount(16);
           controlPanel.setStep(stepIndex);
           done = false;
@@ -205,21 +205,21 @@ public final class GameCanvas extends Canvas implements Runnable {
               break;
             case 10:
               this.dialogScreen.layoutStage();
-              this.shopScreen = new MenuScreen();
-              this.shopScreen.pointer.init();
+              this.levelSelectScreen = new MenuScreen();
+              this.levelSelectScreen.pointer.init();
               LevelPager.startPage = EnemyTables.endState + 1;
               break;
             case 1:
               GameConfig.numberFont = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);
               this.menuScene = new SceneController();
               GameConfig.scoreLabelWidth = GameConfig.textFont.measure(LanguageScreen.getText(4));
-              this.effects = new SlotRow();
-              this.mapModel = new UpgradeTable();
-              this.mapModel.refreshStats(9);
+              this.enemyPreview = new SlotRow();
+              this.upgradeTable = new UpgradeTable();
+              this.upgradeTable.refreshStats(9);
               this.dialogScreen = new StageScreen();
               this.dialogScreen.setHelpBox(this.play.getHelpBox());
-              this.gameHud = new UpgradeScreen(this.mapModel);
-              this.gameHud.setInputState(this.play.getHelpBox());
+              this.upgradeScreen = new UpgradeScreen(this.upgradeTable);
+              this.upgradeScreen.setInputState(this.play.getHelpBox());
               break;
             case 15:
               ResourceCache.getInstance().clear();
@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               done = true;
               break;
             case 11:
-              helpScreen = new StoryController(GameConfig.photoImages);
+              storyScreen = new StoryController(GameConfig.photoImages);
               break;
           } 
           // A step that throws never reaches this increment, so the same step is retried on the
@@ -243,7 +243,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Dispatches indices 0, 1, 3 and 8 to 15, one per frame, skipping 2 and 4 to 7. At 16 it
         // shows the current screen and moves to state 4.
         case 3: {
-          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingMenu, 1);
           controlPanel.setStepCount(16);
           controlPanel.setStep(stepIndex);
           if (stepIndex < 16) {
@@ -254,7 +254,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           } 
           LayoutUtils.show((Menu)this.menuScene.getCurrentScreen());
           GameConfig.splashImage.reset();
-          startEffects();
+          loadMenuBackgrounds();
           setState(4);
           controlPanel.setStep(0);
           stepIndex = 0;
@@ -264,7 +264,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // 16 load level images 0 to 7, and 17 to 26 load unit assets 0 to 9. Steps 27 and 28 only advance
         // the bar, 29 starts the level and 30 enters play state 9.
         case 5: {
-          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+          ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingMenu, 1);
           controlPanel.setStepCount(30);
           controlPanel.setStep(stepIndex);
           done = false;
@@ -272,7 +272,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
               this.menuScene.refreshAll();
               this.play.loadEnemyAssets(0);
-              this.effects.resetSlots();
+              this.enemyPreview.resetSlots();
               break;
             case 1:
               this.play.loadEnemyAssets(1);
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 30:
               setState(9);
               getInstance();
-              startEffects();
+              loadMenuBackgrounds();
               controlPanel.setStep(0);
               done = true;
               break;
@@ -368,25 +368,25 @@ public final class GameCanvas extends Canvas implements Runnable {
           // This runs after every step that did not switch state, because stepIndex is at least 1
           // after the increment. On step 30 setState has zeroed it, so the slots are not filled.
           if (stepIndex != 0)
-            this.effects.fillSlots(); 
+            this.enemyPreview.fillSlots(); 
           break;
         }
-        // First boot. loadingScreen is built at step 0, so the bar is skipped on that frame; steps
+        // First boot. logoLoadingMenu is built at step 0, so the bar is skipped on that frame; steps
         // 3 to 14 only advance the bar.
         case 0:
           done = false;
-          if (this.loadingScreen != null) {
-            ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingScreen, 1);
+          if (this.logoLoadingMenu != null) {
+            ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.logoLoadingMenu, 1);
             controlPanel.setStepCount(15);
             controlPanel.setStep(stepIndex);
           } 
           switch (stepIndex) {
             case 2:
               GameConfig.languageScreen.applyMenuFont();
-              loadMenuScreen();
+              loadLoadingMenu();
               break;
             case 15:
-              this.loadingScreen.finish();
+              this.logoLoadingMenu.finish();
               ResourceCache.getInstance().clear();
               SoundManager.getInstance().loadClips();
               setState(43);
@@ -402,10 +402,10 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.play = new GameScreen();
               GameConfig.applogoImage.reset();
               GameConfig.applogoImage.getImage();
-              // The logo is cached as image 0 before the loading menu is parsed; loadMenuScreen
+              // The logo is cached as image 0 before the loading menu is parsed; loadLoadingMenu
               // clears the cache at step 2.
               ResourceCache.getInstance().putImage(0, GameConfig.applogoImage.getImage());
-              this.loadingScreen = LayoutUtils.createMenu(ResourceLoader.open("/logoloading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
+              this.logoLoadingMenu = LayoutUtils.createMenu(ResourceLoader.open("/logoloading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
               GameConfig.splashImage.reset();
               break;
           } 
@@ -438,7 +438,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyPressed(keyCode, gameAction);
         break;
       case 15:
-        this.gameHud.onKeyPressed(keyCode, gameAction);
+        this.upgradeScreen.onKeyPressed(keyCode, gameAction);
         break;
       case 16:
         this.dialogScreen.onKeyPressed(keyCode, gameAction);
@@ -478,7 +478,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuScene.onKeyRepeated(keyCode, gameAction);
         break;
       case 15:
-        this.gameHud.onKeyRepeated(keyCode, gameAction);
+        this.upgradeScreen.onKeyRepeated(keyCode, gameAction);
         break;
     } 
   }
@@ -504,19 +504,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.pointerPressed(x, y);
         break;
       case 15:
-        this.gameHud.onPointerPressed(x, y);
+        this.upgradeScreen.onPointerPressed(x, y);
         break;
       case 16:
         this.dialogScreen.onPointerPressed(x, y);
         break;
       case 40:
-        helpScreen.onPointerPressed(x, y);
+        storyScreen.onPointerPressed(x, y);
         break;
       case 4:
         this.menuScene.onPointerPressed(x, y);
         break;
       case 11:
-        this.shopScreen.onPointerPressed(x, y);
+        this.levelSelectScreen.onPointerPressed(x, y);
         break;
     } 
   }
@@ -532,19 +532,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.pointerDragged(x, y);
         break;
       case 15:
-        this.gameHud.onPointerDragged(x, y);
+        this.upgradeScreen.onPointerDragged(x, y);
         break;
       case 20:
         GameConfig.languageScreen.pointerDragged(x, y);
         break;
       case 40:
-        helpScreen.onPointerDragged(x, y);
+        storyScreen.onPointerDragged(x, y);
         break;
       case 4:
         this.menuScene.onPointerDragged(x, y);
         break;
       case 11:
-        this.shopScreen.pointer.updateDrag(x);
+        this.levelSelectScreen.pointer.updateDrag(x);
         break;
     } 
   }
@@ -563,10 +563,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.dialogScreen.onPointerReleased(x, y);
         break;
       case 11:
-        this.shopScreen.onPointerReleased(x, y);
+        this.levelSelectScreen.onPointerReleased(x, y);
         break;
       case 15:
-        this.gameHud.onPointerReleased(x, y);
+        this.upgradeScreen.onPointerReleased(x, y);
         break;
       case 9:
         this.play.pointerReleased(x, y);
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuScene.onPointerReleased(x, y);
         break;
       case 40:
-        helpScreen.onPointerReleased(x, y);
+        storyScreen.onPointerReleased(x, y);
         break;
       case 2:
         setState(4);
@@ -585,8 +585,8 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   /**
    * Static, but it works through instance, so the canvas must already be constructed. Each side
-   * effect expects its object to exist: 40 needs helpScreen, 4 menuScene and 11 shopScreen. 5 and
-   * 16 need dialogScreen, 15 needs gameHud, and 1, 3 and 5 need menuView. It ends by resetting
+   * effect expects its object to exist: 40 needs storyScreen, 4 menuScene and 11 levelSelectScreen. 5 and
+   * 16 need dialogScreen, 15 needs upgradeScreen, and 1, 3 and 5 need loadingMenu. It ends by resetting
    * stepIndex, so every state starts at step 0.
    */
   public static void setState(int newState) {
@@ -594,26 +594,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     previousState = state;
     state = newState;
     if (newState == 40) {
-      helpScreen.releaseAll();
-      helpScreen.loadMenu();
-      helpScreen.showCurrentPage();
+      storyScreen.releaseAll();
+      storyScreen.loadMenu();
+      storyScreen.showCurrentPage();
     } 
     if (state == 4)
       instance.menuScene.refreshChallengeButton(); 
     if (state == 11)
-      instance.shopScreen.pointer.reset(); 
+      instance.levelSelectScreen.pointer.reset(); 
     if (newState == 1) {
-      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.loadingMenu, 0);
       menu.setSelection(-1);
       menu.setHighlight(-1);
-      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.loadingMenu, 2);
       labelWidget.setText(LanguageScreen.getText(37));
     } 
     if (newState == 3) {
-      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.loadingMenu, 0);
       menu.setSelection(-1);
       menu.setHighlight(-1);
-      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.loadingMenu, 2);
       labelWidget.setText(LanguageScreen.getText(86));
     } 
     // No music starts while hidden; showNotify starts it when the canvas is shown again.
@@ -624,10 +624,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         SoundControl.playMenuMusic();
       }  
     if (newState == 5) {
-      Menu menu = (Menu)LayoutUtils.getComponent(instance.menuView, 0);
+      Menu menu = (Menu)LayoutUtils.getComponent(instance.loadingMenu, 0);
       menu.setSelection(-1);
       menu.setHighlight(-1);
-      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.menuView, 2);
+      LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.loadingMenu, 2);
       // The level number is shown one-based: currentLevel 0 displays as 1.
       labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.currentLevel + 1).toString());
       instance.dialogScreen.saveCells();
@@ -635,7 +635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       instance.dialogScreen.showSlotHint();
       instance.dialogScreen.updateBackIcon();
     } else if (newState == 15) {
-      instance.gameHud.updateHint();
+      instance.upgradeScreen.updateHint();
     } 
     stepIndex = 0;
   }
@@ -644,41 +644,41 @@ public final class GameCanvas extends Canvas implements Runnable {
    * textFont is cached as item 0 only while the loading menu is parsed, and the cache is
    * cleared right after.
    */
-  public final void loadMenuScreen() {
+  public final void loadLoadingMenu() {
     ResourceCache.getInstance().putFont(0, GameConfig.textFont);
-    this.menuView = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
-    ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.menuView, 1);
+    this.loadingMenu = LayoutUtils.createMenu(ResourceLoader.open("/menuLoading.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, pointerTouched);
+    ControlPanel controlPanel = (ControlPanel)LayoutUtils.getComponent(this.loadingMenu, 1);
     controlPanel.setStep(0);
     ResourceCache.getInstance().clear();
   }
   
-  public final void updateHud() {
+  public final void setupUpgradeScreen() {
     try {
-      this.gameHud.setup();
+      this.upgradeScreen.setup();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
   }
   
-  public static void pauseAudio() {
+  public static void releaseSplash() {
     GameConfig.splashImage.reset();
   }
   
-  public static void resumeAudio() {
+  public static void loadSplash() {
     GameConfig.splashImage.load();
   }
   
   /**
-   * startEffects and stopEffects must load and reset the same four backgrounds.
+   * loadMenuBackgrounds and releaseMenuBackgrounds must load and reset the same four backgrounds.
    */
-  public static void startEffects() {
+  public static void loadMenuBackgrounds() {
     GameConfig.menuBg1.load();
     GameConfig.menuBg2.load();
     GameConfig.menuBg3.load();
     GameConfig.menuBg4.load();
   }
   
-  public static void stopEffects() {
+  public static void releaseMenuBackgrounds() {
     GameConfig.menuBg1.reset();
     GameConfig.menuBg2.reset();
     GameConfig.menuBg3.reset();
@@ -686,9 +686,9 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
   
   /**
-   * releaseSprites resets exactly this list; an image added here needs a matching reset there.
+   * releaseMenuImages resets exactly this list; an image added here needs a matching reset there.
    */
-  public static void initSprites() {
+  public static void loadMenuImages() {
     GameConfig.gemBarImage.load();
     GameConfig.dialogImage1.load();
     GameConfig.dialogImage2.load();
@@ -728,7 +728,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     GameConfig.giftBox3Image.load();
   }
   
-  public static void releaseSprites() {
+  public static void releaseMenuImages() {
     GameConfig.gemBarImage.reset();
     GameConfig.dialogImage1.reset();
     GameConfig.dialogImage2.reset();
@@ -780,13 +780,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.dialogScreen.paint(graphics);
         break;
       case 15:
-        this.gameHud.paint(graphics);
+        this.upgradeScreen.paint(graphics);
         break;
       case 11:
-        this.shopScreen.paint(graphics);
+        this.levelSelectScreen.paint(graphics);
         break;
       case 40:
-        helpScreen.paint(graphics);
+        storyScreen.paint(graphics);
         break;
       case 4:
         graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
@@ -794,14 +794,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       case 1:
         graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
-        this.menuView.paint(graphics);
+        this.loadingMenu.paint(graphics);
         break;
       case 0:
-        if (this.loadingScreen != null) {
+        if (this.logoLoadingMenu != null) {
           // -1 sets every colour bit, so the background is white.
           graphics.setColor(-1);
           graphics.fillRect(0, 0, getWidth(), getHeight());
-          this.loadingScreen.paint(graphics);
+          this.logoLoadingMenu.paint(graphics);
         } else {
           graphics.setColor(-1);
           graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -809,12 +809,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         break;
       case 5:
         GameConfig.menuBackgrounds.paint(graphics);
-        this.menuView.paint(graphics);
-        this.effects.paint(graphics);
+        this.loadingMenu.paint(graphics);
+        this.enemyPreview.paint(graphics);
         break;
       case 3:
         GameConfig.menuBackgrounds.paint(graphics);
-        this.menuView.paint(graphics);
+        this.loadingMenu.paint(graphics);
         break;
       case 2:
         graphics.drawImage(GameConfig.splashImage.getImage(), 0, 0, 0);
@@ -872,16 +872,16 @@ public final class GameCanvas extends Canvas implements Runnable {
       try {
         long startTime = System.currentTimeMillis();
         // The wait is skipped when the previous pass took at least half of GameConfig.frameDelay.
-        // this.frameDelay measures the gap between pass starts, and that gap includes this wait.
+        // this.passInterval measures the gap between pass starts, and that gap includes this wait.
         // So a full wait is followed by a pass that does not wait: with a 60 ms target, a pass
         // that waited 60 ms measures over 30 ms, and the next one repaints at once.
-        while (System.currentTimeMillis() - startTime < GameConfig.frameDelay && this.frameDelay < (GameConfig.frameDelay >> 1))
+        while (System.currentTimeMillis() - startTime < GameConfig.frameDelay && this.passInterval < (GameConfig.frameDelay >> 1))
           Thread.yield(); 
-        this.frameDelay = System.currentTimeMillis();
+        this.passInterval = System.currentTimeMillis();
         repaint();
         // repaint only queues a paint, so this interval measures loop passes, not painting.
-        this.frameDelay = System.currentTimeMillis() - this.frameStart;
-        this.frameStart = System.currentTimeMillis();
+        this.passInterval = System.currentTimeMillis() - this.passStart;
+        this.passStart = System.currentTimeMillis();
       } catch (Exception exception) {
         exception.printStackTrace();
       } 

@@ -304,7 +304,7 @@ public final class LanguageScreen implements ActionListener
         try {
             // Reload runs after the strings and font are in place. Its exceptions are ignored, so
             // the new language stays applied.
-            GameCanvas.getInstance().loadMenuScreen();
+            GameCanvas.getInstance().loadLoadingMenu();
         }
         catch (Exception ex) {}
     }

@@ -29,8 +29,8 @@ public final class CornerTiles {
 			g.drawImage(bottomLeft.getImage(), 0, topLeft.getImage().getHeight(), 0);
 			g.drawImage(bottomRight.getImage(), bottomLeft.getImage().getWidth(), topLeft.getImage().getHeight(), 0);
 		} catch (RuntimeException e) {
-			GameCanvas.stopEffects();
-			GameCanvas.startEffects();
+			GameCanvas.releaseMenuBackgrounds();
+			GameCanvas.loadMenuBackgrounds();
 		}
 
 	}

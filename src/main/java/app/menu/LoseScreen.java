@@ -92,20 +92,20 @@ public final class LoseScreen implements ActionListener {
    public final void onAction(ActionEntry event) {
       if (event.getId() == 0) {
          System.out.println("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): " + event.getItem().getId());
-         // Item 3 retries. Item 4 stops effects and changes state. Item 31 releases sprites, stops
-         // effects, starts menu music and releases the level, and a music failure does not stop
+         // Item 3 retries. Item 4 releases the menu backgrounds and changes state. Item 31 releases the
+         // menu images and backgrounds, starts menu music and releases the level, and a music failure does not stop
          // the level release.
          switch (event.getItem().getId()) {
          case 3:
             GameScreen.getInstance().restartLevel();
             break;
          case 4:
-            GameCanvas.getInstance().stopEffects();
+            GameCanvas.getInstance().releaseMenuBackgrounds();
             GameCanvas.setState(3);
             break;
          case 31:
-            GameCanvas.getInstance().releaseSprites();
-            GameCanvas.getInstance().stopEffects();
+            GameCanvas.getInstance().releaseMenuImages();
+            GameCanvas.getInstance().releaseMenuBackgrounds();
 
             try {
                GameCanvas.getInstance();

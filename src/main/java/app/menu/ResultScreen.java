@@ -338,9 +338,9 @@ public final class ResultScreen implements ActionListener {
          switch(event.getItem().getId()) {
          case 3:
             GameCanvas.getInstance();
-            GameCanvas.releaseSprites();
+            GameCanvas.releaseMenuImages();
             GameCanvas.getInstance();
-            GameCanvas.stopEffects();
+            GameCanvas.releaseMenuBackgrounds();
 
             try {
                GameCanvas.getInstance();
@@ -350,7 +350,7 @@ public final class ResultScreen implements ActionListener {
 
             GameScreen gameScreen = GameScreen.getInstance();
             boolean advanced = false;
-            // the slot advances only below 24; at 24 the press stops sprites and effects but does
+            // the level advances only below 24; at 24 the press releases the menu images and backgrounds but does
             // not change state or music
             if (GameConfig.currentLevel < 24) {
                if (GameConfig.currentLevel < 25) {
@@ -370,7 +370,7 @@ public final class ResultScreen implements ActionListener {
             break;
          case 4:
             GameCanvas.getInstance();
-            GameCanvas.stopEffects();
+            GameCanvas.releaseMenuBackgrounds();
             GameCanvas.setState(3);
             break;
          case 31:

@@ -33,7 +33,7 @@ public final class SceneController implements ActionListener {
      */
     public static void initAll() {
         GameCanvas.getInstance();
-        GameCanvas.startEffects();
+        GameCanvas.loadMenuBackgrounds();
         GameConfig.gemImage.load();
         GameConfig.selectBoxImage.load();
         GameConfig.lockIcon.load();
@@ -236,7 +236,7 @@ public final class SceneController implements ActionListener {
      */
     public final void refreshAll() {
         GameCanvas.getInstance();
-        GameCanvas.initSprites();
+        GameCanvas.loadMenuImages();
         GameConfig.unselectedDotImage.load();
         GameConfig.selectedDotImage.load();
 
@@ -285,13 +285,13 @@ public final class SceneController implements ActionListener {
                     currentState = arenaIndex;
                     break;
                 case 5:
-                // Types 5 and 6 share this path: effects stop, audio resumes, the flags are set
+                // Types 5 and 6 share this path: the menu backgrounds are released, the splash is loaded, the flags are set
                 // and the canvas moves to state 11.
                 case 6:
                     GameCanvas.getInstance();
-                    GameCanvas.stopEffects();
+                    GameCanvas.releaseMenuBackgrounds();
                     GameCanvas.getInstance();
-                    GameCanvas.resumeAudio();
+                    GameCanvas.loadSplash();
                     GameConfig.musicEnabled = true;
                     GameConfig.soundEnabled = false;
                     System.out.println("***************88challecngessssssssssss");

@@ -82,44 +82,44 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   }
 
   /**
-   * Command 0 matches the icon: back re-enters state 4 or 11, and home runs initSprites and goes
-   * to state 3. In state 15 the sound and music flags pick among those targets. Command 1 updates
-   * the HUD and then enters state 15.
+   * Command 0 matches the icon: back re-enters state 4 or 11, and home runs loadMenuImages and goes
+   * to state 3. In state 15 the sound and music flags pick among those targets. Command 1 sets up
+   * the upgrade screen and then enters state 15.
    */
   public final void onItemSelected(int command) {
     switch (command) {
       case 0:
         if (GameCanvas.getPreviousState() == 4) {
           GameCanvas.getInstance();
-          GameCanvas.pauseAudio();
+          GameCanvas.releaseSplash();
           GameCanvas.getInstance();
-          // Audio is paused and effects started before state 4 is entered.
-          GameCanvas.startEffects();
+          // The splash is released and the menu backgrounds loaded before state 4 is entered.
+          GameCanvas.loadMenuBackgrounds();
           GameCanvas.setState(4);
         } else if (GameCanvas.getPreviousState() == 11) {
           GameCanvas.setState(11);
         } else if (GameCanvas.getPreviousState() == 9) {
           GameCanvas.getInstance();
-          GameCanvas.initSprites();
+          GameCanvas.loadMenuImages();
           GameCanvas.setState(3);
         } else if (GameCanvas.getPreviousState() == 15) {
           if (!GameConfig.soundEnabled) {
             GameCanvas.getInstance();
-            GameCanvas.pauseAudio();
+            GameCanvas.releaseSplash();
             GameCanvas.getInstance();
-            GameCanvas.startEffects();
+            GameCanvas.loadMenuBackgrounds();
             GameCanvas.setState(4);
           } else if (!GameConfig.musicEnabled) {
             GameCanvas.setState(11);
           } else if (GameConfig.musicEnabled) {
             GameCanvas.getInstance();
-            GameCanvas.initSprites();
+            GameCanvas.loadMenuImages();
             GameCanvas.setState(3);
           }
         }
         break;
       case 1:
-        GameCanvas.getInstance().updateHud();
+        GameCanvas.getInstance().setupUpgradeScreen();
         GameCanvas.setState(15);
     }
 

@@ -165,10 +165,10 @@ public final class TextChoicePanel implements Focusable {
    public final boolean handlePointerUp(int x, int y) {
       this.highlighted = false;
       if (this.leftText != null && RandomUtil.isInRect(0, this.bottomY, this.buttonImage.getImage().getWidth() + GameConfig.edgePadding, GameConfig.screenHeight - this.bottomY, x, y)) {
-         // Action id 11 starts effects and pauses audio before the left choice is reported.
+         // Action id 11 loads the menu backgrounds and releases the splash before the left choice is reported.
          if (this.actionId == 11) {
-            GameCanvas.getInstance().startEffects();
-            GameCanvas.getInstance().pauseAudio();
+            GameCanvas.getInstance().loadMenuBackgrounds();
+            GameCanvas.getInstance().releaseSplash();
          }
 
          // close() runs before the listener call, so the owner regains focus before the listener
