@@ -30,16 +30,16 @@ public final class AnchorLayout implements com.appon.util.ChildLayout {
         return this.horizontalOffset;
     }
 
-    public final void setHorizontalOffset(int i) {
-        this.horizontalOffset = i;
+    public final void setHorizontalOffset(int offset) {
+        this.horizontalOffset = offset;
     }
 
     public final int getVerticalOffset() {
         return this.verticalOffset;
     }
 
-    public final void setVerticalOffset(int i) {
-        this.verticalOffset = i;
+    public final void setVerticalOffset(int offset) {
+        this.verticalOffset = offset;
     }
 
     public final int getHorizontalAnchor() {
@@ -58,36 +58,36 @@ public final class AnchorLayout implements com.appon.util.ChildLayout {
         return this.verticalFill;
     }
 
-    private void placeX(Component obj, int i) {
-        obj.setX(i);
+    private void placeX(Component child, int x) {
+        child.setX(x);
         if (this.syncRelative) {
-            obj.setRelativeX(i);
+            child.setRelativeX(x);
         }
     }
 
-    private void placeY(Component obj, int i) {
-        obj.setY(i);
+    private void placeY(Component child, int y) {
+        child.setY(y);
         if (this.syncRelative) {
-            obj.setRelativeY(i);
+            child.setRelativeY(y);
         }
     }
 
     @Override
-    public final void applyLayout(ContainerItem containerItem, Component obj) {
+    public final void applyLayout(ContainerItem container, Component child) {
         // Container anchors 5-7 are handled here; any other value except -1 falls through to the
         // sibling lookup, and -1 leaves the axis untouched.
         boolean placedX = true;
         if (this.horizontalAnchor != -1) {
             switch (this.horizontalAnchor) {
                 case 5:
-                    placeX(obj, 0 + this.horizontalOffset);
+                    placeX(child, 0 + this.horizontalOffset);
                     break;
                 case 6:
-                    placeX(obj, this.horizontalOffset + containerItem.getContentWidth() - obj.getWidth());
+                    placeX(child, this.horizontalOffset + container.getContentWidth() - child.getWidth());
                     break;
                 case 7:
                     // Centring, e.g. content width 100, child width 40 and offset 0 give x = 30.
-                    placeX(obj, ((containerItem.getContentWidth() - obj.getWidth()) >> 1) + this.horizontalOffset);
+                    placeX(child, ((container.getContentWidth() - child.getWidth()) >> 1) + this.horizontalOffset);
                     break;
                 default:
                     placedX = false;
@@ -95,25 +95,25 @@ public final class AnchorLayout implements com.appon.util.ChildLayout {
             }
         }
         if (!placedX) {
-            // The sibling is looked up in obj's own parent by id, not in containerItem.
-            Component target = LayoutUtils.findChild(LayoutUtils.getParent(obj), this.horizontalTargetId);
-            // 0 puts obj left of the target, 1 right of it, 2 centres it on the target, 3 aligns
+            // The sibling is looked up in child's own parent by id, not in container.
+            Component target = LayoutUtils.findChild(LayoutUtils.getParent(child), this.horizontalTargetId);
+            // 0 puts child left of the target, 1 right of it, 2 centres it on the target, 3 aligns
             // left edges and 4 aligns right edges.
             switch (this.horizontalAnchor) {
                 case 0:
-                    placeX(obj, (target.getX() - obj.getWidth()) + this.horizontalOffset);
+                    placeX(child, (target.getX() - child.getWidth()) + this.horizontalOffset);
                     break;
                 case 1:
-                    placeX(obj, target.getX() + target.getWidth() + this.horizontalOffset);
+                    placeX(child, target.getX() + target.getWidth() + this.horizontalOffset);
                     break;
                 case 2:
-                    placeX(obj, target.getX() + ((target.getWidth() - obj.getWidth()) >> 1) + this.horizontalOffset);
+                    placeX(child, target.getX() + ((target.getWidth() - child.getWidth()) >> 1) + this.horizontalOffset);
                     break;
                 case 3:
-                    placeX(obj, target.getX() + this.horizontalOffset);
+                    placeX(child, target.getX() + this.horizontalOffset);
                     break;
                 case 4:
-                    placeX(obj, (target.getX() + target.getWidth()) - obj.getWidth() + this.horizontalOffset);
+                    placeX(child, (target.getX() + target.getWidth()) - child.getWidth() + this.horizontalOffset);
                     break;
                 default:
                     break;
@@ -123,13 +123,13 @@ public final class AnchorLayout implements com.appon.util.ChildLayout {
         if (this.verticalAnchor != -1) {
             switch (this.verticalAnchor) {
                 case 5:
-                    placeY(obj, 0 + this.verticalOffset);
+                    placeY(child, 0 + this.verticalOffset);
                     break;
                 case 6:
-                    placeY(obj, containerItem.getContentHeight() - obj.getHeight() + this.verticalOffset);
+                    placeY(child, container.getContentHeight() - child.getHeight() + this.verticalOffset);
                     break;
                 case 7:
-                    placeY(obj, ((containerItem.getContentHeight() - obj.getHeight()) >> 1) + this.verticalOffset);
+                    placeY(child, ((container.getContentHeight() - child.getHeight()) >> 1) + this.verticalOffset);
                     break;
                 default:
                     placedY = false;
@@ -137,24 +137,24 @@ public final class AnchorLayout implements com.appon.util.ChildLayout {
             }
         }
         if (!placedY) {
-            Component target = LayoutUtils.findChild(LayoutUtils.getParent(obj), this.verticalTargetId);
+            Component target = LayoutUtils.findChild(LayoutUtils.getParent(child), this.verticalTargetId);
             // The same codes apply vertically: 0 above, 1 below, 2 centred, 3 top edges aligned
             // and 4 bottom edges aligned.
             switch (this.verticalAnchor) {
                 case 0:
-                    placeY(obj, this.verticalOffset + target.getY() - obj.getHeight());
+                    placeY(child, this.verticalOffset + target.getY() - child.getHeight());
                     return;
                 case 1:
-                    placeY(obj, this.verticalOffset + target.getY() + target.getHeight());
+                    placeY(child, this.verticalOffset + target.getY() + target.getHeight());
                     return;
                 case 2:
-                    placeY(obj, this.verticalOffset + target.getY() + ((target.getHeight() - obj.getHeight()) >> 1));
+                    placeY(child, this.verticalOffset + target.getY() + ((target.getHeight() - child.getHeight()) >> 1));
                     return;
                 case 3:
-                    placeY(obj, target.getY() + this.verticalOffset);
+                    placeY(child, target.getY() + this.verticalOffset);
                     return;
                 case 4:
-                    placeY(obj, (target.getY() + target.getHeight()) - obj.getHeight() + this.verticalOffset);
+                    placeY(child, (target.getY() + target.getHeight()) - child.getHeight() + this.verticalOffset);
                     break;
                 default:
                     break;

@@ -20,8 +20,8 @@ public final class BoxLayout implements ItemVisitor {
     // 0 stacks children vertically, otherwise horizontally
     private int orientation;
     private int padding;
-    private int mainAlign;
-    private int crossAlign;
+    private int verticalAlign;
+    private int horizontalAlign;
     // 1 spreads the children over the whole container
     private int distribution;
     private int gap;
@@ -31,39 +31,39 @@ public final class BoxLayout implements ItemVisitor {
      * Only visible children count toward the totals used for centring and distribution.
      */
     private static int getTotalWidth(ContainerItem container) {
-        int i = 0;
-        for (int i2 = 0; i2 < container.getChildCount(); i2++) {
-            Component child = container.getChild(i2);
+        int total = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            Component child = container.getChild(i);
             if (child.isVisible()) {
-                i += child.getWidth();
+                total += child.getWidth();
             }
         }
-        return i;
+        return total;
     }
 
     private static int getTotalHeight(ContainerItem container) {
-        int i = 0;
-        for (int i2 = 0; i2 < container.getChildCount(); i2++) {
-            Component child = container.getChild(i2);
+        int total = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            Component child = container.getChild(i);
             if (child.isVisible()) {
-                i += child.getHeight();
+                total += child.getHeight();
             }
         }
-        return i;
+        return total;
     }
 
     @Override
-    public final void layoutChildren(Component obj) {
-        if (obj instanceof ContainerItem) {
+    public final void layoutChildren(Component component) {
+        if (component instanceof ContainerItem) {
             int pos;
             int offset;
-            ContainerItem containerItem = (ContainerItem) obj;
+            ContainerItem containerItem = (ContainerItem) component;
             if (this.orientation == 0) {
                 if (this.distribution == 1 && containerItem.getChildCount() != 1) {
                     // Distribution shares the height left after the children and both paddings
                     // among childCount - 1 gaps; e.g. content 300, children totalling 200, padding
                     // 10 and 3 children give (300-200-20)/2 = 40. A single child has no gap to
-                    // share and is placed by mainAlign alone.
+                    // share and is placed by verticalAlign alone.
                     this.gap = (containerItem.getContentHeight() - getTotalHeight(containerItem) - (this.padding << 1)) / (containerItem.getChildCount() - 1);
                     // A negative gap would overlap children, so the gap floors at zero.
                     if (this.gap < 0) {
@@ -73,11 +73,11 @@ public final class BoxLayout implements ItemVisitor {
                 int start = this.padding;
                 // Centring ignores padding; e.g. content 300, total 200, 3 children and gap 10
                 // start at (300-220)/2 = 40.
-                if (this.mainAlign == 2) {
+                if (this.verticalAlign == 2) {
                     pos = ((containerItem.getChildCount() - 1) * this.gap) + getTotalHeight(containerItem);
                     start = (containerItem.getContentHeight() - pos) >> 1;
                     pos = start;
-                } else if (this.mainAlign == 1) {
+                } else if (this.verticalAlign == 1) {
                     // Bottom alignment starts at the far edge and moves up, subtracting each
                     // height before placing the child.
                     start = containerItem.getContentHeight() - this.padding;
@@ -85,20 +85,20 @@ public final class BoxLayout implements ItemVisitor {
                 } else {
                     pos = start;
                 }
-                for (int i2 = 0; i2 < containerItem.getChildCount(); i2++) {
-                    Component child = containerItem.getChild(i2);
+                for (int i = 0; i < containerItem.getChildCount(); i++) {
+                    Component child = containerItem.getChild(i);
                     // Children with their own child layout are left out of the vertical stack and
                     // don't advance pos.
                     if (child.getChildLayout() == null) {
-                        if (this.mainAlign == 1) {
+                        if (this.verticalAlign == 1) {
                             pos -= child.getHeight();
                         }
-                        if (this.crossAlign == 0) {
+                        if (this.horizontalAlign == 0) {
                             offset = this.crossOffset;
                         } else {
-                            // crossAlign 1 right-aligns less the offset; any other nonzero value
-                            // centres plus the offset.
-                            offset = this.crossAlign != 1 ? ((containerItem.getContentWidth() - child.getWidth()) >> 1) + this.crossOffset : containerItem.getContentWidth() - child.getWidth() - this.crossOffset;
+                            // horizontalAlign 1 right-aligns less the offset; any other nonzero
+                            // value centres plus the offset.
+                            offset = this.horizontalAlign != 1 ? ((containerItem.getContentWidth() - child.getWidth()) >> 1) + this.crossOffset : containerItem.getContentWidth() - child.getWidth() - this.crossOffset;
                         }
                         // Clamped at zero so overflowing content never places a child before the
                         // container's origin.
@@ -106,7 +106,7 @@ public final class BoxLayout implements ItemVisitor {
                             pos = 0;
                         }
                         child.setPosition(offset, pos);
-                        if (this.mainAlign == 1) {
+                        if (this.verticalAlign == 1) {
                             pos -= this.gap;
                         } else {
                             pos += this.gap + child.getHeight();
@@ -114,9 +114,9 @@ public final class BoxLayout implements ItemVisitor {
                     }
                 }
             } else {
-                // In the horizontal branch, crossAlign picks the start along the row (2 centre, 1
-                // right) and mainAlign the vertical position, which swaps their roles from the
-                // vertical branch.
+                // In the horizontal branch, horizontalAlign picks the start along the row (2
+                // centre, 1 right) and verticalAlign the position across it, the reverse of the
+                // vertical branch, where verticalAlign runs along the stack.
                 if (this.distribution == 1 && containerItem.getChildCount() != 1) {
                     this.gap = (containerItem.getContentWidth() - getTotalWidth(containerItem) - (this.padding << 1)) / (containerItem.getChildCount() - 1);
                     if (this.gap < 0) {
@@ -124,27 +124,27 @@ public final class BoxLayout implements ItemVisitor {
                     }
                 }
                 int start = this.padding;
-                if (this.crossAlign == 2) {
+                if (this.horizontalAlign == 2) {
                     pos = ((containerItem.getChildCount() - 1) * this.gap) + getTotalWidth(containerItem);
                     start = (containerItem.getContentWidth() - pos) >> 1;
                     pos = start;
-                } else if (this.crossAlign == 1) {
+                } else if (this.horizontalAlign == 1) {
                     start = containerItem.getContentWidth() - this.padding;
                     pos = start;
                 } else {
                     pos = start;
                 }
-                for (int i4 = 0; i4 < containerItem.getChildCount(); i4++) {
-                    Component child = containerItem.getChild(i4);
-                    if (this.crossAlign == 1) {
+                for (int i = 0; i < containerItem.getChildCount(); i++) {
+                    Component child = containerItem.getChild(i);
+                    if (this.horizontalAlign == 1) {
                         pos -= child.getWidth();
                     }
-                    if (this.mainAlign == 0) {
+                    if (this.verticalAlign == 0) {
                         offset = this.crossOffset;
                     } else {
-                        // mainAlign 1 bottom-aligns less the offset; other nonzero values centre
-                        // and ignore the offset.
-                        offset = this.mainAlign == 1 ? containerItem.getContentHeight() - child.getHeight() - this.crossOffset : (containerItem.getContentHeight() - child.getHeight()) >> 1;
+                        // verticalAlign 1 bottom-aligns less the offset; other nonzero values
+                        // centre and ignore the offset.
+                        offset = this.verticalAlign == 1 ? containerItem.getContentHeight() - child.getHeight() - this.crossOffset : (containerItem.getContentHeight() - child.getHeight()) >> 1;
                     }
                     if (pos < 0) {
                         pos = 0;
@@ -154,7 +154,7 @@ public final class BoxLayout implements ItemVisitor {
                     if (!(child.getChildLayout() instanceof AnchorLayout)) {
                         child.setPosition(pos, offset);
                     }
-                    if (this.crossAlign == 1) {
+                    if (this.horizontalAlign == 1) {
                         pos -= this.gap;
                     } else {
                         pos += this.gap + child.getWidth();
@@ -210,9 +210,9 @@ public final class BoxLayout implements ItemVisitor {
             // Across the axis the result is the widest child plus crossOffset, and never less than
             // crossOffset.
             width = this.crossOffset;
-            for (int i2 = 0; i2 < containerItem.getChildCount(); i2++) {
+            for (int i = 0; i < containerItem.getChildCount(); i++) {
                 int childWidth;
-                if ((childWidth = this.crossOffset + LayoutUtils.getPreferredWidth(containerItem.getChild(i2))) > width) {
+                if ((childWidth = this.crossOffset + LayoutUtils.getPreferredWidth(containerItem.getChild(i))) > width) {
                     width = childWidth;
                 }
             }
@@ -226,8 +226,8 @@ public final class BoxLayout implements ItemVisitor {
         int maxHeight = 0;
         if (this.orientation == 0) {
             height = (this.padding << 1) + (this.gap * (containerItem.getChildCount() - 1));
-            for (int i2 = 0; i2 < containerItem.getChildCount(); i2++) {
-                height += LayoutUtils.getPreferredHeight(containerItem.getChild(i2));
+            for (int i = 0; i < containerItem.getChildCount(); i++) {
+                height += LayoutUtils.getPreferredHeight(containerItem.getChild(i));
             }
         } else {
             // Across the axis the result is the tallest child plus crossOffset, or 0 when there
@@ -255,11 +255,11 @@ public final class BoxLayout implements ItemVisitor {
 
     @Override
     public final ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
-        // Byte order: orientation, crossAlign and mainAlign at 1 byte each, padding 2,
+        // Byte order: orientation, horizontalAlign and verticalAlign at 1 byte each, padding 2,
         // distribution 1, gap and crossOffset 2 each, then three flags.
         this.orientation = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
-        this.crossAlign = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
-        this.mainAlign = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
+        this.horizontalAlign = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
+        this.verticalAlign = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
         this.padding = LayoutUtils.readInt(byteArrayInputStream, 2);
         this.distribution = LayoutUtils.readUnsignedInt(byteArrayInputStream, 1);
         this.gap = LayoutUtils.readInt(byteArrayInputStream, 2);

@@ -28,14 +28,14 @@ public final class GridLayout implements ItemVisitor {
     private int cellHeight;
 
     @Override
-    public final void layoutChildren(Component obj) {
-        if (obj instanceof ContainerItem) {
+    public final void layoutChildren(Component component) {
+        if (component instanceof ContainerItem) {
             // A requested count of 0 is treated as one column; only -1 derives the count from the
             // width.
             if (this.requestedColumns == 0) {
                 this.requestedColumns = 1;
             }
-            ContainerItem containerItem = (ContainerItem) obj;
+            ContainerItem containerItem = (ContainerItem) component;
             measureCells(containerItem);
             int x = 0;
             // The first row starts one vertical gap down, matching the rows + 1 gaps counted in
@@ -132,14 +132,14 @@ public final class GridLayout implements ItemVisitor {
             }
         }
         if (this.requestedColumns == -1) {
-            int i2;
+            int cellStride;
             // Avoids dividing by zero when both the cell width and the gap are zero.
-            if ((i2 = this.cellWidth + this.horizontalGap) == 0) {
-                i2 = 1;
+            if ((cellStride = this.cellWidth + this.horizontalGap) == 0) {
+                cellStride = 1;
             }
             // Fits as many cell-plus-gap widths as remain after one leading gap; e.g. available
             // 200, cell 40 and gap 10 give (200-10)/50 = 3.
-            this.columnCount = (LayoutUtils.getAvailableWidth(containerItem) - this.horizontalGap) / i2;
+            this.columnCount = (LayoutUtils.getAvailableWidth(containerItem) - this.horizontalGap) / cellStride;
             this.spacing = this.horizontalGap;
         } else {
             this.columnCount = this.requestedColumns;
@@ -174,17 +174,16 @@ public final class GridLayout implements ItemVisitor {
      */
     @Override
     public final byte[] save() throws IOException {
-        ByteArrayOutputStream byteArrayOutputStream;
-        ByteArrayOutputStream byteArrayOutputStream2 = byteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         LayoutUtils.writeInt(byteArrayOutputStream, this.requestedColumns, 2);
-        LayoutUtils.writeUnsignedInt(byteArrayOutputStream2, this.alignment, 1);
-        LayoutUtils.writeInt(byteArrayOutputStream2, this.horizontalGap, 2);
-        LayoutUtils.writeInt(byteArrayOutputStream2, this.verticalGap, 2);
-        LayoutUtils.writeBoolean(byteArrayOutputStream2, this.scaleHorizontalGap);
-        LayoutUtils.writeBoolean(byteArrayOutputStream2, this.scaleVerticalGap);
-        byteArrayOutputStream2.flush();
-        byte[] byteArray = byteArrayOutputStream2.toByteArray();
-        byteArrayOutputStream2.close();
+        LayoutUtils.writeUnsignedInt(byteArrayOutputStream, this.alignment, 1);
+        LayoutUtils.writeInt(byteArrayOutputStream, this.horizontalGap, 2);
+        LayoutUtils.writeInt(byteArrayOutputStream, this.verticalGap, 2);
+        LayoutUtils.writeBoolean(byteArrayOutputStream, this.scaleHorizontalGap);
+        LayoutUtils.writeBoolean(byteArrayOutputStream, this.scaleVerticalGap);
+        byteArrayOutputStream.flush();
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        byteArrayOutputStream.close();
         return byteArray;
     }
 

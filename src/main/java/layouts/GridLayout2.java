@@ -17,32 +17,32 @@ public final class GridLayout2 implements ItemVisitor {
      * are passed over, except the last cell, which takes every child left. Cells past the end of
      * this array are always used.
      */
-    private boolean[] skipFlags;
+    private boolean[] usedCells;
     
 /** The alignments. */
 private int[][] alignments;
 
-/** The move. */
-private int[] adjustModes;
+/** Per cell: 1 stretches the child to the cell's width, 2 to its height, 3 both. */
+private int[] stretchModes;
 
-/** The custom loc x. */
+/** Per cell: the column of its left edge. */
 private int[] cellX;
 
-/** The custom loc y. */
+/** Per cell: the row of its top edge. */
 private int[] cellY;
 
-/** The custom span x. */
+/** Per cell: its width in columns. */
 private int[] cellWidths;
 
-/** The custom span y. */
+/** Per cell: its height in rows. */
 private int[] cellHeights;
 
     
-/** The x count. */
+/** The number of columns. */
 private int columns = 1;
     
     
-/** The y count. */
+/** The number of rows. */
 private int rows = 1;
     
 /**
@@ -117,13 +117,13 @@ public int getPreferredHeight(ContainerItem container) {
 
 
 @Override
-public void layoutChildren(Component currentComp) {
+public void layoutChildren(Component component) {
 	// A zero count would divide by zero below. It occurs when load read a zero.
 	if((columns == 0)|| (rows == 0)){
 		return;
 	}
     // The visited item must be a ContainerItem, or the cast throws.
-    ContainerItem container = (ContainerItem) currentComp;
+    ContainerItem container = (ContainerItem) component;
    
 	int containerWidth = container.getContentWidth();
 	int containerHeight = container.getContentHeight();
@@ -136,83 +136,83 @@ public void layoutChildren(Component currentComp) {
     int  alignOffsetX = 0;
     int  alignOffsetY = 0;
     
-    Component c;
+    Component child;
     
-    int  actualX = 0;
-    int actualY = 0;
-	int customloc_count = 0;
-	// customloc_count indexes the parallel per-cell arrays and never passes the last cell.
-	int grid_alloc_col_ind = cellX.length;
+    int  centerX = 0;
+    int centerY = 0;
+	int cellIndex = 0;
+	// cellIndex indexes the parallel per-cell arrays and never passes the last cell.
+	int cellCount = cellX.length;
 
-	for (int x = 0; x < container.getChildCount(); x++) {
-		c = container.getChild(x);
+	for (int i = 0; i < container.getChildCount(); i++) {
+		child = container.getChild(i);
 
 		// Only children without a child layout of their own are placed, and only they consume a cell.
-		if (c.getChildLayout() == null) {
-			if (skipFlags != null && skipFlags.length > customloc_count) {
-				while (skipFlags.length > customloc_count && !skipFlags[customloc_count] && customloc_count < grid_alloc_col_ind - 1) {
-					customloc_count++;
+		if (child.getChildLayout() == null) {
+			if (usedCells != null && usedCells.length > cellIndex) {
+				while (usedCells.length > cellIndex && !usedCells[cellIndex] && cellIndex < cellCount - 1) {
+					cellIndex++;
 				}
 			}
 
 			 // Center of the cell's span in pixels. With cellW 40, column 1 and span 2, this is
 			 // 40*3 - 40 = 80, the middle of 40..120. The shift applies to the whole product.
-			 actualX = (cellW)* (cellX[customloc_count]+cellWidths[customloc_count]) - (cellW * cellWidths[customloc_count]>>1);
-			 actualY = (cellH)* (cellY[customloc_count]+cellHeights[customloc_count]) - (cellHeights[customloc_count] * cellH >>1);
+			 centerX = (cellW)* (cellX[cellIndex]+cellWidths[cellIndex]) - (cellW * cellWidths[cellIndex]>>1);
+			 centerY = (cellH)* (cellY[cellIndex]+cellHeights[cellIndex]) - (cellHeights[cellIndex] * cellH >>1);
 			 
 			
-			if(alignments != null&& alignments.length > customloc_count ){
+			if(alignments != null&& alignments.length > cellIndex ){
 				
 				
 				 // Index 0 is horizontal, 1 vertical. A value of 2 puts the child's right edge on
 				 // the span's right edge, 0 puts its left edge on the left edge, and any other
 				 // value keeps it centered.
-				 if(alignments[customloc_count][0] == 2 ){
-				    	actualX += (cellW * cellWidths[customloc_count] >> 1) - (c.getWidth() >> 1);
+				 if(alignments[cellIndex][0] == 2 ){
+				    	centerX += (cellW * cellWidths[cellIndex] >> 1) - (child.getWidth() >> 1);
 				    }
-				    if(alignments[customloc_count][0] == 0 ){
-				    	actualX -= (cellW * cellWidths[customloc_count] >> 1) - (c.getWidth() >> 1);
+				    if(alignments[cellIndex][0] == 0 ){
+				    	centerX -= (cellW * cellWidths[cellIndex] >> 1) - (child.getWidth() >> 1);
 				    }
 				
 				// Vertically, 0 puts the child at the span's top and 2 at its bottom.
-				if (alignments[customloc_count][1] == 0) {
-					actualY -= (cellH * cellHeights[customloc_count] >> 1) - (c.getHeight() >> 1);
+				if (alignments[cellIndex][1] == 0) {
+					centerY -= (cellH * cellHeights[cellIndex] >> 1) - (child.getHeight() >> 1);
 				}
 
-				if (alignments[customloc_count][1] == 2) {
-					actualY += (cellH * cellHeights[customloc_count] >> 1) - (c.getHeight() >> 1);
+				if (alignments[cellIndex][1] == 2) {
+					centerY += (cellH * cellHeights[cellIndex] >> 1) - (child.getHeight() >> 1);
 				}
 						
 			}
 			
 			
-			if(adjustModes != null && adjustModes.length > customloc_count){
+			if(stretchModes != null && stretchModes.length > cellIndex){
 				// Modes 1, 2 and 3 stretch the child to the span's width, height or both. They
 				// recompute the center on that axis, which discards the alignment offset there.
-				if(adjustModes[customloc_count] == 1){//move width
-					c.setWidth(cellW* cellWidths[customloc_count]);
-					 actualX = (cellW)* (cellX[customloc_count]+cellWidths[customloc_count]) - (cellW * cellWidths[customloc_count]>>1);
+				if(stretchModes[cellIndex] == 1){//move width
+					child.setWidth(cellW* cellWidths[cellIndex]);
+					 centerX = (cellW)* (cellX[cellIndex]+cellWidths[cellIndex]) - (cellW * cellWidths[cellIndex]>>1);
 				}
-				if(adjustModes[customloc_count] == 2){// move height
-					c.setHeight(cellH * cellHeights[customloc_count]);
-					actualY = (cellH)* (cellY[customloc_count]+cellHeights[customloc_count]) - (cellHeights[customloc_count] * cellH >>1);
+				if(stretchModes[cellIndex] == 2){// move height
+					child.setHeight(cellH * cellHeights[cellIndex]);
+					centerY = (cellH)* (cellY[cellIndex]+cellHeights[cellIndex]) - (cellHeights[cellIndex] * cellH >>1);
 				}
-				if(adjustModes[customloc_count] == 3){//move both
-					c.setWidth(cellW* cellWidths[customloc_count]);
-					c.setHeight(cellH * cellHeights[customloc_count]);
+				if(stretchModes[cellIndex] == 3){//move both
+					child.setWidth(cellW* cellWidths[cellIndex]);
+					child.setHeight(cellH * cellHeights[cellIndex]);
 					
-					 actualX = (cellW)* (cellX[customloc_count]+cellWidths[customloc_count]) - (cellW * cellWidths[customloc_count]>>1);
-					 actualY = (cellH)* (cellY[customloc_count]+cellHeights[customloc_count]) - (cellHeights[customloc_count] * cellH >>1);
+					 centerX = (cellW)* (cellX[cellIndex]+cellWidths[cellIndex]) - (cellW * cellWidths[cellIndex]>>1);
+					 centerY = (cellH)* (cellY[cellIndex]+cellHeights[cellIndex]) - (cellHeights[cellIndex] * cellH >>1);
 				}
 			}
 			
 			// Turns the center into a top-left corner, using any size set just above.
-			c.setX((0) + actualX - (c.getWidth() >>1));
-			c.setY((0) + actualY - (c.getHeight() >> 1));
+			child.setX((0) + centerX - (child.getWidth() >>1));
+			child.setY((0) + centerY - (child.getHeight() >> 1));
 
 			// Once the last cell is reached, further children reuse it.
-			if (customloc_count < (grid_alloc_col_ind - 1)) {
-				customloc_count++;
+			if (cellIndex < (cellCount - 1)) {
+				cellIndex++;
 			}
 		}
 
@@ -243,13 +243,13 @@ public ByteArrayInputStream load(
 	if(columns != 0 && rows != 0){
 		// Cells are numbered row by row: with 3 columns, cell 4 is column 1, row 1. Positions and
 		// spans are in cell units.
-		int noofcells = columns * rows;
-		cellX = new int[noofcells];
-		cellY = new int[noofcells];
-		cellWidths = new int[noofcells];
-		cellHeights = new int[noofcells];
+		int cellTotal = columns * rows;
+		cellX = new int[cellTotal];
+		cellY = new int[cellTotal];
+		cellWidths = new int[cellTotal];
+		cellHeights = new int[cellTotal];
 		
-		for(int i=0; i < noofcells ; i++){
+		for(int i=0; i < cellTotal ; i++){
 			cellX[i] = 1 * (i % columns);
 			cellY[i] = 1 * (i / columns);
 			cellWidths[i] = 1;
@@ -266,44 +266,44 @@ public ByteArrayInputStream load(
 	// earlier groups, because each merge renumbers the cells after the one it removes.
 	if(cellGroups != null){
 		
-		for(int c = 0; c < cellGroups.length; c++){
+		for(int g = 0; g < cellGroups.length; g++){
 			
 			
-			int[] cluster = cellGroups[c];
+			int[] cluster = cellGroups[g];
 			//backup all cells
-			int cellLocX[] = new int[cellX.length];
+			int savedX[] = new int[cellX.length];
 			// These copies let a group that cannot be fully merged leave positions and sizes
 			// unchanged.
-			int cellLocY[] = new int[cellY.length];
-			int cellNewWidth[] = new int[cellWidths.length];
-			int cellNewHeight[] = new int[cellHeights.length];
+			int savedY[] = new int[cellY.length];
+			int savedWidths[] = new int[cellWidths.length];
+			int savedHeights[] = new int[cellHeights.length];
 			
 			
 			
 			
 			//backup data as cells might get automatically combined
-			System.arraycopy(cellX, 0, cellLocX, 0, cellX.length);
-			System.arraycopy(cellY, 0, cellLocY, 0, cellY.length);
-			System.arraycopy(cellWidths, 0, cellNewWidth, 0, cellWidths.length);
-			System.arraycopy(cellHeights, 0, cellNewHeight, 0, cellHeights.length);
+			System.arraycopy(cellX, 0, savedX, 0, cellX.length);
+			System.arraycopy(cellY, 0, savedY, 0, cellY.length);
+			System.arraycopy(cellWidths, 0, savedWidths, 0, cellWidths.length);
+			System.arraycopy(cellHeights, 0, savedHeights, 0, cellHeights.length);
 			
 			
-			boolean[] cellSkipFlags = null;
-			if(this.skipFlags != null){
-				cellSkipFlags = new boolean[this.skipFlags.length];
-				System.arraycopy(this.skipFlags, 0, cellSkipFlags, 0, this.skipFlags.length);
+			boolean[] savedUsedCells = null;
+			if(this.usedCells != null){
+				savedUsedCells = new boolean[this.usedCells.length];
+				System.arraycopy(this.usedCells, 0, savedUsedCells, 0, this.usedCells.length);
 			}
 			
-			int[][] cellAlignList = null;
+			int[][] savedAlignments = null;
 			if(this.alignments != null){
-				cellAlignList = new int[this.alignments.length][];
-				System.arraycopy(this.alignments, 0, cellAlignList, 0, this.alignments.length);
+				savedAlignments = new int[this.alignments.length][];
+				System.arraycopy(this.alignments, 0, savedAlignments, 0, this.alignments.length);
 			}
 			
-			int[] cellAdjustModes = null;
-			if(this.adjustModes != null){
-				cellAdjustModes = new int[this.adjustModes.length];
-				System.arraycopy(this.adjustModes, 0, cellAdjustModes, 0, this.adjustModes.length);
+			int[] savedStretchModes = null;
+			if(this.stretchModes != null){
+				savedStretchModes = new int[this.stretchModes.length];
+				System.arraycopy(this.stretchModes, 0, savedStretchModes, 0, this.stretchModes.length);
 			}
 			
 			
@@ -317,11 +317,11 @@ public ByteArrayInputStream load(
 					
 					int paired = 0;
 					
-				int cell1V = Math.min(cell1, cell2);
-				int cell2V = Math.max(cell1, cell2);
+				int lowerCell = Math.min(cell1, cell2);
+				int higherCell = Math.max(cell1, cell2);
 				
 				// Self pairs and indices beyond the current cell count are ignored.
-				if(cell1V == cell2V || cell1V >= cellX.length || cell2V >= cellX.length){
+				if(lowerCell == higherCell || lowerCell >= cellX.length || higherCell >= cellX.length){
 					continue;
 				}
 				
@@ -332,13 +332,13 @@ public ByteArrayInputStream load(
 				boolean horizontal = false;
 				// Horizontal merge: the lower cell's right edge touches the other's left edge,
 				// with equal top and bottom.
-				if(cellX[cell1V]+cellWidths[cell1V] == cellX[cell2V] && cellY[cell1V] == cellY[cell2V] && cellY[cell1V] + cellHeights[cell1V] == cellY[cell2V] + cellHeights[cell2V]){
+				if(cellX[lowerCell]+cellWidths[lowerCell] == cellX[higherCell] && cellY[lowerCell] == cellY[higherCell] && cellY[lowerCell] + cellHeights[lowerCell] == cellY[higherCell] + cellHeights[higherCell]){
 					horizontal = true;
 				}
 				
 				//vertical check
 				boolean vertical = false;
-				if(cellY[cell1V] + cellHeights[cell1V] == cellY[cell2V]&& cellX[cell1V] == cellX[cell2V] && cellX[cell1V] + cellWidths[cell1V] == cellX[cell2V] + cellWidths[cell2V]){
+				if(cellY[lowerCell] + cellHeights[lowerCell] == cellY[higherCell]&& cellX[lowerCell] == cellX[higherCell] && cellX[lowerCell] + cellWidths[lowerCell] == cellX[higherCell] + cellWidths[higherCell]){
 					vertical = true;
 				}
 				
@@ -348,37 +348,37 @@ public ByteArrayInputStream load(
 					
 					// The merged span stays at the lower, top-left index. In a 2x2 grid, group
 					// {0,1} gives cell 0 width 2, and cells 2 and 3 become 1 and 2.
-					int index = Math.max(cell1V,cell2V);
-					int emptyIndex = Math.min(cell1V,cell2V);
+					int removedIndex = Math.max(lowerCell,higherCell);
+					int keptIndex = Math.min(lowerCell,higherCell);
 					
 					//merge spans of cells consumed by the user ; choose the empty spot top-left
-					if(cellX[cell1V] + cellWidths[cell1V] == cellX[cell2V] || cellX[cell2V] + cellWidths[cell2V] == cellX[cell1V]){
-						cellWidths[emptyIndex] = cellWidths[cell1V] + cellWidths[cell2V];
+					if(cellX[lowerCell] + cellWidths[lowerCell] == cellX[higherCell] || cellX[higherCell] + cellWidths[higherCell] == cellX[lowerCell]){
+						cellWidths[keptIndex] = cellWidths[lowerCell] + cellWidths[higherCell];
 					}
-					if(cellY[cell1V] + cellHeights[cell1V] == cellY[cell2V]|| cellY[cell2V] + cellHeights[cell2V] == cellY[cell1V]){
-						cellHeights[emptyIndex] = cellHeights[cell1V] + cellHeights[cell2V];
+					if(cellY[lowerCell] + cellHeights[lowerCell] == cellY[higherCell]|| cellY[higherCell] + cellHeights[higherCell] == cellY[lowerCell]){
+						cellHeights[keptIndex] = cellHeights[lowerCell] + cellHeights[higherCell];
 					}
 					
 					//remove the merged cell
-					cellX = removeAt(cellX,index);
-					cellY = removeAt(cellY,index);
-					cellWidths =  removeAt(cellWidths,index);
-					cellHeights = removeAt(cellHeights,index);
+					cellX = removeAt(cellX,removedIndex);
+					cellY = removeAt(cellY,removedIndex);
+					cellWidths =  removeAt(cellWidths,removedIndex);
+					cellHeights = removeAt(cellHeights,removedIndex);
 					
-						// Adjust modes and skip flags already held are shortened the same way, so
+						// Stretch modes and used-cell flags already held are shortened the same way, so
 						// they stay aligned with the cells.
-						if(adjustModes != null&& adjustModes.length > index ){
+						if(stretchModes != null&& stretchModes.length > removedIndex ){
 							
-							adjustModes = removeAt(adjustModes,index);
+							stretchModes = removeAt(stretchModes,removedIndex);
 							
 						}
 						
-						if(skipFlags != null&& skipFlags.length > index ){
+						if(usedCells != null&& usedCells.length > removedIndex ){
 							
-							boolean[] remainingFlags = new boolean[skipFlags.length - 1];
-							System.arraycopy(skipFlags, 0, remainingFlags, 0, index);
-							System.arraycopy(skipFlags, index + 1, remainingFlags, index, skipFlags.length - index - 1);
-							skipFlags = remainingFlags;
+							boolean[] remainingFlags = new boolean[usedCells.length - 1];
+							System.arraycopy(usedCells, 0, remainingFlags, 0, removedIndex);
+							System.arraycopy(usedCells, removedIndex + 1, remainingFlags, removedIndex, usedCells.length - removedIndex - 1);
+							usedCells = remainingFlags;
 							
 						}
 				}
@@ -390,17 +390,17 @@ public ByteArrayInputStream load(
 					
 					// Drop the removed index from the group and lower larger indices to match the
 					// renumbering.
-					int switchedIndex = i;
+					int removedPosition = i;
 					
 					if(cluster[j] > cluster[i])
-					{	switchedIndex = j; }
+					{	removedPosition = j; }
 					
-					int switchIndex = cluster[switchedIndex];
+					int removedCell = cluster[removedPosition];
 					//remove element that was eliminated
-					cluster = removeAt(cluster,switchedIndex);
+					cluster = removeAt(cluster,removedPosition);
 					
 					for(int t=0; t < cluster.length; t++){
-						if(switchIndex < cluster[t]){
+						if(removedCell < cluster[t]){
 							cluster[t]--;
 						}
 					}
@@ -414,15 +414,15 @@ public ByteArrayInputStream load(
 			
 			// A group that did not end as one cell is undone.
 			if(cluster.length != 1){
-				cellX = new int[cellLocX.length];
-				cellY = new int[cellLocX.length];
-				cellWidths = new int[cellLocX.length];
-				cellHeights = new int[cellLocX.length];
+				cellX = new int[savedX.length];
+				cellY = new int[savedX.length];
+				cellWidths = new int[savedX.length];
+				cellHeights = new int[savedX.length];
 				
-				System.arraycopy(cellLocX, 0, cellX, 0, cellLocX.length);
-				System.arraycopy(cellLocY, 0, cellY, 0, cellLocX.length);
-				System.arraycopy(cellNewWidth, 0, cellWidths, 0, cellLocX.length);
-				System.arraycopy(cellNewHeight, 0, cellHeights, 0, cellLocX.length);
+				System.arraycopy(savedX, 0, cellX, 0, savedX.length);
+				System.arraycopy(savedY, 0, cellY, 0, savedX.length);
+				System.arraycopy(savedWidths, 0, cellWidths, 0, savedX.length);
+				System.arraycopy(savedHeights, 0, cellHeights, 0, savedX.length);
 			}
 			
 			
@@ -431,12 +431,12 @@ public ByteArrayInputStream load(
 		
 	}
 	
-	//read adjust modes, skip flags and alignments from file
+	//read stretch modes, used-cell flags and alignments from file
 	
-	adjustModes = LayoutUtils.readIntArray(userLayoutInputStream);
+	stretchModes = LayoutUtils.readIntArray(userLayoutInputStream);
 	// These are read after merging, so they are indexed by the merged cells. The stream order is:
-	// columns, rows, groups, adjust modes, skip flags, alignments.
-	skipFlags = LayoutUtils.readBooleanArray(userLayoutInputStream);
+	// columns, rows, groups, stretch modes, used-cell flags, alignments.
+	usedCells = LayoutUtils.readBooleanArray(userLayoutInputStream);
 	alignments = LayoutUtils.readIntMatrix(userLayoutInputStream);
 	
 	// The stream is closed here and null is always returned.

@@ -15,19 +15,19 @@ import java.util.Hashtable;
  */
 public final class LinearLayout implements ItemVisitor {
     // original child positions, keyed by component id
-    private Hashtable cache = new Hashtable();
-    private boolean fillX = true;
+    private Hashtable originalPositions = new Hashtable();
+    private boolean scaleX = true;
 
-    private boolean fillY = true;
+    private boolean scaleY = true;
 
     @Override
     public final void scaleToScreen() {
     }
 
     @Override
-    public final void layoutChildren(Component obj) {
-        if (obj instanceof ContainerItem) {
-            ContainerItem containerItem = (ContainerItem) obj;
+    public final void layoutChildren(Component component) {
+        if (component instanceof ContainerItem) {
+            ContainerItem containerItem = (ContainerItem) component;
             int screenWidth = LayoutUtils.getScreenWidth();
             int screenHeight = LayoutUtils.getScreenHeight();
             for (int i = 0; i < containerItem.getChildCount(); i++) {
@@ -36,18 +36,18 @@ public final class LinearLayout implements ItemVisitor {
                 // The first pass records the unscaled position, so later passes scale from that
                 // base instead of compounding. Entries are keyed by id as a string, so children
                 // sharing an id share one recorded position.
-                if ((location = (Location) this.cache.get(child.getId() + "")) == null) {
+                if ((location = (Location) this.originalPositions.get(child.getId() + "")) == null) {
                     location = new Location();
                     location.setX(child.getX());
                     location.setY(child.getY());
-                    this.cache.put(child.getId() + "", location);
+                    this.originalPositions.put(child.getId() + "", location);
                 }
                 // Each axis is scaled only when its flag is set; otherwise the child keeps its
                 // current coordinate.
-                if (this.fillX) {
+                if (this.scaleX) {
                     child.setX(LayoutUtils.scale(location.getX(), screenWidth));
                 }
-                if (this.fillY) {
+                if (this.scaleY) {
                     child.setY(LayoutUtils.scale(location.getY(), screenHeight));
                 }
             }
@@ -74,8 +74,8 @@ public final class LinearLayout implements ItemVisitor {
     @Override
     public final ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException {
         // Reads the two fill flags in this order, closes the stream and returns null.
-        this.fillX = LayoutUtils.readBoolean(byteArrayInputStream);
-        this.fillY = LayoutUtils.readBoolean(byteArrayInputStream);
+        this.scaleX = LayoutUtils.readBoolean(byteArrayInputStream);
+        this.scaleY = LayoutUtils.readBoolean(byteArrayInputStream);
         byteArrayInputStream.close();
         return null;
     }

@@ -14,12 +14,12 @@ import org.junit.Test;
 public class BoxLayoutTest {
 
     /** A BoxLayout read from its bytes, with no scaling. */
-    static BoxLayout box(int orientation, int crossAlign, int mainAlign, int padding, int distribution, int gap)
+    static BoxLayout box(int orientation, int horizontalAlign, int verticalAlign, int padding, int distribution, int gap)
             throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         LayoutUtils.writeUnsignedInt(out, orientation, 1);
-        LayoutUtils.writeUnsignedInt(out, crossAlign, 1);
-        LayoutUtils.writeUnsignedInt(out, mainAlign, 1);
+        LayoutUtils.writeUnsignedInt(out, horizontalAlign, 1);
+        LayoutUtils.writeUnsignedInt(out, verticalAlign, 1);
         LayoutUtils.writeInt(out, padding, 2);
         LayoutUtils.writeUnsignedInt(out, distribution, 1);
         LayoutUtils.writeInt(out, gap, 2);

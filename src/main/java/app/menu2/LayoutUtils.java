@@ -53,7 +53,7 @@ import javax.microedition.lcdui.Image;
  * 1015 MarqueeControl, 1016 TimePickerControl  control
  * 1009 AnchorLayout  s2 horizontal and vertical target ids, u1 horizontal and vertical anchors,
  *                s2 horizontal and vertical offsets, booleans horizontal and vertical fill
- * 1007 BoxLayout u1 orientation, u1 cross alignment, u1 main alignment, s2 padding,
+ * 1007 BoxLayout u1 orientation, u1 horizontal alignment, u1 vertical alignment, s2 padding,
  *                u1 distribution, s2 gap, s2 cross offset, booleans scale cross offset, scale
  *                padding, scale gap
  * 1008 LinearLayout  booleans scale x, scale y
