@@ -1451,8 +1451,8 @@ public final class GameScreen {
                 // Looping is turned off while the frame index is below the frame count.
                 if (this.lastPlaced != null && this.lastPlaced instanceof ProgressItem) {
                     ProgressItem unit = (ProgressItem) this.lastPlaced;
-                    if (unit.bubbleAnim.getFrame() < unit.bubbleAnim.getFrameCount()) {
-                        unit.bubbleAnim.setLooping(false);
+                    if (unit.burstAnim.getFrame() < unit.burstAnim.getFrameCount()) {
+                        unit.burstAnim.setLooping(false);
                     }
                 }
                 break;
@@ -1531,10 +1531,10 @@ public final class GameScreen {
                         cameraFocused = true;
                     }
                     ChargeItem base = (ChargeItem) this.goal;
-                    if (GameConfig.camera.getTarget() instanceof StoppedMotion && !base.isUnlocked()) {
-                        base.unlock(true);
+                    if (GameConfig.camera.getTarget() instanceof StoppedMotion && !base.isSinking()) {
+                        base.startSinking(true);
                     }
-                    if (base.isFilled()) {
+                    if (base.isFullySunk()) {
                         showLoseScreen();
                     }
                     break;

@@ -16,15 +16,15 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * HUD actor that spawns Soldiers in bursts. Once unlocked, it drains its image downward under a
- * clip until fillHeight reaches height.
+ * HUD actor that spawns Soldiers in bursts. Once sinking, it drains its image downward under a
+ * clip until sunkDepth reaches height.
  */
 public final class ChargeItem
 extends BaseActor {
     private int ticks;
-    private boolean unlocked;
+    private boolean sinking;
     private boolean shown;
-    private int barY;
+    private int sinkY;
     private int burstCount;
     private int minBurst = 1;
     private int maxBurst = 1;
@@ -32,25 +32,25 @@ extends BaseActor {
     private int maxSteps;
     private int shotsFired;
     private Animation loadAnim;
-    private Animation glowAnim;
-    private Animation popAnim;
-    private boolean popped;
+    private Animation flashAnim;
+    private Animation burstAnim;
+    private boolean bursting;
     private int barWidth;
-    private int fillHeight;
+    private int sunkDepth;
 
     public ChargeItem() {
         this.width = GameConfig.chargeItemImage.getImage().getWidth();
         this.height = GameConfig.chargeItemImage.getImage().getHeight();
-        this.unlocked = false;
+        this.sinking = false;
         try {
             this.loadAnim = GameConfig.winEffect.loadAnimation(GameConfig.loadingAnimId);
             this.loadAnim.reset();
-            this.glowAnim = GameConfig.winEffect.loadAnimation(GameConfig.flashAnimId);
-            this.glowAnim.reset();
-            this.glowAnim.setMaskColor(-394764);
-            this.popAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
-            this.popAnim.reset();
-            this.popAnim.setMaskColor(-394764);
+            this.flashAnim = GameConfig.winEffect.loadAnimation(GameConfig.flashAnimId);
+            this.flashAnim.reset();
+            this.flashAnim.setMaskColor(-394764);
+            this.burstAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
+            this.burstAnim.reset();
+            this.burstAnim.setMaskColor(-394764);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -58,7 +58,7 @@ extends BaseActor {
         this.shown = false;
         // The bar is 1.5 times healthBarWidth, so 40 gives 60.
         this.barWidth = GameConfig.healthBarWidth + (GameConfig.healthBarWidth >> 1);
-        this.fillHeight = 0;
+        this.sunkDepth = 0;
         this.shotsFired = 0;
         this.burstCount = 1;
         this.maxSteps = 6;
@@ -69,14 +69,14 @@ extends BaseActor {
     }
 
     @Override
-    public final void collect(Vector vector) {
-        boolean bl = false;
+    public final void collect(Vector spawns) {
+        boolean canFire = false;
         int n = 2;
         // offsetY counts collect calls. A hidden item fires once offsetY reaches layer while time
         // remains. A shown one compares offsetY against frameRate * n * RandomUtil.random(0, 0).
-        bl = this.hidden && this.offsetY >= this.layer && this.timeLeft > 0L ? true : (!this.hidden && this.offsetY >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
+        canFire = this.hidden && this.offsetY >= this.layer && this.timeLeft > 0L ? true : (!this.hidden && this.offsetY >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
         // Spawning also waits while three or more soldiers exist globally.
-        if (bl && this.shotsFired < this.burstCount && GameConfig.unitCount < 3) {
+        if (canFire && this.shotsFired < this.burstCount && GameConfig.unitCount < 3) {
             // A soldier spawns only on step 0. stepIndex cycles through 0..maxSteps, so with
             // maxSteps 6 the spawns within a burst are 7 calls apart.
             if (this.stepIndex == 0) {
@@ -91,9 +91,9 @@ extends BaseActor {
                     }
                 }
                 soldier.setBarColor(-16711936);
-                vector.addElement(soldier);
+                spawns.addElement(soldier);
                 ++this.shotsFired;
-                // Arms the pop animation.
+                // Arms the burst animation.
                 this.tick();
             }
             if (this.stepIndex >= this.maxSteps) {
@@ -116,49 +116,49 @@ extends BaseActor {
 
     @Override
     public final void tick() {
-        if (!this.popped) {
-            this.popped = true;
+        if (!this.bursting) {
+            this.bursting = true;
             return;
         }
     }
 
     @Override
-    public final void update(boolean bl, Vector vector, Vector vector2) {
+    public final void update(boolean pauseActive, Vector facts, Vector entities) {
         this.advanceAnimation();
-        // popAnim plays while popped. When finished it is reset and popped cleared, so the next
-        // tick can replay it.
-        if (this.popped && this.popAnim.getCurrentFrame() <= this.popAnim.getFrameCount()) {
-            this.popAnim.advance(false);
+        // burstAnim plays while bursting. When finished it is reset and bursting cleared, so the
+        // next tick can replay it.
+        if (this.bursting && this.burstAnim.getCurrentFrame() <= this.burstAnim.getFrameCount()) {
+            this.burstAnim.advance(false);
         }
-        if (this.popAnim.isFinished()) {
-            this.popped = false;
-            this.popAnim.reset();
+        if (this.burstAnim.isFinished()) {
+            this.bursting = false;
+            this.burstAnim.reset();
         }
     }
 
     @Override
     public final void paint(Graphics graphics) {
-        if (!this.unlocked) {
+        if (!this.sinking) {
             ScreenDraw.drawImageCentered(graphics, GameConfig.chargeItemImage.getImage(), this.posX, this.posY, this.width, this.height);
-            if (this.popped && this.popAnim.getCurrentFrame() <= this.popAnim.getFrameCount()) {
-                ScreenDraw.drawEntityPlain(this.popAnim, graphics, this.posX, this.posY, false, false);
+            if (this.bursting && this.burstAnim.getCurrentFrame() <= this.burstAnim.getFrameCount()) {
+                ScreenDraw.drawEntityPlain(this.burstAnim, graphics, this.posX, this.posY, false, false);
             }
-        } else if (this.unlocked) {
+        } else if (this.sinking) {
             if (!this.shown) {
                 this.shown = true;
             }
             // The clip and the outline cover only the undrained height. For example, height 30 and
-            // fillHeight 12 leave 18 px.
-            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
+            // sunkDepth 12 leave 18 px.
+            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.sinkY - this.height, this.width, this.height - this.sunkDepth);
             graphics.setColor(255);
-            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.barY - this.height, this.width, this.height - this.fillHeight);
-            ScreenDraw.drawImageCentered(graphics, GameConfig.chargeItemImage.getImage(), this.posX, this.barY, this.width, this.height);
+            graphics.drawRect(this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.sinkY - this.height, this.width, this.height - this.sunkDepth);
+            ScreenDraw.drawImageCentered(graphics, GameConfig.chargeItemImage.getImage(), this.posX, this.sinkY, this.width, this.height);
             RandomUtil.resetClip(graphics);
-            if (this.unlocked && this.glowAnim.getCurrentFrame() <= this.glowAnim.getFrameCount()) {
-                ScreenDraw.drawEntityPlain(this.glowAnim, graphics, this.posX, this.posY, false, false);
+            if (this.sinking && this.flashAnim.getCurrentFrame() <= this.flashAnim.getFrameCount()) {
+                ScreenDraw.drawEntityPlain(this.flashAnim, graphics, this.posX, this.posY, false, false);
             }
             ++this.ticks;
-            if (this.fillHeight < this.height) {
+            if (this.sunkDepth < this.height) {
                 if (this.loadAnim.getCurrentFrame() < this.loadAnim.getFrameCount()) {
                     this.loadAnim.paint(graphics, this.posX - GameConfig.camera.getPosition(), this.posY, false);
                 } else {
@@ -166,14 +166,14 @@ extends BaseActor {
                 }
             }
         }
-        // Draining happens in paint, so it advances once per frame drawn. Until unlocked, barY
+        // Draining happens in paint, so it advances once per frame drawn. Until sinking, sinkY
         // follows posY.
-        if (this.unlocked && this.fillHeight < this.height) {
-            this.glowAnim.advance(true);
-            this.barY += GameConfig.sinkSpeed;
-            this.fillHeight += GameConfig.sinkSpeed;
-        } else if (!this.unlocked) {
-            this.barY = this.posY;
+        if (this.sinking && this.sunkDepth < this.height) {
+            this.flashAnim.advance(true);
+            this.sinkY += GameConfig.sinkSpeed;
+            this.sunkDepth += GameConfig.sinkSpeed;
+        } else if (!this.sinking) {
+            this.sinkY = this.posY;
         }
     }
 
@@ -189,42 +189,42 @@ extends BaseActor {
 
     @Override
     public final void drawHealth(Graphics graphics) {
-        // n is the remaining share in percent: above 30 the bar is green, otherwise red. For
-        // example, barWidth 60 with 15 of 100 left gives n2 9 and n 15, so red.
-        int n = (int)(this.barWidth * this.timeLeft / this.totalTime) * 100 / this.barWidth;
-        int n2 = (int)(this.barWidth * this.timeLeft / this.totalTime);
-        if (n2 < 0) {
-            n2 = 0;
+        // percentLeft is the remaining share in percent: above 30 the bar is green, otherwise red.
+        // For example, barWidth 60 with 15 of 100 left gives fillWidth 9 and percentLeft 15, so red.
+        int percentLeft = (int)(this.barWidth * this.timeLeft / this.totalTime) * 100 / this.barWidth;
+        int fillWidth = (int)(this.barWidth * this.timeLeft / this.totalTime);
+        if (fillWidth < 0) {
+            fillWidth = 0;
         }
-        if (n > 30) {
-            ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -16711936, this.barWidth >> 1);
+        if (percentLeft > 30) {
+            ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, fillWidth, GameConfig.healthBarHeight * 5 / 2, -16711936, this.barWidth >> 1);
             return;
         }
-        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, n2, GameConfig.healthBarHeight * 5 / 2, -65536, this.barWidth >> 1);
+        ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, this.barWidth, fillWidth, GameConfig.healthBarHeight * 5 / 2, -65536, this.barWidth >> 1);
     }
 
-    public final boolean isUnlocked() {
-        return this.unlocked;
-    }
-
-    /**
-     * The argument is ignored; this only sets unlocked.
-     */
-    public final void unlock(boolean bl) {
-        this.unlocked = true;
+    public final boolean isSinking() {
+        return this.sinking;
     }
 
     /**
-     * True once unlocked and fully drained.
+     * The argument is ignored; this only sets sinking.
      */
-    public final boolean isFilled() {
-        if (this.unlocked && this.fillHeight >= this.height) {
+    public final void startSinking(boolean unused) {
+        this.sinking = true;
+    }
+
+    /**
+     * True once sinking and fully drained.
+     */
+    public final boolean isFullySunk() {
+        if (this.sinking && this.sunkDepth >= this.height) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void kill(boolean bl) {
+    public final void kill(boolean unused) {
     }
 }

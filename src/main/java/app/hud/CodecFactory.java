@@ -21,8 +21,8 @@ extends ObjectCodec {
     }
 
     @Override
-    public final Storable createObject(int n, int n2, int n3) {
-        if (n == 0) {
+    public final Storable createObject(int type, int id, int variant) {
+        if (type == 0) {
             return new IntegerState();
         }
         return null;

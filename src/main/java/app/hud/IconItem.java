@@ -23,7 +23,7 @@ extends BaseActor {
     }
 
     @Override
-    public final void collect(Vector vector) {
+    public final void collect(Vector spawns) {
     }
 
     @Override
@@ -31,7 +31,7 @@ extends BaseActor {
     }
 
     @Override
-    public final void update(boolean bl, Vector vector, Vector vector2) {
+    public final void update(boolean pauseActive, Vector facts, Vector entities) {
         this.advanceAnimation();
     }
 
@@ -56,6 +56,6 @@ extends BaseActor {
     }
 
     @Override
-    public final void kill(boolean bl) {
+    public final void kill(boolean unused) {
     }
 }

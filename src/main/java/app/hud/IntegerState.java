@@ -18,8 +18,8 @@ implements Storable {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ObjectCodec.writeObject(new Integer(this.value), byteArrayOutputStream);
-        byte[] arrby = byteArrayOutputStream.toByteArray();
-        return arrby;
+        byte[] bytes = byteArrayOutputStream.toByteArray();
+        return bytes;
     }
 
     @Override
@@ -39,7 +39,7 @@ implements Storable {
         return this.value;
     }
 
-    public final void setValue(int n) {
-        this.value = n;
+    public final void setValue(int value) {
+        this.value = value;
     }
 }

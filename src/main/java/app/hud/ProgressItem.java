@@ -14,35 +14,35 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * HUD actor showing an icon with a bar image. Once killed it sinks by sinkSpeed per update, while
- * a clip hides the part that has sunk.
+ * HUD actor showing a building image with the unit icon at its top. Once killed it sinks by
+ * sinkSpeed per update, while a clip hides the part that has sunk.
  */
 public final class ProgressItem
 extends BaseActor {
-    private Surface icon;
-    public Animation bubbleAnim;
-    private boolean active;
-    private Surface barImage;
+    private Surface buildingImage;
+    public Animation burstAnim;
+    private boolean sinking;
+    private Surface unitIcon;
     private Animation flashAnim;
     private int tick = 0;
     private int counter = 0;
-    private int progress;
-    private int yPos;
+    private int sunkDepth;
+    private int sinkY;
 
     /**
-     * n indexes GameConfig.buildingByLevel. A failed animation load is only printed, which leaves
-     * that animation field null.
+     * unitType indexes GameConfig.buildingByLevel. A failed animation load is only printed, which
+     * leaves that animation field null.
      */
-    public ProgressItem(Surface surface, int n) {
+    public ProgressItem(Surface unitIcon, int unitType) {
         this.width = GameConfig.progressItemWidth;
         this.height = GameConfig.progressItemHeight;
-        this.progress = 0;
-        this.icon = GameConfig.buildingByLevel[n];
-        this.barImage = surface;
+        this.sunkDepth = 0;
+        this.buildingImage = GameConfig.buildingByLevel[unitType];
+        this.unitIcon = unitIcon;
         try {
-            this.bubbleAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
-            this.bubbleAnim.reset();
-            this.bubbleAnim.setMaskColor(-394764);
+            this.burstAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
+            this.burstAnim.reset();
+            this.burstAnim.setMaskColor(-394764);
             this.flashAnim = GameConfig.winEffect.loadAnimation(GameConfig.flashAnimId);
             this.flashAnim.reset();
             this.flashAnim.setMaskColor(-394764);
@@ -50,7 +50,7 @@ extends BaseActor {
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        this.active = false;
+        this.sinking = false;
     }
 
     @Override
@@ -58,7 +58,7 @@ extends BaseActor {
     }
 
     @Override
-    public final void collect(Vector vector) {
+    public final void collect(Vector spawns) {
     }
 
     @Override
@@ -66,44 +66,44 @@ extends BaseActor {
     }
 
     @Override
-    public final void update(boolean bl, Vector vector, Vector vector2) {
-        // yPos and progress grow by the same step, so progress is the distance sunk since kill.
-        // While inactive, yPos follows posY.
-        if (this.active) {
+    public final void update(boolean pauseActive, Vector facts, Vector entities) {
+        // sinkY and sunkDepth grow by the same step, so sunkDepth is the distance sunk since kill.
+        // While not sinking, sinkY follows posY.
+        if (this.sinking) {
             this.flashAnim.advance(true);
-            this.yPos += GameConfig.sinkSpeed;
-            this.progress += GameConfig.sinkSpeed;
+            this.sinkY += GameConfig.sinkSpeed;
+            this.sunkDepth += GameConfig.sinkSpeed;
         } else {
-            this.yPos = this.posY;
+            this.sinkY = this.posY;
         }
         this.advanceAnimation();
     }
 
     @Override
     public final void paint(Graphics graphics) {
-        if (this.active) {
-            // The clip height is height - progress, so the visible strip shrinks each update. For
-            // example, height 40 and progress 15 leave 25 px. The x is shifted by the camera
+        if (this.sinking) {
+            // The clip height is height - sunkDepth, so the visible strip shrinks each update. For
+            // example, height 40 and sunkDepth 15 leave 25 px. The x is shifted by the camera
             // position into screen space.
-            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.yPos - this.height, this.width, this.height - this.progress);
-            ScreenDraw.drawImageCentered(graphics, this.icon.getImage(), this.posX, this.yPos, this.width, this.height);
-            ScreenDraw.drawImageOffset(graphics, this.barImage.getImage(), this.posX, this.yPos, this.width, this.height, this.posX, this.yPos - this.height, this.barImage.getImage().getWidth());
+            RandomUtil.setClip(graphics, this.posX - (this.width >> 1) - GameConfig.camera.getPosition(), this.sinkY - this.height, this.width, this.height - this.sunkDepth);
+            ScreenDraw.drawImageCentered(graphics, this.buildingImage.getImage(), this.posX, this.sinkY, this.width, this.height);
+            ScreenDraw.drawImageOffset(graphics, this.unitIcon.getImage(), this.posX, this.sinkY, this.width, this.height, this.posX, this.sinkY - this.height, this.unitIcon.getImage().getWidth());
             RandomUtil.resetClip(graphics);
-        } else if (!this.active) {
-            ScreenDraw.drawImageCentered(graphics, this.icon.getImage(), this.posX, this.posY, this.width, this.height);
-            ScreenDraw.drawImageOffset(graphics, this.barImage.getImage(), this.posX, this.posY, this.width, this.height, this.posX, this.posY - this.height, this.barImage.getImage().getWidth());
+        } else if (!this.sinking) {
+            ScreenDraw.drawImageCentered(graphics, this.buildingImage.getImage(), this.posX, this.posY, this.width, this.height);
+            ScreenDraw.drawImageOffset(graphics, this.unitIcon.getImage(), this.posX, this.posY, this.width, this.height, this.posX, this.posY - this.height, this.unitIcon.getImage().getWidth());
         }
-        if (this.active) {
+        if (this.sinking) {
             ++this.tick;
         }
-        if (this.active && this.flashAnim.getCurrentFrame() <= this.flashAnim.getFrameCount()) {
+        if (this.sinking && this.flashAnim.getCurrentFrame() <= this.flashAnim.getFrameCount()) {
             ScreenDraw.drawEntityPlain(this.flashAnim, graphics, this.posX, this.posY, false, false);
         }
     }
 
     @Override
     public final boolean isSunk() {
-        if (this.progress >= this.height) {
+        if (this.sunkDepth >= this.height) {
             return true;
         }
         return false;
@@ -111,12 +111,12 @@ extends BaseActor {
 
     @Override
     public final boolean isDying() {
-        return this.active;
+        return this.sinking;
     }
 
     @Override
-    public final void kill(boolean bl) {
-        this.active = true;
+    public final void kill(boolean unused) {
+        this.sinking = true;
     }
 
     @Override
@@ -128,24 +128,24 @@ extends BaseActor {
             n = 0;
         }
         ScreenDraw.drawFilledBoxAt(graphics, this.posX, this.posY - this.height - GameConfig.healthBarOffset, GameConfig.healthBarWidth, n, GameConfig.healthBarHeight, -16711936, GameConfig.healthBarWidth >> 1);
-        int n2 = this.posX - GameConfig.timerRadius;
+        int circleX = this.posX - GameConfig.timerRadius;
         // The circle's top sits above the health bar by its gap, its height and the circle's
         // diameter.
         n = this.posY - this.height - GameConfig.healthBarOffset - GameConfig.healthBarHeight - (GameConfig.timerRadius << 1);
-        int n3 = GameConfig.timerRadius << 1;
-        int n4 = GameConfig.timerRadius << 1;
-        int n5 = 0;
-        int n6 = 360;
+        int circleWidth = GameConfig.timerRadius << 1;
+        int circleHeight = GameConfig.timerRadius << 1;
+        int arcAngle = 0;
+        int fullAngle = 360;
         // the timer circle is drawn only while it lies on screen
-        if (n2 - GameConfig.camera.getPosition() >= 0 && n2 - GameConfig.camera.getPosition() <= GameConfig.screenWidth - n3 && n2 + n3 - GameConfig.camera.getPosition() >= n3 + 0 && n2 + n3 - GameConfig.camera.getPosition() <= GameConfig.screenWidth
-                && (n >= 0 && n <= GameConfig.screenHeight || n + n4 >= 0 && n + n4 <= GameConfig.screenHeight)) {
+        if (circleX - GameConfig.camera.getPosition() >= 0 && circleX - GameConfig.camera.getPosition() <= GameConfig.screenWidth - circleWidth && circleX + circleWidth - GameConfig.camera.getPosition() >= circleWidth + 0 && circleX + circleWidth - GameConfig.camera.getPosition() <= GameConfig.screenWidth
+                && (n >= 0 && n <= GameConfig.screenHeight || n + circleHeight >= 0 && n + circleHeight <= GameConfig.screenHeight)) {
             graphics.setColor(-7829368);
-            graphics.fillArc(n2 - GameConfig.camera.getPosition(), n, n3, n4, 0, 360);
+            graphics.fillArc(circleX - GameConfig.camera.getPosition(), n, circleWidth, circleHeight, 0, 360);
             graphics.setColor(-16711936);
-            graphics.fillArc(n2 - GameConfig.camera.getPosition(), n, n3, n4, 360, n5);
+            graphics.fillArc(circleX - GameConfig.camera.getPosition(), n, circleWidth, circleHeight, 360, arcAngle);
         }
-        if (this.bubbleAnim.getCurrentFrame() < this.bubbleAnim.getFrameCount()) {
-            ScreenDraw.drawEntityPlain(this.bubbleAnim, graphics, this.posX, this.posY, false, false);
+        if (this.burstAnim.getCurrentFrame() < this.burstAnim.getFrameCount()) {
+            ScreenDraw.drawEntityPlain(this.burstAnim, graphics, this.posX, this.posY, false, false);
         }
     }
 }
