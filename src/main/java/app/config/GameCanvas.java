@@ -206,8 +206,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 10:
               this.dialogScreen.layoutStage();
               this.levelSelectScreen = new MenuScreen();
-              this.levelSelectScreen.pointer.init();
-              LevelPager.startPage = EnemyTables.endState + 1;
+              this.levelSelectScreen.pager.init();
+              LevelPager.unlockedLevelCount = EnemyTables.endState + 1;
               break;
             case 1:
               GameConfig.numberFont = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);
@@ -544,7 +544,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuScene.onPointerDragged(x, y);
         break;
       case 11:
-        this.levelSelectScreen.pointer.updateDrag(x);
+        this.levelSelectScreen.pager.updateDrag(x);
         break;
     } 
   }
@@ -601,7 +601,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     if (state == 4)
       instance.menuScene.refreshChallengeButton(); 
     if (state == 11)
-      instance.levelSelectScreen.pointer.reset(); 
+      instance.levelSelectScreen.pager.reset(); 
     if (newState == 1) {
       Menu menu = (Menu)LayoutUtils.getComponent(instance.loadingMenu, 0);
       menu.setSelection(-1);

@@ -1079,9 +1079,9 @@ public final class GameScreen {
                 && currentState != 29 && currentState != 30 && currentState != 36 && currentState != 37
                 && currentState != 39) {
             graphics.drawImage(GameConfig.pauseButtonBackImage.getImage(),
-                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getPauseButtonY(), 20);
             graphics.drawImage(GameConfig.pauseButtonImage.getImage(),
-                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getTargetId(), 20);
+                    GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth(), hud.getPauseButtonY(), 20);
         }
         if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 23
                 && currentState != 27 && currentState != 28 && currentState != 31 && currentState != 29
@@ -1220,14 +1220,14 @@ public final class GameScreen {
         }
         // Hint 19 follows hint 2 or 16 on level 0, once the HUD reports full and no hint is
         // showing.
-        if (hud.isReached() && GameConfig.currentLevel == 0 && !heroState.isShown()
+        if (hud.isLastThirdReached() && GameConfig.currentLevel == 0 && !heroState.isShown()
                 && (heroState.getSelectedMessage() == 2 || heroState.getSelectedMessage() == 16)) {
             heroState.selectMessage(19);
         }
-        if (hud.isReached() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19
+        if (hud.isLastThirdReached() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19
                 && heroState.isShown()) {
             stateTicks++;
-        } else if (hud.isReached() && stateTicks == stateDuration && GameConfig.currentLevel == 0
+        } else if (hud.isLastThirdReached() && stateTicks == stateDuration && GameConfig.currentLevel == 0
                 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
             heroState.hide();
             stateTicks = 0;
@@ -1387,7 +1387,7 @@ public final class GameScreen {
                             if (building.getTypeId() != placedActor.getTypeId()) {
                                 placedActor.setSlot(slot + 255);
                                 buildings.setElementAt(placedActor, i);
-                                hud.advance();
+                                hud.playCoinAnimation();
                                 if (shouldChargeCost()) {
                                     GameConfig.coins -= cost;
                                 }
@@ -1400,7 +1400,7 @@ public final class GameScreen {
                         powerMeter.setSlot(slot + 255);
                         placedActor.setSlot(slot + 255);
                         buildings.addElement(placedActor);
-                        hud.advance();
+                        hud.playCoinAnimation();
                         if (shouldChargeCost()) {
                             GameConfig.coins -= cost;
                         }
@@ -2292,7 +2292,7 @@ public final class GameScreen {
                 && currentState != 36 && currentState != 37
                 && RandomUtil.isInside(
                         GameConfig.screenWidth - GameConfig.pauseButtonImage.getImage().getWidth() - GameConfig.pauseTouchPadX,
-                        hud.getTargetId(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
+                        hud.getPauseButtonY(), GameConfig.pauseButtonImage.getImage().getWidth() + GameConfig.pauseTouchPadX,
                         GameConfig.pauseButtonImage.getImage().getHeight() + GameConfig.pauseTouchPadY, x, y)) {
             setState(25);
             return true;

@@ -70,7 +70,7 @@ public final class TimedEffect implements Paintable {
 		if (!this.rewarded) {
 			this.rewarded = true;
 			GameConfig.coins += amount;
-			listener.advance();
+			listener.playCoinAnimation();
 		}
 	}
 

@@ -17,13 +17,13 @@ import javax.microedition.lcdui.Image;
 public final class LevelPager
 {
     private int currentPage = 0; /* The page being displayed */
-    private int pageCount; /** The index of the last page */
+    private int lastPage; /** The index of the last page */
     private static int swipeThreshold; /** The number of pixels needed to be dragged to cause a page advancement */
 
     private int dragStartX; /** x where the drag started */
     private int dragX;
     private int dragOffset; /* Used to translate the x offset of each button by a certain amount */
-    private boolean pointerPressed = false; /* Set once the pointer is lifted, the page then settles */
+    private boolean pointerReleased = false; /* Set once the pointer is lifted, the page then settles */
     private boolean flipping = false; /* flipping to a new page */
     private static int scrollSpeed; /* The speed at which the scroller automatically flips to a page */
 
@@ -32,7 +32,7 @@ public final class LevelPager
 
     private int itemsPerPage;
     private int count;
-    public static int startPage = 1;
+    public static int unlockedLevelCount = 1;
     
     private boolean animating = false; /* Boolean representing whether or not the pager is animating */
 
@@ -51,9 +51,9 @@ public final class LevelPager
 
     private static Image levelBox = null;
 
-    private static Image selectedBox = null;
+    private static Image selectedDot = null;
 
-    private static Image unselectedBox = null;
+    private static Image unselectedDot = null;
 
     private boolean active;
 
@@ -83,27 +83,27 @@ public final class LevelPager
     public final void init()
     {
         levelBox = GameConfig.challengesBoxImage.getImage();
-        selectedBox = GameConfig.selectedDotImage.getImage();
-        unselectedBox = GameConfig.unselectedDotImage.getImage();
+        selectedDot = GameConfig.selectedDotImage.getImage();
+        unselectedDot = GameConfig.unselectedDotImage.getImage();
         // The subtraction binds before the shift, so this halves the height left over by two rows
         // and one gap, centering the grid vertically. leftOffset does the same for three columns
         // and two gaps.
         topOffset = screenHeight - (rowGap + 2 * levelBox.getHeight()) >> 1;
         leftOffset = screenWidth - (columnGap * 2 + 3 * levelBox.getWidth()) >> 1;
 
-        /* 25 levels, 6 per page; pageCount ends up as the index of the last page */
+        /* 25 levels, 6 per page; lastPage ends up as the index of the last page */
         itemsPerPage = 6;
-        // 25 / 6 is 4 with remainder 1, so pageCount is 4: pages 0 to 4, with the last page
+        // 25 / 6 is 4 with remainder 1, so lastPage is 4: pages 0 to 4, with the last page
         // holding only level 24.
         if (25 % itemsPerPage == 0) {
-            pageCount = 25 / itemsPerPage;
-            pageCount -= 1;
+            lastPage = 25 / itemsPerPage;
+            lastPage -= 1;
         }
         else {
-        	pageCount = 25 / itemsPerPage;
+        	lastPage = 25 / itemsPerPage;
         }
         // The space below the grid equals topOffset, and the dots are centered vertically in it.
-        indicatorY = screenHeight - topOffset + ((topOffset - selectedBox.getHeight()) >> 1);
+        indicatorY = screenHeight - topOffset + ((topOffset - selectedDot.getHeight()) >> 1);
         reset();
     }
 
@@ -149,7 +149,7 @@ public final class LevelPager
             	//Draw Current Page
             	drawPage(g, dragOffset, 0, currentPage);
 
-	            if ( currentPage < pageCount )
+	            if ( currentPage < lastPage )
 	            {
 	            	//Draw Next Page
 	            	drawPage(g, dragOffset + screenWidth, 0, currentPage + 1);
@@ -157,7 +157,7 @@ public final class LevelPager
             }
 
             /*Check that animation can proceed*/
-            if (pointerPressed)
+            if (pointerReleased)
             {
                 animating = true;
                 if ( !flipping ) //not scrolling to a new page
@@ -226,22 +226,22 @@ public final class LevelPager
     }
     private void paintIndicators( Graphics g )
     {
-        // Dots are centered as one row: pageCount unselected dots, pageCount gaps and one selected
+        // Dots are centered as one row: lastPage unselected dots, lastPage gaps and one selected
         // dot. Five pages give four gaps.
-        int indicatorSize = (pageCount * unselectedBox.getWidth()) + (pageCount * indicatorGap) + selectedBox.getWidth();
+        int indicatorSize = (lastPage * unselectedDot.getWidth()) + (lastPage * indicatorGap) + selectedDot.getWidth();
         int x = (screenWidth - indicatorSize) >> 1;
 
-        for (int i = 0; i <= pageCount; i++)
+        for (int i = 0; i <= lastPage; i++)
         {
             if (i == currentPage)
             {
-                g.drawImage(selectedBox, x, indicatorY, 0);
-                x += selectedBox.getWidth() + indicatorGap;
+                g.drawImage(selectedDot, x, indicatorY, 0);
+                x += selectedDot.getWidth() + indicatorGap;
             }
             else
             {
-                g.drawImage(unselectedBox, x, indicatorY, 0);
-                x += unselectedBox.getWidth() + indicatorGap;
+                g.drawImage(unselectedDot, x, indicatorY, 0);
+                x += unselectedDot.getWidth() + indicatorGap;
             }
         }
     }
@@ -353,7 +353,7 @@ public final class LevelPager
             return;
         }
         // Clearing the flag stops paint from settling while the finger is down.
-        pointerPressed = false;
+        pointerReleased = false;
 
         dragOffset = 0;
     }
@@ -371,7 +371,7 @@ public final class LevelPager
         }
         // A drag begun during a settle or flip still has the flag set, so paint would settle or
         // flip it while the finger is down.
-        pointerPressed = false;
+        pointerReleased = false;
 
         dragX = posX;
         dragOffset = dragX - dragStartX;
@@ -387,7 +387,7 @@ public final class LevelPager
         }
 
 
-        if ( (dragOffset < 0) && currentPage >= pageCount ) // block at the last page.
+        if ( (dragOffset < 0) && currentPage >= lastPage ) // block at the last page.
         {
             if ( Math.abs(dragOffset) > screenWidth >> 1 )
             {
@@ -399,7 +399,7 @@ public final class LevelPager
      * Sets the flag that lets paint animate, then treats the event as a dot tap, a level tap or
      * the end of a swipe.
      */
-    public final void pressPointer (final int mX, final int mY)
+    public final void releasePointer (final int mX, final int mY)
     {
         if (!active)
         {
@@ -411,33 +411,33 @@ public final class LevelPager
             return;
         }
 
-        pointerPressed = true;
+        pointerReleased = true;
         dragStartX = dragX = 0;
 
         //A touched indicator selects its page; hit areas use the selected indicator's size.
-        int indicatorSize = (pageCount* unselectedBox.getWidth()) + (pageCount * indicatorGap) + selectedBox.getWidth();
+        int indicatorSize = (lastPage* unselectedDot.getWidth()) + (lastPage * indicatorGap) + selectedDot.getWidth();
         int indicatorPositionX = (screenWidth - indicatorSize) >> 1;
         int touchWidth = 0;
         int touchHeight = 0;
 
-        for (int i = 0; i <= pageCount; i++)
+        for (int i = 0; i <= lastPage; i++)
         {
             if (i == currentPage)
             {
-                touchWidth = selectedBox.getWidth();
-                touchHeight = selectedBox.getHeight();
+                touchWidth = selectedDot.getWidth();
+                touchHeight = selectedDot.getHeight();
 
                 if (RandomUtil.isPointInRect(indicatorPositionX, indicatorY, touchWidth, touchHeight, mX, mY))
                     currentPage = i;
-                indicatorPositionX += selectedBox.getWidth() + indicatorGap;
+                indicatorPositionX += selectedDot.getWidth() + indicatorGap;
             }
             else
             {
-                touchWidth = selectedBox.getWidth();
-                touchHeight = selectedBox.getHeight();
+                touchWidth = selectedDot.getWidth();
+                touchHeight = selectedDot.getHeight();
                 if (RandomUtil.isPointInRect(indicatorPositionX, indicatorY, touchWidth, touchHeight, mX, mY))
                     currentPage = i;
-                indicatorPositionX += unselectedBox.getWidth() + indicatorGap;
+                indicatorPositionX += unselectedDot.getWidth() + indicatorGap;
             }
         }
 
@@ -489,7 +489,7 @@ public final class LevelPager
                 flipping = true;
                 return;
             }
-            else if ( currentPage < pageCount && dragOffset < 0 ) //scrolling forwards
+            else if ( currentPage < lastPage && dragOffset < 0 ) //scrolling forwards
             {
                 flipping = true;
                 return;

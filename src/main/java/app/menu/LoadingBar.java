@@ -6,29 +6,29 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * draws the coin panel with the current value, a progress bar whose colour follows the filled
- * third, and the loader animation over the value
+ * third, and the coin animation over the value
  */
 public final class LoadingBar {
    private int percent;
    private boolean lowRange = false;
-   private boolean reached = false;
+   private boolean lastThirdReached = false;
    private int barColor;
-   private Animation loader;
+   private Animation coinAnimation;
    private int textX;
    private int textY;
-   private boolean loaded = false;
+   private boolean coinAnimationStarted = false;
    private int blinkLimit = GameConfig.loadingFrames;
    /**
     * starting one above the limit keeps the panel steady until resetBlink starts a blink
     */
    private int blinkTick = this.blinkLimit + 1;
    private boolean blinkOn = false;
-   private int targetId;
+   private int pauseButtonY;
 
    public final void load() {
       try {
-         this.loader = GameConfig.winEffect.load(GameConfig.loadingAnimationId);
-         this.loader.start();
+         this.coinAnimation = GameConfig.winEffect.load(GameConfig.loadingAnimationId);
+         this.coinAnimation.start();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -37,15 +37,15 @@ public final class LoadingBar {
       // leftover width
       this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
       this.textY = GameConfig.panelY + (GameConfig.coinBarImage.getImage().getHeight() - GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
-      this.targetId = GameConfig.pauseButtonY;
+      this.pauseButtonY = GameConfig.pauseButtonY;
    }
 
-   public final void advance() {
-      // restarts the loader on the first call and whenever the animation has run past its last
+   public final void playCoinAnimation() {
+      // restarts the coin animation on the first call and whenever the animation has run past its last
       // frame
-      if (this.loader.getCurrentFrame() >= this.loader.getFrameCount() || !this.loaded) {
-         this.loader.start();
-         this.loaded = true;
+      if (this.coinAnimation.getCurrentFrame() >= this.coinAnimation.getFrameCount() || !this.coinAnimationStarted) {
+         this.coinAnimation.start();
+         this.coinAnimationStarted = true;
       }
 
    }
@@ -100,7 +100,7 @@ public final class LoadingBar {
 
       // set once the fill is in the last third but below three thirds, and never cleared here
       if (filled < third + third + third && filled >= third + third) {
-         this.reached = true;
+         this.lastThirdReached = true;
       }
 
       int barLeft = (GameConfig.screenWidth >> 1) - (GameConfig.healthBarImage.getImage().getWidth() >> 1);
@@ -116,9 +116,9 @@ public final class LoadingBar {
 
       graphics.fillRect(barLeft + GameConfig.barX, barTop, fillWidth, GameConfig.barHeight);
       graphics.drawImage(GameConfig.healthBarImage.getImage(), barLeft, GameConfig.barY, 0);
-      // the loader shows only after advance has started it and while frames remain
-      if (this.loader.getCurrentFrame() < this.loader.getFrameCount() && this.loaded) {
-         this.loader.draw(graphics, this.textX + (GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), this.textY + (GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), false);
+      // the coin animation shows only after playCoinAnimation has started it and while frames remain
+      if (this.coinAnimation.getCurrentFrame() < this.coinAnimation.getFrameCount() && this.coinAnimationStarted) {
+         this.coinAnimation.draw(graphics, this.textX + (GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), this.textY + (GameConfig.textFont.getStringHeight(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1), false);
       }
 
    }
@@ -131,15 +131,15 @@ public final class LoadingBar {
       this.textX = GameConfig.panelY + GameConfig.panelPadding + (GameConfig.coinBarImage.getImage().getWidth() - GameConfig.panelPadding - GameConfig.textFont.getStringWidth(new StringBuffer().append("").append(GameConfig.coins).toString()) >> 1);
    }
 
-   public final boolean isReached() {
-      return this.reached;
+   public final boolean isLastThirdReached() {
+      return this.lastThirdReached;
    }
 
    public final int getPercent() {
       return this.percent;
    }
 
-   public final int getTargetId() {
-      return this.targetId;
+   public final int getPauseButtonY() {
+      return this.pauseButtonY;
    }
 }

@@ -11,40 +11,40 @@ import ui.contract.CommandScreen;
  * Top-level menu screen that shows level pager and bottom choice bar.
  */
 public final class MenuScreen implements CommandScreen {
-   public LevelPager pointer;
-   private TextChoicePanel popup;
+   public LevelPager pager;
+   private TextChoicePanel bottomBar;
    private int rowHeight;
 
    public MenuScreen() {
       // This is 8.5 box heights: h << 3 is 8h and h >> 1 is h / 2 rounded down. For example, h 20
       // gives 160 + 10 = 170.
       this.rowHeight = (GameConfig.challengesBoxImage.getImage().getHeight() << 3) + (GameConfig.challengesBoxImage.getImage().getHeight() >> 1);
-      this.popup = new TextChoicePanel();
-      this.pointer = new LevelPager(GameConfig.screenWidth, GameConfig.screenHeight);
-      // Only the left label is given, so the panel has just side 0, and action id 11 applies on
+      this.bottomBar = new TextChoicePanel();
+      this.pager = new LevelPager(GameConfig.screenWidth, GameConfig.screenHeight);
+      // Only the left label is given, so the bar has just side 0, and action id 11 applies on
       // its release.
-      this.popup.setup(LanguageScreen.getText(3), null, GameConfig.backIcon, null, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 11);
-      this.popup.setListener(this);
+      this.bottomBar.setup(LanguageScreen.getText(3), null, GameConfig.backIcon, null, GameConfig.buttonSmallImage, GameConfig.buttonSmallPressImage, 11);
+      this.bottomBar.setListener(this);
    }
 
    @Override
    public final void paint(Graphics gfx) {
       GameConfig.menuBackgrounds.paint(gfx);
-      this.pointer.paint(gfx);
-      this.popup.paint(gfx);
+      this.pager.paint(gfx);
+      this.bottomBar.paint(gfx);
    }
 
    public final boolean onPointerPressed(int x, int y) {
-      // Every press reaches both the popup and the pager.
-      this.popup.handlePointerDown(x, y);
-      this.pointer.startDrag(x);
+      // Every press reaches both the bottom bar and the pager.
+      this.bottomBar.handlePointerDown(x, y);
+      this.pager.startDrag(x);
       return true;
    }
 
    public final void onPointerReleased(int x, int y) {
-      // The pager only gets the release when the popup did not take it.
-      if (!this.popup.handlePointerUp(x, y)) {
-         this.pointer.pressPointer(x, y);
+      // The pager only gets the release when the bottom bar did not take it.
+      if (!this.bottomBar.handlePointerUp(x, y)) {
+         this.pager.releasePointer(x, y);
       }
 
    }
@@ -56,9 +56,9 @@ public final class MenuScreen implements CommandScreen {
          GameCanvas.setState(3);
          return;
       case 1:
-         // The level is stored in currentLevel only when it is below startPage; otherwise case 1 falls
+         // The level is stored in currentLevel only when it is below unlockedLevelCount; otherwise case 1 falls
          // through and does nothing.
-         if (LevelPager.selectedLevel < LevelPager.startPage) {
+         if (LevelPager.selectedLevel < LevelPager.unlockedLevelCount) {
             if ((GameConfig.currentLevel = LevelPager.selectedLevel) == 0) {
                GameCanvas.setState(40);
             } else {

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScoreBanner {
 
-    private int bannerY;
+    private int bannerBottom;
     private int textX;
     private int textY;
 
     public final void layout() {
 
-        // bannerY is the bottom edge of the gem bar.
-        bannerY = GameConfig.bannerTop + GameConfig.gemBarImage.getImage().getHeight();
+        // bannerBottom is the bottom edge of the gem bar.
+        bannerBottom = GameConfig.bannerTop + GameConfig.gemBarImage.getImage().getHeight();
 
         // Centers the text in the bar space to the right of the icon. For example, a bar of 100,
         // icon of 20 and text of 30 give 20 + 25.
@@ -35,8 +35,8 @@ public final class ScoreBanner {
         GameConfig.textFont.drawString(g, "" + EnemyTables.climbSpeed, textX, textY, 0);
     }
 
-    public final int getBannerY() {
-        return bannerY;
+    public final int getBannerBottom() {
+        return bannerBottom;
     }
 
     public final int getTextX() {

@@ -28,9 +28,9 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
    */
   public final void layoutStage() {
     this.init();
-    this.grid.init(GameConfig.levelGridRows, GameConfig.levelGridColumns, 2, 0, this.gemBanner.getBannerY(),
+    this.grid.init(GameConfig.levelGridRows, GameConfig.levelGridColumns, 2, 0, this.gemBanner.getBannerBottom(),
       LanguageScreen.getText(81));
-    super.slotRow.layout(GameConfig.chestCount, this.grid.getGridHeight(), 0, this.gemBanner.getBannerY(), 2);
+    super.slotRow.layout(GameConfig.chestCount, this.grid.getGridHeight(), 0, this.gemBanner.getBannerBottom(), 2);
     this.infoPanel.setBounds(super.slotRow.getX(), this.grid.getBottomY(), super.slotRow.getWidth(),
       super.slotRow.getCellHeight());
     Vector items = super.slotRow.getItems();

@@ -38,7 +38,7 @@ public final class UpgradeScreen
     private Menu form;
     private LevelPopupScreen subController;
     private MainMenuListener mockScreen;
-    private ScoreBanner statusBanner = new ScoreBanner();
+    private ScoreBanner gemBanner = new ScoreBanner();
     private UpgradeTable playerData;
     /**
      * valueLabelIds, buttonIds and levelLabelIds are parallel arrays. Index k is weapon slot k for
@@ -266,7 +266,7 @@ public final class UpgradeScreen
         // setInputState has to be called before setup, or the popup receives null. paint and
         // updateHint also dereference inputState.
         subController.setState(inputState);
-        statusBanner.layout();
+        gemBanner.layout();
         Menu menu1;
         (menu1 = (Menu)LayoutUtils.findChild(form, 0)).setFocus(-1);
         upgradeSlot = (Menu)LayoutUtils.findChild(form, confirmButtonId);
@@ -323,16 +323,16 @@ public final class UpgradeScreen
             // Drawn only on odd counts. With frameLimit 6 and a reset to 0, it shows at 1, 3 and
             // 5, hides at 0, 2, 4 and 6, then is steady once the counter reaches 7.
             if (frameCounter % 2 != 0)
-                statusBanner.draw(graphics);
+                gemBanner.draw(graphics);
             frameCounter++;
         } else
         {
-            statusBanner.draw(graphics);
+            gemBanner.draw(graphics);
         }
         // The text animation is centred on the pixel width of the climbSpeed digits. It is hidden
         // once its frame passes the last one.
         if (textVisible)
-            textAnimation.paint(graphics, statusBanner.getTextX() + (GameConfig.textFont.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), statusBanner.getTextY(), false);
+            textAnimation.paint(graphics, gemBanner.getTextX() + (GameConfig.textFont.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), gemBanner.getTextY(), false);
         if (textVisible && textAnimation.getFrame() >= textAnimation.getFrameCount())
             textVisible = false;
     }

@@ -69,7 +69,7 @@ public class LevelPagerTest {
                 pager.init();
                 pager.startDrag(300);
                 pager.updateDrag(60);
-                pager.pressPointer(60, 320);
+                pager.releasePointer(60, 320);
                 pager.paint(g);
                 pager.startDrag(200);
                 for (int i = 0; i < 4; i++) {
