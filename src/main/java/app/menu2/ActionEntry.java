@@ -8,9 +8,9 @@ public final class ActionEntry {
 	/**
 	 * Keeps the action code as the id, together with the source component.
 	 */
-	public ActionEntry(int Action, Component item, Object obj) {
+	public ActionEntry(int id, Component item, Object obj) {
 		this.item = item;
-		this.id = Action;
+		this.id = id;
 	}
 
 	public int getId() {

@@ -11,7 +11,7 @@ public final class ActionQueueManager {
 	private boolean looping = false;
 
 	private Component currentItem;
-	private int currentIndex;
+	private int delayCount;
 	private boolean active = false;
 
 	public boolean isActive() {
@@ -55,7 +55,7 @@ public final class ActionQueueManager {
 			active = true;
 
 			// Wait the current item's delay in update calls before dispatching
-			if (currentItem.getActionDelay() > 0 && currentIndex++ < currentItem.getActionDelay()) {
+			if (currentItem.getActionDelay() > 0 && delayCount++ < currentItem.getActionDelay()) {
 				return;
 			}
 			// running stays true after the queue drains; only reset clears it.
@@ -88,7 +88,7 @@ public final class ActionQueueManager {
 			this.looping = entry.getItem().isLooping();
 
 			this.currentItem = entry.getItem();
-			this.currentIndex = 0;
+			this.delayCount = 0;
 		}
 	}
 
@@ -101,18 +101,18 @@ public final class ActionQueueManager {
 	 * recursively, their own effect included.
 	 */
 	public boolean allFinished(ContainerItem container) {
-		boolean v = true;
+		boolean finished = true;
 		if (container.entryEffect != null) {
 
 			if (!container.entryEffect.isFinished()) {
-				v = false;
+				finished = false;
 			}
 		}
 		for (int i = 0; i < container.getChildCount(); i++) {
 			if (container.getChild(i) instanceof ContainerItem) {
-				boolean s = allFinished((ContainerItem) container.getChild(i));
+				boolean childFinished = allFinished((ContainerItem) container.getChild(i));
 
-				if (!s) {
+				if (!childFinished) {
 					return false;
 				}
 			} else if (container.getChild(i).entryEffect != null) {
@@ -123,7 +123,7 @@ public final class ActionQueueManager {
 			}
 		}
 
-		return v;
+		return finished;
 
 	}
 
@@ -149,18 +149,18 @@ public final class ActionQueueManager {
 				}
 			}
 		}
-		boolean v = true;
+		boolean finished = true;
 		if (container.exitEffect != null) {
 
 			if (!container.exitEffect.isFinished()) {
-				v = false;
+				finished = false;
 			}
 		}
 		for (int i = 0; i < container.getChildCount(); i++) {
 			if (container.getChild(i) instanceof ContainerItem) {
-				boolean s = checkCompleted((ContainerItem) container.getChild(i));
+				boolean childFinished = checkCompleted((ContainerItem) container.getChild(i));
 
-				if (!s) {
+				if (!childFinished) {
 					return false;
 				}
 			} else if (container.getChild(i).exitEffect != null) {
@@ -171,7 +171,7 @@ public final class ActionQueueManager {
 			}
 		}
 
-		return v;
+		return finished;
 
 	}
 }

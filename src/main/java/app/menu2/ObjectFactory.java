@@ -44,14 +44,14 @@ public final class ObjectFactory extends ObjectCodec {
 	}
 
 	/**
-	 * index selects the class and id goes to constructors that take one. anim is read only for
+	 * type selects the class and id goes to constructors that take one. variant is read only for
 	 * code 1004, and unknown codes return null.
 	 */
-	public final SerializableObject createObject(int index, int id, int anim) {
+	public final SerializableObject createObject(int type, int id, int variant) {
 
 		SerializableObject item = null;
 
-		switch (index) {
+		switch (type) {
 
 		case 1000:
 			item = new LabelWidget(id);
@@ -69,18 +69,18 @@ public final class ObjectFactory extends ObjectCodec {
 			item = new AnimatedImageWidget(id);
 			break;
 		case 1004: {
-			// Custom object kind is selected by the anim value
-			Component custom = anim == 0 ? new TextPopup(id)
-					: anim == 1 ? new InfoPopup()
-					: anim == 2 ? new LoadingScreen() : anim == 3 ? new LoadingScreen2() : anim == 4 ? new BlankScreen() : null;
-			// Any anim outside 0 to 4 throws here, unlike unknown index codes, which return null.
+			// Custom object kind is selected by the variant value
+			Component custom = variant == 0 ? new TextPopup(id)
+					: variant == 1 ? new InfoPopup()
+					: variant == 2 ? new LoadingScreen() : variant == 3 ? new LoadingScreen2() : variant == 4 ? new BlankScreen() : null;
+			// Any variant outside 0 to 4 throws here, unlike unknown type codes, which return null.
 			if (custom == null) {
 				throw new RuntimeException("You forgot to add custom object declreations in MenuSerilize");
 			}
 			// The custom classes keep no id of their own, so it is set here for all custom kinds,
 			// with the kind that writing the control needs again.
 			custom.setId(id);
-			custom.setVariant(anim);
+			custom.setVariant(variant);
 			item = custom;
 			break;
 		}

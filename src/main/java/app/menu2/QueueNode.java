@@ -11,23 +11,23 @@ final class QueueNode {
     QueueNode(Queue queue) {
     }
     
-    public static  Object getData( QueueNode param) {
-            return param.data;
+    public static  Object getData( QueueNode node) {
+            return node.data;
     }
 
-    public   static void setData( QueueNode param, Object param2) {
-            param.data = param2;
+    public   static void setData( QueueNode node, Object data) {
+            node.data = data;
     }
     
     /**
-     * Links node after param and returns node.
+     * Links next after node and returns next.
      */
-    public static QueueNode setNext( QueueNode param, QueueNode node) {
-            return param.next = node;
+    public static QueueNode setNext( QueueNode node, QueueNode next) {
+            return node.next = next;
     }
 
-    public   static QueueNode getNext( QueueNode param) {
-            return param.next;
+    public   static QueueNode getNext( QueueNode node) {
+            return node.next;
     }
 
    

@@ -91,8 +91,8 @@ public final class TabPane extends ContainerItem {
 		return 0;
 	}
 
-	public int indexOf(Component compo) {
-		if (compo.equals(tabContent)) {
+	public int indexOf(Component item) {
+		if (item.equals(tabContent)) {
 			return 0;
 		}
 		throw new RenderException();
