@@ -13,7 +13,7 @@ public final class LanguageLoader
     /**
      * Reads the strings of one language from a resource and appends them to the vector.
      */
-    public final void loadStrings(final Vector vector, final String name, final int langIndex) 
+    public final void loadStrings(final Vector strings, final String name, final int langIndex) 
     {
         final InputStream resourceAsStream = this.getClass().getResourceAsStream("/" + name);
         try {
@@ -22,19 +22,19 @@ public final class LanguageLoader
             this.scratch = new byte[2];
             this.buffer = new StringBuffer();
             // Header: a one-byte language count, then a two-byte little-endian text count.
-            final byte langCount = (byte)readInt((InputStream)stream, 1);
-            final short textCount = (short)readInt((InputStream)stream, 2);
+            final byte langCount = (byte)readInt(stream, 1);
+            final short textCount = (short)readInt(stream, 2);
             if (langCount == 0 || textCount == 0) {
                 throw new Exception("no languages or text id's are present in the file");
             }
-            final byte[] langCodes = new byte[langCount];
+            final byte[] nameLengths = new byte[langCount];
             for (int j = 0; j < langCount; ++j) {
                 // One byte per language gives the byte length of its name, used as 0 to 255 below.
-                langCodes[j] = (byte)readInt((InputStream)stream, 1);
+                nameLengths[j] = (byte)readInt(stream, 1);
             }
             final String[] langNames = new String[langCount];
             for (int j = 0; j < langCount; ++j) {
-                langNames[j] = readString(stream, langCodes[j] & 0xFF);
+                langNames[j] = readString(stream, nameLengths[j] & 0xFF);
             }
             // langIndex must be below langCount, or langOffsets[selected] throws before anything
             // is appended.
@@ -51,7 +51,7 @@ public final class LanguageLoader
             }
             final short[] textLengths = new short[textCount];
             for (int j = 0; j < textCount; ++j) {
-                textLengths[j] = (short)readInt((InputStream)stream, 2);
+                textLengths[j] = (short)readInt(stream, 2);
             }
             // skip the length tables of the languages after the selected one
             int remaining = (textCount * langCount << 1) - (selected * textCount << 1) - (textCount << 1);
@@ -68,7 +68,7 @@ public final class LanguageLoader
             for (int k = 0; k < textCount; ++k) {
                 // Strings are appended in text id order after any elements the vector already
                 // holds.
-                vector.addElement(readString(stream, textLengths[k] & 0xFFFF));
+                strings.addElement(readString(stream, textLengths[k] & 0xFFFF));
             }
             resourceAsStream.close();
             stream.close();
@@ -114,10 +114,10 @@ public final class LanguageLoader
     }
     
     private static long readLong(final InputStream stream) throws IOException {
-        long l = 0L;
+        long value = 0L;
         for (int k = 0; k < 8; ++k) {
-            l += (long)((stream.read() & 0xFF) << k * 8);
+            value += (long)((stream.read() & 0xFF) << k * 8);
         }
-        return l;
+        return value;
     }
 }

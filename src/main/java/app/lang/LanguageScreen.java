@@ -66,7 +66,6 @@ public final class LanguageScreen implements ActionListener
     public final void load() {
         switch (this.stage) {
             case 0: {
-                final LanguageScreen languageScreen = this;
                 try {
                     ResourceCache.getInstance().putFont(0, GameConfig.languageFont);
                     ResourceCache.getInstance().putImage(0, GameConfig.starImages[0].getImage());
@@ -74,19 +73,19 @@ public final class LanguageScreen implements ActionListener
                     ResourceCache.getInstance().putImage(2, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(3, GameConfig.starImages[0].getImage());
                     ResourceCache.getInstance().putImage(6, GameConfig.starImages[0].getImage());
-                    languageScreen.menu = LayoutUtils.loadMenu(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
-                    LayoutUtils.show(languageScreen.menu);
-                    languageScreen.menu.setListener(languageScreen);
+                    this.menu = LayoutUtils.loadMenu(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
+                    LayoutUtils.show(this.menu);
+                    this.menu.setListener(this);
                     // each entry: control id, text id, control type
                     for (int i = 0; i < GameConfig.languageLabels.length; ++i) {
                         // Type 1 marks a LabelWidget and anything else a MultilineTextControl. A
                         // mismatch throws ClassCastException and leaves the remaining labels
                         // unset.
                         if (GameConfig.languageLabels[i][2] == 1) {
-                            ((LabelWidget)LayoutUtils.findControl(languageScreen.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
+                            ((LabelWidget)LayoutUtils.findControl(this.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
                         }
                         else {
-                            ((MultilineTextControl)LayoutUtils.findControl(languageScreen.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
+                            ((MultilineTextControl)LayoutUtils.findControl(this.menu, GameConfig.languageLabels[i][0])).setText(GameConfig.languageScreen.getLanguageName(GameConfig.languageLabels[i][1]));
                         }
                     }
                 }
@@ -104,9 +103,8 @@ public final class LanguageScreen implements ActionListener
     }
     
     public static void releaseMenu() {
-        final LanguageScreen languageScreen;
-        if ((languageScreen = instance).menu != null) {
-            languageScreen.menu.destroy();
+        if (instance.menu != null) {
+            instance.menu.destroy();
         }
     }
     
@@ -204,7 +202,7 @@ public final class LanguageScreen implements ActionListener
             case 2: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 2);
                 // Thai combining marks
-                final int[] array3 = {
+                final int[] combiningChars = {
                     3636, 
                     3660, 
                     3657, 
@@ -222,7 +220,7 @@ public final class LanguageScreen implements ActionListener
                 (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/thai_font.GT"), this.getLanguageName(1), true)).setStyle(GameConfig.fontSpaceWidth);
                 // This must follow the assignment above, since it sets the combining characters on
                 // the font just created.
-                GameConfig.textFont.setCombiningChars(array3);
+                GameConfig.textFont.setCombiningChars(combiningChars);
                 final int[] array4 = {
                     18, 
                     19, 
@@ -373,14 +371,14 @@ public final class LanguageScreen implements ActionListener
     }
     
     /**
-     * n counts from the first string appended to strings, and loadStrings never clears the vector.
+     * id counts from the first string appended to strings, and loadStrings never clears the vector.
      * An index outside the vector throws ArrayIndexOutOfBoundsException.
      */
-    public static String getText(final int n) {
-        return (String)strings.elementAt(n);
+    public static String getText(final int id) {
+        return (String)strings.elementAt(id);
     }
     
-    private String getLanguageName(final int n) {
-        return (String)this.languageNames.elementAt(n);
+    private String getLanguageName(final int index) {
+        return (String)this.languageNames.elementAt(index);
     }
 }
