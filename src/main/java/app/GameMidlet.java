@@ -20,8 +20,8 @@ import game.entity.UpgradeTable;
  *
  * Progress is kept in one record under the key "progress" (RandomUtil.readBytes/writeBytes, as
  * GameConfig.updateHighScore keeps the high scores). The record is a row of Integers written by
- * ObjectCodec, in this order: gems (EnemyTables.climbSpeed), the last unlocked level
- * (EnemyTables.endState), UpgradeTable.weapons, ammo and damageupgrade element by element,
+ * ObjectCodec, in this order: gems (EnemyTables.gems), the last unlocked level
+ * (EnemyTables.unlockedLevel), UpgradeTable.weapons, ammo and damageupgrade element by element,
  * cooldownTier, healthTier, GameConfig.chestTargetIndices element by element, then the stars of
  * each level, one IntegerState of GameConfig.levelStars after another.
  */
@@ -67,8 +67,8 @@ public final class GameMidlet extends MIDlet {
         }
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-            EnemyTables.climbSpeed = readInt(in);
-            EnemyTables.endState = readInt(in);
+            EnemyTables.gems = readInt(in);
+            EnemyTables.unlockedLevel = readInt(in);
             readInts(in, UpgradeTable.weapons);
             readInts(in, UpgradeTable.ammo);
             readInts(in, UpgradeTable.damageupgrade);
@@ -87,8 +87,8 @@ public final class GameMidlet extends MIDlet {
     public static void saveState() {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            writeInt(out, EnemyTables.climbSpeed);
-            writeInt(out, EnemyTables.endState);
+            writeInt(out, EnemyTables.gems);
+            writeInt(out, EnemyTables.unlockedLevel);
             writeInts(out, UpgradeTable.weapons);
             writeInts(out, UpgradeTable.ammo);
             writeInts(out, UpgradeTable.damageupgrade);

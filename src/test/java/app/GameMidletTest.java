@@ -29,7 +29,7 @@ public class GameMidletTest {
             org.microemu.app.Headless.main(new String[] {"--resizableDevice", "360", "640", "--rms", "memory",
                 "--appclassloader", "system", "app.GameMidlet"});
         }
-        firstUnlockedLevel = EnemyTables.endState;
+        firstUnlockedLevel = EnemyTables.unlockedLevel;
         for (int i = 0; i < GameConfig.levelStars.size(); i++) {
             firstStars += ((IntegerState) GameConfig.levelStars.elementAt(i)).getValue();
         }
@@ -55,8 +55,8 @@ public class GameMidletTest {
 
     @Test
     public void progressIsReadBackAfterASave() {
-        EnemyTables.climbSpeed = 1234;
-        EnemyTables.endState = 7;
+        EnemyTables.gems = 1234;
+        EnemyTables.unlockedLevel = 7;
         UpgradeTable.weapons[3] = 2;
         UpgradeTable.ammo[1] = 1;
         UpgradeTable.damageupgrade[7] = 4;
@@ -66,8 +66,8 @@ public class GameMidletTest {
         ((IntegerState) GameConfig.levelStars.elementAt(6)).setValue(3);
         GameMidlet.saveGame();
 
-        EnemyTables.climbSpeed = 0;
-        EnemyTables.endState = 0;
+        EnemyTables.gems = 0;
+        EnemyTables.unlockedLevel = 0;
         UpgradeTable.weapons[3] = 0;
         UpgradeTable.ammo[1] = 0;
         UpgradeTable.damageupgrade[7] = 0;
@@ -76,8 +76,8 @@ public class GameMidletTest {
         GameConfig.chestTargetIndices[0] = -1;
         GameMidlet.loadState();
 
-        assertEquals(1234, EnemyTables.climbSpeed);
-        assertEquals(7, EnemyTables.endState);
+        assertEquals(1234, EnemyTables.gems);
+        assertEquals(7, EnemyTables.unlockedLevel);
         assertEquals(2, UpgradeTable.weapons[3]);
         assertEquals(1, UpgradeTable.ammo[1]);
         assertEquals(4, UpgradeTable.damageupgrade[7]);

@@ -207,7 +207,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.dialogScreen.layoutStage();
               this.levelSelectScreen = new MenuScreen();
               this.levelSelectScreen.pager.init();
-              LevelPager.unlockedLevelCount = EnemyTables.endState + 1;
+              LevelPager.unlockedLevelCount = EnemyTables.unlockedLevel + 1;
               break;
             case 1:
               GameConfig.numberFont = new BitmapFont(ResourceLoader.open("/num_font.GT"), "0123456789:*", true);

@@ -941,7 +941,7 @@ public final class GameConfig {
       scoreIndex = 0;
       slotIndexes = new int[]{-1, -1, -1};
       // The array is sized from the EnemyTables table length at load time and starts as all zeros.
-      unitCosts = new int[EnemyTables.comboThresholds.length];
+      unitCosts = new int[EnemyTables.unitCosts.length];
       fallDistance = EnemyTables.fallDistance;
       buildIcon1 = new Surface("b_u_icon_1", (byte) 0);
       buildIcon2 = new Surface("b_u_icon_2", (byte) 0);

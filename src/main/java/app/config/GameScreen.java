@@ -265,7 +265,7 @@ public final class GameScreen {
         // Costs are copied fresh on every start, so the free unit of level 1 does not carry into
         // other levels.
         for (int i = 0; i < GameConfig.unitCosts.length; i++) {
-            GameConfig.unitCosts[i] = EnemyTables.comboThresholds[i];
+            GameConfig.unitCosts[i] = EnemyTables.unitCosts[i];
         }
         // the first unit is free in the unit tutorial level
         if (GameConfig.currentLevel == 1 && GameConfig.selectedUnits[0] != -1) {
@@ -841,7 +841,7 @@ public final class GameScreen {
                     for (int i = 0; i < GameConfig.powerSlots.length - 1; i++) {
                         // A power becomes available one level before its unlock level is reached.
                         // With powerUnlockLevels[i] = 3, it is listed once unlockedLevel is 2.
-                        if (EnemyTables.endState + 1 >= EnemyTables.bonusLevels[i]) {
+                        if (EnemyTables.unlockedLevel + 1 >= EnemyTables.unitUnlockLevels[i]) {
                             GameConfig.powerSlots[i] = i;
                         }
                     }
@@ -1642,13 +1642,13 @@ public final class GameScreen {
     }
 
     /**
-     * earnedStars is recomputed on every call, but scoreAwarded adds coins to EnemyTables.climbSpeed only once
+     * earnedStars is recomputed on every call, but scoreAwarded adds coins to EnemyTables.gems only once
      * per run.
      */
     private void awardCoins() {
         earnedStars = waveManager.getCoins(hud.getPercent());
         if (!scoreAwarded) {
-            EnemyTables.climbSpeed += earnedStars;
+            EnemyTables.gems += earnedStars;
             scoreAwarded = true;
         }
     }
@@ -2081,14 +2081,14 @@ public final class GameScreen {
                 // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
                 earnedStars = waveManager.getCoins(percent);
                 if (!scoreAwarded) {
-                    EnemyTables.climbSpeed += earnedStars;
+                    EnemyTables.gems += earnedStars;
                     scoreAwarded = true;
                 }
                 // The next level is unlocked only when the current level is the highest unlocked
                 // one, and never past 24. Clearing level 3 with unlockedLevel 3 sets it to 4;
                 // replaying level 2 leaves it and sets levelUnlocked false.
-                if (EnemyTables.endState == GameConfig.currentLevel && EnemyTables.endState < 24) {
-                    EnemyTables.endState++;
+                if (EnemyTables.unlockedLevel == GameConfig.currentLevel && EnemyTables.unlockedLevel < 24) {
+                    EnemyTables.unlockedLevel++;
                     GameConfig.levelUnlocked = true;
                 } else {
                     GameConfig.levelUnlocked = false;

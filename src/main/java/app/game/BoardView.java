@@ -327,7 +327,7 @@ public final class BoardView {
 					|| this.stateMachine.getSelectedMessage() == 13) {
 				// While hint 13, 14 or 15 shows, the current combo's count is set back to its
 				// threshold.
-				GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
+				GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.unitCosts[GameConfig.selectedUnits[0]];
 			}
 		}
 	}

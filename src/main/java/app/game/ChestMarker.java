@@ -62,8 +62,8 @@ public final class ChestMarker {
 	}
 
 	public final boolean isUnlocked() {
-		// Same rule as LevelMarker: a slot is unlocked when its level is at most endState + 1.
-		return level <= EnemyTables.endState + 1;
+		// Same rule as LevelMarker: a slot is unlocked when its level is at most unlockedLevel + 1.
+		return level <= EnemyTables.unlockedLevel + 1;
 	}
 
 	public final boolean isActive() {

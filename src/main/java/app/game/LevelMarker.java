@@ -78,9 +78,9 @@ public final class LevelMarker {
 	}
 
 	public final boolean isReached() {
-		// A level counts as reached when it is at most one past endState; with endState 2, levels
+		// A level counts as reached when it is at most one past unlockedLevel; with unlockedLevel 2, levels
 		// 1 to 3 are reached.
-		return EnemyTables.endState + 1 >= level;
+		return EnemyTables.unlockedLevel + 1 >= level;
 	}
 
 	public final void markPassedOnce() {

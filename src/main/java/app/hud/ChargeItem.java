@@ -84,7 +84,7 @@ extends BaseActor {
                 // Only typeId 0 is initialised and counted in soldierCount.
                 switch (this.typeId) {
                     case 0: {
-                        soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroRenderModes[this.typeId]);
+                        soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroWalkSteps[this.typeId]);
                         n = GameConfig.unitCount;
                         GameConfig.unitCount = n + 1;
                         break;

@@ -38,7 +38,7 @@ public final class ItemRow {
 
     public final void layout(int itemCount, int extraHeight, int spare1, int topY, int spare3) {
         // Mode is always forced to 2 here, so layout always uses the centred start position and
-        // the weaponCosts table.
+        // the slotUnlockLevels table.
         this.layoutMode = 2;
         this.itemImage = GameConfig.bottomLockBoxImage;
 
@@ -97,7 +97,7 @@ public final class ItemRow {
             if (this.layoutMode == 1) {
                 marker.init(x, y, null, EnemyTables.weaponLevels[i]);
             } else if (this.layoutMode == 2) {
-                marker.init(x, y, null, EnemyTables.weaponCosts[i]);
+                marker.init(x, y, null, EnemyTables.slotUnlockLevels[i]);
             }
             this.items.addElement(marker);
             x += spacing + marker.getWidth();

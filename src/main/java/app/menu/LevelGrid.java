@@ -144,13 +144,13 @@ public final class LevelGrid implements Focusable {
     switch (this.mode) {
       case 1:
         marker = new LevelMarker();
-        marker.init(x, y, EnemyTables.weaponIds[index], 0, GameConfig.pIcons[index], index,
-          LanguageScreen.getText(EnemyTables.powerupFrameIds[index]));
+        marker.init(x, y, EnemyTables.powerUnlockLevels[index], 0, GameConfig.pIcons[index], index,
+          LanguageScreen.getText(EnemyTables.powerNameTextIds[index]));
         break;
       case 2:
         marker = new LevelMarker();
-        marker.init(x, y, EnemyTables.bonusLevels[index + 1], 0, GameConfig.buildIconOrder[index + 1], index + 1,
-          LanguageScreen.getText(EnemyTables.hitFrameIds[index + 1]));
+        marker.init(x, y, EnemyTables.unitUnlockLevels[index + 1], 0, GameConfig.buildIconOrder[index + 1], index + 1,
+          LanguageScreen.getText(EnemyTables.unitNameTextIds[index + 1]));
     }
 
     return marker;

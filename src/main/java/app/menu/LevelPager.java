@@ -273,7 +273,7 @@ public final class LevelPager
     }
 
     /**
-     * Unlocked levels, up to EnemyTables.endState, get the plain box and number; the rest get the
+     * Unlocked levels, up to EnemyTables.unlockedLevel, get the plain box and number; the rest get the
      * lock image centered on the box position. The highlight follows GameConfig.currentLevel for
      * unlocked levels and selectedLevel for locked ones.
      */
@@ -282,7 +282,7 @@ public final class LevelPager
         GameConfig.challengesBoxLockImage.getImage().getHeight();
         GameConfig.textFont.getFontHeight();
 
-        if (i <= EnemyTables.endState)
+        if (i <= EnemyTables.unlockedLevel)
         {
             String text2=""+(i+1);
             g.drawImage(GameConfig.challengesBoxImage.getImage(), finalX, finalY, Graphics.TOP | Graphics.LEFT);
@@ -457,7 +457,7 @@ public final class LevelPager
                 int finalX = x + widthOffset;
                 int finalY = y + heightOffset;
 
-                if (i <= EnemyTables.endState)
+                if (i <= EnemyTables.unlockedLevel)
                 {
                     touchWidth = levelBox.getWidth();
                     touchHeight = levelBox.getHeight();

@@ -47,13 +47,13 @@ public final class MainMenuListener implements ActionListener {
          switch(event.getItem().getId()) {
          case 25:
             // these add up with each press and have no cap, e.g. ids 25 and 26 together add 6500
-            EnemyTables.climbSpeed += 2000;
+            EnemyTables.gems += 2000;
             return;
          case 26:
-            EnemyTables.climbSpeed += 4500;
+            EnemyTables.gems += 4500;
             return;
          case 27:
-            EnemyTables.climbSpeed += 7000;
+            EnemyTables.gems += 7000;
             return;
          case 33:
             UpgradeScreen.setState(0);

@@ -78,8 +78,8 @@ public final class ResultScreen implements ActionListener {
       int weaponIndex = -1;
 
       // only while levelUnlocked, and the first match wins, since weaponFound blocks any later index
-      for(int j = 0; j < EnemyTables.weaponIds.length; ++j) {
-         if (!weaponFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.weaponIds[j]) {
+      for(int j = 0; j < EnemyTables.powerUnlockLevels.length; ++j) {
+         if (!weaponFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.powerUnlockLevels[j]) {
             weaponIndex = j;
             weaponFound = true;
          }
@@ -93,15 +93,15 @@ public final class ResultScreen implements ActionListener {
       } else {
          TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
          weaponPopup.setImage(GameConfig.pIcons[weaponIndex]);
-         this.firstHint = LanguageScreen.getText(EnemyTables.powerupIconIds[weaponIndex]);
+         this.firstHint = LanguageScreen.getText(EnemyTables.powerUnlockTextIds[weaponIndex]);
       }
 
       boolean bonusFound = false;
       int bonusIndex = -1;
 
       // the search starts at 1, so entry 0 never matches
-      for(int j = 1; j < EnemyTables.bonusLevels.length; ++j) {
-         if (!bonusFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.bonusLevels[j]) {
+      for(int j = 1; j < EnemyTables.unitUnlockLevels.length; ++j) {
+         if (!bonusFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.unitUnlockLevels[j]) {
             bonusIndex = j;
             bonusFound = true;
          }
@@ -114,15 +114,15 @@ public final class ResultScreen implements ActionListener {
       } else {
          TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
          bonusPopup.setImage(GameConfig.buildIconOrder[bonusIndex]);
-         this.secondHint = LanguageScreen.getText(EnemyTables.deathFrameIds[bonusIndex]);
+         this.secondHint = LanguageScreen.getText(EnemyTables.unitUnlockTextIds[bonusIndex]);
       }
 
       boolean unlockFound = false;
       String unlockText = null;
 
       // any match gives the same text 44, whichever entry it was
-      for(int j = 0; j < EnemyTables.weaponCosts.length; ++j) {
-         if (!unlockFound && GameConfig.levelUnlocked && EnemyTables.endState + 1 == EnemyTables.weaponCosts[j]) {
+      for(int j = 0; j < EnemyTables.slotUnlockLevels.length; ++j) {
+         if (!unlockFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.slotUnlockLevels[j]) {
             unlockFound = true;
             unlockText = LanguageScreen.getText(44);
          }
@@ -159,7 +159,7 @@ public final class ResultScreen implements ActionListener {
       // OK stays disabled until update reaches its last step
       okButton.setEnabled(false);
       // from end state 25 on, component 3 is disabled as well
-      if (EnemyTables.endState >= 25) {
+      if (EnemyTables.unlockedLevel >= 25) {
          LayoutUtils.getComponent(this.screen, 3).setEnabled(false);
       }
 

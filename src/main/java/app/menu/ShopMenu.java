@@ -73,9 +73,9 @@ public final class ShopMenu {
         // count from this value.
         this.baseIndex = 7;
         this.gapRows = 1;
-        // The extra slot only exists from save slot maxLives - 1 upward; otherwise extraCount is 0
+        // The extra slot only exists from save slot extraSlotLevel - 1 upward; otherwise extraCount is 0
         // and every extra-slot branch is skipped.
-        this.extraCount = GameConfig.currentLevel >= EnemyTables.maxLives - 1 ? 1 : 0;
+        this.extraCount = GameConfig.currentLevel >= EnemyTables.extraSlotLevel - 1 ? 1 : 0;
         this.startX = this.originX = GameConfig.panelOriginX;
         this.gap = GameConfig.itemGap;
         this.rowY = GameConfig.screenHeight - this.originX;
@@ -94,7 +94,7 @@ public final class ShopMenu {
         this.lowerItems = new Vector(this.slotCount);
 
         for (index = 0; index < this.slotCount; ++index) {
-            duration = EnemyTables.comboDamage[GameConfig.selectedUnits[index]];
+            duration = EnemyTables.unitCooldowns[GameConfig.selectedUnits[index]];
             ProgressTimer timer = new ProgressTimer(duration);
             // Lower timers start full, so each unit can be bought as soon as it is affordable.
             timer.setProgress(timer.getTarget());
@@ -603,7 +603,7 @@ public final class ShopMenu {
                         // + offsetX and three quarters of spawnSpan minus offsetX from baseX. For
                         // example, baseX 0, span 200 and offset 10 gives a value from 10 to 140.
                         AbstractActor follower;
-                        (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.unitSheets[offset], GameConfig.unitEffects[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroRenderModes[GameConfig.selectedUnits[offset]]);
+                        (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.unitSheets[offset], GameConfig.unitEffects[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroWalkSteps[GameConfig.selectedUnits[offset]]);
                         follower.setBarColor(-16711936);
                         this.scene.getSpriteList().addElement(follower);
                         // In save slot 1, coins are only taken when the tutorial is not running
@@ -629,10 +629,10 @@ public final class ShopMenu {
 
                         int step;
                         // The tutorial's buy steps 6 and 8 are completed here, and the first lower
-                        // item's cost is then replaced with its comboThresholds value.
+                        // item's cost is then replaced with its unitCosts value.
                         if (this.hasLowerItems() && ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) && this.stateMachine.isShown()) {
                             this.stateMachine.hide();
-                            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.comboThresholds[GameConfig.selectedUnits[0]];
+                            GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.unitCosts[GameConfig.selectedUnits[0]];
                         }
 
                         this.finishPendingAction();

@@ -68,7 +68,7 @@ public final class SlotRow implements CommandScreen {
       for(int i = 0; i < this.items.length; ++i) {
          // an item is built once, when its source is ready, and kept after that
          if (this.items[i] == null && GameConfig.enemySheets[i] != null && GameConfig.enemySheets[i].isReady()) {
-            this.items[i] = new Animator(GameConfig.enemySheets[i], EnemyTables.knockbackX[GameConfig.levelEnemyTypes[i]]);
+            this.items[i] = new Animator(GameConfig.enemySheets[i], EnemyTables.walkAnimIds[GameConfig.levelEnemyTypes[i]]);
             this.items[i].start();
          }
       }

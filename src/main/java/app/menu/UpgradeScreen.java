@@ -71,7 +71,7 @@ public final class UpgradeScreen
     public static int state = 0;
     private static UpgradeScreen instance;
     /**
-     * Tab i is gated by EnemyTables.bonusLevels[i], so bonusLevels needs at least as many entries
+     * Tab i is gated by EnemyTables.unitUnlockLevels[i], so unitUnlockLevels needs at least as many entries
      * as this array.
      */
     private int tabIds[] = {
@@ -329,10 +329,10 @@ public final class UpgradeScreen
         {
             gemBanner.draw(graphics);
         }
-        // The text animation is centred on the pixel width of the climbSpeed digits. It is hidden
+        // The text animation is centred on the pixel width of the gems digits. It is hidden
         // once its frame passes the last one.
         if (textVisible)
-            textAnimation.paint(graphics, gemBanner.getTextX() + (GameConfig.textFont.getStringWidth((new StringBuffer()).append("").append(EnemyTables.climbSpeed).toString()) >> 1), gemBanner.getTextY(), false);
+            textAnimation.paint(graphics, gemBanner.getTextX() + (GameConfig.textFont.getStringWidth((new StringBuffer()).append("").append(EnemyTables.gems).toString()) >> 1), gemBanner.getTextY(), false);
         if (textVisible && textAnimation.getFrame() >= textAnimation.getFrameCount())
             textVisible = false;
     }
@@ -342,9 +342,9 @@ public final class UpgradeScreen
         for (int i = 0; i < tabIds.length; i++)
         {
             Component component = (Menu)LayoutUtils.findChild(form, tabIds[i]);
-            // A tab opens when endState + 1 reaches bonusLevels[i]. For example, endState 2 opens
-            // tabs whose bonusLevels value is 3 or less. Locked tabs stay visible but disabled.
-            if (EnemyTables.endState + 1 >= EnemyTables.bonusLevels[i])
+            // A tab opens when unlockedLevel + 1 reaches unitUnlockLevels[i]. For example, unlockedLevel 2 opens
+            // tabs whose unitUnlockLevels value is 3 or less. Locked tabs stay visible but disabled.
+            if (EnemyTables.unlockedLevel + 1 >= EnemyTables.unitUnlockLevels[i])
             {
                 component.setEnabled(true);
                 continue;
@@ -545,53 +545,53 @@ public final class UpgradeScreen
             case 271:
             case 277:
                 // The case labels must match the contents of buttonIds exactly, or indexOf returns
-                // -1. A purchase needs the slot not maxed and a cost no more than climbSpeed. If
+                // -1. A purchase needs the slot not maxed and a cost no more than gems. If
                 // the slot is not maxed but the cost is too high, only the banner blinks. A maxed
                 // slot does nothing.
                 int i;
-                if (UpgradeTable.getWeaponTier(i = indexOf(actionentry.getItem().getId(), buttonIds)) < playerData.getTierCount() && playerData.getWeaponCost(i) <= EnemyTables.climbSpeed)
+                if (UpgradeTable.getWeaponTier(i = indexOf(actionentry.getItem().getId(), buttonIds)) < playerData.getTierCount() && playerData.getWeaponCost(i) <= EnemyTables.gems)
                 {
                     // Arguments are slot index (-1 for non-weapon kinds), kind code, icon, cost,
                     // bounds and tier + 1.
                     subController.setLevelData(i, 0, null, GameConfig.upIconOrder[i], playerData.getWeaponCost(i), playerData.getWeaponBounds(i), UpgradeTable.getWeaponTier(i) + 1);
                 } else
-                if (UpgradeTable.getWeaponTier(i) < playerData.getTierCount() && playerData.getWeaponCost(i) > EnemyTables.climbSpeed)
+                if (UpgradeTable.getWeaponTier(i) < playerData.getTierCount() && playerData.getWeaponCost(i) > EnemyTables.gems)
                     resetFrameCounter();
                 break;
 
             case 325:
-                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() <= EnemyTables.climbSpeed)
+                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() <= EnemyTables.gems)
                 {
                     subController.setLevelData(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
                 } else
-                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.climbSpeed)
+                if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.gems)
                     resetFrameCounter();
                 break;
 
             case 333:
-                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() <= EnemyTables.climbSpeed)
+                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() <= EnemyTables.gems)
                 {
                     subController.setLevelData(-1, 2, null, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
                 } else
-                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.climbSpeed)
+                if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.gems)
                     resetFrameCounter();
                 break;
 
             case 341:
-                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() <= EnemyTables.climbSpeed)
+                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() <= EnemyTables.gems)
                 {
                     subController.setLevelData(-1, 3, null, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
                 } else
-                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.climbSpeed)
+                if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.gems)
                     resetFrameCounter();
                 break;
 
             case 309:
-                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() <= EnemyTables.climbSpeed)
+                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() <= EnemyTables.gems)
                 {
                     subController.setLevelData(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
                 } else
-                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.climbSpeed)
+                if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.gems)
                     resetFrameCounter();
                 break;
             }

@@ -19,13 +19,13 @@ public final class EnemyTables {
 	 * lengths equal.
 	 */
 	public static int[] hitFrames = {2, 2, 2, 7, 3, 2};
-	public static int[] scoreValues = {10, 10, 20, 30, 30, 20};
-	public static int[] knockbackX = {0, 0, 0, 0, 0, 0};
+	public static int[] radii = {10, 10, 20, 30, 30, 20};
+	public static int[] walkAnimIds = {0, 0, 0, 0, 0, 0};
 
-	/* Enemy Types - Speed etc */
-	public static int[] speedLevels = {2, 2, 2, 2, 2, 1};
-	public static int[] moveSpeeds = {1, 1, 1, 1, 1, 1};
-	public static int[] stateFrames = {3, 3, 3, 3, 3, 2};
+	/* Enemy Animation IDs */
+	public static int[] attackAnimIds = {2, 2, 2, 2, 2, 1};
+	public static int[] idleAnimIds = {1, 1, 1, 1, 1, 1};
+	public static int[] deathAnimIds = {3, 3, 3, 3, 3, 2};
 
 	/* Resource Files */
 	public static String[] gtFileNames = {
@@ -54,21 +54,21 @@ public final class EnemyTables {
 	public static ResourceLoader[] talwarSprites = new ResourceLoader[2];
 
 	/* Enemy Properties */
-	public static int[] collisionTypes = {2, 2, 2, 0, 0, 1};
-	public static int[] offsetX = {0, 0, 0, -1, -1, 0};
-	public static int[] directions = {1, 1, 1, -1, -1, -1};
-	public static int[] offsetY = {0, 0, 0, 10, 10, 10};
-	public static int[] maxHealth = {25, 25, 30, 100, 100, 120};
-	public static int[] healthBarColors = {0xA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588};
+	public static int[] attackEffectIds = {2, 2, 2, 0, 0, 1};
+	public static int[] idleEffectIds = {0, 0, 0, -1, -1, 0};
+	public static int[] walkEffectIds = {1, 1, 1, -1, -1, -1};
+	public static int[] effectKinds = {0, 0, 0, 10, 10, 10};
+	public static int[] attackRanges = {25, 25, 30, 100, 100, 120};
+	public static int[] deathTints = {0xA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588};
 	public static int[] actionFlags = {4, 4, 4, 4, 4, 0};
-	public static int[] hitBoxMinX = {-50, -40, -40, -40, -50, -99};
-	public static int[] renderModes = {2, 2, 2, 2, 2, 3};
-	public static int[] attackRanges = {35, 50, 80, 40, 150, 800};
+	public static int[] shadowScales = {-50, -40, -40, -40, -50, -99};
+	public static int[] walkSteps = {2, 2, 2, 2, 2, 3};
+	public static int[] maxHealth = {35, 50, 80, 40, 150, 800};
 	public static int[] attackPower = {4, 7, 12, 20, 10, 15};
 	public static int[] attackCooldowns = {5, 10, 15, 20, 40, 40};
 
-	/* Spawn Settings */
-	public static int[] spawnDelays = {150, 150};
+	/* Power Ranges */
+	public static int[] powerRanges = {150, 150};
 
 	/* Power-up Effects */
 	public static String[] powerupEffectFiles = {"/poweruproll.effect", "/powerchilly.effect"};
@@ -77,25 +77,25 @@ public final class EnemyTables {
 	 */
 	public static int[] powerupTimes = {350, 450};
 	public static int[] powerupRanges = {40, 80};
-	public static int[] powerupFrameIds = {0x0A, 0x0B};
-	public static int[] powerupIconIds = {0x3E, 0x3F};
+	public static int[] powerNameTextIds = {0x0A, 0x0B};
+	public static int[] powerUnlockTextIds = {0x3E, 0x3F};
 	/**
 	 * Damage of each power 0-7 in whole health units; readers shift it to fixed point (<< 14).
 	 */
-	public static int[] powerupDurations = {50, 50, 55, 60, 50, 70, 75, 75};
+	public static int[] powerDamage = {50, 50, 55, 60, 50, 70, 75, 75};
 
-	/* Animation Frame IDs */
-	public static int[] hitFrameIds = {18, 19, 20, 21, 25, 23, 24, 25, 26};
+	/* Text IDs and Unit Tables */
+	public static int[] unitNameTextIds = {18, 19, 20, 21, 25, 23, 24, 25, 26};
 	/**
-	 * Frame id and timing tables hold nine entries, unlike the six-entry enemy tables.
+	 * The text id tables and heroRadii hold nine entries, unlike the six-entry enemy tables.
 	 */
-	public static int[] deathFrameIds = {70, 71, 72, 73, 77, 75, 76, 77, 78};
-	public static int[] idleFrameCounts = {4, 2, 4, 3, 1, 3};
-	public static int[] walkFrameCounts = {2, 2, 4, 2, 1, 3};
-	public static int[] deathTimings = {10, 10, 10, 10, 35, 10, 10, 35, 20};
+	public static int[] unitUnlockTextIds = {70, 71, 72, 73, 77, 75, 76, 77, 78};
+	public static int[] heroAttackFrames = {4, 2, 4, 3, 1, 3};
+	public static int[] heroHitFrames = {2, 2, 4, 2, 1, 3};
+	public static int[] heroRadii = {10, 10, 10, 10, 35, 10, 10, 35, 20};
 
-	/* Spawn Delays */
-	public static int spawnInterval = 10;
+	/* Player */
+	public static int playerRadius = 10;
 
 	/* Hero Properties - GT Files */
 	public static String[] heroGtFiles = {
@@ -112,54 +112,55 @@ public final class EnemyTables {
 	public static String[] heroEffectFiles = {"/allisegirlbambu.effect", null, null, null, null, null};
 
 	/* Hero Offsets */
-	public static int[] heroOffsetX = {0, 0, 0, 0, 0, 0};
+	public static int[] heroWalkAnimIds = {0, 0, 0, 0, 0, 0};
 	/**
 	 * Hero tables are parallel arrays indexed by hero 0–5.
 	 */
-	public static int[] heroOffsetY = {0, 0, 0, 0, 0, 0};
-	public static int[] heroTypes = {2, 2, 2, 2, 2, 2};
-	public static int[] heroWalkFrames = {1, 1, 1, 1, 1, 1};
-	public static int[] heroAttackSpeeds = {3, 3, 3, 4, 3, 4};
+	public static int[] heroEffectKinds = {0, 0, 0, 0, 0, 0};
+	public static int[] heroAttackEffectIds = {2, 2, 2, 2, 2, 2};
+	public static int[] heroIdleAnimIds = {1, 1, 1, 1, 1, 1};
+	public static int[] heroDeathAnimIds = {3, 3, 3, 4, 3, 4};
 	public static int[] heroFrameSkips = {0, 0, 0, 9, 4, 7};
-	public static int[] heroDamage = {25, 30, 40, 95, 20, 90};
-	public static int[] heroHitBoxMinX = {-50, -10, -40, -30, -30, -36};
+	public static int[] heroAttackRanges = {25, 30, 40, 95, 20, 90};
+	public static int[] heroShadowScales = {-50, -10, -40, -30, -30, -36};
 
 	/* Hero Render Modes */
-	public static int[] heroRenderModes = {3, 3, 2, 2, 2, 2};
+	public static int[] heroWalkSteps = {3, 3, 2, 2, 2, 2};
 
 	/* Hero Combat */
 	public static int[] heroHealth = {150, 220, 300, 220, 2000, 400};
 	public static int[] heroCooldowns = {12, 8, 12, 15, 1, 30};
 
-	/* Combo Attack Damage */
-	public static int[] comboThresholds = {0, 90, 100, 110, 120, 130, 140, 150, 160};
+	/* Unit Costs, Cooldowns and Combo Upgrades */
+	public static int[] unitCosts = {0, 90, 100, 110, 120, 130, 140, 150, 160};
 	/**
-	 * The combo tables are parallel, nine entries each. Index 0 carries no damage.
+	 * The unit and combo tables are parallel, nine entries each. Index 0 costs nothing and has no
+	 * cooldown.
 	 */
-	public static int[] comboDamage = {0, 50, 50, 55, 60, 50, 70, 75, 75};
+	public static int[] unitCooldowns = {0, 50, 50, 55, 60, 50, 70, 75, 75};
 	public static int[] comboCost = {200, 500, 600, 700, 850, 950, 950, 950, 1000};
 	public static int[] comboRange = {1000, 400, 400, 450, 500, 550, 600, 700, 800};
 
 	/* Misc Arrays */
-	public static int[] bonusLevels = {0, 2, 4, 8, 10, 16};
-	public static int[] weaponIds = {3, 6};
+	public static int[] unitUnlockLevels = {0, 2, 4, 8, 10, 16};
+	public static int[] powerUnlockLevels = {3, 6};
 	public static int[] weaponLevels = {3, 6};
-	public static int[] weaponCosts = {2, 4, 8};
+	public static int[] slotUnlockLevels = {2, 4, 8};
 
 	/* Game Constants */
-	public static int maxLives = 5;
-	public static int defaultPosY = 5;
+	public static int extraSlotLevel = 5;
+	public static int enemyTurretDamage = 5;
 	public static int screenWidthLimit = 250;
 	public static int borderMargin = 20;
 	public static int fallDistance = 100;
 	public static int maxDistance = 200;
 	public static int initialLives = 2;
-	public static int startLevel = 1;
+	public static int playerHealInterval = 1;
 	public static int totalLevels = 5;
 	public static int jumpHeight = 15;
-	public static int climbSpeed = 10;
+	public static int gems = 10;
 	public static int startState = 0;
-	public static int endState = 0;
+	public static int unlockedLevel = 0;
 	/**
 	 * Coins a turret costs at the start of every level (GameConfig.turretCost).
 	 */
@@ -215,12 +216,12 @@ public final class EnemyTables {
 	public static void initArrays() {
 		// These are shared static tables. Whatever scaleValues changes is seen by every reader and
 		// applied again if initArrays() runs twice.
-		RandomUtil.scaleValues(heroDamage, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(spawnDelays, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(maxHealth, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(scoreValues, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(deathTimings, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(heroRenderModes, GameConfig.scaleYPercent);
-		RandomUtil.scaleValues(renderModes, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(heroAttackRanges, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(powerRanges, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(attackRanges, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(radii, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(heroRadii, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(heroWalkSteps, GameConfig.scaleYPercent);
+		RandomUtil.scaleValues(walkSteps, GameConfig.scaleYPercent);
 	}
 }

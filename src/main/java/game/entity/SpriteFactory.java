@@ -46,7 +46,7 @@ public final class SpriteFactory {
 						GameConfig.enemyBaseX, RandomUtil.rand(
 								GameConfig.groundY + GameConfig.laneMargin,
 								GameConfig.groundY + GameConfig.maxX),
-						EnemyTables.renderModes[type]);
+						EnemyTables.walkSteps[type]);
 				break;
 			default:
 				break;
@@ -57,13 +57,13 @@ public final class SpriteFactory {
 	}
 
 	/**
-	 * Builds count turrets. array[i] picks a row of turretPositions. n and defaultPosY are shifted
+	 * Builds count turrets. array[i] picks a row of turretPositions. n and enemyTurretDamage are shifted
 	 * by 14, e.g. 5 << 14 = 81920.
 	 */
 	public final void createParticles(final Vector vector, final int count, final int[] array, final int n) {
 		for (int i = 0; i < count; ++i) {
 			final Turret turret = new Turret(GameConfig.enemyTurretRange, GameConfig.enemyTurretKind, GameConfig.enemyTurretFrameSet, GameConfig.towerEnemyImage, 1);
-			turret.init(null, null, GameConfig.enemySlots[array[i]][0], GameConfig.enemySlots[array[i]][1], -1, -1, 0, n << 14, EnemyTables.defaultPosY << 14);
+			turret.init(null, null, GameConfig.enemySlots[array[i]][0], GameConfig.enemySlots[array[i]][1], -1, -1, 0, n << 14, EnemyTables.enemyTurretDamage << 14);
 			vector.addElement(turret);
 		}
 	}

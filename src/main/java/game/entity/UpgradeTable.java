@@ -4,7 +4,7 @@ import app.config.GameConfig;
 
 /**
  * Tier counters are static and outlive instances. Per-instance tables hold costs and bonuses.
- * Purchases are charged against EnemyTables.climbSpeed.
+ * Purchases are charged against EnemyTables.gems.
  */
 public final class UpgradeTable {
 
@@ -216,11 +216,11 @@ public final class UpgradeTable {
 	 */
 	public final void upgradeWeapon(int aUpgradePiece) {
 
-		if (currentTierStats[aUpgradePiece][0] <= EnemyTables.climbSpeed) {
+		if (currentTierStats[aUpgradePiece][0] <= EnemyTables.gems) {
 			GameConfig.heroHealthLevels[aUpgradePiece] = EnemyTables.heroHealth[aUpgradePiece] + currentTierStats[aUpgradePiece][1];
 			GameConfig.heroCooldownLevels[aUpgradePiece] = EnemyTables.heroCooldowns[aUpgradePiece] + currentTierStats[aUpgradePiece][2];
 
-			EnemyTables.climbSpeed -= currentTierStats[aUpgradePiece][0];
+			EnemyTables.gems -= currentTierStats[aUpgradePiece][0];
 
 			weapons[aUpgradePiece] = weapons[aUpgradePiece] + 1;
 
@@ -236,11 +236,11 @@ public final class UpgradeTable {
 
 	public final void upgradeCooldown() {
 
-		if (cooldownCurrent[0] <= EnemyTables.climbSpeed) {
+		if (cooldownCurrent[0] <= EnemyTables.gems) {
 			GameConfig.distanceLimit = EnemyTables.maxDistance + cooldownCurrent[1];
 			GameConfig.startLives = EnemyTables.initialLives + cooldownCurrent[2];
 
-			EnemyTables.climbSpeed -= cooldownCurrent[0];
+			EnemyTables.gems -= cooldownCurrent[0];
 	
 			cooldownTier = cooldownTier + 1;
 
@@ -253,11 +253,11 @@ public final class UpgradeTable {
 
 	public final void upgradeHealth() {
 
-		if (healthCurrent[0] <= EnemyTables.climbSpeed) {
+		if (healthCurrent[0] <= EnemyTables.gems) {
 			GameConfig.screenLimitX = EnemyTables.screenWidthLimit + healthCurrent[1];
 			GameConfig.screenBorderX = EnemyTables.borderMargin + healthCurrent[2];
 			
-			EnemyTables.climbSpeed -= healthCurrent[0];
+			EnemyTables.gems -= healthCurrent[0];
 
 			healthTier = healthTier + 1;
 
@@ -270,10 +270,10 @@ public final class UpgradeTable {
 
 	public final void upgradeSlotOne() {
 
-		if (ammoCurrent[0][0] <= EnemyTables.climbSpeed) {
+		if (ammoCurrent[0][0] <= EnemyTables.gems) {
 			GameConfig.totalLevels = EnemyTables.totalLevels + ammoCurrent[0][1];
 
-			EnemyTables.climbSpeed -= ammoCurrent[0][0];
+			EnemyTables.gems -= ammoCurrent[0][0];
 
 			// Indexed by the tier before the increment, so slotOneValues needs ammoTierCount
 			// entries.
@@ -292,10 +292,10 @@ public final class UpgradeTable {
 
 	public final void upgradeSlotTwo() {
 
-		if (ammoCurrent[1][0] <= EnemyTables.climbSpeed) {
+		if (ammoCurrent[1][0] <= EnemyTables.gems) {
 			GameConfig.jumpHeight = EnemyTables.jumpHeight + ammoCurrent[1][1];
 
-			EnemyTables.climbSpeed -= ammoCurrent[1][0];
+			EnemyTables.gems -= ammoCurrent[1][0];
 
 			GameConfig.slotTwoValue = GameConfig.slotTwoValues[ammo[1]];
 			

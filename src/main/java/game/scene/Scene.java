@@ -34,7 +34,7 @@ public abstract class Scene {
     private int stateIndex;
     
     /**
-     * stateIndex must be a valid index into resourceIds, powerupDurations, spawnDelays and
+     * stateIndex must be a valid index into resourceIds, powerDamage, powerRanges and
      * thresholds.
      */
     public final void init(final int stateIndex, final SpriteLoader loader) {
@@ -51,8 +51,8 @@ public abstract class Scene {
         }
         // The shift by 14 multiplies by 16384, so 2 gives 32768. The shift is done in int, so
         // values of 131072 and up overflow before the widening.
-        this.spawnTime = (long)(EnemyTables.powerupDurations[this.stateIndex] << 14);
-        this.range = EnemyTables.spawnDelays[this.stateIndex];
+        this.spawnTime = (long)(EnemyTables.powerDamage[this.stateIndex] << 14);
+        this.range = EnemyTables.powerRanges[this.stateIndex];
         // Index 3 takes GameConfig.extendedRange instead of the table value.
         if (this.stateIndex == 3) {
             this.range = GameConfig.extendedRange;

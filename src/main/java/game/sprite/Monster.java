@@ -40,24 +40,24 @@ public final class Monster extends AbstractActor {
         subType = type;
         // Every per-type value is read from EnemyTables by subType, so subType must be a valid
         // index into each table used here.
-        walkAnimId = EnemyTables.knockbackX[subType];
-        attackAnimId = EnemyTables.speedLevels[subType];
-        idleAnimId = EnemyTables.moveSpeeds[subType];
-        deathAnimId = EnemyTables.stateFrames[subType];
-        attackEffectId = EnemyTables.collisionTypes[subType];
+        walkAnimId = EnemyTables.walkAnimIds[subType];
+        attackAnimId = EnemyTables.attackAnimIds[subType];
+        idleAnimId = EnemyTables.idleAnimIds[subType];
+        deathAnimId = EnemyTables.deathAnimIds[subType];
+        attackEffectId = EnemyTables.attackEffectIds[subType];
         attackFrame = EnemyTables.attackFrames[subType];
         hitFrame = EnemyTables.hitFrames[subType];
-        radius = EnemyTables.scoreValues[subType];
-        attackRange = EnemyTables.maxHealth[subType];
+        radius = EnemyTables.radii[subType];
+        attackRange = EnemyTables.attackRanges[subType];
         // values are kept in 14-bit fixed point
-        maxHealth = health = (healthBonus + EnemyTables.attackRanges[subType]) << 14;
+        maxHealth = health = (healthBonus + EnemyTables.maxHealth[subType]) << 14;
         // Same 14-bit shift as health: offset 2 plus a table value of 3 gives 5 << 14 = 81920.
         damage = (damageBonus + EnemyTables.attackPower[subType]) << 14;
-        effectKind = EnemyTables.offsetY[subType];
+        effectKind = EnemyTables.effectKinds[subType];
         speed = GameConfig.defaultSpeed;
         state = 1;
-        shootInterval = EnemyTables.healthBarColors[subType];
-        shadowScale = EnemyTables.hitBoxMinX[subType];
+        shootInterval = EnemyTables.deathTints[subType];
+        shadowScale = EnemyTables.shadowScales[subType];
         // Only subtype 3 uses a path sprite, and it takes that sprite's first frame set.
         if (subType == 3) {
             try {
@@ -116,20 +116,20 @@ public final class Monster extends AbstractActor {
         // paint checks each one for null before drawing.
         try {
             if (sprite.effectSet != null) {
-                sprite.attackEffect = sprite.effectSet.load(EnemyTables.collisionTypes[sprite.subType]);
+                sprite.attackEffect = sprite.effectSet.load(EnemyTables.attackEffectIds[sprite.subType]);
                 sprite.attackEffect.restart();
                 // A table entry of -1 means this subtype has no idle or walk sprite.
-                if (EnemyTables.offsetX[sprite.subType] != -1) {
-                    sprite.idleSprite = sprite.effectSet.load(EnemyTables.offsetX[sprite.subType]);
+                if (EnemyTables.idleEffectIds[sprite.subType] != -1) {
+                    sprite.idleSprite = sprite.effectSet.load(EnemyTables.idleEffectIds[sprite.subType]);
                     sprite.idleSprite.restart();
                 }
-                if (EnemyTables.directions[sprite.subType] != -1) {
-                    sprite.walkSprite = sprite.effectSet.load(EnemyTables.directions[sprite.subType]);
+                if (EnemyTables.walkEffectIds[sprite.subType] != -1) {
+                    sprite.walkSprite = sprite.effectSet.load(EnemyTables.walkEffectIds[sprite.subType]);
                     sprite.walkSprite.restart();
                 }
             }
             if (sprite.resources != null) {
-                sprite.healthBar = new Animator(sprite.resources, EnemyTables.moveSpeeds[sprite.subType]);
+                sprite.healthBar = new Animator(sprite.resources, EnemyTables.idleAnimIds[sprite.subType]);
                 sprite.spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
@@ -648,7 +648,7 @@ public final class Monster extends AbstractActor {
                 case 3:
                     Monster sprite = this;
                     sprite.attacking = false;
-                    if (EnemyTables.collisionTypes[subType] == -1 || effectSet == null) {
+                    if (EnemyTables.attackEffectIds[subType] == -1 || effectSet == null) {
                         animation.setAnimation(attackAnimId);
                         return;
                     }
@@ -663,7 +663,7 @@ public final class Monster extends AbstractActor {
                 case 4:
                     return;
                 // Entering state 5 starts the overlay for event 0, tinted with shootInterval (a
-                // colour of EnemyTables.healthBarColors).
+                // colour of EnemyTables.deathTints).
                 case 5:
                     animation.setAnimation(deathAnimId);
                     overlayId = 0;

@@ -34,7 +34,7 @@ public final class PlayerCharacter extends AbstractActor {
         super.walkAnimId = 0;
         super.attackAnimId = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
         super.idleAnimId = GameConfig.startRow;
-        super.radius = EnemyTables.spawnInterval;
+        super.radius = EnemyTables.playerRadius;
         super.attackRange = GameConfig.startStateCode;
         // Health and timers use fixed point with 14 fractional bits, so one unit is 16384 and
         // an initialDuration of 10 becomes 163840. maxHealth keeps this start value as the cap
@@ -43,7 +43,7 @@ public final class PlayerCharacter extends AbstractActor {
         super.damage = GameConfig.cooldownTime << 14;
         super.effectKind = -1;
         super.state = 2;
-        this.spawnTicks = EnemyTables.startLevel;
+        this.spawnTicks = EnemyTables.playerHealInterval;
         this.healAmount = GameConfig.healTimeout << 14;
         this.stillFrame = GameConfig.stillFrameIndex;
         this.bodyWidth = GameConfig.bodyWidthValue;
@@ -925,9 +925,9 @@ public final class PlayerCharacter extends AbstractActor {
         // The shield damages enemies in range on its active frame
         Vector shieldEnemies = this.stateInfo.getEnemies();
         // Damage lands on ticks where the shield animation shows powerFrames[4], against living
-        // enemies within spawnDelays[4] of posX. A hit that would bring health to 0 or below kills
+        // enemies within powerRanges[4] of posX. A hit that would bring health to 0 or below kills
         // outright (health 0, state 5), unless the enemy is already in state 8, in which case it
-        // is left untouched. Any other hit lowers health by powerupDurations[4] << 14. An entry
+        // is left untouched. Any other hit lowers health by powerDamage[4] << 14. An entry
         // that is not a Monster throws ClassCastException inside the try and is skipped.
         if(!shieldEnemies.isEmpty() && this.shielded && this.shieldAnim != null && this.shieldAnim.getFrame() == GameConfig.powerFrames[4]) {
             for(int i = 0; i < shieldEnemies.size(); i++) {
@@ -935,8 +935,8 @@ public final class PlayerCharacter extends AbstractActor {
                 if(enemy.getRadius() > 0L) {
                     int enemyX = enemy.getX();
                     enemy.getSpriteWidth();
-                    if(enemyX >= super.posX - EnemyTables.spawnDelays[4] && enemyX <= super.posX + EnemyTables.spawnDelays[4]) {
-                        if(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14) <= 0L && enemy.getState() != 8) {
+                    if(enemyX >= super.posX - EnemyTables.powerRanges[4] && enemyX <= super.posX + EnemyTables.powerRanges[4]) {
+                        if(enemy.getRadius() - (EnemyTables.powerDamage[4] << 14) <= 0L && enemy.getState() != 8) {
                             int effectId = GameConfig.hitEffectId;
                             try {
                                 Animation linger = this.shieldData.loadAnimation(effectId);
@@ -947,13 +947,13 @@ public final class PlayerCharacter extends AbstractActor {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                        } else if(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14) > 0L) {
+                        } else if(enemy.getRadius() - (EnemyTables.powerDamage[4] << 14) > 0L) {
                             try {
                                 Monster hitEnemy = (Monster) enemy;
                                 Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
                                 linger.reset();
                                 hitEnemy.setEffect(linger);
-                                enemy.setHealth(enemy.getRadius() - (EnemyTables.powerupDurations[4] << 14));
+                                enemy.setHealth(enemy.getRadius() - (EnemyTables.powerDamage[4] << 14));
                             } catch (Exception ex) {
                             }
                         }
@@ -998,11 +998,11 @@ public final class PlayerCharacter extends AbstractActor {
                     int monsterX = monster.getCenterX();
                     monster.getBoxWidth();
                     if(monsterX >= this.hearX + this.hearSprite.getOffset() && monsterX <= this.hearX + this.hearSprite.getOffset() + this.hearSprite.getWidth() && monster.getRadius() > 0L) {
-                        // Each hit removes a third of powerupDurations[7] in fixed point. The
+                        // Each hit removes a third of powerDamage[7] in fixed point. The
                         // shift happens before the division, so a value of 3 removes exactly
                         // 16384, one unit. The hit region is [hearX + offset, hearX + offset +
                         // width] of hearSprite.
-                        monster.setHealth(monster.getRadius() - (EnemyTables.powerupDurations[7] << 14) / 3);
+                        monster.setHealth(monster.getRadius() - (EnemyTables.powerDamage[7] << 14) / 3);
                     }
                 }
             }
@@ -1010,7 +1010,7 @@ public final class PlayerCharacter extends AbstractActor {
 
         // Follows the hearing pattern: blinkX starts at posX + blinkRange, moves blinkStep on each
         // restart and stops at the blinkMax-th restart. Hits land on powerFrames[6] within
-        // blinkTolerance of blinkX and remove a third of powerupDurations[6] units.
+        // blinkTolerance of blinkX and remove a third of powerDamage[6] units.
         if(this.blinking) {
             if(this.blinkAnim.getFrame() >= this.blinkAnim.getLastFrame() && this.blinkCount < this.blinkMax) {
                 this.blinkAnim.reset();
@@ -1041,7 +1041,7 @@ public final class PlayerCharacter extends AbstractActor {
                         int monsterX = monster2.getX();
                         monster2.getSpriteWidth();
                         if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
-                            monster2.setHealth(monster2.getRadius() - (EnemyTables.powerupDurations[6] << 14) / 3);
+                            monster2.setHealth(monster2.getRadius() - (EnemyTables.powerDamage[6] << 14) / 3);
                         }
                     }
                 }
@@ -1163,7 +1163,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     /**
      * Powers 3, 4 and 5 need no target. Powers 0 and 1 need targetX within [posX, posX +
-     * spawnDelays[power]]. Powers 2, 6 and 7 need the target span [targetX - reach, targetX] to
+     * powerRanges[power]]. Powers 2, 6 and 7 need the target span [targetX - reach, targetX] to
      * overlap [posX, posX + range]. Any other power is out of range.
      */
     public final boolean isInRange(int power) {
@@ -1188,7 +1188,7 @@ public final class PlayerCharacter extends AbstractActor {
                     }
                 }
                 else {
-                    inRange = targetX >= posX && targetX <= posX + EnemyTables.spawnDelays[power];
+                    inRange = targetX >= posX && targetX <= posX + EnemyTables.powerRanges[power];
                 }
 
                 if(inRange) {

@@ -32,23 +32,23 @@ public final class Soldier extends AbstractActor {
 
 		this.subType = type;
 
-		this.walkAnimId = EnemyTables.heroOffsetX[subType];// move frame
+		this.walkAnimId = EnemyTables.heroWalkAnimIds[subType];// move frame
 		this.attackAnimId = EnemyTables.attackFrames[subType];// attack frame
-		this.idleAnimId = EnemyTables.heroWalkFrames[subType];
-		this.deathAnimId = EnemyTables.heroAttackSpeeds[subType];
-		this.attackEffectId = EnemyTables.heroTypes[subType];
-		this.attackRange = EnemyTables.heroDamage[subType];
+		this.idleAnimId = EnemyTables.heroIdleAnimIds[subType];
+		this.deathAnimId = EnemyTables.heroDeathAnimIds[subType];
+		this.attackEffectId = EnemyTables.heroAttackEffectIds[subType];
+		this.attackRange = EnemyTables.heroAttackRanges[subType];
 		// Duration and time stamp are kept in fixed point with 14 fraction bits, so a table value
 		// of 10 is stored as 163840.
 		this.health = this.maxHealth = GameConfig.durationTable[subType] << 14;
 		this.damage = GameConfig.timeStampTable[subType] << 14;
 
-		this.effectKind = EnemyTables.heroOffsetY[subType];
+		this.effectKind = EnemyTables.heroEffectKinds[subType];
 		this.speed = GameConfig.baseSpeed;
-		this.groupA = EnemyTables.idleFrameCounts[subType];
-		this.groupB = EnemyTables.walkFrameCounts[subType];
+		this.groupA = EnemyTables.heroAttackFrames[subType];
+		this.groupB = EnemyTables.heroHitFrames[subType];
 
-		this.radius = EnemyTables.deathTimings[subType];
+		this.radius = EnemyTables.heroRadii[subType];
 
 		skipHit = false;
 
@@ -67,7 +67,7 @@ public final class Soldier extends AbstractActor {
 		}
 
 		this.idleTicks = 0;
-		this.shadowScale = EnemyTables.heroHitBoxMinX[subType];
+		this.shadowScale = EnemyTables.heroShadowScales[subType];
 
 	}
 
@@ -378,7 +378,7 @@ public final class Soldier extends AbstractActor {
 	}
 
 	private boolean isActive() {
-		// groupA is idleFrameCounts[subType], the ticks the idle phase of state 11 lasts.
+		// groupA is heroAttackFrames[subType], the ticks the idle phase of state 11 lasts.
 		if (this.idleTicks >= this.groupA) {
 			return true;
 		}

@@ -96,11 +96,11 @@ public class LevelEndTest {
 
     @Test
     public void aWinWithEightyPercentBaseHealthGivesThreeStarsAndOpensTheNextLevel() throws Exception {
-        EnemyTables.endState = SLOT;
+        EnemyTables.unlockedLevel = SLOT;
         stars().setValue(0);
         winWithBaseAt(80);
         assertEquals(3, stars().getValue());
-        assertEquals(SLOT + 1, EnemyTables.endState);
+        assertEquals(SLOT + 1, EnemyTables.unlockedLevel);
         // The score falls with the frames played, which playTicks counts.
         int score = Integer.parseInt(new String(RandomUtil.readBytes("highScore" + SLOT)));
         assertTrue(score > 0 && score == GameConfig.maxScore - GameConfig.playTicks && GameConfig.playTicks > 0);
@@ -176,18 +176,18 @@ public class LevelEndTest {
             }
         });
         Thread.sleep(500);
-        int before = EnemyTables.climbSpeed;
+        int before = EnemyTables.gems;
         TestHost.onEventThread(new Runnable() {
             public void run() {
                 base.setHealth(0L);
             }
         });
         waitForGameState(22);
-        int after = EnemyTables.climbSpeed;
+        int after = EnemyTables.gems;
         assertTrue("no coins for the loss", after > before);
-        EnemyTables.climbSpeed = 0;
+        EnemyTables.gems = 0;
         GameMidlet.loadState();
-        assertEquals(after, EnemyTables.climbSpeed);
+        assertEquals(after, EnemyTables.gems);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class LevelPagerTest {
     public void swipeTurnsThePageAndOnlyAnOpenLevelIsTaken() throws Exception {
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                EnemyTables.endState = 7;
+                EnemyTables.unlockedLevel = 7;
                 GameConfig.currentLevel = 0;
                 GameCanvas.setState(11);
             }

@@ -32,7 +32,7 @@ public class ShopMenuTest {
                 GameScreen.getInstance().getHelpBox().selectMessage(10);
                 GameScreen.getInstance().getHelpBox().hide();
                 int unit = GameConfig.selectedUnits[0];
-                GameConfig.unitCosts[unit] = EnemyTables.comboThresholds[unit];
+                GameConfig.unitCosts[unit] = EnemyTables.unitCosts[unit];
                 GameConfig.coins = GameConfig.unitCosts[unit] + 10;
                 int top = GameConfig.screenHeight - GameConfig.panelOriginX
                         - GameConfig.bottomLockBoxImage.getImage().getHeight();

@@ -19,7 +19,7 @@ import game.entity.EnemyTables;
 
 /**
  * The loadout (GameCanvas state 16) through taps on the running program, with levels 0 to 2 won:
- * slot 0 is open and slot 1 locked (EnemyTables.weaponCosts 2 and 4), the first cell is reached.
+ * slot 0 is open and slot 1 locked (EnemyTables.slotUnlockLevels 2 and 4), the first cell is reached.
  */
 public class StageScreenTest {
 
@@ -38,7 +38,7 @@ public class StageScreenTest {
     public void enterFromLevelSelect() throws Exception {
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                EnemyTables.endState = 2;
+                EnemyTables.unlockedLevel = 2;
                 GameCanvas.setState(11);
                 GameCanvas.setState(16);
             }

@@ -30,7 +30,7 @@ public class UpgradeScreenTest {
         TestHost.startAtMainMenu();
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                EnemyTables.endState = 2;
+                EnemyTables.unlockedLevel = 2;
                 GameCanvas.setState(11);
                 GameCanvas.setState(16);
             }
@@ -61,7 +61,7 @@ public class UpgradeScreenTest {
     private static void setGems(final int gems) throws InterruptedException {
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                EnemyTables.climbSpeed = gems;
+                EnemyTables.gems = gems;
             }
         });
     }
@@ -75,7 +75,7 @@ public class UpgradeScreenTest {
         assertEquals(1, UpgradeScreen.state);
         tapOn(popup(), 0x2D);
         assertEquals(0, UpgradeScreen.state);
-        assertEquals(1000 - cost, EnemyTables.climbSpeed);
+        assertEquals(1000 - cost, EnemyTables.gems);
         assertEquals(tier + 1, UpgradeTable.getWeaponTier(0));
         assertNotNull(RandomUtil.readBytes("progress"));
     }
@@ -86,14 +86,14 @@ public class UpgradeScreenTest {
         setGems(10);
         tapOn(form(), 247);
         assertEquals(0, UpgradeScreen.state);
-        assertEquals(10, EnemyTables.climbSpeed);
+        assertEquals(10, EnemyTables.gems);
 
         setGems(1000);
         tapOn(form(), 247);
         assertEquals(1, UpgradeScreen.state);
         tapOn(popup(), 50);
         assertEquals(0, UpgradeScreen.state);
-        assertEquals(1000, EnemyTables.climbSpeed);
+        assertEquals(1000, EnemyTables.gems);
         assertEquals(tier, UpgradeTable.getWeaponTier(0));
     }
 

@@ -61,10 +61,10 @@ public class ActorTest {
         Soldier soldier = new Soldier(type);
         if (type == 0) {
             soldier.init(GameConfig.baseSheet, GameConfig.baseEffect, x, GameConfig.groundY + GameConfig.laneMargin,
-                    EnemyTables.heroRenderModes[type]);
+                    EnemyTables.heroWalkSteps[type]);
         } else {
             soldier.init(GameConfig.unitSheets[0], GameConfig.unitEffects[0], x,
-                    GameConfig.groundY + GameConfig.laneMargin, EnemyTables.heroRenderModes[type]);
+                    GameConfig.groundY + GameConfig.laneMargin, EnemyTables.heroWalkSteps[type]);
         }
         return soldier;
     }
