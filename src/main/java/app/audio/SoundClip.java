@@ -52,8 +52,8 @@ final class SoundClip {
 		return this.inMemory;
 	}
 
-	static boolean isLooping(final SoundClip SoundClip) {
-		return SoundClip.looping;
+	static boolean isLooping(final SoundClip clip) {
+		return clip.looping;
 	}
 
 	private boolean looping = false;

@@ -163,13 +163,13 @@ public final class SoundManager implements Runnable, PlayerListener {
 				if (soundClip.fileName.endsWith("both")) {
 					// Drops the four letters "both" and keeps the dot, e.g. "music.both" becomes
 					// "music.amr" or "music.mid".
-					final String substring = soundClip.fileName.substring(0,
+					final String baseName = soundClip.fileName.substring(0,
 							soundClip.fileName.length() - 4);
 					String fileName;
 					if (supportsAmr) {
-						fileName = substring + "amr";
+						fileName = baseName + "amr";
 					} else {
-						fileName = substring + "mid";
+						fileName = baseName + "mid";
 					}
 					soundClip.fileName = fileName;
 				}
@@ -183,12 +183,12 @@ public final class SoundManager implements Runnable, PlayerListener {
 		}
 	}
 
-	private void setClipLooping(final int n, final boolean looping) {
-		((SoundClip) this.clips.elementAt(n)).setLooping(true);
+	private void setClipLooping(final int index, final boolean looping) {
+		((SoundClip) this.clips.elementAt(index)).setLooping(true);
 	}
 
-	private int getClipPriority(final int n) {
-		return ((SoundClip) this.clips.elementAt(n)).priority;
+	private int getClipPriority(final int index) {
+		return ((SoundClip) this.clips.elementAt(index)).priority;
 	}
 
 	public static synchronized SoundManager getInstance() {
@@ -217,12 +217,12 @@ public final class SoundManager implements Runnable, PlayerListener {
 		}
 	}
 
-	public final void play(final int n) {
+	public final void play(final int clipIndex) {
 		// Throttle. Within 900 ms of the last request, a clip of lower priority than the current
 		// one is dropped. Example: current priority 2, requested 1, 500 ms later: ignored.
 		if (System.currentTimeMillis() - SoundManager.lastPlayTime < 900
 				&& this.getClipPriority(this.currentClip) > this
-						.getClipPriority(n)) {
+						.getClipPriority(clipIndex)) {
 			return;
 		}
 		// The timestamp updates even if the request is then rejected for muting or priority.
@@ -235,10 +235,10 @@ public final class SoundManager implements Runnable, PlayerListener {
 			// switch call stopPlayer() first, which clears playing.
 			if (this.playing
 					&& this.getClipPriority(this.currentClip) >= this
-							.getClipPriority(n)) {
+							.getClipPriority(clipIndex)) {
 				return;
 			}
-			this.currentClip = n;
+			this.currentClip = clipIndex;
 			SoundManager.LOCK.notifyAll();
 			// The thread is started on the first accepted request. It blocks on LOCK until this
 			// method returns, then plays currentClip.
