@@ -324,7 +324,7 @@ public final class GameScreen {
         controls.setEffects(goal);
         controls.setStateMachine(heroState);
         powerMeter = new BoardView(this.player);
-        powerMeter.setStateMachine(heroState);
+        powerMeter.setHelpBox(heroState);
         hud = new LoadingBar();
         hud.load();
         TimedEffect.setListener(hud);
@@ -1430,7 +1430,7 @@ public final class GameScreen {
                     // play with the camera following the player; otherwise it goes back to state
                     // 24.
                     drawControls = placed;
-                    powerMeter.restoreSlot();
+                    powerMeter.restoreUnitCost();
                     if (heroState.isShown() && heroState.getSelectedMessage() == 15) {
                         powerMeter.hideSlotHint();
                     } else if (heroState.isShown() && heroState.getSelectedMessage() == 14) {
@@ -2550,7 +2550,7 @@ public final class GameScreen {
                 ActorBase.gameEngine = this;
                 controls.setStateMachine(heroState);
                 powerMeter = new BoardView(player);
-                powerMeter.setStateMachine(heroState);
+                powerMeter.setHelpBox(heroState);
                 hud = new LoadingBar();
                 hud.load();
                 TimedEffect.setListener(hud);

@@ -26,9 +26,9 @@ public final class BoardView {
 	private int lastSelected;
 	private Surface icon;
 	private int panelY;
-	private HelpBox stateMachine;
+	private HelpBox helpBox;
 	private boolean moved = false;
-	private Animation animator;
+	private Animation hintAnimation;
 	private boolean[] slotFree;
 	private int frameDelay = 5;
 	private int[] slotOwners;
@@ -87,9 +87,9 @@ public final class BoardView {
 		} else {
 			frame = 0;
 		}
-		// The "no" button is hidden whenever canSelect is false, so it cannot be drawn or tapped
+		// The "no" button is hidden whenever canCancel is false, so it cannot be drawn or tapped
 		// during those hints.
-		if (canSelect()) {
+		if (canCancel()) {
 			graphics.drawImage(GameConfig.buttonSmallImage.getImage(),
 					GameConfig.buttonMargin, this.panelY, 0);
 			graphics.drawImage(GameConfig.noIcon.getImage(), GameConfig.buttonMargin,
@@ -109,9 +109,9 @@ public final class BoardView {
 	 * four slot positions.
 	 */
 	public final void renderCursor(Graphics graphics) {
-		if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 13) {
-			this.animator
+		if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 13) {
+			this.hintAnimation
 					.draw(graphics,
 							GameConfig.allySlots[0][0]
 									+ (this.icon.getImage().getWidth() >> 1)
@@ -119,35 +119,35 @@ public final class BoardView {
 							GameConfig.allySlots[0][1]
 									- (this.icon.getImage().getHeight() >> 1), true,
 							270, 0, 0, 0);
-		} else if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 14) {
-			this.animator.draw(
+		} else if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 14) {
+			this.hintAnimation.draw(
 					graphics,
 					GameConfig.screenWidth
 							- (GameConfig.buttonSmallImage.getImage().getWidth() >> 1)
 							- GameConfig.buttonMargin, this.panelY, true, 0, 0,
 					0, 0);
-		} else if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 15) {
-			this.animator.draw(graphics,
+		} else if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 15) {
+			this.hintAnimation.draw(graphics,
 					GameConfig.allySlots[1][0],
 					GameConfig.allySlots[1][1]
 							- this.icon.getImage().getHeight(), true, 0, 0, 0, 0);
-		} else if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 20) {
-			this.animator.draw(graphics,
+		} else if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 20) {
+			this.hintAnimation.draw(graphics,
 					GameConfig.allySlots[3][0],
 					GameConfig.allySlots[3][1] - this.icon.getImage().getHeight(),
 					true, 0, 0, 0, 0);
 		}
 	}
 
-	private void resetState() {
+	private void closePlacedHint() {
 		// Hint 20 is closed by a placement only when currentLevel is 4.
 		if (GameConfig.currentLevel == 4) {
-			if (this.stateMachine.getSelectedMessage() == 20
-					&& this.stateMachine.isShown()) {
-				this.stateMachine.hide();
+			if (this.helpBox.getSelectedMessage() == 20
+					&& this.helpBox.isShown()) {
+				this.helpBox.hide();
 			}
 		}
 	}
@@ -155,12 +155,12 @@ public final class BoardView {
 	/**
 	 * False while hint 13, 15 or 20 is shown; cancel is then blocked for keys and touch.
 	 */
-	private boolean canSelect() {
+	private boolean canCancel() {
 
-		if ((this.stateMachine.getSelectedMessage() != 15 && this.stateMachine.getSelectedMessage() != 13)
-				|| !this.stateMachine.isShown()) {
-			if (this.stateMachine.getSelectedMessage() == 20
-					&& this.stateMachine.isShown()) {
+		if ((this.helpBox.getSelectedMessage() != 15 && this.helpBox.getSelectedMessage() != 13)
+				|| !this.helpBox.isShown()) {
+			if (this.helpBox.getSelectedMessage() == 20
+					&& this.helpBox.isShown()) {
 				return false;
 			}
 			return true;
@@ -190,43 +190,43 @@ public final class BoardView {
 	}
 
 	/**
-	 * Fire on the repeat state and confirm on the key state both commit. A commit needs selected
+	 * Fire on the game action and confirm on the key code both commit. A commit needs selected
 	 * to be a slot index, because it writes slotFree[selected].
 	 */
-	public final void handleKey(int keyState, int repeatState) {
+	public final void handleKey(int keyCode, int gameAction) {
 
-		if (RandomUtil.isFireKey(repeatState) && isPlacing()) {
+		if (RandomUtil.isFireKey(gameAction) && canPlace()) {
 			this.slotFree[this.selected] = false;
 			this.lastSelected = this.selected;
 			this.selected = -1;
-			resetState();
+			closePlacedHint();
 			GameScreen.setState(26);
 			return;
 		}
-		if (RandomUtil.isCancelKey(keyState) && canSelect()) {
+		if (RandomUtil.isCancelKey(keyCode) && canCancel()) {
 			GameScreen.setState(27);
 			return;
 		}
-		if (RandomUtil.isConfirmKey(keyState) && isPlacing()) {
+		if (RandomUtil.isConfirmKey(keyCode) && canPlace()) {
 			this.slotFree[this.selected] = false;
 			this.lastSelected = this.selected;
 			this.selected = -1;
-			resetState();
+			closePlacedHint();
 			GameScreen.setState(26);
 			return;
 		}
 		// The cursor stays within 0..slotCount-1. The first right move while hint 13 shows
 		// replaces it with hint 14.
-		if (RandomUtil.isLeftKey(repeatState) && this.selected - 1 >= 0) {
+		if (RandomUtil.isLeftKey(gameAction) && this.selected - 1 >= 0) {
 			this.moved = true;
 			this.selected--;
-		} else if (RandomUtil.isRightKey(repeatState)
+		} else if (RandomUtil.isRightKey(gameAction)
 				&& this.selected + 1 <= this.slotCount - 1) {
 			this.moved = true;
-			if (this.moved && this.stateMachine.isShown()
-					&& this.stateMachine.getSelectedMessage() == 13) {
-				this.stateMachine.hide();
-				this.stateMachine.selectMessage(14);
+			if (this.moved && this.helpBox.isShown()
+					&& this.helpBox.getSelectedMessage() == 13) {
+				this.helpBox.hide();
+				this.helpBox.selectMessage(14);
 			}
 			this.selected++;
 		}
@@ -235,9 +235,9 @@ public final class BoardView {
 	/**
 	 * While hint 13 shows, committing is refused until the cursor has moved at least once.
 	 */
-	private boolean isPlacing() {
-		if (!this.moved && this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 13) {
+	private boolean canPlace() {
+		if (!this.moved && this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 13) {
 			return false;
 		}
 		return true;
@@ -253,28 +253,28 @@ public final class BoardView {
 	/**
 	 * Stores the owner against the most recently committed slot, not the current cursor.
 	 */
-	public final void setSlot(int slotIndex) {
-		this.slotOwners[this.lastSelected] = slotIndex;
+	public final void setSlot(int slotId) {
+		this.slotOwners[this.lastSelected] = slotId;
 	}
 
 	public final void confirmChoice() {
-		if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 14) {
-			this.stateMachine.hide();
+		if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 14) {
+			this.helpBox.hide();
 		}
 	}
 
 	public final void cancelPlacement() {
-		if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 13) {
-			this.stateMachine.hide();
+		if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 13) {
+			this.helpBox.hide();
 		}
 	}
 
 	public final void hideSlotHint() {
-		if (this.stateMachine.isShown()
-				&& this.stateMachine.getSelectedMessage() == 15) {
-			this.stateMachine.hide();
+		if (this.helpBox.isShown()
+				&& this.helpBox.getSelectedMessage() == 15) {
+			this.helpBox.hide();
 		}
 	}
 
@@ -302,17 +302,17 @@ public final class BoardView {
 	 * slot is taken.
 	 */
 	public final int findFreeSlot() {
-		int count = -1;
+		int slot = -1;
 		boolean found = false;
 		while (found == false) {
-			if (count + 1 <= this.slotCount - 1) {
-				count++;
-				if (this.slotFree[count]) {
+			if (slot + 1 <= this.slotCount - 1) {
+				slot++;
+				if (this.slotFree[slot]) {
 					found = true;
-					this.selected = count;
+					this.selected = slot;
 				}
 			}
-			if (found == false && count == this.slotCount - 1) {
+			if (found == false && slot == this.slotCount - 1) {
 				found = true;
 				this.selected = 0;
 			}
@@ -320,11 +320,11 @@ public final class BoardView {
 		return this.selected;
 	}
 
-	public final void restoreSlot() {
-		if (this.stateMachine.isShown()) {
-			if (this.stateMachine.getSelectedMessage() == 15
-					|| this.stateMachine.getSelectedMessage() == 14
-					|| this.stateMachine.getSelectedMessage() == 13) {
+	public final void restoreUnitCost() {
+		if (this.helpBox.isShown()) {
+			if (this.helpBox.getSelectedMessage() == 15
+					|| this.helpBox.getSelectedMessage() == 14
+					|| this.helpBox.getSelectedMessage() == 13) {
 				// While hint 13, 14 or 15 shows, the current combo's count is set back to its
 				// threshold.
 				GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.unitCosts[GameConfig.selectedUnits[0]];
@@ -337,7 +337,7 @@ public final class BoardView {
 	 * button width wide. A slot tap only moves the cursor, and only in state 24.
 	 */
 	public final boolean pointerPressed(int pixelX, int pixelY) {
-		if (canSelect()
+		if (canCancel()
 				&& RandomUtil.isInRect(0, this.panelY, GameConfig.buttonMargin
 						+ GameConfig.buttonSmallImage.getImage().getWidth(),
 						GameConfig.screenHeight - this.panelY, pixelX, pixelY)) {
@@ -353,11 +353,11 @@ public final class BoardView {
 						GameConfig.buttonMargin
 								+ GameConfig.buttonSmallImage.getImage().getWidth(),
 						GameConfig.screenHeight - this.panelY, pixelX, pixelY)
-				&& isPlacing()) {
+				&& canPlace()) {
 			this.slotFree[this.selected] = false;
 			this.lastSelected = this.selected;
 			this.selected = -1;
-			resetState();
+			closePlacedHint();
 			GameScreen.setState(26);
 			return true;
 		}
@@ -389,7 +389,7 @@ public final class BoardView {
 				this.slotFree[this.selected] = false;
 				this.lastSelected = this.selected;
 				this.selected = -1;
-				resetState();
+				closePlacedHint();
 				GameScreen.setState(26);
 				return true;
 			}
@@ -417,19 +417,19 @@ public final class BoardView {
 		this.ready = false;
 		this.panelY = GameConfig.screenHeight - GameConfig.buttonSmallImage.getImage().getHeight()
 				- GameConfig.buttonMargin;
-		this.animator = GameConfig.winEffect.getAnimation(0);
-		this.animator.reset();
+		this.hintAnimation = GameConfig.winEffect.getAnimation(0);
+		this.hintAnimation.reset();
 	}
 
 	/**
 	 * Must be set before render, renderCursor or any input call, since all of them read it.
 	 */
-	public final void setStateMachine(HelpBox bm) {
-		this.stateMachine = bm;
+	public final void setHelpBox(HelpBox helpBox) {
+		this.helpBox = helpBox;
 	}
 
-	public final void setSelected(int i) {
-		this.selected = i;
+	public final void setSelected(int slot) {
+		this.selected = slot;
 	}
 
 	public final int getLastSelected() {
