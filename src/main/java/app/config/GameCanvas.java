@@ -219,7 +219,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.dialogScreen = new StageScreen();
               this.dialogScreen.setHelpBox(this.play.getHelpBox());
               this.upgradeScreen = new UpgradeScreen(this.upgradeTable);
-              this.upgradeScreen.setInputState(this.play.getHelpBox());
+              this.upgradeScreen.setHelpBox(this.play.getHelpBox());
               break;
             case 15:
               ResourceCache.getInstance().clear();

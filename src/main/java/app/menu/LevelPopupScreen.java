@@ -23,31 +23,31 @@ import gfx.ResourceLoader;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Level popup: shows the image, rating and points for one level and hides or fills controls
- * according to levelNumber. It opens the level or closes from its buttons. setState and
+ * Upgrade popup: shows the image, cost and next tier for one upgrade and hides or fills controls
+ * according to kind. It buys the upgrade or closes from its buttons. setHelpBox and
  * setController must be called before paint or any action.
  */
 public final class LevelPopupScreen implements ActionListener {
     private UpgradeScreen controller;
-    private HelpBox state;
-    private Menu anchorWidget;
-    private int world, levelNumber;
+    private HelpBox helpBox;
+    private Menu confirmButton;
+    private int slot, kind;
     private Surface icon, image;
-    private int rating;
-    private int points;
+    private int cost;
+    private int nextTier;
 
-    private Animation animation;
+    private Animation hintAnimation;
 
     private ContainerItem screen;
-    private int[] values;
+    private int[] statValues;
     /**
-     * Indexed by levelNumber, so levelNumber must be 0 to 5. Each id names the control whose Y
+     * Indexed by kind, so kind must be 0 to 5. Each id names the control whose Y
      * position control 6 takes.
      */
     private int[] widgetIds = new int[]{0x42, 0x42, 0x63, 0x63, 0x42, 0x42};
     /**
-     * For each levelNumber: first the controls to hide, then the labels filled from values in
-     * order. Rows with four labels need at least four entries in values.
+     * For each kind: first the controls to hide, then the labels filled from statValues in
+     * order. Rows with four labels need at least four entries in statValues.
      */
     private int[][][] widgetIndices = {
             {{0x58}, {0x45, 0x47, 0x64, 0x66}},
@@ -58,10 +58,10 @@ public final class LevelPopupScreen implements ActionListener {
             {{0x58}, {0x45, 0x47, 0x64, 0x66}}
 
     };
-    private int dialogTextId = 0x2F;
+    private int costLabelId = 0x2F;
     private int infoTextId = 0x23;
 
-    public LevelPopupScreen(final UpgradeTable difficulty) {
+    public LevelPopupScreen(final UpgradeTable upgrades) {
         int[] levelIds = new int[]{0x41, 0x49, 0x51};
     }
 
@@ -79,8 +79,8 @@ public final class LevelPopupScreen implements ActionListener {
 
     public final void loadAnimation() {
         try {
-            animation = GameConfig.winEffect.createAnimation(0);
-            animation.reset();
+            hintAnimation = GameConfig.winEffect.createAnimation(0);
+            hintAnimation.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,15 +90,15 @@ public final class LevelPopupScreen implements ActionListener {
     /**
      * Cache slots are filled before loadMenu reads them and cleared right after loading.
      */
-    public final void setLevelData(final int world, final int levelNumber, final Surface icon, final Surface image, final int rating, final int[] values, final int points) {
-        this.world = world;
-        this.levelNumber = levelNumber;
+    public final void showUpgrade(final int slot, final int kind, final Surface icon, final Surface image, final int cost, final int[] statValues, final int nextTier) {
+        this.slot = slot;
+        this.kind = kind;
 
         this.icon = icon;
         this.image = image;
-        this.rating = rating;
-        this.values = values;
-        this.points = points;
+        this.cost = cost;
+        this.statValues = statValues;
+        this.nextTier = nextTier;
 
         try {
             ResourceCache.getInstance().putFont(0,
@@ -151,41 +151,41 @@ public final class LevelPopupScreen implements ActionListener {
             // A null surface leaves the layout's own image in place.
             if (this.icon != null) iconWidget.setBackgroundImage(this.icon.getImage());
             if (this.image != null) imageWidget.setImage(this.image.getImage());
-            LabelWidget rankWidget = (LabelWidget) LayoutUtils.findControl(screen, dialogTextId);
-            rankWidget.setText(new StringBuffer().append("").append(this.rating).toString());
+            LabelWidget costLabel = (LabelWidget) LayoutUtils.findControl(screen, costLabelId);
+            costLabel.setText(new StringBuffer().append("").append(this.cost).toString());
             configureWidgets();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        ((Menu) LayoutUtils.findControl(screen, 6)).setLayoutY(((Menu) LayoutUtils.findControl(screen, widgetIds[levelNumber])).getLayoutY());
-        switch (levelNumber) {
+        ((Menu) LayoutUtils.findControl(screen, 6)).setLayoutY(((Menu) LayoutUtils.findControl(screen, widgetIds[kind])).getLayoutY());
+        switch (kind) {
             case 0:
             case 1:
             case 2:
             case 3:
             case 4:
             case 5: {
-                for (int i = 0; i < widgetIndices[levelNumber][0].length; i++) {
-                    Menu component = (Menu) LayoutUtils.findControl(screen, widgetIndices[levelNumber][0][i]);
+                for (int i = 0; i < widgetIndices[kind][0].length; i++) {
+                    Menu component = (Menu) LayoutUtils.findControl(screen, widgetIndices[kind][0][i]);
                     component.hide();
                 }
 
-                for (int i = 0; i < widgetIndices[levelNumber][1].length; i++) {
-                    LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, widgetIndices[levelNumber][1][i]);
-                    // values[i] goes to the i-th label id listed for this levelNumber.
-                    labelWidget.setText(new StringBuffer().append("").append(this.values[i]).toString());
+                for (int i = 0; i < widgetIndices[kind][1].length; i++) {
+                    LabelWidget labelWidget = (LabelWidget) LayoutUtils.findControl(screen, widgetIndices[kind][1][i]);
+                    // statValues[i] goes to the i-th label id listed for this kind.
+                    labelWidget.setText(new StringBuffer().append("").append(this.statValues[i]).toString());
                 }
                 break;
             }
 
         }
         MultilineTextControl mltc = (MultilineTextControl) LayoutUtils.findControl(screen, infoTextId);
-        // Shows text 0x1E, the points, then text 0x1D, separated by spaces.
-        mltc.setText(new StringBuffer().append(LanguageScreen.getText(0x1E)).append(" ").append(this.points).append(" ").append(LanguageScreen.getText(0x1D)).toString());
+        // Shows text 0x1E, the next tier, then text 0x1D, separated by spaces.
+        mltc.setText(new StringBuffer().append(LanguageScreen.getText(0x1E)).append(" ").append(this.nextTier).append(" ").append(LanguageScreen.getText(0x1D)).toString());
 
-        anchorWidget = (Menu) LayoutUtils.findControl(screen, 0x2D);
+        confirmButton = (Menu) LayoutUtils.findControl(screen, 0x2D);
 
         LayoutUtils.activate((Menu) screen);
 
@@ -208,11 +208,11 @@ public final class LevelPopupScreen implements ActionListener {
 
         // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control
         // 0x2D at its top edge.
-        if (GameConfig.currentLevel == 1 && state.isShown()) {
-            if (state.getSelectedMessage() == 18 || state.getSelectedMessage() == 17) {
-                animation.paint(graphics,
-                        (LayoutUtils.getAbsoluteX(anchorWidget) + (anchorWidget.getWidth() >> 1)),
-                        (LayoutUtils.getAbsoluteY(anchorWidget)),
+        if (GameConfig.currentLevel == 1 && helpBox.isShown()) {
+            if (helpBox.getSelectedMessage() == 18 || helpBox.getSelectedMessage() == 17) {
+                hintAnimation.paint(graphics,
+                        (LayoutUtils.getAbsoluteX(confirmButton) + (confirmButton.getWidth() >> 1)),
+                        (LayoutUtils.getAbsoluteY(confirmButton)),
                         true, 0, 0, 0, 0);
             }
         }
@@ -251,18 +251,18 @@ public final class LevelPopupScreen implements ActionListener {
                 // upgrade, then saves state before clearing the overlay.
                 case 0x2D: {
                     release();
-                    if (state.isShown()) {
-                        if (state.getSelectedMessage() == 18 || state.getSelectedMessage() == 17) {
-                            state.hide();
+                    if (helpBox.isShown()) {
+                        if (helpBox.getSelectedMessage() == 18 || helpBox.getSelectedMessage() == 17) {
+                            helpBox.hide();
                         }
                     }
 
-                    LevelPopupScreen.this.controller.upgradeStat(world, levelNumber);
+                    LevelPopupScreen.this.controller.upgradeStat(slot, kind);
                     GameMidlet.saveState();
                     UpgradeScreen.setState(0);
                     break;
                 }
-                // Control 50 closes the popup without opening a level.
+                // Control 50 closes the popup without buying.
                 case 50: {
                     release();
                     UpgradeScreen.setState(0);
@@ -290,8 +290,8 @@ public final class LevelPopupScreen implements ActionListener {
     }
 
 
-    public final void setState(HelpBox state) {
-        this.state = state;
+    public final void setHelpBox(HelpBox helpBox) {
+        this.helpBox = helpBox;
     }
 
 }

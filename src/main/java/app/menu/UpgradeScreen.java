@@ -27,7 +27,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Controller for the upgrade screen. Painting and input are routed by the static state: 0 is the
- * upgrade form, 1 is the popup from subController drawn over the form, and 2 is mockScreen. The
+ * upgrade form, 1 is the popup from subController drawn over the form, and 2 is gemShop. The
  * same kind codes (0 weapon slot, 1 cooldown, 2 slot one, 3 slot two, 4 damage slot, 5 health) are
  * used by canUpgrade, subController.setLevelData and upgradeStat.
  */
@@ -37,37 +37,37 @@ public final class UpgradeScreen
 
     private Menu form;
     private LevelPopupScreen subController;
-    private MainMenuListener mockScreen;
+    private MainMenuListener gemShop;
     private ScoreBanner gemBanner = new ScoreBanner();
     private UpgradeTable playerData;
     /**
-     * valueLabelIds, buttonIds and levelLabelIds are parallel arrays. Index k is weapon slot k for
+     * costLabelIds, buttonIds and levelLabelIds are parallel arrays. Index k is weapon slot k for
      * getWeaponCost(k) and getWeaponTier(k), so all three must keep the same length and order.
      */
-    private int valueLabelIds[] = {
+    private int costLabelIds[] = {
         249, 252, 255, 258, 273, 279
     };
     private int buttonIds[] = {
         247, 250, 253, 256, 271, 277
     };
-    private int speedLabelId;
-    private int rangeLabelId;
-    private int damageLabelId;
-    private int weaponIconId;
-    private int armorIconId;
+    private int cooldownCostLabelId;
+    private int slotOneCostLabelId;
+    private int slotTwoCostLabelId;
+    private int slotOneIconId;
+    private int slotTwoIconId;
     private int levelLabelIds[] = {
         544, 549, 551, 553, 555, 557
     };
-    private int hpLabelId;
-    private int rangeLevelLabelId;
-    private int armorLabelId;
+    private int cooldownLevelLabelId;
+    private int slotOneLevelLabelId;
+    private int slotTwoLevelLabelId;
     private int healthLevelLabelId;
-    private int healthLabelId;
-    private int confirmButtonId;
-    private int rangeButtonId;
-    private int armorButtonId;
+    private int healthCostLabelId;
+    private int hintButtonId;
+    private int slotOneButtonId;
+    private int slotTwoButtonId;
     private int healthButtonId;
-    private int speedButtonId;
+    private int cooldownButtonId;
     public static int state = 0;
     private static UpgradeScreen instance;
     /**
@@ -81,9 +81,9 @@ public final class UpgradeScreen
     private boolean textVisible;
     private int frameLimit;
     private int frameCounter;
-    private Animation buttonAnimation;
-    private HelpBox inputState;
-    private Menu upgradeSlot;
+    private Animation hintAnimation;
+    private HelpBox helpBox;
+    private Menu hintButton;
     private ImageWidget highlightImage;
     private SelectionWidget selectedItem;
     private BorderFrame backgroundPanel;
@@ -91,21 +91,21 @@ public final class UpgradeScreen
 
     public UpgradeScreen(UpgradeTable upgradetable)
     {
-        speedLabelId = 327;
-        rangeLabelId = 335;
-        damageLabelId = 343;
-        weaponIconId = 332;
-        armorIconId = 340;
-        hpLabelId = 536;
-        rangeLevelLabelId = 540;
-        armorLabelId = 542;
+        cooldownCostLabelId = 327;
+        slotOneCostLabelId = 335;
+        slotTwoCostLabelId = 343;
+        slotOneIconId = 332;
+        slotTwoIconId = 340;
+        cooldownLevelLabelId = 536;
+        slotOneLevelLabelId = 540;
+        slotTwoLevelLabelId = 542;
         healthLevelLabelId = 565;
-        healthLabelId = 311;
-        confirmButtonId = 333;
-        rangeButtonId = 333;
-        armorButtonId = 341;
+        healthCostLabelId = 311;
+        hintButtonId = 333;
+        slotOneButtonId = 333;
+        slotTwoButtonId = 341;
         healthButtonId = 309;
-        speedButtonId = 325;
+        cooldownButtonId = 325;
         textVisible = false;
         frameLimit = GameConfig.startFrameLimit;
         // Starting past frameLimit makes the banner steady from the first frame. resetFrameCounter
@@ -117,7 +117,7 @@ public final class UpgradeScreen
         instance = this;
         playerData = upgradetable;
         subController = new LevelPopupScreen(playerData);
-        mockScreen = new MainMenuListener();
+        gemShop = new MainMenuListener();
         subController.setController(this);
     }
 
@@ -168,8 +168,8 @@ public final class UpgradeScreen
         // A failure here is only printed and setup continues.
         try
         {
-            buttonAnimation = GameConfig.winEffect.getAnimation(0);
-            buttonAnimation.restart();
+            hintAnimation = GameConfig.winEffect.getAnimation(0);
+            hintAnimation.restart();
         }
         catch (Exception exception)
         {
@@ -200,21 +200,21 @@ public final class UpgradeScreen
 
         // Costs are written first. The loops below overwrite maxed entries with "Max", so
         // reversing the order would put a cost back over "Max".
-        for (int j = 0; j < valueLabelIds.length; j++)
-            setValueLabel(valueLabelIds[j], playerData.getWeaponCost(j));
+        for (int j = 0; j < costLabelIds.length; j++)
+            setValueLabel(costLabelIds[j], playerData.getWeaponCost(j));
 
-        setValueLabel(speedLabelId, playerData.getCooldownCost());
-        setValueLabel(rangeLabelId, playerData.getAmmoCost());
-        setImage(weaponIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
-        setValueLabel(damageLabelId, playerData.getSlotTwoCost());
-        setImage(armorIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
-        setValueLabel(healthLabelId, playerData.getHealthCost());
+        setValueLabel(cooldownCostLabelId, playerData.getCooldownCost());
+        setValueLabel(slotOneCostLabelId, playerData.getAmmoCost());
+        setImage(slotOneIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
+        setValueLabel(slotTwoCostLabelId, playerData.getSlotTwoCost());
+        setImage(slotTwoIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
+        setValueLabel(healthCostLabelId, playerData.getHealthCost());
         for (int k = 0; k < levelLabelIds.length; k++)
             if (UpgradeTable.getWeaponTier(k) == playerData.getTierCount())
             {
                 setLabelText(levelLabelIds[k], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(k) + 1).toString());
                 setNormalIcon(buttonIds[k]);
-                setLabelText(valueLabelIds[k], "Max");
+                setLabelText(costLabelIds[k], "Max");
             } else
             {
                 setLabelText(levelLabelIds[k], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(k) + 1).toString());
@@ -222,54 +222,54 @@ public final class UpgradeScreen
 
         if (UpgradeTable.getCooldownTier() == playerData.getCooldownTierCount())
         {
-            setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
-            setNormalIcon(speedButtonId);
-            setLabelText(speedLabelId, "Max");
+            setLabelText(cooldownLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+            setNormalIcon(cooldownButtonId);
+            setLabelText(cooldownCostLabelId, "Max");
         } else
         {
-            setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+            setLabelText(cooldownLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
         }
         if (UpgradeTable.getSlotOneTier() == playerData.getAmmoTierCount())
         {
-            setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
-            setNormalIcon(rangeButtonId);
-            setLabelText(rangeLabelId, "Max");
+            setLabelText(slotOneLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+            setNormalIcon(slotOneButtonId);
+            setLabelText(slotOneCostLabelId, "Max");
         } else
         {
-            setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+            setLabelText(slotOneLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
         }
         if (UpgradeTable.getSlotTwoTier() == playerData.getAmmoTierCount())
         {
-            setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
-            setNormalIcon(armorButtonId);
-            setLabelText(damageLabelId, "Max");
+            setLabelText(slotTwoLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+            setNormalIcon(slotTwoButtonId);
+            setLabelText(slotTwoCostLabelId, "Max");
         } else
         {
-            setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+            setLabelText(slotTwoLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
         }
         if (UpgradeTable.getHealthTier() == playerData.getHealthTierCount())
         {
             setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
             setNormalIcon(healthButtonId);
-            setLabelText(healthLabelId, "Max");
+            setLabelText(healthCostLabelId, "Max");
         } else
         {
             setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
         }
         updateButtonStates();
-        updateButtons();
+        updateTabs();
         LayoutUtils.layout(form);
         Menu menu;
         menu = (Menu)LayoutUtils.findChild(form, 32);
         menu.setEnabled(false);
         subController.loadAnimation();
         // setInputState has to be called before setup, or the popup receives null. paint and
-        // updateHint also dereference inputState.
-        subController.setState(inputState);
+        // updateHint also dereference helpBox.
+        subController.setHelpBox(helpBox);
         gemBanner.layout();
         Menu menu1;
         (menu1 = (Menu)LayoutUtils.findChild(form, 0)).setFocus(-1);
-        upgradeSlot = (Menu)LayoutUtils.findChild(form, confirmButtonId);
+        hintButton = (Menu)LayoutUtils.findChild(form, hintButtonId);
         titleLabel = (Menu)LayoutUtils.findChild(form, 1);
         selectedItem = (SelectionWidget)LayoutUtils.findChild(form, 2);
         highlightImage = (ImageWidget)LayoutUtils.findChild(form, 36);
@@ -289,16 +289,16 @@ public final class UpgradeScreen
             backgroundPanel.paint(graphics, LayoutUtils.getX(titleLabel), LayoutUtils.getY(titleLabel), titleLabel.getWidth(), titleLabel.getHeight() + GameConfig.borderPadding);
             form.paint(graphics);
             // The pointer hint shows only for currentLevel 1 while help message 17 or 18 is selected.
-            // While the help box is shown, it points at upgradeSlot, and only when the selected
+            // While the help box is shown, it points at hintButton, and only when the selected
             // item id is 500. Otherwise it points at highlightImage. x is centred: for x 40 and
             // width 80 it is 40 + (80 >> 1) = 80.
-            if (selectedItem != null && GameConfig.currentLevel == 1 && inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
+            if (selectedItem != null && GameConfig.currentLevel == 1 && helpBox.isShown() && (helpBox.getSelectedMessage() == 18 || helpBox.getSelectedMessage() == 17))
             {
                 if (selectedItem.getSelectedItem() != null && selectedItem.getSelectedItem().getId() == 500)
-                    buttonAnimation.paint(graphics, LayoutUtils.getX(upgradeSlot) + (upgradeSlot.getWidth() >> 1), LayoutUtils.getY(upgradeSlot), true, 0, 0, 0, 0);
+                    hintAnimation.paint(graphics, LayoutUtils.getX(hintButton) + (hintButton.getWidth() >> 1), LayoutUtils.getY(hintButton), true, 0, 0, 0, 0);
             } else
-            if (GameConfig.currentLevel == 1 && !inputState.isShown() && (inputState.getSelectedMessage() == 18 || inputState.getSelectedMessage() == 17))
-                buttonAnimation.paint(graphics, LayoutUtils.getX(highlightImage) + (highlightImage.getWidth() >> 1), LayoutUtils.getY(highlightImage), true, 0, 0, 0, 0);
+            if (GameConfig.currentLevel == 1 && !helpBox.isShown() && (helpBox.getSelectedMessage() == 18 || helpBox.getSelectedMessage() == 17))
+                hintAnimation.paint(graphics, LayoutUtils.getX(highlightImage) + (highlightImage.getWidth() >> 1), LayoutUtils.getY(highlightImage), true, 0, 0, 0, 0);
             break;
 
         case 1:
@@ -314,7 +314,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.paint(graphics);
+            gemShop.paint(graphics);
             break;
         }
         // the banner blinks until frameCounter passes frameLimit
@@ -337,7 +337,7 @@ public final class UpgradeScreen
             textVisible = false;
     }
 
-    private void updateButtons()
+    private void updateTabs()
     {
         for (int i = 0; i < tabIds.length; i++)
         {
@@ -364,25 +364,25 @@ public final class UpgradeScreen
         for (int i = 0; i < buttonIds.length; i++)
             setButtonEnabled(buttonIds[i], canUpgrade(0, i));
 
-        setButtonEnabled(speedButtonId, canUpgrade(1, -1));
-        setButtonEnabled(rangeButtonId, canUpgrade(2, -1));
-        setButtonEnabled(armorButtonId, canUpgrade(3, -1));
+        setButtonEnabled(cooldownButtonId, canUpgrade(1, -1));
+        setButtonEnabled(slotOneButtonId, canUpgrade(2, -1));
+        setButtonEnabled(slotTwoButtonId, canUpgrade(3, -1));
         setButtonEnabled(healthButtonId, canUpgrade(5, -1));
     }
 
     /**
-     * i is the kind code. j is the slot index and is read only by kinds 0 and 4. An unknown kind
+     * The slot index is read only by kinds 0 and 4. An unknown kind
      * returns false.
      */
-    private boolean canUpgrade(int i, int j)
+    private boolean canUpgrade(int kind, int slot)
     {
-        switch (i)
+        switch (kind)
         {
         default:
             break;
 
         case 0:
-            if (UpgradeTable.getWeaponTier(j) < playerData.getTierCount())
+            if (UpgradeTable.getWeaponTier(slot) < playerData.getTierCount())
                 return true;
             break;
 
@@ -402,7 +402,7 @@ public final class UpgradeScreen
             break;
 
         case 4:
-            if (UpgradeTable.getDamageTier(j) < playerData.getDamageTierCount())
+            if (UpgradeTable.getDamageTier(slot) < playerData.getDamageTierCount())
                 return true;
             break;
 
@@ -436,7 +436,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.onPointerPressed(keyCode, gameAction);
+            gemShop.onPointerPressed(keyCode, gameAction);
             break;
         }
     }
@@ -454,7 +454,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.onPointerReleased(keyCode, gameAction);
+            gemShop.onPointerReleased(keyCode, gameAction);
             break;
         }
     }
@@ -472,7 +472,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.onPointerDragged(x, y);
+            gemShop.onPointerDragged(x, y);
             break;
         }
     }
@@ -490,7 +490,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.onKeyPressed(x, y);
+            gemShop.onKeyPressed(x, y);
             break;
         }
     }
@@ -508,7 +508,7 @@ public final class UpgradeScreen
             break;
 
         case 2:
-            mockScreen.onKeyReleased(x, y);
+            gemShop.onKeyReleased(x, y);
             break;
         }
     }
@@ -548,21 +548,21 @@ public final class UpgradeScreen
                 // -1. A purchase needs the slot not maxed and a cost no more than gems. If
                 // the slot is not maxed but the cost is too high, only the banner blinks. A maxed
                 // slot does nothing.
-                int i;
-                if (UpgradeTable.getWeaponTier(i = indexOf(actionentry.getItem().getId(), buttonIds)) < playerData.getTierCount() && playerData.getWeaponCost(i) <= EnemyTables.gems)
+                int slot;
+                if (UpgradeTable.getWeaponTier(slot = indexOf(actionentry.getItem().getId(), buttonIds)) < playerData.getTierCount() && playerData.getWeaponCost(slot) <= EnemyTables.gems)
                 {
                     // Arguments are slot index (-1 for non-weapon kinds), kind code, icon, cost,
                     // bounds and tier + 1.
-                    subController.setLevelData(i, 0, null, GameConfig.upIconOrder[i], playerData.getWeaponCost(i), playerData.getWeaponBounds(i), UpgradeTable.getWeaponTier(i) + 1);
+                    subController.showUpgrade(slot, 0, null, GameConfig.upIconOrder[slot], playerData.getWeaponCost(slot), playerData.getWeaponBounds(slot), UpgradeTable.getWeaponTier(slot) + 1);
                 } else
-                if (UpgradeTable.getWeaponTier(i) < playerData.getTierCount() && playerData.getWeaponCost(i) > EnemyTables.gems)
+                if (UpgradeTable.getWeaponTier(slot) < playerData.getTierCount() && playerData.getWeaponCost(slot) > EnemyTables.gems)
                     resetFrameCounter();
                 break;
 
             case 325:
                 if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() <= EnemyTables.gems)
                 {
-                    subController.setLevelData(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
+                    subController.showUpgrade(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
                 } else
                 if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.gems)
                     resetFrameCounter();
@@ -571,7 +571,7 @@ public final class UpgradeScreen
             case 333:
                 if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() <= EnemyTables.gems)
                 {
-                    subController.setLevelData(-1, 2, null, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
+                    subController.showUpgrade(-1, 2, null, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
                 } else
                 if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.gems)
                     resetFrameCounter();
@@ -580,7 +580,7 @@ public final class UpgradeScreen
             case 341:
                 if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() <= EnemyTables.gems)
                 {
-                    subController.setLevelData(-1, 3, null, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
+                    subController.showUpgrade(-1, 3, null, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
                 } else
                 if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.gems)
                     resetFrameCounter();
@@ -589,7 +589,7 @@ public final class UpgradeScreen
             case 309:
                 if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() <= EnemyTables.gems)
                 {
-                    subController.setLevelData(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
+                    subController.showUpgrade(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
                 } else
                 if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.gems)
                     resetFrameCounter();
@@ -608,105 +608,105 @@ public final class UpgradeScreen
     /**
      * Shows the int as plain decimal text.
      */
-    private void setValueLabel(int i, int j)
+    private void setValueLabel(int id, int value)
     {
         LabelWidget labelwidget;
-        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, i)).setText((new StringBuffer()).append("").append(j).toString());
+        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, id)).setText((new StringBuffer()).append("").append(value).toString());
     }
 
-    private void setLabelText(int i, String s)
+    private void setLabelText(int id, String text)
     {
         LabelWidget labelwidget;
-        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, i)).setText(s);
+        (labelwidget = (LabelWidget)LayoutUtils.findChild(form, id)).setText(text);
     }
 
     /**
      * Uses the same image setButtonEnabled uses for false, so a maxed button looks like one that
      * cannot upgrade.
      */
-    private void setNormalIcon(int i)
+    private void setNormalIcon(int id)
     {
         Menu menu;
-        (menu = (Menu)LayoutUtils.findChild(form, i)).setImage(GameConfig.upgradeButtonGreen.toImage());
+        (menu = (Menu)LayoutUtils.findChild(form, id)).setImage(GameConfig.upgradeButtonGreen.toImage());
     }
 
     /**
-     * i is the slot index, used only by kind 0. j is the kind code. The stat is upgraded first,
+     * The slot index is used only by kind 0. The stat is upgraded first,
      * then the new cost is written, then "Max" replaces it if the new tier equals the count. All
      * button images are recomputed afterwards.
      */
-    public final void upgradeStat(int i, int j)
+    public final void upgradeStat(int slot, int kind)
     {
-        switch (j)
+        switch (kind)
         {
         case 0:
-            playerData.upgradeWeapon(i);
-            setValueLabel(valueLabelIds[i], playerData.getWeaponCost(i));
-            if (UpgradeTable.getWeaponTier(i) == playerData.getTierCount())
+            playerData.upgradeWeapon(slot);
+            setValueLabel(costLabelIds[slot], playerData.getWeaponCost(slot));
+            if (UpgradeTable.getWeaponTier(slot) == playerData.getTierCount())
             {
-                setLabelText(levelLabelIds[i], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(i) + 1).toString());
-                setNormalIcon(buttonIds[i]);
-                setLabelText(valueLabelIds[i], "Max");
+                setLabelText(levelLabelIds[slot], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(slot) + 1).toString());
+                setNormalIcon(buttonIds[slot]);
+                setLabelText(costLabelIds[slot], "Max");
             } else
             {
-                setLabelText(levelLabelIds[i], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(i) + 1).toString());
+                setLabelText(levelLabelIds[slot], (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getWeaponTier(slot) + 1).toString());
             }
             break;
 
         case 1:
             playerData.upgradeCooldown();
-            setValueLabel(speedLabelId, playerData.getCooldownCost());
+            setValueLabel(cooldownCostLabelId, playerData.getCooldownCost());
             if (UpgradeTable.getCooldownTier() == playerData.getCooldownTierCount())
             {
-                setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
-                setNormalIcon(speedButtonId);
-                setLabelText(speedLabelId, "Max");
+                setLabelText(cooldownLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+                setNormalIcon(cooldownButtonId);
+                setLabelText(cooldownCostLabelId, "Max");
             } else
             {
-                setLabelText(hpLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
+                setLabelText(cooldownLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getCooldownTier() + 1).toString());
             }
             break;
 
         case 2:
             playerData.upgradeSlotOne();
-            setValueLabel(rangeLabelId, playerData.getAmmoCost());
-            // The icon is taken at the new tier, so weaponTierIcons needs an entry for every tier
-            // up to and including the maximum. armorTierIcons has the same rule below.
-            setImage(weaponIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
+            setValueLabel(slotOneCostLabelId, playerData.getAmmoCost());
+            // The icon is taken at the new tier, so unitArrowList needs an entry for every tier
+            // up to and including the maximum. unitPowerList has the same rule below.
+            setImage(slotOneIconId, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()].toImage());
             if (UpgradeTable.getSlotOneTier() == playerData.getAmmoTierCount())
             {
-                setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
-                setNormalIcon(rangeButtonId);
-                setLabelText(rangeLabelId, "Max");
+                setLabelText(slotOneLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+                setNormalIcon(slotOneButtonId);
+                setLabelText(slotOneCostLabelId, "Max");
             } else
             {
-                setLabelText(rangeLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
+                setLabelText(slotOneLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotOneTier() + 1).toString());
             }
             break;
 
         case 3:
             playerData.upgradeSlotTwo();
-            setValueLabel(damageLabelId, playerData.getSlotTwoCost());
-            setImage(armorIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
+            setValueLabel(slotTwoCostLabelId, playerData.getSlotTwoCost());
+            setImage(slotTwoIconId, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()].toImage());
             if (UpgradeTable.getSlotTwoTier() == playerData.getAmmoTierCount())
             {
-                setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
-                setNormalIcon(armorButtonId);
-                setLabelText(damageLabelId, "Max");
+                setLabelText(slotTwoLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+                setNormalIcon(slotTwoButtonId);
+                setLabelText(slotTwoCostLabelId, "Max");
             } else
             {
-                setLabelText(armorLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
+                setLabelText(slotTwoLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getSlotTwoTier() + 1).toString());
             }
             break;
 
         case 5:
             playerData.upgradeHealth();
-            setValueLabel(healthLabelId, playerData.getHealthCost());
+            setValueLabel(healthCostLabelId, playerData.getHealthCost());
             if (UpgradeTable.getHealthTier() == playerData.getHealthTierCount())
             {
                 setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
                 setNormalIcon(healthButtonId);
-                setLabelText(healthLabelId, "Max");
+                setLabelText(healthCostLabelId, "Max");
             } else
             {
                 setLabelText(healthLevelLabelId, (new StringBuffer()).append(LanguageScreen.getText(30)).append("  ").append(UpgradeTable.getHealthTier() + 1).toString());
@@ -722,16 +722,16 @@ public final class UpgradeScreen
         LayoutUtils.layout(form);
     }
 
-    private void setImage(int i, Image image)
+    private void setImage(int id, Image image)
     {
         ImageWidget imagewidget;
-        (imagewidget = (ImageWidget)LayoutUtils.findChild(form, i)).setIcon(image);
+        (imagewidget = (ImageWidget)LayoutUtils.findChild(form, id)).setIcon(image);
     }
 
-    private void setButtonEnabled(int i, boolean flag)
+    private void setButtonEnabled(int id, boolean enabled)
     {
-        Component component = (Menu)LayoutUtils.findChild(form, i);
-        if (flag)
+        Component component = (Menu)LayoutUtils.findChild(form, id);
+        if (enabled)
             component.setImage(GameConfig.upgradeButton.toImage());
         else
             component.setImage(GameConfig.upgradeButtonGreen.toImage());
@@ -740,11 +740,11 @@ public final class UpgradeScreen
     /**
      * Returns the first matching index, or -1 when the value is absent.
      */
-    private static int indexOf(int i, int ai[])
+    private static int indexOf(int value, int values[])
     {
-        for (int j = 0; j < ai.length; j++)
-            if (ai[j] == i)
-                return j;
+        for (int index = 0; index < values.length; index++)
+            if (values[index] == value)
+                return index;
 
         return -1;
     }
@@ -753,9 +753,9 @@ public final class UpgradeScreen
      * States 1 and 2 disable child 35, and state 0 re-enables it. Other values change only the
      * state. This needs an instance whose setup has run, since it reads instance.form.
      */
-    public static void setState(int i)
+    public static void setState(int newState)
     {
-        state = i;
+        state = newState;
         if (state != 1 && state != 2)
         {
             if (state == 0)
@@ -779,10 +779,10 @@ public final class UpgradeScreen
     {
         if (GameConfig.currentLevel == 1)
         {
-            if (GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !inputState.isShown() && inputState.getSelectedMessage() != 17)
-                inputState.selectMessage(17);
-            if (!GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !inputState.isShown() && inputState.getSelectedMessage() != 18)
-                inputState.selectMessage(18);
+            if (GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !helpBox.isShown() && helpBox.getSelectedMessage() != 17)
+                helpBox.selectMessage(17);
+            if (!GameCanvas.pointerTouched && !UpgradeTable.hasUpgrades() && !helpBox.isShown() && helpBox.getSelectedMessage() != 18)
+                helpBox.selectMessage(18);
         }
     }
 
@@ -799,9 +799,9 @@ public final class UpgradeScreen
         subController.release();
     }
 
-    public final void setInputState(HelpBox helpbox)
+    public final void setHelpBox(HelpBox helpBox)
     {
-        inputState = helpbox;
+        this.helpBox = helpBox;
     }
 
 }

@@ -103,7 +103,7 @@ public class UpgradeScreenTest {
         TestHost.onEventThread(new Runnable() {
             public void run() {
                 try {
-                    ((LevelPopupScreen) field(UpgradeScreen.getInstance(), "subController")).setLevelData(0, 0,
+                    ((LevelPopupScreen) field(UpgradeScreen.getInstance(), "subController")).showUpgrade(0, 0,
                         GameConfig.soundIcon, GameConfig.upgradeIconGreen, 10, new int[] {1, 2, 3, 4}, 1);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
