@@ -38,7 +38,6 @@ import app.menu.MenuFlash;
 import app.menu.ResultScreen;
 import app.menu.ReviewPopup;
 import app.menu.ShopMenu;
-import app.menu2.Component;
 import app.menu2.LayoutUtils;
 import app.menu2.Menu;
 import app.menu2.ResourceCache;
@@ -81,7 +80,7 @@ public final class GameScreen {
     private static GameScreen instance;
 
     private MenuBackdrop mapRenderer;
-    private Counter blinkState;
+    private Counter alertBlink;
 
     /**
      * Element 0 is the player character that startLevel adds first.
@@ -103,33 +102,33 @@ public final class GameScreen {
      * The player base is added first to buildings, so it is element 0 there.
      */
     private BaseActor goal;
-    private BaseActor baseObject;
+    private BaseActor enemyBase;
 
     private Vector buildings;
-    private Vector underlays;
+    private Vector enemyTurrets;
     private Vector hazards;
     private Vector debris;
-    private Vector npcs;
+    private Vector attacks;
     private Vector projectiles;
     private WaveManager waveManager;
     private SpriteFactory waveSpawner;
 
     private boolean cameraFocused;
 
-    private BoardView powerMeter;
+    private BoardView placementBoard;
     private LoadingBar hud;
     private ShopMenu controls;
     private IngameMenuScreen pauseMenu;
     private ResultScreen resultScreen;
-    private LoseScreen dialogScreen;
-    private ReviewPopup shopScreen;
+    private LoseScreen loseScreen;
+    private ReviewPopup revivePopup;
 
-    private FrameSet introAnimation;
-    private Sprite introAnimator;
-    private Animation introScene;
+    private FrameSet gameOverFrames;
+    private Sprite gameOverSprite;
+    private Animation gameOverAnim;
     private Menu resultCard;
-    private Menu dialogChoice;
-    private int earnedStars;
+    private Menu loseCard;
+    private int earnedCoins;
     private Vector bonusList;
     private StoppedMotion cameraFollow;
     /**
@@ -143,17 +142,17 @@ public final class GameScreen {
     private Curtain fadeTransition;
     private Animation arrowLeft;
     private Animation arrowRight;
-    private HelpBox heroState;
-    private int stateTicks;
-    private int stateDuration = GameConfig.stateDurationDefault;
+    private HelpBox helpBox;
+    private int hintTicks;
+    private int hintDuration = GameConfig.stateDurationDefault;
     private int loadIndex;
     private BaseActor lastPlaced;
     private int blinkTicks;
     private boolean blinkVisible = true;
     private int idleTicks;
     private int idleThreshold = 60;
-    private boolean scoreAwarded;
-    private SpawnPoint tutorialOverlay;
+    private boolean coinsAwarded;
+    private SpawnPoint reviveBlast;
 
     {
         // The static instance always points at the most recently built GameScreen; setState and
@@ -163,23 +162,23 @@ public final class GameScreen {
         waveSpawner = new SpriteFactory();
         mapRenderer = new MenuBackdrop();
         new MenuFlash();
-        blinkState = new Counter();
+        alertBlink = new Counter();
         sprites = new Vector();
         enemies = new Vector();
         pendingSprites = new Vector();
         buildings = new Vector();
-        underlays = new Vector();
+        enemyTurrets = new Vector();
         debris = new Vector();
         sortedItems = new SortedItemList();
-        npcs = new Vector();
+        attacks = new Vector();
         projectiles = new Vector();
         bonusList = new Vector();
         hazards = new Vector();
         pauseMenu = new IngameMenuScreen();
         resultScreen = new ResultScreen();
-        dialogScreen = new LoseScreen();
-        shopScreen = new ReviewPopup();
-        heroState = new HelpBox();
+        loseScreen = new LoseScreen();
+        revivePopup = new ReviewPopup();
+        helpBox = new HelpBox();
     }
 
     public GameScreen() {
@@ -219,7 +218,7 @@ public final class GameScreen {
         GameConfig.unitCount = 0;
         GameConfig.playTicks = 0;
         GameConfig.camera = new MotionController();
-        heroState.reset();
+        helpBox.reset();
         if (!sprites.isEmpty()) {
             sprites.removeAllElements();
         }
@@ -229,18 +228,18 @@ public final class GameScreen {
         if (!enemies.isEmpty()) {
             enemies.removeAllElements();
         }
-        if (!underlays.isEmpty()) {
-            underlays.removeAllElements();
+        if (!enemyTurrets.isEmpty()) {
+            enemyTurrets.removeAllElements();
         }
-        baseObject = null;
+        enemyBase = null;
         if (!debris.isEmpty()) {
             debris.removeAllElements();
         }
         if (!SortedItemList.getItems().isEmpty()) {
             SortedItemList.getItems().removeAllElements();
         }
-        if (!npcs.isEmpty()) {
-            npcs.removeAllElements();
+        if (!attacks.isEmpty()) {
+            attacks.removeAllElements();
         }
         if (!projectiles.isEmpty()) {
             projectiles.removeAllElements();
@@ -307,11 +306,11 @@ public final class GameScreen {
                 GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitFrameIds[0], 0, -1,
                 GameConfig.unitHealth[0] << 14, -1);
         buildings.addElement(goal);
-        this.baseObject = new IconItem();
-        this.baseObject.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
+        this.enemyBase = new IconItem();
+        this.enemyBase.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
                 GameConfig.enemyBaseHealth << 14, -1);
         this.player = (PlayerCharacter) hero;
-        this.player.setControlStick(heroState);
+        this.player.setControlStick(helpBox);
         this.player.setGameState(this);
         this.player.setStateInfo(this);
         // These static back references must point at this screen and player before any actor,
@@ -322,22 +321,22 @@ public final class GameScreen {
         ActorBase.gameEngine = this;
         controls = new ShopMenu(this.player);
         controls.setEffects(goal);
-        controls.setStateMachine(heroState);
-        powerMeter = new BoardView(this.player);
-        powerMeter.setHelpBox(heroState);
+        controls.setStateMachine(helpBox);
+        placementBoard = new BoardView(this.player);
+        placementBoard.setHelpBox(helpBox);
         hud = new LoadingBar();
         hud.load();
         TimedEffect.setListener(hud);
-        controls.setMessagePanel(powerMeter);
+        controls.setMessagePanel(placementBoard);
         controls.setScene(this);
         controls.setAlertHandler(hud);
         controls.setItemPool(this);
         AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
-        introScene = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
-        introScene.reset();
-        introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
-        introAnimator = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
-        earnedStars = 0;
+        gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
+        gameOverAnim.reset();
+        gameOverFrames = (FrameSet) gameOverAnim.getFrameSets().elementAt(0);
+        gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
+        earnedCoins = 0;
         frameCounter = 0;
         cameraFollow = new StoppedMotion();
         fadeTransition = new Curtain();
@@ -345,23 +344,23 @@ public final class GameScreen {
         arrowLeft.reset();
         arrowRight = GameConfig.winEffect.getAnimation(0);
         arrowRight.reset();
-        stateTicks = 0;
+        hintTicks = 0;
         cameraFocused = false;
         GameConfig.refreshHud = true;
         GameConfig.refreshControls = true;
         idleTicks = 0;
-        scoreAwarded = false;
+        coinsAwarded = false;
         // On level 1 the unit hint appears at start only when no hint has been shown yet: hint 6
         // on touch devices, 7 otherwise.
-        if (GameConfig.currentLevel == 1 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 1 && helpBox.getSelectedMessage() == -1 && !helpBox.isShown()
                 && controls.isFirstAffordable()) {
             if (GameCanvas.pointerTouched) {
-                heroState.selectMessage(6);
+                helpBox.selectMessage(6);
             } else {
-                heroState.selectMessage(7);
+                helpBox.selectMessage(7);
             }
         }
-        tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, this.player.getX(),
+        reviveBlast = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, this.player.getX(),
                 this.player.getY());
         // On level 0 the intro pan state 37 comes first; other levels go straight to play with the
         // camera following the player.
@@ -379,8 +378,8 @@ public final class GameScreen {
         for (int i = 0; i < buildings.size(); i++) {
             ((BaseActor) buildings.elementAt(i)).releaseTarget();
         }
-        for (int i = 0; i < underlays.size(); i++) {
-            ((BaseActor) underlays.elementAt(i)).releaseTarget();
+        for (int i = 0; i < enemyTurrets.size(); i++) {
+            ((BaseActor) enemyTurrets.elementAt(i)).releaseTarget();
         }
     }
 
@@ -684,9 +683,9 @@ public final class GameScreen {
             GameConfig.zombieDeathEffect = null;
             pauseMenu.destroy();
             resultScreen.releaseScreen();
-            dialogScreen.dispose();
-            shopScreen.release();
-            heroState.update();
+            loseScreen.dispose();
+            revivePopup.release();
+            helpBox.update();
             if (GameConfig.selectedPowerButtons != null) {
                 for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
                     GameConfig.selectedPowerButtons[i].unload();
@@ -928,9 +927,9 @@ public final class GameScreen {
                 }
                 return;
             case 7:
-                dialogScreen.loadResources();
-                shopScreen.init();
-                heroState.show();
+                loseScreen.loadResources();
+                revivePopup.init();
+                helpBox.show();
                 break;
             default:
                 break;
@@ -953,10 +952,10 @@ public final class GameScreen {
                 break;
             case 22:
                 paintWorld(graphics);
-                dialogScreen.paint(graphics);
-                introAnimation.paint(graphics, GameConfig.screenWidth >> 1,
-                        LayoutUtils.getY((Component) dialogChoice) - introAnimator.getHeight(), 0, true, 0, -25, 0, 0,
-                        introScene);
+                loseScreen.paint(graphics);
+                gameOverFrames.paint(graphics, GameConfig.screenWidth >> 1,
+                        LayoutUtils.getY(loseCard) - gameOverSprite.getHeight(), 0, true, 0, -25, 0, 0,
+                        gameOverAnim);
                 break;
             case 23:
                 paintWorld(graphics);
@@ -965,11 +964,11 @@ public final class GameScreen {
                 // / 2.
                 graphics.drawImage(GameConfig.victoryImage.getImage(),
                         GameConfig.screenWidth - GameConfig.victoryImage.getImage().getWidth() >> 1,
-                        LayoutUtils.getY((Component) resultCard) - GameConfig.victoryImage.getImage().getHeight(), 0);
+                        LayoutUtils.getY(resultCard) - GameConfig.victoryImage.getImage().getHeight(), 0);
                 break;
             case 24:
                 paintWorld(graphics);
-                powerMeter.render(graphics);
+                placementBoard.render(graphics);
                 break;
             case 25:
                 paintWorld(graphics);
@@ -981,7 +980,7 @@ public final class GameScreen {
                     controls.paint(graphics);
                     break;
                 }
-                powerMeter.render(graphics);
+                placementBoard.render(graphics);
                 break;
             case 27:
                 paintWorld(graphics);
@@ -999,7 +998,7 @@ public final class GameScreen {
                 }
             case 29:
                 paintWorld(graphics);
-                powerMeter.render(graphics);
+                placementBoard.render(graphics);
                 break;
             case 30:
                 paintWorld(graphics);
@@ -1012,12 +1011,12 @@ public final class GameScreen {
                 paintWorld(graphics);
                 break;
             case 33:
-                shopScreen.paint(graphics);
+                revivePopup.paint(graphics);
                 break;
             case 34:
                 paintWorld(graphics);
                 paintTutorialHighlight(graphics);
-                tutorialOverlay.paint(graphics);
+                reviveBlast.paint(graphics);
                 break;
             case 36:
                 paintWorld(graphics);
@@ -1061,11 +1060,11 @@ public final class GameScreen {
                 int x;
                 // The phase flips on every painted frame, so the image alternates between x 0 and
                 // x 3 at the paint rate.
-                if (blinkState.value == 0) {
-                    blinkState.value = 1;
+                if (alertBlink.value == 0) {
+                    alertBlink.value = 1;
                     x = 0;
                 } else {
-                    blinkState.value = 0;
+                    alertBlink.value = 0;
                     x = 3;
                 }
                 graphics.drawImage(GameConfig.dangerImage.getImage(), x,
@@ -1086,10 +1085,10 @@ public final class GameScreen {
         if (currentState != 25 && currentState != 22 && currentState != 33 && currentState != 34 && currentState != 23
                 && currentState != 27 && currentState != 28 && currentState != 31 && currentState != 29
                 && currentState != 30 && currentState != 36 && currentState != 37) {
-            heroState.paint(graphics);
+            helpBox.paint(graphics);
         }
         if (currentState == 21) {
-            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 19 && helpBox.isShown()) {
                 arrowLeft.paint(graphics,
                         GameConfig.coinBarImage.getImage().getWidth() + GameConfig.panelSpacing
                                 + (GameConfig.screenWidth - GameConfig.coinBarImage.getImage().getWidth()
@@ -1100,30 +1099,30 @@ public final class GameScreen {
             }
         }
         if (currentState == 21 || currentState == 39) {
-            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 0 && helpBox.isShown()) {
                 arrowLeft.paint(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1, true, 270, 45, 0, 0);
             }
-            if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
+            if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 1 && helpBox.isShown()) {
                 arrowRight.paint(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
             }
             if (GameConfig.currentLevel == 2
-                    && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
-                    && heroState.isShown() && controls.hasAffordableUpper()) {
+                    && (helpBox.getSelectedMessage() == 3 || helpBox.getSelectedMessage() == 4 || helpBox.getSelectedMessage() == 5)
+                    && helpBox.isShown() && controls.hasAffordableUpper()) {
                 arrowLeft.paint(graphics, controls.getUpperStartX(), controls.getUpperY(), true, 315, 0, 0, 0);
             }
             if (GameConfig.currentLevel == 1
-                    && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
-                    && heroState.isShown() && controls.isFirstAffordable()) {
+                    && (helpBox.getSelectedMessage() == 6 || helpBox.getSelectedMessage() == 7 || helpBox.getSelectedMessage() == 8)
+                    && helpBox.isShown() && controls.isFirstAffordable()) {
                 arrowLeft.paint(graphics, controls.getLowerEndX(), controls.getLowerY(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.currentLevel == 4 && heroState.getSelectedMessage() == 20 && heroState.isShown()
+            if (GameConfig.currentLevel == 4 && helpBox.getSelectedMessage() == 20 && helpBox.isShown()
                     && controls.canAffordExtra()) {
                 arrowLeft.paint(graphics, controls.getPendingEndX(), controls.getBaseY(), true, 45, 0, 0, 0);
             }
         }
         // States 24, 29 and 26 draw the power meter overlay last, above the hints and arrows.
         if (currentState == 24 || currentState == 29 || currentState == 26) {
-            powerMeter.renderCursor(graphics);
+            placementBoard.renderCursor(graphics);
         }
     }
 
@@ -1138,7 +1137,7 @@ public final class GameScreen {
 
     // blinking frame around the screen half the first tutorial hints point at
     private void paintTutorialHighlight(Graphics graphics) {
-        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 0 && helpBox.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 // Three nested rectangles, each inset one more pixel, give a three-pixel frame.
@@ -1155,7 +1154,7 @@ public final class GameScreen {
             }
             blinkTicks++;
         }
-        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 1 && helpBox.isShown()) {
             if (blinkVisible) {
                 graphics.setColor(-5632);
                 for (int i = 0; i < 3; i++) {
@@ -1176,13 +1175,13 @@ public final class GameScreen {
      */
     private boolean isTutorialPaused() {
         if (GameConfig.currentLevel == 2
-                && (heroState.getSelectedMessage() == 3 || heroState.getSelectedMessage() == 4 || heroState.getSelectedMessage() == 5)
-                && heroState.isShown()) {
+                && (helpBox.getSelectedMessage() == 3 || helpBox.getSelectedMessage() == 4 || helpBox.getSelectedMessage() == 5)
+                && helpBox.isShown()) {
             return true;
         }
         if (GameConfig.currentLevel == 1
-                && (heroState.getSelectedMessage() == 6 || heroState.getSelectedMessage() == 7 || heroState.getSelectedMessage() == 8)
-                && heroState.isShown()) {
+                && (helpBox.getSelectedMessage() == 6 || helpBox.getSelectedMessage() == 7 || helpBox.getSelectedMessage() == 8)
+                && helpBox.isShown()) {
             return true;
         }
         return false;
@@ -1193,48 +1192,48 @@ public final class GameScreen {
      * times hints 2 and 19.
      */
     private void updateTutorial() {
-        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 0 && !heroState.isShown()) {
+        if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 0 && !helpBox.isShown()) {
             resetBlink();
-            heroState.selectMessage(1);
+            helpBox.selectMessage(1);
         }
-        if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 1 && !heroState.isShown()) {
-            heroState.selectMessage(2);
+        if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 1 && !helpBox.isShown()) {
+            helpBox.selectMessage(2);
         }
-        // Hint 2 shares stateTicks with hint 19. It counts up to stateDuration and hides on the
-        // following update, so it stays for stateDuration + 1 updates.
-        if (stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2
-                && heroState.isShown()) {
-            stateTicks++;
-        } else if (stateTicks == stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2
-                && heroState.isShown()) {
-            heroState.hide();
-            stateTicks = 0;
+        // Hint 2 shares hintTicks with hint 19. It counts up to hintDuration and hides on the
+        // following update, so it stays for hintDuration + 1 updates.
+        if (hintTicks < hintDuration && GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 2
+                && helpBox.isShown()) {
+            hintTicks++;
+        } else if (hintTicks == hintDuration && GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 2
+                && helpBox.isShown()) {
+            helpBox.hide();
+            hintTicks = 0;
         }
-        if (GameConfig.currentLevel == 2 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 2 && helpBox.getSelectedMessage() == -1 && !helpBox.isShown()
                 && controls.hasAffordableUpper() && player.isInRange(GameConfig.selectedPowers[0])) {
             if (GameCanvas.pointerTouched) {
-                heroState.selectMessage(3);
+                helpBox.selectMessage(3);
             } else {
-                heroState.selectMessage(4);
+                helpBox.selectMessage(4);
             }
         }
         // Hint 19 follows hint 2 or 16 on level 0, once the HUD reports full and no hint is
         // showing.
-        if (hud.isLastThirdReached() && GameConfig.currentLevel == 0 && !heroState.isShown()
-                && (heroState.getSelectedMessage() == 2 || heroState.getSelectedMessage() == 16)) {
-            heroState.selectMessage(19);
+        if (hud.isLastThirdReached() && GameConfig.currentLevel == 0 && !helpBox.isShown()
+                && (helpBox.getSelectedMessage() == 2 || helpBox.getSelectedMessage() == 16)) {
+            helpBox.selectMessage(19);
         }
-        if (hud.isLastThirdReached() && stateTicks < stateDuration && GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 19
-                && heroState.isShown()) {
-            stateTicks++;
-        } else if (hud.isLastThirdReached() && stateTicks == stateDuration && GameConfig.currentLevel == 0
-                && heroState.getSelectedMessage() == 19 && heroState.isShown()) {
-            heroState.hide();
-            stateTicks = 0;
+        if (hud.isLastThirdReached() && hintTicks < hintDuration && GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 19
+                && helpBox.isShown()) {
+            hintTicks++;
+        } else if (hud.isLastThirdReached() && hintTicks == hintDuration && GameConfig.currentLevel == 0
+                && helpBox.getSelectedMessage() == 19 && helpBox.isShown()) {
+            helpBox.hide();
+            hintTicks = 0;
         }
-        if (GameConfig.currentLevel == 4 && heroState.getSelectedMessage() == -1 && !heroState.isShown()
+        if (GameConfig.currentLevel == 4 && helpBox.getSelectedMessage() == -1 && !helpBox.isShown()
                 && controls.canAffordExtra()) {
-            heroState.selectMessage(20);
+            helpBox.selectMessage(20);
         }
     }
 
@@ -1355,9 +1354,9 @@ public final class GameScreen {
                 resultScreen.update();
                 break;
             case 26:
-                if (!powerMeter.isReady()) {
+                if (!placementBoard.isReady()) {
                     boolean unitChosen = controls.isOnUpper();
-                    int slot = powerMeter.getLastSelected();
+                    int slot = placementBoard.getLastSelected();
                     boolean placed = false;
                     BaseActor placedActor;
                     int cost;
@@ -1397,7 +1396,7 @@ public final class GameScreen {
                         }
                     }
                     if (!slotTaken) {
-                        powerMeter.setSlot(slot + 255);
+                        placementBoard.setSlot(slot + 255);
                         placedActor.setSlot(slot + 255);
                         buildings.addElement(placedActor);
                         hud.playCoinAnimation();
@@ -1406,7 +1405,7 @@ public final class GameScreen {
                         }
                         placed = true;
                     }
-                    if (!placed && powerMeter.getMode() == 0) {
+                    if (!placed && placementBoard.getMode() == 0) {
                         // The search starts at index 1 because startLevel adds the player base as
                         // element 0. The cursor goes just before the first building of another
                         // type. If every building has this type, the cursor stays on the selected
@@ -1414,12 +1413,12 @@ public final class GameScreen {
                         int i = 1;
                         while (true) {
                             if (i >= buildings.size()) {
-                                powerMeter.setSelected(powerMeter.getLastSelected());
+                                placementBoard.setSelected(placementBoard.getLastSelected());
                                 break;
                             }
                             BaseActor building = (BaseActor) buildings.elementAt(i);
                             if (building.getTypeId() != placedActor.getTypeId()) {
-                                powerMeter.setSelected(i - 1);
+                                placementBoard.setSelected(i - 1);
                                 break;
                             }
                             i++;
@@ -1430,16 +1429,16 @@ public final class GameScreen {
                     // play with the camera following the player; otherwise it goes back to state
                     // 24.
                     drawControls = placed;
-                    powerMeter.restoreUnitCost();
-                    if (heroState.isShown() && heroState.getSelectedMessage() == 15) {
-                        powerMeter.hideSlotHint();
-                    } else if (heroState.isShown() && heroState.getSelectedMessage() == 14) {
-                        powerMeter.confirmChoice();
-                    } else if (heroState.isShown() && heroState.getSelectedMessage() == 13) {
-                        powerMeter.cancelPlacement();
+                    placementBoard.restoreUnitCost();
+                    if (helpBox.isShown() && helpBox.getSelectedMessage() == 15) {
+                        placementBoard.hideSlotHint();
+                    } else if (helpBox.isShown() && helpBox.getSelectedMessage() == 14) {
+                        placementBoard.confirmChoice();
+                    } else if (helpBox.isShown() && helpBox.getSelectedMessage() == 13) {
+                        placementBoard.cancelPlacement();
                     }
                 }
-                if (powerMeter.tickDelay()) {
+                if (placementBoard.tickDelay()) {
                     if (drawControls) {
                         GameConfig.playerChase.configure(player, GameConfig.screenWidth >> 2);
                         GameConfig.camera.setTarget(GameConfig.playerChase);
@@ -1471,8 +1470,8 @@ public final class GameScreen {
                     break;
                 }
             case 30:
-                if (!powerMeter.isReady()) {
-                    int removedSlot = powerMeter.getSlot();
+                if (!placementBoard.isReady()) {
+                    int removedSlot = placementBoard.getSlot();
                     for (int i = 0; i < buildings.size(); i++) {
                         BaseActor building = (BaseActor) buildings.elementAt(i);
                         if (building.getSlot() == removedSlot) {
@@ -1480,7 +1479,7 @@ public final class GameScreen {
                         }
                     }
                 }
-                if (powerMeter.tickDelay()) {
+                if (placementBoard.tickDelay()) {
                     GameConfig.playerChase.configure(player, GameConfig.screenWidth >> 2);
                     GameConfig.camera.setTarget(GameConfig.playerChase);
                     setState(21);
@@ -1498,11 +1497,11 @@ public final class GameScreen {
                 break;
             case 34:
                 {
-                    tutorialOverlay.update(this.enemies, underlays);
-                    if (tutorialOverlay.isComplete()) {
+                    reviveBlast.update(this.enemies, enemyTurrets);
+                    if (reviveBlast.isComplete()) {
                         player.changeState(13);
                     }
-                    if (tutorialOverlay.isFinished()) {
+                    if (reviveBlast.isFinished()) {
                         player.changeState(2);
                         setState(21);
                     }
@@ -1560,7 +1559,7 @@ public final class GameScreen {
                 }
                 if (fadeTransition.isFinished()) {
                     resetBlink();
-                    heroState.selectMessage(0);
+                    helpBox.selectMessage(0);
                     setState(39);
                 }
                 break;
@@ -1573,14 +1572,14 @@ public final class GameScreen {
                             // Only element 0 of sprites, the player character added first by
                             // startLevel, is updated while state 39 runs.
                             if (i == 0) {
-                                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), npcs, bonusList,
-                                        enemies, underlays, debris);
+                                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), attacks, bonusList,
+                                        enemies, enemyTurrets, debris);
                             }
                         }
                     }
                     updateTutorial();
                     // State 39 hands over to normal play as soon as hint 2 is showing.
-                    if (GameConfig.currentLevel == 0 && heroState.getSelectedMessage() == 2 && heroState.isShown()) {
+                    if (GameConfig.currentLevel == 0 && helpBox.getSelectedMessage() == 2 && helpBox.isShown()) {
                         setState(21);
                     }
                     break;
@@ -1608,7 +1607,7 @@ public final class GameScreen {
             try {
                 resultScreen.build();
             } catch (Exception e) {}
-            resultScreen.showResult(stars, earnedStars);
+            resultScreen.showResult(stars, earnedCoins);
             // resultCard is read by painting in state 23, so it is set before the state changes.
             resultCard = resultScreen.getMenu();
             setState(28);
@@ -1616,11 +1615,11 @@ public final class GameScreen {
     }
 
     /**
-     * dialogChoice must be set before state 22, because painting that state positions the
+     * loseCard must be set before state 22, because painting that state positions the
      * animation from it.
      */
     private void showLoseScreen() {
-        dialogChoice = dialogScreen.getMenu();
+        loseCard = loseScreen.getMenu();
         setState(22);
     }
 
@@ -1642,26 +1641,26 @@ public final class GameScreen {
     }
 
     /**
-     * earnedStars is recomputed on every call, but scoreAwarded adds coins to EnemyTables.gems only once
+     * earnedCoins is recomputed on every call, but coinsAwarded adds coins to EnemyTables.gems only once
      * per run.
      */
     private void awardCoins() {
-        earnedStars = waveManager.getCoins(hud.getPercent());
-        if (!scoreAwarded) {
-            EnemyTables.gems += earnedStars;
-            scoreAwarded = true;
+        earnedCoins = waveManager.getCoins(hud.getPercent());
+        if (!coinsAwarded) {
+            EnemyTables.gems += earnedCoins;
+            coinsAwarded = true;
         }
     }
 
     /**
-     * Paint order sets layering: underlays, the enemy base, buildings, then the sorted list. The
+     * Paint order sets layering: enemy turrets, the enemy base, buildings, then the sorted list. The
      * player's shield (the player itself is in the sorted list) and then attacks are drawn on top.
      */
     private void paintWorld(Graphics graphics) {
-        for (int i = 0; i < underlays.size(); i++) {
-            ((BaseActor) underlays.elementAt(i)).paint(graphics);
+        for (int i = 0; i < enemyTurrets.size(); i++) {
+            ((BaseActor) enemyTurrets.elementAt(i)).paint(graphics);
         }
-        baseObject.paint(graphics);
+        enemyBase.paint(graphics);
         for (int i = 0; i < buildings.size(); i++) {
             ((BaseActor) buildings.elementAt(i)).paint(graphics);
         }
@@ -1669,8 +1668,8 @@ public final class GameScreen {
             ((Paintable) SortedItemList.getItems().elementAt(i)).paint(graphics);
         }
         player.paintShield(graphics);
-        for (int i = 0; i < npcs.size(); i++) {
-            ((ActorBase) npcs.elementAt(i)).draw(graphics);
+        for (int i = 0; i < attacks.size(); i++) {
+            ((ActorBase) attacks.elementAt(i)).draw(graphics);
         }
     }
 
@@ -1678,10 +1677,10 @@ public final class GameScreen {
         for (int i = 0; i < buildings.size(); i++) {
             ((BaseActor) buildings.elementAt(i)).collect(sprites);
         }
-        for (int i = 0; i < underlays.size(); i++) {
-            ((BaseActor) underlays.elementAt(i)).collect(enemies);
+        for (int i = 0; i < enemyTurrets.size(); i++) {
+            ((BaseActor) enemyTurrets.elementAt(i)).collect(enemies);
         }
-        baseObject.collect((Vector) null);
+        enemyBase.collect(null);
     }
 
     private static void playLoseSound() {
@@ -1690,11 +1689,11 @@ public final class GameScreen {
     }
 
     /**
-     * The dialog gets earnedStars before the state changes. State 31 then waits for the death
+     * The lose screen gets earnedCoins before the state changes. State 31 then waits for the death
      * animation before the lose screen.
      */
     public final void onPlayerDead() {
-        dialogScreen.showScore(earnedStars, 0);
+        loseScreen.showScore(earnedCoins, 0);
         player.loadRestAnim();
         playLoseSound();
         setState(31);
@@ -1754,7 +1753,7 @@ public final class GameScreen {
                 if (building instanceof ChargeItem && currentState != 31 && currentState != 32 && currentState != 28) {
                     awardCoins();
                     GameMidlet.saveGame();
-                    dialogScreen.showScore(earnedStars, 0);
+                    loseScreen.showScore(earnedCoins, 0);
                     playLoseSound();
                     setState(36);
                 } else {
@@ -1767,27 +1766,27 @@ public final class GameScreen {
                 }
             }
         }
-        for (int i = 0; i < underlays.size(); i++) {
-            BaseActor building = (BaseActor) underlays.elementAt(i);
+        for (int i = 0; i < enemyTurrets.size(); i++) {
+            BaseActor building = (BaseActor) enemyTurrets.elementAt(i);
             if (building.getHealth() <= 0L) {
-                // Turrets play their dying sequence before removal; other underlays go as soon as
+                // Turrets play their dying sequence before removal; other entries go as soon as
                 // their health reaches zero.
                 if (building instanceof Turret) {
                     if (!building.isDying()) {
                         building.kill(true);
                     }
                     if (building.isSunk()) {
-                        underlays.removeElement(building);
+                        enemyTurrets.removeElement(building);
                     }
                 } else {
-                    underlays.removeElement(building);
+                    enemyTurrets.removeElement(building);
                 }
             }
         }
-        for (int i = 0; i < npcs.size(); i++) {
-            ActorBase attack = (ActorBase) npcs.elementAt(i);
+        for (int i = 0; i < attacks.size(); i++) {
+            ActorBase attack = (ActorBase) attacks.elementAt(i);
             if (attack.isFinished()) {
-                npcs.removeElement(attack);
+                attacks.removeElement(attack);
             }
         }
         if (!hazards.isEmpty()) {
@@ -1861,25 +1860,25 @@ public final class GameScreen {
         // 32 and 28.
         if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
             for (int i = 0; i < sprites.size(); i++) {
-                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), npcs, bonusList, enemies,
-                        underlays, debris);
+                ((AbstractActor) sprites.elementAt(i)).collect(player.isPowerActive(), attacks, bonusList, enemies,
+                        enemyTurrets, debris);
             }
             for (int i = 0; i < enemies.size(); i++) {
-                ((AbstractActor) enemies.elementAt(i)).collect(player.isPowerActive(), npcs, null, sprites, buildings,
+                ((AbstractActor) enemies.elementAt(i)).collect(player.isPowerActive(), attacks, null, sprites, buildings,
                         null);
             }
             for (int i = 0; i < buildings.size(); i++) {
-                ((BaseActor) buildings.elementAt(i)).update(player.isPowerActive(), npcs, enemies);
+                ((BaseActor) buildings.elementAt(i)).update(player.isPowerActive(), attacks, enemies);
             }
-            for (int i = 0; i < underlays.size(); i++) {
-                ((BaseActor) underlays.elementAt(i)).update(player.isPowerActive(), npcs, sprites);
+            for (int i = 0; i < enemyTurrets.size(); i++) {
+                ((BaseActor) enemyTurrets.elementAt(i)).update(player.isPowerActive(), attacks, sprites);
             }
-            baseObject.update(false, null, null);
+            enemyBase.update(false, null, null);
             for (int i = 0; i < debris.size(); i++) {
                 ((TimedEffect) debris.elementAt(i)).update();
             }
-            for (int i = 0; i < npcs.size(); i++) {
-                ActorBase attack = (ActorBase) npcs.elementAt(i);
+            for (int i = 0; i < attacks.size(); i++) {
+                ActorBase attack = (ActorBase) attacks.elementAt(i);
                 // Attack and target-list combinations not listed here get no update in this frame.
                 if (!(attack instanceof ProjectileTask) && !(attack instanceof ThrowHitTest)
                         && !(attack instanceof MissileTower) && !(attack instanceof FreezeTower)
@@ -1887,7 +1886,7 @@ public final class GameScreen {
                     if (attack instanceof UnitTrigger) {
                         switch (attack.getStartType()) {
                             case 0:
-                                attack.update(enemies, underlays);
+                                attack.update(enemies, enemyTurrets);
                                 break;
                             case 1:
                                 attack.update(sprites, buildings);
@@ -1896,7 +1895,7 @@ public final class GameScreen {
                                 break;
                         }
                     } else if (attack instanceof SpawnTask) {
-                        attack.update(enemies, underlays);
+                        attack.update(enemies, enemyTurrets);
                     } else {
                         attack.update(null, null);
                     }
@@ -1904,7 +1903,7 @@ public final class GameScreen {
                     switch (attack.getStartType()) {
                         case 0:
                             if (attack.getEndType() == 4) {
-                                attack.update(underlays, null);
+                                attack.update(enemyTurrets, null);
                             } else if (attack.getEndType() == 1) {
                                 attack.update(enemies, null);
                             }
@@ -1918,7 +1917,7 @@ public final class GameScreen {
                             break;
                         case 2:
                             if (attack.getEndType() == 4) {
-                                attack.update(underlays, null);
+                                attack.update(enemyTurrets, null);
                             } else if (attack.getEndType() == 1) {
                                 attack.update(enemies, null);
                             }
@@ -1936,14 +1935,14 @@ public final class GameScreen {
             }
             if (!hazards.isEmpty()) {
                 for (int i = 0; i < hazards.size(); i++) {
-                    ((MovingTarget) hazards.elementAt(i)).update(enemies, underlays, i);
+                    ((MovingTarget) hazards.elementAt(i)).update(enemies, enemyTurrets, i);
                 }
             }
             for (int i = 0; i < projectiles.size(); i++) {
                 Task projectile = (Task) projectiles.elementAt(i);
                 // Ally projectiles ignore the power flag; enemy projectiles and bolts receive it.
                 if (projectile instanceof ItemCollector) {
-                    projectile.update(enemies, underlays, false);
+                    projectile.update(enemies, enemyTurrets, false);
                 } else if (projectile instanceof StreamSpot) {
                     projectile.update(sprites, buildings, player.isPowerActive());
                 } else if (projectile instanceof LinkSpot) {
@@ -1954,8 +1953,8 @@ public final class GameScreen {
     }
 
     public final boolean hasActiveAttack() {
-        for (int i = 0; i < npcs.size(); i++) {
-            ActorBase attack = (ActorBase) npcs.elementAt(i);
+        for (int i = 0; i < attacks.size(); i++) {
+            ActorBase attack = (ActorBase) attacks.elementAt(i);
             if (attack.hasHeroTarget()) {
                 return true;
             }
@@ -1965,15 +1964,15 @@ public final class GameScreen {
 
     private void updateAttackHits() {
         if (currentState != 36 && currentState != 31 && currentState != 32 && currentState != 28) {
-            for (int i = 0; i < npcs.size(); i++) {
-                ActorBase attack = (ActorBase) npcs.elementAt(i);
+            for (int i = 0; i < attacks.size(); i++) {
+                ActorBase attack = (ActorBase) attacks.elementAt(i);
                 // Only side attacks receive target lists. A side other than 0 or 1 makes no
                 // strike, and other attacks strike with nulls.
                 if (attack instanceof UnitTrigger) {
                     switch (attack.getStartType()) {
                         case 0:
                             {
-                                attack.process(enemies, underlays);
+                                attack.process(enemies, enemyTurrets);
                                 break;
                             }
                         case 1:
@@ -2002,7 +2001,7 @@ public final class GameScreen {
                 this.waveSpawner.createSprites(pendingSprites, this.waveManager.getWaveTypes(),
                         this.waveManager.getWaveCounts(), this.waveManager.getWaveLanes(),
                         this.waveManager.getWaveLevels(), this.waveManager.getWaveDelays());
-                if (underlays.isEmpty() && !waveManager.isTowerWaveDone()) {
+                if (enemyTurrets.isEmpty() && !waveManager.isTowerWaveDone()) {
                     int towerType = waveManager.getTowerType();
                     int[] towerData = waveManager.getTowerData();
                     int towerHealth;
@@ -2044,8 +2043,8 @@ public final class GameScreen {
                             towerHealth = 1500;
                             break;
                     }
-                    waveSpawner.createParticles(underlays, towerType, towerData, towerHealth);
-                    // Towers are only added while there are no underlays and the tower waves are
+                    waveSpawner.createParticles(enemyTurrets, towerType, towerData, towerHealth);
+                    // Towers are only added while there are no enemy turrets and the tower waves are
                     // not done.
                     waveManager.advanceTowers();
                 }
@@ -2078,11 +2077,11 @@ public final class GameScreen {
                 player.stop();
                 int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
                 // Coins here come from the base's health percentage, while awardCoins passes the
-                // HUD progress. scoreAwarded keeps either path from adding coins twice in one run.
-                earnedStars = waveManager.getCoins(percent);
-                if (!scoreAwarded) {
-                    EnemyTables.gems += earnedStars;
-                    scoreAwarded = true;
+                // HUD progress. coinsAwarded keeps either path from adding coins twice in one run.
+                earnedCoins = waveManager.getCoins(percent);
+                if (!coinsAwarded) {
+                    EnemyTables.gems += earnedCoins;
+                    coinsAwarded = true;
                 }
                 // The next level is unlocked only when the current level is the highest unlocked
                 // one, and never past 24. Clearing level 3 with unlockedLevel 3 sets it to 4;
@@ -2100,7 +2099,7 @@ public final class GameScreen {
                 }
                 GameMidlet.saveGame();
                 resultScreen.build();
-                resultScreen.showResult(stars, earnedStars);
+                resultScreen.showResult(stars, earnedCoins);
                 resultCard = resultScreen.getMenu();
                 SoundManager.getInstance().stopPlayer();
                 SoundManager.getInstance().play(1);
@@ -2116,8 +2115,8 @@ public final class GameScreen {
     private boolean shouldChargeCost() {
         // On level 1 a placement costs energy only when no hint is showing and the last hint was
         // 14 or 15. Every other level always charges.
-        if (GameConfig.currentLevel == 1 && !heroState.isShown()
-                && (heroState.getSelectedMessage() == 15 || heroState.getSelectedMessage() == 14)) {
+        if (GameConfig.currentLevel == 1 && !helpBox.isShown()
+                && (helpBox.getSelectedMessage() == 15 || helpBox.getSelectedMessage() == 14)) {
             return true;
         }
         if (GameConfig.currentLevel != 1) {
@@ -2162,12 +2161,12 @@ public final class GameScreen {
                     // hint 3 or 5 shows hint 16.
                     if (RandomUtil.isSelectKey(gameAction) && !controls.isActive() && !player.isPowerActive()
                             && controls.getTotalCount() != 0) {
-                        if (GameConfig.currentLevel == 2 && heroState.getSelectedMessage() == 4 && heroState.isShown()) {
-                            heroState.selectMessage(5);
+                        if (GameConfig.currentLevel == 2 && helpBox.getSelectedMessage() == 4 && helpBox.isShown()) {
+                            helpBox.selectMessage(5);
                         }
-                        if (GameConfig.currentLevel == 2 && (heroState.getSelectedMessage() == 5 || heroState.getSelectedMessage() == 3)
-                                && !heroState.isShown()) {
-                            heroState.selectMessage(16);
+                        if (GameConfig.currentLevel == 2 && (helpBox.getSelectedMessage() == 5 || helpBox.getSelectedMessage() == 3)
+                                && !helpBox.isShown()) {
+                            helpBox.selectMessage(16);
                         }
                         controls.setActive(true);
                         controls.showSelection(true);
@@ -2185,13 +2184,13 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onKeyPressed(keyCode, gameAction);
+                loseScreen.onKeyPressed(keyCode, gameAction);
                 return;
             case 23:
                 resultScreen.onKeyPressed(keyCode, gameAction);
                 break;
             case 24:
-                powerMeter.handleKey(keyCode, gameAction);
+                placementBoard.handleKey(keyCode, gameAction);
                 return;
             case 25:
                 pauseMenu.keyHandler(keyCode, gameAction);
@@ -2199,12 +2198,12 @@ public final class GameScreen {
             case 26:
                 return;
             case 29:
-                powerMeter.handleKey(keyCode, gameAction);
+                placementBoard.handleKey(keyCode, gameAction);
                 return;
             case 30:
                 return;
             case 33:
-                shopScreen.handleKeyPressed(keyCode, gameAction);
+                revivePopup.handleKeyPressed(keyCode, gameAction);
                 return;
             case 34:
                 return;
@@ -2251,7 +2250,7 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onKeyRepeated(keyCode, gameAction);
+                loseScreen.onKeyRepeated(keyCode, gameAction);
                 return;
             case 23:
                 resultScreen.onKeyRepeated(keyCode, gameAction);
@@ -2268,7 +2267,7 @@ public final class GameScreen {
             case 30:
                 return;
             case 33:
-                shopScreen.handleKeyRepeated(keyCode, gameAction);
+                revivePopup.handleKeyRepeated(keyCode, gameAction);
                 return;
             case 34:
                 return;
@@ -2319,14 +2318,14 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onPointerPressed(x, y);
+                loseScreen.onPointerPressed(x, y);
                 break;
             case 23:
                 resultScreen.onPointerPressed(x, y);
                 break;
             case 24:
                 {
-                    powerMeter.pointerPressed(x, y);
+                    placementBoard.pointerPressed(x, y);
                     break;
                 }
             case 25:
@@ -2334,11 +2333,11 @@ public final class GameScreen {
                 break;
             case 29:
                 {
-                    powerMeter.pointerPressed(x, y);
+                    placementBoard.pointerPressed(x, y);
                     break;
                 }
             case 33:
-                shopScreen.handlePointerPressed(x, y);
+                revivePopup.handlePointerPressed(x, y);
                 break;
             case 39:
                 player.pointerPressed(x, y, controls.getTopY());
@@ -2368,14 +2367,14 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onPointerReleased(x, y);
+                loseScreen.onPointerReleased(x, y);
                 return;
             case 23:
                 resultScreen.onPointerReleased(x, y);
                 break;
             case 24:
                 {
-                    powerMeter.pointerFired(x, y);
+                    placementBoard.pointerFired(x, y);
                     return;
                 }
             case 25:
@@ -2385,13 +2384,13 @@ public final class GameScreen {
                 return;
             case 29:
                 {
-                    powerMeter.pointerFired(x, y);
+                    placementBoard.pointerFired(x, y);
                     return;
                 }
             case 30:
                 return;
             case 33:
-                shopScreen.handlePointerReleased(x, y);
+                revivePopup.handlePointerReleased(x, y);
                 return;
             case 34:
                 return;
@@ -2421,7 +2420,7 @@ public final class GameScreen {
                 }
                 break;
             case 22:
-                dialogScreen.onPointerDragged(x, y);
+                loseScreen.onPointerDragged(x, y);
                 return;
             case 23:
                 resultScreen.onPointerDragged(x, y);
@@ -2438,7 +2437,7 @@ public final class GameScreen {
             case 30:
                 return;
             case 33:
-                shopScreen.handlePointerDragged(x, y);
+                revivePopup.handlePointerDragged(x, y);
                 return;
             case 34:
                 return;
@@ -2487,7 +2486,7 @@ public final class GameScreen {
     }
 
     public final HelpBox getHelpBox() {
-        return heroState;
+        return helpBox;
     }
 
     public final void addProjectile(Task projectile) {
@@ -2518,11 +2517,11 @@ public final class GameScreen {
                 }
                 waveSpawner = new SpriteFactory();
                 // These lists are replaced rather than cleared. Anything that stored the old
-                // Vector from getNpcs or getBonusList must fetch it again. sprites, enemies and
+                // Vector from getAttacks or getBonusList must fetch it again. sprites, enemies and
                 // buildings keep their lists and only reset their actors.
                 debris = new Vector();
                 sortedItems = new SortedItemList();
-                npcs = new Vector();
+                attacks = new Vector();
                 projectiles = new Vector();
                 bonusList = new Vector();
                 resetSprites();
@@ -2548,23 +2547,23 @@ public final class GameScreen {
                 Scene.session = player;
                 Scene.ui = this;
                 ActorBase.gameEngine = this;
-                controls.setStateMachine(heroState);
-                powerMeter = new BoardView(player);
-                powerMeter.setHelpBox(heroState);
+                controls.setStateMachine(helpBox);
+                placementBoard = new BoardView(player);
+                placementBoard.setHelpBox(helpBox);
                 hud = new LoadingBar();
                 hud.load();
                 TimedEffect.setListener(hud);
-                controls.setMessagePanel(powerMeter);
+                controls.setMessagePanel(placementBoard);
                 controls.setScene(this);
                 controls.setAlertHandler(hud);
                 controls.setItemPool(this);
                 controls.setEffects(goal);
                 AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
-                introScene = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
-                introScene.reset();
-                introAnimation = (FrameSet) introScene.getFrameSets().elementAt(0);
-                introAnimator = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
-                earnedStars = 0;
+                gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
+                gameOverAnim.reset();
+                gameOverFrames = (FrameSet) gameOverAnim.getFrameSets().elementAt(0);
+                gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
+                earnedCoins = 0;
                 frameCounter = 0;
                 cameraFollow = new StoppedMotion();
                 fadeTransition = new Curtain();
@@ -2576,8 +2575,8 @@ public final class GameScreen {
                 GameConfig.refreshHud = true;
                 GameConfig.refreshControls = true;
                 idleTicks = 0;
-                scoreAwarded = false;
-                tutorialOverlay = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, player.getX(),
+                coinsAwarded = false;
+                reviveBlast = new SpawnPoint(GameConfig.heroEffect, GameConfig.reviveAnimId, player.getX(),
                         player.getY());
                 GameConfig.camera.retarget(player);
                 // Play resumes through the overlay in state 34, which returns to 21 once it
@@ -2607,12 +2606,12 @@ public final class GameScreen {
         return enemies;
     }
 
-    public final Vector getUnderlays() {
-        return underlays;
+    public final Vector getEnemyTurrets() {
+        return enemyTurrets;
     }
 
-    public final Vector getNpcs() {
-        return npcs;
+    public final Vector getAttacks() {
+        return attacks;
     }
 
     public final PlayerCharacter getPlayer() {

@@ -33,7 +33,7 @@ public final class RewardScene extends Scene {
             // The cast needs this resource to be a CollisionRect; any other type throws
             // ClassCastException.
             final Sprite frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
-            GameScreen.getInstance().getNpcs().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
+            GameScreen.getInstance().getAttacks().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
             return true;
         }
         return false;

@@ -241,7 +241,7 @@ public class BattleTest {
                 // a step of 0 keeps the chain at its start, its box 10 by 10 from (x + 5, y + 5)
                 ChainTower chain = new ChainTower(x, y, x + 100, 0, sheet);
                 chain.init(5L, null, new Vector(), null);
-                Vector underlays = GameScreen.getInstance().getUnderlays();
+                Vector underlays = GameScreen.getInstance().getEnemyTurrets();
                 Vector items = new Vector();
                 for (int i = 0; i < 6; i++) {
                     IconItem item = new IconItem();

@@ -126,7 +126,7 @@ public final class ChainTower extends ActorBase{
 		currentX = path.getX();
 		currentY = path.getY();
     		
-    	Vector underlays= GameScreen.getInstance().getUnderlays();
+    	Vector underlays= GameScreen.getInstance().getEnemyTurrets();
     	
     	
     	// Every colliding underlay item with time left is hit in the same update, until hits run
