@@ -448,9 +448,9 @@ public final class GameConfig {
    public static int tickAnimationId = 6;
    public static int animationId = 7;
    public static int popupAnimationId = 8;
-   public static int gameOverAnimName = 9;
+   public static int gameOverAnimId = 9;
    public static int uiEffectsName = 0;
-   public static int uiSpriteName = 1;
+   public static int gameOverSpriteId = 1;
    public static int spriteId = 2;
    /**
     * The coin sheet animation a paid coin switches to, and the updates a dropped coin lasts.
@@ -652,7 +652,7 @@ public final class GameConfig {
    public static int movingTargetSpeed = 5;
    public static int targetSpeed = 5;
    public static int holdFrameDefault = 26;
-   public static int stateDurationDefault = 39;
+   public static int hintDurationDefault = 39;
    /**
     * Health and timer of each soldier subtype 0 to 8, in whole units.
     */

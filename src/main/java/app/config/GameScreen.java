@@ -144,7 +144,7 @@ public final class GameScreen {
     private Animation arrowRight;
     private HelpBox helpBox;
     private int hintTicks;
-    private int hintDuration = GameConfig.stateDurationDefault;
+    private int hintDuration = GameConfig.hintDurationDefault;
     private int loadIndex;
     private BaseActor lastPlaced;
     private int blinkTicks;
@@ -332,10 +332,10 @@ public final class GameScreen {
         controls.setAlertHandler(hud);
         controls.setItemPool(this);
         AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
-        gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
+        gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimId);
         gameOverAnim.reset();
         gameOverFrames = (FrameSet) gameOverAnim.getFrameSets().elementAt(0);
-        gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
+        gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.gameOverSpriteId);
         earnedCoins = 0;
         frameCounter = 0;
         cameraFollow = new StoppedMotion();
@@ -2559,10 +2559,10 @@ public final class GameScreen {
                 controls.setItemPool(this);
                 controls.setEffects(goal);
                 AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
-                gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimName);
+                gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimId);
                 gameOverAnim.reset();
                 gameOverFrames = (FrameSet) gameOverAnim.getFrameSets().elementAt(0);
-                gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiSpriteName);
+                gameOverSprite = AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.gameOverSpriteId);
                 earnedCoins = 0;
                 frameCounter = 0;
                 cameraFollow = new StoppedMotion();
