@@ -310,8 +310,8 @@ public final class GameScreen {
         this.enemyBase.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
                 GameConfig.enemyBaseHealth << 14, -1);
         this.player = (PlayerCharacter) hero;
-        this.player.setControlStick(helpBox);
-        this.player.setGameState(this);
+        this.player.setHelpBox(helpBox);
+        this.player.setGameScreen(this);
         this.player.setStateInfo(this);
         // These static back references must point at this screen and player before any actor,
         // scene or attack updates. restartInPowerMode sets them again.
@@ -1331,7 +1331,7 @@ public final class GameScreen {
                     // the dead are cleared, the survivors move, and hits land. Completion is
                     // checked last, against the lists as they are after this update.
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isAttackable(), player.getDirection());
+                        mapRenderer.update(player.isScrolling(), player.getDirection());
                         controls.advanceTutorial();
                         updateBuildings();
                         updateSpawning();
@@ -1486,7 +1486,7 @@ public final class GameScreen {
                 }
                 break;
             case 31:
-                if (player.isAttackDone()) {
+                if (player.isRestDone()) {
                     showLoseScreen();
                 }
                 break;
@@ -1506,7 +1506,7 @@ public final class GameScreen {
                         setState(21);
                     }
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isAttackable(), player.getDirection());
+                        mapRenderer.update(player.isScrolling(), player.getDirection());
                         updateBuildings();
                         updateSpawning();
                         removeDead();
@@ -1566,7 +1566,7 @@ public final class GameScreen {
             case 39:
                 {
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isAttackable(), player.getDirection());
+                        mapRenderer.update(player.isScrolling(), player.getDirection());
                         controls.advanceTutorial();
                         for (int i = 0; i < sprites.size(); i++) {
                             // Only element 0 of sprites, the player character added first by

@@ -55,8 +55,8 @@ public final class EnemyTables {
 
 	/* Enemy Properties */
 	public static int[] attackEffectIds = {2, 2, 2, 0, 0, 1};
-	public static int[] idleEffectIds = {0, 0, 0, -1, -1, 0};
-	public static int[] walkEffectIds = {1, 1, 1, -1, -1, -1};
+	public static int[] walkEffectIds = {0, 0, 0, -1, -1, 0};
+	public static int[] idleEffectIds = {1, 1, 1, -1, -1, -1};
 	public static int[] effectKinds = {0, 0, 0, 10, 10, 10};
 	public static int[] attackRanges = {25, 25, 30, 100, 100, 120};
 	public static int[] deathTints = {0xA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588};

@@ -127,7 +127,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public abstract void paint(Graphics g);
 
-    public abstract void collect(boolean globalActive, Vector left, Vector right, Vector walls, Vector cmd, Vector objects);
+    public abstract void collect(boolean powerActive, Vector effects, Vector scenes, Vector foes, Vector foeBuildings, Vector pickups);
 
     public abstract boolean isMoving();
 
@@ -328,16 +328,16 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     // Scans lists and locks onto first valid collision target (one-time acquire).
-    public final boolean tryTarget(Vector left, Vector right, boolean selectAll) {
+    public final boolean tryTarget(Vector foes, Vector foeBuildings, boolean powerActive) {
 	BaseActor s;
 	int idx = 0;
 
 	// left must hold only AbstractActors and right only BaseActors, or the casts throw. The left
 	// list is scanned first, so a match there takes precedence. Each candidate's x and radius
 	// (getRadius for a BaseActor) go to canHit.
-	if (target == null && !left.isEmpty()) {
-	    for (int i = idx; i < left.size(); i++) {
-		AbstractActor actor = (AbstractActor) left.elementAt(i);
+	if (target == null && !foes.isEmpty()) {
+	    for (int i = idx; i < foes.size(); i++) {
+		AbstractActor actor = (AbstractActor) foes.elementAt(i);
 
 		if (isValidTarget(actor)
 			&& !actor.isDead()
@@ -351,9 +351,9 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    }
 	}
 
-	if (target == null && !right.isEmpty()) {
-	    for (int i = idx; i < right.size(); i++) {
-		s = (BaseActor) right.elementAt(i);
+	if (target == null && !foeBuildings.isEmpty()) {
+	    for (int i = idx; i < foeBuildings.size(); i++) {
+		s = (BaseActor) foeBuildings.elementAt(i);
 
 		if (isValidTarget(s)
 			&& !s.isExpired()
@@ -370,13 +370,13 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     // Collects every valid target into the neighbour list and switches to state 3 when any is listed.
-    public final boolean collectTargets(Vector left, Vector right, boolean selectAll) {
+    public final boolean collectTargets(Vector foes, Vector foeBuildings, boolean powerActive) {
 	BaseActor s;
 	int idx = 0;
 
-	if (!left.isEmpty()) {
-	    for (int i = idx; i < left.size(); i++) {
-		AbstractActor actor = (AbstractActor) left.elementAt(i);
+	if (!foes.isEmpty()) {
+	    for (int i = idx; i < foes.size(); i++) {
+		AbstractActor actor = (AbstractActor) foes.elementAt(i);
 
 		if (isValidTarget(actor) && !actor.isDead()) {
 		    // The contains check keeps repeated calls from listing an actor twice. neighbors is
@@ -387,9 +387,9 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	    }
 	}
 
-	if (!right.isEmpty()) {
-	    for (int i = idx; i < right.size(); i++) {
-		s = (BaseActor) right.elementAt(i);
+	if (!foeBuildings.isEmpty()) {
+	    for (int i = idx; i < foeBuildings.size(); i++) {
+		s = (BaseActor) foeBuildings.elementAt(i);
 
 		if (isValidTarget(s)
 			&& !s.isExpired()

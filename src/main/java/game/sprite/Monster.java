@@ -23,16 +23,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Monster extends AbstractActor {
 
-    private int shootInterval;
+    private int deathTint;
     private int attackFrame;
     private int hitFrame;
-    private Animation walkSprite;
-    private Animation idleSprite;
+    private Animation idleEffect;
+    private Animation walkEffect;
     private int angle = 0;
-    private Animator healthBar;
+    private Animator stunnedPose;
     private Animation spinner;
     private int spawnDelay;
-    private Animation effect2;
+    private Animation shieldHitEffect;
     private boolean attacking;
 
     public Monster(int type, int healthBonus, int damageBonus, int spawnDelay) {
@@ -56,7 +56,7 @@ public final class Monster extends AbstractActor {
         effectKind = EnemyTables.effectKinds[subType];
         speed = GameConfig.defaultSpeed;
         state = 1;
-        shootInterval = EnemyTables.deathTints[subType];
+        deathTint = EnemyTables.deathTints[subType];
         shadowScale = EnemyTables.shadowScales[subType];
         // Only subtype 3 uses a path sprite, and it takes that sprite's first frame set.
         if (subType == 3) {
@@ -86,7 +86,7 @@ public final class Monster extends AbstractActor {
      * Subtypes 0 to 2 ignore the loaders passed in and pick a random pair from their own tables. A
      * single index keeps the effect and the sprite matched.
      */
-    public final void init(ResourceLoader rscLoader, SpriteLoader sprLoader, int x, int y, int mode) {
+    public final void init(ResourceLoader rscLoader, SpriteLoader sprLoader, int x, int y, int walkStep) {
         if (subType == 0) {
             int index = RandomUtil.nextInt(EnemyTables.handEffects.length);
             // Clamps the index to 0 if nextInt returns the table length or more.
@@ -110,7 +110,7 @@ public final class Monster extends AbstractActor {
             sprLoader = EnemyTables.talwarEffects[index];
             rscLoader = EnemyTables.talwarSprites[index];
         }
-        super.init(rscLoader, sprLoader, x, y, mode);
+        super.init(rscLoader, sprLoader, x, y, walkStep);
         Monster sprite = this;
         // A failed load is printed and the remaining loads are skipped, leaving those fields null.
         // paint checks each one for null before drawing.
@@ -119,17 +119,17 @@ public final class Monster extends AbstractActor {
                 sprite.attackEffect = sprite.effectSet.load(EnemyTables.attackEffectIds[sprite.subType]);
                 sprite.attackEffect.restart();
                 // A table entry of -1 means this subtype has no idle or walk sprite.
-                if (EnemyTables.idleEffectIds[sprite.subType] != -1) {
-                    sprite.idleSprite = sprite.effectSet.load(EnemyTables.idleEffectIds[sprite.subType]);
-                    sprite.idleSprite.restart();
-                }
                 if (EnemyTables.walkEffectIds[sprite.subType] != -1) {
-                    sprite.walkSprite = sprite.effectSet.load(EnemyTables.walkEffectIds[sprite.subType]);
-                    sprite.walkSprite.restart();
+                    sprite.walkEffect = sprite.effectSet.load(EnemyTables.walkEffectIds[sprite.subType]);
+                    sprite.walkEffect.restart();
+                }
+                if (EnemyTables.idleEffectIds[sprite.subType] != -1) {
+                    sprite.idleEffect = sprite.effectSet.load(EnemyTables.idleEffectIds[sprite.subType]);
+                    sprite.idleEffect.restart();
                 }
             }
             if (sprite.resources != null) {
-                sprite.healthBar = new Animator(sprite.resources, EnemyTables.idleAnimIds[sprite.subType]);
+                sprite.stunnedPose = new Animator(sprite.resources, EnemyTables.idleAnimIds[sprite.subType]);
                 sprite.spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public final class Monster extends AbstractActor {
      * empty.
      */
     public final void update() {
-        effect2 = null;
+        shieldHitEffect = null;
         animation = new Animator(resources, walkAnimId);
         strikePending = false;
         target = null;
@@ -163,11 +163,11 @@ public final class Monster extends AbstractActor {
     public final void initState() {
     }
 
-    private void drawEffect(Graphics graphics) {
-        if (effect2 == null || effect2.getFrame() >= effect2.getFrameCount()) {
+    private void drawShieldHitEffect(Graphics graphics) {
+        if (shieldHitEffect == null || shieldHitEffect.getFrame() >= shieldHitEffect.getFrameCount()) {
             return;
         }
-        ScreenDraw.drawEntityClipped(effect2, graphics, posX, posY, width, height, false, false);
+        ScreenDraw.drawEntityClipped(shieldHitEffect, graphics, posX, posY, width, height, false, false);
     }
 
     public final void paint(Graphics graphics) {
@@ -178,8 +178,8 @@ public final class Monster extends AbstractActor {
         Monster sprite2 = this;
         // While stunned, only the idle pose, the spinner and the overlays are drawn, and the
         // state-based body below is skipped. State 5 always takes the body path.
-        if (stunned && sprite2.state != 5 && sprite2.healthBar != null) {
-            sprite2.healthBar.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY, 0, true);
+        if (stunned && sprite2.state != 5 && sprite2.stunnedPose != null) {
+            sprite2.stunnedPose.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY, 0, true);
             if (sprite2.spinner != null) {
                 sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY - sprite2.getSpriteHeight(), true, sprite2.angle, 0, 0, 0);
                 // The spinner turns 20 degrees per paint and wraps at 360, so one turn takes 18
@@ -202,7 +202,7 @@ public final class Monster extends AbstractActor {
                 }
             }
             sprite2.drawHitEffect(graphics2);
-            sprite2.drawEffect(graphics2);
+            sprite2.drawShieldHitEffect(graphics2);
             draw = true;
         }
         if (draw) {
@@ -210,19 +210,19 @@ public final class Monster extends AbstractActor {
         }
         switch (state) {
             case 1:
-                if (idleSprite != null) {
-                    idleSprite.draw(graphics, posX - GameConfig.camera.getPosition(), posY, true);
+                if (walkEffect != null) {
+                    walkEffect.draw(graphics, posX - GameConfig.camera.getPosition(), posY, true);
                     // Restarting on finish makes the idle sprite loop.
-                    if (idleSprite.isFinished()) {
-                        idleSprite.restart();
+                    if (walkEffect.isFinished()) {
+                        walkEffect.restart();
                     }
                     break;
                 }
                 drawBody2(graphics);
                 break;
             case 2:
-                if (walkSprite != null) {
-                    walkSprite.draw(graphics, posX - GameConfig.camera.getPosition(), posY, false);
+                if (idleEffect != null) {
+                    idleEffect.draw(graphics, posX - GameConfig.camera.getPosition(), posY, false);
                     break;
                 }
                 drawBody(graphics);
@@ -230,7 +230,7 @@ public final class Monster extends AbstractActor {
             case 3:
                 Graphics graphics3 = graphics;
                 Monster sprite3 = this;
-                if (sprite3.hasAltSprite()) {
+                if (sprite3.hasAttackEffect()) {
                     ScreenDraw.drawEntityClipped(sprite3.attackEffect, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height, false, false);
                     break;
                 } else {
@@ -259,10 +259,10 @@ public final class Monster extends AbstractActor {
                 // After state 3, the sprite that the attack used is drawn. If the one required is
                 // null, nothing is drawn.
                 if (sprite5.prevState == 3) {
-                    if (sprite5.hasAltSprite() && sprite5.attackEffect != null) {
+                    if (sprite5.hasAttackEffect() && sprite5.attackEffect != null) {
                         ScreenDraw.drawEntityClipped(sprite5.attackEffect, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height, false, false);
                         break;
-                    } else if (!sprite5.hasAltSprite() && sprite5.animation != null) {
+                    } else if (!sprite5.hasAttackEffect() && sprite5.animation != null) {
                         ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.resources, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
                         break;
                     }
@@ -283,17 +283,17 @@ public final class Monster extends AbstractActor {
             }
         }
         drawHitEffect(graphics);
-        drawEffect(graphics);
+        drawShieldHitEffect(graphics);
     }
 
-    public final void collect(boolean flag, Vector shots, Vector others, Vector primary, Vector secondary, Vector extras) {
+    public final void collect(boolean powerActive, Vector effects, Vector scenes, Vector foes, Vector foeBuildings, Vector pickups) {
         // Targeting is skipped while stunned and in states 5, 7, 8, 9 and 10. Special subtypes
         // gather several targets into neighbors, the others hold one target.
         if (stunned || state == 8 || state == 7 || state == 5 || state == 9 || state == 10) {
-        } else if (isSpecial()) {
-            collectTargets(primary, secondary, flag);
+        } else if (isRanged()) {
+            collectTargets(foes, foeBuildings, powerActive);
         } else {
-            tryTarget(primary, secondary, flag);
+            tryTarget(foes, foeBuildings, powerActive);
         }
         switch (state) {
             case 1:
@@ -327,9 +327,9 @@ public final class Monster extends AbstractActor {
                     } else {
                         sprite3.animation.setLooping(false);
                     }
-                    if (isSpecial()) {
-                        Vector shotList = shots;
-                        boolean flagCopy = flag;
+                    if (isRanged()) {
+                        Vector shotList = effects;
+                        boolean flagCopy = powerActive;
                         Monster sprite4 = this;
                         if (!sprite4.neighbors.isEmpty()) {
                             int i = 0;
@@ -344,14 +344,14 @@ public final class Monster extends AbstractActor {
                                 }
                                 GameState gameState3 = state;
                                 Monster sprite6 = sprite4;
-                                if (sprite4.shouldRemove(state)) {
+                                if (sprite4.isOutOfRange(state)) {
                                     sprite4.neighbors.removeElement(state);
                                 }
                                 if (sprite4.neighbors.contains(state)) {
                                     i++;
                                 }
                             }
-                            if (sprite4.hasAltSprite()) {
+                            if (sprite4.hasAttackEffect()) {
                                 sprite4.addShotIfReady(shotList);
                             } else {
                                 sprite4.addIfDone(shotList);
@@ -360,14 +360,14 @@ public final class Monster extends AbstractActor {
                             sprite4.changeState(1);
                         }
                     } else {
-                        Vector shotList = shots;
-                        boolean flagCopy = flag;
+                        Vector shotList = effects;
+                        boolean flagCopy = powerActive;
                         Monster sprite7 = this;
                         if (sprite7.target != null) {
                             GameState target = sprite7.target;
                             Monster sprite8 = sprite7;
                             if (sprite7.target.getHealth() > 0) {
-                                if (sprite7.hasAltSprite()) {
+                                if (sprite7.hasAttackEffect()) {
                                     sprite7.addShotIfReady(shotList);
                                 } else {
                                     sprite7.addIfDone(shotList);
@@ -382,7 +382,7 @@ public final class Monster extends AbstractActor {
                                 GameState gameState4 = sprite7.target;
                                 Monster gameState5 = sprite7;
                             }
-                            if (sprite7.target != null && sprite7.shouldRemove(sprite7.target)) {
+                            if (sprite7.target != null && sprite7.isOutOfRange(sprite7.target)) {
                                 sprite7.target = null;
                             }
                         } else if (sprite7.isFinished()) {
@@ -397,7 +397,7 @@ public final class Monster extends AbstractActor {
                     Monster sprite9 = this;
                     Monster target2 = this;
                     if (!attacking) {
-                        if (!target2.hasAltSprite()) {
+                        if (!target2.hasAttackEffect()) {
                             if (target2.animation != null && target2.animation.getAnimation() == target2.attackAnimId && target2.animation.getFrame() == target2.hitFrame) {
                                 canAttack = true;
                             }
@@ -441,7 +441,7 @@ public final class Monster extends AbstractActor {
                     // The attack cycle ends here. attacking and effectSpawned are both cleared so the next
                     // cycle can fire again. The plain animation is put back on attackAnimId, and
                     // the attack sprite is restarted.
-                    if (!sprite11.hasAltSprite()) {
+                    if (!sprite11.hasAttackEffect()) {
                         if (sprite11.animation != null && sprite11.animation.getAnimation() == sprite11.attackAnimId && sprite11.animation.isFinished()) {
                             Monster monster = sprite11;
                             sprite11.attacking = false;
@@ -521,8 +521,8 @@ public final class Monster extends AbstractActor {
         }
         advanceHitEffect();
         Monster sprite15 = this;
-        if (sprite15.effect2 != null && sprite15.effect2.getFrame() <= sprite15.effect2.getFrameCount()) {
-            sprite15.effect2.setLooping(false);
+        if (sprite15.shieldHitEffect != null && sprite15.shieldHitEffect.getFrame() <= sprite15.shieldHitEffect.getFrameCount()) {
+            sprite15.shieldHitEffect.setLooping(false);
         }
     }
 
@@ -551,14 +551,14 @@ public final class Monster extends AbstractActor {
     /**
      * An attackEffectId of -1 or a missing effect set means the plain animation serves as the attack.
      */
-    private boolean hasAltSprite() {
+    private boolean hasAttackEffect() {
         return (attackEffectId == -1 || effectSet == null) ? false : true;
     }
 
     /**
      * Subtypes 7 to 10 attack several targets at once.
      */
-    private boolean isSpecial() {
+    private boolean isRanged() {
         return (subType == 8 || subType == 10 || subType == 7 || subType == 9) ? true : false;
     }
 
@@ -602,7 +602,7 @@ public final class Monster extends AbstractActor {
      * For the attack sprite, done means the frame has reached the frame count.
      */
     private boolean isFinished() {
-        if (hasAltSprite()) {
+        if (hasAttackEffect()) {
             if (attackEffect.getFrame() >= attackEffect.getFrameCount()) {
                 return true;
             }
@@ -616,11 +616,11 @@ public final class Monster extends AbstractActor {
      * score is used as the position and health as the width for the range test. A null state is
      * never removed.
      */
-    private boolean shouldRemove(GameState gameState) {
-        if (gameState != null) {
-            int score = gameState.getCenterX();
-            gameState.getBoxWidth();
-            if (!canHit(score, gameState.getRadius())) {
+    private boolean isOutOfRange(GameState target) {
+        if (target != null) {
+            int score = target.getCenterX();
+            target.getBoxWidth();
+            if (!canHit(score, target.getRadius())) {
                 return true;
             }
         }
@@ -634,9 +634,9 @@ public final class Monster extends AbstractActor {
     /**
      * Ignored while animation is null.
      */
-    public final void onStateChanged(int state) {
+    public final void onStateChanged(int newState) {
         if (animation != null) {
-            switch (state) {
+            switch (newState) {
                 case 1:
                     animation.setAnimation(walkAnimId);
                     return;
@@ -662,7 +662,7 @@ public final class Monster extends AbstractActor {
                     }
                 case 4:
                     return;
-                // Entering state 5 starts the overlay for event 0, tinted with shootInterval (a
+                // Entering state 5 starts the overlay for event 0, tinted with deathTint (a
                 // colour of EnemyTables.deathTints).
                 case 5:
                     animation.setAnimation(deathAnimId);
@@ -670,7 +670,7 @@ public final class Monster extends AbstractActor {
                     try {
                         overlay = GameConfig.zombieDeathEffect.load(overlayId);
                         overlay.restart();
-                        overlay.setColor(shootInterval);
+                        overlay.setColor(deathTint);
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -683,7 +683,7 @@ public final class Monster extends AbstractActor {
                 // for the others.
                 case 10:
                     Monster sprite2 = this;
-                    if (sprite2.isSpecial()) {
+                    if (sprite2.isRanged()) {
                         sprite2.neighbors.removeAllElements();
                         return;
                     } else {
@@ -709,7 +709,7 @@ public final class Monster extends AbstractActor {
         }
     }
 
-    public final boolean isValidTarget(GameState gameState) {
+    public final boolean isValidTarget(GameState target) {
         return true;
     }
 
@@ -718,8 +718,8 @@ public final class Monster extends AbstractActor {
      * overlap, edges included. With posX 100 and attackRange 30 the span is 70..100, so x 90,
      * reach 20 gives true and x 110, reach 20 gives false.
      */
-    public final boolean canHit(int kind, int health) {
-        return ((kind + health < posX - attackRange || kind + health > posX) && (kind < posX - attackRange || kind > posX) && ((posX - attackRange < kind || posX - attackRange > kind + health) && (posX < kind || posX > kind + health))) ? false : true;
+    public final boolean canHit(int x, int reach) {
+        return ((x + reach < posX - attackRange || x + reach > posX) && (x < posX - attackRange || x > posX) && ((posX - attackRange < x || posX - attackRange > x + reach) && (posX < x || posX > x + reach))) ? false : true;
     }
 
     public final boolean isKeptAlive() {
@@ -733,8 +733,8 @@ public final class Monster extends AbstractActor {
         return health <= 0 ? true : false;
     }
 
-    public final void setEffect(Animation animation) {
-        effect2 = animation;
+    public final void setShieldHitEffect(Animation effect) {
+        shieldHitEffect = effect;
     }
 
     public final int getSpawnDelay() {

@@ -30,7 +30,7 @@ import app.menu.ScreenDraw;
 import player.state.GameState;
 
 public final class PlayerCharacter extends AbstractActor {
-    public PlayerCharacter(int layer, int difficulty) {
+    public PlayerCharacter(int layer, int closeAttackAnimId) {
         super.walkAnimId = 0;
         super.attackAnimId = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
         super.idleAnimId = GameConfig.startRow;
@@ -43,19 +43,19 @@ public final class PlayerCharacter extends AbstractActor {
         super.damage = GameConfig.cooldownTime << 14;
         super.effectKind = -1;
         super.state = 2;
-        this.spawnTicks = EnemyTables.playerHealInterval;
+        this.healInterval = EnemyTables.playerHealInterval;
         this.healAmount = GameConfig.healTimeout << 14;
-        this.stillFrame = GameConfig.stillFrameIndex;
-        this.bodyWidth = GameConfig.bodyWidthValue;
-        this.hitFrame = GameConfig.hitFrameIndex;
-        this.restFrame = GameConfig.restFrameIndex;
+        this.walkLeftHoldAnimId = GameConfig.stillFrameIndex;
+        this.closeReach = GameConfig.bodyWidthValue;
+        this.rangedAttackAnimId = GameConfig.hitFrameIndex;
+        this.walkLeftAnimId = GameConfig.restFrameIndex;
         this.maxIdleCount = 5;
         this.maxDelayFrames = 2;
-        // Holds one animation per levelIndexes entry. animFrames is sized at field initialisation,
+        // Holds one animation per levelIndexes entry. closeAttacks is sized at field initialisation,
         // so GameConfig.levelIndexes must be filled before construction, and levelSteps needs an
         // entry for every slot.
-        for (int k = 0; k < this.animFrames.length; k++) {
-            this.animFrames[k] = GameConfig.heroEffect.getAnimation(GameConfig.levelIndexes[k]);
+        for (int k = 0; k < this.closeAttacks.length; k++) {
+            this.closeAttacks[k] = GameConfig.heroEffect.getAnimation(GameConfig.levelIndexes[k]);
         }
         try {
             super.pathSprite = GameConfig.heroEffect.loadAnimation(GameConfig.pathAnimId);
@@ -67,7 +67,7 @@ public final class PlayerCharacter extends AbstractActor {
         // layer must index an existing frame set of pathSprite.
         super.frameData = (FrameSet) super.pathSprite.getFrames().elementAt(super.layer);
         super.frameStart = 463;
-        this.difficulty = difficulty;
+        this.closeAttackAnimId = closeAttackAnimId;
         super.shadowScale = GameConfig.defaultAnimIndex;
         try {
             this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
@@ -96,24 +96,24 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     /**
-     * Arms the finishing overlay: paused and finished are set true and sceneData gets the loader,
+     * Arms the finishing overlay: powerActive and finished are set true and sceneData gets the loader,
      * so the next update puts an itemIdB overlay on the first sprite of stateInfo. All power
      * effects, counters and targeting state are cleared.
      */
     public final void update() {
-        this.paused = true;
+        this.powerActive = true;
         this.finished = true;
         this.sceneData = GameConfig.heroEffect;
         this.direction = -1;
         this.healTimer = 0;
-        this.hitByEnemy = false;
+        this.closeHit = false;
         this.idleCount = 0;
         this.frameCounter = 0;
         this.bigAnim.reset();
         this.bigAnim.setAnimation(-394764);
-        this.canAttack = false;
-        this.subMenu = null;
-        this.attacking = false;
+        this.secondRestAnim = false;
+        this.scene = null;
+        this.moveInputHeld = false;
         this.shieldAnim = null;
         this.shieldEffect = null;
         this.shieldTicks = 0;
@@ -193,8 +193,8 @@ public final class PlayerCharacter extends AbstractActor {
     private void releaseStick()
     {
         if(GameConfig.currentLevel==0)
-          if(controlStick.getSelectedMessage()==0 && controlStick.isShown() )
-            controlStick.hide();
+          if(helpBox.getSelectedMessage()==0 && helpBox.isShown() )
+            helpBox.hide();
     }
 
     /**
@@ -203,7 +203,7 @@ public final class PlayerCharacter extends AbstractActor {
     private boolean isStickFree()
     {
         if(GameConfig.currentLevel==0)
-          if(controlStick.getSelectedMessage()==1 && controlStick.isShown())
+          if(helpBox.getSelectedMessage()==1 && helpBox.isShown())
             return false;
 
         return true;
@@ -215,7 +215,7 @@ public final class PlayerCharacter extends AbstractActor {
     private boolean isStickHeld()
     {
         if(GameConfig.currentLevel==0)
-          if(controlStick.getSelectedMessage()==0 && controlStick.isShown())
+          if(helpBox.getSelectedMessage()==0 && helpBox.isShown())
             return false;
 
         return true;
@@ -225,8 +225,8 @@ public final class PlayerCharacter extends AbstractActor {
     private void pressStick()
     {
         if(GameConfig.currentLevel==0)
-            if(controlStick.getSelectedMessage()==1 && controlStick.isShown() )
-                controlStick.hide();
+            if(helpBox.getSelectedMessage()==1 && helpBox.isShown() )
+                helpBox.hide();
     }
 
     public final void keyPressed(int keyCode) {
@@ -241,7 +241,7 @@ public final class PlayerCharacter extends AbstractActor {
                     this.direction = 0;
                     this.clearTarget(null);
                     this.frameCounter = 0;
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     this.changeState(1);
                     return;
                 }
@@ -250,7 +250,7 @@ public final class PlayerCharacter extends AbstractActor {
                     this.direction = GameConfig.sideRight;
                     this.clearTarget(null);
                     this.frameCounter = 0;
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     this.changeState(1);
                 }
                 break;
@@ -259,7 +259,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final void keyReleased(int keyCode) {
-        if(this.attacking) {
+        if(this.moveInputHeld) {
             if(RandomUtil.isRightKey(keyCode)) {
                releaseStick();
             }
@@ -275,7 +275,7 @@ public final class PlayerCharacter extends AbstractActor {
             case 1: {
                 // Stop walking once the key of the current direction is released
                 if((this.direction == 0 && RandomUtil.isLeftKey(keyCode)) || (this.direction == GameConfig.sideRight && RandomUtil.isRightKey(keyCode))) {
-                    this.attacking = false;
+                    this.moveInputHeld = false;
                     this.changeState(2);
                 }
                 break;
@@ -292,14 +292,14 @@ public final class PlayerCharacter extends AbstractActor {
                 // The screen splits into halves at screenWidth / 2. State 1 is not listed, so a
                 // press while walking only records touchX.
                 if(RandomUtil.isInRect(0, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y)&& isStickHeld()) {
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     this.direction = 0;
                     this.clearTarget(null);
                     this.changeState(1);
                     break;
                 }
                 if(RandomUtil.isInRect(GameConfig.screenWidth >> 1, 0, GameConfig.screenWidth >> 1, GameConfig.screenHeight, x, y)&& isStickFree()) {
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     this.direction = GameConfig.sideRight;
                     this.clearTarget(null);
                     this.changeState(1);
@@ -331,19 +331,19 @@ public final class PlayerCharacter extends AbstractActor {
 
                 // Only a different current animation is replaced, so a running walk animation is
                 // not restarted every drag event.
-                if(this.direction == 0 && super.animation.getAnimation() != this.restFrame && super.animation.getAnimation() != this.stillFrame) {
-                    this.attacking = true;
-                    super.animation.setAnimation(this.restFrame);
+                if(this.direction == 0 && super.animation.getAnimation() != this.walkLeftAnimId && super.animation.getAnimation() != this.walkLeftHoldAnimId) {
+                    this.moveInputHeld = true;
+                    super.animation.setAnimation(this.walkLeftAnimId);
                 }
                 else if(this.direction == GameConfig.sideRight && super.animation.getAnimation() != super.walkAnimId) {
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     super.animation.setAnimation(super.walkAnimId);
                 }
 
                 // A drag into either half starts walking from states 2 to 4; state 1 is already
                 // walking.
                 if(super.state != 1 && (isLeftHalf(x, y) || isRightHalf(x, y))) {
-                    this.attacking = true;
+                    this.moveInputHeld = true;
                     this.changeState(1);
                 }
                 break;
@@ -361,7 +361,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     public final void pointerReleased() {
         // Releasing the pointer hides both hints and stops walking, whichever half was touched.
-        if(this.attacking) {
+        if(this.moveInputHeld) {
             releaseStick();
             pressStick();
         }
@@ -369,7 +369,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.clearTarget(null);
         switch(super.state) {
             case 1: {
-                this.attacking = false;
+                this.moveInputHeld = false;
                 this.changeState(2);
                 break;
             }
@@ -425,7 +425,7 @@ public final class PlayerCharacter extends AbstractActor {
         else {
             switch(super.state) {
                 case 1: {
-                    int restIndex = this.restFrame;
+                    int restIndex = this.walkLeftAnimId;
                     if(restIndex == super.animation.getAnimation()) {
                         ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     }
@@ -440,7 +440,7 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 3: {
-                    if(this.hitByEnemy) {
+                    if(this.closeHit) {
                         ScreenDraw.drawEntityClipped(super.attackEffect, g, super.posX, super.posY, super.width, super.height, false, false);
                         break;
                     }
@@ -448,8 +448,8 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 6: {
-                    if(this.subMenu != null) {
-                        this.subMenu.paint(g);
+                    if(this.scene != null) {
+                        this.scene.paint(g);
                     }
                     break;
                 }
@@ -516,9 +516,9 @@ public final class PlayerCharacter extends AbstractActor {
         }
     }
 
-    public final void collect(boolean allowInput, Vector effects, Vector scenes, Vector items, Vector targets, Vector enemies) {
-        for(int i = 0; i < enemies.size(); ++i) {
-            TimedEffect pickup = (TimedEffect)enemies.elementAt(i);
+    public final void collect(boolean powerActive, Vector effects, Vector scenes, Vector foes, Vector foeBuildings, Vector pickups) {
+        for(int i = 0; i < pickups.size(); ++i) {
+            TimedEffect pickup = (TimedEffect)pickups.elementAt(i);
             int left = 0 >> 1;
             int width = super.width >> 1;
             // left is always 0, so each pickup is treated as a point at getElapsed() (its x). The
@@ -531,14 +531,14 @@ public final class PlayerCharacter extends AbstractActor {
         }
 
         // Passive health regeneration
-        if(!this.gameState.hasActiveAttack()) {
-            // Healing needs health below the cap, healTimer at spawnTicks or more, and no target.
+        if(!this.gameScreen.hasActiveAttack()) {
+            // Healing needs health below the cap, healTimer at healInterval or more, and no target.
             // The timer is reset to 0 and then incremented in the same tick, so heals come every
-            // spawnTicks ticks. The timer keeps counting while healing is blocked, so the first
+            // healInterval ticks. The timer keeps counting while healing is blocked, so the first
             // heal after a fight can come at once. The sum is a long and is clamped to
             // maxHealth.
             long heal = super.health + this.healAmount;
-            if(super.health < getMaxHealth() && this.healTimer >= this.spawnTicks && getTarget() == null) {
+            if(super.health < getMaxHealth() && this.healTimer >= this.healInterval && getTarget() == null) {
                 if(heal <= getMaxHealth()) {
                     super.health = heal;
                 }
@@ -555,19 +555,19 @@ public final class PlayerCharacter extends AbstractActor {
         // Targeting runs only when no scene is queued and outside states 12 and 13. A queued scene
         // takes over in state 6 and clears the target.
         if(super.state != 13 && super.state != 12 && scenes.isEmpty()) {
-            this.tryTarget(items, targets, allowInput);
+            this.tryTarget(foes, foeBuildings, powerActive);
         }
 
         if(super.state != 6 && !scenes.isEmpty()) {
-            this.subMenu = (Scene) scenes.elementAt(0);
+            this.scene = (Scene) scenes.elementAt(0);
             super.target = null;
-            this.subMenu.resetItems(items);
+            this.scene.resetItems(foes);
             this.changeState(6);
         }
 
         switch(super.state) {
             case 1: {
-                if(super.animation.getAnimation() == this.restFrame) {
+                if(super.animation.getAnimation() == this.walkLeftAnimId) {
                     super.animation.update(false);
                 }
                 else {
@@ -584,10 +584,10 @@ public final class PlayerCharacter extends AbstractActor {
                 }
 
                 this.frameCounter = this.frameCounter + 1;
-                // The left-walk animation restFrame plays one cycle and then holds stillFrame.
-                // pointerDragged checks for both so it does not restart it.
-                if(super.state == 1 && super.animation.getAnimation() == this.restFrame && super.animation.isCycleDone()) {
-                    super.animation.setAnimation(this.stillFrame);
+                // The left-walk animation walkLeftAnimId plays one cycle and then holds
+                // walkLeftHoldAnimId. pointerDragged checks for both so it does not restart it.
+                if(super.state == 1 && super.animation.getAnimation() == this.walkLeftAnimId && super.animation.isCycleDone()) {
+                    super.animation.setAnimation(this.walkLeftHoldAnimId);
                 }
 
                 // Moving left, the camera is handed to GameConfig.cameraLeftStop while posX is under
@@ -634,7 +634,7 @@ public final class PlayerCharacter extends AbstractActor {
                 break;
             }
             case 3: {
-                if(this.hitByEnemy) {
+                if(this.closeHit) {
                     super.attackEffect.update(false);
                 }
                 else {
@@ -645,41 +645,41 @@ public final class PlayerCharacter extends AbstractActor {
                     int overlayLeft = super.target.getCenterX();
                     int overlayRight = super.target.getBoxWidth();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
-                    // + bodyWidth]. A new random close animation is chosen only on the tick
-                    // hitByEnemy turns true, so a running one is not restarted.
-                    if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.bodyWidth) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.bodyWidth) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.bodyWidth >= overlayLeft - (overlayRight >> 1) && super.posX + this.bodyWidth <= overlayLeft + (overlayRight >> 1))) {
-                        if(super.animation != null && !this.hitByEnemy) {
-                            this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.attackEffect = this.animFrames[this.animIndex2];
+                    // + closeReach]. A new random close animation is chosen only on the tick
+                    // closeHit turns true, so a running one is not restarted.
+                    if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.closeReach) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.closeReach) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.closeReach >= overlayLeft - (overlayRight >> 1) && super.posX + this.closeReach <= overlayLeft + (overlayRight >> 1))) {
+                        if(super.animation != null && !this.closeHit) {
+                            this.closeAttackIndex = RandomUtil.random(0, this.closeAttacks.length);
+                            super.attackEffect = this.closeAttacks[this.closeAttackIndex];
                             super.attackEffect.reset();
                             this.resetAnimFrame();
                         }
 
-                        this.hitByEnemy = true;
+                        this.closeHit = true;
                     }
                     else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.attackRange) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.attackRange) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.attackRange >= overlayLeft - (overlayRight >> 1) && super.posX + super.attackRange <= overlayLeft + (overlayRight >> 1))) {
                         if(super.animation != null) {
-                            for(int i = 0; i < this.animFrames.length; i++) {
-                                if(this.hitByEnemy) {
-                                    super.animation.setAnimation(this.hitFrame);
+                            for(int i = 0; i < this.closeAttacks.length; i++) {
+                                if(this.closeHit) {
+                                    super.animation.setAnimation(this.rangedAttackAnimId);
                                     break;
                                 }
                             }
                         }
 
-                        this.hitByEnemy = false;
+                        this.closeHit = false;
                     }
 
-                    if(this.hitByEnemy) {
-                        for(int i = 0; i < this.animFrames.length; i++) {
+                    if(this.closeHit) {
+                        for(int i = 0; i < this.closeAttacks.length; i++) {
                             // effectSpawned marks that this animation pass has already spawned its effect.
                             // It is set on the first match, so the outer loop adds at most one
                             // effect per tick.
                             if(super.attackEffect != null && !super.effectSpawned) {
                                 boolean trap = false;
-                                if(this.hitByEnemy && super.attackEffect != null) {
-                                    for(int k = 0; k < GameConfig.levelSteps[this.animIndex2].length; k++) {
-                                        if(super.attackEffect.getFrame() == GameConfig.levelSteps[this.animIndex2][k]) {
+                                if(this.closeHit && super.attackEffect != null) {
+                                    for(int k = 0; k < GameConfig.levelSteps[this.closeAttackIndex].length; k++) {
+                                        if(super.attackEffect.getFrame() == GameConfig.levelSteps[this.closeAttackIndex][k]) {
                                             trap = true;
                                             break;
                                         }
@@ -699,7 +699,7 @@ public final class PlayerCharacter extends AbstractActor {
                             }
                         }
                     }
-                    else if(super.animation != null && !super.effectSpawned && !super.strikePending && super.animation.getAnimation() == this.hitFrame && super.animation.getTick() == GameConfig.lastFrameIndex) {
+                    else if(super.animation != null && !super.effectSpawned && !super.strikePending && super.animation.getAnimation() == this.rangedAttackAnimId && super.animation.getTick() == GameConfig.lastFrameIndex) {
                         super.strikePending = true;
                         super.effectSpawned = true;
                         super.effectKind = 8;
@@ -724,10 +724,10 @@ public final class PlayerCharacter extends AbstractActor {
                     int targetReach = super.target.getRadius();
                     // The target occupies [targetX - targetReach, targetX]. It is kept only while
                     // that span overlaps the body or the reach span starting at posX.
-                    boolean inReach = (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + this.bodyWidth)
-                            || (targetX >= super.posX && targetX <= super.posX + this.bodyWidth)
+                    boolean inReach = (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + this.closeReach)
+                            || (targetX >= super.posX && targetX <= super.posX + this.closeReach)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
-                            || (super.posX + this.bodyWidth >= targetX - targetReach && super.posX + this.bodyWidth <= targetX)
+                            || (super.posX + this.closeReach >= targetX - targetReach && super.posX + this.closeReach <= targetX)
                             || (targetX - targetReach >= super.posX && targetX - targetReach <= super.posX + super.attackRange)
                             || (targetX >= super.posX && targetX <= super.posX + super.attackRange)
                             || (super.posX >= targetX - targetReach && super.posX <= targetX)
@@ -741,7 +741,7 @@ public final class PlayerCharacter extends AbstractActor {
                 // an attack animation is not cut short.
                 if(super.target == null) {
                     boolean animDone;
-                    if(this.hitByEnemy) {
+                    if(this.closeHit) {
                         animDone = super.attackEffect.getFrame() >= super.attackEffect.getLastFrame();
                     }
                     else {
@@ -753,13 +753,13 @@ public final class PlayerCharacter extends AbstractActor {
                     }
                 }
 
-                if(this.hitByEnemy) {
+                if(this.closeHit) {
                     if(super.attackEffect != null) {
                         // A finished close animation is replaced by another random one, and effectSpawned
                         // is cleared so its step frames can spawn effects again.
                         if(super.attackEffect.isFinished()) {
-                            this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                            super.attackEffect = this.animFrames[this.animIndex2];
+                            this.closeAttackIndex = RandomUtil.random(0, this.closeAttacks.length);
+                            super.attackEffect = this.closeAttacks[this.closeAttackIndex];
                             super.attackEffect.reset();
                             this.resetAnimFrame();
                             super.effectSpawned = false;
@@ -768,9 +768,9 @@ public final class PlayerCharacter extends AbstractActor {
 
                         // Only animations with more than one step frame clear effectSpawned here. A
                         // single-step one stays effectSpawned until it is replaced above.
-                        if (GameConfig.levelSteps[this.animIndex2].length > 1) {
-                            for (int i = 0; i < GameConfig.levelSteps[this.animIndex2].length; i = i + 1) {
-                                if (super.attackEffect.getFrame() == GameConfig.levelSteps[this.animIndex2][i]) {
+                        if (GameConfig.levelSteps[this.closeAttackIndex].length > 1) {
+                            for (int i = 0; i < GameConfig.levelSteps[this.closeAttackIndex].length; i = i + 1) {
+                                if (super.attackEffect.getFrame() == GameConfig.levelSteps[this.closeAttackIndex][i]) {
                                     super.effectSpawned = false;
                                     break;
                                 }
@@ -780,23 +780,23 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
 
-                // Restarting hitFrame and clearing effectSpawned lets the last tick of the next cycle
-                // spawn another ranged effect.
-                if(super.animation != null && super.animation.getAnimation() == this.hitFrame && super.animation.isCycleDone()) {
-                    super.animation.setAnimation(this.hitFrame);
+                // Restarting rangedAttackAnimId and clearing effectSpawned lets the last tick of the next
+                // cycle spawn another ranged effect.
+                if(super.animation != null && super.animation.getAnimation() == this.rangedAttackAnimId && super.animation.isCycleDone()) {
+                    super.animation.setAnimation(this.rangedAttackAnimId);
                     super.effectSpawned = false;
                 }
 
                 break;
             }
             case 6: {
-                this.subMenu.update();
-                this.subMenu.process(items);
+                this.scene.update();
+                this.scene.process(foes);
                 // A scene leaves only once it is finished; it is then removed from scenes and
                 // control returns to state 2.
-                if(!scenes.isEmpty() && this.subMenu.isFinished()) {
-                    scenes.removeElement(this.subMenu);
-                    this.subMenu = null;
+                if(!scenes.isEmpty() && this.scene.isFinished()) {
+                    scenes.removeElement(this.scene);
+                    this.scene = null;
                     this.changeState(2);
                 }
                 break;
@@ -807,13 +807,13 @@ public final class PlayerCharacter extends AbstractActor {
             }
         }
 
-        // While paused and not finished, every sprite of stateInfo that has no overlay and is not
+        // While powerActive and not finished, every sprite of stateInfo that has no overlay and is not
         // charging gets an itemIdA overlay and is marked healing. When finished, only the first
         // sprite is checked, and it gets itemIdB. A null sceneData or a failed load throws inside
         // the try and leaves the sprite unchanged.
         if(!this.finished) {
             Vector sprites = this.stateInfo.getSprites();
-            if(!sprites.isEmpty() && this.paused) {
+            if(!sprites.isEmpty() && this.powerActive) {
                 for(int i = 0; i < sprites.size(); i++) {
                     AbstractActor inner = (AbstractActor) sprites.elementAt(i);
                     if(inner.getOverlay() == null && !inner.isHealing()) {
@@ -835,7 +835,7 @@ public final class PlayerCharacter extends AbstractActor {
         else {
             Vector sprites = this.stateInfo.getSprites();
             AbstractActor inner;
-            if(!sprites.isEmpty() && this.paused && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isHealing()) {
+            if(!sprites.isEmpty() && this.powerActive && (inner = (AbstractActor) sprites.elementAt(0)).getOverlay() == null && !inner.isHealing()) {
                 try {
                     int itemId = GameConfig.itemIdB;
                     Animation anim = this.sceneData.loadAnimation(itemId);
@@ -861,7 +861,7 @@ public final class PlayerCharacter extends AbstractActor {
             super.overlay.update(false);
 
             // The overlay replays maxRestCount more times before it is removed, so with
-            // maxRestCount 3 it plays four times. Removing it also clears sceneData, paused and
+            // maxRestCount 3 it plays four times. Removing it also clears sceneData, powerActive and
             // finished, so the overlay assignment above does not arm again until update or the
             // setters do.
             if(super.overlay.getFrame() >= super.overlay.getLastFrame() && this.restCounter < this.maxRestCount) {
@@ -873,7 +873,7 @@ public final class PlayerCharacter extends AbstractActor {
                 this.restCounter = 0;
                 super.healing = false;
                 this.sceneData = null;
-                this.paused = false;
+                this.powerActive = false;
                 this.finished = false;
             }
 
@@ -941,7 +941,7 @@ public final class PlayerCharacter extends AbstractActor {
                             try {
                                 Animation linger = this.shieldData.loadAnimation(effectId);
                                 linger.reset();
-                                ((Monster) enemy).setEffect(linger);
+                                ((Monster) enemy).setShieldHitEffect(linger);
                                 enemy.setHealth(0L);
                                 enemy.changeState(5);
                             } catch (Exception ex) {
@@ -952,7 +952,7 @@ public final class PlayerCharacter extends AbstractActor {
                                 Monster hitEnemy = (Monster) enemy;
                                 Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
                                 linger.reset();
-                                hitEnemy.setEffect(linger);
+                                hitEnemy.setShieldHitEffect(linger);
                                 enemy.setHealth(enemy.getRadius() - (EnemyTables.powerDamage[4] << 14));
                             } catch (Exception ex) {
                             }
@@ -1056,8 +1056,8 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     private void resetAnimFrame() {
-        // difficulty is used as the animation index of attackEffect.
-        super.attackEffect.setAnimation(this.difficulty);
+        // closeAttackAnimId is used as the animation index of attackEffect.
+        super.attackEffect.setAnimation(this.closeAttackAnimId);
     }
 
     /**
@@ -1065,10 +1065,10 @@ public final class PlayerCharacter extends AbstractActor {
      */
     public final void reset() {
         super.strikePending = false;
-        this.hitByEnemy = false;
+        this.closeHit = false;
     }
 
-    public final boolean isValidTarget(GameState sprite) {
+    public final boolean isValidTarget(GameState target) {
         if(getState() == 1) {
             return false;
         }
@@ -1076,8 +1076,8 @@ public final class PlayerCharacter extends AbstractActor {
         return true;
     }
 
-    public final boolean hasHitState() {
-        if(this.attacking) {
+    public final boolean isMoveInputHeld() {
+        if(this.moveInputHeld) {
             return true;
         }
 
@@ -1086,16 +1086,16 @@ public final class PlayerCharacter extends AbstractActor {
 
     /**
      * x is the target's right edge and y its extent to the left, so the target spans [x - y, x].
-     * As a side effect, hitByEnemy records which check matched: true for the body, false for
+     * As a side effect, closeHit records which check matched: true for the body, false for
      * reach, unchanged when neither matches.
      */
-    public final boolean canHit(int x, int y) {
-        if((x - y >= posX && x - y <= posX + bodyWidth) || (x >= posX && x <= posX + bodyWidth) || (posX >= x - y && posX <= x) || (posX + bodyWidth >= x - y && posX + bodyWidth <= x)) {
-            hitByEnemy = true;
+    public final boolean canHit(int x, int reach) {
+        if((x - reach >= posX && x - reach <= posX + closeReach) || (x >= posX && x <= posX + closeReach) || (posX >= x - reach && posX <= x) || (posX + closeReach >= x - reach && posX + closeReach <= x)) {
+            closeHit = true;
             return true;
         }
-        else if((x - y >= posX && x - y <= posX + super.attackRange) || (x >= posX && x <= posX + super.attackRange) || (posX >= x - y && posX <= x) || (posX + super.attackRange >= x - y && posX + super.attackRange <= x)) {
-            hitByEnemy = false;
+        else if((x - reach >= posX && x - reach <= posX + super.attackRange) || (x >= posX && x <= posX + super.attackRange) || (posX >= x - reach && posX <= x) || (posX + super.attackRange >= x - reach && posX + super.attackRange <= x)) {
+            closeHit = false;
             return true;
         }
         else {
@@ -1105,13 +1105,13 @@ public final class PlayerCharacter extends AbstractActor {
 
     /**
      * Works in two phases. When the first animation reaches its last frame, restAnimId + 1 is
-     * loaded and canAttack is set. True is returned once that second animation reaches its last
+     * loaded and secondRestAnim is set. True is returned once that second animation reaches its last
      * frame. If the load fails, attackEffect keeps the finished one, so the next call returns true.
      */
-    public final boolean isAttackDone() {
-        if (!canAttack && attackEffect != null) {
+    public final boolean isRestDone() {
+        if (!secondRestAnim && attackEffect != null) {
             if(attackEffect.getFrame() == attackEffect.getLastFrame()) {
-                canAttack = true;
+                secondRestAnim = true;
                 try {
                     attackEffect = GameConfig.heroEffect.loadAnimation(GameConfig.restAnimId + 1);
                     attackEffect.reset();
@@ -1121,7 +1121,7 @@ public final class PlayerCharacter extends AbstractActor {
             }
         }
         else {
-            if(canAttack && attackEffect != null) {
+            if(secondRestAnim && attackEffect != null) {
                 if(attackEffect.getFrame() == attackEffect.getLastFrame()) {
                     return true;
                 }
@@ -1202,12 +1202,12 @@ public final class PlayerCharacter extends AbstractActor {
         return true;
     }
 
-    public final void onStateChanged(int n) {
-        switch(n) {
+    public final void onStateChanged(int newState) {
+        switch(newState) {
             // With direction -1, as left by update, the animation stays unchanged.
             case 1: {
                 if(this.direction == 0) {
-                    this.animation.setAnimation(this.restFrame);
+                    this.animation.setAnimation(this.walkLeftAnimId);
                     return;
                 }
                 if(this.direction == GameConfig.sideRight) {
@@ -1220,18 +1220,18 @@ public final class PlayerCharacter extends AbstractActor {
                 this.animation.setAnimation(super.idleAnimId);
                 return;
             }
-            // Chooses a random close animation or hitFrame from hitByEnemy as last set, for
+            // Chooses a random close animation or rangedAttackAnimId from closeHit as last set, for
             // example by canHit.
             case 3: {
                 this.effectSpawned = false;
-                if(this.hitByEnemy) {
-                    this.animIndex2 = RandomUtil.random(0, this.animFrames.length);
-                    this.attackEffect = this.animFrames[this.animIndex2];
+                if(this.closeHit) {
+                    this.closeAttackIndex = RandomUtil.random(0, this.closeAttacks.length);
+                    this.attackEffect = this.closeAttacks[this.closeAttackIndex];
                     this.attackEffect.reset();
                     this.resetAnimFrame();
                     return;
                 }
-                this.animation.setAnimation(this.hitFrame);
+                this.animation.setAnimation(this.rangedAttackAnimId);
                 return;
             }
             case 4: {
@@ -1259,7 +1259,7 @@ public final class PlayerCharacter extends AbstractActor {
      * Reported only while walking and at least half a screen from both ends of [minX, maxX];
      * direction -1 is excluded.
      */
-    public final boolean isAttackable() {
+    public final boolean isScrolling() {
         if((this.getState() == 1) && this.posX >= super.minX + (GameConfig.screenWidth >> 1) && this.posX <= super.maxX - (GameConfig.screenWidth >> 1)) {
             if(this.direction == 0) {
                 return true;
@@ -1296,12 +1296,12 @@ public final class PlayerCharacter extends AbstractActor {
         return false;
     }
 
-    public final void setControlStick(HelpBox controlStick) {
-        this.controlStick = controlStick;
+    public final void setHelpBox(HelpBox helpBox) {
+        this.helpBox = helpBox;
     }
 
-    public final void setGameState(GameScreen gameState) {
-        this.gameState = gameState;
+    public final void setGameScreen(GameScreen gameScreen) {
+        this.gameScreen = gameScreen;
     }
 
     public final void setStateInfo(GameScreen stateInfo) {
@@ -1309,11 +1309,11 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     public final boolean isPowerActive() {
-        return this.paused;
+        return this.powerActive;
     }
 
-    public final void setPowerActive(boolean paused) {
-        this.paused = paused;
+    public final void setPowerActive(boolean active) {
+        this.powerActive = active;
     }
 
     public final void setFinished(boolean finished) {
@@ -1415,27 +1415,27 @@ public final class PlayerCharacter extends AbstractActor {
     // movement and healing
     private int direction;
     private int healAmount;
-    private int spawnTicks;
+    private int healInterval;
     private int healTimer;
-    private int stillFrame;
-    private int hitFrame;
-    private int restFrame;
-    private int bodyWidth;
-    private boolean hitByEnemy = false;
+    private int walkLeftHoldAnimId;
+    private int rangedAttackAnimId;
+    private int walkLeftAnimId;
+    private int closeReach;
+    private boolean closeHit = false;
     private int maxIdleCount;
     private int idleCount;
     private int maxDelayFrames;
     private int frameCounter;
-    private Animation[] animFrames = new Animation[GameConfig.levelIndexes.length];
-    private int animIndex2;
+    private Animation[] closeAttacks = new Animation[GameConfig.levelIndexes.length];
+    private int closeAttackIndex;
     private Animation bigAnim;
-    private boolean canAttack = false;
-    private Scene subMenu = null;
+    private boolean secondRestAnim = false;
+    private Scene scene = null;
     private int touchX;
-    private int difficulty;
-    private boolean attacking = false;
-    private HelpBox controlStick;
-    private GameScreen gameState;
+    private int closeAttackAnimId;
+    private boolean moveInputHeld = false;
+    private HelpBox helpBox;
+    private GameScreen gameScreen;
 
     // overlay charge
     private int maxRestCount;
@@ -1443,7 +1443,7 @@ public final class PlayerCharacter extends AbstractActor {
     private int maxHitCount;
     private int hitCounter;
     private GameScreen stateInfo;
-    private boolean paused;
+    private boolean powerActive;
     private SpriteLoader sceneData;
 
     // shield effect

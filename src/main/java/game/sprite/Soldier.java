@@ -20,11 +20,11 @@ import player.state.GameState;
 
 public final class Soldier extends AbstractActor {
 
-	private int tickLimit;
-	private int tickCount;
-	private int groupA;
-	private int groupB;
-	private boolean skipHit;
+	private int regenInterval;
+	private int regenTicks;
+	private int attackFrame;
+	private int hitFrame;
+	private boolean hitLanded;
 
 	private int idleTicks;
 
@@ -45,15 +45,15 @@ public final class Soldier extends AbstractActor {
 
 		this.effectKind = EnemyTables.heroEffectKinds[subType];
 		this.speed = GameConfig.baseSpeed;
-		this.groupA = EnemyTables.heroAttackFrames[subType];
-		this.groupB = EnemyTables.heroHitFrames[subType];
+		this.attackFrame = EnemyTables.heroAttackFrames[subType];
+		this.hitFrame = EnemyTables.heroHitFrames[subType];
 
 		this.radius = EnemyTables.heroRadii[subType];
 
-		skipHit = false;
+		hitLanded = false;
 
 		this.state = 1;
-		this.tickLimit = 2;
+		this.regenInterval = 2;
 
 		// Only subtype 1 gets a path sprite, and its frame set is taken from layer 0.
 		if (subType == 1) {
@@ -76,7 +76,7 @@ public final class Soldier extends AbstractActor {
 	 * carries nothing over.
 	 */
 	public final void update() {
-		this.tickCount = 0;
+		this.regenTicks = 0;
 		this.idleTicks = 0;
 		this.animation = new Animator(this.resources, this.walkAnimId);
 		this.strikePending = false;
@@ -168,15 +168,15 @@ public final class Soldier extends AbstractActor {
 		return true;
 	}
 
-	public final void collect(boolean keyHeld, Vector out, Vector others, Vector enemies, Vector traps, Vector extras) {
+	public final void collect(boolean powerActive, Vector effects, Vector scenes, Vector foes, Vector foeBuildings, Vector pickups) {
 
-		// Targets are sought in every state but 5. In state 11 this happens only while isActive
+		// Targets are sought in every state but 5. In state 11 this happens only while isIdleOver
 		// holds.
-		if (this.state != 5 && (this.state != 11 || (this.state == 11) && this.isActive())) {
+		if (this.state != 5 && (this.state != 11 || (this.state == 11) && this.isIdleOver())) {
 			if (this.isRanged()) {
-				this.collectTargets(enemies, traps, keyHeld);
+				this.collectTargets(foes, foeBuildings, powerActive);
 			} else {
-				this.tryTarget(enemies, traps, keyHeld);
+				this.tryTarget(foes, foeBuildings, powerActive);
 			}
 		}
 
@@ -192,7 +192,7 @@ public final class Soldier extends AbstractActor {
 			}
 			break;
 		case 11:
-			if (this.isActive()) {
+			if (this.isIdleOver()) {
 				if (this.neighbors.isEmpty()) {
 					this.changeState(1);
 				}
@@ -235,9 +235,9 @@ public final class Soldier extends AbstractActor {
 							i--;
 					}
 					if (this.isHero())
-						this.collectAttackTarget(out);
+						this.collectAttackTarget(effects);
 					else
-						this.collectDirectTarget(out);
+						this.collectDirectTarget(effects);
 				}
 			} else {
 
@@ -245,9 +245,9 @@ public final class Soldier extends AbstractActor {
 					if (this.isValidTarget(this.target)) {
 						if (this.target.getHealth() > 0L) {
 							if (this.isHero()) {
-								this.collectAttackTarget(out);
+								this.collectAttackTarget(effects);
 							} else {
-								this.collectDirectTarget(out);
+								this.collectDirectTarget(effects);
 							}
 						}
 
@@ -270,43 +270,43 @@ public final class Soldier extends AbstractActor {
 
 			}
 
-			// The hit lands on frame groupB once per attack cycle. skipHit stops it repeating
+			// The hit lands on frame hitFrame once per attack cycle. hitLanded stops it repeating
 			// while that frame shows over several ticks. Subtype 6 never sets it.
 			boolean shouldHit = false;
-			if (!this.skipHit) {
+			if (!this.hitLanded) {
 				if (this.isHero()) {
-					shouldHit = this.attackEffect != null && this.attackEffect.getCurrentFrame() == this.groupB;
+					shouldHit = this.attackEffect != null && this.attackEffect.getCurrentFrame() == this.hitFrame;
 				} else {
 					shouldHit = this.animation != null && this.animation.getCurrentAnimation() == this.attackAnimId
-							&& this.animation.getCurrentFrame() == this.groupB;
+							&& this.animation.getCurrentFrame() == this.hitFrame;
 				}
 			}
 
 			if (shouldHit)
 				switch (this.subType) {
 				case 0:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 1:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 2:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 3:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 4:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 5:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 7:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				case 8:
-					skipHit = true;
+					hitLanded = true;
 					break;
 				}
 
@@ -351,8 +351,8 @@ public final class Soldier extends AbstractActor {
 				this.overlay = null;
 				this.healing = false;
 			}
-			// regenerate health every tickLimit ticks, capped at the maximum
-			if (this.tickCount >= this.tickLimit) {
+			// regenerate health every regenInterval ticks, capped at the maximum
+			if (this.regenTicks >= this.regenInterval) {
 				long regen = this.regenRate;
 				long next = this.health + regen;
 				if (this.health < this.getMaxHealth()) {
@@ -362,9 +362,9 @@ public final class Soldier extends AbstractActor {
 						this.setHealth(this.getMaxHealth());
 					}
 				}
-				this.tickCount = 0;
+				this.regenTicks = 0;
 			}
-			this.tickCount++;
+			this.regenTicks++;
 		}
 		this.advanceHitEffect();
 	}
@@ -377,9 +377,9 @@ public final class Soldier extends AbstractActor {
 		return false;
 	}
 
-	private boolean isActive() {
-		// groupA is heroAttackFrames[subType], the ticks the idle phase of state 11 lasts.
-		if (this.idleTicks >= this.groupA) {
+	private boolean isIdleOver() {
+		// attackFrame is heroAttackFrames[subType], also the ticks the idle phase of state 11 lasts.
+		if (this.idleTicks >= this.attackFrame) {
 			return true;
 		}
 		return false;
@@ -395,19 +395,19 @@ public final class Soldier extends AbstractActor {
 	 * This is an inclusive overlap test between the span from x minus reach to x and the
 	 * span from posX to posX plus attackRange. Spans that only touch still count.
 	 */
-	public final boolean canHit(int left, int depth) {
-		int right = left - depth;
-		int centerLeft = left;
-		if (right >= this.posX && right <= this.posX + this.attackRange)
+	public final boolean canHit(int x, int reach) {
+		int targetLeft = x - reach;
+		int targetRight = x;
+		if (targetLeft >= this.posX && targetLeft <= this.posX + this.attackRange)
 			return true;
-		if (centerLeft >= this.posX && centerLeft <= this.posX + this.attackRange) {
+		if (targetRight >= this.posX && targetRight <= this.posX + this.attackRange) {
 			return true;
 		}
-		if (this.posX >= right && this.posX <= centerLeft) {
+		if (this.posX >= targetLeft && this.posX <= targetRight) {
 			return true;
 		}
 
-		return this.posX + this.attackRange >= right && this.posX + this.attackRange <= centerLeft;
+		return this.posX + this.attackRange >= targetLeft && this.posX + this.attackRange <= targetRight;
 	}
 
 	public final boolean isDead() {
@@ -415,18 +415,18 @@ public final class Soldier extends AbstractActor {
 		return !this.healing && this.health <= 0L;
 	}
 
-	public final boolean isValidTarget(GameState gs) {
+	public final boolean isValidTarget(GameState target) {
 		// IconItem entries are never attacked.
-		if (gs instanceof IconItem)
+		if (target instanceof IconItem)
 			return false;
 		return true;
 	}
 
-	private boolean isOutOfRange(GameState gs) {
-		if (gs != null) {
-			int x = gs.getCenterX();
-			gs.getBottomY();
-			if (!this.canHit(x, gs.getRadius())) {
+	private boolean isOutOfRange(GameState target) {
+		if (target != null) {
+			int x = target.getCenterX();
+			target.getBottomY();
+			if (!this.canHit(x, target.getRadius())) {
 				return true;
 			}
 		}
@@ -445,15 +445,15 @@ public final class Soldier extends AbstractActor {
 		// For subtype 4 the hit flag survives the end of a cycle. It is cleared only when state 3
 		// is entered again.
 		if (this.subType != 4) {
-			this.skipHit = false;
+			this.hitLanded = false;
 		}
 
 	}
 
 	private void collectAttackTarget(Vector out) {
-		// The effect is emitted once, on frame groupA. effectSpawned blocks duplicates until the cycle
-		// restarts.
-		if (this.attackEffect != null && !this.effectSpawned && this.attackEffect.getCurrentFrame() == this.groupA) {
+		// The effect is emitted once, on frame attackFrame. effectSpawned blocks duplicates until the
+		// cycle restarts.
+		if (this.attackEffect != null && !this.effectSpawned && this.attackEffect.getCurrentFrame() == this.attackFrame) {
 			this.effectSpawned = true;
 			this.strikePending = true;
 
@@ -463,7 +463,7 @@ public final class Soldier extends AbstractActor {
 
 	private void collectDirectTarget(Vector out) {
 		if (this.animation != null && !this.effectSpawned && this.animation.getCurrentAnimation() == this.attackAnimId) {
-			if (this.animation.getCurrentFrame() == this.groupA) {
+			if (this.animation.getCurrentFrame() == this.attackFrame) {
 				this.effectSpawned = true;
 				this.strikePending = true;
 
@@ -483,9 +483,9 @@ public final class Soldier extends AbstractActor {
 		return false;
 	}
 
-	public final void onStateChanged(int action) {
+	public final void onStateChanged(int newState) {
 
-		switch (action) {
+		switch (newState) {
 		case 1:
 			this.animation.setAnimation(this.walkAnimId);
 			break;
@@ -509,7 +509,7 @@ public final class Soldier extends AbstractActor {
 			} else {
 				this.animation.setAnimation(this.attackAnimId);
 			}
-			this.skipHit = false;
+			this.hitLanded = false;
 			break;
 		case 5:
 			this.animation.setAnimation(this.deathAnimId);

@@ -88,7 +88,7 @@ public class ActorTest {
     static PlayerCharacter player() {
         PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
         player.init(GameConfig.heroSheet, GameConfig.heroEffect, 100, GameConfig.groundY, GameConfig.heroRange);
-        player.setGameState(GameScreen.getInstance());
+        player.setGameScreen(GameScreen.getInstance());
         player.setStateInfo(GameScreen.getInstance());
         return player;
     }
