@@ -175,10 +175,10 @@ public final class GameConfig {
    public static int allyBaseX;
    public static int enemyBaseX;
    /**
-    * A spawned unit's random y runs from groundY + laneMargin; a monster's ends at groundY + maxX.
+    * A spawned unit's random y runs from groundY + laneMargin; a monster's ends at groundY + monsterLaneEnd.
     */
    public static int laneMargin = 10;
-   public static int maxX = 60;
+   public static int monsterLaneEnd = 60;
    /**
     * The size of one building slot, measured from the slot image at each level start.
     */
@@ -626,27 +626,27 @@ public final class GameConfig {
    public static int[] towerSlotIds;
    public static int towerBase;
    /**
-    * The hero: health, hit and strike timers and heal amount in whole units (the readers shift
+    * The hero: health, damage, strike damage and heal amount in whole units (the readers shift
     * them to fixed point), reach and body width in px, walk steps, and its powers' reaches.
     */
-   public static int initialDuration = 400;
-   public static int cooldownTime = 20;
-   public static int strikeTime = 30;
-   public static int healTimeout = 1;
-   public static int startStateCode = 48;
-   public static int bodyWidthValue = 36;
-   public static int heroRange = 4;
-   public static int moveStep = 2;
-   public static int playerDelay = 2;
+   public static int heroHealth = 400;
+   public static int heroDamage = 20;
+   public static int heroStrikeDamage = 30;
+   public static int heroHealAmount = 1;
+   public static int heroAttackRange = 48;
+   public static int heroBodyWidth = 36;
+   public static int heroWalkStep = 4;
+   public static int heroStartSpeed = 2;
+   public static int heroBaseSpeed = 2;
    public static int restCountMax = 3;
    public static int shieldTicksMax = 104;
    public static int hearRange = 90;
    public static int blinkRange = 90;
    public static int attackRange = 120;
    public static int blinkTolerance = 24;
-   public static int baseSpeed = 3;
-   public static int defaultSpeed = 2;
-   public static int deadlineBase = 3;
+   public static int soldierSpeed = 3;
+   public static int monsterSpeed = 2;
+   public static int overlayDamage = 3;
    public static int sinkSpeed = 3;
    public static int extendedRange = 300;
    public static int movingTargetSpeed = 5;
@@ -654,10 +654,10 @@ public final class GameConfig {
    public static int holdFrameDefault = 26;
    public static int hintDurationDefault = 39;
    /**
-    * Health and timer of each soldier subtype 0 to 8, in whole units.
+    * Health and damage of each soldier subtype 0 to 8, in whole units.
     */
-   public static int[] durationTable = new int[]{100, 60, 80, 100, 120, 140, 160, 180, 200};
-   public static int[] timeStampTable = new int[]{10, 12, 14, 16, 18, 20, 22, 24, 26};
+   public static int[] soldierHealth = new int[]{100, 60, 80, 100, 120, 140, 160, 180, 200};
+   public static int[] soldierDamage = new int[]{10, 12, 14, 16, 18, 20, 22, 24, 26};
    /**
     * The start animation and the health of each unit type 0 to 8; type 0 is the player base.
     */

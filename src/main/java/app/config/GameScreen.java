@@ -296,7 +296,7 @@ public final class GameScreen {
         GameConfig.coins = 0;
         AbstractActor hero = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
         hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
-                GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroRange);
+                GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroWalkStep);
         hero.setBarColor(-16776961);
         sprites.addElement(hero);
         goal = new ChargeItem();

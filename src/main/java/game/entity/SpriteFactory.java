@@ -45,7 +45,7 @@ public final class SpriteFactory {
 				monster.init(GameConfig.enemySheets[n], GameConfig.enemyEffects[n],
 						GameConfig.enemyBaseX, RandomUtil.rand(
 								GameConfig.groundY + GameConfig.laneMargin,
-								GameConfig.groundY + GameConfig.maxX),
+								GameConfig.groundY + GameConfig.monsterLaneEnd),
 						EnemyTables.walkSteps[type]);
 				break;
 			default:

@@ -159,8 +159,8 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
         this.maxX = GameConfig.mapWidth - (width >> 1);
         this.initialWalkStep = walkStep;
         this.walkStep = walkStep;
-        // deadlineBase << 14 multiplies it by 16384, so a base of 3 gives 49152.
-        overlayDamage = GameConfig.deadlineBase << 14;
+        // GameConfig.overlayDamage << 14 multiplies it by 16384, so a base of 3 gives 49152.
+        overlayDamage = GameConfig.overlayDamage << 14;
         neighbors = new Vector();
 
         // A load failure is only printed and init carries on.

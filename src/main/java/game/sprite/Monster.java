@@ -54,7 +54,7 @@ public final class Monster extends AbstractActor {
         // Same 14-bit shift as health: offset 2 plus a table value of 3 gives 5 << 14 = 81920.
         damage = (damageBonus + EnemyTables.attackPower[subType]) << 14;
         effectKind = EnemyTables.effectKinds[subType];
-        speed = GameConfig.defaultSpeed;
+        speed = GameConfig.monsterSpeed;
         state = 1;
         deathTint = EnemyTables.deathTints[subType];
         shadowScale = EnemyTables.shadowScales[subType];

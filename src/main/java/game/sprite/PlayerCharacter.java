@@ -35,18 +35,18 @@ public final class PlayerCharacter extends AbstractActor {
         super.attackAnimId = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
         super.idleAnimId = GameConfig.startRow;
         super.radius = EnemyTables.playerRadius;
-        super.attackRange = GameConfig.startStateCode;
+        super.attackRange = GameConfig.heroAttackRange;
         // Health and timers use fixed point with 14 fractional bits, so one unit is 16384 and
-        // an initialDuration of 10 becomes 163840. maxHealth keeps this start value as the cap
+        // a heroHealth of 10 becomes 163840. maxHealth keeps this start value as the cap
         // that healing and charging clamp to.
-        super.maxHealth = super.health = GameConfig.initialDuration << 14;
-        super.damage = GameConfig.cooldownTime << 14;
+        super.maxHealth = super.health = GameConfig.heroHealth << 14;
+        super.damage = GameConfig.heroDamage << 14;
         super.effectKind = -1;
         super.state = 2;
         this.healInterval = EnemyTables.playerHealInterval;
-        this.healAmount = GameConfig.healTimeout << 14;
+        this.healAmount = GameConfig.heroHealAmount << 14;
         this.walkLeftHoldAnimId = GameConfig.stillFrameIndex;
-        this.closeReach = GameConfig.bodyWidthValue;
+        this.closeReach = GameConfig.heroBodyWidth;
         this.rangedAttackAnimId = GameConfig.hitFrameIndex;
         this.walkLeftAnimId = GameConfig.restFrameIndex;
         this.maxIdleCount = 5;
@@ -78,7 +78,7 @@ public final class PlayerCharacter extends AbstractActor {
             e.printStackTrace();
         }
 
-        super.baseSpeed = GameConfig.playerDelay;
+        super.baseSpeed = GameConfig.heroBaseSpeed;
         this.maxRestCount = GameConfig.restCountMax;
         this.maxHitCount = 2;
         this.shieldMaxTicks = GameConfig.shieldTicksMax;
@@ -236,7 +236,7 @@ public final class PlayerCharacter extends AbstractActor {
             case 3: 
             case 4: {
                 // Left returns early so one press cannot also trigger right. frameCounter is reset
-                // so the first steps use moveStep.
+                // so the first steps use heroStartSpeed.
                 if(RandomUtil.isLeftKey(keyCode) && isStickHeld()) {
                     this.direction = 0;
                     this.clearTarget(null);
@@ -575,9 +575,9 @@ public final class PlayerCharacter extends AbstractActor {
                 }
 
                 // For the first maxDelayFrames ticks after a key press (which resets frameCounter)
-                // the step is moveStep, and after that it is baseSpeed.
+                // the step is heroStartSpeed, and after that it is baseSpeed.
                 if(this.frameCounter < this.maxDelayFrames) {
-                    super.speed = GameConfig.moveStep;
+                    super.speed = GameConfig.heroStartSpeed;
                 }
                 else {
                     super.speed = super.baseSpeed;
@@ -690,10 +690,10 @@ public final class PlayerCharacter extends AbstractActor {
                                     super.strikePending = true;
                                     super.effectSpawned = true;
                                     super.effectKind = 0;
-                                    // Close hits create an effectKind 0 effect with damage strikeTime,
-                                    // while ranged hits below use effectKind 8 and cooldownTime. Both values
+                                    // Close hits create an effectKind 0 effect with damage heroStrikeDamage,
+                                    // while ranged hits below use effectKind 8 and heroDamage. Both values
                                     // are in fixed point.
-                                    super.damage = GameConfig.strikeTime << 14;
+                                    super.damage = GameConfig.heroStrikeDamage << 14;
                                     effects.addElement(this.createEffect());
                                 }
                             }
@@ -703,7 +703,7 @@ public final class PlayerCharacter extends AbstractActor {
                         super.strikePending = true;
                         super.effectSpawned = true;
                         super.effectKind = 8;
-                        super.damage = GameConfig.cooldownTime << 14;
+                        super.damage = GameConfig.heroDamage << 14;
                         effects.addElement(this.createEffect());
                     }
                 }

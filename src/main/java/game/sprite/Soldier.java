@@ -40,11 +40,11 @@ public final class Soldier extends AbstractActor {
 		this.attackRange = EnemyTables.heroAttackRanges[subType];
 		// Duration and time stamp are kept in fixed point with 14 fraction bits, so a table value
 		// of 10 is stored as 163840.
-		this.health = this.maxHealth = GameConfig.durationTable[subType] << 14;
-		this.damage = GameConfig.timeStampTable[subType] << 14;
+		this.health = this.maxHealth = GameConfig.soldierHealth[subType] << 14;
+		this.damage = GameConfig.soldierDamage[subType] << 14;
 
 		this.effectKind = EnemyTables.heroEffectKinds[subType];
-		this.speed = GameConfig.baseSpeed;
+		this.speed = GameConfig.soldierSpeed;
 		this.attackFrame = EnemyTables.heroAttackFrames[subType];
 		this.hitFrame = EnemyTables.heroHitFrames[subType];
 

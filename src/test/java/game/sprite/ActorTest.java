@@ -87,7 +87,7 @@ public class ActorTest {
 
     static PlayerCharacter player() {
         PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
-        player.init(GameConfig.heroSheet, GameConfig.heroEffect, 100, GameConfig.groundY, GameConfig.heroRange);
+        player.init(GameConfig.heroSheet, GameConfig.heroEffect, 100, GameConfig.groundY, GameConfig.heroWalkStep);
         player.setGameScreen(GameScreen.getInstance());
         player.setStateInfo(GameScreen.getInstance());
         return player;
