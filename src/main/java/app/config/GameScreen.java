@@ -320,16 +320,16 @@ public final class GameScreen {
         Scene.ui = this;
         ActorBase.gameEngine = this;
         controls = new ShopMenu(this.player);
-        controls.setEffects(goal);
-        controls.setStateMachine(helpBox);
+        controls.setAllyBase(goal);
+        controls.setHelpBox(helpBox);
         placementBoard = new BoardView(this.player);
         placementBoard.setHelpBox(helpBox);
         hud = new LoadingBar();
         hud.load();
         TimedEffect.setListener(hud);
-        controls.setMessagePanel(placementBoard);
+        controls.setPlacementBoard(placementBoard);
         controls.setScene(this);
-        controls.setAlertHandler(hud);
+        controls.setCoinPanel(hud);
         controls.setItemPool(this);
         AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
         gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimId);
@@ -1107,7 +1107,7 @@ public final class GameScreen {
             }
             if (GameConfig.currentLevel == 2
                     && (helpBox.getSelectedMessage() == 3 || helpBox.getSelectedMessage() == 4 || helpBox.getSelectedMessage() == 5)
-                    && helpBox.isShown() && controls.hasAffordableUpper()) {
+                    && helpBox.isShown() && controls.isFirstBonusReady()) {
                 arrowLeft.paint(graphics, controls.getUpperStartX(), controls.getUpperY(), true, 315, 0, 0, 0);
             }
             if (GameConfig.currentLevel == 1
@@ -1210,7 +1210,7 @@ public final class GameScreen {
             hintTicks = 0;
         }
         if (GameConfig.currentLevel == 2 && helpBox.getSelectedMessage() == -1 && !helpBox.isShown()
-                && controls.hasAffordableUpper() && player.isInRange(GameConfig.selectedPowers[0])) {
+                && controls.isFirstBonusReady() && player.isInRange(GameConfig.selectedPowers[0])) {
             if (GameCanvas.pointerTouched) {
                 helpBox.selectMessage(3);
             } else {
@@ -1355,7 +1355,7 @@ public final class GameScreen {
                 break;
             case 26:
                 if (!placementBoard.isReady()) {
-                    boolean unitChosen = controls.isOnUpper();
+                    boolean unitChosen = controls.isOnUnitSlot();
                     int slot = placementBoard.getLastSelected();
                     boolean placed = false;
                     BaseActor placedActor;
@@ -2362,7 +2362,7 @@ public final class GameScreen {
                         }
                         break;
                     }
-                    controls.layoutIndices(x, y);
+                    controls.fireSelection(x, y);
                     return;
                 }
                 break;
@@ -2547,17 +2547,17 @@ public final class GameScreen {
                 Scene.session = player;
                 Scene.ui = this;
                 ActorBase.gameEngine = this;
-                controls.setStateMachine(helpBox);
+                controls.setHelpBox(helpBox);
                 placementBoard = new BoardView(player);
                 placementBoard.setHelpBox(helpBox);
                 hud = new LoadingBar();
                 hud.load();
                 TimedEffect.setListener(hud);
-                controls.setMessagePanel(placementBoard);
+                controls.setPlacementBoard(placementBoard);
                 controls.setScene(this);
-                controls.setAlertHandler(hud);
+                controls.setCoinPanel(hud);
                 controls.setItemPool(this);
-                controls.setEffects(goal);
+                controls.setAllyBase(goal);
                 AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
                 gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimId);
                 gameOverAnim.reset();

@@ -22,15 +22,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ResultScreen implements ActionListener {
    private Menu screen;
-   private int[] buttonIds = new int[]{10, 11, 12};
+   private int[] starIds = new int[]{10, 11, 12};
    private int scoreLabelId = 23;
-   private int level;
-   private int retryId = 15;
-   private int menuId = 16;
-   private int exitId = 32;
-   private int lockId = 60;
-   private int hint2Id = 29;
-   private int hint3Id = 33;
+   private int stars;
+   private int powerRowId = 15;
+   private int unitRowId = 16;
+   private int slotRowId = 32;
+   private int powerPopupId = 60;
+   private int unitPopupId = 29;
+   private int slotPopupId = 33;
    private int step = 0;
    private int score;
    private boolean[] stepDone = new boolean[3];
@@ -62,8 +62,8 @@ public final class ResultScreen implements ActionListener {
       ResourceCache.getInstance().clear();
 
       int i;
-      for(i = 0; i < this.buttonIds.length; ++i) {
-         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+      for(i = 0; i < this.starIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.starIds[i]);
          star.loadAnimations();
       }
 
@@ -74,84 +74,84 @@ public final class ResultScreen implements ActionListener {
          this.stepDone[i] = false;
       }
 
-      boolean weaponFound = false;
-      int weaponIndex = -1;
+      boolean powerFound = false;
+      int powerIndex = -1;
 
-      // only while levelUnlocked, and the first match wins, since weaponFound blocks any later index
+      // only while levelUnlocked, and the first match wins, since powerFound blocks any later index
       for(int j = 0; j < EnemyTables.powerUnlockLevels.length; ++j) {
-         if (!weaponFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.powerUnlockLevels[j]) {
-            weaponIndex = j;
-            weaponFound = true;
+         if (!powerFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.powerUnlockLevels[j]) {
+            powerIndex = j;
+            powerFound = true;
          }
       }
 
       // a hidden row is marked done so update skips its step
-      if (!weaponFound) {
-         Menu retryItem = (Menu)LayoutUtils.getComponent(this.screen, this.retryId);
-         retryItem.hide();
+      if (!powerFound) {
+         Menu powerRow = (Menu)LayoutUtils.getComponent(this.screen, this.powerRowId);
+         powerRow.hide();
          this.stepDone[0] = true;
       } else {
-         TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
-         weaponPopup.setImage(GameConfig.pIcons[weaponIndex]);
-         this.firstHint = LanguageScreen.getText(EnemyTables.powerUnlockTextIds[weaponIndex]);
+         TextPopup powerPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
+         powerPopup.setImage(GameConfig.pIcons[powerIndex]);
+         this.firstHint = LanguageScreen.getText(EnemyTables.powerUnlockTextIds[powerIndex]);
       }
 
-      boolean bonusFound = false;
-      int bonusIndex = -1;
+      boolean unitFound = false;
+      int unitIndex = -1;
 
       // the search starts at 1, so entry 0 never matches
       for(int j = 1; j < EnemyTables.unitUnlockLevels.length; ++j) {
-         if (!bonusFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.unitUnlockLevels[j]) {
-            bonusIndex = j;
-            bonusFound = true;
+         if (!unitFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.unitUnlockLevels[j]) {
+            unitIndex = j;
+            unitFound = true;
          }
       }
 
-      if (!bonusFound) {
-         Menu menuItem = (Menu)LayoutUtils.getComponent(this.screen, this.menuId);
-         menuItem.hide();
+      if (!unitFound) {
+         Menu unitRow = (Menu)LayoutUtils.getComponent(this.screen, this.unitRowId);
+         unitRow.hide();
          this.stepDone[1] = true;
       } else {
-         TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
-         bonusPopup.setImage(GameConfig.buildIconOrder[bonusIndex]);
-         this.secondHint = LanguageScreen.getText(EnemyTables.unitUnlockTextIds[bonusIndex]);
+         TextPopup unitPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.unitPopupId);
+         unitPopup.setImage(GameConfig.buildIconOrder[unitIndex]);
+         this.secondHint = LanguageScreen.getText(EnemyTables.unitUnlockTextIds[unitIndex]);
       }
 
-      boolean unlockFound = false;
-      String unlockText = null;
+      boolean slotFound = false;
+      String slotText = null;
 
       // any match gives the same text 44, whichever entry it was
       for(int j = 0; j < EnemyTables.slotUnlockLevels.length; ++j) {
-         if (!unlockFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.slotUnlockLevels[j]) {
-            unlockFound = true;
-            unlockText = LanguageScreen.getText(44);
+         if (!slotFound && GameConfig.levelUnlocked && EnemyTables.unlockedLevel + 1 == EnemyTables.slotUnlockLevels[j]) {
+            slotFound = true;
+            slotText = LanguageScreen.getText(44);
          }
       }
 
-      if (!unlockFound) {
-         Menu exitItem = (Menu)LayoutUtils.getComponent(this.screen, this.exitId);
-         exitItem.hide();
+      if (!slotFound) {
+         Menu slotRow = (Menu)LayoutUtils.getComponent(this.screen, this.slotRowId);
+         slotRow.hide();
          this.stepDone[2] = true;
       } else {
-         TextPopup unlockPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
-         unlockPopup.setImage(GameConfig.bottomLockBoxImage);
-         unlockPopup.setDefaultText(LanguageScreen.getText(80));
-         this.thirdHint = unlockText;
+         TextPopup slotPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.slotPopupId);
+         slotPopup.setImage(GameConfig.bottomLockBoxImage);
+         slotPopup.setDefaultText(LanguageScreen.getText(80));
+         this.thirdHint = slotText;
       }
 
       // texts are set only after all three checks, and only for rows still shown
       if (!this.stepDone[0]) {
-         TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+         TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
          firstPopup.setText(this.firstHint);
       }
 
       if (!this.stepDone[1]) {
-         TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+         TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.unitPopupId);
          secondPopup.setText(this.secondHint);
       }
 
       if (!this.stepDone[2]) {
-         TextPopup thirdPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
+         TextPopup thirdPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.slotPopupId);
          thirdPopup.setText(this.thirdHint);
       }
 
@@ -174,9 +174,9 @@ public final class ResultScreen implements ActionListener {
    public final void update() {
       int i;
       // stars after the first restart on every call; the first one is started in showResult
-      for(i = 1; i < this.buttonIds.length; ++i) {
-         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
-         LayoutUtils.getComponent(this.screen, this.buttonIds[i - 1]);
+      for(i = 1; i < this.starIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.starIds[i]);
+         LayoutUtils.getComponent(this.screen, this.starIds[i - 1]);
          star.start(true);
       }
 
@@ -185,8 +185,8 @@ public final class ResultScreen implements ActionListener {
       // before it has finished
       switch(this.step) {
       case 0:
-         for(i = 0; i < this.buttonIds.length; ++i) {
-            LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+         for(i = 0; i < this.starIds.length; ++i) {
+            LayoutUtils.getComponent(this.screen, this.starIds[i]);
          }
 
          ++this.step;
@@ -198,8 +198,8 @@ public final class ResultScreen implements ActionListener {
             InfoPopup scoreCounter = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
             if (scoreCounter.isFinished()) {
                ++this.step;
-               TextPopup weaponPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
-               weaponPopup.start(true);
+               TextPopup powerPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
+               powerPopup.start(true);
             }
             break;
          }
@@ -209,9 +209,9 @@ public final class ResultScreen implements ActionListener {
       case 2:
          if (!this.stepDone[1]) {
             boolean previousDone;
-            // the previous item is the weapon row if shown, otherwise the score label
+            // the previous item is the power row if shown, otherwise the score label
             if (!this.stepDone[0]) {
-               TextPopup previousPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+               TextPopup previousPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
                previousDone = previousPopup.isAnimationDone();
             } else {
                InfoPopup previousLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
@@ -220,8 +220,8 @@ public final class ResultScreen implements ActionListener {
 
             if (previousDone) {
                ++this.step;
-               TextPopup bonusPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
-               bonusPopup.start(true);
+               TextPopup unitPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.unitPopupId);
+               unitPopup.start(true);
             }
             break;
          }
@@ -233,10 +233,10 @@ public final class ResultScreen implements ActionListener {
             boolean lastDone;
             // checks the nearest shown item above, falling back to the score label
             if (!this.stepDone[1]) {
-               TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint2Id);
+               TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.unitPopupId);
                lastDone = secondPopup.isAnimationDone();
             } else if (!this.stepDone[0]) {
-               TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.lockId);
+               TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
                lastDone = firstPopup.isAnimationDone();
             } else {
                InfoPopup finalLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
@@ -245,8 +245,8 @@ public final class ResultScreen implements ActionListener {
 
             if (lastDone) {
                ++this.step;
-               TextPopup unlockPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.hint3Id);
-               unlockPopup.start(true);
+               TextPopup slotPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.slotPopupId);
+               slotPopup.start(true);
                // OK is enabled as the last popup starts, without waiting for it to finish
                enableOk = true;
             }
@@ -296,16 +296,16 @@ public final class ResultScreen implements ActionListener {
    }
 
    /**
-    * stars with index below the level restart disabled, e.g. level 2 gives false, false, true
+    * stars with index below the stars earned restart disabled, e.g. 2 stars give false, false, true
     */
-   public final void showResult(int level, int score) {
+   public final void showResult(int stars, int score) {
       this.score = score;
-      this.level = level;
+      this.stars = stars;
 
-      for(int i = 0; i < this.buttonIds.length; ++i) {
-         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[i]);
+      for(int i = 0; i < this.starIds.length; ++i) {
+         LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.starIds[i]);
          boolean enabled = true;
-         if (i + 1 <= this.level) {
+         if (i + 1 <= this.stars) {
             enabled = false;
          }
 
@@ -317,7 +317,7 @@ public final class ResultScreen implements ActionListener {
       int finalScore = GameConfig.maxScore - GameConfig.playTicks;
       LabelWidget scoreText = (LabelWidget)LayoutUtils.getComponent(this.screen, 36);
       scoreText.setText(new StringBuffer().append("Your Score :  ").append(finalScore).toString());
-      LoadingScreen2 firstStar = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.buttonIds[0]);
+      LoadingScreen2 firstStar = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.starIds[0]);
       firstStar.start(true);
 
       // a failed high score save is printed and not rethrown

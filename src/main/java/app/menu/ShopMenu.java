@@ -28,8 +28,8 @@ import ui.motion.StoppedMotion;
 
 /**
  * Bottom shop bar with a lower row of units bought with coins, one optional extra slot and an
- * upper row of timed bonuses. One selectedIndex is shared by all three. The stateMachine,
- * alertHandler, scene, effects, messagePanel and itemPool setters must all be called before input
+ * upper row of timed bonuses. One selectedIndex is shared by all three. The helpBox,
+ * coinPanel, scene, allyBase, boardView and itemPool setters must all be called before input
  * reaches onAction, because those fields are used without null checks.
  */
 public final class ShopMenu {
@@ -52,19 +52,19 @@ public final class ShopMenu {
     private int bottomMargin;
     private Vector upperItems;
     private Vector lowerItems;
-    private BoardView messagePanel;
+    private BoardView boardView;
     private StoppedMotion pendingAction = new StoppedMotion();
-    private PlayerCharacter gameState;
+    private PlayerCharacter player;
     private GameScreen itemPool;
-    private LoadingBar alertHandler;
-    private HelpBox stateMachine;
+    private LoadingBar coinPanel;
+    private HelpBox helpBox;
     private int lastDrawX;
     private int upperStartX;
     private GameScreen scene;
-    private BaseActor effects;
+    private BaseActor allyBase;
 
-    public ShopMenu(PlayerCharacter gameState) {
-        this.gameState = gameState;
+    public ShopMenu(PlayerCharacter player) {
+        this.player = player;
         this.slotCount = GameConfig.selectedUnitCount;
         this.upperCount = GameConfig.selectedPowerCount;
         this.secondaryCount = GameConfig.secondaryItemCount;
@@ -147,8 +147,8 @@ public final class ShopMenu {
      * in save slot 1.
      */
     public final void advanceTutorial() {
-        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.currentLevel == 1 && this.stateMachine.getSelectedMessage() == 7 && this.stateMachine.isShown()) {
-            this.stateMachine.selectMessage(8);
+        if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.currentLevel == 1 && this.helpBox.getSelectedMessage() == 7 && this.helpBox.isShown()) {
+            this.helpBox.selectMessage(8);
         }
 
     }
@@ -315,9 +315,9 @@ public final class ShopMenu {
      * Closes tutorial step 16 only while the tutorial is running at that step. This is called on
      * every exit path of the menu.
      */
-    private void finishPendingAction() {
-        if (this.stateMachine.isShown() && this.stateMachine.getSelectedMessage() == 16) {
-            this.stateMachine.hide();
+    private void closeHint16() {
+        if (this.helpBox.isShown() && this.helpBox.getSelectedMessage() == 16) {
+            this.helpBox.hide();
         }
 
     }
@@ -335,7 +335,7 @@ public final class ShopMenu {
                 if (this.selectedIndex < this.baseIndex + this.upperCount) {
                     if (!RandomUtil.isUpKey(key)) {
                         if (RandomUtil.isBackKey(key)) {
-                            this.finishPendingAction();
+                            this.closeHint16();
                             this.highlighted = false;
                             this.active = false;
                         } else if (RandomUtil.isLeftKey(key) && this.selectedIndex - 1 >= this.baseIndex) {
@@ -357,7 +357,7 @@ public final class ShopMenu {
                 } else if (this.selectedIndex >= this.baseIndex + this.firstBlockSize && this.selectedIndex < this.baseIndex + this.firstBlockSize + this.slotCount) {
                     if (!RandomUtil.isUpKey(key)) {
                         if (RandomUtil.isBackKey(key)) {
-                            this.finishPendingAction();
+                            this.closeHint16();
                             this.highlighted = false;
                             this.active = false;
                         } else {
@@ -385,7 +385,7 @@ public final class ShopMenu {
                 } else if (this.selectedIndex >= this.baseIndex + this.firstBlockSize + this.secondaryCount && this.selectedIndex < this.baseIndex + this.firstBlockSize + this.secondaryCount + this.extraCount && this.extraCount != 0) {
                     if (!RandomUtil.isUpKey(key)) {
                         if (RandomUtil.isBackKey(key)) {
-                            this.finishPendingAction();
+                            this.closeHint16();
                             this.highlighted = false;
                             this.active = false;
                         } else {
@@ -483,7 +483,7 @@ public final class ShopMenu {
      * It only has an effect after hitTest has activated the menu, because onAction returns at once
      * while inactive.
      */
-    public final void layoutIndices(int x, int y) {
+    public final void fireSelection(int x, int y) {
         int boxHeight = GameConfig.bottomLockBoxImage.getImage().getHeight();
 
         int index;
@@ -492,18 +492,18 @@ public final class ShopMenu {
         for (index = this.baseIndex; index < this.baseIndex + this.slotCount; ++index) {
             int slot = index - this.baseIndex;
             image = GameConfig.selectedUnitButtons[slot];
-            this.clearFocusIfMatch(image, index);
+            this.fireIfSelected(image, index);
             width = GameConfig.bottomLockBoxImage.getImage().getWidth();
         }
 
         if (this.extraCount != 0) {
-            this.clearFocusIfMatch(GameConfig.towerImage, this.baseIndex + this.secondaryCount);
+            this.fireIfSelected(GameConfig.towerImage, this.baseIndex + this.secondaryCount);
             width = GameConfig.towerImage.getImage().getWidth();
         }
 
         for (index = 0; index < this.upperCount; ++index) {
             image = GameConfig.selectedPowerButtons[index];
-            this.clearFocusIfMatch(image, this.baseIndex + this.secondaryCount + this.gapRows + index);
+            this.fireIfSelected(image, this.baseIndex + this.secondaryCount + this.gapRows + index);
             width = GameConfig.bottomLockBoxImage.getImage().getWidth();
         }
 
@@ -512,7 +512,7 @@ public final class ShopMenu {
     /**
      * Slots whose image is null are never fired from here.
      */
-    private void clearFocusIfMatch(Surface image, int itemIndex) {
+    private void fireIfSelected(Surface image, int itemIndex) {
         if (this.selectedIndex == itemIndex && image != null) {
             this.onAction(this.selectedIndex);
             this.active = false;
@@ -597,7 +597,7 @@ public final class ShopMenu {
                         timer.setProgress(0L);
                         this.active = false;
                         this.highlighted = false;
-                        this.effects.tick();
+                        this.allyBase.tick();
                         int offset = this.getSelectedOffset();
                         // Spawns the unit at its slot's spawn point with a random x between baseX
                         // + offsetX and three quarters of spawnSpan minus offsetX from baseX. For
@@ -611,11 +611,11 @@ public final class ShopMenu {
                         // charged.
                         boolean charge = false;
                         if (GameConfig.currentLevel == 1) {
-                            if (this.stateMachine.isShown()) {
+                            if (this.helpBox.isShown()) {
                                 charge = false;
                             } else {
                                 int step;
-                                if ((step = this.stateMachine.getSelectedMessage()) >= 6) {
+                                if ((step = this.helpBox.getSelectedMessage()) >= 6) {
                                     charge = true;
                                 }
                             }
@@ -630,15 +630,15 @@ public final class ShopMenu {
                         int step;
                         // The tutorial's buy steps 6 and 8 are completed here, and the first lower
                         // item's cost is then replaced with its unitCosts value.
-                        if (this.hasLowerItems() && ((step = this.stateMachine.getSelectedMessage()) == 6 || step == 8) && this.stateMachine.isShown()) {
-                            this.stateMachine.hide();
+                        if (this.hasLowerItems() && ((step = this.helpBox.getSelectedMessage()) == 6 || step == 8) && this.helpBox.isShown()) {
+                            this.helpBox.hide();
                             GameConfig.unitCosts[GameConfig.selectedUnits[0]] = EnemyTables.unitCosts[GameConfig.selectedUnits[0]];
                         }
 
-                        this.finishPendingAction();
+                        this.closeHint16();
                     } else {
                         // Buying without enough coins only restarts the alert blink.
-                        this.alertHandler.resetBlink();
+                        this.coinPanel.resetBlink();
                     }
                     break;
                 }
@@ -646,21 +646,21 @@ public final class ShopMenu {
                 case 10: {
                     int cost = GameConfig.turretCost;
                     if (cost <= GameConfig.coins) {
-                        this.finishPendingAction();
-                        this.messagePanel.findFreeSlot();
+                        this.closeHint16();
+                        this.boardView.findFreeSlot();
                         this.active = false;
                         this.highlighted = false;
                         // The pending motion starts at the player's current position before it is
                         // handed to the camera.
-                        this.pendingAction.setPosition(this.gameState.getPosition());
+                        this.pendingAction.setPosition(this.player.getPosition());
                         GameConfig.camera.retarget(this.pendingAction);
                         // Mode 1 when the selection lies within baseIndex to baseIndex +
                         // secondaryCount, otherwise mode 2.
                         int mode = this.selectedIndex >= this.baseIndex && this.selectedIndex < this.baseIndex + this.secondaryCount ? 1 : 2;
-                        this.messagePanel.setMode(mode);
+                        this.boardView.setMode(mode);
                         GameScreen.setState(24);
                     } else {
-                        this.alertHandler.resetBlink();
+                        this.coinPanel.resetBlink();
                     }
                     break;
                 }
@@ -675,11 +675,11 @@ public final class ShopMenu {
                     // nothing happens.
                     if ((timer = (ProgressTimer) this.upperItems.elementAt(slot)).isComplete()) {
                         int step;
-                        if (this.hasUpperItems() && ((step = this.stateMachine.getSelectedMessage()) == 3 || step == 5) && this.stateMachine.isShown()) {
-                            this.stateMachine.hide();
+                        if (this.hasUpperItems() && ((step = this.helpBox.getSelectedMessage()) == 3 || step == 5) && this.helpBox.isShown()) {
+                            this.helpBox.hide();
                         }
 
-                        this.finishPendingAction();
+                        this.closeHint16();
                         this.highlighted = false;
                         this.active = false;
                         timer.setProgress(0L);
@@ -732,8 +732,8 @@ public final class ShopMenu {
         }
     }
 
-    public final void setMessagePanel(BoardView messagePanel) {
-        this.messagePanel = messagePanel;
+    public final void setBoardView(BoardView boardView) {
+        this.boardView = boardView;
     }
 
     public final void setItemPool(GameScreen itemPool) {
@@ -743,7 +743,7 @@ public final class ShopMenu {
     /**
      * True only for indices baseIndex up to, but not including, baseIndex + secondaryCount.
      */
-    public final boolean isOnUpper() {
+    public final boolean isOnUnitSlot() {
         return this.selectedIndex >= this.baseIndex && this.selectedIndex < this.baseIndex + this.secondaryCount;
     }
 
@@ -756,7 +756,7 @@ public final class ShopMenu {
         }
     }
 
-    public final boolean hasAffordableUpper() {
+    public final boolean isFirstBonusReady() {
         if (this.hasUpperItems()) {
             ProgressTimer timer = (ProgressTimer) this.upperItems.elementAt(0);
             return timer.isComplete();
@@ -801,19 +801,19 @@ public final class ShopMenu {
         this.highlighted = show;
     }
 
-    public final void setAlertHandler(LoadingBar alertHandler) {
-        this.alertHandler = alertHandler;
+    public final void setCoinPanel(LoadingBar coinPanel) {
+        this.coinPanel = coinPanel;
     }
 
-    public final void setStateMachine(HelpBox stateMachine) {
-        this.stateMachine = stateMachine;
+    public final void setHelpBox(HelpBox helpBox) {
+        this.helpBox = helpBox;
     }
 
     public final void setScene(GameScreen scene) {
         this.scene = scene;
     }
 
-    public final void setEffects(BaseActor effects) {
-        this.effects = effects;
+    public final void setAllyBase(BaseActor allyBase) {
+        this.allyBase = allyBase;
     }
 }
