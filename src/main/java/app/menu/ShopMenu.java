@@ -29,7 +29,7 @@ import ui.motion.StoppedMotion;
 /**
  * Bottom shop bar with a lower row of units bought with coins, one optional extra slot and an
  * upper row of timed bonuses. One selectedIndex is shared by all three. The helpBox,
- * coinPanel, scene, allyBase, boardView and itemPool setters must all be called before input
+ * coinPanel, scene, allyBase, placementBoard and itemPool setters must all be called before input
  * reaches onAction, because those fields are used without null checks.
  */
 public final class ShopMenu {
@@ -52,7 +52,7 @@ public final class ShopMenu {
     private int bottomMargin;
     private Vector upperItems;
     private Vector lowerItems;
-    private BoardView boardView;
+    private BoardView placementBoard;
     private StoppedMotion pendingAction = new StoppedMotion();
     private PlayerCharacter player;
     private GameScreen itemPool;
@@ -647,7 +647,7 @@ public final class ShopMenu {
                     int cost = GameConfig.turretCost;
                     if (cost <= GameConfig.coins) {
                         this.closeHint16();
-                        this.boardView.findFreeSlot();
+                        this.placementBoard.findFreeSlot();
                         this.active = false;
                         this.highlighted = false;
                         // The pending motion starts at the player's current position before it is
@@ -657,7 +657,7 @@ public final class ShopMenu {
                         // Mode 1 when the selection lies within baseIndex to baseIndex +
                         // secondaryCount, otherwise mode 2.
                         int mode = this.selectedIndex >= this.baseIndex && this.selectedIndex < this.baseIndex + this.secondaryCount ? 1 : 2;
-                        this.boardView.setMode(mode);
+                        this.placementBoard.setMode(mode);
                         GameScreen.setState(24);
                     } else {
                         this.coinPanel.resetBlink();
@@ -732,8 +732,8 @@ public final class ShopMenu {
         }
     }
 
-    public final void setBoardView(BoardView boardView) {
-        this.boardView = boardView;
+    public final void setPlacementBoard(BoardView placementBoard) {
+        this.placementBoard = placementBoard;
     }
 
     public final void setItemPool(GameScreen itemPool) {
