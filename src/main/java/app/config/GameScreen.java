@@ -314,7 +314,7 @@ public final class GameScreen {
         this.player.setGameScreen(this);
         this.player.setStateInfo(this);
         // These static back references must point at this screen and player before any actor,
-        // scene or attack updates. restartInPowerMode sets them again.
+        // scene or attack updates. revive sets them again.
         AbstractActor.player = this.player;
         Scene.session = this.player;
         Scene.ui = this;
@@ -1593,7 +1593,7 @@ public final class GameScreen {
         // This is a second completion path for states that never call checkLevelComplete. It fires
         // once the field has been empty with all waves done for idleThreshold updates, for example
         // 60. Unlike checkLevelComplete it neither unlocks a level nor adds coins. idleTicks is
-        // only cleared by startLevel and restartInPowerMode.
+        // only cleared by startLevel and revive.
         if (idleTicks >= idleThreshold && currentState != 22 && currentState != 33 && currentState != 36
                 && currentState != 31 && currentState != 32 && currentState != 25 && currentState != 28
                 && currentState != 23 && enemies.isEmpty() && pendingSprites.isEmpty() && waveManager.isFinished()) {
@@ -2506,7 +2506,7 @@ public final class GameScreen {
         return false;
     }
 
-    public final boolean restartInPowerMode() {
+    public final boolean revive() {
         if (GameConfig.currentLevel < 25) {
             // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.

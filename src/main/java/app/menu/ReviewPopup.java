@@ -91,7 +91,7 @@ public final class ReviewPopup implements ActionListener {
           GameScreen.getInstance().onPlayerDead();
           break;
         case 11:
-          GameScreen.getInstance().restartInPowerMode();
+          GameScreen.getInstance().revive();
       }
     }
 
