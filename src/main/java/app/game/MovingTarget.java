@@ -200,7 +200,7 @@ public final class MovingTarget implements Paintable, GameState {
 		return -1L;
 	}
 
-	public final void setHealth(long t) {
+	public final void setHealth(long health) {
 	}
 
 	public final int getCenterX() {
@@ -231,9 +231,9 @@ public final class MovingTarget implements Paintable, GameState {
 		return false;
 	}
 
-	public final void setStrikePending(boolean b) {
+	public final void setStrikePending(boolean pending) {
 	}
 
-	public final void setHitEffect(Animation sprite) {
+	public final void setHitEffect(Animation hitEffect) {
 	}
 }
