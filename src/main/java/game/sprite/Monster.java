@@ -111,26 +111,25 @@ public final class Monster extends AbstractActor {
             rscLoader = EnemyTables.talwarSprites[index];
         }
         super.init(rscLoader, sprLoader, x, y, walkStep);
-        Monster sprite = this;
         // A failed load is printed and the remaining loads are skipped, leaving those fields null.
         // paint checks each one for null before drawing.
         try {
-            if (sprite.effectSet != null) {
-                sprite.attackEffect = sprite.effectSet.load(EnemyTables.attackEffectIds[sprite.subType]);
-                sprite.attackEffect.restart();
+            if (effectSet != null) {
+                attackEffect = effectSet.load(EnemyTables.attackEffectIds[subType]);
+                attackEffect.restart();
                 // A table entry of -1 means this subtype has no idle or walk sprite.
-                if (EnemyTables.walkEffectIds[sprite.subType] != -1) {
-                    sprite.walkEffect = sprite.effectSet.load(EnemyTables.walkEffectIds[sprite.subType]);
-                    sprite.walkEffect.restart();
+                if (EnemyTables.walkEffectIds[subType] != -1) {
+                    walkEffect = effectSet.load(EnemyTables.walkEffectIds[subType]);
+                    walkEffect.restart();
                 }
-                if (EnemyTables.idleEffectIds[sprite.subType] != -1) {
-                    sprite.idleEffect = sprite.effectSet.load(EnemyTables.idleEffectIds[sprite.subType]);
-                    sprite.idleEffect.restart();
+                if (EnemyTables.idleEffectIds[subType] != -1) {
+                    idleEffect = effectSet.load(EnemyTables.idleEffectIds[subType]);
+                    idleEffect.restart();
                 }
             }
-            if (sprite.resources != null) {
-                sprite.stunnedPose = new Animator(sprite.resources, EnemyTables.idleAnimIds[sprite.subType]);
-                sprite.spinner = GameConfig.heroEffect.load(15);
+            if (resources != null) {
+                stunnedPose = new Animator(resources, EnemyTables.idleAnimIds[subType]);
+                spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,35 +173,33 @@ public final class Monster extends AbstractActor {
         drawShadow(graphics);
         graphics.setColor(barColor);
         boolean draw = false;
-        Graphics graphics2 = graphics;
-        Monster sprite2 = this;
         // While stunned, only the idle pose, the spinner and the overlays are drawn, and the
         // state-based body below is skipped. State 5 always takes the body path.
-        if (stunned && sprite2.state != 5 && sprite2.stunnedPose != null) {
-            sprite2.stunnedPose.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY, 0, true);
-            if (sprite2.spinner != null) {
-                sprite2.spinner.draw(graphics2, sprite2.posX - GameConfig.camera.getPosition(), sprite2.posY - sprite2.getSpriteHeight(), true, sprite2.angle, 0, 0, 0);
+        if (stunned && state != 5 && stunnedPose != null) {
+            stunnedPose.draw(graphics, posX - GameConfig.camera.getPosition(), posY, 0, true);
+            if (spinner != null) {
+                spinner.draw(graphics, posX - GameConfig.camera.getPosition(), posY - getSpriteHeight(), true, angle, 0, 0, 0);
                 // The spinner turns 20 degrees per paint and wraps at 360, so one turn takes 18
                 // paints.
-                sprite2.angle += 20;
-                if (sprite2.angle >= 360) {
-                    sprite2.angle = 0;
+                angle += 20;
+                if (angle >= 360) {
+                    angle = 0;
                 }
             }
-            sprite2.drawTimer(graphics2);
-            if (sprite2.overlay != null) {
+            drawTimer(graphics);
+            if (overlay != null) {
                 int i = 0;
                 // The overlay is drawn once for each eventIds entry equal to overlayId, so
                 // duplicate ids draw it again.
                 while (i < GameConfig.eventIds.length) {
-                    if (sprite2.overlayId == GameConfig.eventIds[i]) {
-                        ScreenDraw.drawEntityClipped(sprite2.overlay, graphics2, sprite2.posX, sprite2.posY - (sprite2.height >> 1), 2, 2, false, false);
+                    if (overlayId == GameConfig.eventIds[i]) {
+                        ScreenDraw.drawEntityClipped(overlay, graphics, posX, posY - (height >> 1), 2, 2, false, false);
                     }
                     i++;
                 }
             }
-            sprite2.drawHitEffect(graphics2);
-            sprite2.drawShieldHitEffect(graphics2);
+            drawHitEffect(graphics);
+            drawShieldHitEffect(graphics);
             draw = true;
         }
         if (draw) {
@@ -228,46 +225,39 @@ public final class Monster extends AbstractActor {
                 drawBody(graphics);
                 break;
             case 3:
-                Graphics graphics3 = graphics;
-                Monster sprite3 = this;
-                if (sprite3.hasAttackEffect()) {
-                    ScreenDraw.drawEntityClipped(sprite3.attackEffect, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height, false, false);
+                if (hasAttackEffect()) {
+                    ScreenDraw.drawEntityClipped(attackEffect, graphics, posX, posY, width, height, false, false);
                     break;
                 } else {
-                    ScreenDraw.drawSpriteClipped(sprite3.animation, sprite3.resources, graphics3, sprite3.posX, sprite3.posY, sprite3.width, sprite3.height);
+                    ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
                     break;
                 }
             case 5:
                 drawWithOverlay(graphics);
                 break;
             case 7:
-                Graphics graphics4 = graphics;
-                Monster sprite4 = this;
-                ScreenDraw.drawEntityClipped(sprite4.overlay, graphics4, sprite4.posX, sprite4.posY, 2, 2, false, false);
+                ScreenDraw.drawEntityClipped(overlay, graphics, posX, posY, 2, 2, false, false);
                 break;
             case 8:
-                Graphics graphics5 = graphics;
-                drawBody2(graphics5);
-                ScreenDraw.drawEntityClipped(sprite2.overlay, graphics5, sprite2.posX, sprite2.posY, 2, 2, false, false);
+                drawBody2(graphics);
+                ScreenDraw.drawEntityClipped(overlay, graphics, posX, posY, 2, 2, false, false);
                 break;
             case 9:
                 drawBody2(graphics);
                 break;
             case 10:
-                Graphics graphics6 = graphics;
-                Monster sprite5 = this;
                 // After state 3, the sprite that the attack used is drawn. If the one required is
                 // null, nothing is drawn.
-                if (sprite5.prevState == 3) {
-                    if (sprite5.hasAttackEffect() && sprite5.attackEffect != null) {
-                        ScreenDraw.drawEntityClipped(sprite5.attackEffect, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height, false, false);
+                if (prevState == 3) {
+                    if (hasAttackEffect() && attackEffect != null) {
+                        ScreenDraw.drawEntityClipped(attackEffect, graphics, posX, posY, width, height, false, false);
                         break;
-                    } else if (!sprite5.hasAttackEffect() && sprite5.animation != null) {
-                        ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.resources, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
+                    } else if (!hasAttackEffect() && animation != null) {
+                        ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
                         break;
                     }
-                } else if (sprite5.animation != null) {
-                    ScreenDraw.drawSpriteClipped(sprite5.animation, sprite5.resources, graphics6, sprite5.posX, sprite5.posY, sprite5.width, sprite5.height);
+                } else if (animation != null) {
+                    ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
                     break;
                 }
                 break;
@@ -299,15 +289,14 @@ public final class Monster extends AbstractActor {
             case 1:
                 if (!stunned) {
                     playLoop();
-                    Monster sprite2 = this;
                     // Walks left by walkStep per call until the next step would cross allyBaseX,
                     // then switches to state 2. With posX 100, half width 10 and walkStep 4, the
                     // test is 86 > allyBaseX.
-                    if ((sprite2.posX - (sprite2.getSpriteWidth() >> 1)) - sprite2.walkStep > GameConfig.allyBaseX) {
-                        sprite2.posX -= sprite2.walkStep;
+                    if ((posX - (getSpriteWidth() >> 1)) - walkStep > GameConfig.allyBaseX) {
+                        posX -= walkStep;
                         break;
                     } else {
-                        sprite2.changeState(2);
+                        changeState(2);
                         break;
                     }
                 }
@@ -320,73 +309,58 @@ public final class Monster extends AbstractActor {
                 break;
             case 3:
                 if (!stunned) {
-                    Monster sprite3 = this;
                     // The attack plays once, so isFinished can end the state.
-                    if (sprite3.attackEffect != null) {
-                        sprite3.attackEffect.setLooping(false);
+                    if (attackEffect != null) {
+                        attackEffect.setLooping(false);
                     } else {
-                        sprite3.animation.setLooping(false);
+                        animation.setLooping(false);
                     }
                     if (isRanged()) {
-                        Vector shotList = effects;
-                        boolean flagCopy = powerActive;
-                        Monster sprite4 = this;
-                        if (!sprite4.neighbors.isEmpty()) {
+                        if (!neighbors.isEmpty()) {
                             int i = 0;
-                            while (i < sprite4.neighbors.size()) {
-                                GameState state = (GameState) sprite4.neighbors.elementAt(i);
-                                GameState gameState2 = state;
-                                Monster sprite5 = sprite4;
+                            while (i < neighbors.size()) {
+                                GameState state = (GameState) neighbors.elementAt(i);
                                 // Neighbors whose time has run out or that are out of range are
                                 // removed.
                                 if (state.getHealth() <= 0) {
-                                    sprite4.neighbors.removeElement(state);
+                                    neighbors.removeElement(state);
                                 }
-                                GameState gameState3 = state;
-                                Monster sprite6 = sprite4;
-                                if (sprite4.isOutOfRange(state)) {
-                                    sprite4.neighbors.removeElement(state);
+                                if (isOutOfRange(state)) {
+                                    neighbors.removeElement(state);
                                 }
-                                if (sprite4.neighbors.contains(state)) {
+                                if (neighbors.contains(state)) {
                                     i++;
                                 }
                             }
-                            if (sprite4.hasAttackEffect()) {
-                                sprite4.addShotIfReady(shotList);
+                            if (hasAttackEffect()) {
+                                addShotIfReady(effects);
                             } else {
-                                sprite4.addIfDone(shotList);
+                                addIfDone(effects);
                             }
-                        } else if (sprite4.isFinished()) {
-                            sprite4.changeState(1);
+                        } else if (isFinished()) {
+                            changeState(1);
                         }
                     } else {
-                        Vector shotList = effects;
-                        boolean flagCopy = powerActive;
-                        Monster sprite7 = this;
-                        if (sprite7.target != null) {
-                            GameState target = sprite7.target;
-                            Monster sprite8 = sprite7;
-                            if (sprite7.target.getHealth() > 0) {
-                                if (sprite7.hasAttackEffect()) {
-                                    sprite7.addShotIfReady(shotList);
+                        if (target != null) {
+                            if (target.getHealth() > 0) {
+                                if (hasAttackEffect()) {
+                                    addShotIfReady(effects);
                                 } else {
-                                    sprite7.addIfDone(shotList);
+                                    addIfDone(effects);
                                 }
                             }
                             // The single target is dropped when its time runs out or it leaves
                             // range.
-                            if (sprite7.target != null && sprite7.target.getHealth() <= 0) {
-                                sprite7.target = null;
+                            if (target != null && target.getHealth() <= 0) {
+                                target = null;
                             }
-                            if (sprite7.target != null) {
-                                GameState gameState4 = sprite7.target;
-                                Monster gameState5 = sprite7;
+                            if (target != null) {
                             }
-                            if (sprite7.target != null && sprite7.isOutOfRange(sprite7.target)) {
-                                sprite7.target = null;
+                            if (target != null && isOutOfRange(target)) {
+                                target = null;
                             }
-                        } else if (sprite7.isFinished()) {
-                            sprite7.changeState(1);
+                        } else if (isFinished()) {
+                            changeState(1);
                         }
                     }
                     // canAttack is only evaluated while not already attacking. For the plain
@@ -394,17 +368,15 @@ public final class Monster extends AbstractActor {
                     // attack sprite it needs frame hitFrame, and subtype 8 also accepts 2 * hitFrame -
                     // 1 (hitFrame 3 gives frame 5).
                     boolean canAttack = false;
-                    Monster sprite9 = this;
-                    Monster target2 = this;
                     if (!attacking) {
-                        if (!target2.hasAttackEffect()) {
-                            if (target2.animation != null && target2.animation.getAnimation() == target2.attackAnimId && target2.animation.getFrame() == target2.hitFrame) {
+                        if (!hasAttackEffect()) {
+                            if (animation != null && animation.getAnimation() == attackAnimId && animation.getFrame() == hitFrame) {
                                 canAttack = true;
                             }
-                        } else if (target2.attackEffect != null) {
-                            if (target2.attackEffect.getFrame() == target2.hitFrame) {
+                        } else if (attackEffect != null) {
+                            if (attackEffect.getFrame() == hitFrame) {
                                 canAttack = true;
-                            } else if (target2.attackEffect.getFrame() == (target2.hitFrame << 1) - 1 && target2.subType == 8) {
+                            } else if (attackEffect.getFrame() == (hitFrame << 1) - 1 && subType == 8) {
                                 canAttack = true;
                             }
                         }
@@ -412,14 +384,14 @@ public final class Monster extends AbstractActor {
                     if (canAttack) {
                         // Every subtype from 0 to 10 except 6 becomes attacking only when
                         // canAttack holds. Subtype 6 is set attacking unconditionally just below.
-                        switch (sprite9.subType) {
+                        switch (subType) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
                             case 5:
-                                sprite9.attacking = true;
+                                attacking = true;
                                 break;
                             case 6:
                             default:
@@ -428,38 +400,34 @@ public final class Monster extends AbstractActor {
                             case 8:
                             case 9:
                             case 10:
-                                sprite9.attacking = true;
+                                attacking = true;
                                 break;
                         }
                     }
-                    switch (sprite9.subType) {
+                    switch (subType) {
                         case 6:
-                            sprite9.attacking = true;
+                            attacking = true;
                             break;
                     }
-                    Monster sprite11 = this;
                     // The attack cycle ends here. attacking and effectSpawned are both cleared so the next
                     // cycle can fire again. The plain animation is put back on attackAnimId, and
                     // the attack sprite is restarted.
-                    if (!sprite11.hasAttackEffect()) {
-                        if (sprite11.animation != null && sprite11.animation.getAnimation() == sprite11.attackAnimId && sprite11.animation.isFinished()) {
-                            Monster monster = sprite11;
-                            sprite11.attacking = false;
-                            sprite11.animation.setAnimation(sprite11.attackAnimId);
-                            sprite11.effectSpawned = false;
+                    if (!hasAttackEffect()) {
+                        if (animation != null && animation.getAnimation() == attackAnimId && animation.isFinished()) {
+                            attacking = false;
+                            animation.setAnimation(attackAnimId);
+                            effectSpawned = false;
                             break;
                         }
-                    } else if (sprite11.attackEffect != null) {
-                        if (sprite11.attackEffect.isFinished()) {
-                            Monster monster2 = sprite11;
-                            sprite11.attacking = false;
-                            sprite11.attackEffect.restart();
-                            sprite11.effectSpawned = false;
+                    } else if (attackEffect != null) {
+                        if (attackEffect.isFinished()) {
+                            attacking = false;
+                            attackEffect.restart();
+                            effectSpawned = false;
                             break;
-                        } else if (sprite11.attackEffect.getFrame() == (sprite11.attackFrame << 1) - 2 && sprite11.subType == 8) {
-                            Monster monster3 = sprite11;
-                            sprite11.attacking = false;
-                            sprite11.effectSpawned = false;
+                        } else if (attackEffect.getFrame() == (attackFrame << 1) - 2 && subType == 8) {
+                            attacking = false;
+                            effectSpawned = false;
                             break;
                         }
                     }
@@ -471,17 +439,15 @@ public final class Monster extends AbstractActor {
             case 7:
             case 8:
                 if (state == 8) {
-                    Monster sprite12 = this;
-                    if (sprite12.animation != null) {
-                        sprite12.animation.setLooping(true);
+                    if (animation != null) {
+                        animation.setLooping(true);
                     }
-                    if (sprite12.overlay != null) {
-                        sprite12.overlay.setLooping(false);
+                    if (overlay != null) {
+                        overlay.setLooping(false);
                     }
                 } else if (state == 7) {
-                    Monster sprite13 = this;
-                    if (sprite13.overlay != null) {
-                        sprite13.overlay.setLooping(false);
+                    if (overlay != null) {
+                        overlay.setLooping(false);
                     }
                 }
                 // In states 7 and 8, an overlay that has played through while time remains zeroes
@@ -503,26 +469,24 @@ public final class Monster extends AbstractActor {
                 }
                 break;
         }
-        Monster sprite14 = this;
         // An event overlay plays once. When it has played through, overlayDamage is taken off health
         // and the overlay is dropped.
         if (overlay != null) {
             int i2 = 0;
             while (i2 < GameConfig.eventIds.length) {
-                if (sprite14.overlayId == GameConfig.eventIds[i2]) {
-                    sprite14.overlay.setLooping(false);
+                if (overlayId == GameConfig.eventIds[i2]) {
+                    overlay.setLooping(false);
                 }
-                if (sprite14.overlayId == GameConfig.eventIds[i2] && sprite14.overlay.getFrame() >= sprite14.overlay.getFrameCount()) {
-                    sprite14.health -= sprite14.overlayDamage;
-                    sprite14.overlay = null;
+                if (overlayId == GameConfig.eventIds[i2] && overlay.getFrame() >= overlay.getFrameCount()) {
+                    health -= overlayDamage;
+                    overlay = null;
                 }
                 i2++;
             }
         }
         advanceHitEffect();
-        Monster sprite15 = this;
-        if (sprite15.shieldHitEffect != null && sprite15.shieldHitEffect.getFrame() <= sprite15.shieldHitEffect.getFrameCount()) {
-            sprite15.shieldHitEffect.setLooping(false);
+        if (shieldHitEffect != null && shieldHitEffect.getFrame() <= shieldHitEffect.getFrameCount()) {
+            shieldHitEffect.setLooping(false);
         }
     }
 
@@ -580,14 +544,13 @@ public final class Monster extends AbstractActor {
         if (attackEffect == null || effectSpawned) {
             return;
         }
-        Monster sprite = this;
         if (attackEffect != null) {
             // Subtype 8 fires twice per attack. With attackFrame 3 it fires at frame 3,
             // effectSpawned is cleared at frame 4 further down in collect, and it fires again at
             // frame 6.
-            if (sprite.subType == 8 && (sprite.attackEffect.getFrame() == sprite.attackFrame || sprite.attackEffect.getFrame() == (sprite.attackFrame << 1))) {
+            if (subType == 8 && (attackEffect.getFrame() == attackFrame || attackEffect.getFrame() == (attackFrame << 1))) {
                 fireNow = true;
-            } else if (sprite.subType != 8 && sprite.attackEffect.getFrame() == sprite.attackFrame) {
+            } else if (subType != 8 && attackEffect.getFrame() == attackFrame) {
                 fireNow = true;
             }
         }
@@ -646,8 +609,7 @@ public final class Monster extends AbstractActor {
                 // Without an attack sprite, the animation jumps to attackAnimId. Otherwise a fresh
                 // attack sprite is loaded and started.
                 case 3:
-                    Monster sprite = this;
-                    sprite.attacking = false;
+                    attacking = false;
                     if (EnemyTables.attackEffectIds[subType] == -1 || effectSet == null) {
                         animation.setAnimation(attackAnimId);
                         return;
@@ -682,12 +644,11 @@ public final class Monster extends AbstractActor {
                 // Clears all targets: the neighbors list for special subtypes, the single target
                 // for the others.
                 case 10:
-                    Monster sprite2 = this;
-                    if (sprite2.isRanged()) {
-                        sprite2.neighbors.removeAllElements();
+                    if (isRanged()) {
+                        neighbors.removeAllElements();
                         return;
                     } else {
-                        sprite2.target = null;
+                        target = null;
                         return;
                     }
                 default:

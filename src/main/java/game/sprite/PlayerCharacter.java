@@ -425,8 +425,7 @@ public final class PlayerCharacter extends AbstractActor {
         else {
             switch(super.state) {
                 case 1: {
-                    int restIndex = this.walkLeftAnimId;
-                    if(restIndex == super.animation.getAnimation()) {
+                    if(this.walkLeftAnimId == super.animation.getAnimation()) {
                         ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
                     }
                     else {
@@ -486,24 +485,24 @@ public final class PlayerCharacter extends AbstractActor {
             // pixels. With barWidth 40, health 8192 and maxHealth 16384: 327680 << 14 =
             // 5368709120, / 16384 = 327680, >> 14 = 20. The arithmetic is done in long because
             // health is long, and only the result is cast to int.
-            int duration = (int) ((GameConfig.barWidth * super.health << 14) / getMaxHealth() >> 14);
+            int barFill = (int) ((GameConfig.barWidth * super.health << 14) / getMaxHealth() >> 14);
             // Keeps the fillRect width from going negative.
-            if(duration < 0) {
-                duration = 0;
+            if(barFill < 0) {
+                barFill = 0;
             }
 
             int positionX = super.posX;
             int positionBarY = super.posY - super.height - GameConfig.barOffsetY;
-            int barx = GameConfig.barWidth;
-            int height = GameConfig.barHeight;
+            int barWidth = GameConfig.barWidth;
+            int barHeight = GameConfig.barHeight;
             // The bar is drawn when either horizontal end is on screen (world x minus scrollX
             // within 0..screenWidth) and its top or bottom edge is within 0..screenHeight.
-            if(((positionX - (barx >> 1) - GameConfig.camera.getPosition() >= 0 && positionX - (barx >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ) || (positionX + (barx >> 1) - GameConfig.camera.getPosition() >= 0 && positionX + (barx >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ))
-            && ((positionBarY >= 0 && positionBarY <= GameConfig.screenHeight ) || (positionBarY + height >= 0 && positionBarY + height <= GameConfig.screenHeight ))) {
+            if(((positionX - (barWidth >> 1) - GameConfig.camera.getPosition() >= 0 && positionX - (barWidth >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ) || (positionX + (barWidth >> 1) - GameConfig.camera.getPosition() >= 0 && positionX + (barWidth >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth ))
+            && ((positionBarY >= 0 && positionBarY <= GameConfig.screenHeight ) || (positionBarY + barHeight >= 0 && positionBarY + barHeight <= GameConfig.screenHeight ))) {
                 g.setColor(0xFF00FF00);
-                g.fillRect(positionX - (barx >> 1) - GameConfig.camera.getPosition(), positionBarY, duration, height);
+                g.fillRect(positionX - (barWidth >> 1) - GameConfig.camera.getPosition(), positionBarY, barFill, barHeight);
                 g.setColor(0xFF000000);
-                g.drawRect(positionX - (barx >> 1) - GameConfig.camera.getPosition(), positionBarY, barx, height);
+                g.drawRect(positionX - (barWidth >> 1) - GameConfig.camera.getPosition(), positionBarY, barWidth, barHeight);
             }
         }
 
@@ -937,9 +936,8 @@ public final class PlayerCharacter extends AbstractActor {
                     enemy.getSpriteWidth();
                     if(enemyX >= super.posX - EnemyTables.powerRanges[4] && enemyX <= super.posX + EnemyTables.powerRanges[4]) {
                         if(enemy.getRadius() - (EnemyTables.powerDamage[4] << 14) <= 0L && enemy.getState() != 8) {
-                            int effectId = GameConfig.hitEffectId;
                             try {
-                                Animation linger = this.shieldData.loadAnimation(effectId);
+                                Animation linger = this.shieldData.loadAnimation(GameConfig.hitEffectId);
                                 linger.reset();
                                 ((Monster) enemy).setShieldHitEffect(linger);
                                 enemy.setHealth(0L);

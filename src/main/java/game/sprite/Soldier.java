@@ -397,17 +397,16 @@ public final class Soldier extends AbstractActor {
 	 */
 	public final boolean canHit(int x, int reach) {
 		int targetLeft = x - reach;
-		int targetRight = x;
 		if (targetLeft >= this.posX && targetLeft <= this.posX + this.attackRange)
 			return true;
-		if (targetRight >= this.posX && targetRight <= this.posX + this.attackRange) {
+		if (x >= this.posX && x <= this.posX + this.attackRange) {
 			return true;
 		}
-		if (this.posX >= targetLeft && this.posX <= targetRight) {
+		if (this.posX >= targetLeft && this.posX <= x) {
 			return true;
 		}
 
-		return this.posX + this.attackRange >= targetLeft && this.posX + this.attackRange <= targetRight;
+		return this.posX + this.attackRange >= targetLeft && this.posX + this.attackRange <= x;
 	}
 
 	public final boolean isDead() {
