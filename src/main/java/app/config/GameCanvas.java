@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       storyScreen.showCurrentPage();
     } 
     if (state == 4)
-      instance.menuScene.refreshChallengeButton(); 
+      instance.menuScene.refreshSoundButton(); 
     if (state == 11)
       instance.levelSelectScreen.pager.reset(); 
     if (newState == 1) {

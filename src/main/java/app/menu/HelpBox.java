@@ -14,12 +14,12 @@ import app.menu2.Menu;
 import app.menu2.ResourceCache;
 
 /**
- * Tutorial popup that works only while currentLevel is below unlockThreshold. A selectedMessage of -1
+ * Tutorial popup that works only while currentLevel is below helpLevelLimit. A selectedMessage of -1
  * means no message is chosen.
  */
 public final class HelpBox implements ActionListener {
   private Menu popup;
-  private int unlockThreshold = 5;
+  private int helpLevelLimit = 5;
   private boolean shown;
   private int selectedMessage = -1;
 
@@ -28,7 +28,7 @@ public final class HelpBox implements ActionListener {
    * nothing shown until selectMessage is called.
    */
   public final void show() {
-    if (GameConfig.currentLevel < this.unlockThreshold) {
+    if (GameConfig.currentLevel < this.helpLevelLimit) {
       ResourceCache.getInstance().putFont(0, GameConfig.textFont);
       this.popup = LayoutUtils.buildMenu(ResourceLoader.load("/helpBox.menuex"), 360, 640,
         GameConfig.screenWidth, GameConfig.screenHeight, GameCanvas.pointerTouched);
@@ -198,7 +198,7 @@ public final class HelpBox implements ActionListener {
 
   public final void paint(Graphics graphics) {
     // Uses the same save-slot limit as show.
-    if (GameConfig.currentLevel < this.unlockThreshold && this.shown) {
+    if (GameConfig.currentLevel < this.helpLevelLimit && this.shown) {
       this.popup.paint(graphics);
     }
 
@@ -209,7 +209,7 @@ public final class HelpBox implements ActionListener {
 
   public final void update() {
     // The null check covers the case where show never built the popup.
-    if (GameConfig.currentLevel < this.unlockThreshold && this.popup != null) {
+    if (GameConfig.currentLevel < this.helpLevelLimit && this.popup != null) {
       this.popup.dispose();
     }
 

@@ -14,7 +14,7 @@ public final class InfoPopup extends CustomControl {
 	private boolean loaded = false;
 	private boolean finished = false;
 
-	private Animation progress;
+	private Animation animation;
 	private String text = "200";
 	private int textX = GameConfig.iconTextPadding;
 
@@ -26,16 +26,16 @@ public final class InfoPopup extends CustomControl {
 		try {
 			this.text = text;
 			loaded = true;
-			progress = GameConfig.winEffect
+			animation = GameConfig.winEffect
 					.createAnimation(GameConfig.popupAnimationId);
-			progress.start();
+			animation.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Setting finished means paint and isFinished never read progress.
+	 * Setting finished means paint and isFinished never read the animation.
 	 */
 	public final void showImmediate(String text, boolean increase) {
 		finished = true;
@@ -62,8 +62,8 @@ public final class InfoPopup extends CustomControl {
 		}
 		// While frames remain, the animation is centred on the full preferred width. After the
 		// last frame, the static image replaces it.
-		if (progress.getCurrentFrame() < progress.getFrameCount()) {
-			progress.paint(g,
+		if (animation.getCurrentFrame() < animation.getFrameCount()) {
+			animation.paint(g,
 					(GameConfig.gemImage.getImage().getWidth() + textX
 							+ GameConfig.textFont.getStringWidth(text)) >> 1,
 					GameConfig.gemImage.getImage().getHeight() >> 1, false);
@@ -100,7 +100,7 @@ public final class InfoPopup extends CustomControl {
 	 */
 	public final boolean isFinished() {
 		if (!finished) {
-			if (progress.getCurrentFrame() < progress.getFrameCount()) {
+			if (animation.getCurrentFrame() < animation.getFrameCount()) {
 				return false;
 			}
 			return true;

@@ -16,11 +16,11 @@ import javax.microedition.lcdui.Graphics;
 public final class LoadingScreen2 extends CustomControl {
     private Animation loadingAnimation;
     private Animation tickAnimation;
-    private FrameSet sprite;
+    private FrameSet tickFrames;
     private int width;
     private int height;
     private boolean ready;
-    private boolean useSprite;
+    private boolean showTickFrames;
 
     public LoadingScreen2() {
         super();
@@ -38,7 +38,7 @@ public final class LoadingScreen2 extends CustomControl {
             width = sprite.getWidth();
             height = sprite.getHeight();
             tickAnimation = GameConfig.winEffect.createAnimation(GameConfig.tickAnimationId);
-            this.sprite = (FrameSet) tickAnimation.getFrames().elementAt(0);
+            this.tickFrames = (FrameSet) tickAnimation.getFrames().elementAt(0);
 
         } catch (Exception e) {
 
@@ -51,18 +51,18 @@ public final class LoadingScreen2 extends CustomControl {
      * Must follow loadAnimations. Hides the control until start is called again; passing true
      * selects the tick frame set instead of the loading animation.
      */
-    public final void restart(boolean spriteWorkaround) {
+    public final void restart(boolean useTickFrames) {
         loadingAnimation.reset();
         ready = false;
-        this.useSprite = spriteWorkaround;
+        this.showTickFrames = useTickFrames;
     }
 
     public final void paint(Graphics g) {
         if (ready) {
-            if (!useSprite)
+            if (!showTickFrames)
                 loadingAnimation.paint(g, getWidth() >> 1, getHeight() >> 1, false);
             else
-                sprite.drawFrame(g, getWidth() >> 1, getHeight() >> 1, 0, true, tickAnimation);
+                tickFrames.drawFrame(g, getWidth() >> 1, getHeight() >> 1, 0, true, tickAnimation);
         }
     }
 

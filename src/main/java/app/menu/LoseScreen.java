@@ -18,12 +18,12 @@ import app.menu2.ResourceCache;
  * The lose screen, built from "/lose.menuex" and acting as its own listener.
  */
 public final class LoseScreen implements ActionListener {
-   private int messageIndex;
+   private int scorePopupId;
    private Menu menu;
 
    public LoseScreen() {
       // Component id of the InfoPopup that shows the score.
-      this.messageIndex = 30;
+      this.scorePopupId = 30;
    }
 
    public final void loadResources() {
@@ -68,10 +68,10 @@ public final class LoseScreen implements ActionListener {
          break;
       }
 
-      // The score appears as text in the popup at component messageIndex.
+      // The score appears as text in the popup at component scorePopupId.
       LayoutUtils.clearSelection(this.menu);
       InfoPopup infoPopup;
-      (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.messageIndex)).show("" + score, true);
+      (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.scorePopupId)).show("" + score, true);
 
       try {
          // The high score saved is maxScore minus playTicks, not the score argument. For

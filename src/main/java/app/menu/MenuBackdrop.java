@@ -19,15 +19,15 @@ public final class MenuBackdrop {
     private int layer2Size;
     private int layer3Size;
     private int tileWidth;
-    private int speed;
+    private int scrollSpeed;
     private int offsetA;
     private int offsetB;
     private int offsetC;
-    private int frameStep;
-    private int drawX;
-    private int drawY;
-    private com.appon.util.LinePath lineScroller;
-    private ParallaxBackground animator = new ParallaxBackground();
+    private int flyingSpeed;
+    private int cloudX;
+    private int cloudY;
+    private com.appon.util.LinePath cloudPath;
+    private ParallaxBackground parallax = new ParallaxBackground();
 
     public final void layout(int scale) {
         // Layer sizes grow in tiers by save slot: below 5 gives 3/3/2, 5 to 34 gives 4/4/3, and
@@ -61,30 +61,30 @@ public final class MenuBackdrop {
      * Starts the scrolling layers and the flying image over the sizes that layout set.
      */
     public final void build() {
-        speed = GameConfig.scrollSpeed;
-        frameStep = GameConfig.flyingSpeed;
+        scrollSpeed = GameConfig.scrollSpeed;
+        flyingSpeed = GameConfig.flyingSpeed;
         offsetA = 0;
         // offsetA starts at 0, offsetB one front-layer width to the right and offsetC one width to
         // the left.
         offsetB = GameConfig.p3Image.getImage().getWidth();
         offsetC = -GameConfig.p3Image.getImage().getWidth();
 
-        lineScroller = new com.appon.util.LinePath();
+        cloudPath = new com.appon.util.LinePath();
         // The path starts one image width past the right edge and ends one width before the left
         // edge, so the image enters and leaves fully off screen.
-        lineScroller.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
-        drawX = lineScroller.getX();
-        drawY = lineScroller.getY();
+        cloudPath.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
+        cloudX = cloudPath.getX();
+        cloudY = cloudPath.getY();
         com.appon.util.Surface[] clouds = new com.appon.util.Surface[3];
         clouds[0] = GameConfig.pg1Image;
         clouds[1] = GameConfig.bgTreeImage;
         clouds[2] = GameConfig.p3Image;
 
-        animator.initialize(clouds, GameConfig.bgUpImage);
+        parallax.initialize(clouds, GameConfig.bgUpImage);
     }
 
     public final void update(boolean animate, int direction) {
-        animator.update();
+        parallax.update();
         if (animate) {
 
             if (direction == GameConfig.sideRight) {
@@ -98,13 +98,13 @@ public final class MenuBackdrop {
                     offsetB = offsetA + GameConfig.p3Image.getImage().getWidth();
                 }
 
-                offsetA -= speed;
+                offsetA -= scrollSpeed;
                 // offsetB starts moving only after offsetA has passed frontWidth - screenWidth.
                 if (offsetA <= GameConfig.p3Image.getImage().getWidth() - GameConfig.screenWidth) {
-                    offsetB -= speed;
+                    offsetB -= scrollSpeed;
                 }
                 if (offsetC > 0) {
-                    offsetC -= speed;
+                    offsetC -= scrollSpeed;
                 }
             } else if (direction == 0) {
                 if (offsetA >= GameConfig.p3Image.getImage().getWidth()) {
@@ -113,30 +113,30 @@ public final class MenuBackdrop {
                 if (offsetC >= GameConfig.p3Image.getImage().getWidth()) {
                     offsetC = offsetA + GameConfig.p3Image.getImage().getWidth();
                 }
-                offsetA += speed;
+                offsetA += scrollSpeed;
                 if (offsetA >= 0) {
-                    offsetC += speed;
+                    offsetC += scrollSpeed;
                 }
 
                 if (offsetB < GameConfig.p3Image.getImage().getWidth()) {
-                    offsetB += speed;
+                    offsetB += scrollSpeed;
                 }
             }
 
         }
         // The flying image advances on every update, even when animate is false, and restarts from
         // the right once its path ends.
-        lineScroller.step(frameStep);
-        drawX = lineScroller.getX();
-        drawY = lineScroller.getY();
-        if (lineScroller.isFinished()) {
-            lineScroller.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
+        cloudPath.step(flyingSpeed);
+        cloudX = cloudPath.getX();
+        cloudY = cloudPath.getY();
+        if (cloudPath.isFinished()) {
+            cloudPath.init(GameConfig.screenWidth + GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY, 0 - GameConfig.cloudImage.getImage().getWidth(), GameConfig.flyingY);
         }
     }
 
     public final void draw(Graphics g) {
-        animator.draw(g);
-        g.drawImage(GameConfig.cloudImage.getImage(), drawX, drawY, 0);
+        parallax.draw(g);
+        g.drawImage(GameConfig.cloudImage.getImage(), cloudX, cloudY, 0);
     }
 
     public final int getTop() {

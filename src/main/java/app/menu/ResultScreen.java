@@ -304,12 +304,12 @@ public final class ResultScreen implements ActionListener {
 
       for(int i = 0; i < this.starIds.length; ++i) {
          LoadingScreen2 star = (LoadingScreen2)LayoutUtils.getComponent(this.screen, this.starIds[i]);
-         boolean enabled = true;
+         boolean useTickFrames = true;
          if (i + 1 <= this.stars) {
-            enabled = false;
+            useTickFrames = false;
          }
 
-         star.restart(enabled);
+         star.restart(useTickFrames);
       }
 
       // the text shown here comes from the config values, not from the score argument, which goes

@@ -19,13 +19,13 @@ import app.ui.control.ImageWidget;
 import com.appon.util.RandomUtil;
 
 /**
- * Routes painting and input to the main menu (state 0) or to gameplayScene (state 1). currentState
+ * Routes painting and input to the main menu (state 0) or to exitPopup (state 1). currentState
  * is static, so every instance shares it.
  */
 public final class SceneController implements ActionListener {
-    private Menu screenHandle;
+    private Menu mainMenu;
     private static int currentState;
-    private MainMenuScreen gameplayScene = new MainMenuScreen();
+    private MainMenuScreen exitPopup = new MainMenuScreen();
 
     /**
      * Loads the images that later screens read. ItemRow.layout and its frame call getImage on
@@ -164,16 +164,16 @@ public final class SceneController implements ActionListener {
                 ResourceCache.getInstance().putImage(9, GameConfig.giftBoxImage1.getImage());
                 ResourceCache.getInstance().putImage(10, GameConfig.giftBoxImage2.getImage());
                 ResourceCache.getInstance().putImage(11, GameConfig.playIcon.getImage());
-                this.screenHandle = LayoutUtils.createMenu(
+                this.mainMenu = LayoutUtils.createMenu(
                         ResourceLoader.load("/mainmenu.menuex"), 360, 640, GameConfig.screenWidth,
                         GameConfig.screenHeight, GameCanvas.pointerTouched);
                 // Without this, menu actions never reach onAction.
-                this.screenHandle.setActionListener(this);
+                this.mainMenu.setActionListener(this);
                 ResourceCache.getInstance().clear();
-                this.gameplayScene.setup();
+                this.exitPopup.setup();
                 // Component 8 is cast to ControlItem and reset to unchecked each time the menu is
                 // rebuilt.
-                ControlItem toggle = (ControlItem) LayoutUtils.findComponent(this.screenHandle, 8);
+                ControlItem toggle = (ControlItem) LayoutUtils.findComponent(this.mainMenu, 8);
                 toggle.setChecked(false);
                 // From here on, paint and input go to the menu.
                 currentState = 0;
@@ -223,15 +223,15 @@ public final class SceneController implements ActionListener {
     public final void paint(Graphics g) {
         switch (currentState) {
             case 0:
-                this.screenHandle.paint(g);
+                this.mainMenu.paint(g);
                 break;
             case 1:
-                this.gameplayScene.paint(g);
+                this.exitPopup.paint(g);
         }
     }
 
     /**
-     * Reloads images that dispatchState ids 3 and 8 release. screenHandle is null until id 8 has
+     * Reloads images that dispatchState ids 3 and 8 release. mainMenu is null until id 8 has
      * run, hence the check.
      */
     public final void refreshAll() {
@@ -254,22 +254,22 @@ public final class SceneController implements ActionListener {
         GameConfig.giftBoxImage2.load();
         GameConfig.challengesIcon.load();
 
-        if (this.screenHandle != null) {
-            this.screenHandle.dispose();
+        if (this.mainMenu != null) {
+            this.mainMenu.dispose();
         }
-        this.gameplayScene.release();
+        this.exitPopup.release();
     }
 
     /**
      * Sets component 7's image to match the current mute state.
      */
-    public final void refreshChallengeButton() {
-        ImageWidget iw =
-                (ImageWidget) LayoutUtils.findComponent(this.screenHandle, 7);
+    public final void refreshSoundButton() {
+        ImageWidget soundButton =
+                (ImageWidget) LayoutUtils.findComponent(this.mainMenu, 7);
         if (!SoundManager.getInstance().isMuted()) {
-            iw.setImage(GameConfig.soundIcon.getImage());
+            soundButton.setImage(GameConfig.soundIcon.getImage());
         } else {
-            iw.setImage(GameConfig.soundOffIcon.getImage());
+            soundButton.setImage(GameConfig.soundOffIcon.getImage());
         }
     }
 
@@ -277,12 +277,12 @@ public final class SceneController implements ActionListener {
     public final void onAction(ActionEntry action) {
         // Only action id 4 is handled, and the menu is activated before the item type is examined.
         if (action.getId() == 4) {
-            LayoutUtils.activate(this.screenHandle);
+            LayoutUtils.activate(this.mainMenu);
             switch (action.getItem().getItemType()) {
                 case 3:
-                    // Item type 3 hands painting and input to gameplayScene.
-                    int arenaIndex = 1;
-                    currentState = arenaIndex;
+                    // Item type 3 hands painting and input to exitPopup.
+                    int exitPopupState = 1;
+                    currentState = exitPopupState;
                     break;
                 case 5:
                 // Types 5 and 6 share this path: the menu backgrounds are released, the splash is loaded, the flags are set
@@ -300,13 +300,13 @@ public final class SceneController implements ActionListener {
                 case 7:
                     // Toggles mute and updates the icon. Menu music is restarted only when sound
                     // becomes unmuted.
-                    ImageWidget ctrl = (ImageWidget)LayoutUtils.findComponent(this.screenHandle, 7);
+                    ImageWidget soundButton = (ImageWidget)LayoutUtils.findComponent(this.mainMenu, 7);
                     SoundManager.getInstance().toggleMute();
                     if (!SoundManager.getInstance().isMuted()) {
                         SoundControl.playMenuMusic();
-                        ctrl.setImage(GameConfig.soundIcon.getImage());
+                        soundButton.setImage(GameConfig.soundIcon.getImage());
                     } else {
-                        ctrl.setImage(GameConfig.soundOffIcon.getImage());
+                        soundButton.setImage(GameConfig.soundOffIcon.getImage());
                     }
                 default:
                     break;
@@ -321,60 +321,60 @@ public final class SceneController implements ActionListener {
     public final void onKeyPressed(int keyCode, int gameAction) {
         switch (currentState) {
             case 0:
-                ImageWidget iw = (ImageWidget) LayoutUtils.findComponent(
-                        this.screenHandle, 3);
+                ImageWidget exitButton = (ImageWidget) LayoutUtils.findComponent(
+                        this.mainMenu, 3);
                 if (RandomUtil.isMenuKey(keyCode)) {
-                    this.screenHandle.bindKey(keyCode, iw);
+                    this.mainMenu.bindKey(keyCode, exitButton);
                 }
-                this.screenHandle.handleKey(keyCode, gameAction);
+                this.mainMenu.handleKey(keyCode, gameAction);
                 break;
             case 1:
-                this.gameplayScene.onKeyPressed(keyCode, gameAction);
+                this.exitPopup.onKeyPressed(keyCode, gameAction);
         }
     }
 
     public final void onKeyRepeated(int keyCode, int gameAction) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onKeyRepeated(keyCode, gameAction);
+                this.mainMenu.onKeyRepeated(keyCode, gameAction);
                 break;
             case 1:
-                this.gameplayScene.onKeyRepeated(keyCode, gameAction);
+                this.exitPopup.onKeyRepeated(keyCode, gameAction);
         }
     }
 
     public final void onPointerPressed(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerPressed(x, y);
+                this.mainMenu.onPointerPressed(x, y);
                 break;
             case 1:
-                this.gameplayScene.onPointerPressed(x, y);
+                this.exitPopup.onPointerPressed(x, y);
         }
     }
 
     public final void onPointerReleased(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerUp(x, y);
+                this.mainMenu.onPointerUp(x, y);
                 break;
             case 1:
-                this.gameplayScene.onPointerReleased(x, y);
+                this.exitPopup.onPointerReleased(x, y);
         }
     }
 
     public final void onPointerDragged(int x, int y) {
         switch (currentState) {
             case 0:
-                this.screenHandle.onPointerReleased(x, y);
+                this.mainMenu.onPointerReleased(x, y);
                 break;
             case 1:
-                this.gameplayScene.onPointerDragged(x, y);
+                this.exitPopup.onPointerDragged(x, y);
         }
     }
 
     public final ContainerItem getCurrentScreen() {
-        return this.screenHandle;
+        return this.mainMenu;
     }
 
     public static int getState() {

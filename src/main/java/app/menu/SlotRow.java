@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Graphics;
 import ui.contract.CommandScreen;
 
 /**
- * draws the filled slots from right to left, starting startX in from the right edge
+ * draws the filled slots from right to left, starting one gap in from the right edge
  */
 public final class SlotRow implements CommandScreen {
-   private int startX;
-   private int rowY;
+   private int gap;
+   private int bottomMargin;
    private Animator[] items;
    private int visibleCount;
    private int firstVisible;
 
    public SlotRow() {
-      this.startX = GameConfig.enemyPreviewGap;
-      this.rowY = GameConfig.enemyPreviewBottom;
+      this.gap = GameConfig.enemyPreviewGap;
+      this.bottomMargin = GameConfig.enemyPreviewBottom;
       this.visibleCount = 3;
    }
 
@@ -47,15 +47,15 @@ public final class SlotRow implements CommandScreen {
    }
 
    public final void paint(Graphics graphics) {
-      int x = GameConfig.screenWidth - this.startX;
+      int x = GameConfig.screenWidth - this.gap;
 
       for(int i = this.firstVisible; i < this.items.length; ++i) {
          if (this.items[i] != null) {
-            // stepping half the width before and startX plus half after centres each item with
-            // gaps of startX
+            // stepping half the width before and gap plus half the width after centres each item,
+            // with gap between items
             x -= GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1;
-            this.items[i].draw(graphics, x, GameConfig.screenHeight - this.rowY, 0, true);
-            x -= this.startX + (GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1);
+            this.items[i].draw(graphics, x, GameConfig.screenHeight - this.bottomMargin, 0, true);
+            x -= this.gap + (GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1);
          }
       }
 
