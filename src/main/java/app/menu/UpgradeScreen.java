@@ -79,8 +79,8 @@ public final class UpgradeScreen
     };
     private Animation textAnimation;
     private boolean textVisible;
-    private int frameLimit;
-    private int frameCounter;
+    private int blinkLimit;
+    private int blinkTick;
     private Animation hintAnimation;
     private HelpBox helpBox;
     private Menu hintButton;
@@ -107,10 +107,10 @@ public final class UpgradeScreen
         healthButtonId = 309;
         cooldownButtonId = 325;
         textVisible = false;
-        frameLimit = GameConfig.startFrameLimit;
-        // Starting past frameLimit makes the banner steady from the first frame. resetFrameCounter
+        blinkLimit = GameConfig.startFrameLimit;
+        // Starting past blinkLimit makes the banner steady from the first frame. resetBlink
         // sets the counter to 0 to start a blink run.
-        frameCounter = frameLimit + 1;
+        blinkTick = blinkLimit + 1;
         state = 0;
         // Each new screen replaces the static instance. setState and getInstance act on the most
         // recently constructed one.
@@ -317,14 +317,14 @@ public final class UpgradeScreen
             gemShop.paint(graphics);
             break;
         }
-        // the banner blinks until frameCounter passes frameLimit
-        if (frameCounter <= frameLimit)
+        // the banner blinks until blinkTick passes blinkLimit
+        if (blinkTick <= blinkLimit)
         {
-            // Drawn only on odd counts. With frameLimit 6 and a reset to 0, it shows at 1, 3 and
+            // Drawn only on odd counts. With blinkLimit 6 and a reset to 0, it shows at 1, 3 and
             // 5, hides at 0, 2, 4 and 6, then is steady once the counter reaches 7.
-            if (frameCounter % 2 != 0)
+            if (blinkTick % 2 != 0)
                 gemBanner.draw(graphics);
-            frameCounter++;
+            blinkTick++;
         } else
         {
             gemBanner.draw(graphics);
@@ -556,7 +556,7 @@ public final class UpgradeScreen
                     subController.showUpgrade(slot, 0, null, GameConfig.upIconOrder[slot], playerData.getWeaponCost(slot), playerData.getWeaponBounds(slot), UpgradeTable.getWeaponTier(slot) + 1);
                 } else
                 if (UpgradeTable.getWeaponTier(slot) < playerData.getTierCount() && playerData.getWeaponCost(slot) > EnemyTables.gems)
-                    resetFrameCounter();
+                    resetBlink();
                 break;
 
             case 325:
@@ -565,7 +565,7 @@ public final class UpgradeScreen
                     subController.showUpgrade(-1, 1, null, GameConfig.upgradeIconGreen, playerData.getCooldownCost(), playerData.getCooldownBounds(), UpgradeTable.getCooldownTier() + 1);
                 } else
                 if (UpgradeTable.getCooldownTier() < playerData.getCooldownTierCount() && playerData.getCooldownCost() > EnemyTables.gems)
-                    resetFrameCounter();
+                    resetBlink();
                 break;
 
             case 333:
@@ -574,7 +574,7 @@ public final class UpgradeScreen
                     subController.showUpgrade(-1, 2, null, GameConfig.unitArrowList[UpgradeTable.getSlotOneTier()], playerData.getAmmoCost(), playerData.getSlotOneBounds(), UpgradeTable.getSlotOneTier() + 1);
                 } else
                 if (UpgradeTable.getSlotOneTier() < playerData.getAmmoTierCount() && playerData.getAmmoCost() > EnemyTables.gems)
-                    resetFrameCounter();
+                    resetBlink();
                 break;
 
             case 341:
@@ -583,7 +583,7 @@ public final class UpgradeScreen
                     subController.showUpgrade(-1, 3, null, GameConfig.unitPowerList[UpgradeTable.getSlotTwoTier()], playerData.getSlotTwoCost(), playerData.getSlotTwoBounds(), UpgradeTable.getSlotTwoTier() + 1);
                 } else
                 if (UpgradeTable.getSlotTwoTier() < playerData.getAmmoTierCount() && playerData.getSlotTwoCost() > EnemyTables.gems)
-                    resetFrameCounter();
+                    resetBlink();
                 break;
 
             case 309:
@@ -592,17 +592,17 @@ public final class UpgradeScreen
                     subController.showUpgrade(-1, 5, null, GameConfig.upgradeTitleImage, playerData.getHealthCost(), playerData.getHealthBounds(), UpgradeTable.getHealthTier() + 1);
                 } else
                 if (UpgradeTable.getHealthTier() < playerData.getHealthTierCount() && playerData.getHealthCost() > EnemyTables.gems)
-                    resetFrameCounter();
+                    resetBlink();
                 break;
             }
         }
     }
 
-    private void resetFrameCounter()
+    private void resetBlink()
     {
         // Only a finished blink is restarted, so repeated presses during a blink do not extend it.
-        if (frameCounter > frameLimit)
-            frameCounter = 0;
+        if (blinkTick > blinkLimit)
+            blinkTick = 0;
     }
 
     /**
