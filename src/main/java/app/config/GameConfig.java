@@ -797,7 +797,7 @@ public final class GameConfig {
    public static int levelEnemyTypeCount;
    public static int coins;
    public static int turretCost;
-   public static int unitCount;
+   public static int baseSoldierCount;
    public static boolean baseUnderAttack;
    public static boolean refreshHud;
    public static boolean refreshControls;

@@ -215,7 +215,7 @@ public final class GameScreen {
      * controls, then starts either the intro pan on level 0 or normal play.
      */
     public final void startLevel() {
-        GameConfig.unitCount = 0;
+        GameConfig.baseSoldierCount = 0;
         GameConfig.playTicks = 0;
         GameConfig.camera = new MotionController();
         helpBox.reset();
@@ -1716,9 +1716,9 @@ public final class GameScreen {
                         actor.changeState(5);
                     }
                     if (actor.isDone()) {
-                        // unitCount is lowered only for type 0 actors, when they leave the list.
+                        // baseSoldierCount is lowered only for type 0 actors, when they leave the list.
                         if (actor.getSubType() == 0) {
-                            GameConfig.unitCount--;
+                            GameConfig.baseSoldierCount--;
                         }
                         sprites.removeElement(actor);
                     }
@@ -2113,7 +2113,7 @@ public final class GameScreen {
 
     // in the unit tutorial level only the guided placements are charged
     private boolean shouldChargeCost() {
-        // On level 1 a placement costs energy only when no hint is showing and the last hint was
+        // On level 1 a placement costs coins only when no hint is showing and the last hint was
         // 14 or 15. Every other level always charges.
         if (GameConfig.currentLevel == 1 && !helpBox.isShown()
                 && (helpBox.getSelectedMessage() == 15 || helpBox.getSelectedMessage() == 14)) {
@@ -2508,7 +2508,7 @@ public final class GameScreen {
 
     public final boolean revive() {
         if (GameConfig.currentLevel < 25) {
-            // Unlike startLevel, this leaves energy, playTicks, unitCount and unit costs as they
+            // Unlike startLevel, this leaves coins, playTicks, baseSoldierCount and unit costs as they
             // were, keeps the same controls object, and refills only the player's health.
             try {
                 GameConfig.camera = new MotionController();

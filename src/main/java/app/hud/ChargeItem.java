@@ -76,17 +76,17 @@ extends BaseActor {
         // remains. A shown one compares offsetY against frameRate * n * RandomUtil.random(0, 0).
         canFire = this.hidden && this.offsetY >= this.layer && this.timeLeft > 0L ? true : (!this.hidden && this.offsetY >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
         // Spawning also waits while three or more soldiers exist globally.
-        if (canFire && this.shotsFired < this.burstCount && GameConfig.unitCount < 3) {
+        if (canFire && this.shotsFired < this.burstCount && GameConfig.baseSoldierCount < 3) {
             // A soldier spawns only on step 0. stepIndex cycles through 0..maxSteps, so with
             // maxSteps 6 the spawns within a burst are 7 calls apart.
             if (this.stepIndex == 0) {
                 AbstractActor soldier = new Soldier(this.typeId);
-                // Only typeId 0 is initialised and counted in soldierCount.
+                // Only typeId 0 is initialised and counted in GameConfig.baseSoldierCount.
                 switch (this.typeId) {
                     case 0: {
                         soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroWalkSteps[this.typeId]);
-                        n = GameConfig.unitCount;
-                        GameConfig.unitCount = n + 1;
+                        n = GameConfig.baseSoldierCount;
+                        GameConfig.baseSoldierCount = n + 1;
                         break;
                     }
                 }
