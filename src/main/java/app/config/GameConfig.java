@@ -429,13 +429,13 @@ public final class GameConfig {
    public static int collectFrame = 3;
    public static int linkDamageFrame = 3;
    /**
-    * The animation (spriteA) and part (spriteB) that monster subtypes 7 and 9 take from their own
+    * The animation (attackAnimId) and part (attackPartId) that monster subtypes 7 and 9 take from their own
     * effect set for their attack, and the value passed along with them.
     */
-   public static int spriteA7 = 1;
-   public static int spriteB7 = 0;
-   public static int spriteA9 = 1;
-   public static int spriteB9 = 0;
+   public static int attackAnimId7 = 1;
+   public static int attackPartId7 = 0;
+   public static int attackAnimId9 = 1;
+   public static int attackPartId9 = 0;
    public static int extraDefault = 1;
    /**
     * Animation and part ids in winEffect. The code itself also asks it for animation 0 (arrows,

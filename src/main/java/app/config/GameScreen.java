@@ -1728,7 +1728,7 @@ public final class GameScreen {
         for (int i = 0; i < enemies.size(); i++) {
             AbstractActor actor = (AbstractActor) enemies.elementAt(i);
             if (actor.getHealth() <= 0L) {
-                // hasFlag limits each dead enemy to one pickup, even though it stays in the
+                // hasDropped limits each dead enemy to one pickup, even though it stays in the
                 // list until it is removable.
                 if (!actor.hasDropped()) {
                     actor.setDropped(true);

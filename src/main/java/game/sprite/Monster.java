@@ -70,12 +70,12 @@ public final class Monster extends AbstractActor {
             frameStart = GameConfig.frameStartOffset;
         }
         if (subType == 7) {
-            spriteIndex = GameConfig.spriteA7;
-            sequence = GameConfig.spriteB7;
+            spriteIndex = GameConfig.attackAnimId7;
+            sequence = GameConfig.attackPartId7;
             extra = GameConfig.extraDefault;
         } else if (subType == 9) {
-            spriteIndex = GameConfig.spriteA9;
-            sequence = GameConfig.spriteB9;
+            spriteIndex = GameConfig.attackAnimId9;
+            sequence = GameConfig.attackPartId9;
             extra = GameConfig.extraDefault;
         }
         attacking = false;
