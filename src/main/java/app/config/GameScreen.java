@@ -1627,7 +1627,7 @@ public final class GameScreen {
         // The percentage is computed in long arithmetic and then narrowed, so large scaled health
         // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
         // is 2 stars. A max health of zero throws ArithmeticException.
-        int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
+        int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
         if (percent >= 75) {
             return 3;
         }
@@ -1998,12 +1998,12 @@ public final class GameScreen {
             // A new wave is queued only when both the queue and the field are empty, so waves
             // never overlap.
             if (enemies.isEmpty() && !this.waveManager.isFinished()) {
-                this.waveSpawner.createSprites(pendingSprites, this.waveManager.getWaveTypes(),
-                        this.waveManager.getWaveCounts(), this.waveManager.getWaveLanes(),
-                        this.waveManager.getWaveLevels(), this.waveManager.getWaveDelays());
+                this.waveSpawner.createSprites(pendingSprites, this.waveManager.getWaveSize(),
+                        this.waveManager.getWaveTypes(), this.waveManager.getHealthBonuses(),
+                        this.waveManager.getDamageBonuses(), this.waveManager.getWaveDelays());
                 if (enemyTurrets.isEmpty() && !waveManager.isTowerWaveDone()) {
-                    int towerType = waveManager.getTowerType();
-                    int[] towerData = waveManager.getTowerData();
+                    int towerType = waveManager.getTowerCount();
+                    int[] towerData = waveManager.getTowerRows();
                     int towerHealth;
                     // Levels 1, 11 and 21, and any level above 24, fall to the default of 1500.
                     switch (GameConfig.currentLevel) {
@@ -2043,7 +2043,7 @@ public final class GameScreen {
                             towerHealth = 1500;
                             break;
                     }
-                    waveSpawner.createParticles(enemyTurrets, towerType, towerData, towerHealth);
+                    waveSpawner.createTurrets(enemyTurrets, towerType, towerData, towerHealth);
                     // Towers are only added while there are no enemy turrets and the tower waves are
                     // not done.
                     waveManager.advanceTowers();
@@ -2075,7 +2075,7 @@ public final class GameScreen {
             if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
                     && pendingSprites.isEmpty() && waveManager.isFinished()) {
                 player.stop();
-                int percent = (int) (goal.getHealth() * 100L / goal.getTotalTime());
+                int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
                 // Coins here come from the base's health percentage, while awardCoins passes the
                 // HUD progress. coinsAwarded keeps either path from adding coins twice in one run.
                 earnedCoins = waveManager.getCoins(percent);

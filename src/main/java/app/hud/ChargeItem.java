@@ -72,9 +72,10 @@ extends BaseActor {
     public final void collect(Vector spawns) {
         boolean canFire = false;
         int n = 2;
-        // offsetY counts collect calls. A hidden item fires once offsetY reaches layer while time
-        // remains. A shown one compares offsetY against frameRate * n * RandomUtil.random(0, 0).
-        canFire = this.hidden && this.offsetY >= this.layer && this.timeLeft > 0L ? true : (!this.hidden && this.offsetY >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
+        // collectTicks counts collect calls. An item betweenBursts fires once collectTicks reaches
+        // layer while health remains. Otherwise collectTicks is compared against frameRate * n *
+        // RandomUtil.random(0, 0).
+        canFire = this.betweenBursts && this.collectTicks >= this.layer && this.health > 0L ? true : (!this.betweenBursts && this.collectTicks >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
         // Spawning also waits while three or more soldiers exist globally.
         if (canFire && this.shotsFired < this.burstCount && GameConfig.baseSoldierCount < 3) {
             // A soldier spawns only on step 0. stepIndex cycles through 0..maxSteps, so with
@@ -104,14 +105,14 @@ extends BaseActor {
             // Burst done: hide, pick a new burst size from minBurst and maxBurst + 1, and restart
             // the count.
             if (this.shotsFired == this.burstCount) {
-                this.hidden = true;
+                this.betweenBursts = true;
                 this.burstCount = RandomUtil.random(this.minBurst, this.maxBurst + 1);
-                this.offsetY = 0;
+                this.collectTicks = 0;
                 this.shotsFired = 0;
             }
         }
-        // Runs on every call, so after the reset above offsetY starts again at 1.
-        ++this.offsetY;
+        // Runs on every call, so after the reset above collectTicks starts again at 1.
+        ++this.collectTicks;
     }
 
     @Override
@@ -124,7 +125,7 @@ extends BaseActor {
 
     @Override
     public final void update(boolean pauseActive, Vector facts, Vector entities) {
-        this.advanceAnimation();
+        this.advanceHitEffect();
         // burstAnim plays while bursting. When finished it is reset and bursting cleared, so the
         // next tick can replay it.
         if (this.bursting && this.burstAnim.getCurrentFrame() <= this.burstAnim.getFrameCount()) {
@@ -191,8 +192,8 @@ extends BaseActor {
     public final void drawHealth(Graphics graphics) {
         // percentLeft is the remaining share in percent: above 30 the bar is green, otherwise red.
         // For example, barWidth 60 with 15 of 100 left gives fillWidth 9 and percentLeft 15, so red.
-        int percentLeft = (int)(this.barWidth * this.timeLeft / this.totalTime) * 100 / this.barWidth;
-        int fillWidth = (int)(this.barWidth * this.timeLeft / this.totalTime);
+        int percentLeft = (int)(this.barWidth * this.health / this.maxHealth) * 100 / this.barWidth;
+        int fillWidth = (int)(this.barWidth * this.health / this.maxHealth);
         if (fillWidth < 0) {
             fillWidth = 0;
         }

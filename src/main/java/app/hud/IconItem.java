@@ -32,7 +32,7 @@ extends BaseActor {
 
     @Override
     public final void update(boolean pauseActive, Vector facts, Vector entities) {
-        this.advanceAnimation();
+        this.advanceHitEffect();
     }
 
     @Override

@@ -76,7 +76,7 @@ extends BaseActor {
         } else {
             this.sinkY = this.posY;
         }
-        this.advanceAnimation();
+        this.advanceHitEffect();
     }
 
     @Override
@@ -121,9 +121,9 @@ extends BaseActor {
 
     @Override
     public final void drawHealth(Graphics graphics) {
-        // The fill scales timeLeft/totalTime to healthBarWidth, so totalTime must be nonzero. For
+        // The fill scales health/maxHealth to healthBarWidth, so maxHealth must be nonzero. For
         // example, width 40 with 30 of 120 left gives 10. A negative result is clamped to 0.
-        int n = (int)(GameConfig.healthBarWidth * this.timeLeft / this.totalTime);
+        int n = (int)(GameConfig.healthBarWidth * this.health / this.maxHealth);
         if (n < 0) {
             n = 0;
         }

@@ -11,7 +11,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds position, size, a time budget read as health, and an optional overlay animation drawn over
+ * Holds position, size, health, damage, and an optional hit effect animation drawn over
  * the actor.
  */
 public abstract class BaseActor
@@ -20,13 +20,13 @@ public abstract class BaseActor
 	protected int posX;
 	protected int posY;
 	protected int layer;
-	protected int offsetY;
-	protected boolean hidden;
+	protected int collectTicks;
+	protected boolean betweenBursts;
 	protected int typeId;
-	protected long totalTime;
-	protected long timeLeft;
-	private long maxTime;
-	private Animation screen;
+	protected long maxHealth;
+	protected long health;
+	private long damage;
+	private Animation hitEffect;
 	protected int width;
 	protected int height;
 
@@ -36,29 +36,29 @@ public abstract class BaseActor
 
 
 	public BaseActor() {
-		hidden = false;
+		betweenBursts = false;
 		// The slot stays -1 until setSlot is called.
 		slot = -1;
 	}
 
 
-	public abstract void update(boolean pauseActive, Vector facts,
-			Vector entities);
+	public abstract void update(boolean powerActive, Vector effects,
+			Vector foes);
 
 	public abstract void collect(Vector spawns);
 
 	public final void init(ResourceLoader resources, SpriteLoader effectSet, int posX,
-			int posY, int layer, int typeId, int bonus, int todo,
-			int maxTime) {
+			int posY, int layer, int typeId, int bonus, int startHealth,
+			int damage) {
 		this.resources = resources;
 		this.effectSet = effectSet;
 		this.posX = posX;
 		this.posY = posY;
 		this.layer = layer;
 		this.typeId = typeId;
-		totalTime = todo;
-		timeLeft = todo;
-		this.maxTime = maxTime;
+		maxHealth = startHealth;
+		health = startHealth;
+		this.damage = damage;
 	}
 
 	public abstract void paint(Graphics g);
@@ -74,8 +74,8 @@ public abstract class BaseActor
 		paint(g);
 		drawHealth(g);
 		// The overlay stops drawing at its last frame, which is the same point where
-		// advanceAnimation stops updating it.
-		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
+		// advanceHitEffect stops updating it.
+		if ((hitEffect != null) && (hitEffect.getCurrentFrame() < hitEffect.getFrameCount())) {
 			// draw only when a horizontal edge is on screen and the actor is not entirely above or below it
 			if ((posX - (width >> 1) - GameConfig.camera.getPosition() >= 0
 					&& posX - (width >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)
@@ -88,7 +88,7 @@ public abstract class BaseActor
 						return;
 					}
 				}
-				screen.paint(g,
+				hitEffect.paint(g,
 						posX - GameConfig.camera.getPosition(), posY - (height >> 1), false, false);
 			}
 		}
@@ -100,11 +100,11 @@ public abstract class BaseActor
 	}
 
 	public final boolean isExpired() {
-		return timeLeft <= 0L;
+		return health <= 0L;
 	}
 
 	public final long getHealth() {
-		return timeLeft;
+		return health;
 	}
 
 	/**
@@ -119,11 +119,11 @@ public abstract class BaseActor
 		return posY;
 	}
 
-	public final int getWidth2() {
+	public final int getSpriteWidth() {
 		return width;
 	}
 
-	public final int getHeight2() {
+	public final int getSpriteHeight() {
 		return height;
 	}
 
@@ -139,23 +139,23 @@ public abstract class BaseActor
 		return false;
 	}
 
-	public final void setStrikePending(boolean lane) {
+	public final void setStrikePending(boolean pending) {
 	}
 
-	public final void setHealth(long todo) {
-		timeLeft = todo;
+	public final void setHealth(long value) {
+		health = value;
 	}
 
-	public final void setSlot(int lane) {
-		slot = lane;
+	public final void setSlot(int slotIndex) {
+		slot = slotIndex;
 	}
 
 	public final int getSlot() {
 		return slot;
 	}
 
-	public final long getMaxTime() {
-		return maxTime;
+	public final long getDamage() {
+		return damage;
 	}
 
 	public final int getTypeId() {
@@ -172,22 +172,22 @@ public abstract class BaseActor
 		return false;
 	}
 
-	public final void setHitEffect(Animation screen) {
-		this.screen = screen;
+	public final void setHitEffect(Animation hitEffect) {
+		this.hitEffect = hitEffect;
 	}
 
 	public abstract boolean isDying();
 
 	public abstract void kill(boolean lane);
 	
-	public final void advanceAnimation() {
-		if ((screen != null) && (screen.getCurrentFrame() < screen.getFrameCount())) {
-			screen.update(false);
+	public final void advanceHitEffect() {
+		if ((hitEffect != null) && (hitEffect.getCurrentFrame() < hitEffect.getFrameCount())) {
+			hitEffect.update(false);
 		}
 	}
 	
-	public final long getTotalTime() {
-		return totalTime;
+	public final long getMaxHealth() {
+		return maxHealth;
 	}
 
 	public abstract void tick();

@@ -11,20 +11,20 @@ public final class SpriteFactory {
 
 	/**
 	 * Builds count monsters from parallel arrays. Each array needs at least count entries, and
-	 * array[i] is the enemy type.
+	 * types[i] is the enemy type.
 	 */
-	public final void createSprites(final Vector vector, final int count,
-			final int[] array, final int[] array2, final int[] array3,
-			final int[] array4) {
+	public final void createSprites(final Vector enemies, final int count,
+			final int[] types, final int[] healthBonuses, final int[] damageBonuses,
+			final int[] spawnDelays) {
 		for (int i = 0; i < count; ++i) {
-			final AbstractActor monster = new Monster(array[i], array2[i],
-					array3[i], array4[i]);
-			final int type = array[i];
+			final AbstractActor monster = new Monster(types[i], healthBonuses[i],
+					damageBonuses[i], spawnDelays[i]);
+			final int type = types[i];
 			// index of this enemy type in the config tables, -1 if absent
-			int n = -1;
+			int typeIndex = -1;
 			for (int j = 0; j < GameConfig.levelEnemyTypes.length; ++j) {
 				if (GameConfig.levelEnemyTypes[j] == type) {
-					n = j;
+					typeIndex = j;
 					break;
 				}
 			}
@@ -42,7 +42,7 @@ public final class SpriteFactory {
 			case 8:
 			case 9:
 			case 10:
-				monster.init(GameConfig.enemySheets[n], GameConfig.enemyEffects[n],
+				monster.init(GameConfig.enemySheets[typeIndex], GameConfig.enemyEffects[typeIndex],
 						GameConfig.enemyBaseX, RandomUtil.rand(
 								GameConfig.groundY + GameConfig.laneMargin,
 								GameConfig.groundY + GameConfig.monsterLaneEnd),
@@ -52,19 +52,19 @@ public final class SpriteFactory {
 				break;
 			}
 			monster.setBarColor(-65536);
-			vector.addElement(monster);
+			enemies.addElement(monster);
 		}
 	}
 
 	/**
-	 * Builds count turrets. array[i] picks a row of turretPositions. n and enemyTurretDamage are shifted
-	 * by 14, e.g. 5 << 14 = 81920.
+	 * Builds count turrets. rows[i] picks a row of turretPositions. health and enemyTurretDamage are
+	 * shifted by 14, e.g. 5 << 14 = 81920.
 	 */
-	public final void createParticles(final Vector vector, final int count, final int[] array, final int n) {
+	public final void createTurrets(final Vector turrets, final int count, final int[] rows, final int health) {
 		for (int i = 0; i < count; ++i) {
 			final Turret turret = new Turret(GameConfig.enemyTurretRange, GameConfig.enemyTurretKind, GameConfig.enemyTurretFrameSet, GameConfig.towerEnemyImage, 1);
-			turret.init(null, null, GameConfig.enemySlots[array[i]][0], GameConfig.enemySlots[array[i]][1], -1, -1, 0, n << 14, EnemyTables.enemyTurretDamage << 14);
-			vector.addElement(turret);
+			turret.init(null, null, GameConfig.enemySlots[rows[i]][0], GameConfig.enemySlots[rows[i]][1], -1, -1, 0, health << 14, EnemyTables.enemyTurretDamage << 14);
+			turrets.addElement(turret);
 		}
 	}
 }

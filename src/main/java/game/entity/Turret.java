@@ -29,97 +29,97 @@ import javax.microedition.lcdui.Graphics;
 public final class Turret
 		extends BaseActor {
 
-	private boolean halt;
+	private boolean dying;
 	private int aimRange;
 	private GameState target;
 	private Animation scope;
-	private int kind;
+	private int projectileKind;
 	private int state;
 	private FrameSet levelDef;
-	private Animation effect;
-	private int deathFrame;
-	private int lifespan = 0;
+	private Animation explosion;
+	private int frameSetIndex;
+	private int dyingPaints = 0;
 	private int sinkY;
-	private int fade;
-	private static SpriteLoader scopeSprites;
+	private int sinkDepth;
+	private static SpriteLoader gunEffects;
 	private Surface surface;
-	private int turretType;
+	private int colorId;
 	private int shotInterval;
 	private int shotCounter;
 	
-	private Animation deathAnim;
+	private Animation fireAnim;
 	private Animation gunAnim;
-	private boolean autofire = false;
-	private int recoil = 20;
+	private boolean firing = false;
+	private int gunOffsetY = 20;
 	private EffectPart muzzle;
 
-	public Turret(int range, int kind, int bonus, Surface surface, int colorId) {
+	public Turret(int range, int projectileKind, int setIndex, Surface surface, int colorId) {
 
 		try {
 
-			recoil = GameConfig.scaleY(15);
+			gunOffsetY = GameConfig.scaleY(15);
 
 			// The sprite set is static, so it is loaded once and shared by every turret; the
 			// resource cache is cleared only on that first load.
-			if (scopeSprites == null) {
-				scopeSprites = AnimationLoader
+			if (gunEffects == null) {
+				gunEffects = AnimationLoader
 						.load(ResourceLoader.open("/gun_machan.effect"));
 				ResourceCache.getInstance().clear();
 			}
 
-			gunAnim = scopeSprites.getAnimation(0);
+			gunAnim = gunEffects.getAnimation(0);
 			gunAnim.reset();
-			deathAnim = scopeSprites.getAnimation(2);
-			deathAnim.reset();
+			fireAnim = gunEffects.getAnimation(2);
+			fireAnim.reset();
 			
 			muzzle = ((EffectPart) AnimationLoader.loadPart(
-					scopeSprites, 33));
+					gunEffects, 33));
 			
 		} catch (Exception e) {e.printStackTrace();}
 
 		this.surface = surface;
-		turretType = colorId;
+		colorId = colorId;
 		// Size comes from the surface image, so surface must be non-null and hold an image.
 		width = surface.getImage().getWidth();
 		height = surface.getImage().getHeight();
 
 		aimRange = range;
-		this.kind = kind;
+		this.projectileKind = projectileKind;
 		// State 1 waits for a target and state 2 is engaged. Only state 2 has work in update().
 		state = 1;
 
 		try {
 			scope = GameConfig.heroEffect
 					.getAnimation(GameConfig.turretAnimationId);
-			deathFrame = bonus;
+			frameSetIndex = setIndex;
 
 
-			// bonus picks the frame set index within the turret animation, so it must be below
+			// setIndex picks the frame set index within the turret animation, so it must be below
 			// that animation's frame count.
-			levelDef = ((FrameSet) scope.getFrames().elementAt(deathFrame));
+			levelDef = ((FrameSet) scope.getFrames().elementAt(frameSetIndex));
 
-			effect = GameConfig.heroEffect.getAnimation(
+			explosion = GameConfig.heroEffect.getAnimation(
 					GameConfig.explosionAnimationId);
-			effect.reset();
-			effect.setColor(-394764);
+			explosion.reset();
+			explosion.setColor(-394764);
 
 			
 		} catch (Exception localException) {
 		}
 
-		halt = false;
-		fade = 0;
+		dying = false;
+		sinkDepth = 0;
 
 		shotInterval = GameConfig.turretFireDelay;
 		shotCounter = 0;
 	}
 
 	/**
-	 * A PlayerCharacter cannot be targeted while pauseActive is set; every other entity always
+	 * A PlayerCharacter cannot be targeted while powerActive is set; every other entity always
 	 * can.
 	 */
-	private static boolean canTarget(boolean pauseActive, GameState state) {
-		if (state instanceof PlayerCharacter && pauseActive) {
+	private static boolean canTarget(boolean powerActive, GameState candidate) {
+		if (candidate instanceof PlayerCharacter && powerActive) {
 			return false;
 		}
 		return true;
@@ -138,89 +138,87 @@ public final class Turret
 	}
 
 	public final void drawHealth(Graphics g) {
-		// Bar length scales with the remaining time. Example: width 40, timeLeft 25, totalTime 100
-		// gives 10. totalTime must be non-zero, and negative time clamps to 0.
-		int len = (int) (GameConfig.healthBarWidth * timeLeft / totalTime);
+		// Bar length scales with the remaining health. Example: width 40, health 25, maxHealth 100
+		// gives 10. maxHealth must be non-zero, and negative health clamps to 0.
+		int len = (int) (GameConfig.healthBarWidth * health / maxHealth);
 		if (len < 0) {
 			len = 0;
 		}
 		// Only colour ids 1 and 2 draw a bar.
-		if (turretType == 2) {
+		if (colorId == 2) {
 			ScreenDraw.drawFilledBoxAt(g, posX, this.posY
 					- height - GameConfig.healthBarOffset, GameConfig.healthBarWidth,
 					len, GameConfig.healthBarHeight, -16711936, GameConfig.healthBarWidth >> 1);
-		} else if (turretType == 1) {
+		} else if (colorId == 1) {
 			ScreenDraw.drawFilledBoxAt(g, posX, this.posY
 					- height - GameConfig.healthBarOffset, GameConfig.healthBarWidth,
 					len, GameConfig.healthBarHeight, -65536, GameConfig.healthBarWidth >> 1);
 		}
 	}
 
-	private int clipHeight;
+	private int gunAngle;
 
 	public final void paint(Graphics g) {
-		// sinkY and fade grow by the same step each update, so sinkY - fade stays at the y where
+		// sinkY and sinkDepth grow by the same step each update, so sinkY - sinkDepth stays at the y where
 		// the turret stood. The clip hides everything below that line, so the image appears to
 		// sink into the ground.
-		if (halt) {
+		if (dying) {
 			// sink below the ground line while dying
 			RandomUtil.clip(
 					g,
 					posX - (width >> 1) - GameConfig.camera.getPosition(),
-					sinkY - height, width, height - fade);
+					sinkY - height, width, height - sinkDepth);
 			ScreenDraw.drawImageCentered(g, surface.getImage(),
 					posX, sinkY, width, height);
 			RandomUtil.resetClip(g);
-		} else if (!this.halt) {
+		} else if (!this.dying) {
 			ScreenDraw.drawImageCentered(g, surface.getImage(),
 					posX, posY, width, height);
 			
 			if(target != null) {
 				// The barrel angle is kept in a field, so the last angle persists after the target
 				// is released. The same value is passed to each MissileTower.
-				clipHeight = RandomUtil.getAngle(posX, this.posY - getHeight2(), target.getCenterX(), target.getBottomY());
+				gunAngle = RandomUtil.getAngle(posX, this.posY - getSpriteHeight(), target.getCenterX(), target.getBottomY());
 			}
-	                // recoil was set to scaleY(15) in the constructor, which replaces the field's
+	                // gunOffsetY was set to scaleY(15) in the constructor, which replaces the field's
 	                // initial 20.
-	                gunAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getHeight2() +  recoil,true , clipHeight, 0, 0, 0); 
+	                gunAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getSpriteHeight() +  gunOffsetY,true , gunAngle, 0, 0, 0); 
 	         // The firing overlay plays once per shot. It is advanced by paint calls, then reset
 	         // and disarmed when it finishes.
-	         if(autofire) {
-	                deathAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getHeight2() +  recoil,false , clipHeight, 0, 0, 0); 
-	                if(deathAnim.isFinished()) {
-	                	autofire = false;
-	                	deathAnim.reset();
+	         if(firing) {
+	                fireAnim.paintRotated(g, posX - GameConfig.camera.getPosition(), this.posY - getSpriteHeight() +  gunOffsetY,false , gunAngle, 0, 0, 0); 
+	                if(fireAnim.isFinished()) {
+	                	firing = false;
+	                	fireAnim.reset();
 	           } 
 		}
 	}
 
 		// Counts paint calls made while dying.
-		if (halt)
-			lifespan += 1;
-		if ((halt) && (effect.getCurrentFrame() <= effect.getFrameCount())) {
-			ScreenDraw.drawEntityPlain(this.effect, g, posX, posY,
+		if (dying)
+			dyingPaints += 1;
+		if ((dying) && (explosion.getCurrentFrame() <= explosion.getFrameCount())) {
+			ScreenDraw.drawEntityPlain(this.explosion, g, posX, posY,
 					false, false);
 		}
 	}
 
-	public final void update(boolean pauseActive, Vector facts,
-			Vector entities) {
+	public final void update(boolean powerActive, Vector effects,
+			Vector foes) {
 
 
-		if (!halt
+		if (!dying
 				) {
 			// New targets are looked for only when none is held, and the first match in list order
 			// wins.
-			if ((target == null) && (!entities.isEmpty())) {
-				for (int index = 0; index < entities.size(); 
+			if ((target == null) && (!foes.isEmpty())) {
+				for (int index = 0; index < foes.size(); 
 						index++) {
-					AbstractActor state = (AbstractActor) entities
+					AbstractActor candidate = (AbstractActor) foes
 							.elementAt(index);
-					if(canTarget(pauseActive, state)) {
-						if (!(state.isDead()) && inRange(state.getX())) {
-							target = state;
-							// this. is required because the loop variable named state shadows the
-							// field.
+					if(canTarget(powerActive, candidate)) {
+						if (!(candidate.isDead()) && inRange(candidate.getX())) {
+							target = candidate;
 							this.state = 2;
 							break;
 						}
@@ -232,7 +230,7 @@ public final class Turret
 			switch (state) {
 			case 2:
 				if (target != null )  {
-						if(canTarget(pauseActive, target)) {
+						if(canTarget(powerActive, target)) {
 						// A target whose time has run out is released.
 						if (target.getHealth() <= 0L) {
 							target = null;
@@ -243,28 +241,28 @@ public final class Turret
 							// updates. The counter is not reset when a target is lost.
 							if (shotCounter >= shotInterval) {
 								shotCounter = 0;
-								autofire = true;
+								firing = true;
 								ActorBase proj = null;
 								// Only kinds 1 and 8 create a projectile, and proj is used
 								// unconditionally below.
-								switch (kind) {
+								switch (projectileKind) {
 								case 1:
 									// Colour id 1 fires from posX; other ids fire from half the
 									// width further left.
-									if (turretType == 1) {
+									if (colorId == 1) {
 										proj = new MissileTower (
 												posX + muzzle.getOffsetX(),
-												this.posY - getHeight2()  
+												this.posY - getSpriteHeight()  
 														+ muzzle.getOffsetY() 
-														+  recoil   , target.getCenterX(), 
-												target.getBottomY() - (target.getBoxHeight() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
+														+  gunOffsetY   , target.getCenterX(), 
+												target.getBottomY() - (target.getBoxHeight() >> 1), gunAngle, GameConfig.turretDamage, gunEffects);
 									} else {
 										proj = new MissileTower (
-												posX - (getWidth2() >> 1) + muzzle.getOffsetX(),
-												this.posY - getHeight2()  
+												posX - (getSpriteWidth() >> 1) + muzzle.getOffsetX(),
+												this.posY - getSpriteHeight()  
 														+ muzzle.getOffsetY() 
-														+ recoil   , target.getCenterX(), 
-												target.getBottomY() - (target.getBoxHeight() >> 1), clipHeight, GameConfig.turretDamage, scopeSprites);
+														+ gunOffsetY   , target.getCenterX(), 
+												target.getBottomY() - (target.getBoxHeight() >> 1), gunAngle, GameConfig.turretDamage, gunEffects);
 									}
 									break;
 								case 8:
@@ -274,11 +272,11 @@ public final class Turret
 											target.getBottomY() - (target.getBoxHeight() >> 1),  GameConfig.turretDamage);
 									break;
 								}
-								// The projectile receives this turret's maxTime, the target, and
+								// The projectile receives this turret's damage, the target, and
 								// this turret as owner.
-								proj.init(getMaxTime(), target, null, this);
+								proj.init(getDamage(), target, null, this);
 
-								facts.addElement(proj);
+								effects.addElement(proj);
 							}
 							shotCounter += 1;
 
@@ -302,37 +300,37 @@ public final class Turret
 				break;
 			}
 		}
-		if (halt) {
-			effect.update(true);
+		if (dying) {
+			explosion.update(true);
 			sinkY += GameConfig.sinkSpeed;
-			fade += GameConfig.sinkSpeed;
+			sinkDepth += GameConfig.sinkSpeed;
 		} else {
 			// While alive, sinkY follows posY so the sink starts from the current spot.
 			sinkY = posY;
 		}
 
-		advanceAnimation();
+		advanceHitEffect();
 	}
 
 	public final void collect(Vector spawns) {
 	}
 
 	public final int getColorId() {
-		return turretType;
+		return colorId;
 	}
 
 	/**
 	 * The argument is ignored; dying cannot be undone.
 	 */
 	public final void kill(boolean lane) {
-		halt = true;
+		dying = true;
 	}
 
 	/**
 	 * Example: height 40 with sinkSpeed 3 becomes true after 14 dying updates.
 	 */
 	public final boolean isSunk() {
-		return (fade >= height);
+		return (sinkDepth >= height);
 	}
 
 	public final boolean isKeptAlive() {
@@ -340,7 +338,7 @@ public final class Turret
 	}
 
 	public final boolean isDying() {
-		return halt;
+		return dying;
 	}
 
 	public final void tick() {

@@ -4,8 +4,8 @@ import app.config.GameConfig;
 
 /**
  * The enemy waves and enemy tower waves of one level, read from the per-level table below.
- * GameScreen queues a wave with SpriteFactory.createSprites(list, getWaveTypes(), getWaveCounts(),
- * getWaveLanes(), getWaveLevels(), getWaveDelays()) once the field is empty, then calls nextWave.
+ * GameScreen queues a wave with SpriteFactory.createSprites(list, getWaveSize(), getWaveTypes(),
+ * getHealthBonuses(), getDamageBonuses(), getWaveDelays()) once the field is empty, then calls nextWave.
  * <p>
  * Wave w of a level (counted from 0) holds the level's first-wave count plus w enemies. Enemy i of
  * wave w has the type (i + w) modulo the level's type count, so every type from 0 up to the type
@@ -129,28 +129,28 @@ public final class WaveManager {
     /**
      * The number of enemies in the current wave (createSprites' count).
      */
-    public final int getWaveTypes() {
+    public final int getWaveSize() {
         return this.waveCount;
     }
 
     /**
      * The enemy type of each enemy of the current wave.
      */
-    public final int[] getWaveCounts() {
+    public final int[] getWaveTypes() {
         return this.waveTypes;
     }
 
     /**
      * The health each enemy of the current wave gets on top of its table health.
      */
-    public final int[] getWaveLanes() {
+    public final int[] getHealthBonuses() {
         return this.healthBonuses;
     }
 
     /**
      * The damage each enemy of the current wave gets on top of its table damage.
      */
-    public final int[] getWaveLevels() {
+    public final int[] getDamageBonuses() {
         return this.damageBonuses;
     }
 
@@ -188,16 +188,16 @@ public final class WaveManager {
     }
 
     /**
-     * The number of towers of the current tower wave (createParticles' count).
+     * The number of towers of the current tower wave (createTurrets' count).
      */
-    public final int getTowerType() {
+    public final int getTowerCount() {
         return this.towerIndex + 1;
     }
 
     /**
      * The GameConfig.enemySlots row of each tower of the current tower wave.
      */
-    public final int[] getTowerData() {
+    public final int[] getTowerRows() {
         int[] rows = new int[this.towerIndex + 1];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = i;

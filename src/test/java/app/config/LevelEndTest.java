@@ -84,7 +84,7 @@ public class LevelEndTest {
                 }
                 pending.removeAllElements();
                 GameScreen.getInstance().getEnemyList().removeAllElements();
-                base.setHealth(base.getTotalTime() * percent / 100);
+                base.setHealth(base.getMaxHealth() * percent / 100);
             }
         });
         waitForGameState(23);
