@@ -400,11 +400,11 @@ public final class GameConfig {
     */
    public static int[] powerFrames = new int[]{3, 3, 3, 3, 3, 3, 3, 3};
    /**
-    * The frame set of the hero's path sprite and the hero's animation index, passed to the
+    * The frame set of the hero's path sprite and the hero's close attack animation id, passed to the
     * PlayerCharacter constructor.
     */
    public static int heroFrameSet = 0;
-   public static int heroAnimIndex = 0;
+   public static int heroCloseAttackAnimId = 0;
    public static int defaultAnimIndex = 0;
    public static int bigAnimFrame = 3;
    /**

@@ -86,7 +86,7 @@ public class ActorTest {
     }
 
     static PlayerCharacter player() {
-        PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAnimIndex);
+        PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroCloseAttackAnimId);
         player.init(GameConfig.heroSheet, GameConfig.heroEffect, 100, GameConfig.groundY, GameConfig.heroWalkStep);
         player.setGameScreen(GameScreen.getInstance());
         player.setStateInfo(GameScreen.getInstance());
