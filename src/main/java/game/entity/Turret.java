@@ -78,7 +78,7 @@ public final class Turret
 		} catch (Exception e) {e.printStackTrace();}
 
 		this.surface = surface;
-		colorId = colorId;
+		this.colorId = colorId;
 		// Size comes from the surface image, so surface must be non-null and hold an image.
 		width = surface.getImage().getWidth();
 		height = surface.getImage().getHeight();
