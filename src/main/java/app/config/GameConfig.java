@@ -291,9 +291,9 @@ public final class GameConfig {
    public static int buttonStart;
    public static int buttonMax;
    public static int buttonStep;
-   public static int[] levelIndexes;
+   public static int[] closeAttackAnimIds;
    public static int hasBonus;
-   public static int[][] levelSteps;
+   public static int[][] closeAttackHitFrames;
    public static int bonusIndex;
    public static int bonusStep;
    public static int bonusLimit;
@@ -339,21 +339,21 @@ public final class GameConfig {
    /**
     * Animation ids in the hero sheet (/hero.GT), as Animator plays them; 0 walks right.
     */
-   public static int startRow = 1;
+   public static int heroIdleAnimId = 1;
    public static int idleAnimId = 1;
-   public static int restFrameIndex = 2;
-   public static int stillFrameIndex = 3;
-   public static int hitFrameIndex = 4;
+   public static int walkLeftAnimId = 2;
+   public static int walkLeftHoldAnimId = 3;
+   public static int rangedAttackAnimId = 4;
    public static int finishAnimId = 5;
    public static int waitAnimId = 6;
    public static int backdropResId = 7;
    /**
     * The tick of the hit animation on which a strike lands.
     */
-   public static int lastFrameIndex = 2;
+   public static int rangedStrikeTick = 2;
    /**
     * Animation ids in heroEffect. The code itself also asks that set for animations 0 and 1
-    * (levelIndexes), 5, 7, 9 and 15, and for the parts 463 and 778.
+    * (closeAttackAnimIds), 5, 7, 9 and 15, and for the parts 463 and 778.
     */
    public static int pathAnimId = 2;
    public static int bigAnimId = 3;
@@ -405,7 +405,7 @@ public final class GameConfig {
     */
    public static int heroFrameSet = 0;
    public static int heroCloseAttackAnimId = 0;
-   public static int defaultAnimIndex = 0;
+   public static int heroShadowScale = 0;
    public static int bigAnimFrame = 3;
    /**
     * Ids in each power's own effect set: the animation of each scene type 0 to 7, the frame on
@@ -627,14 +627,14 @@ public final class GameConfig {
    public static int towerBase;
    /**
     * The hero: health, damage, strike damage and heal amount in whole units (the readers shift
-    * them to fixed point), reach and body width in px, walk steps, and its powers' reaches.
+    * them to fixed point), attack range and close reach in px, walk steps, and its powers' reaches.
     */
    public static int heroHealth = 400;
    public static int heroDamage = 20;
    public static int heroStrikeDamage = 30;
    public static int heroHealAmount = 1;
    public static int heroAttackRange = 48;
-   public static int heroBodyWidth = 36;
+   public static int heroCloseReach = 36;
    public static int heroWalkStep = 4;
    public static int heroStartSpeed = 2;
    public static int heroBaseSpeed = 2;
@@ -858,9 +858,9 @@ public final class GameConfig {
       buttonStart = 0;
       buttonMax = 4;
       buttonStep = 1;
-      levelIndexes = new int[]{0, 1};
+      closeAttackAnimIds = new int[]{0, 1};
       hasBonus = 1;
-      levelSteps = new int[][]{{5}, {4}};
+      closeAttackHitFrames = new int[][]{{5}, {4}};
       bonusIndex = 4;
       bonusStep = 1;
       bonusLimit = 10;

@@ -32,8 +32,8 @@ import player.state.GameState;
 public final class PlayerCharacter extends AbstractActor {
     public PlayerCharacter(int layer, int closeAttackAnimId) {
         super.walkAnimId = 0;
-        super.attackAnimId = GameConfig.levelIndexes[RandomUtil.random(0, GameConfig.levelIndexes.length)];
-        super.idleAnimId = GameConfig.startRow;
+        super.attackAnimId = GameConfig.closeAttackAnimIds[RandomUtil.random(0, GameConfig.closeAttackAnimIds.length)];
+        super.idleAnimId = GameConfig.heroIdleAnimId;
         super.radius = EnemyTables.playerRadius;
         super.attackRange = GameConfig.heroAttackRange;
         // Health and timers use fixed point with 14 fractional bits, so one unit is 16384 and
@@ -45,17 +45,17 @@ public final class PlayerCharacter extends AbstractActor {
         super.state = 2;
         this.healInterval = EnemyTables.playerHealInterval;
         this.healAmount = GameConfig.heroHealAmount << 14;
-        this.walkLeftHoldAnimId = GameConfig.stillFrameIndex;
-        this.closeReach = GameConfig.heroBodyWidth;
-        this.rangedAttackAnimId = GameConfig.hitFrameIndex;
-        this.walkLeftAnimId = GameConfig.restFrameIndex;
+        this.walkLeftHoldAnimId = GameConfig.walkLeftHoldAnimId;
+        this.closeReach = GameConfig.heroCloseReach;
+        this.rangedAttackAnimId = GameConfig.rangedAttackAnimId;
+        this.walkLeftAnimId = GameConfig.walkLeftAnimId;
         this.maxIdleCount = 5;
         this.maxDelayFrames = 2;
-        // Holds one animation per levelIndexes entry. closeAttacks is sized at field initialisation,
-        // so GameConfig.levelIndexes must be filled before construction, and levelSteps needs an
+        // Holds one animation per closeAttackAnimIds entry. closeAttacks is sized at field initialisation,
+        // so GameConfig.closeAttackAnimIds must be filled before construction, and closeAttackHitFrames needs an
         // entry for every slot.
         for (int k = 0; k < this.closeAttacks.length; k++) {
-            this.closeAttacks[k] = GameConfig.heroEffect.getAnimation(GameConfig.levelIndexes[k]);
+            this.closeAttacks[k] = GameConfig.heroEffect.getAnimation(GameConfig.closeAttackAnimIds[k]);
         }
         try {
             super.pathSprite = GameConfig.heroEffect.loadAnimation(GameConfig.pathAnimId);
@@ -68,7 +68,7 @@ public final class PlayerCharacter extends AbstractActor {
         super.frameData = (FrameSet) super.pathSprite.getFrames().elementAt(super.layer);
         super.frameStart = 463;
         this.closeAttackAnimId = closeAttackAnimId;
-        super.shadowScale = GameConfig.defaultAnimIndex;
+        super.shadowScale = GameConfig.heroShadowScale;
         try {
             this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
             this.bigAnim.reset();
@@ -677,8 +677,8 @@ public final class PlayerCharacter extends AbstractActor {
                             if(super.attackEffect != null && !super.effectSpawned) {
                                 boolean trap = false;
                                 if(this.closeHit && super.attackEffect != null) {
-                                    for(int k = 0; k < GameConfig.levelSteps[this.closeAttackIndex].length; k++) {
-                                        if(super.attackEffect.getFrame() == GameConfig.levelSteps[this.closeAttackIndex][k]) {
+                                    for(int k = 0; k < GameConfig.closeAttackHitFrames[this.closeAttackIndex].length; k++) {
+                                        if(super.attackEffect.getFrame() == GameConfig.closeAttackHitFrames[this.closeAttackIndex][k]) {
                                             trap = true;
                                             break;
                                         }
@@ -698,7 +698,7 @@ public final class PlayerCharacter extends AbstractActor {
                             }
                         }
                     }
-                    else if(super.animation != null && !super.effectSpawned && !super.strikePending && super.animation.getAnimation() == this.rangedAttackAnimId && super.animation.getTick() == GameConfig.lastFrameIndex) {
+                    else if(super.animation != null && !super.effectSpawned && !super.strikePending && super.animation.getAnimation() == this.rangedAttackAnimId && super.animation.getTick() == GameConfig.rangedStrikeTick) {
                         super.strikePending = true;
                         super.effectSpawned = true;
                         super.effectKind = 8;
@@ -767,9 +767,9 @@ public final class PlayerCharacter extends AbstractActor {
 
                         // Only animations with more than one step frame clear effectSpawned here. A
                         // single-step one stays effectSpawned until it is replaced above.
-                        if (GameConfig.levelSteps[this.closeAttackIndex].length > 1) {
-                            for (int i = 0; i < GameConfig.levelSteps[this.closeAttackIndex].length; i = i + 1) {
-                                if (super.attackEffect.getFrame() == GameConfig.levelSteps[this.closeAttackIndex][i]) {
+                        if (GameConfig.closeAttackHitFrames[this.closeAttackIndex].length > 1) {
+                            for (int i = 0; i < GameConfig.closeAttackHitFrames[this.closeAttackIndex].length; i = i + 1) {
+                                if (super.attackEffect.getFrame() == GameConfig.closeAttackHitFrames[this.closeAttackIndex][i]) {
                                     super.effectSpawned = false;
                                     break;
                                 }
@@ -1424,7 +1424,7 @@ public final class PlayerCharacter extends AbstractActor {
     private int idleCount;
     private int maxDelayFrames;
     private int frameCounter;
-    private Animation[] closeAttacks = new Animation[GameConfig.levelIndexes.length];
+    private Animation[] closeAttacks = new Animation[GameConfig.closeAttackAnimIds.length];
     private int closeAttackIndex;
     private Animation bigAnim;
     private boolean secondRestAnim = false;
