@@ -277,18 +277,18 @@ public final class LevelPager
      * lock image centered on the box position. The highlight follows GameConfig.currentLevel for
      * unlocked levels and selectedLevel for locked ones.
      */
-    private void drawLevelFrame(Graphics g, int i, int finalX, int finalY) {
+    private void drawLevelFrame(Graphics g, int level, int finalX, int finalY) {
 
         GameConfig.challengesBoxLockImage.getImage().getHeight();
         GameConfig.textFont.getFontHeight();
 
-        if (i <= EnemyTables.unlockedLevel)
+        if (level <= EnemyTables.unlockedLevel)
         {
-            String text2=""+(i+1);
+            String text2=""+(level+1);
             g.drawImage(GameConfig.challengesBoxImage.getImage(), finalX, finalY, Graphics.TOP | Graphics.LEFT);
             GameConfig.textFont.setPalette(0);
             GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
-            if (i == GameConfig.currentLevel)
+            if (level == GameConfig.currentLevel)
             {
                 g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
             }
@@ -298,11 +298,11 @@ public final class LevelPager
 
             g.drawImage(GameConfig.challengesBoxLockImage.getImage(), finalX + ((GameConfig.challengesBoxImage.getImage().getWidth() - GameConfig.challengesBoxLockImage.getImage().getWidth()) >> 1), finalY + ((GameConfig.challengesBoxImage.getImage().getHeight() - GameConfig.challengesBoxLockImage.getImage().getHeight()) >> 1), 0);
 
-                String text2=""+(i+1);
+                String text2=""+(level+1);
                 GameConfig.textFont.setPalette(0);
                 GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
 
-                 if ( i == selectedLevel )
+                 if ( level == selectedLevel )
                 {
                      g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
                  }
@@ -310,7 +310,7 @@ public final class LevelPager
         }
         // GameConfig.levelStars must hold an IntegerState for every index up to 24; its value is the
         // count of filled stars.
-        drawStars(g,finalX,finalY,((IntegerState) GameConfig.levelStars.elementAt(i)).getValue());
+        drawStars(g,finalX,finalY,((IntegerState) GameConfig.levelStars.elementAt(level)).getValue());
     }
 
     /**
