@@ -29,7 +29,7 @@ import javax.microedition.lcdui.Image;
  * Controller for the upgrade screen. Painting and input are routed by the static state: 0 is the
  * upgrade form, 1 is the popup from subController drawn over the form, and 2 is gemShop. The
  * same kind codes (0 weapon slot, 1 cooldown, 2 slot one, 3 slot two, 4 damage slot, 5 health) are
- * used by canUpgrade, subController.setLevelData and upgradeStat.
+ * used by canUpgrade, subController.showUpgrade and upgradeStat.
  */
 public final class UpgradeScreen
         implements ActionListener
@@ -263,7 +263,7 @@ public final class UpgradeScreen
         menu = (Menu)LayoutUtils.findChild(form, 32);
         menu.setEnabled(false);
         subController.loadAnimation();
-        // setInputState has to be called before setup, or the popup receives null. paint and
+        // setHelpBox has to be called before setup, or the popup receives null. paint and
         // updateHint also dereference helpBox.
         subController.setHelpBox(helpBox);
         gemBanner.layout();
