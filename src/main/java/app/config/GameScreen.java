@@ -316,8 +316,8 @@ public final class GameScreen {
         // These static back references must point at this screen and player before any actor,
         // scene or attack updates. revive sets them again.
         AbstractActor.player = this.player;
-        Scene.session = this.player;
-        Scene.ui = this;
+        Scene.player = this.player;
+        Scene.gameScreen = this;
         ActorBase.gameEngine = this;
         controls = new ShopMenu(this.player);
         controls.setAllyBase(goal);
@@ -2544,8 +2544,8 @@ public final class GameScreen {
                         - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
                 player.setHealth(player.getMaxHealth());
                 AbstractActor.player = player;
-                Scene.session = player;
-                Scene.ui = this;
+                Scene.player = player;
+                Scene.gameScreen = this;
                 ActorBase.gameEngine = this;
                 controls.setHelpBox(helpBox);
                 placementBoard = new BoardView(player);

@@ -12,7 +12,7 @@ import player.state.GameState;
 
 /**
  * Collects live actors in range and, once the sprite reaches the threshold frame, subtracts
- * spawnTime from each actor's time once.
+ * damage from each actor's health once.
  */
 public final class Collector extends Scene
 {
@@ -23,7 +23,7 @@ public final class Collector extends Scene
     }
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, player.getPosX(), player.getPosY(), player.getActorWidth(), player.getActorHeight(), false, false);
     }
     
     public final void update() {
@@ -34,10 +34,10 @@ public final class Collector extends Scene
         return this.sprite.getFrame() >= this.sprite.getFrameCount();
     }
     
-    public final boolean process(final Vector vector) {
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+    public final boolean process(final Vector foes) {
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final GameState gameState = (GameState)foes.elementAt(i);
                 if (gameState.getHealth() > 0L) {
                     if (!this.items.contains(gameState)) {
                         if (this.inRange(gameState.getCenterX())) {
@@ -50,13 +50,12 @@ public final class Collector extends Scene
         if (!this.items.isEmpty() && this.sprite.getFrame() >= this.threshold) {
             for (int j = 0; j < this.items.size(); ++j) {
                 final AbstractActor actor = (AbstractActor)this.items.elementAt(j);
-                final GameState gameState2 = (GameState)actor;
-                // The pending flag makes the subtraction one-shot until resetItems clears it. For
-                // example, time 50000 with spawnTime 16384 leaves 33616. The result may reach zero
+                // The hitByPower flag makes the subtraction one-shot until resetItems clears it. For
+                // example, health 50000 with damage 16384 leaves 33616. The result may reach zero
                 // or go below it.
                 if (actor.getHealth() > 0L && !actor.isHitByPower()) {
                     actor.setHitByPower(true);
-                    actor.setHealth(actor.getHealth() - this.spawnTime);
+                    actor.setHealth(actor.getHealth() - this.damage);
                 }
                 else {
                     if (actor.getHealth() > 0L) {
@@ -70,11 +69,11 @@ public final class Collector extends Scene
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setHitByPower(false);
+    public final void resetItems(final Vector foes) {
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final AbstractActor actor = (AbstractActor)foes.elementAt(i);
+                actor.setHitByPower(false);
             }
         }
     }

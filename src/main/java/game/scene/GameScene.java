@@ -18,31 +18,31 @@ public final class GameScene extends Scene
     }
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight());
-        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
+        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, graphics, player.getPosX(), player.getPosY(), player.getActorWidth(), player.getActorHeight());
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, player.getPosX(), player.getPosY(), player.getActorWidth(), player.getActorHeight(), false, false);
     }
     
     /**
-     * Runs each frame. Session values are set only when missing or when the session reports
+     * Runs each frame. Player values are set only when missing or when the player reports
      * finished.
      */
     public final void update() {
         this.backdrop.setPlaying(true);
         this.sprite.setPlaying(false);
-        if (!session.isPowerActive()) {
-            session.setPowerActive(true);
+        if (!player.isPowerActive()) {
+            player.setPowerActive(true);
         }
-        // The scene data is taken from this scene's loader only while the session has none.
-        if (session.getSceneData() == null) {
-            session.setSceneData(this.loader);
+        // The scene data is taken from this scene's loader only while the player has none.
+        if (player.getSceneData() == null) {
+            player.setSceneData(this.loader);
         }
-        // When the session is finished, the scene data is set again, the power flag is set,
+        // When the player is finished, the scene data is set again, the power flag is set,
         // finished is cleared and the rest counter goes back to 0.
-        if (session.isFinished()) {
-            session.setSceneData(this.loader);
-            session.setPowerActive(true);
-            session.setFinished(false);
-            session.resetCounter(0);
+        if (player.isFinished()) {
+            player.setSceneData(this.loader);
+            player.setPowerActive(true);
+            player.setFinished(false);
+            player.resetCounter(0);
         }
     }
     
@@ -50,16 +50,16 @@ public final class GameScene extends Scene
         return this.sprite.getFrame() >= this.sprite.getFrameCount();
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         return false;
     }
 
     @Override
-    public final boolean inRange(final int n) {
-        return n >= session.getPosX() - range && n <= session.getPosX() + range;
+    public final boolean inRange(final int x) {
+        return x >= player.getPosX() - range && x <= player.getPosX() + range;
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
+    public final void resetItems(final Vector foes) {
     }
 }

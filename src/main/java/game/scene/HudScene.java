@@ -14,7 +14,7 @@ import game.sprite.AbstractActor;
 
 public final class HudScene extends Scene
 {
-    private Animation cachedSprite;
+    private Animation shieldEffect;
     
     public HudScene() {
         new Vector();
@@ -25,30 +25,30 @@ public final class HudScene extends Scene
     }
     
     /**
-     * Each shield slot is filled only when empty, so values already in the session are kept.
+     * Each shield slot is filled only when empty, so values already in the player are kept.
      */
     public final void update() {
-        if (!session.isShielded()) {
-            session.setShielded(true);
+        if (!player.isShielded()) {
+            player.setShielded(true);
         }
-        if (session.getShieldData() == null) {
-            session.setShieldData(this.loader);
+        if (player.getShieldData() == null) {
+            player.setShieldData(this.loader);
         }
         // The second animation is resourceId + 1. If getAnimation throws, the field stays null and
         // the next update retries.
-        if (this.cachedSprite == null) {
+        if (this.shieldEffect == null) {
             try {
-                (this.cachedSprite = this.loader.getAnimation(this.resourceId + 1)).load();
+                (this.shieldEffect = this.loader.getAnimation(this.resourceId + 1)).load();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        if (session.getShieldAnim() == null && this.sprite != null) {
-            session.setShieldAnim(this.sprite);
+        if (player.getShieldAnim() == null && this.sprite != null) {
+            player.setShieldAnim(this.sprite);
         }
-        if (session.getShieldEffect() == null && this.cachedSprite != null) {
-            session.setShieldEffect(this.cachedSprite);
+        if (player.getShieldEffect() == null && this.shieldEffect != null) {
+            player.setShieldEffect(this.shieldEffect);
         }
     }
     
@@ -56,22 +56,22 @@ public final class HudScene extends Scene
         return true;
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         return false;
     }
 
     @Override
-    public final boolean inRange(final int n) {
-        return n >= session.getPosX() - this.range && n <= session.getPosX() + this.range;
+    public final boolean inRange(final int x) {
+        return x >= player.getPosX() - this.range && x <= player.getPosX() + this.range;
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
-        // Clears the pending flag on every given state.
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setHitByPower(false);
+    public final void resetItems(final Vector foes) {
+        // Clears the hitByPower flag on every given actor.
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final AbstractActor actor = (AbstractActor)foes.elementAt(i);
+                actor.setHitByPower(false);
             }
         }
     }

@@ -16,15 +16,15 @@ public final class IntroScene extends Scene
     }
     
     /**
-     * Turns the session's blinking on and gives it this sprite as blink animation only when none
+     * Turns the player's blinking on and gives it this sprite as blink animation only when none
      * is set, so an earlier one is kept.
      */
     public final void update() {
-        if (!session.isBlinking()) {
-            session.setBlinking(true);
+        if (!player.isBlinking()) {
+            player.setBlinking(true);
         }
-        if (session.getBlinkAnim() == null) {
-            session.setBlinkAnim(this.sprite);
+        if (player.getBlinkAnim() == null) {
+            player.setBlinkAnim(this.sprite);
         }
     }
     
@@ -35,16 +35,16 @@ public final class IntroScene extends Scene
         return true;
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         return false;
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setHitByPower(false);
+    public final void resetItems(final Vector foes) {
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final AbstractActor actor = (AbstractActor)foes.elementAt(i);
+                actor.setHitByPower(false);
             }
         }
     }

@@ -13,7 +13,7 @@ import game.sprite.AbstractActor;
 
 public final class ResultScene extends Scene
 {
-    private Sprite banner;
+    private Sprite hearFrame;
     private boolean initialized;
     
     public ResultScene() {
@@ -24,22 +24,22 @@ public final class ResultScene extends Scene
     }
     
     public final void update() {
-        // The banner rectangle is loaded only on the first update.
+        // The hearFrame rectangle is loaded only on the first update.
         if (!this.initialized) {
-            this.banner = AnimationLoader.load(this.loader, GameConfig.resultSpriteId);
+            this.hearFrame = AnimationLoader.load(this.loader, GameConfig.resultSpriteId);
             this.initialized = true;
         }
-        // Each session value is set only under its shown condition, so later updates leave values
+        // Each player value is set only under its shown condition, so later updates leave values
         // already set alone.
-        if (this.banner != null && session.getHearSprite() == null) {
-            session.setHearSprite(this.banner);
+        if (this.hearFrame != null && player.getHearSprite() == null) {
+            player.setHearSprite(this.hearFrame);
         }
-        if (session.getHearAnim() == null) {
-            session.setHearAnim(this.sprite);
+        if (player.getHearAnim() == null) {
+            player.setHearAnim(this.sprite);
         }
         // hearing is set on every update while it is off.
-        if (!session.isHearing()) {
-            session.setHearing(true);
+        if (!player.isHearing()) {
+            player.setHearing(true);
         }
     }
     
@@ -47,17 +47,17 @@ public final class ResultScene extends Scene
         return true;
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         return false;
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
-        // Clears the pending flag on every given state.
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final AbstractActor gameState = (AbstractActor)vector.elementAt(i);
-                gameState.setHitByPower(false);
+    public final void resetItems(final Vector foes) {
+        // Clears the hitByPower flag on every given actor.
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final AbstractActor actor = (AbstractActor)foes.elementAt(i);
+                actor.setHitByPower(false);
             }
         }
     }

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 public final class RewardScene extends Scene {
     
     public final void paint(final Graphics graphics) {
-        ScreenDraw.drawEntityClipped(this.sprite, graphics, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight(), false, false);
+        ScreenDraw.drawEntityClipped(this.sprite, graphics, player.getPosX(), player.getPosY(), player.getActorWidth(), player.getActorHeight(), false, false);
     }
     
     public final void update() {
@@ -39,11 +39,11 @@ public final class RewardScene extends Scene {
         return false;
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         return false;
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
+    public final void resetItems(final Vector foes) {
     }
 }

@@ -19,7 +19,7 @@ import player.state.GameState;
 
 /**
  * A spawn sprite at a fixed spot. While its frame is inside reviveHitRects' frame window, live actors
- * whose X falls in the current frame rectangle have their time set to 0.
+ * whose X falls in the current frame rectangle have their health set to 0.
  */
 public final class SpawnPoint
 {
@@ -61,7 +61,7 @@ public final class SpawnPoint
         return this.sprite.getFrame() == GameConfig.finishedFrame;
     }
     
-    public final void update(final Vector vector, final Vector vector2) {
+    public final void update(final Vector foes, final Vector foeBuildings) {
         this.sprite.setPlaying(false);
         this.lastFrame = this.sprite.getFrame();
         // Rows are [sprite frame, rectangle id], and the row index is frame minus the first row's
@@ -70,9 +70,9 @@ public final class SpawnPoint
         if (this.lastFrame >= GameConfig.reviveHitRects[0][0] && this.lastFrame <= GameConfig.reviveHitRects[GameConfig.reviveHitRects.length - 1][0]) {
             this.frame = AnimationLoader.load(this.loader, GameConfig.reviveHitRects[this.sprite.getFrame() - GameConfig.reviveHitRects[0][0]][1]);
         }
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final GameState gameState = (GameState)foes.elementAt(i);
                 if (gameState.getHealth() > 0L) {
                     if (!this.hits.contains(gameState)) {
                         // Only the lower bound is checked here, so past the last row the last
@@ -90,7 +90,7 @@ public final class SpawnPoint
         if (!this.hits.isEmpty() && this.sprite.getFrame() == this.lastFrame) {
             for (int j = 0; j < this.hits.size(); ++j) {
                 final AbstractActor actor = (AbstractActor)this.hits.elementAt(j);
-                // A hit actor's time is set to 0 once; on the next call it falls into the else
+                // A hit actor's health is set to 0 once; on the next call it falls into the else
                 // branch and leaves hits.
                 if (actor.getHealth() > 0L) {
                     actor.setHealth(0L);

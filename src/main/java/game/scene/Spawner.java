@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
 import player.state.GameState;
 
 /**
- * Draws the backdrop plus one sprite at startX + offsetY, and gives each live actor that passes
+ * Draws the backdrop plus one sprite at startX + offsetX, and gives each live actor that passes
  * through its frame rectangle one random effect overlay.
  */
 public final class Spawner extends Scene {
@@ -32,21 +32,21 @@ public final class Spawner extends Scene {
     private int baseY;
     
     public Spawner() {
-        offsetY = GameConfig.spawnerOffsetY;
+        offsetX = GameConfig.spawnerOffsetY;
         items = new Vector();
         backdrop = new Animator(GameConfig.heroSheet, GameConfig.backdropResId);
         loaded = false;
-        // startX and baseY are read from the session once, so the sprite stays put when the
-        // session moves; the frame test in process still reads the live session X.
-        startX = session.getPosX();
-        baseY = session.getPosY();
+        // startX and baseY are read from the player once, so the sprite stays put when the
+        // player moves; the frame test in process still reads the live player X.
+        startX = player.getPosX();
+        baseY = player.getPosY();
     }
     
     public final void paint(final Graphics g) {
-        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, g, session.getPosX(), session.getPosY(), session.getActorWidth(), session.getActorHeight());
+        ScreenDraw.drawSpriteClipped(backdrop, GameConfig.heroSheet, g, player.getPosX(), player.getPosY(), player.getActorWidth(), player.getActorHeight());
         // The visibility test treats x as the sprite's centre, with edges at x ± range/2; once
         // process has run, range is the frame width.
-        final int x = startX + offsetY;
+        final int x = startX + offsetX;
         // drawn only while its left or right edge lies on screen
         if (this.sprite != null && (x - (range >> 1) - GameConfig.camera.getPosition() >= 0 && x - (range >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth
                 || x + (range >> 1) - GameConfig.camera.getPosition() >= 0 && x + (range >> 1) - GameConfig.camera.getPosition() <= GameConfig.screenWidth)) {
@@ -63,7 +63,7 @@ public final class Spawner extends Scene {
         return this.sprite.getFrame() >= this.sprite.getFrameCount();
     }
     
-    public final boolean process(final Vector vector) {
+    public final boolean process(final Vector foes) {
         // The frame is loaded on the first process call, before the collection loop, because
         // inRange reads it.
         if (!this.loaded) {
@@ -71,10 +71,10 @@ public final class Spawner extends Scene {
             this.range = this.frame.getWidth();
             this.loaded = true;
         }
-        if (!vector.isEmpty()) {
-            for (int i = 0; i < vector.size(); ++i) {
-                final GameState gameState = (GameState)vector.elementAt(i);
-                // An actor is collected only with positive time, only once (contains skips
+        if (!foes.isEmpty()) {
+            for (int i = 0; i < foes.size(); ++i) {
+                final GameState gameState = (GameState)foes.elementAt(i);
+                // An actor is collected only with positive health, only once (contains skips
                 // duplicates), and only when inRange accepts its X.
                 if (gameState.getHealth() > 0L) {
                     if (!this.items.contains(gameState)) {
@@ -89,25 +89,23 @@ public final class Spawner extends Scene {
         if (!this.items.isEmpty() && this.sprite.getFrame() >= this.threshold) {
             for (int j = 0; j < this.items.size(); ++j) {
                 final AbstractActor actor = (AbstractActor)this.items.elementAt(j);
-                final GameState gameState2 = (GameState)actor;
-                final int score = actor.getCenterX();
+                final int x = actor.getCenterX();
                 actor.getBoxWidth();
-                final int n = score;
-                // The actor's score is its X (posX), compared with the frame's span at the current
-                // session X.
-                if (n >= session.getPosX() + this.offsetY + this.frame.getOffsetX() && n <= session.getPosX() + this.offsetY + this.frame.getOffsetX() + this.frame.getWidth()) {
+                // The actor's centre X (posX) is compared with the frame's span at the current
+                // player X.
+                if (x >= player.getPosX() + this.offsetX + this.frame.getOffsetX() && x <= player.getPosX() + this.offsetX + this.frame.getOffsetX() + this.frame.getWidth()) {
                     // An actor gets at most one overlay, since any non-null overlay skips this
                     // branch.
                     if (actor.getHealth() > 0L && actor.getOverlay() == null) {
                         try {
-                            // The chosen effect id is also stored as the actor's pending state,
-                            // and the deadline is set to spawnTime.
-                            final int n2 = GameConfig.effectIds[RandomUtil.nextInt(0, GameConfig.effectIds.length)];
-                            final Animation animation = GameConfig.heroEffect.getAnimation(n2);
+                            // The chosen effect id is also stored as the actor's overlay id,
+                            // and the overlay damage is set to damage.
+                            final int effectId = GameConfig.effectIds[RandomUtil.nextInt(0, GameConfig.effectIds.length)];
+                            final Animation animation = GameConfig.heroEffect.getAnimation(effectId);
                             animation.load();
                             actor.setOverlay(animation);
-                            actor.setOverlayDamage(this.spawnTime);
-                            actor.setOverlayId(n2);
+                            actor.setOverlayDamage(this.damage);
+                            actor.setOverlayId(effectId);
                             continue;
                         }
                         catch (Exception ex) {
@@ -129,13 +127,13 @@ public final class Spawner extends Scene {
     }
 
     @Override
-    public final boolean inRange(final int n) {
-        // The span starts at startX but ends at startX + offsetY + frame offset + frame width.
-        return n >= startX && n <= startX + offsetY + frame.getOffsetX() + frame.getWidth();
+    public final boolean inRange(final int x) {
+        // The span starts at startX but ends at startX + offsetX + frame offset + frame width.
+        return x >= startX && x <= startX + offsetX + frame.getOffsetX() + frame.getWidth();
     }
     
     @Override
-    public final void resetItems(final Vector vector) {
+    public final void resetItems(final Vector foes) {
     }
     
 }

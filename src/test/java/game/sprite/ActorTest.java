@@ -267,7 +267,7 @@ public class ActorTest {
                 for (int i = 0; i < GameConfig.thresholds[0]; i++) {
                     collector.update();
                 }
-                int x = Scene.session.getPosX();
+                int x = Scene.player.getPosX();
                 Monster monster = monster(x);
                 long full = monster.getHealth();
                 Vector enemies = list(monster);
