@@ -1734,7 +1734,7 @@ public final class GameScreen {
                     actor.setDropped(true);
                     TimedEffect pickup = new TimedEffect();
                     pickup.init(actor.getX(), actor.getY(), actor.getSpriteWidth(), actor.getHeight(),
-                            EnemyTables.actionFlags[actor.getSubType()], EnemyTables.attackCooldowns[actor.getSubType()], actor.getSubType());
+                            EnemyTables.dropAnimIds[actor.getSubType()], EnemyTables.dropRewards[actor.getSubType()], actor.getSubType());
                     debris.addElement(pickup);
                 }
                 if (actor.isMoving()) {

@@ -60,12 +60,12 @@ public final class EnemyTables {
 	public static int[] effectKinds = {0, 0, 0, 10, 10, 10};
 	public static int[] attackRanges = {25, 25, 30, 100, 100, 120};
 	public static int[] deathTints = {0xA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588, 0xFFA59588};
-	public static int[] actionFlags = {4, 4, 4, 4, 4, 0};
+	public static int[] dropAnimIds = {4, 4, 4, 4, 4, 0};
 	public static int[] shadowScales = {-50, -40, -40, -40, -50, -99};
 	public static int[] walkSteps = {2, 2, 2, 2, 2, 3};
 	public static int[] maxHealth = {35, 50, 80, 40, 150, 800};
 	public static int[] attackPower = {4, 7, 12, 20, 10, 15};
-	public static int[] attackCooldowns = {5, 10, 15, 20, 40, 40};
+	public static int[] dropRewards = {5, 10, 15, 20, 40, 40};
 
 	/* Power Ranges */
 	public static int[] powerRanges = {150, 150};

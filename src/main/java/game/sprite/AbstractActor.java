@@ -105,10 +105,10 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     protected boolean effectSpawned = false;
     public static PlayerCharacter player;
-    protected int spriteIndex;
-    protected int sequence;
-    protected Sprite sprite;
-    protected int extra;
+    protected int flyAnimId;
+    protected int sizeInfoId;
+    protected Sprite sizeInfo;
+    protected int flySpeed;
     protected long overlayDamage;
     protected boolean stunned;
     protected int state;
@@ -205,22 +205,22 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 5:
 	    // If the lookup or prepare throws, the error is only printed and UnitTrigger receives null
 	    // or an unprepared animation.
-	    sprite = AnimationLoader.load(effectSet, sequence);
+	    sizeInfo = AnimationLoader.load(effectSet, sizeInfoId);
 	    Animation localSprite = null;
 	    try {
-		localSprite = effectSet.getAnimation(spriteIndex);
+		localSprite = effectSet.getAnimation(flyAnimId);
 		localSprite.prepare();
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	    effect = new UnitTrigger(posX, posY, 170, localSprite, sprite, extra);
+	    effect = new UnitTrigger(posX, posY, 170, localSprite, sizeInfo, flySpeed);
 	    break;
 	case 6:
 	    // localSprite was declared in case 5. The switch body is one scope, so it must be assigned
 	    // here before use.
 	    localSprite = null;
 	    try {
-		localSprite = effectSet.getAnimation(spriteIndex);
+		localSprite = effectSet.getAnimation(flyAnimId);
 		localSprite.prepare();
 	    } catch (Exception e) {
 		e.printStackTrace();

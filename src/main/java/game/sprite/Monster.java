@@ -70,13 +70,13 @@ public final class Monster extends AbstractActor {
             frameStart = GameConfig.frameStartOffset;
         }
         if (subType == 7) {
-            spriteIndex = GameConfig.attackAnimId7;
-            sequence = GameConfig.attackPartId7;
-            extra = GameConfig.extraDefault;
+            flyAnimId = GameConfig.attackAnimId7;
+            sizeInfoId = GameConfig.attackPartId7;
+            flySpeed = GameConfig.extraDefault;
         } else if (subType == 9) {
-            spriteIndex = GameConfig.attackAnimId9;
-            sequence = GameConfig.attackPartId9;
-            extra = GameConfig.extraDefault;
+            flyAnimId = GameConfig.attackAnimId9;
+            sizeInfoId = GameConfig.attackPartId9;
+            flySpeed = GameConfig.extraDefault;
         }
         attacking = false;
         stunned = false;
@@ -155,7 +155,7 @@ public final class Monster extends AbstractActor {
         hitEffect = null;
         healing = false;
         effectSpawned = false;
-        sprite = null;
+        sizeInfo = null;
         stunned = false;
     }
 
@@ -186,7 +186,7 @@ public final class Monster extends AbstractActor {
                     angle = 0;
                 }
             }
-            drawTimer(graphics);
+            drawHealthBar(graphics);
             if (overlay != null) {
                 int i = 0;
                 // The overlay is drawn once for each eventIds entry equal to overlayId, so
@@ -262,7 +262,7 @@ public final class Monster extends AbstractActor {
                 }
                 break;
         }
-        drawTimer(graphics);
+        drawHealthBar(graphics);
         if (overlay != null) {
             int i2 = 0;
             while (i2 < GameConfig.eventIds.length) {
@@ -657,7 +657,7 @@ public final class Monster extends AbstractActor {
         }
     }
 
-    private void drawTimer(Graphics graphics) {
+    private void drawHealthBar(Graphics graphics) {
         // The bar is drawn only while time remains. The two 14-bit shifts cancel, so fill = width
         // * health / maxHealth: width 40 at half the maximum health gives 20.
         if (health > 0) {

@@ -143,7 +143,7 @@ public final class PlayerCharacter extends AbstractActor {
         super.hitEffect = null;
         super.healing = false;
         super.effectSpawned = false;
-        super.sprite = null;
+        super.sizeInfo = null;
         super.stunned = false;
     }
 

@@ -91,7 +91,7 @@ public final class Soldier extends AbstractActor {
 		this.hitEffect = null;
 		this.healing = false;
 		this.effectSpawned = false;
-		this.sprite = null;
+		this.sizeInfo = null;
 		this.stunned = false;
 	}
 
