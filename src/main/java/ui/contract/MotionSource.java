@@ -6,6 +6,6 @@ package ui.contract;
 public interface MotionSource {
     int getPosition();
     int getSpeed();
-    /** 0, 1 or 2; kind 0 targets are followed a quarter of the screen offset behind. */
+    /** 0, 1 or 2; kind 0 targets are followed a quarter of the screen width behind. */
     int getKind();
 }

@@ -7,10 +7,10 @@ public final class AlternateMotion implements MotionSource {
     private int position;
 
     /**
-     * Stores p shifted left by the screen offset, e.g. 500 with offset 240 gives 260.
+     * Stores position shifted left by the screen width, e.g. 500 with width 240 gives 260.
      */
-    public final void setPosition(int p) {
-        this.position = p - GameConfig.screenWidth;
+    public final void setPosition(int position) {
+        this.position = position - GameConfig.screenWidth;
     }
 
     @Override

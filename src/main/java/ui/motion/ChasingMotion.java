@@ -7,9 +7,9 @@ public final class ChasingMotion implements MotionSource {
     private int position;
     private MotionSource target;
 
-    public final void configure(MotionSource obj, int p) {
-        this.target = obj;
-        this.position = p;
+    public final void configure(MotionSource target, int position) {
+        this.target = target;
+        this.position = position;
     }
 
     @Override

@@ -14,21 +14,21 @@ public final class MotionController {
 
     /**
      * Switches target and snaps to it at once instead of easing; kind 0 targets land a quarter
-     * offset behind, e.g. 1000 with offset 240 gives 940.
+     * screen width behind, e.g. 1000 with width 240 gives 940.
      */
-    public final void retarget(MotionSource obj) {
-        this.target = obj;
+    public final void retarget(MotionSource target) {
+        this.target = target;
         if (this.target.getKind() != 0) {
-            this.position = obj.getPosition();
+            this.position = target.getPosition();
             return;
         }
         // Reached only for kind 0 targets.
         if (this.target.getKind() != 1) {
-            this.position = obj.getPosition() - (GameConfig.screenWidth >> 2);
+            this.position = target.getPosition() - (GameConfig.screenWidth >> 2);
             return;
         }
         if (this.target.getKind() == 0 && (this.target instanceof PlayerCharacter)) {
-            this.position = obj.getPosition();
+            this.position = target.getPosition();
         }
     }
 
@@ -49,22 +49,22 @@ public final class MotionController {
         } else if (this.target instanceof ChasingMotion) {
             ((ChasingMotion) this.target).step();
         }
-        int position2 = this.target.getPosition();
-        // This is the same quarter-offset lag that retarget applies, so a freshly snapped kind 0
+        int targetPosition = this.target.getPosition();
+        // This is the same quarter-width lag that retarget applies, so a freshly snapped kind 0
         // position does not move.
         if (this.target.getKind() == 0) {
-            position2 -= GameConfig.screenWidth >> 2;
+            targetPosition -= GameConfig.screenWidth >> 2;
         }
-        if (this.position < position2) {
+        if (this.position < targetPosition) {
             this.position += this.target.getSpeed();
             // Clamp so a speed larger than the remaining gap lands exactly on the target.
-            if (this.position > position2) {
-                this.position = position2;
+            if (this.position > targetPosition) {
+                this.position = targetPosition;
             }
-        } else if (this.position > position2) {
+        } else if (this.position > targetPosition) {
             this.position -= this.target.getSpeed();
-            if (this.position < position2) {
-                this.position = position2;
+            if (this.position < targetPosition) {
+                this.position = targetPosition;
             }
         }
         if (this.position > GameConfig.cameraRightStop.getPosition()) {

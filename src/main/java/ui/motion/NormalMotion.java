@@ -9,8 +9,8 @@ import ui.contract.MotionSource;
 public final class NormalMotion implements MotionSource {
     private int position;
 
-    public final void setPosition(int p) {
-        this.position = p;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
     @Override

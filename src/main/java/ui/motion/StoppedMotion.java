@@ -12,8 +12,8 @@ public final class StoppedMotion implements MotionSource {
      */
     int position;
 
-    public final void setPosition(int p) {
-        this.position = p;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
     @Override
