@@ -15,7 +15,7 @@ import gfx.ResourceLoader;
  * first palette.
  * <p>
  * A character that is not in the string (a space, in most fonts) draws nothing and advances by
- * the space width that setStyle gives. Combining characters (setCombiningChars) advance nothing
+ * the space width that setSpaceWidth gives. Combining characters (setCombiningChars) advance nothing
  * and are drawn over the glyph before them.
  * <p>
  * Anchors, in drawString and in the boxes of drawText and drawLines: 1 centres horizontally, 8
@@ -60,7 +60,7 @@ public class BitmapFont {
     }
 
     /** The same as setPalette. */
-    public void setAlignment(int palette) {
+    public void usePalette(int palette) {
         setPalette(palette);
     }
 
@@ -70,7 +70,7 @@ public class BitmapFont {
     }
 
     /** Sets the advance of a character the font has no glyph for, such as a space. */
-    public void setStyle(int spaceWidth) {
+    public void setSpaceWidth(int spaceWidth) {
         this.spaceWidth = spaceWidth;
     }
 

@@ -33,7 +33,7 @@ public class BitmapFontTest {
     @Test
     public void measuresAStringFromItsGlyphsAndDrawsIt() throws Exception {
         BitmapFont font = font();
-        font.setStyle(2);
+        font.setSpaceWidth(2);
         assertEquals(1 + 2 + 2 + 1, font.getStringWidth("AB A"));
         assertEquals(2, font.getStringHeight("AB A"));
         Image target = Image.createImage(8, 2);
@@ -44,7 +44,7 @@ public class BitmapFontTest {
     @Test
     public void measuringSkipsCombiningCharsAndWrapsAtSpaces() throws Exception {
         BitmapFont font = font();
-        font.setStyle(2);
+        font.setSpaceWidth(2);
         font.setCombiningChars(new int[] {'B'});
         assertEquals(1, font.getStringWidth("AB"));
         font.setCombiningChars(new int[0]);

@@ -447,7 +447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.menuScene.onKeyPressed(keyCode, gameAction);
         break;
       case 2:
-        if (Util.isPressed(gameAction))
+        if (Util.isStartKey(gameAction))
           setState(4); 
         break;
     } 

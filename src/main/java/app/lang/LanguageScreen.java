@@ -154,7 +154,7 @@ public final class LanguageScreen implements ActionListener
         this.loader.loadStrings(strings, "alltextfile", 0);
         (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/menufont.GT"),
         		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>`//=", true)).
-                setStyle(GameConfig.fontSpaceWidth);
+                setSpaceWidth(GameConfig.fontSpaceWidth);
     }
     
     /**
@@ -170,12 +170,12 @@ public final class LanguageScreen implements ActionListener
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 0);
                 (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/menufont.GT"),
                 		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>`//=", true)).
-                        setStyle(GameConfig.fontSpaceWidth);
+                        setSpaceWidth(GameConfig.fontSpaceWidth);
                 break;
             }
             case 1: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 1);
-                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.fontSpaceWidth);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setSpaceWidth(GameConfig.fontSpaceWidth);
                 final int[] array = {
                     18, 
                     94, 
@@ -217,7 +217,7 @@ public final class LanguageScreen implements ActionListener
                     3659, 
                     3658
                 };
-                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/thai_font.GT"), this.getLanguageName(1), true)).setStyle(GameConfig.fontSpaceWidth);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/thai_font.GT"), this.getLanguageName(1), true)).setSpaceWidth(GameConfig.fontSpaceWidth);
                 // This must follow the assignment above, since it sets the combining characters on
                 // the font just created.
                 GameConfig.textFont.setCombiningChars(combiningChars);
@@ -246,7 +246,7 @@ public final class LanguageScreen implements ActionListener
             }
             case 3: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 3);
-                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/Russian_font.GT"), this.getLanguageName(2), true)).setStyle(GameConfig.fontSpaceWidth);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/Russian_font.GT"), this.getLanguageName(2), true)).setSpaceWidth(GameConfig.fontSpaceWidth);
                 final int[] array6 = {
                     18, 
                     19, 
@@ -272,7 +272,7 @@ public final class LanguageScreen implements ActionListener
             }
             case 4: {
                 this.loader.loadStrings(LanguageScreen.strings, "alltextfile", 4);
-                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setStyle(GameConfig.fontSpaceWidth);
+                (GameConfig.textFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true)).setSpaceWidth(GameConfig.fontSpaceWidth);
                 final int[] array8 = {
                     18, 
                     94, 

@@ -24,7 +24,7 @@ public final class TextBox {
 
    public final void paint(Graphics g) {
       if (this.text != null) {
-         GameConfig.textFont.setAlignment(0);
+         GameConfig.textFont.usePalette(0);
          GameConfig.textFont.drawText(g, this.text, this.left, this.top, this.width, this.height, 64);
       }
 

@@ -14,7 +14,7 @@ public final class Util {
     public static boolean rotated = false;
 
     /** Whether the game action is the one that leaves the title screen: fire. */
-    public static boolean isPressed(int gameAction) {
+    public static boolean isStartKey(int gameAction) {
         return gameAction == Canvas.FIRE;
     }
 }
