@@ -45,7 +45,7 @@ public class Animation {
     }
 
     /** The same as reset. */
-    public void load() {
+    public void rewind() {
         reset();
     }
 
@@ -55,7 +55,7 @@ public class Animation {
     }
 
     /** The same as reset. */
-    public void cache() {
+    public void resetClock() {
         reset();
     }
 
@@ -87,12 +87,12 @@ public class Animation {
     }
 
     /** The same as update. */
-    public void setPlaying(boolean loop) {
+    public void stepOnce(boolean loop) {
         update(loop);
     }
 
     /** The same as update. */
-    public void setLooping(boolean loop) {
+    public void advanceStep(boolean loop) {
         update(loop);
     }
 
@@ -113,7 +113,7 @@ public class Animation {
     }
 
     /** The same as setColor. */
-    public void setAnimation(int color) {
+    public void setShapeColor(int color) {
         setColor(color);
     }
 
@@ -163,7 +163,7 @@ public class Animation {
     }
 
     /** The same as getFrameSets. */
-    public Vector getFrames() {
+    public Vector getLayers() {
         return frameSets;
     }
 

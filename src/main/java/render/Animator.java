@@ -54,7 +54,7 @@ public class Animator {
     }
 
     /** The frame of the sheet shown now. */
-    public int getImage() {
+    public int getSheetFrame() {
         return sheet.getAnimationFrame(animation, step);
     }
 
@@ -79,12 +79,12 @@ public class Animator {
     }
 
     /** The same as update. */
-    public void setPlaying(boolean loop) {
+    public void stepOnce(boolean loop) {
         update(loop);
     }
 
     /** The same as update. */
-    public void setLooping(boolean loop) {
+    public void advanceStep(boolean loop) {
         update(loop);
     }
 

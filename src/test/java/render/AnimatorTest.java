@@ -30,7 +30,7 @@ public class AnimatorTest {
         Animator animator = new Animator(sheet(), 0);
         int[] shown = new int[4];
         for (int i = 0; i < 4; i++) {
-            shown[i] = animator.getImage();
+            shown[i] = animator.getSheetFrame();
             animator.update(true);
         }
         assertArrayEquals(new int[] {2, 0, 1, 2}, shown);

@@ -1447,11 +1447,11 @@ public final class GameScreen {
                         setState(24);
                     }
                 }
-                // Looping is turned off while the frame index is below the frame count.
+                // The burst steps once, not looping, while its frame is below the frame count.
                 if (this.lastPlaced != null && this.lastPlaced instanceof ProgressItem) {
                     ProgressItem unit = (ProgressItem) this.lastPlaced;
                     if (unit.burstAnim.getFrame() < unit.burstAnim.getFrameCount()) {
-                        unit.burstAnim.setLooping(false);
+                        unit.burstAnim.advanceStep(false);
                     }
                 }
                 break;

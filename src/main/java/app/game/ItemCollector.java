@@ -63,10 +63,10 @@ public final class ItemCollector extends Task {
     }
 
     public final void update(Vector actors, Vector buildings, boolean powerActive) {
-        // The animation plays once (setPlaying(false) is one update that does not loop).
+        // The animation plays once (stepOnce(false) is one update that does not loop).
         // Collection below runs either way.
         if (!isAnimDone()) {
-            anim.setPlaying(false);
+            anim.stepOnce(false);
         }
         if (!actors.isEmpty()) {
             for (int i = 0; i < actors.size(); i++) {

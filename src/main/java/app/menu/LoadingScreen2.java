@@ -38,7 +38,7 @@ public final class LoadingScreen2 extends CustomControl {
             width = sprite.getWidth();
             height = sprite.getHeight();
             tickAnimation = GameConfig.winEffect.createAnimation(GameConfig.tickAnimationId);
-            this.tickFrames = (FrameSet) tickAnimation.getFrames().elementAt(0);
+            this.tickFrames = (FrameSet) tickAnimation.getLayers().elementAt(0);
 
         } catch (Exception e) {
 

@@ -53,9 +53,9 @@ public final class SlotRow implements CommandScreen {
          if (this.items[i] != null) {
             // stepping half the width before and gap plus half the width after centres each item,
             // with gap between items
-            x -= GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1;
+            x -= GameConfig.enemySheets[i].getFrameWidth(this.items[i].getSheetFrame()) >> 1;
             this.items[i].draw(graphics, x, GameConfig.screenHeight - this.bottomMargin, 0, true);
-            x -= this.gap + (GameConfig.enemySheets[i].getFrameWidth(this.items[i].getImage()) >> 1);
+            x -= this.gap + (GameConfig.enemySheets[i].getFrameWidth(this.items[i].getSheetFrame()) >> 1);
          }
       }
 

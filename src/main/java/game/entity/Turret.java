@@ -96,7 +96,7 @@ public final class Turret
 
 			// setIndex picks the frame set index within the turret animation, so it must be below
 			// that animation's frame count.
-			levelDef = ((FrameSet) scope.getFrames().elementAt(frameSetIndex));
+			levelDef = ((FrameSet) scope.getLayers().elementAt(frameSetIndex));
 
 			explosion = GameConfig.heroEffect.getAnimation(
 					GameConfig.explosionAnimationId);

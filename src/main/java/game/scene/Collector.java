@@ -27,7 +27,7 @@ public final class Collector extends Scene
     }
     
     public final void update() {
-        this.sprite.setPlaying(false);
+        this.sprite.stepOnce(false);
     }
     
     public final boolean isFinished() {

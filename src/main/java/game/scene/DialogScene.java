@@ -25,7 +25,7 @@ public final class DialogScene extends Scene
     }
     
     public final void update() {
-        this.sprite.setPlaying(false);
+        this.sprite.stepOnce(false);
     }
     
     public final boolean isFinished() {

@@ -27,8 +27,8 @@ public final class GameScene extends Scene
      * finished.
      */
     public final void update() {
-        this.backdrop.setPlaying(true);
-        this.sprite.setPlaying(false);
+        this.backdrop.stepOnce(true);
+        this.sprite.stepOnce(false);
         if (!player.isPowerActive()) {
             player.setPowerActive(true);
         }

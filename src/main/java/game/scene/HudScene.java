@@ -38,7 +38,7 @@ public final class HudScene extends Scene
         // the next update retries.
         if (this.shieldEffect == null) {
             try {
-                (this.shieldEffect = this.loader.getAnimation(this.resourceId + 1)).load();
+                (this.shieldEffect = this.loader.getAnimation(this.resourceId + 1)).rewind();
             }
             catch (Exception ex) {
                 ex.printStackTrace();

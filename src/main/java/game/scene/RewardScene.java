@@ -21,7 +21,7 @@ public final class RewardScene extends Scene {
     }
     
     public final void update() {
-        this.sprite.setPlaying(false);
+        this.sprite.stepOnce(false);
     }
     
     /**

@@ -44,7 +44,7 @@ public abstract class Scene {
         // If getAnimation throws, sprite stays unset, and the subclasses' paint and update use it
         // as is.
         try {
-            (this.sprite = this.loader.getAnimation(this.resourceId)).load();
+            (this.sprite = this.loader.getAnimation(this.resourceId)).rewind();
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -38,7 +38,7 @@ public final class SpawnPoint
         this.x = x;
         this.y = y;
         try {
-            (this.sprite = this.loader.getAnimation(this.resourceId)).load();
+            (this.sprite = this.loader.getAnimation(this.resourceId)).rewind();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -62,7 +62,7 @@ public final class SpawnPoint
     }
     
     public final void update(final Vector foes, final Vector foeBuildings) {
-        this.sprite.setPlaying(false);
+        this.sprite.stepOnce(false);
         this.lastFrame = this.sprite.getFrame();
         // Rows are [sprite frame, rectangle id], and the row index is frame minus the first row's
         // frame, so rows must be consecutive frames. For example, first frame 5 and frame 7 give

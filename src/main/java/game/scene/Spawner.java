@@ -55,8 +55,8 @@ public final class Spawner extends Scene {
     }
     
     public final void update() {
-        backdrop.setPlaying(true);
-        this.sprite.setPlaying(false);
+        backdrop.stepOnce(true);
+        this.sprite.stepOnce(false);
     }
     
     public final boolean isFinished() {
@@ -102,7 +102,7 @@ public final class Spawner extends Scene {
                             // and the overlay damage is set to damage.
                             final int effectId = GameConfig.effectIds[RandomUtil.nextInt(0, GameConfig.effectIds.length)];
                             final Animation animation = GameConfig.heroEffect.getAnimation(effectId);
-                            animation.load();
+                            animation.rewind();
                             actor.setOverlay(animation);
                             actor.setOverlayDamage(this.damage);
                             actor.setOverlayId(effectId);

@@ -149,8 +149,8 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
         this.posX = x;
         this.posY = y;
         if (animation != null) {
-            this.width = this.resources.getFrameWidth(animation.getImage());
-            this.height = this.resources.getFrameHeight(animation.getImage());
+            this.width = this.resources.getFrameWidth(animation.getSheetFrame());
+            this.height = this.resources.getFrameHeight(animation.getSheetFrame());
         }
 
         // These bound the centre so the sprite stays inside the level. With width 40, minX is
@@ -295,14 +295,14 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     // Advances the body animation one step, looping at its end.
     public final void advanceLooping() {
-	animation.setPlaying(true);
+	animation.stepOnce(true);
     }
 
     // Advances the body animation and the overlay, if any, one step without looping.
     public final void advanceOnce() {
-	animation.setPlaying(false);
+	animation.stepOnce(false);
 	if (overlay != null) {
-	    overlay.setPlaying(false);
+	    overlay.stepOnce(false);
 	}
     }
 
@@ -322,7 +322,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     public final void advanceHitEffect() {
 	if (hitEffect != null) {
 	    if (hitEffect.getFrame() < hitEffect.getFrameCount()) {
-		hitEffect.setPlaying(false);
+		hitEffect.stepOnce(false);
 	    }
 	}
     }

@@ -66,7 +66,7 @@ public final class Monster extends AbstractActor {
                 e.printStackTrace();
             }
             layer = 0;
-            frameData = (FrameSet) pathSprite.getFrames().elementAt(layer);
+            frameData = (FrameSet) pathSprite.getLayers().elementAt(layer);
             frameStart = GameConfig.frameStartOffset;
         }
         if (subType == 7) {
@@ -311,9 +311,9 @@ public final class Monster extends AbstractActor {
                 if (!stunned) {
                     // The attack plays once, so isFinished can end the state.
                     if (attackEffect != null) {
-                        attackEffect.setLooping(false);
+                        attackEffect.advanceStep(false);
                     } else {
-                        animation.setLooping(false);
+                        animation.advanceStep(false);
                     }
                     if (isRanged()) {
                         if (!neighbors.isEmpty()) {
@@ -440,14 +440,14 @@ public final class Monster extends AbstractActor {
             case 8:
                 if (state == 8) {
                     if (animation != null) {
-                        animation.setLooping(true);
+                        animation.advanceStep(true);
                     }
                     if (overlay != null) {
-                        overlay.setLooping(false);
+                        overlay.advanceStep(false);
                     }
                 } else if (state == 7) {
                     if (overlay != null) {
-                        overlay.setLooping(false);
+                        overlay.advanceStep(false);
                     }
                 }
                 // In states 7 and 8, an overlay that has played through while time remains zeroes
@@ -475,7 +475,7 @@ public final class Monster extends AbstractActor {
             int i2 = 0;
             while (i2 < GameConfig.eventIds.length) {
                 if (overlayId == GameConfig.eventIds[i2]) {
-                    overlay.setLooping(false);
+                    overlay.advanceStep(false);
                 }
                 if (overlayId == GameConfig.eventIds[i2] && overlay.getFrame() >= overlay.getFrameCount()) {
                     health -= overlayDamage;
@@ -486,7 +486,7 @@ public final class Monster extends AbstractActor {
         }
         advanceHitEffect();
         if (shieldHitEffect != null && shieldHitEffect.getFrame() <= shieldHitEffect.getFrameCount()) {
-            shieldHitEffect.setLooping(false);
+            shieldHitEffect.advanceStep(false);
         }
     }
 
@@ -509,7 +509,7 @@ public final class Monster extends AbstractActor {
     }
 
     private void playLoop() {
-        animation.setLooping(true);
+        animation.advanceStep(true);
     }
 
     /**

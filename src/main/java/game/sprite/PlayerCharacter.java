@@ -65,14 +65,14 @@ public final class PlayerCharacter extends AbstractActor {
 
         super.layer = layer;
         // layer must index an existing frame set of pathSprite.
-        super.frameData = (FrameSet) super.pathSprite.getFrames().elementAt(super.layer);
+        super.frameData = (FrameSet) super.pathSprite.getLayers().elementAt(super.layer);
         super.frameStart = 463;
         this.closeAttackAnimId = closeAttackAnimId;
         super.shadowScale = GameConfig.heroShadowScale;
         try {
             this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
             this.bigAnim.reset();
-            this.bigAnim.setAnimation(-394764);
+            this.bigAnim.setShapeColor(-394764);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public final class PlayerCharacter extends AbstractActor {
         this.idleCount = 0;
         this.frameCounter = 0;
         this.bigAnim.reset();
-        this.bigAnim.setAnimation(-394764);
+        this.bigAnim.setShapeColor(-394764);
         this.secondRestAnim = false;
         this.scene = null;
         this.moveInputHeld = false;
@@ -1055,7 +1055,7 @@ public final class PlayerCharacter extends AbstractActor {
 
     private void resetAnimFrame() {
         // closeAttackAnimId is used as the animation index of attackEffect.
-        super.attackEffect.setAnimation(this.closeAttackAnimId);
+        super.attackEffect.setShapeColor(this.closeAttackAnimId);
     }
 
     /**

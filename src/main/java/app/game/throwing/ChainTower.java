@@ -75,11 +75,11 @@ public final class ChainTower extends ActorBase{
 		try {
 			sprite = GameConfig.heroEffect.loadAnimation(GameConfig.chainSpriteId);
 
-			sprite.cache();
+			sprite.resetClock();
 
 			effectSprite = GameConfig.heroEffect.loadAnimation(GameConfig.chainEffectSpriteId);
 
-			effectSprite.cache();
+			effectSprite.resetClock();
 		
 
 		} catch (Exception e) {

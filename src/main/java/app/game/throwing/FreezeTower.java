@@ -47,7 +47,7 @@ public final class FreezeTower extends ActorBase {
 		// is not caught here.
 		try {
 			flyAnim = GameConfig.heroEffect.loadAnimation(9);
-			flyAnim.cache();
+			flyAnim.resetClock();
 
 		} catch (Exception e) {
 			e.printStackTrace();

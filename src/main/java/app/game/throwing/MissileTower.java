@@ -64,7 +64,7 @@ public final class MissileTower extends ActorBase {
 		try {
 			flyAnim = spriteLoader.loadAnimation(1);
 			
-			flyAnim.cache();
+			flyAnim.resetClock();
 			
 			
 			hitArea = (Bitmap)AnimationLoader.loadSprite(spriteLoader,9);
