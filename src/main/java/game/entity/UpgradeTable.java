@@ -214,21 +214,21 @@ public final class UpgradeTable {
 	 * Buys only when the cost fits the balance. Bonuses are totals for the tier, not increments:
 	 * health becomes base + bonus, never the previous value + bonus.
 	 */
-	public final void upgradeWeapon(int aUpgradePiece) {
+	public final void upgradeWeapon(int unit) {
 
-		if (currentTierStats[aUpgradePiece][0] <= EnemyTables.gems) {
-			GameConfig.heroHealthLevels[aUpgradePiece] = EnemyTables.heroHealth[aUpgradePiece] + currentTierStats[aUpgradePiece][1];
-			GameConfig.heroCooldownLevels[aUpgradePiece] = EnemyTables.heroCooldowns[aUpgradePiece] + currentTierStats[aUpgradePiece][2];
+		if (currentTierStats[unit][0] <= EnemyTables.gems) {
+			GameConfig.heroHealthLevels[unit] = EnemyTables.heroHealth[unit] + currentTierStats[unit][1];
+			GameConfig.heroCooldownLevels[unit] = EnemyTables.heroCooldowns[unit] + currentTierStats[unit][2];
 
-			EnemyTables.gems -= currentTierStats[aUpgradePiece][0];
+			EnemyTables.gems -= currentTierStats[unit][0];
 
-			weapons[aUpgradePiece] = weapons[aUpgradePiece] + 1;
+			weapons[unit] = weapons[unit] + 1;
 
-			if (weapons[aUpgradePiece] < tierCount) {
+			if (weapons[unit] < tierCount) {
 				// At the last tier, current and previous are left as they are until the next
 				// refreshStats.
-				this.previousTierStats[aUpgradePiece] = currentTierStats[aUpgradePiece];
-				this.currentTierStats[aUpgradePiece] = this.tierStats[weapons[aUpgradePiece]][aUpgradePiece];
+				this.previousTierStats[unit] = currentTierStats[unit];
+				this.currentTierStats[unit] = this.tierStats[weapons[unit]][unit];
 			}
 
 		}		
@@ -310,12 +310,12 @@ public final class UpgradeTable {
 
 	}
 
-	public static int getWeaponTier(int pos) {
-		return weapons[pos];
+	public static int getWeaponTier(int unit) {
+		return weapons[unit];
 	}
 
-	public static int getDamageTier(int pos) {
-		return damageupgrade[pos];
+	public static int getDamageTier(int slot) {
+		return damageupgrade[slot];
 	}
 
 	public static int getCooldownTier() {
@@ -334,21 +334,21 @@ public final class UpgradeTable {
 		return ammo[1];
 	}
 
-	public final int getWeaponCost(int val) {
-		return currentTierStats[val][0];
+	public final int getWeaponCost(int unit) {
+		return currentTierStats[unit][0];
 	}
 
 	/**
 	 * Returns {health before, health after, cooldown before, cooldown after}.
 	 */
-	public final int[] getWeaponBounds(int val) {
+	public final int[] getWeaponBounds(int unit) {
 		int[] bounds = new int[4];
 
-		bounds[0] = EnemyTables.heroHealth[val] + previousTierStats[val][1];
-		bounds[1] = EnemyTables.heroHealth[val] + currentTierStats[val][1];
+		bounds[0] = EnemyTables.heroHealth[unit] + previousTierStats[unit][1];
+		bounds[1] = EnemyTables.heroHealth[unit] + currentTierStats[unit][1];
 
-		bounds[2] = EnemyTables.heroCooldowns[val] + previousTierStats[val][2];
-		bounds[3] = EnemyTables.heroCooldowns[val] + currentTierStats[val][2];
+		bounds[2] = EnemyTables.heroCooldowns[unit] + previousTierStats[unit][2];
+		bounds[3] = EnemyTables.heroCooldowns[unit] + currentTierStats[unit][2];
 
 		return bounds;
 	}
