@@ -55,7 +55,7 @@ public class ScrollLayerTest {
         ResourceLoaderTest.setUpDevice();
         int screenWidth = GameConfig.screenWidth;
         int screenHeight = GameConfig.screenHeight;
-        MotionController renderer = GameConfig.camera;
+        MotionController savedCamera = GameConfig.camera;
         try {
             GameConfig.screenWidth = 240;
             GameConfig.screenHeight = 1;
@@ -81,7 +81,7 @@ public class ScrollLayerTest {
         } finally {
             GameConfig.screenWidth = screenWidth;
             GameConfig.screenHeight = screenHeight;
-            GameConfig.camera = renderer;
+            GameConfig.camera = savedCamera;
         }
     }
 }
