@@ -105,27 +105,27 @@ public class AnimationLoader {
     }
 
     /** The part of the set with this id, or null when it has none. */
-    public static Sprite load(SpriteLoader set, int id) {
+    public static Sprite findPart(SpriteLoader set, int id) {
         return (Sprite) set.parts.get(new Integer(id));
     }
 
-    /** The same as load(SpriteLoader, int). */
+    /** The same as findPart. */
     public static Sprite loadSprite(SpriteLoader set, int id) {
-        return load(set, id);
+        return findPart(set, id);
     }
 
-    /** The same as load(SpriteLoader, int). */
+    /** The same as findPart. */
     public static Sprite getSprite(SpriteLoader set, int id) {
-        return load(set, id);
+        return findPart(set, id);
     }
 
-    /** The same as load(SpriteLoader, int). */
+    /** The same as findPart. */
     public static Sprite getPart(SpriteLoader set, int id) {
-        return load(set, id);
+        return findPart(set, id);
     }
 
-    /** The same as load(SpriteLoader, int). */
+    /** The same as findPart. */
     public static Sprite loadPart(SpriteLoader set, int id) {
-        return load(set, id);
+        return findPart(set, id);
     }
 }

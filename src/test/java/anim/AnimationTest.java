@@ -77,11 +77,11 @@ public class AnimationTest {
         Animation first = set.getAnimation(0);
         first.update(false);
         assertEquals(0, set.getAnimation(0).getFrame());
-        Sprite box = AnimationLoader.load(set, 8);
+        Sprite box = AnimationLoader.findPart(set, 8);
         assertTrue(box instanceof CollisionRect);
         assertArrayEquals(new int[] {-4, -6, 5, 3},
                 new int[] {box.getOffsetX(), box.getOffsetY(), box.getWidth(), box.getHeight()});
-        assertEquals(null, AnimationLoader.load(set, 10));
+        assertEquals(null, AnimationLoader.findPart(set, 10));
     }
 
     @Test

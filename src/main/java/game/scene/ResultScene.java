@@ -26,7 +26,7 @@ public final class ResultScene extends Scene
     public final void update() {
         // The hearFrame rectangle is loaded only on the first update.
         if (!this.initialized) {
-            this.hearFrame = AnimationLoader.load(this.loader, GameConfig.resultSpriteId);
+            this.hearFrame = AnimationLoader.findPart(this.loader, GameConfig.resultSpriteId);
             this.initialized = true;
         }
         // Each player value is set only under its shown condition, so later updates leave values

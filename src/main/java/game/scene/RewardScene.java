@@ -32,7 +32,7 @@ public final class RewardScene extends Scene {
         if (this.sprite.isDone()) {
             // The cast needs this resource to be a CollisionRect; any other type throws
             // ClassCastException.
-            final Sprite frame = (CollisionRect)AnimationLoader.load(this.loader, 14);
+            final Sprite frame = (CollisionRect)AnimationLoader.findPart(this.loader, 14);
             GameScreen.getInstance().getAttacks().addElement(new ThrowAnimation(GameScreen.getInstance().getPlayer().getX() + frame.getOffsetX(), GameScreen.getInstance().getPlayer().getY() + frame.getOffsetY()));
             return true;
         }

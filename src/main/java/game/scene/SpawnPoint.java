@@ -68,7 +68,7 @@ public final class SpawnPoint
         // frame, so rows must be consecutive frames. For example, first frame 5 and frame 7 give
         // row 2.
         if (this.lastFrame >= GameConfig.reviveHitRects[0][0] && this.lastFrame <= GameConfig.reviveHitRects[GameConfig.reviveHitRects.length - 1][0]) {
-            this.frame = AnimationLoader.load(this.loader, GameConfig.reviveHitRects[this.sprite.getFrame() - GameConfig.reviveHitRects[0][0]][1]);
+            this.frame = AnimationLoader.findPart(this.loader, GameConfig.reviveHitRects[this.sprite.getFrame() - GameConfig.reviveHitRects[0][0]][1]);
         }
         if (!foes.isEmpty()) {
             for (int i = 0; i < foes.size(); ++i) {

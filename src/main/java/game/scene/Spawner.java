@@ -67,7 +67,7 @@ public final class Spawner extends Scene {
         // The frame is loaded on the first process call, before the collection loop, because
         // inRange reads it.
         if (!this.loaded) {
-            this.frame = AnimationLoader.load(this.loader, GameConfig.frameSpriteId);
+            this.frame = AnimationLoader.findPart(this.loader, GameConfig.frameSpriteId);
             this.range = this.frame.getWidth();
             this.loaded = true;
         }

@@ -205,7 +205,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 5:
 	    // If the lookup or prepare throws, the error is only printed and UnitTrigger receives null
 	    // or an unprepared animation.
-	    sizeInfo = AnimationLoader.load(effectSet, sizeInfoId);
+	    sizeInfo = AnimationLoader.findPart(effectSet, sizeInfoId);
 	    Animation localSprite = null;
 	    try {
 		localSprite = effectSet.getAnimation(flyAnimId);
