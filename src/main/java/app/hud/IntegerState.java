@@ -31,7 +31,7 @@ implements Storable {
     }
 
     @Override
-    public final int getVersion() {
+    public final int getTypeCode() {
         return 0;
     }
 

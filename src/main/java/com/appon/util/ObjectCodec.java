@@ -17,7 +17,7 @@ import java.io.IOException;
  * u1 tag
  * tag 0: null
  * tag 1: an Integer            s4 value
- * tag 2: a Storable            u2 code (its getVersion)   s4 n   n bytes (its toBytes)
+ * tag 2: a Storable            u2 code (its getTypeCode)   s4 n   n bytes (its toBytes)
  * tag 3: a SerializableObject  u2 type (its getType)  s2 id  u1 variant  s4 n  n bytes (its save)
  * </pre>
  * The id and variant are those of a menu Component (getId, getVariant), else -1 and 0; reading
@@ -50,7 +50,7 @@ public abstract class ObjectCodec {
         } else if (value instanceof Storable) {
             Storable record = (Storable) value;
             out.write(TAG_STORABLE);
-            LayoutUtils.writeInt(out, record.getVersion(), 2);
+            LayoutUtils.writeInt(out, record.getTypeCode(), 2);
             writeBody(out, record.toBytes(), value);
         } else if (value instanceof SerializableObject) {
             SerializableObject object = (SerializableObject) value;

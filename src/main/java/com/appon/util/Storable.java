@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 /**
- * A record that ObjectCodec writes and reads back. getVersion is the code the record is written
+ * A record that ObjectCodec writes and reads back. getTypeCode is the code the record is written
  * under: the codec's createObject turns that code back into the record's class.
  */
 public interface Storable {
@@ -16,5 +16,5 @@ public interface Storable {
      */
     ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException;
 
-    int getVersion();
+    int getTypeCode();
 }
