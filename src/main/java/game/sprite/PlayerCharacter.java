@@ -519,12 +519,12 @@ public final class PlayerCharacter extends AbstractActor {
         for(int i = 0; i < pickups.size(); ++i) {
             TimedEffect pickup = (TimedEffect)pickups.elementAt(i);
             int left = 0 >> 1;
-            int width = super.width >> 1;
+            int halfWidth = super.width >> 1;
             // left is always 0, so each pickup is treated as a point at getElapsed() (its x). The
             // four-way overlap test then reduces to posX - width/2 <= elapsed <= posX + width/2;
             // with width 40 and posX 200 that is 180..220. A pickup that is already started
             // (collected) is not touched again.
-            if(pickup != null && (pickup.getElapsed() - left >= super.posX - width && pickup.getElapsed() - left <= super.posX + width || pickup.getElapsed() + left >= super.posX - width && pickup.getElapsed() + left <= super.posX + width || super.posX - width >= pickup.getElapsed() - left && super.posX - width <= pickup.getElapsed() + left || super.posX + width >= pickup.getElapsed() - left && super.posX + width <= pickup.getElapsed() + left) && !pickup.isStarted()) {
+            if(pickup != null && (pickup.getElapsed() - left >= super.posX - halfWidth && pickup.getElapsed() - left <= super.posX + halfWidth || pickup.getElapsed() + left >= super.posX - halfWidth && pickup.getElapsed() + left <= super.posX + halfWidth || super.posX - halfWidth >= pickup.getElapsed() - left && super.posX - halfWidth <= pickup.getElapsed() + left || super.posX + halfWidth >= pickup.getElapsed() - left && super.posX + halfWidth <= pickup.getElapsed() + left) && !pickup.isStarted()) {
                 pickup.start(true);
             }
         }
@@ -641,12 +641,12 @@ public final class PlayerCharacter extends AbstractActor {
                 }
 
                 if(super.target != null && this.isValidTarget(super.target) && super.target.getHealth() > 0L) {
-                    int overlayLeft = super.target.getCenterX();
-                    int overlayRight = super.target.getBoxWidth();
+                    int targetX = super.target.getCenterX();
+                    int targetWidth = super.target.getBoxWidth();
                     // Close hit: the target span [x - w/2, x + w/2] overlaps the body [posX, posX
                     // + closeReach]. A new random close animation is chosen only on the tick
                     // closeHit turns true, so a running one is not restarted.
-                    if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + this.closeReach) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + this.closeReach) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + this.closeReach >= overlayLeft - (overlayRight >> 1) && super.posX + this.closeReach <= overlayLeft + (overlayRight >> 1))) {
+                    if((targetX - (targetWidth >> 1) >= super.posX && targetX - (targetWidth >> 1) <= super.posX + this.closeReach) || (targetX + (targetWidth >> 1) >= super.posX && targetX + (targetWidth >> 1) <= super.posX + this.closeReach) || (super.posX >= targetX - (targetWidth >> 1) && super.posX <= targetX + (targetWidth >> 1)) || (super.posX + this.closeReach >= targetX - (targetWidth >> 1) && super.posX + this.closeReach <= targetX + (targetWidth >> 1))) {
                         if(super.animation != null && !this.closeHit) {
                             this.closeAttackIndex = RandomUtil.random(0, this.closeAttacks.length);
                             super.attackEffect = this.closeAttacks[this.closeAttackIndex];
@@ -656,7 +656,7 @@ public final class PlayerCharacter extends AbstractActor {
 
                         this.closeHit = true;
                     }
-                    else if((overlayLeft - (overlayRight >> 1) >= super.posX && overlayLeft - (overlayRight >> 1) <= super.posX + super.attackRange) || (overlayLeft + (overlayRight >> 1) >= super.posX && overlayLeft + (overlayRight >> 1) <= super.posX + super.attackRange) || (super.posX >= overlayLeft - (overlayRight >> 1) && super.posX <= overlayLeft + (overlayRight >> 1)) || (super.posX + super.attackRange >= overlayLeft - (overlayRight >> 1) && super.posX + super.attackRange <= overlayLeft + (overlayRight >> 1))) {
+                    else if((targetX - (targetWidth >> 1) >= super.posX && targetX - (targetWidth >> 1) <= super.posX + super.attackRange) || (targetX + (targetWidth >> 1) >= super.posX && targetX + (targetWidth >> 1) <= super.posX + super.attackRange) || (super.posX >= targetX - (targetWidth >> 1) && super.posX <= targetX + (targetWidth >> 1)) || (super.posX + super.attackRange >= targetX - (targetWidth >> 1) && super.posX + super.attackRange <= targetX + (targetWidth >> 1))) {
                         if(super.animation != null) {
                             for(int i = 0; i < this.closeAttacks.length; i++) {
                                 if(this.closeHit) {
@@ -1169,16 +1169,16 @@ public final class PlayerCharacter extends AbstractActor {
             if(this.target != null) {
                 int targetX = this.target.getCenterX();
                 this.target.getBoxWidth();
-                int right = this.target.getRadius();
+                int reach = this.target.getRadius();
                 boolean inRange;
                 if(power != 0 && power != 1) {
                     if(power == 6) {
-                        inRange = (targetX - right >= posX && targetX - right <= posX + GameConfig.blinkRange) || (targetX >= posX && targetX <= posX + GameConfig.blinkRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.blinkRange >= targetX - right && posX + GameConfig.blinkRange <= targetX);
+                        inRange = (targetX - reach >= posX && targetX - reach <= posX + GameConfig.blinkRange) || (targetX >= posX && targetX <= posX + GameConfig.blinkRange) || (posX >= targetX - reach && posX <= targetX) || (posX + GameConfig.blinkRange >= targetX - reach && posX + GameConfig.blinkRange <= targetX);
                     }
                     else if(power == 2) {
-                        inRange = (targetX - right >= posX && targetX - right <= posX + GameConfig.attackRange) || (targetX >= posX && targetX <= posX + GameConfig.attackRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.attackRange >= targetX - right && posX + GameConfig.attackRange <= targetX);
+                        inRange = (targetX - reach >= posX && targetX - reach <= posX + GameConfig.attackRange) || (targetX >= posX && targetX <= posX + GameConfig.attackRange) || (posX >= targetX - reach && posX <= targetX) || (posX + GameConfig.attackRange >= targetX - reach && posX + GameConfig.attackRange <= targetX);
                     }
-                    else if(power == 7 && ((targetX - right >= posX && targetX - right <= posX + GameConfig.hearRange) || (targetX >= posX && targetX <= posX + GameConfig.hearRange) || (posX >= targetX - right && posX <= targetX) || (posX + GameConfig.hearRange >= targetX - right && posX + GameConfig.hearRange <= targetX))) {
+                    else if(power == 7 && ((targetX - reach >= posX && targetX - reach <= posX + GameConfig.hearRange) || (targetX >= posX && targetX <= posX + GameConfig.hearRange) || (posX >= targetX - reach && posX <= targetX) || (posX + GameConfig.hearRange >= targetX - reach && posX + GameConfig.hearRange <= targetX))) {
                         inRange = true;
                     }
                     else {
