@@ -1054,7 +1054,7 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     private void resetAnimFrame() {
-        // closeAttackAnimId is used as the animation index of attackEffect.
+        // closeAttackAnimId is used as the shape colour of attackEffect.
         super.attackEffect.setShapeColor(this.closeAttackAnimId);
     }
 
