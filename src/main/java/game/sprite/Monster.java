@@ -576,14 +576,14 @@ public final class Monster extends AbstractActor {
     }
 
     /**
-     * score is used as the position and health as the width for the range test. A null state is
-     * never removed.
+     * The centre x is used as the position and the radius as the width for the range test. A null
+     * target is never removed.
      */
     private boolean isOutOfRange(GameState target) {
         if (target != null) {
-            int score = target.getCenterX();
+            int x = target.getCenterX();
             target.getBoxWidth();
-            if (!canHit(score, target.getRadius())) {
+            if (!canHit(x, target.getRadius())) {
                 return true;
             }
         }
