@@ -31,8 +31,8 @@ public final class LinkSpot extends Task {
 
 	public final void start(SpriteLoader loader, int x, int y,
 			long damage, GameState attacker, int originX) {
-		// damage is drained from each target, attacker is unpaused on every pass, and originX
-		// becomes the right edge.
+		// damage is drained from each target, the attacker's pending strike is cleared on every
+		// pass, and originX becomes the right edge.
 		this.loader = loader;
 
 		try {
@@ -105,7 +105,7 @@ public final class LinkSpot extends Task {
 			}
 		}
 
-		// Once the attacker's time runs out it is dropped, and no further drain happens.
+		// Once the attacker's health runs out it is dropped, and no further drain happens.
 		if (attacker != null && attacker.getHealth() <= 0L) {
 			attacker = null;
 		}
@@ -115,7 +115,7 @@ public final class LinkSpot extends Task {
 				GameState gameState;
 				int currentFrame;
 				// The drain happens on every update whose current frame equals linkDamageFrame. A
-				// damage of 30 turns a time of 100 into 70.
+				// damage of 30 turns a health of 100 into 70.
 				if ((currentFrame = anim
 						.getCurrentFrame()) == GameConfig.linkDamageFrame) {
 					(gameState = (GameState) targets.elementAt(i))
@@ -124,7 +124,7 @@ public final class LinkSpot extends Task {
 						gameState.setHitEffect(hitAnim);
 					}
 				}
-				// The attacker is unpaused on every pass, whatever the frame.
+				// The attacker's pending strike is cleared on every pass, whatever the frame.
 				attacker.setStrikePending(false);
 			}
 

@@ -39,8 +39,8 @@ public final class NoOpTrigger extends ActorBase {
 			attacker = null;
 		}
 
-		// When primaryTarget's time runs out, the attacker is unpaused, primaryTarget is dropped and
-		// the trigger finishes.
+		// When primaryTarget's health runs out, the attacker's pending strike is cleared,
+		// primaryTarget is dropped and the trigger finishes.
 		if (primaryTarget != null) {
 			if (primaryTarget.getHealth() <= 0L) {
 				if (attacker != null) {
@@ -58,7 +58,7 @@ public final class NoOpTrigger extends ActorBase {
 			}
 			if (attacker.isStrikePending()) {
 				// primaryTarget loses damage, takes the sprite if it is an AbstractActor, then
-				// the attacker is unpaused.
+				// the attacker's pending strike is cleared.
 				primaryTarget.setHealth(primaryTarget.getHealth() - damage);
 				if (primaryTarget instanceof AbstractActor) {
 					primaryTarget.setHitEffect(sprite);

@@ -59,8 +59,8 @@ public final class PassiveActor extends ActorBase {
             }
             return true;
         }
-        // A paused attacker triggers a one-time hit: every target loses damage from its time,
-        // then the actor finishes.
+        // An attacker with a strike pending triggers a one-time hit: every target loses damage from
+        // its health, then the actor finishes.
         if (attacker.isStrikePending()) {
             for (int i = 0; i < targets.size(); i++) {
                 GameState player = (GameState) targets.elementAt(i);

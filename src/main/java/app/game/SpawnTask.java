@@ -124,7 +124,7 @@ public final class SpawnTask extends ActorBase {
 	}
 
 	/**
-	 * Returns true on the update that finishes the task. The attacker is dropped once its time
+	 * Returns true on the update that finishes the task. The attacker is dropped once its health
 	 * reaches 0 and canDropAttacker holds.
 	 */
 	public final boolean process(Vector enemies, Vector soldiers) {
@@ -146,7 +146,7 @@ public final class SpawnTask extends ActorBase {
 					}
 					return true;
 				}
-				// A paused attacker is released as soon as any listed actor overlaps.
+				// An attacker with a strike pending is released as soon as any listed actor overlaps.
 				if (this.attacker.isStrikePending()) {
 					for (int i = 0; i < enemies.size(); i++) {
 						GameState actor = (GameState) enemies.elementAt(i);

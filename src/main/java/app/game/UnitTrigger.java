@@ -172,13 +172,13 @@ public final class UnitTrigger extends ActorBase {
 
 	@Override
 	public final boolean process(Vector units, Vector structures) {
-		// The attacker is dropped once its time runs out and canDropAttacker holds.
+		// The attacker is dropped once its health runs out and canDropAttacker holds.
 		if (attacker != null && attacker.getHealth() <= 0L && canDropAttacker()) {
 			attacker = null;
 		}
 
 		// After the hit, the trigger finishes when the attacker is gone, or when the attacker is
-		// paused and some entry overlaps.
+		// has a strike pending and some entry overlaps.
 		if (done) {
 			if (units != null && !units.isEmpty()) {
 				if (attacker == null) {

@@ -231,7 +231,7 @@ public final class Turret
 			case 2:
 				if (target != null )  {
 						if(canTarget(powerActive, target)) {
-						// A target whose time has run out is released.
+						// A target whose health has run out is released.
 						if (target.getHealth() <= 0L) {
 							target = null;
 							state = 1;

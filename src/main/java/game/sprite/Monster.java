@@ -320,7 +320,7 @@ public final class Monster extends AbstractActor {
                             int i = 0;
                             while (i < neighbors.size()) {
                                 GameState state = (GameState) neighbors.elementAt(i);
-                                // Neighbors whose time has run out or that are out of range are
+                                // Neighbors whose health has run out or that are out of range are
                                 // removed.
                                 if (state.getHealth() <= 0) {
                                     neighbors.removeElement(state);
@@ -349,7 +349,7 @@ public final class Monster extends AbstractActor {
                                     addIfDone(effects);
                                 }
                             }
-                            // The single target is dropped when its time runs out or it leaves
+                            // The single target is dropped when its health runs out or it leaves
                             // range.
                             if (target != null && target.getHealth() <= 0) {
                                 target = null;
@@ -450,8 +450,8 @@ public final class Monster extends AbstractActor {
                         overlay.advanceStep(false);
                     }
                 }
-                // In states 7 and 8, an overlay that has played through while time remains zeroes
-                // the time and is dropped.
+                // In states 7 and 8, an overlay that has played through while health remains zeroes
+                // the health and is dropped.
                 if (overlay != null && overlay.getFrame() >= overlay.getFrameCount() && health > 0) {
                     setHealth(0L);
                     overlay = null;
@@ -658,7 +658,7 @@ public final class Monster extends AbstractActor {
     }
 
     private void drawHealthBar(Graphics graphics) {
-        // The bar is drawn only while time remains. The two 14-bit shifts cancel, so fill = width
+        // The bar is drawn only while health remains. The two 14-bit shifts cancel, so fill = width
         // * health / maxHealth: width 40 at half the maximum health gives 20.
         if (health > 0) {
             // bar fill proportional to the remaining health, 14-bit fixed point
@@ -688,7 +688,7 @@ public final class Monster extends AbstractActor {
     }
 
     /**
-     * Dead once the remaining time reaches zero or below.
+     * Dead once the remaining health reaches zero or below.
      */
     public final boolean isDead() {
         return health <= 0 ? true : false;

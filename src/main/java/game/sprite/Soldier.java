@@ -38,7 +38,7 @@ public final class Soldier extends AbstractActor {
 		this.deathAnimId = EnemyTables.heroDeathAnimIds[subType];
 		this.attackEffectId = EnemyTables.heroAttackEffectIds[subType];
 		this.attackRange = EnemyTables.heroAttackRanges[subType];
-		// Duration and time stamp are kept in fixed point with 14 fraction bits, so a table value
+		// Health and damage are kept in fixed point with 14 fraction bits, so a table value
 		// of 10 is stored as 163840.
 		this.health = this.maxHealth = GameConfig.soldierHealth[subType] << 14;
 		this.damage = GameConfig.soldierDamage[subType] << 14;
