@@ -85,7 +85,7 @@ extends BaseActor {
                 // Only typeId 0 is initialised and counted in GameConfig.baseSoldierCount.
                 switch (this.typeId) {
                     case 0: {
-                        soldier.init(this.resources, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroWalkSteps[this.typeId]);
+                        soldier.init(this.sheet, this.effectSet, 0, RandomUtil.random(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4), EnemyTables.heroWalkSteps[this.typeId]);
                         n = GameConfig.baseSoldierCount;
                         GameConfig.baseSoldierCount = n + 1;
                         break;

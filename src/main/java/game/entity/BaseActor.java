@@ -30,7 +30,7 @@ public abstract class BaseActor
 	protected int width;
 	protected int height;
 
-	protected ResourceLoader resources;
+	protected ResourceLoader sheet;
 	protected SpriteLoader effectSet;
 
 
@@ -47,10 +47,10 @@ public abstract class BaseActor
 
 	public abstract void collect(Vector spawns);
 
-	public final void init(ResourceLoader resources, SpriteLoader effectSet, int posX,
+	public final void init(ResourceLoader sheet, SpriteLoader effectSet, int posX,
 			int posY, int layer, int typeId, int bonus, int startHealth,
 			int damage) {
-		this.resources = resources;
+		this.sheet = sheet;
 		this.effectSet = effectSet;
 		this.posX = posX;
 		this.posY = posY;

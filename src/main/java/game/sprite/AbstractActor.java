@@ -57,7 +57,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     protected int walkStep;
     protected int initialWalkStep;
 
-    protected ResourceLoader resources;
+    protected ResourceLoader sheet;
     protected Animator animation;
     protected int walkAnimId;
     protected int attackAnimId;
@@ -139,18 +139,18 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
     public abstract void update();
 
-    public void init(ResourceLoader resources, SpriteLoader effectSet, int x, int y, int walkStep) {
-        this.resources = resources;
+    public void init(ResourceLoader sheet, SpriteLoader effectSet, int x, int y, int walkStep) {
+        this.sheet = sheet;
         this.effectSet = effectSet;
         // walkAnimId must be set before init, because the animator is built from it. Width and
         // height are read after initState, from whatever frame the animator then shows.
-        this.animation = new Animator(this.resources, walkAnimId);
+        this.animation = new Animator(this.sheet, walkAnimId);
         initState();
         this.posX = x;
         this.posY = y;
         if (animation != null) {
-            this.width = this.resources.getFrameWidth(animation.getSheetFrame());
-            this.height = this.resources.getFrameHeight(animation.getSheetFrame());
+            this.width = this.sheet.getFrameWidth(animation.getSheetFrame());
+            this.height = this.sheet.getFrameHeight(animation.getSheetFrame());
         }
 
         // These bound the centre so the sprite stays inside the level. With width 40, minX is
@@ -230,7 +230,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 7:
 	    target.getBoxHeight();
 	    effect = new ChainTower(posX, posY,
-		    target.getCenterX(), speed, resources);
+		    target.getCenterX(), speed, sheet);
 	    break;
 	case 8:
 	    effect = new FreezeTower(posX,
@@ -241,13 +241,13 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 	case 9:
 	    effect = new BurstTower(posX, posY,
 		    target.getCenterX(), target.getBottomY() - (target.getBoxHeight() >> 1),
-		    speed,resources);
+		    speed,sheet);
 	    break;
 	case 10:
 	    effect = new ThrowHitTest(posX, posY,
 		    target.getCenterX(), target.getBottomY()
 			    - (target.getBoxHeight() >> 1), speed,
-		    resources, effectSet, subType);
+		    sheet, effectSet, subType);
 	    break;
 	default:
 	    break;
@@ -278,7 +278,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     }
 
     public final void drawBody(Graphics g) {
-	ScreenDraw.drawSpriteClipped(animation, resources, g, posX, posY, width,
+	ScreenDraw.drawSpriteClipped(animation, sheet, g, posX, posY, width,
 		height);
 
     }
@@ -286,7 +286,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
     public final void drawWithOverlay(Graphics g) {
 	// A hidden body is skipped, but the overlay is still drawn.
 	if (!animation.isHidden()) {
-	    ScreenDraw.drawSpriteClipped(animation, resources, g, posX, posY,
+	    ScreenDraw.drawSpriteClipped(animation, sheet, g, posX, posY,
 		    width, height);
 	}
 	ScreenDraw.drawEntityClipped(overlay, g, posX, posY, width, height,

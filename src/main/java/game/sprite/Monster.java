@@ -127,8 +127,8 @@ public final class Monster extends AbstractActor {
                     idleEffect.restart();
                 }
             }
-            if (resources != null) {
-                stunnedPose = new Animator(resources, EnemyTables.idleAnimIds[subType]);
+            if (sheet != null) {
+                stunnedPose = new Animator(sheet, EnemyTables.idleAnimIds[subType]);
                 spinner = GameConfig.heroEffect.load(15);
             }
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public final class Monster extends AbstractActor {
      */
     public final void update() {
         shieldHitEffect = null;
-        animation = new Animator(resources, walkAnimId);
+        animation = new Animator(sheet, walkAnimId);
         strikePending = false;
         target = null;
         owner = null;
@@ -229,7 +229,7 @@ public final class Monster extends AbstractActor {
                     ScreenDraw.drawEntityClipped(attackEffect, graphics, posX, posY, width, height, false, false);
                     break;
                 } else {
-                    ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
+                    ScreenDraw.drawSpriteClipped(animation, sheet, graphics, posX, posY, width, height);
                     break;
                 }
             case 5:
@@ -253,11 +253,11 @@ public final class Monster extends AbstractActor {
                         ScreenDraw.drawEntityClipped(attackEffect, graphics, posX, posY, width, height, false, false);
                         break;
                     } else if (!hasAttackEffect() && animation != null) {
-                        ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
+                        ScreenDraw.drawSpriteClipped(animation, sheet, graphics, posX, posY, width, height);
                         break;
                     }
                 } else if (animation != null) {
-                    ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
+                    ScreenDraw.drawSpriteClipped(animation, sheet, graphics, posX, posY, width, height);
                     break;
                 }
                 break;
@@ -505,7 +505,7 @@ public final class Monster extends AbstractActor {
     }
 
     private void drawBody2(Graphics graphics) {
-        ScreenDraw.drawSpriteClipped(animation, resources, graphics, posX, posY, width, height);
+        ScreenDraw.drawSpriteClipped(animation, sheet, graphics, posX, posY, width, height);
     }
 
     private void playLoop() {

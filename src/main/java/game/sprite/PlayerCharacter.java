@@ -426,10 +426,10 @@ public final class PlayerCharacter extends AbstractActor {
             switch(super.state) {
                 case 1: {
                     if(this.walkLeftAnimId == super.animation.getAnimation()) {
-                        ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.sheet, g, super.posX, super.posY, super.width, super.height);
                     }
                     else {
-                        ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
+                        ScreenDraw.drawSpriteClipped(super.animation, super.sheet, g, super.posX, super.posY, super.width, super.height);
                     }
 
                     break;
@@ -443,7 +443,7 @@ public final class PlayerCharacter extends AbstractActor {
                         ScreenDraw.drawEntityClipped(super.attackEffect, g, super.posX, super.posY, super.width, super.height, false, false);
                         break;
                     }
-                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.sheet, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
                 case 6: {
@@ -453,7 +453,7 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 12: {
-                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.sheet, g, super.posX, super.posY, super.width, super.height);
                     // State 12 counts finished cycles while painting. isFinishDone turns true
                     // after finishMax (2) cycles, and the animation then stops advancing.
                     if(this.finishCount < this.finishMax) {
@@ -466,7 +466,7 @@ public final class PlayerCharacter extends AbstractActor {
                     break;
                 }
                 case 13: {
-                    ScreenDraw.drawSpriteClipped(super.animation, super.resources, g, super.posX, super.posY, super.width, super.height);
+                    ScreenDraw.drawSpriteClipped(super.animation, super.sheet, g, super.posX, super.posY, super.width, super.height);
                     break;
                 }
             }

@@ -78,7 +78,7 @@ public final class Soldier extends AbstractActor {
 	public final void update() {
 		this.regenTicks = 0;
 		this.idleTicks = 0;
-		this.animation = new Animator(this.resources, this.walkAnimId);
+		this.animation = new Animator(this.sheet, this.walkAnimId);
 		this.strikePending = false;
 		this.target = null;
 		this.owner = null;
@@ -105,10 +105,10 @@ public final class Soldier extends AbstractActor {
 
 		switch (this.state) {
 		case 1:
-			ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
+			ScreenDraw.drawSpriteClipped(this.animation, this.sheet, g, this.posX, this.posY, this.width, this.height);
 			break;
 		case 11:
-			ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
+			ScreenDraw.drawSpriteClipped(this.animation, this.sheet, g, this.posX, this.posY, this.width, this.height);
 			break;
 		case 2:
 			this.drawBody(g);
@@ -117,7 +117,7 @@ public final class Soldier extends AbstractActor {
 			if (this.isHero()) {
 				ScreenDraw.drawEntityClipped(this.attackEffect, g, this.posX, this.posY, this.width, this.height, false, false);
 			} else {
-				ScreenDraw.drawSpriteClipped(this.animation, this.resources, g, this.posX, this.posY, this.width, this.height);
+				ScreenDraw.drawSpriteClipped(this.animation, this.sheet, g, this.posX, this.posY, this.width, this.height);
 			}
 			break;
 		case 5:
@@ -498,7 +498,7 @@ public final class Soldier extends AbstractActor {
 		case 3:
 			if (this.isHero()) {
 				try {
-					// Hero subtypes 0 and 8 play their attack from a sheet loaded by attackEffectId
+					// Hero subtypes 0 and 8 play their attack from an effect loaded by attackEffectId
 					// rather than from the shared animator.
 					this.attackEffect = this.effectSet.load(this.attackEffectId);
 					this.attackEffect.restart();
