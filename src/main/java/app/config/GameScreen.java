@@ -101,7 +101,7 @@ public final class GameScreen {
     /**
      * The player base is added first to buildings, so it is element 0 there.
      */
-    private BaseActor goal;
+    private BaseActor allyBase;
     private BaseActor enemyBase;
 
     private Vector buildings;
@@ -299,13 +299,13 @@ public final class GameScreen {
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroWalkStep);
         hero.setBarColor(-16776961);
         sprites.addElement(hero);
-        goal = new ChargeItem();
+        allyBase = new ChargeItem();
         // Health is passed shifted left by 14; 500 becomes 8,192,000. Every health value given to
         // init here uses the same shift.
-        goal.init(GameConfig.baseSheet, GameConfig.baseEffect, GameConfig.allyBaseX,
+        allyBase.init(GameConfig.baseSheet, GameConfig.baseEffect, GameConfig.allyBaseX,
                 GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitFrameIds[0], 0, -1,
                 GameConfig.unitHealth[0] << 14, -1);
-        buildings.addElement(goal);
+        buildings.addElement(allyBase);
         this.enemyBase = new IconItem();
         this.enemyBase.init(null, null, GameConfig.enemyBaseX, GameConfig.groundY, -1, -1, -1,
                 GameConfig.enemyBaseHealth << 14, -1);
@@ -320,7 +320,7 @@ public final class GameScreen {
         Scene.gameScreen = this;
         ActorBase.gameEngine = this;
         controls = new ShopMenu(this.player);
-        controls.setAllyBase(goal);
+        controls.setAllyBase(allyBase);
         controls.setHelpBox(helpBox);
         placementBoard = new BoardView(this.player);
         placementBoard.setHelpBox(helpBox);
@@ -1529,7 +1529,7 @@ public final class GameScreen {
                         GameConfig.camera.setTarget(cameraFollow);
                         cameraFocused = true;
                     }
-                    ChargeItem base = (ChargeItem) this.goal;
+                    ChargeItem base = (ChargeItem) this.allyBase;
                     if (GameConfig.camera.getTarget() instanceof StoppedMotion && !base.isSinking()) {
                         base.startSinking(true);
                     }
@@ -1627,7 +1627,7 @@ public final class GameScreen {
         // The percentage is computed in long arithmetic and then narrowed, so large scaled health
         // values cannot overflow int on the way. For example, 600 of 1000 health gives 60, which
         // is 2 stars. A max health of zero throws ArithmeticException.
-        int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+        int percent = (int) (allyBase.getHealth() * 100L / allyBase.getMaxHealth());
         if (percent >= 75) {
             return 3;
         }
@@ -2075,7 +2075,7 @@ public final class GameScreen {
             if (currentState != 36 && currentState != 31 && currentState != 32 && enemies.isEmpty()
                     && pendingSprites.isEmpty() && waveManager.isFinished()) {
                 player.stop();
-                int percent = (int) (goal.getHealth() * 100L / goal.getMaxHealth());
+                int percent = (int) (allyBase.getHealth() * 100L / allyBase.getMaxHealth());
                 // Coins here come from the base's health percentage, while awardCoins passes the
                 // HUD progress. coinsAwarded keeps either path from adding coins twice in one run.
                 earnedCoins = waveManager.getCoins(percent);
@@ -2557,7 +2557,7 @@ public final class GameScreen {
                 controls.setScene(this);
                 controls.setCoinPanel(hud);
                 controls.setItemPool(this);
-                controls.setAllyBase(goal);
+                controls.setAllyBase(allyBase);
                 AnimationLoader.loadSprite(GameConfig.winEffect, GameConfig.uiEffectsName);
                 gameOverAnim = GameConfig.winEffect.findAnimation(GameConfig.gameOverAnimId);
                 gameOverAnim.reset();

@@ -74,7 +74,7 @@ public class LevelEndTest {
 
     /** Clears the field and runs out the waves, with the base left at the given percent of its health. */
     static void winWithBaseAt(final int percent) throws Exception {
-        final BaseActor base = (BaseActor) field("goal");
+        final BaseActor base = (BaseActor) field("allyBase");
         final WaveManager waves = (WaveManager) field("waveManager");
         final Vector pending = (Vector) field("pendingSprites");
         TestHost.onEventThread(new Runnable() {
@@ -164,7 +164,7 @@ public class LevelEndTest {
 
     @Test
     public void aLossWhenTheBaseFallsSavesTheCoins() throws Exception {
-        final BaseActor base = (BaseActor) field("goal");
+        final BaseActor base = (BaseActor) field("allyBase");
         final WaveManager waves = (WaveManager) field("waveManager");
         final Vector pending = (Vector) field("pendingSprites");
         // one wave beaten, so the progress pays some coins
