@@ -79,7 +79,7 @@ public final class GameScreen {
     private static int previousState;
     private static GameScreen instance;
 
-    private MenuBackdrop mapRenderer;
+    private MenuBackdrop backdrop;
     private Counter alertBlink;
 
     /**
@@ -160,7 +160,7 @@ public final class GameScreen {
         instance = this;
         waveManager = new WaveManager();
         waveSpawner = new SpriteFactory();
-        mapRenderer = new MenuBackdrop();
+        backdrop = new MenuBackdrop();
         new MenuFlash();
         alertBlink = new Counter();
         sprites = new Vector();
@@ -271,14 +271,14 @@ public final class GameScreen {
             GameConfig.unitCosts[GameConfig.selectedUnits[0]] = 0;
         }
         GameConfig.turretCost = EnemyTables.turretCostDefault;
-        mapRenderer.layout(GameConfig.pg1Image.getImage().getWidth());
+        backdrop.layout(GameConfig.pg1Image.getImage().getWidth());
         // groundY is read before build(), and groundHeight and mapWidth after it. The slot layouts
         // below read groundY, groundHeight, slotWidth and both base x values, so all of them must
         // be set first.
-        GameConfig.groundY = mapRenderer.getTop();
-        mapRenderer.build();
-        GameConfig.groundHeight = mapRenderer.getHeight();
-        GameConfig.mapWidth = mapRenderer.getWidth();
+        GameConfig.groundY = backdrop.getTop();
+        backdrop.build();
+        GameConfig.groundHeight = backdrop.getHeight();
+        GameConfig.mapWidth = backdrop.getWidth();
         GameConfig.slotWidth = GameConfig.buildingImages[0].getImage().getWidth();
         GameConfig.slotHeight = GameConfig.buildingImages[0].getImage().getHeight();
         GameConfig.allyBaseX = GameConfig.hGateImage.getImage().getWidth() >> 1;
@@ -943,7 +943,7 @@ public final class GameScreen {
     public final void paint(Graphics graphics) {
         graphics.setColor(-16777216);
         graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-        mapRenderer.draw(graphics);
+        backdrop.draw(graphics);
         switch (currentState) {
             case 21:
                 paintWorld(graphics);
@@ -1331,7 +1331,7 @@ public final class GameScreen {
                     // the dead are cleared, the survivors move, and hits land. Completion is
                     // checked last, against the lists as they are after this update.
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isScrolling(), player.getDirection());
+                        backdrop.update(player.isScrolling(), player.getDirection());
                         controls.advanceTutorial();
                         updateBuildings();
                         updateSpawning();
@@ -1506,7 +1506,7 @@ public final class GameScreen {
                         setState(21);
                     }
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isScrolling(), player.getDirection());
+                        backdrop.update(player.isScrolling(), player.getDirection());
                         updateBuildings();
                         updateSpawning();
                         removeDead();
@@ -1566,7 +1566,7 @@ public final class GameScreen {
             case 39:
                 {
                     if (!isTutorialPaused()) {
-                        mapRenderer.update(player.isScrolling(), player.getDirection());
+                        backdrop.update(player.isScrolling(), player.getDirection());
                         controls.advanceTutorial();
                         for (int i = 0; i < sprites.size(); i++) {
                             // Only element 0 of sprites, the player character added first by
@@ -2527,11 +2527,11 @@ public final class GameScreen {
                 resetSprites();
                 resetEnemies();
                 resetBuildings();
-                mapRenderer.layout(GameConfig.pg1Image.getImage().getWidth());
-                GameConfig.groundY = mapRenderer.getTop();
-                mapRenderer.build();
-                GameConfig.groundHeight = mapRenderer.getHeight();
-                GameConfig.mapWidth = mapRenderer.getWidth();
+                backdrop.layout(GameConfig.pg1Image.getImage().getWidth());
+                GameConfig.groundY = backdrop.getTop();
+                backdrop.build();
+                GameConfig.groundHeight = backdrop.getHeight();
+                GameConfig.mapWidth = backdrop.getWidth();
                 GameConfig.slotWidth = GameConfig.buildingImages[0].getImage().getWidth();
                 GameConfig.slotHeight = GameConfig.buildingImages[0].getImage().getHeight();
                 GameConfig.allyBaseX = GameConfig.hGateImage.getImage().getWidth() >> 1;
