@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   
   private UpgradeScreen upgradeScreen;
   
-  private StageScreen dialogScreen;
+  private StageScreen loadoutScreen;
   
   private UpgradeTable upgradeTable;
   
@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           } 
           break;
         // Steps depend on earlier ones. Step 1 needs play from state 0 and creates menuScene,
-        // dialogScreen and upgradeScreen, which steps 3 to 10 use. Steps 12 to 14 only move the bar.
+        // loadoutScreen and upgradeScreen, which steps 3 to 10 use. Steps 12 to 14 only move the bar.
         // storyScreen exists only after step 11, and setState(40) dereferences it.
         case 1: {
           // Loading runs one step per frame while the progress bar advances.
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.menuScene.dispatchState(3);
               break;
             case 10:
-              this.dialogScreen.layoutStage();
+              this.loadoutScreen.layoutStage();
               this.levelSelectScreen = new MenuScreen();
               this.levelSelectScreen.pager.init();
               LevelPager.unlockedLevelCount = EnemyTables.unlockedLevel + 1;
@@ -216,8 +216,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.enemyPreview = new SlotRow();
               this.upgradeTable = new UpgradeTable();
               this.upgradeTable.refreshStats(9);
-              this.dialogScreen = new StageScreen();
-              this.dialogScreen.setHelpBox(this.play.getHelpBox());
+              this.loadoutScreen = new StageScreen();
+              this.loadoutScreen.setHelpBox(this.play.getHelpBox());
               this.upgradeScreen = new UpgradeScreen(this.upgradeTable);
               this.upgradeScreen.setHelpBox(this.play.getHelpBox());
               break;
@@ -441,7 +441,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.upgradeScreen.onKeyPressed(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onKeyPressed(keyCode, gameAction);
+        this.loadoutScreen.onKeyPressed(keyCode, gameAction);
         break;
       case 4:
         this.menuScene.onKeyPressed(keyCode, gameAction);
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.play.keyReleased(keyCode, gameAction);
         break;
       case 16:
-        this.dialogScreen.onKeyReleased(keyCode, gameAction);
+        this.loadoutScreen.onKeyReleased(keyCode, gameAction);
         break;
     } 
   }
@@ -507,7 +507,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.upgradeScreen.onPointerPressed(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerPressed(x, y);
+        this.loadoutScreen.onPointerPressed(x, y);
         break;
       case 40:
         storyScreen.onPointerPressed(x, y);
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.pointerReleased(x, y);
         break;
       case 16:
-        this.dialogScreen.onPointerReleased(x, y);
+        this.loadoutScreen.onPointerReleased(x, y);
         break;
       case 11:
         this.levelSelectScreen.onPointerReleased(x, y);
@@ -586,7 +586,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   /**
    * Static, but it works through instance, so the canvas must already be constructed. Each side
    * effect expects its object to exist: 40 needs storyScreen, 4 menuScene and 11 levelSelectScreen. 5 and
-   * 16 need dialogScreen, 15 needs upgradeScreen, and 1, 3 and 5 need loadingMenu. It ends by resetting
+   * 16 need loadoutScreen, 15 needs upgradeScreen, and 1, 3 and 5 need loadingMenu. It ends by resetting
    * stepIndex, so every state starts at step 0.
    */
   public static void setState(int newState) {
@@ -630,10 +630,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       LabelWidget labelWidget = (LabelWidget)LayoutUtils.getComponent(instance.loadingMenu, 2);
       // The level number is shown one-based: currentLevel 0 displays as 1.
       labelWidget.setText(new StringBuffer().append(LanguageScreen.getText(87)).append(" ").append(GameConfig.currentLevel + 1).toString());
-      instance.dialogScreen.saveCells();
+      instance.loadoutScreen.saveCells();
     } else if (newState == 16) {
-      instance.dialogScreen.showSlotHint();
-      instance.dialogScreen.updateBackIcon();
+      instance.loadoutScreen.showSlotHint();
+      instance.loadoutScreen.updateBackIcon();
     } else if (newState == 15) {
       instance.upgradeScreen.updateHint();
     } 
@@ -777,7 +777,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.languageScreen.render(graphics);
         break;
       case 16:
-        this.dialogScreen.paint(graphics);
+        this.loadoutScreen.paint(graphics);
         break;
       case 15:
         this.upgradeScreen.paint(graphics);

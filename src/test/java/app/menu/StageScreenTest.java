@@ -28,7 +28,7 @@ public class StageScreenTest {
     @BeforeClass
     public static void boot() throws Exception {
         TestHost.startAtMainMenu();
-        Field field = GameCanvas.class.getDeclaredField("dialogScreen");
+        Field field = GameCanvas.class.getDeclaredField("loadoutScreen");
         field.setAccessible(true);
         stage = (StageScreen) field.get(GameCanvas.getInstance());
     }
