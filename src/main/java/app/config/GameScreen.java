@@ -326,7 +326,7 @@ public final class GameScreen {
         placementBoard.setHelpBox(helpBox);
         hud = new LoadingBar();
         hud.load();
-        TimedEffect.setListener(hud);
+        TimedEffect.setCoinPanel(hud);
         controls.setPlacementBoard(placementBoard);
         controls.setScene(this);
         controls.setCoinPanel(hud);
@@ -2552,7 +2552,7 @@ public final class GameScreen {
                 placementBoard.setHelpBox(helpBox);
                 hud = new LoadingBar();
                 hud.load();
-                TimedEffect.setListener(hud);
+                TimedEffect.setCoinPanel(hud);
                 controls.setPlacementBoard(placementBoard);
                 controls.setScene(this);
                 controls.setCoinPanel(hud);

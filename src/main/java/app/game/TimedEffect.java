@@ -32,7 +32,7 @@ public final class TimedEffect implements Paintable {
 	private boolean finished;
 	private boolean rewarded;
 	private int elapsed;
-	private static LoadingBar listener;
+	private static LoadingBar coinPanel;
 
 	public final void update() {
 
@@ -64,13 +64,13 @@ public final class TimedEffect implements Paintable {
 	}
 
 	/**
-	 * setListener must have been called before any reward is paid.
+	 * setCoinPanel must have been called before any reward is paid.
 	 */
 	private void grantReward(int amount) {
 		if (!this.rewarded) {
 			this.rewarded = true;
 			GameConfig.coins += amount;
-			listener.playCoinAnimation();
+			coinPanel.playCoinAnimation();
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class TimedEffect implements Paintable {
 		rewarded = false;
 	}
 
-	public static void setListener(LoadingBar listener) {
-		TimedEffect.listener = listener;
+	public static void setCoinPanel(LoadingBar coinPanel) {
+		TimedEffect.coinPanel = coinPanel;
 	}
 }
