@@ -18,12 +18,12 @@ import app.menu2.ResourceCache;
  * The lose screen, built from "/lose.menuex" and acting as its own listener.
  */
 public final class LoseScreen implements ActionListener {
-   private int scorePopupId;
+   private int coinsPopupId;
    private Menu menu;
 
    public LoseScreen() {
-      // Component id of the InfoPopup that shows the score.
-      this.scorePopupId = 30;
+      // Component id of the InfoPopup that shows the coins won.
+      this.coinsPopupId = 30;
    }
 
    public final void loadResources() {
@@ -52,7 +52,7 @@ public final class LoseScreen implements ActionListener {
       this.menu.paint(gfx);
    }
 
-   public final void showScore(int score, int type) {
+   public final void showScore(int coins, int type) {
       int mode = 0;
       LoadingScreen loadingScreen = (LoadingScreen)LayoutUtils.getComponent(this.menu, 28);
       // mode is always 0 here, so only the first case runs: init with 5 and a null surface, then
@@ -68,13 +68,13 @@ public final class LoseScreen implements ActionListener {
          break;
       }
 
-      // The score appears as text in the popup at component scorePopupId.
+      // The coins appear as text in the popup at component coinsPopupId.
       LayoutUtils.clearSelection(this.menu);
       InfoPopup infoPopup;
-      (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.scorePopupId)).show("" + score, true);
+      (infoPopup = (InfoPopup)LayoutUtils.getComponent(this.menu, this.coinsPopupId)).show("" + coins, true);
 
       try {
-         // The high score saved is maxScore minus playTicks, not the score argument. For
+         // The high score saved is maxScore minus playTicks, not the coins argument. For
          // example, 1200 and 200 save 1000. A failure is printed and the screen carries on.
          int highScore = GameConfig.maxScore - GameConfig.playTicks;
          GameConfig.updateHighScore(highScore);

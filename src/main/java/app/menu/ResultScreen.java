@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ResultScreen implements ActionListener {
    private Menu screen;
    private int[] starIds = new int[]{10, 11, 12};
-   private int scoreLabelId = 23;
+   private int coinsLabelId = 23;
    private int stars;
    private int powerRowId = 15;
    private int unitRowId = 16;
@@ -32,7 +32,7 @@ public final class ResultScreen implements ActionListener {
    private int unitPopupId = 29;
    private int slotPopupId = 33;
    private int step = 0;
-   private int score;
+   private int coins;
    private boolean[] stepDone = new boolean[3];
    private String firstHint;
    private String secondHint;
@@ -67,7 +67,7 @@ public final class ResultScreen implements ActionListener {
          star.loadAnimations();
       }
 
-      LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+      LayoutUtils.getComponent(this.screen, this.coinsLabelId);
       this.step = 0;
 
       for(i = 0; i < this.stepDone.length; ++i) {
@@ -170,7 +170,7 @@ public final class ResultScreen implements ActionListener {
       this.screen.paint(graphics);
    }
 
-   // reveals the score and the unlocked rows one after another
+   // reveals the coins won and the unlocked rows one after another
    public final void update() {
       int i;
       // stars after the first restart on every call; the first one is started in showResult
@@ -190,13 +190,13 @@ public final class ResultScreen implements ActionListener {
          }
 
          ++this.step;
-         InfoPopup scoreLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
-         scoreLabel.showImmediate(new StringBuffer().append("").append(this.score).toString(), true);
+         InfoPopup coinsLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.coinsLabelId);
+         coinsLabel.showImmediate(new StringBuffer().append("").append(this.coins).toString(), true);
          break;
       case 1:
          if (!this.stepDone[0]) {
-            InfoPopup scoreCounter = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
-            if (scoreCounter.isFinished()) {
+            InfoPopup coinsCounter = (InfoPopup)LayoutUtils.getComponent(this.screen, this.coinsLabelId);
+            if (coinsCounter.isFinished()) {
                ++this.step;
                TextPopup powerPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
                powerPopup.start(true);
@@ -209,12 +209,12 @@ public final class ResultScreen implements ActionListener {
       case 2:
          if (!this.stepDone[1]) {
             boolean previousDone;
-            // the previous item is the power row if shown, otherwise the score label
+            // the previous item is the power row if shown, otherwise the coins label
             if (!this.stepDone[0]) {
                TextPopup previousPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
                previousDone = previousPopup.isAnimationDone();
             } else {
-               InfoPopup previousLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+               InfoPopup previousLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.coinsLabelId);
                previousDone = previousLabel.isFinished();
             }
 
@@ -231,7 +231,7 @@ public final class ResultScreen implements ActionListener {
       case 3:
          if (!this.stepDone[2]) {
             boolean lastDone;
-            // checks the nearest shown item above, falling back to the score label
+            // checks the nearest shown item above, falling back to the coins label
             if (!this.stepDone[1]) {
                TextPopup secondPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.unitPopupId);
                lastDone = secondPopup.isAnimationDone();
@@ -239,7 +239,7 @@ public final class ResultScreen implements ActionListener {
                TextPopup firstPopup = (TextPopup)LayoutUtils.getComponent(this.screen, this.powerPopupId);
                lastDone = firstPopup.isAnimationDone();
             } else {
-               InfoPopup finalLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.scoreLabelId);
+               InfoPopup finalLabel = (InfoPopup)LayoutUtils.getComponent(this.screen, this.coinsLabelId);
                lastDone = finalLabel.isFinished();
             }
 
@@ -298,8 +298,8 @@ public final class ResultScreen implements ActionListener {
    /**
     * stars with index below the stars earned restart disabled, e.g. 2 stars give false, false, true
     */
-   public final void showResult(int stars, int score) {
-      this.score = score;
+   public final void showResult(int stars, int coins) {
+      this.coins = coins;
       this.stars = stars;
 
       for(int i = 0; i < this.starIds.length; ++i) {
@@ -312,8 +312,8 @@ public final class ResultScreen implements ActionListener {
          star.restart(useTickFrames);
       }
 
-      // the text shown here comes from the config values, not from the score argument, which goes
-      // to the score label in update
+      // the text shown here comes from the config values, not from the coins argument, which goes
+      // to the coins label in update
       int finalScore = GameConfig.maxScore - GameConfig.playTicks;
       LabelWidget scoreText = (LabelWidget)LayoutUtils.getComponent(this.screen, 36);
       scoreText.setText(new StringBuffer().append("Your Score :  ").append(finalScore).toString());
