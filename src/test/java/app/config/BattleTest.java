@@ -241,20 +241,20 @@ public class BattleTest {
                 // a step of 0 keeps the chain at its start, its box 10 by 10 from (x + 5, y + 5)
                 ChainTower chain = new ChainTower(x, y, x + 100, 0, sheet);
                 chain.init(5L, null, new Vector(), null);
-                Vector underlays = GameScreen.getInstance().getEnemyTurrets();
+                Vector enemyTurrets = GameScreen.getInstance().getEnemyTurrets();
                 Vector items = new Vector();
                 for (int i = 0; i < 6; i++) {
                     IconItem item = new IconItem();
                     item.init(null, null, x + 10, y + 10, 0, 0, 0, 100, 0);
                     items.addElement(item);
-                    underlays.addElement(item);
+                    enemyTurrets.addElement(item);
                 }
                 chain.update(null, null);
                 for (int i = 0; i < items.size(); i++) {
                     if (((BaseActor) items.elementAt(i)).getHealth() < 100) {
                         hit[0]++;
                     }
-                    underlays.removeElement(items.elementAt(i));
+                    enemyTurrets.removeElement(items.elementAt(i));
                 }
             }
         });

@@ -126,13 +126,13 @@ public final class ChainTower extends ActorBase{
 		currentX = path.getX();
 		currentY = path.getY();
     		
-    	Vector underlays= GameScreen.getInstance().getEnemyTurrets();
+    	Vector enemyTurrets= GameScreen.getInstance().getEnemyTurrets();
     	
     	
-    	// Every colliding underlay item with time left is hit in the same update, until hits run
+    	// Every colliding enemy turret with health left is hit in the same update, until hits run
     	// out.
-    	for (int i=0; i < underlays.size() ; ++i) {
-			BaseActor e = (BaseActor) underlays.elementAt(i);
+    	for (int i=0; i < enemyTurrets.size() ; ++i) {
+			BaseActor e = (BaseActor) enemyTurrets.elementAt(i);
 			if(hitsLeft > 0 && e.getHealth() > 0){
 					if(RandomUtil
 							.isColliding(this.currentX + (hitWidth>>1), this.currentY + (hitHeight>>1),
