@@ -27,14 +27,14 @@ import game.entity.WaveManager;
  */
 public class LevelEndTest {
 
-    private static final int SLOT = 5;
+    private static final int LEVEL = 5;
 
     @BeforeClass
     public static void enterLevel() throws Exception {
         TestHost.startAtTitle();
         TestHost.onEventThread(new Runnable() {
             public void run() {
-                GameConfig.currentLevel = SLOT;
+                GameConfig.currentLevel = LEVEL;
                 GameCanvas.setState(5);
             }
         });
@@ -91,18 +91,18 @@ public class LevelEndTest {
     }
 
     static IntegerState stars() {
-        return (IntegerState) GameConfig.levelStars.elementAt(SLOT);
+        return (IntegerState) GameConfig.levelStars.elementAt(LEVEL);
     }
 
     @Test
     public void aWinWithEightyPercentBaseHealthGivesThreeStarsAndOpensTheNextLevel() throws Exception {
-        EnemyTables.unlockedLevel = SLOT;
+        EnemyTables.unlockedLevel = LEVEL;
         stars().setValue(0);
         winWithBaseAt(80);
         assertEquals(3, stars().getValue());
-        assertEquals(SLOT + 1, EnemyTables.unlockedLevel);
+        assertEquals(LEVEL + 1, EnemyTables.unlockedLevel);
         // The score falls with the frames played, which playTicks counts.
-        int score = Integer.parseInt(new String(RandomUtil.readBytes("highScore" + SLOT)));
+        int score = Integer.parseInt(new String(RandomUtil.readBytes("highScore" + LEVEL)));
         assertTrue(score > 0 && score == GameConfig.maxScore - GameConfig.playTicks && GameConfig.playTicks > 0);
     }
 
@@ -133,7 +133,7 @@ public class LevelEndTest {
                 totals[0] = GameConfig.updateHighScore(500);
                 totals[1] = GameConfig.updateHighScore(300);
                 stored[0] = RandomUtil.readBytes("highScore20");
-                GameConfig.currentLevel = SLOT;
+                GameConfig.currentLevel = LEVEL;
             }
         });
         assertEquals("500", new String(stored[0]));
@@ -148,7 +148,7 @@ public class LevelEndTest {
                 GameConfig.currentLevel = 24;
                 GameScreen.getInstance().exitLevel();
                 state[0] = GameCanvas.getState();
-                GameConfig.currentLevel = SLOT;
+                GameConfig.currentLevel = LEVEL;
             }
         });
         assertEquals(16, state[0]);
