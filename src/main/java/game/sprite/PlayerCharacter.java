@@ -30,7 +30,7 @@ import app.menu.ScreenDraw;
 import player.state.GameState;
 
 public final class PlayerCharacter extends AbstractActor {
-    public PlayerCharacter(int layer, int closeAttackAnimId) {
+    public PlayerCharacter(int pathFrameSet, int closeAttackAnimId) {
         super.walkAnimId = 0;
         super.attackAnimId = GameConfig.closeAttackAnimIds[RandomUtil.random(0, GameConfig.closeAttackAnimIds.length)];
         super.idleAnimId = GameConfig.heroIdleAnimId;
@@ -63,7 +63,7 @@ public final class PlayerCharacter extends AbstractActor {
         catch(Exception e) {
         }
 
-        super.layer = layer;
+        super.layer = pathFrameSet;
         // layer must index an existing frame set of pathSprite.
         super.frameData = (FrameSet) super.pathSprite.getLayers().elementAt(super.layer);
         super.frameStart = 463;
