@@ -400,11 +400,11 @@ public final class GameConfig {
     */
    public static int[] powerFrames = new int[]{3, 3, 3, 3, 3, 3, 3, 3};
    /**
-    * The frame set of the hero's path sprite and the hero's close attack animation id, passed to the
+    * The frame set of the hero's path sprite and the colour of the hero's attack effect, passed to the
     * PlayerCharacter constructor.
     */
    public static int heroFrameSet = 0;
-   public static int heroCloseAttackAnimId = 0;
+   public static int heroAttackEffectColor = 0;
    public static int heroShadowScale = 0;
    public static int bigAnimFrame = 3;
    /**

@@ -294,7 +294,7 @@ public final class GameScreen {
                 + GameConfig.slotGap
                 - (GameConfig.screenWidth - ((GameConfig.slotGap << 2) + GameConfig.slotWidth * 5) >> 1));
         GameConfig.coins = 0;
-        AbstractActor hero = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroCloseAttackAnimId);
+        AbstractActor hero = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAttackEffectColor);
         hero.init(GameConfig.heroSheet, GameConfig.heroEffect, GameConfig.screenWidth >> 2,
                 GameConfig.groundY + GameConfig.groundHeight * 3 / 4, GameConfig.heroWalkStep);
         hero.setBarColor(-16776961);

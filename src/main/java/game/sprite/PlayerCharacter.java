@@ -30,7 +30,7 @@ import app.menu.ScreenDraw;
 import player.state.GameState;
 
 public final class PlayerCharacter extends AbstractActor {
-    public PlayerCharacter(int pathFrameSet, int closeAttackAnimId) {
+    public PlayerCharacter(int pathFrameSet, int attackEffectColor) {
         super.walkAnimId = 0;
         super.attackAnimId = GameConfig.closeAttackAnimIds[RandomUtil.random(0, GameConfig.closeAttackAnimIds.length)];
         super.idleAnimId = GameConfig.heroIdleAnimId;
@@ -67,7 +67,7 @@ public final class PlayerCharacter extends AbstractActor {
         // layer must index an existing frame set of pathSprite.
         super.frameData = (FrameSet) super.pathSprite.getLayers().elementAt(super.layer);
         super.frameStart = 463;
-        this.closeAttackAnimId = closeAttackAnimId;
+        this.attackEffectColor = attackEffectColor;
         super.shadowScale = GameConfig.heroShadowScale;
         try {
             this.bigAnim = GameConfig.heroEffect.loadAnimation(GameConfig.bigAnimId);
@@ -1054,8 +1054,8 @@ public final class PlayerCharacter extends AbstractActor {
     }
 
     private void resetAnimFrame() {
-        // closeAttackAnimId is used as the shape colour of attackEffect.
-        super.attackEffect.setShapeColor(this.closeAttackAnimId);
+        // attackEffectColor is the shape colour of attackEffect.
+        super.attackEffect.setShapeColor(this.attackEffectColor);
     }
 
     /**
@@ -1430,7 +1430,7 @@ public final class PlayerCharacter extends AbstractActor {
     private boolean secondRestAnim = false;
     private Scene scene = null;
     private int touchX;
-    private int closeAttackAnimId;
+    private int attackEffectColor;
     private boolean moveInputHeld = false;
     private HelpBox helpBox;
     private GameScreen gameScreen;

@@ -86,7 +86,7 @@ public class ActorTest {
     }
 
     static PlayerCharacter player() {
-        PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroCloseAttackAnimId);
+        PlayerCharacter player = new PlayerCharacter(GameConfig.heroFrameSet, GameConfig.heroAttackEffectColor);
         player.init(GameConfig.heroSheet, GameConfig.heroEffect, 100, GameConfig.groundY, GameConfig.heroWalkStep);
         player.setGameScreen(GameScreen.getInstance());
         player.setStateInfo(GameScreen.getInstance());
