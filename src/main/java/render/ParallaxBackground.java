@@ -16,7 +16,7 @@ public final class ParallaxBackground {
     public final void initialize(Surface[] layerImages, Surface background) {
         this.background = background;
         this.layers = new ScrollLayer[layerImages.length];
-        int divisor = GameConfig.layerSpacing;
+        int divisor = GameConfig.parallaxDivisor;
 
         for (int i = 0; i < this.layers.length; ++i) {
             this.layers[i] = new ScrollLayer();

@@ -199,7 +199,7 @@ public final class GameConfig {
    /**
     * The speed divisor of the deeper backdrop layers; layer 2 scrolls at a sixth of it.
     */
-   public static int layerSpacing = 12;
+   public static int parallaxDivisor = 12;
    public static Surface[] cloudImages = new Surface[]{new Surface("cloud", (byte) 0), new Surface("cloud_night", (byte) 0)};
    public static Surface[] p1Images = new Surface[]{new Surface("p1", (byte) 0), new Surface("p_n_1", (byte) 0)};
    public static Surface[] p2Images = new Surface[]{new Surface("p2", (byte) 0), new Surface("p_n_2", (byte) 0)};
