@@ -53,7 +53,7 @@ public final class ShopMenu {
     private Vector upperItems;
     private Vector lowerItems;
     private BoardView placementBoard;
-    private StoppedMotion pendingAction = new StoppedMotion();
+    private StoppedMotion cameraPan = new StoppedMotion();
     private PlayerCharacter player;
     private GameScreen itemPool;
     private LoadingBar coinPanel;
@@ -650,10 +650,10 @@ public final class ShopMenu {
                         this.placementBoard.findFreeSlot();
                         this.active = false;
                         this.highlighted = false;
-                        // The pending motion starts at the player's current position before it is
+                        // The camera pan starts at the player's current position before it is
                         // handed to the camera.
-                        this.pendingAction.setPosition(this.player.getPosition());
-                        GameConfig.camera.retarget(this.pendingAction);
+                        this.cameraPan.setPosition(this.player.getPosition());
+                        GameConfig.camera.retarget(this.cameraPan);
                         // Mode 1 when the selection lies within baseIndex to baseIndex +
                         // secondaryCount, otherwise mode 2.
                         int mode = this.selectedIndex >= this.baseIndex && this.selectedIndex < this.baseIndex + this.secondaryCount ? 1 : 2;
