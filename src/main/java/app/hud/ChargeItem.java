@@ -73,9 +73,9 @@ extends BaseActor {
         boolean canFire = false;
         int n = 2;
         // collectTicks counts collect calls. An item betweenBursts fires once collectTicks reaches
-        // layer while health remains. Otherwise collectTicks is compared against frameRate * n *
+        // spawnDelay while health remains. Otherwise collectTicks is compared against frameRate * n *
         // RandomUtil.random(0, 0).
-        canFire = this.betweenBursts && this.collectTicks >= this.layer && this.health > 0L ? true : (!this.betweenBursts && this.collectTicks >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
+        canFire = this.betweenBursts && this.collectTicks >= this.spawnDelay && this.health > 0L ? true : (!this.betweenBursts && this.collectTicks >= GameConfig.frameRate * n * RandomUtil.random(0, 0) ? true : false);
         // Spawning also waits while three or more soldiers exist globally.
         if (canFire && this.shotsFired < this.burstCount && GameConfig.baseSoldierCount < 3) {
             // A soldier spawns only on step 0. stepIndex cycles through 0..maxSteps, so with

@@ -19,7 +19,7 @@ public abstract class BaseActor
 	private int slot;
 	protected int posX;
 	protected int posY;
-	protected int layer;
+	protected int spawnDelay;
 	protected int collectTicks;
 	protected boolean betweenBursts;
 	protected int typeId;
@@ -48,13 +48,13 @@ public abstract class BaseActor
 	public abstract void collect(Vector spawns);
 
 	public final void init(ResourceLoader sheet, SpriteLoader effectSet, int posX,
-			int posY, int layer, int typeId, int bonus, int startHealth,
+			int posY, int spawnDelay, int typeId, int bonus, int startHealth,
 			int damage) {
 		this.sheet = sheet;
 		this.effectSet = effectSet;
 		this.posX = posX;
 		this.posY = posY;
-		this.layer = layer;
+		this.spawnDelay = spawnDelay;
 		this.typeId = typeId;
 		maxHealth = startHealth;
 		health = startHealth;
