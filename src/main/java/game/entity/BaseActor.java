@@ -178,7 +178,7 @@ public abstract class BaseActor
 
 	public abstract boolean isDying();
 
-	public abstract void kill(boolean lane);
+	public abstract void kill(boolean unused);
 	
 	public final void advanceHitEffect() {
 		if ((hitEffect != null) && (hitEffect.getCurrentFrame() < hitEffect.getFrameCount())) {

@@ -322,7 +322,7 @@ public final class Turret
 	/**
 	 * The argument is ignored; dying cannot be undone.
 	 */
-	public final void kill(boolean lane) {
+	public final void kill(boolean unused) {
 		dying = true;
 	}
 
