@@ -592,7 +592,7 @@ public final class GameConfig {
    public static int screenLimitX;
    public static int screenBorderX;
    public static Surface[] buildingImages;
-   public static Surface[] buildingByLevel;
+   public static Surface[] buildingByUnitType;
    public static Surface hGateImage;
    public static Surface zGateImage;
    public static Surface bBorderImage;
@@ -986,7 +986,7 @@ public final class GameConfig {
       buildingImages = new Surface[]{new Surface("building1", (byte) 0), new Surface("building2", (byte) 0), new Surface("building3", (byte) 0)};
       // This array has 9 entries, the same length as buildLockList and upIconOrder, and index 0 is
       // null. Indexes 1 to 3 map to building3, 4 and 5 to building1, and 6 to 8 to building2.
-      buildingByLevel = new Surface[]{null, buildingImages[2], buildingImages[2], buildingImages[2], buildingImages[0], buildingImages[0], buildingImages[1], buildingImages[1], buildingImages[1]};
+      buildingByUnitType = new Surface[]{null, buildingImages[2], buildingImages[2], buildingImages[2], buildingImages[0], buildingImages[0], buildingImages[1], buildingImages[1], buildingImages[1]};
       hGateImage = new Surface("h_gate", (byte) 0);
       zGateImage = new Surface("z_gate", (byte) 0);
       bBorderImage = new Surface("b_border", (byte) 0);

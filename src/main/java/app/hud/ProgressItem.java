@@ -30,14 +30,14 @@ extends BaseActor {
     private int sinkY;
 
     /**
-     * unitType indexes GameConfig.buildingByLevel. A failed animation load is only printed, which
+     * unitType indexes GameConfig.buildingByUnitType. A failed animation load is only printed, which
      * leaves that animation field null.
      */
     public ProgressItem(Surface unitIcon, int unitType) {
         this.width = GameConfig.progressItemWidth;
         this.height = GameConfig.progressItemHeight;
         this.sunkDepth = 0;
-        this.buildingImage = GameConfig.buildingByLevel[unitType];
+        this.buildingImage = GameConfig.buildingByUnitType[unitType];
         this.unitIcon = unitIcon;
         try {
             this.burstAnim = GameConfig.winEffect.loadAnimation(GameConfig.burstAnimId);
