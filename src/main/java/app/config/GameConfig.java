@@ -367,7 +367,7 @@ public final class GameConfig {
    public static int chainEffectSpriteId = 13;
    public static int reviveAnimId = 14;
    public static int explosionAnimationId = 16;
-   public static int renderSpriteId = 17;
+   public static int shadowAnimId = 17;
    public static int startEffectId = 18;
    public static int endEffectId = 19;
    public static int[] effectIds = new int[]{20, 21};

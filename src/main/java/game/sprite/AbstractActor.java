@@ -165,7 +165,7 @@ public abstract class AbstractActor implements Paintable, MotionSource, GameStat
 
         // A load failure is only printed and init carries on.
         try {
-            this.shadow = GameConfig.heroEffect.getAnimation(GameConfig.renderSpriteId);
+            this.shadow = GameConfig.heroEffect.getAnimation(GameConfig.shadowAnimId);
             this.shadow.prepare();
         } catch (Exception e) {
             e.printStackTrace();

@@ -104,16 +104,16 @@ public class ActorTest {
     }
 
     @Test
-    public void anActorWhoseRenderSpriteFailedToLoadStillPaints() throws Exception {
+    public void anActorWhoseShadowFailedToLoadStillPaints() throws Exception {
         onEventThread(new Case() {
             public void run() {
-                int id = GameConfig.renderSpriteId;
-                GameConfig.renderSpriteId = 9999;
+                int id = GameConfig.shadowAnimId;
+                GameConfig.shadowAnimId = 9999;
                 Soldier soldier;
                 try {
                     soldier = soldier(0, 100);
                 } finally {
-                    GameConfig.renderSpriteId = id;
+                    GameConfig.shadowAnimId = id;
                 }
                 soldier.paint(Image.createImage(360, 640).getGraphics());
             }
