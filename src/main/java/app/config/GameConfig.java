@@ -436,7 +436,7 @@ public final class GameConfig {
    public static int attackPartId7 = 0;
    public static int attackAnimId9 = 1;
    public static int attackPartId9 = 0;
-   public static int extraDefault = 1;
+   public static int attackFlySpeed = 1;
    /**
     * Animation and part ids in winEffect. The code itself also asks it for animation 0 (arrows,
     * pointers, button flash), animation 3 and part 778.

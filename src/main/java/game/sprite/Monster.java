@@ -72,11 +72,11 @@ public final class Monster extends AbstractActor {
         if (subType == 7) {
             flyAnimId = GameConfig.attackAnimId7;
             sizeInfoId = GameConfig.attackPartId7;
-            flySpeed = GameConfig.extraDefault;
+            flySpeed = GameConfig.attackFlySpeed;
         } else if (subType == 9) {
             flyAnimId = GameConfig.attackAnimId9;
             sizeInfoId = GameConfig.attackPartId9;
-            flySpeed = GameConfig.extraDefault;
+            flySpeed = GameConfig.attackFlySpeed;
         }
         attacking = false;
         stunned = false;
