@@ -188,7 +188,7 @@ public final class GameConfig {
    public static int allySlotOffsetY = 16;
    public static int baseOffsetY = 24;
    public static int spawnOffsetY = 12;
-   public static int spawnerOffsetY = 12;
+   public static int spawnerOffsetX = 12;
    /**
     * The direction code of an actor facing right; 0 is left and -1 none.
     */

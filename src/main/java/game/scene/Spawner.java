@@ -32,7 +32,7 @@ public final class Spawner extends Scene {
     private int baseY;
     
     public Spawner() {
-        offsetX = GameConfig.spawnerOffsetY;
+        offsetX = GameConfig.spawnerOffsetX;
         items = new Vector();
         backdrop = new Animator(GameConfig.heroSheet, GameConfig.backdropResId);
         loaded = false;
