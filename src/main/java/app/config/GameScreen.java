@@ -685,7 +685,7 @@ public final class GameScreen {
             resultScreen.releaseScreen();
             loseScreen.dispose();
             revivePopup.release();
-            helpBox.update();
+            helpBox.release();
             if (GameConfig.selectedPowerButtons != null) {
                 for (int i = 0; i < GameConfig.selectedPowerButtons.length; i++) {
                     GameConfig.selectedPowerButtons[i].unload();

@@ -207,7 +207,7 @@ public final class HelpBox implements ActionListener {
   public final void onAction(ActionEntry entry) {
   }
 
-  public final void update() {
+  public final void release() {
     // The null check covers the case where show never built the popup.
     if (GameConfig.currentLevel < this.helpLevelLimit && this.popup != null) {
       this.popup.dispose();
