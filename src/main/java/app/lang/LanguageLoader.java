@@ -11,7 +11,7 @@ public final class LanguageLoader
     private byte[]       scratch;
     
     /**
-     * Reads the strings of one language from a resource and appends them to the vector.
+     * Reads the strings of one language from a resource and appends them to strings.
      */
     public final void loadStrings(final Vector strings, final String name, final int langIndex) 
     {
@@ -66,7 +66,7 @@ public final class LanguageLoader
                 stream.skipBytes((int)langOffsets[selected]);
             }
             for (int k = 0; k < textCount; ++k) {
-                // Strings are appended in text id order after any elements the vector already
+                // Strings are appended in text id order after any elements strings already
                 // holds.
                 strings.addElement(readString(stream, textLengths[k] & 0xFFFF));
             }
@@ -77,7 +77,7 @@ public final class LanguageLoader
         }
         catch (Exception e) {
             // Any failure, including an empty header, is printed and ends loading. Strings already
-            // appended stay in the vector, and the resource is closed.
+            // appended stay in strings, and the resource is closed.
             e.printStackTrace();
             try {
                 if (resourceAsStream != null) {
