@@ -56,14 +56,14 @@ public final class TestHost {
     }
 
     /**
-     * From the title, loads the level of the save slot with the unit alone in the loadout, and
+     * From the title, loads the level of that currentLevel index with the unit alone in the loadout, and
      * returns once the battle plays (GameScreen state 21).
      */
-    public static void enterLevel(final int slot, final int unit) throws InterruptedException {
+    public static void enterLevel(final int level, final int unit) throws InterruptedException {
         startAtTitle();
         onEventThread(new Runnable() {
             public void run() {
-                GameConfig.currentLevel = slot;
+                GameConfig.currentLevel = level;
                 GameCanvas.setState(5);
                 // setState(5) takes the loadout's choice; the level loads the units set after it
                 GameConfig.chestTargetIndices[0] = unit;

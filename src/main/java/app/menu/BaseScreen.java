@@ -66,7 +66,7 @@ public abstract class BaseScreen implements CommandScreen {
    }
 
    public final void showSlotHint() {
-      // the hint shows only in save slot 1 once the first item is ready, with a different message
+      // the hint shows only at currentLevel 1 once the first item is ready, with a different message
       // for touch input
       if (GameConfig.currentLevel == 1 && this.slotRow.isFirstItemReady()) {
          if (GameCanvas.pointerTouched) {

@@ -197,7 +197,7 @@ public final class HelpBox implements ActionListener {
   }
 
   public final void paint(Graphics graphics) {
-    // Uses the same save-slot limit as show.
+    // Uses the same level limit as show.
     if (GameConfig.currentLevel < this.helpLevelLimit && this.shown) {
       this.popup.paint(graphics);
     }

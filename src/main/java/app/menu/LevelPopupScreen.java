@@ -206,7 +206,7 @@ public final class LevelPopupScreen implements ActionListener {
                 GameConfig.screenHeight);
         screen.paint(graphics);
 
-        // The hint shows only for save slot 1 during tutorial steps 17 and 18, centered on control
+        // The hint shows only for currentLevel 1 during tutorial steps 17 and 18, centered on control
         // 0x2D at its top edge.
         if (GameConfig.currentLevel == 1 && helpBox.isShown()) {
             if (helpBox.getSelectedMessage() == 18 || helpBox.getSelectedMessage() == 17) {

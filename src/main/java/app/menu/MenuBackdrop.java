@@ -30,7 +30,7 @@ public final class MenuBackdrop {
     private ParallaxBackground parallax = new ParallaxBackground();
 
     public final void layout(int scale) {
-        // Layer sizes grow in tiers by save slot: below 5 gives 3/3/2, 5 to 34 gives 4/4/3, and
+        // Layer sizes grow in tiers by currentLevel: below 5 gives 3/3/2, 5 to 34 gives 4/4/3, and
         // above that 5/5/4.
         if (GameConfig.currentLevel < 5) {
             layer1Size = 3;

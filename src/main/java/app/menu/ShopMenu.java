@@ -73,7 +73,7 @@ public final class ShopMenu {
         // count from this value.
         this.baseIndex = 7;
         this.gapRows = 1;
-        // The extra slot only exists from save slot extraSlotLevel - 1 upward; otherwise extraCount is 0
+        // The extra slot only exists from currentLevel extraSlotLevel - 1 upward; otherwise extraCount is 0
         // and every extra-slot branch is skipped.
         this.extraCount = GameConfig.currentLevel >= EnemyTables.extraSlotLevel - 1 ? 1 : 0;
         this.startX = this.originX = GameConfig.panelOriginX;
@@ -144,7 +144,7 @@ public final class ShopMenu {
 
     /**
      * Moves the tutorial from step 7 to 8 once the selection reaches the start of the lower block
-     * in save slot 1.
+     * at currentLevel 1.
      */
     public final void advanceTutorial() {
         if (this.selectedIndex == this.baseIndex + this.firstBlockSize && GameConfig.currentLevel == 1 && this.helpBox.getSelectedMessage() == 7 && this.helpBox.isShown()) {
@@ -606,8 +606,8 @@ public final class ShopMenu {
                         (follower = new Soldier(GameConfig.selectedUnits[offset])).init(GameConfig.unitSheets[offset], GameConfig.unitEffects[offset], 0, RandomUtil.randomBetween(GameConfig.groundY + GameConfig.laneMargin, GameConfig.groundY + GameConfig.groundHeight * 3 / 4 - GameConfig.laneMargin), EnemyTables.heroWalkSteps[GameConfig.selectedUnits[offset]]);
                         follower.setBarColor(-16711936);
                         this.scene.getSpriteList().addElement(follower);
-                        // In save slot 1, coins are only taken when the tutorial is not running
-                        // and its step is 6 or later. In every other save slot, the purchase is always
+                        // At currentLevel 1, coins are only taken when the tutorial is not running
+                        // and its step is 6 or later. In every other level, the purchase is always
                         // charged.
                         boolean charge = false;
                         if (GameConfig.currentLevel == 1) {

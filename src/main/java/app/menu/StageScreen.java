@@ -139,7 +139,7 @@ public final class StageScreen extends BaseScreen implements CommandScreen {
   }
 
   public final void paintContent(Graphics graphics) {
-    // Draws only in states 10 and 12 on save slot 1. The position depends on whether the help box
+    // Draws only in states 10 and 12 at currentLevel 1. The position depends on whether the help box
     // is shown.
     if ((super.helpBox.getSelectedMessage() == 10 || super.helpBox.getSelectedMessage() == 12) && GameConfig.currentLevel == 1
       && super.helpBox.isShown()) {

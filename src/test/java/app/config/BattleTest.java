@@ -30,7 +30,7 @@ import game.sprite.Soldier;
 import gfx.ResourceLoader;
 
 /**
- * Plays level 6 (save slot 5: no hints, the extra shop slot is there) with unit 1 in the first
+ * Plays level 6 (currentLevel 5: no hints, the extra shop slot is there) with unit 1 in the first
  * shop slot, tapping the running program. Each check runs on the event thread with the taps, so no
  * frame (and no pickup paying out) comes between them.
  */

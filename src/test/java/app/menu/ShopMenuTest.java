@@ -12,7 +12,7 @@ import app.config.GameScreen;
 import game.entity.EnemyTables;
 
 /**
- * The battle's shop bar in level 2 (save slot 1, the unit tutorial) with unit 1 in the first shop
+ * The battle's shop bar in level 2 (currentLevel 1, the unit tutorial) with unit 1 in the first shop
  * slot, tapped on the running program.
  */
 public class ShopMenuTest {

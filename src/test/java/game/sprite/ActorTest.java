@@ -21,7 +21,7 @@ import game.scene.Collector;
 import game.scene.Scene;
 
 /**
- * Actors and power scenes built in a running level 6 (save slot 5) with unit 4 (ranged) in the
+ * Actors and power scenes built in a running level 6 (currentLevel 5) with unit 4 (ranged) in the
  * loadout; unit 0 (a hero) is the one the base sends. Each case runs on the event thread, so no frame comes between its steps, and
  * puts back whatever of the level it borrows.
  */
