@@ -659,9 +659,9 @@ public final class GameConfig {
    public static int[] soldierHealth = new int[]{100, 60, 80, 100, 120, 140, 160, 180, 200};
    public static int[] soldierDamage = new int[]{10, 12, 14, 16, 18, 20, 22, 24, 26};
    /**
-    * The start animation and the health of each unit type 0 to 8; type 0 is the player base.
+    * The spawn delay and the health of each unit type 0 to 8; type 0 is the player base.
     */
-   public static int[] unitFrameIds = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
+   public static int[] unitSpawnDelays = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
    public static int[] unitHealth = new int[]{600, 200, 240, 280, 320, 360, 400, 440, 480};
    public static int enemyBaseHealth = 1500;
    /**

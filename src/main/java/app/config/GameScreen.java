@@ -303,7 +303,7 @@ public final class GameScreen {
         // Health is passed shifted left by 14; 500 becomes 8,192,000. Every health value given to
         // init here uses the same shift.
         allyBase.init(GameConfig.baseSheet, GameConfig.baseEffect, GameConfig.allyBaseX,
-                GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitFrameIds[0], 0, -1,
+                GameConfig.groundY + GameConfig.baseOffsetY, GameConfig.unitSpawnDelays[0], 0, -1,
                 GameConfig.unitHealth[0] << 14, -1);
         buildings.addElement(allyBase);
         this.enemyBase = new IconItem();
@@ -1365,7 +1365,7 @@ public final class GameScreen {
                         placedActor = new ProgressItem(GameConfig.selectedUnitIcons[unit], GameConfig.selectedUnits[unit]);
                         placedActor.init(GameConfig.unitSheets[unit], GameConfig.unitEffects[unit],
                                 GameConfig.allySlots[slot][0], GameConfig.allySlots[slot][1],
-                                GameConfig.unitFrameIds[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
+                                GameConfig.unitSpawnDelays[GameConfig.selectedUnits[unit]], GameConfig.selectedUnits[unit],
                                 -1, GameConfig.unitHealth[GameConfig.selectedUnits[unit]] << 14, -1);
                         cost = GameConfig.unitCosts[GameConfig.selectedUnits[unit]];
                     } else {
