@@ -284,10 +284,10 @@ public final class LevelPager
 
         if (level <= EnemyTables.unlockedLevel)
         {
-            String text2=""+(level+1);
+            String number=""+(level+1);
             g.drawImage(GameConfig.challengesBoxImage.getImage(), finalX, finalY, Graphics.TOP | Graphics.LEFT);
             GameConfig.textFont.setPalette(0);
-            GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
+            GameConfig.textFont.drawString(g,number, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(number))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
             if (level == GameConfig.currentLevel)
             {
                 g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), finalX - ((GameConfig.challengesBoxSelectImage.getImage().getWidth() - GameConfig.challengesBoxImage.getImage().getWidth()) >> 1), finalY - ((GameConfig.challengesBoxSelectImage.getImage().getHeight() - GameConfig.challengesBoxImage.getImage().getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
@@ -298,9 +298,9 @@ public final class LevelPager
 
             g.drawImage(GameConfig.challengesBoxLockImage.getImage(), finalX + ((GameConfig.challengesBoxImage.getImage().getWidth() - GameConfig.challengesBoxLockImage.getImage().getWidth()) >> 1), finalY + ((GameConfig.challengesBoxImage.getImage().getHeight() - GameConfig.challengesBoxLockImage.getImage().getHeight()) >> 1), 0);
 
-                String text2=""+(level+1);
+                String number=""+(level+1);
                 GameConfig.textFont.setPalette(0);
-                GameConfig.textFont.drawString(g,text2, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(text2))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
+                GameConfig.textFont.drawString(g,number, finalX + Math.abs((GameConfig.challengesBoxImage.getImage().getWidth()-GameConfig.textFont.getStringWidth(number))>>1), finalY+GameConfig.textFont.getFontHeight()/2, 0);
 
                  if ( level == selectedLevel )
                 {

@@ -264,12 +264,12 @@ public final class Monster extends AbstractActor {
         }
         drawHealthBar(graphics);
         if (overlay != null) {
-            int i2 = 0;
-            while (i2 < GameConfig.eventIds.length) {
-                if (overlayId == GameConfig.eventIds[i2]) {
+            int i = 0;
+            while (i < GameConfig.eventIds.length) {
+                if (overlayId == GameConfig.eventIds[i]) {
                     ScreenDraw.drawEntityClipped(overlay, graphics, posX, posY - (height >> 1), 2, 2, false, false);
                 }
-                i2++;
+                i++;
             }
         }
         drawHitEffect(graphics);
@@ -472,16 +472,16 @@ public final class Monster extends AbstractActor {
         // An event overlay plays once. When it has played through, overlayDamage is taken off health
         // and the overlay is dropped.
         if (overlay != null) {
-            int i2 = 0;
-            while (i2 < GameConfig.eventIds.length) {
-                if (overlayId == GameConfig.eventIds[i2]) {
+            int i = 0;
+            while (i < GameConfig.eventIds.length) {
+                if (overlayId == GameConfig.eventIds[i]) {
                     overlay.advanceStep(false);
                 }
-                if (overlayId == GameConfig.eventIds[i2] && overlay.getFrame() >= overlay.getFrameCount()) {
+                if (overlayId == GameConfig.eventIds[i] && overlay.getFrame() >= overlay.getFrameCount()) {
                     health -= overlayDamage;
                     overlay = null;
                 }
-                i2++;
+                i++;
             }
         }
         advanceHitEffect();

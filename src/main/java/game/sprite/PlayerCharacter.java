@@ -1034,12 +1034,12 @@ public final class PlayerCharacter extends AbstractActor {
             Vector blinkEnemies = this.stateInfo.getEnemies();
             if(this.blinking && !blinkEnemies.isEmpty() && this.blinkAnim.getFrame() == GameConfig.powerFrames[6]) {
                 for(int i = 0; i < blinkEnemies.size(); i++) {
-                    AbstractActor monster2 = (AbstractActor) blinkEnemies.elementAt(i);
-                    if(monster2.getRadius() > 0L) {
-                        int monsterX = monster2.getX();
-                        monster2.getSpriteWidth();
+                    AbstractActor monster = (AbstractActor) blinkEnemies.elementAt(i);
+                    if(monster.getRadius() > 0L) {
+                        int monsterX = monster.getX();
+                        monster.getSpriteWidth();
                         if(monsterX >= this.blinkX - GameConfig.blinkTolerance && monsterX <= this.blinkX + GameConfig.blinkTolerance) {
-                            monster2.setHealth(monster2.getRadius() - (EnemyTables.powerDamage[6] << 14) / 3);
+                            monster.setHealth(monster.getRadius() - (EnemyTables.powerDamage[6] << 14) / 3);
                         }
                     }
                 }
