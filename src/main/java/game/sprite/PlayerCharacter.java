@@ -520,7 +520,7 @@ public final class PlayerCharacter extends AbstractActor {
             TimedEffect pickup = (TimedEffect)pickups.elementAt(i);
             int left = 0 >> 1;
             int halfWidth = super.width >> 1;
-            // left is always 0, so each pickup is treated as a point at getElapsed() (its x). The
+            // left is always 0, so each pickup is treated as a point at getElapsed(). The
             // four-way overlap test then reduces to posX - width/2 <= elapsed <= posX + width/2;
             // with width 40 and posX 200 that is 180..220. A pickup that is already started
             // (collected) is not touched again.
